@@ -1,0 +1,6 @@
+package com.calbedor.ahnetwork.httpdns;
+
+public enum DnsPodType{
+    Free,
+    Enterprise,
+}

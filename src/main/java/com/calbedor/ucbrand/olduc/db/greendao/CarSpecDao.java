@@ -1,0 +1,146 @@
+package com.calbedor.ucbrand.olduc.db.greendao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.calbedor.ucbrand.olduc.db.dao.CarSpec;
+
+import org.greenrobot.greendao.a_2;
+import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.h_2;
+
+/**
+ * 车型相关属性，包括所属车系、车型名称、年款
+ */
+public class CarSpecDao extends a_2<CarSpec, Long> {
+    
+    public static final String TABLENAME = "CarSpec";
+    
+    public CarSpecDao(org.greenrobot.greendao.internal.a_2 config) {
+        super(config);
+    }
+    
+    public CarSpecDao(org.greenrobot.greendao.internal.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(CarSpec entity) {
+        // A null entity has no key. hasKey has no such guard, so it needs a non-null entity.
+        if(entity != null) {
+            return entity.getSpecId();
+        } else {
+            return null;
+        }
+    }
+    
+    /** @inheritdoc */
+    @Override    
+    public boolean hasKey(CarSpec entity) {
+        return entity.getSpecId() != null;
+    }
+    
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // The key is at offset+0, and a SQL NULL there gives a null key.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(CarSpec entity, long rowId) {
+        // Writing the row id back means an entity inserted without a SpecId carries its key
+        // afterwards.
+        entity.setSpecId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    protected final void bindValues(c_2 stmt, CarSpec entity) {
+        // Keep the indices and null checks in step with the SQLiteStatement overload below.
+        stmt.i();
+
+        Long SpecId = entity.getSpecId();
+        if (SpecId != null) {
+            stmt.f(1, SpecId);
+        }
+
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.e(2, Name);
+        }
+
+        String Year = entity.getYear();
+        if (Year != null) {
+            stmt.e(3, Year);
+        }
+        // FatherId is an int, so it is always passed, even when it is 0.
+        stmt.f(4, entity.getFatherId());
+    }
+
+    /** @inheritdoc */
+    @Override
+    public CarSpec readEntity(Cursor cursor, int offset) {
+        // Positions offset+0 to offset+3 follow the ordinals in Properties. FatherId is read
+        // without an isNull check because the field is a primitive.
+        CarSpec entity = new CarSpec( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // SpecId
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // Name
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // Year
+            cursor.getInt(offset + 3) // FatherId
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, CarSpec entity, int offset) {
+        // Every field is overwritten, and a NULL in a string or key column sets that field to
+        // null.
+        entity.setSpecId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setYear(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setFatherId(cursor.getInt(offset + 3));
+     }
+    
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, CarSpec entity) {
+        // Clearing first matters when the statement is reused. A skipped null field then binds as
+        // NULL instead of keeping the previous entity's value.
+        stmt.clearBindings();
+ 
+        Long SpecId = entity.getSpecId();
+        if (SpecId != null) {
+            stmt.bindLong(1, SpecId);
+        }
+ 
+        String Name = entity.getName();
+        if (Name != null) {
+            stmt.bindString(2, Name);
+        }
+ 
+        String Year = entity.getYear();
+        if (Year != null) {
+            stmt.bindString(3, Year);
+        }
+        stmt.bindLong(4, entity.getFatherId());
+    }
+ 
+    public static class Properties {
+        public final static h_2 SpecId = new h_2(0, Long.class, "SpecId", true, "SpecId");
+        public final static h_2 Name = new h_2(1, String.class, "Name", false, "Name");
+        public final static h_2 Year = new h_2(2, String.class, "Year", false, "Year");
+        /**
+         * The first argument must match the cursor position used for that column in readEntity.
+         */
+        public final static h_2 FatherId = new h_2(3, int.class, "FatherId", false, "FatherId");
+    }
+
+}

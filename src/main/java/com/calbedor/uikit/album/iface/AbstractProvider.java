@@ -1,0 +1,10 @@
+package com.calbedor.uikit.album.iface;
+
+import java.util.List;
+
+@Deprecated
+public interface AbstractProvider {
+
+    public List<?> getList();
+
+}

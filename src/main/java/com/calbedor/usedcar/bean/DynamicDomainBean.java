@@ -1,0 +1,285 @@
+package com.calbedor.usedcar.bean;
+
+import android.text.TextUtils;
+
+import com.calbedor.ahkit.util.JsonUtil;
+import com.calbedor.usedcar.IKeepBean;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.api.AssetsConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Exposes URLs and settings read from the "htmlconfig.cnf" asset config. It keeps a single parsed
+ * instance, which each getter creates or replaces on demand.
+ */
+public class DynamicDomainBean implements IKeepBean {
+    /**
+     * Whenever parseJson runs, this instance is replaced wholesale. Every field therefore reflects
+     * the most recently read config.
+     */
+    private static DynamicDomainBean instance;
+
+    private String pingGuUrl;
+    private String addcomment;
+    private String commentsUrl;
+    public static String filterPlatformVisiblity;
+    private String inquirysuccess;
+    private String carManager;
+    private String myticketlist;
+    private String orderPageUrl;
+    private String carOwnerServiceUrl;
+    private String homeActivityCenterUrl;
+    private String youxuanUrl;
+    //复杂卖车页面
+    private String complexSellCar;
+    private String contrastCarUrl;
+    private String phoneMyService;
+    private String phoneMyLogin;
+    private String limitmove;
+    private String dealerPageUrl;
+    private String goldDealerShopUrl;
+    /**
+     * Static and loaded from "webuse.cnf", separately from the instance fields that come from
+     * htmlconfig.cnf.
+     */
+    private static String webuse;
+    private String haocarcityids;
+
+    public static String bottom_saleurl;
+    public static String center_saleurl;
+    public static String moneyAddUrlHome;
+    public static String moneyAddUrlSearch;
+    public static String moneyAddUrlBuyCar;
+    public static String moneyAddUrlScheme;
+    public static String moneyAddImageUrl;
+    public static String videotopic;
+
+    /**
+     * All getters follow this pattern. If the field is still empty, the whole config is parsed
+     * again on every call. For example, if youxuanUrl is absent from the config, each call
+     * re-reads the file and returns it empty or null.
+     */
+    public static String getYouxuanUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.youxuanUrl)) {
+            parseJson();
+        }
+        // This check is needed because parseJson can leave the instance null. In that case the
+        // getter returns null.
+        if (instance != null) {
+            return instance.youxuanUrl;
+        }
+        return null;
+    }
+
+    public static String getPingGuUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.pingGuUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.pingGuUrl;
+        }
+        return null;
+    }
+
+    public static String getCommentsUrl(){
+        if(instance == null || TextUtils.isEmpty(instance.commentsUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.commentsUrl;
+        }
+        return null;
+    }
+    public static String getAddcomment(){
+        if(instance == null || TextUtils.isEmpty(instance.addcomment)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.addcomment;
+        }
+        return null;
+    }
+    public static String getInquirysuccessUrl(){
+        if(instance == null || TextUtils.isEmpty(instance.inquirysuccess)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.inquirysuccess;
+        }
+        return null;
+    }
+
+    public static String getMyTicketList() {
+        if(instance == null || TextUtils.isEmpty(instance.myticketlist)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.myticketlist;
+        }
+        return null;
+    }
+    //获取复杂卖车页面
+    public static String getComplexSellCar() {
+        if(instance == null || TextUtils.isEmpty(instance.complexSellCar)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.complexSellCar;
+        }
+        return null;
+    }
+
+    public static String getHomeActivityCenterUrl() {
+        if(instance == null || TextUtils.isEmpty(instance.homeActivityCenterUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.homeActivityCenterUrl;
+        }
+        return null;
+    }
+
+    public static String getCarManagerUrl() {
+        if(instance == null || TextUtils.isEmpty(instance.carManager)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.carManager;
+        }
+        return null;
+    }
+
+    /**
+     * 车型对比链接
+     */
+    public static String getContrastCarUrl() {
+        if(instance == null || TextUtils.isEmpty(instance.contrastCarUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.contrastCarUrl;
+        }
+        return null;
+    }
+
+    //获取人工客服电话
+    public static String getPhoneMyService() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneMyService)){
+            parseJson();
+        }
+        // Unlike the other getters, this one never returns null or empty. A missing or empty value
+        // falls back to the fixed number below.
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneMyService)){
+            return instance.phoneMyService;
+        }
+        return "400-000-0000";
+    }
+
+    //个人中心头部客服电话
+    public static String getPhoneMyLogin() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneMyLogin)){
+            parseJson();
+        }
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneMyLogin)){
+            return instance.phoneMyLogin;
+        }
+        return "400-000-0000";
+    }
+
+    //获取限牌配置
+    public static String getLimitmove() {
+        if(instance == null || TextUtils.isEmpty(instance.limitmove)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.limitmove;
+        }
+        return null;
+    }
+
+    public static String getDealerPageUrl() {
+        if(instance == null || TextUtils.isEmpty(instance.dealerPageUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.dealerPageUrl;
+        }
+        return null;
+    }
+
+
+    //获取金牌商家页面
+    public static String getGoldShopUrl(){
+        if(instance == null || TextUtils.isEmpty(instance.goldDealerShopUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.goldDealerShopUrl;
+        }
+        return null;
+    }
+
+    //获取车源有号城市
+    public static String getHaocarcityid(){
+        if(instance == null || TextUtils.isEmpty(instance.haocarcityids)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.haocarcityids;
+        }
+        return null;
+    }
+
+    //获取求购单列表页地址
+    public static  String getOrderPageUrl(){
+        if(instance == null || TextUtils.isEmpty(instance.orderPageUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.orderPageUrl;
+        }
+        return null;
+    }
+
+    //获取车主服务页面配置链接
+    public static  String getcarOwnerServiceUrl(){
+        if(instance == null || TextUtils.isEmpty(instance.carOwnerServiceUrl)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.carOwnerServiceUrl;
+        }
+        return null;
+    }
+
+    public static String getWebuse() {
+        // The value is cached only once it is non-empty. An empty result is therefore fetched
+        // again on the next call.
+        if (TextUtils.isEmpty(webuse)) {
+            webuse = AssetsConfig.getAssetsManager(UsedCarApplication.getContext()).getConfig("webuse.cnf");
+        }
+        return webuse;
+    }
+
+    private static void parseJson(){
+        String content = AssetsConfig.getAssetsManager(UsedCarApplication.getContext()).getConfig("htmlconfig.cnf");
+        // This replaces the instance even if it already existed, so any getter call can refresh
+        // every field.
+        instance = JsonUtil.fromJson(content,DynamicDomainBean.class);
+    }
+
+    //获取html配置
+    public static JSONObject getHtmlConfig(){
+        // The config is read fresh on every call and is not cached.
+        try {
+            String content = AssetsConfig.getAssetsManager(UsedCarApplication.getContext()).getConfig("htmlconfig.cnf");
+            return new JSONObject(content);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return  new JSONObject();
+        }
+    }
+
+}

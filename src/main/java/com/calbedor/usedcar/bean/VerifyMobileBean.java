@@ -1,0 +1,9 @@
+package com.calbedor.usedcar.bean;
+
+/**
+ * Both ints are public and default to 0 when absent.
+ */
+public class VerifyMobileBean {
+    public int code;
+    public int IntStatus;
+}

@@ -1,0 +1,83 @@
+package com.calbedor.usedcar.funcmodule.im.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.calbedor.usedcar.R;
+
+/**
+ * Four fixed question slots. A tap reports the slot's text and its 0-based index.
+ */
+public class GuessLikeQuestionsView extends LinearLayout implements View.OnClickListener {
+
+    public interface QuestionClickListener {
+        void onQuestionClick(String question, int index);
+    }
+
+    private Context context;
+    private TextView question1View;
+    private TextView question2View;
+    private TextView question3View;
+    private TextView question4View;
+
+    private QuestionClickListener listener;
+
+    public GuessLikeQuestionsView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public GuessLikeQuestionsView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public GuessLikeQuestionsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    private void initViews(Context ct) {
+        context = ct;
+        LayoutInflater.from(ct).inflate(R.layout.cfc_view_guess_like_questions, this, true);
+        question1View = (TextView) findViewById(R.id.tv_question1);
+        question2View = (TextView) findViewById(R.id.tv_question2);
+        question3View = (TextView) findViewById(R.id.tv_question3);
+        question4View = (TextView) findViewById(R.id.tv_question4);
+
+        question1View.setOnClickListener(this);
+        question2View.setOnClickListener(this);
+        question3View.setOnClickListener(this);
+        question4View.setOnClickListener(this);
+    }
+
+    /**
+     * Index follows slot order, tv_question1 to tv_question4 mapping to 0 to 3. Other ids and taps
+     * with no listener are ignored.
+     */
+    @Override
+    public void onClick(View v) {
+        if (listener == null)
+            return;
+        if (v.getId() == R.id.tv_question1) {
+            // The text is read at tap time, so whatever the slot currently shows is sent.
+            listener.onQuestionClick(question1View.getText().toString(), 0);
+        } else if (v.getId() == R.id.tv_question2) {
+            listener.onQuestionClick(question2View.getText().toString(), 1);
+        } else if (v.getId() == R.id.tv_question3) {
+            listener.onQuestionClick(question3View.getText().toString(), 2);
+        } else if (v.getId() == R.id.tv_question4) {
+            listener.onQuestionClick(question4View.getText().toString(), 3);
+        }
+    }
+
+    public void setGuessLikeQuestionsViewListener(QuestionClickListener l) {
+        listener = l;
+    }
+}

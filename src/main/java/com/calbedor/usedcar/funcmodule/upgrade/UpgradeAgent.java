@@ -1,0 +1,60 @@
+package com.calbedor.usedcar.funcmodule.upgrade;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calbedor.usedcar.bean.event.UpgradeEvent;
+import com.calbedor.usedcar.photo.event.BaseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class UpgradeAgent {
+    private Context mContext;
+    private UpgradeListener mListener;
+
+    public void setUpgradeListener(UpgradeListener listener) {
+        mListener = listener;
+    }
+
+    public UpgradeAgent(Context context) {
+        mContext = context;
+        EventBus.getDefault().register(this);
+    }
+
+    public void startCheck(boolean isAutoCheck) {
+        try {
+            Intent intent = new Intent(mContext, UpgradeService.class);
+            intent.putExtra(UpgradeService.KEY_DATA_AUTO_CHECK, isAutoCheck);
+            mContext.startService(intent);
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(BaseEvent event) {
+        if (event == null) {
+            return;
+        }
+
+        if (event instanceof UpgradeEvent) {
+            UpgradeEvent upgradeEvent = (UpgradeEvent) event;
+            if (mListener != null) {
+                if (upgradeEvent.getUpgradeBean() != null) {
+                    mListener.onSuccess(upgradeEvent);
+                } else {
+                    mListener.onFailure();
+                }
+                // unregister
+                EventBus.getDefault().unregister(this);
+            }
+        }
+    }
+
+    public interface UpgradeListener {
+        void onSuccess(UpgradeEvent upgradeEvent);
+        void onFailure();
+    }
+}

@@ -1,0 +1,5 @@
+package com.calbedor.usedcar.funcmodule.user.login;
+
+public class DeviceIdBean {
+    public int deviceid;
+}

@@ -1,0 +1,29 @@
+package com.calbedor.usedcar.uccardetail;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calbedor.usedcar.BaseActivity;
+import com.calbedor.usedcar.R;
+
+public class CarDetailActivity extends BaseActivity
+{
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_null);
+        ActivityUtil.addActivity(ActivityUtil.ManagerType.CARDETAIL, this);
+        // fragment 字段声明在 BaseActivity 中
+        fragment = CarDetailFragment.newInstance(getIntent().getExtras());
+        // This runs after setContentView so that R.id.layout_root already exists when the fragment
+        // is added. If newInstance returns null, nothing is attached.
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (ft != null && fragment != null)
+        {
+            ft.add(R.id.layout_root, fragment);
+            ft.commit();
+        }
+    }
+}

@@ -1,0 +1,464 @@
+package com.calbedor.usedcar.uccontent;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.calbedor.ahkit.util.DeviceUtil;
+import com.calbedor.ahkit.util.ImageLoader;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.bean.DynamicDomainBean;
+import com.calbedor.usedcar.databinding.MyBinding;
+import com.calbedor.usedcar.uccarlist.adapter.MyRecommendAppAdapter;
+import com.calbedor.usedcar.uccontent.bean.RecommendAppBean;
+import com.calbedor.usedcar.uccontent.bean.WalletBusiness;
+import com.calbedor.usedcar.ucview.BaseCarView;
+import com.calbedor.usedcar.ucview.LoadingAnimator;
+import com.calbedor.usedcar.util.BitmapUtils;
+import com.calbedor.usedcar.util.RefreshHeaderHelper;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
+import java.util.List;
+
+/**
+ * Builds the "my" page from a data-bound layout and forwards every tap and pull-to-refresh to the
+ * PageActionListener.
+ */
+public class MyPageView extends BaseCarView {
+    private MyBinding binding;
+    private PageActionListener listener;
+    private LoadingAnimator loadingHeader;
+    private MyRecommendAppAdapter recommendAdapter;
+
+    public interface PageActionListener {
+        void onActivityClick();
+
+        void onBrowsingClick();
+
+        void onCollectClick();
+
+        void onCompensationClick();
+
+        void onConsumeGuideClick();
+
+        void onCouponClick();
+
+        void onHeaderRefresh();
+
+        void onImMessageClick();
+
+        void onInquiryClick();
+
+        void onLoginClick();
+
+        void onMerchantRegisterClick();
+
+        void onMessageClick();
+
+        void onOnlineServiceClick();
+
+        void onOrderClick();
+
+        void onPhoneClick();
+
+        void onQfClick();
+
+        void onRatingClick();
+
+        void onRecommendClick(RecommendAppBean.Recommend recommend);
+
+        void onReleasedClick();
+
+        void onSellClick();
+
+        void onSettingClick();
+
+        void onSubscribeClick();
+
+        void onTextSubmit(String str);
+
+        void onWalletItemClick(WalletBusiness walletBusiness);
+    }
+
+    /**
+     * The layout is inflated with no parent and not attached, so whoever adds getView() to a
+     * container supplies its layout params.
+     */
+    public MyPageView(Context context, PageActionListener pageActionListener) {
+        this.context = context;
+        this.listener = pageActionListener;
+        this.binding = (MyBinding) DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.my, null, false);
+    }
+
+    @Override
+    public View getView() {
+        return this.binding.getRoot();
+    }
+
+    @Override
+    public void initViews() {
+        bindClickListeners();
+        initPullToRefresh();
+        // Sets the colours of the pull-down header view that onUIPositionChange resizes.
+        this.binding.refreshAnimView.setAniBackColor(ContextCompat.getColor(this.context, R.color.aBackground2));
+        this.binding.refreshAnimView.setAniForeColor(ContextCompat.getColor(this.context, R.color.transparent));
+        initLoadingView();
+        // Recommended apps are laid out four per row.
+        this.binding.gridRecyclerView.setLayoutManager(new GridLayoutManager(this.context, 4));
+        // Starts with the badge hidden; a count of 0 sets it INVISIBLE, so its space is kept.
+        setMessageBadge(0);
+        // Posting defers setting the phone text until the root is attached and the queued runnable
+        // runs on the UI thread.
+        this.binding.getRoot().post(new Runnable() {
+            @Override
+            public void run() {
+                MyPageView.this.binding.servicePhoneText.setText(DynamicDomainBean.getPhoneMyService());
+            }
+        });
+        ((ViewGroup.MarginLayoutParams) this.binding.floatingView.getLayoutParams()).topMargin = DeviceUtil.getScreenHeight(this.context) - DeviceUtil.dpToPx(this.context, 120);
+    }
+
+    private void bindClickListeners() {
+        this.binding.m.setOnClickListener(this);
+        this.binding.I.setOnClickListener(this);
+        this.binding.loginEntry.setOnClickListener(this);
+        this.binding.t.setOnClickListener(this);
+        this.binding.u.setOnClickListener(this);
+        this.binding.q.setOnClickListener(this);
+        this.binding.s.setOnClickListener(this);
+        this.binding.v.setOnClickListener(this);
+        this.binding.M.setOnClickListener(this);
+        this.binding.J.setOnClickListener(this);
+        this.binding.F.setOnClickListener(this);
+        this.binding.optionalRow.setOnClickListener(this);
+        this.binding.servicePhoneText.setOnClickListener(this);
+        this.binding.newTag.setOnClickListener(this);
+        this.binding.L.setOnClickListener(this);
+        this.binding.d.setOnClickListener(this);
+        this.binding.D.setOnClickListener(this);
+        this.binding.K.setOnClickListener(this);
+        this.binding.E.setOnClickListener(this);
+        this.binding.floatingView.setOnClickListener(this);
+    }
+
+    private void initLoadingView() {
+        this.loadingHeader = new LoadingAnimator(this.binding.loadingView, ContextCompat.getColor(this.context, R.color.aBackground2), true);
+    }
+
+    private void initPullToRefresh() {
+        RefreshHeaderHelper.attachRefreshHeader(this.context, this.binding.ptrFrame);
+        // Once a refresh starts, the loading state stays up for at least 2000 ms, even if the data
+        // returns sooner.
+        this.binding.ptrFrame.setLoadingMinTime(2000);
+        this.binding.ptrFrame.setLastUpdateTimeRelateObject(this);
+        this.binding.ptrFrame.setPtrHandler(new PtrHandler() {
+            @Override
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+                // A null listener makes the pull a no-op apart from the header animation.
+                if (MyPageView.this.listener != null) {
+                    MyPageView.this.listener.onHeaderRefresh();
+                }
+            }
+
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+            }
+        });
+        this.binding.ptrFrame.a(new PtrUIHandler() {
+            @Override
+            public void c(PtrFrameLayout ptrFrameLayout) {
+                // Starts the loading animation.
+                MyPageView.this.loadingHeader.start();
+            }
+
+            @Override
+            public void d(PtrFrameLayout ptrFrameLayout) {
+                // Stops the header view's refreshing state and finishes the loading animation,
+                // passing 100.
+                MyPageView.this.setRefreshing(false);
+                MyPageView.this.loadingHeader.finish(100);
+            }
+
+            // The header view tracks the pull distance. With values 300 and 180 it is shown at
+            // 120px tall. When the second value is not greater than the first, it is hidden and
+            // its height is set to 0.
+            @Override
+            public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
+                int startPos = indicator.l();
+                int currentPos = indicator.k();
+                if (currentPos > startPos) {
+                    MyPageView.this.showRefreshView(true);
+                    MyPageView.this.setHeaderHeight(currentPos - startPos);
+                    return;
+                }
+                MyPageView.this.showRefreshView(false);
+                MyPageView.this.setHeaderHeight(0);
+            }
+
+            @Override
+            public void b(PtrFrameLayout ptrFrameLayout) {
+            }
+
+            @Override
+            public void a(PtrFrameLayout ptrFrameLayout) {
+            }
+        });
+    }
+
+    /**
+     * The LayoutParams are changed in place, so requestLayout is needed for the new height to be
+     * measured.
+     */
+    private void setHeaderHeight(int height) {
+        this.binding.refreshAnimView.getLayoutParams().height = height;
+        this.binding.refreshAnimView.requestLayout();
+    }
+
+    private void showRefreshView(boolean visible) {
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden header takes no space.
+        this.binding.refreshAnimView.setVisibility(visible ? 0 : 8);
+    }
+
+    private void setRefreshing(boolean refreshing) {
+        this.binding.refreshAnimView.setRefreshing(refreshing);
+    }
+
+    /**
+     * A null or empty list leaves the current menu untouched rather than clearing it. A non-empty
+     * list rebuilds it from scratch. Null entries are skipped.
+     */
+    public void showWalletMenus(List<WalletBusiness> list) {
+        if (list != null && list.size() > 0) {
+            this.binding.walletMenuContainer.removeAllViews();
+            int size = list.size();
+            for (int i = 0; i < size; i++) {
+                final WalletBusiness walletBusiness = list.get(i);
+                if (walletBusiness != null) {
+                    View inflate = LayoutInflater.from(this.context).inflate(R.layout.my_menu_item, null);
+                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_menu_item);
+                    bindMenuItem(walletBusiness, inflate, (ImageView) inflate.findViewById(R.id.iv_menu_icon), (TextView) inflate.findViewById(R.id.tv_menu_title));
+                    // Only the last position gets the distinct background. If the last entry is
+                    // null, no row gets it.
+                    if (i == size - 1) {
+                        relativeLayout.setBackgroundResource(R.drawable.public_white_selector3);
+                    }
+                    this.binding.walletMenuContainer.addView(inflate);
+                }
+            }
+        }
+    }
+
+    private void bindMenuItem(final WalletBusiness walletBusiness, View view, ImageView imageView, TextView textView) {
+        if (walletBusiness != null) {
+            // The title is loaded as an icon only when it ends in ".png" or ".jpg", and the match
+            // is case-sensitive. Otherwise the icon keeps whatever the item layout shows.
+            if (!TextUtils.isEmpty(walletBusiness.title) && (walletBusiness.title.endsWith(".png") || walletBusiness.title.endsWith(".jpg"))) {
+                ImageLoader.displayImage(this.context, walletBusiness.title, imageView);
+            }
+            textView.setText(walletBusiness.content);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (MyPageView.this.listener != null) {
+                        MyPageView.this.listener.onWalletItemClick(walletBusiness);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Switches to the logged-in layout. An empty avatar URL shows the default head image, and a
+     * non-empty one shows it as a placeholder while loading.
+     */
+    public void setUserInfo(String name, String avatarUrl) {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            myBinding.loginEntry.setVisibility(8);
+            this.binding.userInfoLayout.setVisibility(0);
+            this.binding.userNameText.setText(name);
+            if (TextUtils.isEmpty(avatarUrl)) {
+                this.binding.avatarImage.setImageResource(R.drawable.icon_my_def_head);
+            } else {
+                ImageLoader.displayImageWithPlaceholder(this.context, avatarUrl, R.drawable.icon_my_def_head, this.binding.avatarImage);
+            }
+        }
+    }
+
+    /**
+     * Resets the avatar to the default, so the previous user's picture is not left behind for the
+     * next login.
+     */
+    public void showLoggedOut() {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            myBinding.loginEntry.setVisibility(0);
+            this.binding.userInfoLayout.setVisibility(8);
+            this.binding.avatarImage.setImageResource(R.drawable.icon_my_def_head);
+        }
+    }
+
+    /**
+     * Counts above 999 are capped, so 1500 shows "999". Zero or negative counts make the badge
+     * INVISIBLE (4), which keeps its space.
+     */
+    public void setMessageBadge(int count) {
+        String str;
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            if (count > 0) {
+                if (count > 999) {
+                    str = "999";
+                } else {
+                    str = String.valueOf(count);
+                }
+                this.binding.messageBadge.setVisibility(0);
+                this.binding.messageBadge.setImageDrawable(BitmapUtils.createRedBadge(str));
+                return;
+            }
+            myBinding.messageBadge.setVisibility(4);
+        }
+    }
+
+    public void refreshComplete() {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            myBinding.ptrFrame.d();
+        }
+    }
+
+    /**
+     * Ids with no case are ignored, including any registered view whose id is not listed here.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_merchant_register:
+                this.listener.onMerchantRegisterClick();
+                return;
+            case R.id.iv_my_setting:
+                this.listener.onSettingClick();
+                return;
+            case R.id.ll_my_menu_browsingrecords:
+                this.listener.onBrowsingClick();
+                return;
+            case R.id.ll_my_menu_inquiryrecords:
+                this.listener.onInquiryClick();
+                return;
+            case R.id.ll_my_menu_mycollect:
+                this.listener.onCollectClick();
+                return;
+            case R.id.ll_my_menu_mysubscribe:
+                this.listener.onSubscribeClick();
+                return;
+            case R.id.ll_my_menu_released:
+                this.listener.onReleasedClick();
+                return;
+            case R.id.rl_im_message:
+                this.listener.onImMessageClick();
+                return;
+            case R.id.rl_my_activity_prefecture:
+                this.listener.onActivityClick();
+                return;
+            case R.id.rl_my_compensation:
+                this.listener.onCompensationClick();
+                return;
+            case R.id.rl_my_consume_guide:
+                this.listener.onConsumeGuideClick();
+                return;
+            case R.id.rl_my_coupon:
+                this.listener.onCouponClick();
+                return;
+            case R.id.rl_my_message:
+                this.listener.onMessageClick();
+                return;
+            case R.id.rl_my_orderrecords:
+                this.listener.onOrderClick();
+                return;
+            case R.id.rl_my_qf:
+                this.listener.onQfClick();
+                return;
+            case R.id.rl_my_rating:
+                this.listener.onRatingClick();
+                return;
+            case R.id.rl_my_sell:
+                this.listener.onSellClick();
+                return;
+            case R.id.tv_my_phonenumber:
+                this.listener.onPhoneClick();
+                return;
+            case R.id.tv_my_user_login:
+                this.listener.onLoginClick();
+                return;
+            case R.id.my_online_service_img:
+                this.listener.onOnlineServiceClick();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Takes a View visibility constant as-is: 0, 4 or 8.
+     */
+    public void setRowVisibility(int i) {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null && myBinding.optionalRow != null) {
+            this.binding.optionalRow.setVisibility(i);
+        }
+    }
+
+    public void hideLoginTip() {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            myBinding.loginTip.setVisibility(8);
+        }
+    }
+
+    public void setRecommendApps(List<RecommendAppBean.Recommend> list) {
+        if (this.binding == null) {
+        }
+    }
+
+    private String formatCount(int i) {
+        if (i > 99) {
+            return "99+";
+        }
+        return String.valueOf(i);
+    }
+
+    public void updateRecommendState(boolean z) {
+        if (this.binding == null) {
+        }
+    }
+
+    public void showUnreadDot(int i) {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            // Any positive count shows the dot. Zero or negative hides it with GONE.
+            myBinding.unreadDot.setVisibility(i > 0 ? 0 : 8);
+        }
+    }
+
+    public void setNewTagVisible(boolean z) {
+        MyBinding myBinding = this.binding;
+        if (myBinding != null) {
+            myBinding.newTag.setVisibility(z ? 0 : 8);
+        }
+    }
+}

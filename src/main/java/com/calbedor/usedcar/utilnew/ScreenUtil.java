@@ -1,0 +1,7 @@
+package com.calbedor.usedcar.utilnew;
+
+/**
+ * Has no members; only the default constructor exists.
+ */
+public class ScreenUtil {
+}

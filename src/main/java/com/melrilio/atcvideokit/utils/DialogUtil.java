@@ -1,0 +1,7 @@
+package com.melrilio.atcvideokit.utils;
+
+/**
+ * Declares no members.
+ */
+public class DialogUtil {
+}

@@ -1,0 +1,7 @@
+package com.quaroria.sdk.interfaces;
+
+public interface OnGetRequestListener {
+    public void onSuccess();
+    public void onFiled();
+
+}
