@@ -1,8 +1,8 @@
 package com.calbedor.ucbrand;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends j {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Codes start at 1 because SparseIntArray.get returns 0 for unknown layouts, and 0 means "not
@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends j {
     LAYOUT_CODES.put(R.layout.ucbrand_hotbrand_item, LAYOUT_UCBRAND_HOTBRAND_ITEM);
   }
   @Override
-  public ViewDataBinding getDataBinder(k component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = LAYOUT_CODES.get(layoutId);
     // Layouts from other modules map to 0 and return null so another mapper can handle them.
     if(localizedLayoutId > 0) {
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public ViewDataBinding getDataBinder(k component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty input returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -85,8 +85,8 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public List<j> collectDependencies() {
-    ArrayList<j> result = new ArrayList<j>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     // Lists the mapper this module's bindings depend on.
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;

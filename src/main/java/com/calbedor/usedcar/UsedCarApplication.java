@@ -1,0 +1,160 @@
+package com.calbedor.usedcar;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Process;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.calbedor.ahkit.AHkit;
+import com.calbedor.ahnetwork.AppHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.squareup.leakcanary.RefWatcher;
+import com.tencent.tinker.loader.app.DefaultApplicationLike;
+
+import java.util.List;
+
+/**
+ * Application delegate named by UCApplication. The real Application comes from getApplication();
+ * static access goes through getApp and getContext, which are set in onBaseContextAttached so they
+ * are non-null before any ContentProvider or onCreate runs.
+ */
+public class UsedCarApplication extends DefaultApplicationLike {
+    private static final String TAG = "UsedCarApplication";
+
+    private static Application mApplication;
+    private static Context mContext;
+    /**
+     * LeakCanary is not installed (its heap analyser is not part of this build), so this stays
+     * null; BaseActivity and BaseFragment skip the leak watch when it is null.
+     */
+    private static RefWatcher mRefWatcher;
+
+    public UsedCarApplication(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                              long applicationStartElapsedTime, long applicationStartMillisTime,
+                              Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+        mApplication = getApplication();
+        mContext = getApplication();
+    }
+
+    /** Null until onBaseContextAttached has run. */
+    public static Application getApp() {
+        return mApplication;
+    }
+
+    /** Null until onBaseContextAttached has run. */
+    public static Context getContext() {
+        return mContext;
+    }
+
+    public static RefWatcher getRefWatcher() {
+        return mRefWatcher;
+    }
+
+    /**
+     * Only local, in-memory set-up happens here: no network request and no native library, so the
+     * app starts the same way on a device and under Robolectric. SDKs that need the user's consent
+     * start later in initOtherSDK.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application app = getApplication();
+        // The network library's application holder is used by requests in every process.
+        AppHolder.init(app);
+        if (isMainProcess(app)) {
+            AHkit.init(app);
+        }
+    }
+
+    /**
+     * Called by LaunchActivity once the user has accepted the privacy policy. Safe to call again:
+     * an already initialised SDK is left as it is.
+     */
+    public static void initOtherSDK() {
+        Application app = requireApp();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app);
+        }
+    }
+
+    /**
+     * Called after READ_PHONE_STATE has been granted. The push (Getui) and feedback SDKs that need
+     * that permission are not part of this build yet, so there is nothing to start; the log records
+     * that the request was made and not served.
+     */
+    public static void initFeedbackAndroidPushSdk() {
+        Log.i(TAG, "push and feedback SDKs are not part of this build; nothing started");
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+    }
+
+    /**
+     * From TRIM_MEMORY_MODERATE up the process is in the background and likely to be killed, so the
+     * decoded-image memory caches are dropped; lower levels keep them.
+     */
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE && Fresco.hasBeenInitialized()) {
+            Fresco.getImagePipeline().clearMemoryCaches();
+        }
+    }
+
+    private static Application requireApp() {
+        if (mApplication == null) {
+            throw new IllegalStateException("UsedCarApplication has not been attached yet");
+        }
+        return mApplication;
+    }
+
+    /**
+     * The main process is named after the package. When the current process name cannot be found
+     * the main-process set-up still runs: it only stores references, so it is harmless elsewhere.
+     */
+    private static boolean isMainProcess(Context context) {
+        String processName = currentProcessName(context);
+        return processName == null || processName.equals(context.getPackageName());
+    }
+
+    private static String currentProcessName(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            String name = Application.getProcessName();
+            if (!TextUtils.isEmpty(name)) {
+                return name;
+            }
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null) {
+            return null;
+        }
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes == null) {
+            return null;
+        }
+        int pid = Process.myPid();
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.pid == pid) {
+                return info.processName;
+            }
+        }
+        return null;
+    }
+}
