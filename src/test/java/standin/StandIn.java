@@ -1,0 +1,93 @@
+package standin;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calbedor.ahnetwork.AppHolder;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/**
+ * Test support for the stand-in API server (issue 8): starts it (once per class loader) on a free
+ * loopback port and points the app's hosts at it by settings, without touching the hosts the code
+ * names:
+ * <ul>
+ * <li>the JVM resolves every host the code names to 127.0.0.1 through {@code jdk.net.hosts.file}
+ * (stubs/standin/hosts, set in pom.xml's surefire argLine, as it must be set at JVM start);</li>
+ * <li>the JVM's http proxy setting ({@code http.proxyHost}/{@code http.proxyPort}) takes every
+ * plain-http request of HttpURLConnection (Volley) and OkHttp to the server's port;</li>
+ * <li>https URLs become http through the app's own URL hook: the https config the app keeps in
+ * AppPreferences ("httpsconfig", the same the server's httpsconfig endpoint answers) maps each
+ * "https://host" to "http://host"; AppInitializer's HostListener applies it, and while
+ * AppInitializer has not run, this rule installs a HostListener applying the same config.</li>
+ * </ul>
+ * Use as {@code @Rule public StandIn standIn = new StandIn();} (inside Robolectric the app settings
+ * are applied too).
+ */
+public class StandIn extends ExternalResource {
+    private StandInServer server;
+
+    @Override
+    protected void before() {
+        if (System.getProperty("jdk.net.hosts.file") == null) {
+            throw new IllegalStateException("run with -Djdk.net.hosts.file=stubs/standin/hosts (pom.xml's surefire argLine)");
+        }
+        server = StandInServer.shared();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        applyAppSettings();
+    }
+
+    public StandInServer server() {
+        return server;
+    }
+
+    /** The https config and the URL hook, when an application is running (Robolectric). */
+    private static void applyAppSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == null) {
+            return;
+        }
+        app.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).edit()
+                .putString("httpsconfig", StandInServer.httpsConfig()).commit();
+        if (AppHolder.getListener() == null) {
+            AppHolder.setListener(new HttpsConfigListener(app));
+        }
+    }
+
+    /** Applies the app's https config ("default" entries) to a URL, as AppInitializer's hook does. */
+    static final class HttpsConfigListener implements AppHolder.HostListener {
+        private final Application app;
+        final List<String> hostsUsed = new ArrayList<>();
+
+        HttpsConfigListener(Application app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onHostUsed(String host) {
+            hostsUsed.add(host);
+        }
+
+        @Override
+        public String resolveUrl(String url) {
+            try {
+                java.net.URI uri = new java.net.URI(url);
+                String key = (uri.getScheme() + "://" + uri.getHost()).toLowerCase();
+                String config = app.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).getString("httpsconfig", "");
+                JSONObject defaults = new JSONObject(config).optJSONObject("default");
+                String to = defaults == null ? "" : defaults.optString(key);
+                return to.isEmpty() ? null : url.replace(key, to);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,323 @@
+// Part of the stand-in API server (issue 8): the endpoints of the app's start path (online config,
+// https config, device id, launch and home ads, hot brands, hot cities) and of the car list, each
+// answer computed from the data set and the request. Paths are matched in lower case on any host.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.Year;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(StandInServer server, StandInData data) {
+        // car list: CarListApi.searchCars (v65) and requestSearchCars (v64)
+        server.route("/phone/v65/cars/search.ashx", r -> StandInServer.ok(searchCars(data, r)));
+        server.route("/phone/v64/cars/search.ashx", r -> StandInServer.ok(searchCars(data, r)));
+        // hot brands: BrandRepository.fetchHotBrands
+        server.route("/v1/list/gethotbrandbypid", r -> StandInServer.ok(hotBrands(data, r)));
+        // hot and nearby cities: HotAreaModel.getAroundHotData
+        server.route("/v1/list/getaroundhotcities", r -> StandInServer.ok(aroundHotCities(data, r)));
+        // online config: OnlineConfigApi.requestOnlineConfig
+        server.route("/phone/v57/app/onlineconfig.ashx", r -> StandInServer.ok(data.array("onlineconfig")));
+        // https config: HttpsConfigFetcher / LaunchHandler, read by AppInitializer's resolveUrl
+        server.route("/phone/v57/app/httpsconfig.ashx", r -> StandInServer.ok(new JsonPrimitive(httpsConfig())));
+        server.route("/app/httpsconfig.ashx", r -> StandInServer.ok(new JsonPrimitive(httpsConfig())));
+        // device id: CarApi.regUser (DeviceIdManager)
+        server.route("/phone/v54/push/reguser.ashx", r -> StandInServer.ok(deviceId(data, r)));
+        // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner
+        server.route("/activity/ad40.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
+        server.route("/activity/adfront.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
+        server.route("/app/v2/gettopfocusimage", r -> StandInServer.ok(ads(data, "home_banner")));
+    }
+
+    /**
+     * The https config the app's URL hook reads (AppPreferences "httpsconfig"): for every host in
+     * the hosts file, "https://host" is served as "http://host", so that the request goes through
+     * the JVM's http proxy setting to this server.
+     */
+    static String httpsConfig() {
+        JsonObject map = new JsonObject();
+        for (String host : StandInServer.hostNames()) {
+            map.addProperty("https://" + host, "http://" + host);
+        }
+        JsonObject config = new JsonObject();
+        config.add("default", map);
+        return config.toString();
+    }
+
+    // ---- car list -------------------------------------------------------------------------
+
+    static JsonObject searchCars(StandInData data, StandInServer.Request r) {
+        List<JsonObject> matches = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if (matches(data, car, r)) {
+                matches.add(car);
+            }
+        }
+        matches.sort(order(r.get("orderby")));
+
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        int rowCount = matches.size();
+        int pageCount = (rowCount + pageSize - 1) / pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(rowCount, pageIndex * pageSize); i++) {
+            list.add(carJson(data, matches.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", pageCount);
+        result.addProperty("rowcount", rowCount);
+        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
+        result.addProperty("cpcnum", 0);
+        result.add("carlist", list);
+        result.add("cpclist", new JsonArray());
+        result.add("adlist", new JsonArray());
+        return result;
+    }
+
+    private static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
+        if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
+                || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
+                || !inList(r.get("specid"), car.get("specid").getAsLong())
+                || !inList(r.get("levelid"), car.get("levelid").getAsLong())) {
+            return false;
+        }
+        // a city wins over a province; 0 means nationwide
+        long cid = r.getInt("cid", 0);
+        long pid = r.getInt("pid", 0);
+        if (cid > 0 && car.get("cid").getAsLong() != cid) {
+            return false;
+        }
+        if (cid <= 0 && pid > 0 && car.get("pid").getAsLong() != pid) {
+            return false;
+        }
+        if (!inRange(r.get("priceregion"), car.get("price").getAsDouble())
+                || !inRange(r.get("mileageregion"), car.get("mileage").getAsDouble())
+                || !inRange(r.get("registeageregion"), age(car))) {
+            return false;
+        }
+        String keywords = r.get("keywords") != null ? r.get("keywords") : r.get("kw");
+        if (keywords != null) {
+            String name = carName(data, car).toLowerCase(Locale.ROOT)
+                    + " " + data.brand(car.get("brandid").getAsLong()).get("name").getAsString();
+            for (String word : keywords.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+                if (!name.contains(word)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** Comma list of ids; empty or "0" means any. */
+    private static boolean inList(String ids, long value) {
+        if (ids == null || "0".equals(ids)) {
+            return true;
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().equals(String.valueOf(value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** "a-b", both ends inclusive (price in 万, mileage in 万公里, age in years). */
+    private static boolean inRange(String region, double value) {
+        if (region == null || !region.contains("-")) {
+            return true;
+        }
+        String[] ends = region.split("-", 2);
+        try {
+            double low = ends[0].isEmpty() ? 0 : Double.parseDouble(ends[0]);
+            double high = ends[1].isEmpty() ? Double.MAX_VALUE : Double.parseDouble(ends[1]);
+            return value >= low && value <= high;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private static int age(JsonObject car) {
+        return Year.now().getValue() - car.get("year").getAsInt();
+    }
+
+    /**
+     * The sort values of the app's order filter: 0 smart (newest first), 1 price high, 2 price
+     * low, 3 most photos, 4 newest, 5 least mileage, 6 youngest. Ties keep the car id order.
+     */
+    private static Comparator<JsonObject> order(String orderBy) {
+        Comparator<JsonObject> byId = Comparator.comparingLong(c -> c.get("carid").getAsLong());
+        Comparator<JsonObject> newest = Comparator.comparing(
+                (JsonObject c) -> c.get("publishdate").getAsString()).reversed();
+        Comparator<JsonObject> first;
+        switch (orderBy == null ? "0" : orderBy) {
+            case "1":
+                first = Comparator.comparingDouble((JsonObject c) -> c.get("price").getAsDouble()).reversed();
+                break;
+            case "2":
+                first = Comparator.comparingDouble(c -> c.get("price").getAsDouble());
+                break;
+            case "3":
+                first = Comparator.comparingInt((JsonObject c) -> c.getAsJsonArray("photos").size()).reversed();
+                break;
+            case "5":
+                first = Comparator.comparingDouble(c -> c.get("mileage").getAsDouble());
+                break;
+            case "6":
+                first = Comparator.comparingInt((JsonObject c) -> c.get("year").getAsInt()).reversed();
+                break;
+            default:
+                first = newest;
+        }
+        return first.thenComparing(byId);
+    }
+
+    static String carName(StandInData data, JsonObject car) {
+        JsonObject series = data.series(car.get("seriesid").getAsLong());
+        JsonObject spec = data.spec(car.get("specid").getAsLong());
+        return series.get("name").getAsString() + " " + car.get("year").getAsInt() + "款 "
+                + spec.get("name").getAsString();
+    }
+
+    /** A car in the field names uccarlist.bean.CarInfoBean reads. */
+    static JsonObject carJson(StandInData data, JsonObject car) {
+        JsonObject brand = data.brand(car.get("brandid").getAsLong());
+        JsonObject series = data.series(car.get("seriesid").getAsLong());
+        JsonObject spec = data.spec(car.get("specid").getAsLong());
+        JsonObject city = data.city(car.get("cid").getAsLong());
+        JsonObject dealer = data.dealer(car.get("dealerid").getAsLong());
+        JsonArray photos = car.getAsJsonArray("photos");
+
+        JsonObject o = new JsonObject();
+        o.addProperty("carid", car.get("carid").getAsLong());
+        o.addProperty("carname", carName(data, car));
+        o.addProperty("brandid", brand.get("id").getAsLong());
+        o.addProperty("brandname", brand.get("name").getAsString());
+        o.addProperty("seriesid", series.get("id").getAsLong());
+        o.addProperty("seriesname", series.get("name").getAsString());
+        o.addProperty("specid", spec.get("id").getAsLong());
+        o.addProperty("specname", spec.get("name").getAsString());
+        o.addProperty("displacement", spec.get("displacement").getAsString());
+        o.addProperty("gearbox", spec.get("gearbox").getAsString());
+        o.addProperty("levelid", car.get("levelid").getAsLong());
+        o.addProperty("price", String.format(Locale.ROOT, "%.2f", car.get("price").getAsDouble()));
+        o.addProperty("mileage", String.format(Locale.ROOT, "%.2f", car.get("mileage").getAsDouble()));
+        o.addProperty("firstregtime", car.get("firstregtime").getAsString());
+        o.addProperty("registrationdate", car.get("firstregtime").getAsString());
+        o.addProperty("publishdate", car.get("publishdate").getAsString());
+        o.addProperty("pid", city.get("pid").getAsLong());
+        o.addProperty("pname", city.get("pname").getAsString());
+        o.addProperty("cid", city.get("cid").getAsLong());
+        o.addProperty("cname", city.get("cname").getAsString());
+        o.addProperty("dealerid", dealer.get("dealerid").getAsLong());
+        o.addProperty("dealername", dealer.get("dealername").getAsString());
+        o.addProperty("dealerAddress", dealer.get("address").getAsString());
+        o.addProperty("phone400", dealer.get("phone").getAsString());
+        o.addProperty("image", photos.size() > 0 ? photos.get(0).getAsString() : "");
+        List<String> urls = new ArrayList<>();
+        photos.forEach(p -> urls.add(p.getAsString()));
+        o.addProperty("imgurls", String.join(",", urls));
+        return o;
+    }
+
+    // ---- start path -----------------------------------------------------------------------
+
+    /** Brands by how many cars the province has of them (pid 0: nationwide), most first. */
+    static JsonArray hotBrands(StandInData data, StandInServer.Request r) {
+        long pid = r.getInt("pid", 0);
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            if (pid == 0 || car.get("pid").getAsLong() == pid) {
+                counts.merge(car.get("brandid").getAsLong(), 1, Integer::sum);
+            }
+        }
+        List<Long> ids = new ArrayList<>(counts.keySet());
+        ids.sort(Comparator.comparingInt((Long id) -> counts.get(id)).reversed().thenComparing(id -> id));
+        JsonArray out = new JsonArray();
+        for (long id : ids) {
+            JsonObject brand = data.brand(id);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", brand.get("name").getAsString());
+            o.addProperty("logourl", brand.get("logourl").getAsString());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** hotcities: cities by car count, most first; arountcities: the other cities of cid's province. */
+    static JsonObject aroundHotCities(StandInData data, StandInServer.Request r) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            counts.merge(car.get("cid").getAsLong(), 1, Integer::sum);
+        }
+        List<JsonObject> cities = data.cities();
+        List<JsonObject> hot = new ArrayList<>(cities);
+        hot.sort(Comparator.comparingInt((JsonObject c) -> counts.getOrDefault(c.get("cid").getAsLong(), 0))
+                .reversed().thenComparingLong(c -> c.get("cid").getAsLong()));
+        JsonArray hotArray = new JsonArray();
+        for (int i = 0; i < Math.min(8, hot.size()); i++) {
+            hotArray.add(hot.get(i));
+        }
+        JsonArray around = new JsonArray();
+        JsonObject here = data.city(r.getInt("cid", 0));
+        if (here != null) {
+            for (JsonObject c : cities) {
+                if (c.get("pid").getAsLong() == here.get("pid").getAsLong()
+                        && c.get("cid").getAsLong() != here.get("cid").getAsLong()) {
+                    around.add(c);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("hotcities", hotArray);
+        o.add("arountcities", around);
+        return o;
+    }
+
+    /** One device id per udid (or device id) the app sends; a new device gets the next number. */
+    static JsonObject deviceId(StandInData data, StandInServer.Request r) {
+        String key = r.get("udid") != null ? r.get("udid") : r.get("deviceid");
+        int id = key == null ? data.nextDeviceId.getAndIncrement()
+                : data.deviceIds.computeIfAbsent(key, k -> data.nextDeviceId.getAndIncrement());
+        JsonObject o = new JsonObject();
+        o.addProperty("deviceid", id);
+        return o;
+    }
+
+    /** The ads of the given area ids (comma list), by position. */
+    static JsonObject ads(StandInData data, String areaIds) {
+        Set<String> wanted = new HashSet<>();
+        if (areaIds != null) {
+            for (String id : areaIds.split(",")) {
+                wanted.add(id.trim());
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject ad : data.list("ads")) {
+            if (wanted.contains(ad.get("areaid").getAsString())) {
+                found.add(ad);
+            }
+        }
+        found.sort(Comparator.comparingInt(a -> a.get("posindex").getAsInt()));
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+}

@@ -1,0 +1,115 @@
+// Part of the stand-in API server (issue 8): its data set (resource standin/server/data.json:
+// provinces and cities, brands with series and specs, dealers, cars, articles, users, ads, online
+// config) and the things it stores while it runs (device ids, favourites, cars for sale...).
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class StandInData {
+    private final JsonObject root;
+    /** Device ids issued by the device-id endpoint, by the udid the app sent. */
+    final Map<String, Integer> deviceIds = new ConcurrentHashMap<>();
+    final AtomicInteger nextDeviceId = new AtomicInteger(880001);
+
+    StandInData(JsonObject root) {
+        this.root = root;
+    }
+
+    public static StandInData load() {
+        return new StandInData(JsonParser.parseString(StandInServer.readResource("standin/server/data.json"))
+                .getAsJsonObject());
+    }
+
+    public List<JsonObject> list(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : root.getAsJsonArray(name)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    public JsonArray array(String name) {
+        return root.getAsJsonArray(name);
+    }
+
+    public List<JsonObject> cars() {
+        return list("cars");
+    }
+
+    JsonObject brand(long id) {
+        return find(list("brands"), "id", id);
+    }
+
+    JsonObject series(long id) {
+        for (JsonObject b : list("brands")) {
+            JsonObject s = find(b.getAsJsonArray("series"), "id", id);
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    JsonObject spec(long id) {
+        for (JsonObject b : list("brands")) {
+            for (JsonElement s : b.getAsJsonArray("series")) {
+                JsonObject sp = find(s.getAsJsonObject().getAsJsonArray("specs"), "id", id);
+                if (sp != null) {
+                    return sp;
+                }
+            }
+        }
+        return null;
+    }
+
+    JsonObject dealer(long id) {
+        return find(list("dealers"), "dealerid", id);
+    }
+
+    JsonObject province(long pid) {
+        return find(list("provinces"), "pid", pid);
+    }
+
+    /** The city with its province's pid and pname added. */
+    JsonObject city(long cid) {
+        for (JsonObject p : list("provinces")) {
+            JsonObject c = find(p.getAsJsonArray("cities"), "cid", cid);
+            if (c != null) {
+                JsonObject out = c.deepCopy();
+                out.addProperty("pid", p.get("pid").getAsLong());
+                out.addProperty("pname", p.get("pname").getAsString());
+                return out;
+            }
+        }
+        return null;
+    }
+
+    List<JsonObject> cities() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : list("provinces")) {
+            for (JsonElement c : p.getAsJsonArray("cities")) {
+                out.add(city(c.getAsJsonObject().get("cid").getAsLong()));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject find(Iterable<?> items, String key, long id) {
+        for (Object o : items) {
+            JsonObject j = o instanceof JsonObject ? (JsonObject) o : ((JsonElement) o).getAsJsonObject();
+            if (j.has(key) && j.get(key).getAsLong() == id) {
+                return j;
+            }
+        }
+        return null;
+    }
+}
