@@ -84,10 +84,11 @@ public final class StandInServer {
     }
 
     /** Command-line start: prints the port and serves until the process ends. */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         StandInServer s = shared();
         System.out.println("stand-in server on http://127.0.0.1:" + s.port()
                 + "/ (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port() + ")");
+        Thread.currentThread().join();
     }
 
     void route(String path, Function<Request, Object> handler) {
