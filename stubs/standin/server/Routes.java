@@ -39,7 +39,12 @@ final class Routes {
         // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner
         server.route("/activity/ad40.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
         server.route("/activity/adfront.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
-        server.route("/app/v2/gettopfocusimage", r -> StandInServer.ok(ads(data, "home_banner")));
+        // home page: banner, business entries, hot-sell tabs and list, recommended dealers
+        server.route("/app/v2/gettopfocusimage", r -> StandInServer.ok(banner(data, r)));
+        server.route("/app/v8/getbusinessmodulars", r -> StandInServer.ok(data.array("business")));
+        server.route("/app/v3/gethotsellusedcartabs", r -> StandInServer.ok(hotSellTabs(data)));
+        server.route("/app/v4/gethotsellusedcarorderlist", r -> StandInServer.ok(hotSellList(data, r)));
+        server.route("/app/v5/getrecommenddealer", r -> StandInServer.ok(recommendDealers(data, r)));
     }
 
     /**
@@ -93,7 +98,8 @@ final class Routes {
         if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
                 || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())
-                || !inList(r.get("levelid"), car.get("levelid").getAsLong())) {
+                || !inList(r.get("levelid"), car.get("levelid").getAsLong())
+                || !inList(r.get("dealerid"), car.get("dealerid").getAsLong())) {
             return false;
         }
         // a city wins over a province; 0 means nationwide
@@ -319,5 +325,130 @@ final class Routes {
         JsonObject o = new JsonObject();
         o.add("list", list);
         return o;
+    }
+
+    // ---- home page ------------------------------------------------------------------------
+
+    /** The home banner ads (plugin.merge.bean.UCAdItemBean), by position, at most "count". */
+    static JsonArray banner(StandInData data, StandInServer.Request r) {
+        JsonArray ads = ads(data, "home_banner").getAsJsonArray("list");
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < Math.min(ads.size(), r.getInt("count", ads.size())); i++) {
+            JsonObject ad = ads.get(i).getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("title", ad.get("title").getAsString());
+            o.addProperty("url", ad.get("linkurl").getAsString());
+            o.addProperty("areaid", ad.get("areaid").getAsString());
+            o.addProperty("imageurl", ad.get("imgurl").getAsString());
+            o.addProperty("viewstyle", 1);
+            o.addProperty("jumptype", 1);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Cars of the request's city (cid) or province (pid), or all. */
+    private static List<JsonObject> carsInArea(StandInData data, StandInServer.Request r) {
+        long cid = r.getInt("cid", 0);
+        long pid = r.getInt("pid", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if ((cid <= 0 || car.get("cid").getAsLong() == cid)
+                    && (cid > 0 || pid <= 0 || car.get("pid").getAsLong() == pid)) {
+                out.add(car);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject listBean(JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.addProperty("pageindex", 1);
+        o.addProperty("pagesize", list.size());
+        o.addProperty("pagecount", 1);
+        o.addProperty("rowcount", list.size());
+        o.add("list", list);
+        return o;
+    }
+
+    /** Tab 0 for all cars, then one tab per car level of the data (LeaderBoardTabBean). */
+    static JsonObject hotSellTabs(StandInData data) {
+        JsonArray tabs = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("toptype", 0);
+        all.addProperty("toptypename", "全部");
+        all.addProperty("pos", 0);
+        tabs.add(all);
+        int pos = 1;
+        for (JsonObject level : data.list("levels")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("toptype", level.get("levelid").getAsInt());
+            t.addProperty("toptypename", level.get("name").getAsString());
+            t.addProperty("pos", pos++);
+            tabs.add(t);
+        }
+        return listBean(tabs);
+    }
+
+    /** Series ranked by cars on sale in the area, of the tab's level (LeaderBoardBean). */
+    static JsonObject hotSellList(StandInData data, StandInServer.Request r) {
+        int level = r.getInt("toptype", 0);
+        Map<Long, List<JsonObject>> bySeries = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            if (level == 0 || car.get("levelid").getAsInt() == level) {
+                bySeries.computeIfAbsent(car.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(car);
+            }
+        }
+        List<Long> ids = new ArrayList<>(bySeries.keySet());
+        ids.sort(Comparator.comparingInt((Long id) -> bySeries.get(id).size()).reversed().thenComparing(id -> id));
+        JsonArray list = new JsonArray();
+        int rank = 1;
+        for (long id : ids) {
+            List<JsonObject> cars = bySeries.get(id);
+            double min = cars.stream().mapToDouble(c -> c.get("price").getAsDouble()).min().orElse(0);
+            double max = cars.stream().mapToDouble(c -> c.get("price").getAsDouble()).max().orElse(0);
+            JsonObject o = new JsonObject();
+            o.addProperty("seriesid", id);
+            o.addProperty("seriesidorder", rank++);
+            o.addProperty("name", data.series(id).get("name").getAsString());
+            o.addProperty("priceregion", String.format(Locale.ROOT, "%.2f-%.2f万", min, max));
+            JsonArray photos = cars.get(0).getAsJsonArray("photos");
+            o.addProperty("imgurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("jumpurl", "usedcar://scheme.example/rnhomegobuycar?param=%7B%22seriesid%22%3A%22" + id + "%22%7D");
+            o.addProperty("onsellnum", String.valueOf(cars.size()));
+            o.addProperty("buycarnum", "0");
+            list.add(o);
+        }
+        return listBean(list);
+    }
+
+    /** Dealers of the area by cars on sale (HotShopBean), with their brands and first photo. */
+    static JsonObject recommendDealers(StandInData data, StandInServer.Request r) {
+        Map<Long, List<JsonObject>> byDealer = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            byDealer.computeIfAbsent(car.get("dealerid").getAsLong(), k -> new ArrayList<>()).add(car);
+        }
+        List<Long> ids = new ArrayList<>(byDealer.keySet());
+        ids.sort(Comparator.comparingInt((Long id) -> byDealer.get(id).size()).reversed().thenComparing(id -> id));
+        JsonArray list = new JsonArray();
+        int order = 1;
+        for (long id : ids) {
+            List<JsonObject> cars = byDealer.get(id);
+            Set<String> brands = new java.util.LinkedHashSet<>();
+            cars.forEach(c -> brands.add(data.brand(c.get("brandid").getAsLong()).get("name").getAsString()));
+            JsonArray photos = cars.get(0).getAsJsonArray("photos");
+            JsonObject o = new JsonObject();
+            o.addProperty("dealerid", id);
+            o.addProperty("dealername", data.dealer(id).get("dealername").getAsString());
+            o.addProperty("distance", "");
+            o.addProperty("images", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("jumpurl", "usedcar://scheme.example/rnhomegobuycar?param=%7B%22dealerid%22%3A%22" + id + "%22%7D");
+            o.addProperty("onsellnum", cars.size());
+            o.addProperty("brands", String.join(" ", brands));
+            o.addProperty("orderid", order++);
+            list.add(o);
+        }
+        return listBean(list);
     }
 }
