@@ -39,6 +39,11 @@ final class Routes {
         // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner
         server.route("/activity/ad40.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
         server.route("/activity/adfront.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
+        // favourites of the car list (CarListApi.collectCar / getCollectionCount / checkCollectionStatus)
+        server.route("/v1/collection/collection", r -> collect(data, r));
+        server.route("/v1/collection/getcollectioncount",
+                r -> StandInServer.ok(new JsonPrimitive(data.favourites(owner(r)).size())));
+        server.route("/v1/collection/getcollectionstatusbyids", r -> StandInServer.ok(collectionStatus(data, r)));
         // home page: banner, business entries, hot-sell tabs and list, recommended dealers
         server.route("/app/v2/gettopfocusimage", r -> StandInServer.ok(banner(data, r)));
         server.route("/app/v8/getbusinessmodulars", r -> StandInServer.ok(data.array("business")));
@@ -448,6 +453,65 @@ final class Routes {
             o.addProperty("brands", String.join(" ", brands));
             o.addProperty("orderid", order++);
             list.add(o);
+        }
+        return listBean(list);
+    }
+
+    // ---- favourites -----------------------------------------------------------------------
+
+    /** Whose favourites: the signed-in user's key, else the device's udid or device id. */
+    static String owner(StandInServer.Request r) {
+        for (String key : new String[]{"userkey", "udid", "deviceid"}) {
+            if (r.get(key) != null) {
+                return key + ":" + r.get(key);
+            }
+        }
+        return "anonymous";
+    }
+
+    /** action "add" or "delete" of the cars in ids (or infoid); only cars of the data can be added. */
+    static JsonObject collect(StandInData data, StandInServer.Request r) {
+        String ids = r.get("ids") != null ? r.get("ids") : r.get("infoid");
+        String action = r.get("action");
+        if (ids == null || !("add".equals(action) || "delete".equals(action))) {
+            return StandInServer.error(2010001, "action add/delete and ids are required");
+        }
+        Set<Long> favourites = data.favourites(owner(r));
+        for (String id : ids.split(",")) {
+            long carId;
+            try {
+                carId = Long.parseLong(id.trim());
+            } catch (NumberFormatException e) {
+                return StandInServer.error(2010002, "bad car id " + id);
+            }
+            if ("add".equals(action)) {
+                if (data.car(carId) == null) {
+                    return StandInServer.error(2010003, "no car " + carId);
+                }
+                favourites.add(carId);
+            } else {
+                favourites.remove(carId);
+            }
+        }
+        return StandInServer.ok(new JsonPrimitive(favourites.size()));
+    }
+
+    /** status 1 for each of infoids in the owner's favourites, else 0 (CarInfoCollectionStatusBean). */
+    static JsonObject collectionStatus(StandInData data, StandInServer.Request r) {
+        Set<Long> favourites = data.favourites(owner(r));
+        JsonArray list = new JsonArray();
+        if (r.get("infoids") != null) {
+            for (String id : r.get("infoids").split(",")) {
+                try {
+                    long carId = Long.parseLong(id.trim());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("infoid", carId);
+                    o.addProperty("status", favourites.contains(carId) ? 1 : 0);
+                    list.add(o);
+                } catch (NumberFormatException e) {
+                    // an id that is no number has no status
+                }
+            }
         }
         return listBean(list);
     }

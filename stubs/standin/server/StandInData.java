@@ -11,6 +11,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -19,6 +20,9 @@ public final class StandInData {
     /** Device ids issued by the device-id endpoint, by the udid the app sent. */
     final Map<String, Integer> deviceIds = new ConcurrentHashMap<>();
     final AtomicInteger nextDeviceId = new AtomicInteger(880001);
+
+    /** Favourite car ids, by owner (user key, udid or device id). */
+    private final Map<String, Set<Long>> favourites = new ConcurrentHashMap<>();
 
     StandInData(JsonObject root) {
         this.root = root;
@@ -43,6 +47,14 @@ public final class StandInData {
 
     public List<JsonObject> cars() {
         return list("cars");
+    }
+
+    Set<Long> favourites(String owner) {
+        return favourites.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    JsonObject car(long id) {
+        return find(cars(), "carid", id);
     }
 
     JsonObject brand(long id) {
