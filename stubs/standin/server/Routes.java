@@ -44,6 +44,11 @@ final class Routes {
         server.route("/v1/collection/getcollectioncount",
                 r -> StandInServer.ok(new JsonPrimitive(data.favourites(owner(r)).size())));
         server.route("/v1/collection/getcollectionstatusbyids", r -> StandInServer.ok(collectionStatus(data, r)));
+        // analytics logs (ahanalytics LogUploader): recorded, answered "1" as the uploader expects
+        for (String path : new String[]{"/app/start_log.ashx", "/app/flow_log.ashx", "/app/event_log.ashx",
+                "/applog/error", "/collect/page_event.ashx", "/app/analyze/sendlog"}) {
+            server.route(path, r -> Logs.record(data, r) ? "1" : "0");
+        }
         // home page: banner, business entries, hot-sell tabs and list, recommended dealers
         server.route("/app/v2/gettopfocusimage", r -> StandInServer.ok(banner(data, r)));
         server.route("/app/v8/getbusinessmodulars", r -> StandInServer.ok(data.array("business")));

@@ -24,6 +24,9 @@ public final class StandInData {
     /** Favourite car ids, by owner (user key, udid or device id). */
     private final Map<String, Set<Long>> favourites = new ConcurrentHashMap<>();
 
+    /** Log and report posts received: path, then the text they carried. */
+    final List<String[]> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     StandInData(JsonObject root) {
         this.root = root;
     }
@@ -31,6 +34,11 @@ public final class StandInData {
     public static StandInData load() {
         return new StandInData(JsonParser.parseString(StandInServer.readResource("standin/server/data.json"))
                 .getAsJsonObject());
+    }
+
+    /** The log and report posts recorded so far, each as {path, text}. */
+    public List<String[]> logs() {
+        return java.util.Collections.unmodifiableList(logs);
     }
 
     public List<JsonObject> list(String name) {

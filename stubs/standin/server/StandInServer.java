@@ -39,12 +39,16 @@ public final class StandInServer {
         public final String host;
         public final String path;
         public final Map<String, String> params;
+        public final String contentType;
+        public final byte[] body;
 
-        Request(String method, String host, String path, Map<String, String> params) {
+        Request(String method, String host, String path, Map<String, String> params, String contentType, byte[] body) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
+            this.contentType = contentType;
+            this.body = body;
         }
 
         public String get(String key) {
@@ -145,7 +149,7 @@ public final class StandInServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
-            Request request = new Request(exchange.getRequestMethod(), host, path, params);
+            Request request = new Request(exchange.getRequestMethod(), host, path, params, type, body);
             received.add(request);
 
             if (path.endsWith(".png") || path.endsWith(".jpg")) {
@@ -160,6 +164,10 @@ public final class StandInServer {
                 return;
             }
             Object result = handler.apply(request);
+            if (result instanceof String) {
+                send(exchange, 200, "text/plain; charset=utf-8", ((String) result).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String json = result instanceof JsonElement ? result.toString() : gson.toJson(result);
             send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
