@@ -26,7 +26,8 @@ import standin.server.StandInServer;
  * <li>https URLs become http through the app's own URL hook: the https config the app keeps in
  * AppPreferences ("httpsconfig", the same the server's httpsconfig endpoint answers) maps each
  * "https://host" to "http://host"; AppInitializer's HostListener applies it, and while
- * AppInitializer has not run, this rule installs a HostListener applying the same config.</li>
+ * AppInitializer has not run, this rule installs a HostListener applying the same config (in a
+ * debug build the hook takes the app's http switch, "isWitchWebHttp", which this rule turns on).</li>
  * </ul>
  * Use as {@code @Rule public StandIn standIn = new StandIn();} (inside Robolectric the app settings
  * are applied too).
@@ -56,7 +57,9 @@ public class StandIn extends ExternalResource {
             return;
         }
         app.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).edit()
-                .putString("httpsconfig", StandInServer.httpsConfig()).commit();
+                .putString("httpsconfig", StandInServer.httpsConfig())
+                // the app's http switch, which AppInitializer's hook applies in debug builds
+                .putBoolean("isWitchWebHttp", true).commit();
         if (AppHolder.getListener() == null) {
             AppHolder.setListener(new HttpsConfigListener(app));
         }
