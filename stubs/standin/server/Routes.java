@@ -39,6 +39,8 @@ final class Routes {
         // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner
         server.route("/activity/ad40.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
         server.route("/activity/adfront.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
+        // brand catalogue update at start: AppInitializer.updateBrands -> CarCatalogDao.importCatalog
+        server.route("/czg/v15/product/getnewcars.ashx", r -> StandInServer.ok(newSpecs(data, r)));
         // favourites of the car list (CarListApi.collectCar / getCollectionCount / checkCollectionStatus)
         server.route("/v1/collection/collection", r -> collect(data, r));
         server.route("/v1/collection/getcollectioncount",
@@ -519,5 +521,68 @@ final class Routes {
             }
         }
         return listBean(list);
+    }
+
+    // ---- brand catalogue ------------------------------------------------------------------
+
+    /**
+     * The specs the app lacks: specid is "a,b,c", the largest spec ids it holds below 100000,
+     * below 1000000 and overall ("null" or missing for none); a spec is new when it is above the
+     * bound of its range. Answered as brandidlist / serieslist / productlist, as CarCatalogDao reads.
+     */
+    static JsonObject newSpecs(StandInData data, StandInServer.Request r) {
+        long[] known = new long[3];
+        String[] parts = r.get("specid") == null ? new String[0] : r.get("specid").split(",");
+        for (int i = 0; i < 3 && i < parts.length; i++) {
+            try {
+                known[i] = Long.parseLong(parts[i].trim());
+            } catch (NumberFormatException e) {
+                known[i] = 0;
+            }
+        }
+        JsonArray brands = new JsonArray();
+        int order = 0;
+        for (JsonObject brand : data.list("brands")) {
+            order++; // the brand's place in the data set
+            JsonArray seriesList = new JsonArray();
+            for (com.google.gson.JsonElement se : brand.getAsJsonArray("series")) {
+                JsonObject series = se.getAsJsonObject();
+                JsonArray products = new JsonArray();
+                for (com.google.gson.JsonElement spe : series.getAsJsonArray("specs")) {
+                    JsonObject spec = spe.getAsJsonObject();
+                    long id = spec.get("id").getAsLong();
+                    long bound = id < 100000 ? known[0] : id < 1000000 ? known[1] : known[2];
+                    if (id > bound) {
+                        JsonObject p = new JsonObject();
+                        p.addProperty("productid", String.valueOf(id));
+                        p.addProperty("productname", spec.get("name").getAsString());
+                        p.addProperty("productyear", String.valueOf(spec.get("year").getAsInt()));
+                        products.add(p);
+                    }
+                }
+                if (products.size() > 0) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("seriesid", String.valueOf(series.get("id").getAsLong()));
+                    o.addProperty("seriesname", series.get("name").getAsString());
+                    o.addProperty("factoryid", String.valueOf(series.get("factoryid").getAsLong()));
+                    o.addProperty("factoryname", series.get("factoryname").getAsString());
+                    o.add("productlist", products);
+                    seriesList.add(o);
+                }
+            }
+            if (seriesList.size() > 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("brandid", String.valueOf(brand.get("id").getAsLong()));
+                o.addProperty("brandname", brand.get("name").getAsString());
+                o.addProperty("firstletter", brand.get("firstletter").getAsString());
+                o.addProperty("logourl", brand.get("logourl").getAsString());
+                o.addProperty("orderby", String.valueOf(order));
+                o.add("serieslist", seriesList);
+                brands.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("brandidlist", brands);
+        return result;
     }
 }
