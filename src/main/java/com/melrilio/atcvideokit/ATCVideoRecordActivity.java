@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.advertsdk.common.universalimageloader.core.ImageLoader;
-import com.calbedor.advertsdk.common.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.calbedor.ahkit.BaseFragmentActivity;
 import com.melrilio.atcvideokit.analytic.VideoAnalytics;
 import com.melrilio.atcvideokit.base.LittleVideoRecordActivityStackMgr;

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.calbedor.advertsdk.common.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calbedor.ahnetwork.a.b;
 import com.calbedor.commontools.android.FileUtils;
 import com.calbedor.commontools.java.UriUtils;

@@ -6,7 +6,7 @@ import com.melrilio.ahnetwork.http.callback.Progress;
 import com.melrilio.ahnetwork.http.callback.Success;
 import com.melrilio.ahnetwork.http.exception.BaseHttpException;
 
-import retrofit2.l;
+import retrofit2.Call;
 
 /**
  * 下载工具类
@@ -41,7 +41,7 @@ public class DownloadUtil {
                     }
                 }).success(new Success() {
                     @Override
-                    public void success(l call, String result) {
+                    public void success(Call call, String result) {
                         if (listener != null) {
                             // The result string is passed on as the success path argument.
                             listener.success(result);
@@ -49,7 +49,7 @@ public class DownloadUtil {
                     }
                 }).failed(new Failed() {
                     @Override
-                    public void failed(l call,
+                    public void failed(Call call,
                                        BaseHttpException baseHttpException) {
                         // The exception is dropped; listeners only learn that the download failed.
                         if (listener != null) {
