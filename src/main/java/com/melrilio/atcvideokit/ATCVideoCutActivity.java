@@ -33,7 +33,7 @@ import com.melrilio.atcvideokit.edit.EditorUtil;
 import com.melrilio.atcvideokit.edit.RangeSliderViewContainer;
 import com.melrilio.atcvideokit.edit.ScrollVideoThumbnailsGallery;
 import com.melrilio.atcvideokit.utils.ScreenUtils;
-import com.melrilio.atcvideokit.view.alert.AHCustomDialog;
+import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.melrilio.atcvideokit.view.alert.AHCustomProgressDialog;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;

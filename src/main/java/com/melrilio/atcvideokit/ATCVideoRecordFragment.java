@@ -56,7 +56,7 @@ import com.melrilio.atcvideokit.utils.DiskUtil;
 import com.melrilio.atcvideokit.view.RecordButton;
 import com.melrilio.atcvideokit.view.RecordProgressView;
 import com.melrilio.atcvideokit.view.RoundCornerImageView;
-import com.melrilio.atcvideokit.view.alert.AHCustomDialog;
+import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.melrilio.atcvideokit.view.imageview.AHCircularImageView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;

@@ -42,7 +42,7 @@ public class HttpUtil {
     private static HttpService sService;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    static synchronized HttpService service() {
+    public static synchronized HttpService service() {
         if (sService == null) {
             sService = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
@@ -80,7 +80,8 @@ public class HttpUtil {
         }
     }
 
-    private static void track(Object tag, Call<?> call) {
+    /** Keeps call under tag so cancel(tag) reaches it; UploadUitl tags its uploads by file path. */
+    public static void track(Object tag, Call<?> call) {
         if (tag == null) {
             return;
         }
@@ -94,7 +95,7 @@ public class HttpUtil {
         }
     }
 
-    private static void untrack(Object tag, Call<?> call) {
+    public static void untrack(Object tag, Call<?> call) {
         if (tag == null) {
             return;
         }

@@ -35,7 +35,7 @@ import com.melrilio.atcvideokit.choose.AHVideoChooseActivity;
 import com.melrilio.atcvideokit.edit.filter.StaticFilterAdapter;
 import com.melrilio.atcvideokit.utils.FileUtils;
 import com.melrilio.atcvideokit.utils.ScreenUtils;
-import com.melrilio.atcvideokit.view.alert.AHCustomDialog;
+import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.melrilio.atcvideokit.view.alert.AHCustomProgressDialog;
 import com.melrilio.atcvideokit.view.imageview.AHImageView;
 import com.tencent.ugc.TXVideoEditConstants;

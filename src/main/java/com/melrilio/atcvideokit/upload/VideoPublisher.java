@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.calbedor.ahkit.util.ListUtil;
 import com.melrilio.ahnetwork.http.HttpUtil;
-import com.melrilio.ahnetwork.http.exception.BaseApiException;
+import com.calbedor.usedcar.funcmodule.im.exception.BaseApiException;
 import com.melrilio.ahnetwork.upload.UploadUitl;
 import com.melrilio.atclibrary.utils.GsonUtil;
 import com.melrilio.atcvideokit.upload.bean.BaseResult;

@@ -9,6 +9,11 @@ public class BaseHttpException extends Exception {
 
     private final TypeException mTypeException;
 
+    /** No type: an error the server reported with its own message (see BaseApiException). */
+    public BaseHttpException() {
+        mTypeException = null;
+    }
+
     public BaseHttpException(TypeException typeException) {
         super(typeException.name());
         mTypeException = typeException;

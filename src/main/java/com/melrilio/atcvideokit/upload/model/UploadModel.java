@@ -6,7 +6,7 @@ import com.calbedor.ahnetwork.utils.NetworkUtil;
 import com.melrilio.ahnetwork.http.HttpUtil;
 import com.melrilio.ahnetwork.http.callback.Failed;
 import com.melrilio.ahnetwork.http.callback.Success;
-import com.melrilio.ahnetwork.http.exception.BaseApiException;
+import com.calbedor.usedcar.funcmodule.im.exception.BaseApiException;
 import com.melrilio.ahnetwork.http.exception.BaseHttpException;
 import com.melrilio.atclibrary.provider.ContextProvider;
 import com.melrilio.atclibrary.utils.GsonUtil;
@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
-import retrofit2.l;
+import retrofit2.Call;
 
 /**
  * Network calls for the upload flow; every result reaches the caller through ResponseCallback.
@@ -128,7 +128,7 @@ public class UploadModel {
     private static <T> void doRequest(HttpUtil.Builder builder, final ResponseCallback<T> callback, final Type type) {
         builder.success(new Success() {
                     @Override
-                    public void success(l call, String response) {
+                    public void success(Call call, String response) {
                         BaseResult<T> result = GsonUtil.fromJson(response, type);
                         if (result == null) {
                             if (callback != null) {
@@ -148,7 +148,7 @@ public class UploadModel {
                 })
                 .failed(new Failed() {
                     @Override
-                    public void failed(l call, BaseHttpException exception) {
+                    public void failed(Call call, BaseHttpException exception) {
                         // Cancelled requests are not reported, so the callback gets neither
                         // success nor failed.
                         if (exception.getTypeException() != BaseHttpException.TypeException.CANCEL) {

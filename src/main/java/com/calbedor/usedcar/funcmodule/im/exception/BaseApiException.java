@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.funcmodule.im.exception;
 
+import com.melrilio.ahnetwork.http.exception.BaseHttpException;
+
 /**
  * 接口异常
  */
