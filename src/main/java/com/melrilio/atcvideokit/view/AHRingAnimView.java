@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.melrilio.atcvideokit.R;
-import com.calbedor.uikit.refresh.view.CustomAnimationDrawable;
+import com.melrilio.atcvideokit.view.refreshableview.CustomAnimationDrawable;
 
 /**
  * Shows a frame-animated icon first and swaps it for an indeterminate ProgressBar once the frame
