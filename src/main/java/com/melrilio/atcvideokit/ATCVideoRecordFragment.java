@@ -33,7 +33,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import com.calbedor.advertsdk.common.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calbedor.ahnetwork.a.b;
 import com.calbedor.commontools.android.FileUtils;
 import com.calbedor.commontools.java.UriUtils;
@@ -56,7 +56,7 @@ import com.melrilio.atcvideokit.utils.DiskUtil;
 import com.melrilio.atcvideokit.view.RecordButton;
 import com.melrilio.atcvideokit.view.RecordProgressView;
 import com.melrilio.atcvideokit.view.RoundCornerImageView;
-import com.melrilio.atcvideokit.view.alert.AHCustomDialog;
+import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.melrilio.atcvideokit.view.imageview.AHCircularImageView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.ugc.TXRecordCommon;
