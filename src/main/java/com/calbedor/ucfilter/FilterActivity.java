@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.calbedor.ucfilter.api.CitySelector.CitySelectListener;
 import com.calbedor.ucfilter.api.FilterDataSource.BrandListener;
 import com.calbedor.ucfilter.api.FilterKeys;
-import com.calbedor.ucfilter.api.FilterService.ChangeCallback;
-import com.calbedor.ucfilter.api.FilterService.ResultCallback;
+import com.calbedor.ucfilter.api.FilterLauncher.ChangeCallback;
+import com.calbedor.ucfilter.api.FilterLauncher.ResultCallback;
 import com.calbedor.ucfilter.bean.FilterBrandBean;
 import com.calbedor.ucfilter.bean.FilterItem;
 import com.calbedor.ucfilter.bean.FilterResult;
@@ -501,7 +501,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
      * @param keyWords 搜索关键词
      */
     @Override
-    public void onFilterItemChanged(String title, String keyWords) {
+    public void onItemSelect(String title, String keyWords) {
         // An empty title is ignored. Empty keywords keep the previous ones, but the summary and
         // query still refresh.
         if (TextUtils.isEmpty(title))
@@ -695,7 +695,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
      * 取消订阅
      */
     private void cancelSubscribe() {
-        FilterLauncher.getAdapter().openBrandSelector(context, builder.subscriptionId, new ResultCallback() {
+        FilterLauncher.getFilterAdapter().openBrandSelector(context, builder.subscriptionId, new ResultCallback() {
             @Override
             public void onResult(FilterResultBean subscriptionId) {
                 // On callback the button returns to the subscribe hint and the id is cleared,
@@ -736,7 +736,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
      * 添加订阅
      */
     private void subscribe() {
-        FilterLauncher.getAdapter().refreshFilter(context, builder, new ResultCallback() {
+        FilterLauncher.getFilterAdapter().refreshFilter(context, builder, new ResultCallback() {
             @Override
             public void onResult(FilterResultBean bean) {
                 handleSubscription(bean);
@@ -749,7 +749,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
      */
     private void saveSubscription() {
         // The subscription is built from the current selection map and the entry source.
-        FilterLauncher.getAdapter().openResultPage(context, builder.buildSelectionMap(context), subscribeSource, new ResultCallback() {
+        FilterLauncher.getFilterAdapter().openResultPage(context, builder.buildSelectionMap(context), subscribeSource, new ResultCallback() {
             @Override
             public void onResult(FilterResultBean bean) {
                 handleSubscription(bean);
@@ -761,7 +761,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
      * 确认编辑订阅
      */
     private void updateSubscription() {
-        FilterLauncher.getAdapter().openFilterSelector(context, builder, new ResultCallback() {
+        FilterLauncher.getFilterAdapter().openFilterSelector(context, builder, new ResultCallback() {
             @Override
             public void onResult(FilterResultBean bean) {
                 finishWithResult(bean);
@@ -793,7 +793,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
             queryParams.clear();
             queryParams.putAll(currentParams);
             findButton.setText("正在筛选中...");
-            FilterLauncher.getAdapter().openSeriesSelector(context, queryParams, new ChangeCallback() {
+            FilterLauncher.getFilterAdapter().openSeriesSelector(context, queryParams, new ChangeCallback() {
                 @Override
                 public void onChanged(int localCount, int aroundCount) {
                     builder.setLocalCarCount(localCount);

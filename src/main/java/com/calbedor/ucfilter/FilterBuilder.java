@@ -262,7 +262,7 @@ public class FilterBuilder implements FilterKeys, Serializable {
      */
     public FilterSelectCityBean getCity(Context context) {
         if (mCity == null && !this.isEditSubscription()) {
-            mCity = FilterLauncher.getFilterStore().getSelectedCity(context);
+            mCity = FilterLauncher.getFilterStore().loadSelectedCity(context);
         }
         if (mCity == null) {
             mCity = new FilterSelectCityBean();
@@ -284,15 +284,15 @@ public class FilterBuilder implements FilterKeys, Serializable {
 
         if (mSpecs != null && !mSpecs.isEmpty()) {
             for (FilterMSpec spec : mSpecs) {
-                if (IdUtils.isValidId(spec.getSpecId())) {
+                if (CommonUtils.isValidId(spec.getSpecId())) {
                     brandText.append(spec.getSpecName());
                     brandText.append(",");
                 }
             }
-        } else if (mSeries != null && IdUtils.isValidId(mSeries.getSeriesId())) {
+        } else if (mSeries != null && CommonUtils.isValidId(mSeries.getSeriesId())) {
             brandText.append(mSeries.getSeriesName());
             brandText.append(",");
-        } else if (mBrand != null && IdUtils.isValidId(mBrand.getBrandId())) {
+        } else if (mBrand != null && CommonUtils.isValidId(mBrand.getBrandId())) {
             brandText.append(mBrand.getBrandName());
             brandText.append(",");
         }
@@ -370,11 +370,11 @@ public class FilterBuilder implements FilterKeys, Serializable {
         FilterParamUtils.putCityParams(mSelMap, city);
 
         // 当前城市不满足条件时清除 fromtype=56
-        boolean isHaveCityId = FilterLauncher.getFilterStore().hasCityId(city);
+        boolean isHaveCityId = FilterLauncher.getFilterStore().isValid(city);
         if (mSelMap.containsKey("fromtype") && !isHaveCityId && "56".equals(mSelMap.get("fromtype"))) {
             mSelMap.remove("fromtype");
         }
-        if (FilterLauncher.getFilterStore().shouldRemoveParam(city, "isoutsite", mSelMap)) {
+        if (FilterLauncher.getFilterStore().matchesCity(city, "isoutsite", mSelMap)) {
             mSelMap.remove("isoutsite");
         }
 
@@ -765,7 +765,7 @@ public class FilterBuilder implements FilterKeys, Serializable {
 
     private boolean resolveCityFlag(Context context) {
         FilterSelectCityBean city = getCity(context);
-        boolean isHaveCityId = FilterLauncher.getFilterStore().hasCityId(city);
+        boolean isHaveCityId = FilterLauncher.getFilterStore().isValid(city);
 
         // 当前城市不满足条件时清除 fromtype=56
         if (mSelMap != null && mSelMap.containsKey("fromtype") && !isHaveCityId && "56".equals(mSelMap.get("fromtype"))) {

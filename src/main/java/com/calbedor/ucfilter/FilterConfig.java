@@ -78,7 +78,7 @@ public class FilterConfig implements FilterKeys {
      * item or no item list.
      */
     public static List<FilterBean> filterItems(boolean isFromtype, boolean isLoan, boolean isActivity) {
-        FilterItem filterItem = CommonUtils.fromJson(FilterOptionJsonConfig.SPECIAL_OPTIONS_JSON, FilterItem.class);
+        FilterItem filterItem = CommonUtils.fromJson(FilterOptionJsonConfig.specialOptionsJson, FilterItem.class);
         if (filterItem != null && filterItem.items != null) {
             // The JSON is parsed fresh on each call, so removing entries here never shrinks a
             // shared list.
@@ -115,7 +115,7 @@ public class FilterConfig implements FilterKeys {
                 filterItem = new FilterItem("当前搜索", "keywords");
                 break;
             case "特色选项":
-                filterItem = CommonUtils.fromJson(FilterOptionJsonConfig.SPECIAL_OPTIONS_JSON, FilterItem.class);
+                filterItem = CommonUtils.fromJson(FilterOptionJsonConfig.specialOptionsJson, FilterItem.class);
                 break;
             case "所在地":
                 filterItem = new FilterItem("所在地");
@@ -150,7 +150,7 @@ public class FilterConfig implements FilterKeys {
                 break;
             }
             case "车辆来源":
-                filterItem = CommonUtils.fromJson(FilterJsonConfig.CAR_SOURCE_JSON, FilterItem.class);
+                filterItem = CommonUtils.fromJson(FilterJsonConfig.carSourceJson, FilterItem.class);
                 break;
             case "变速箱": {
                 final String transmissionJson = "{\"title\":\"变速箱\",\"key\":\"gearboxid\",\"items\":[{\"value\":\"\",\"title\":\"不限\"},{\"value\":\"1\",\"title\":\"手动\"},{\"value\":\"2\",\"title\":\"自动\"}]}";

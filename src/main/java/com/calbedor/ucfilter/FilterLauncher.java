@@ -7,10 +7,9 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.calbedor.ucfilter.api.CitySelector;
-import com.calbedor.ucfilter.api.FilterAdapter;
 import com.calbedor.ucfilter.api.FilterDataSource;
 import com.calbedor.ucfilter.api.impl.EmptyCitySelector;
-import com.calbedor.ucfilter.api.impl.EmptyFilterAdapter;
+import com.calbedor.ucfilter.api.impl.EmptyFilterLauncher;
 import com.calbedor.ucfilter.api.impl.EmptyFilterDataSource;
 import com.calbedor.ucfilter.json.FilterJsonConfig;
 import com.calbedor.ucfilter.json.FilterOptionJsonConfig;
@@ -40,14 +39,14 @@ public class FilterLauncher {
      */
     private static CitySelector filterStore;
     private static FilterDataSource filterSource;
-    private static FilterAdapter filterAdapter;
+    private static com.calbedor.ucfilter.api.FilterLauncher filterAdapter;
 
 
     /**
      * Arguments are stored as given. A null one is replaced by its Empty implementation on first
      * access through the getters.
      */
-    public static void init(int mode, CitySelector store, FilterDataSource source, FilterAdapter adapter) {
+    public static void init(int mode, CitySelector store, FilterDataSource source, com.calbedor.ucfilter.api.FilterLauncher adapter) {
         currentMode = mode;
         filterStore = store;
         filterSource = source;
@@ -83,11 +82,11 @@ public class FilterLauncher {
         return filterSource;
     }
 
-    public static FilterAdapter getFilterAdapter() {
+    public static com.calbedor.ucfilter.api.FilterLauncher getFilterAdapter() {
         // Same lazy fallback. FilterTracker calls this for every event, so tracking works even
         // without init.
         if (filterAdapter == null) {
-            filterAdapter = new EmptyFilterAdapter();
+            filterAdapter = new EmptyFilterLauncher();
         }
         return filterAdapter;
     }

@@ -241,7 +241,7 @@ public class FilterPanelHelper {
         // checked as numbers.
         if ("品牌".equals(filterResult.title)) {
             // 品牌，层级比较多
-            if (filterBuilder.getBrand() != null && CommonUtils.isValidString(filterBuilder.getBrand().getId())
+            if (filterBuilder.getBrand() != null && CommonUtils.isValidString(String.valueOf(filterBuilder.getBrand().getId()))
                     && !TextUtils.isEmpty(filterBuilder.getBrand().getName())) {
                 summaryHtml.append(filterBuilder.getBrand().getName());
                 summaryHtml.append(separatorHtml());

@@ -179,8 +179,8 @@ public class FilterParamUtils implements FilterKeys {
             } else {
                 params.remove("pid");
             }
-            if (CommonUtils.isValidId(cityBean.getAreaId())) {
-                params.put("areaid", String.valueOf(cityBean.getAreaId()));
+            if (CommonUtils.isValidId(cityBean.getHotAreaId())) {
+                params.put("areaid", String.valueOf(cityBean.getHotAreaId()));
             } else {
                 params.remove("areaid");
             }
@@ -202,7 +202,7 @@ public class FilterParamUtils implements FilterKeys {
                 cityBean.setCityId(cityId);
                 String cityName = cityParams.get("city");
                 if (TextUtils.isEmpty(cityName)) {
-                    cityName = TaskManager.getCityData().getCityName(cityId);
+                    cityName = FilterLauncher.getFilterStore().cityName(cityId);
                 }
                 cityBean.setCityName(cityName);
             } else {
@@ -215,7 +215,7 @@ public class FilterParamUtils implements FilterKeys {
                 cityBean.setProvinceId(provinceId);
                 String provinceName = cityParams.get("province");
                 if (TextUtils.isEmpty(provinceName)) {
-                    provinceName = TaskManager.getCityData().getProvinceName(provinceId);
+                    provinceName = FilterLauncher.getFilterStore().provinceName(provinceId);
                 }
                 cityBean.setProvinceName(provinceName);
             } else {
@@ -224,15 +224,15 @@ public class FilterParamUtils implements FilterKeys {
             }
             if (CommonUtils.isValidString(cityParams.get("areaid"))) {
                 long areaId = Long.valueOf(cityParams.get("areaid"));
-                cityBean.setAreaId(areaId);
+                cityBean.setHotAreaId(areaId);
                 String areaName = cityParams.get("areaname");
                 if (TextUtils.isEmpty(areaName)) {
-                    areaName = TaskManager.getCityData().getAreaName(areaId);
+                    areaName = FilterLauncher.getFilterStore().areaName(areaId);
                 }
-                cityBean.setAreaName(areaName);
+                cityBean.setHotAreaName(areaName);
             } else {
-                cityBean.setAreaId(0);
-                cityBean.setAreaName(null);
+                cityBean.setHotAreaId(0);
+                cityBean.setHotAreaName(null);
             }
             return cityBean;
         }
@@ -291,7 +291,7 @@ public class FilterParamUtils implements FilterKeys {
                         if (params.containsKey("brand") && !TextUtils.isEmpty(params.get("brand"))) {
                             brand.setBrandName(params.get("brand"));
                         } else {
-                            brand = TaskManager.getCarData().getBrand(brandId);
+                            brand = FilterLauncher.getFilterSource().loadBrands(brandId);
                         }
                         return brand;
                     } catch (Exception e) {
@@ -317,7 +317,7 @@ public class FilterParamUtils implements FilterKeys {
                         if (params.containsKey("series") && !TextUtils.isEmpty(params.get("series"))) {
                             series.setSeriesName(params.get("series"));
                         } else {
-                            series = TaskManager.getCarData().getSeries(seriesId);
+                            series = FilterLauncher.getFilterSource().loadSeries(seriesId);
                         }
                         return series;
                     } catch (Exception e) {
@@ -339,7 +339,7 @@ public class FilterParamUtils implements FilterKeys {
                 for (int i = 0; i < specIdStrings.length; i++) {
                     specIds[i] = Integer.valueOf(specIdStrings[i]);
                 }
-                specs = TaskManager.getCarData().getSpecs(specIds);
+                specs = FilterLauncher.getFilterSource().loadSpecs(specIds);
             }
         }
         return specs;
@@ -350,7 +350,7 @@ public class FilterParamUtils implements FilterKeys {
             return;
         }
         // The brand and series keys are cleared only when the lookup finds the series name.
-        HashMap<String, String> brandSeriesIds = TaskManager.getCarData().getBrandSeriesIds(seriesName);
+        HashMap<String, String> brandSeriesIds = FilterLauncher.getFilterSource().toParamMap(seriesName);
         if (brandSeriesIds != null) {
             params.remove("brandid");
             params.remove("seriesid");

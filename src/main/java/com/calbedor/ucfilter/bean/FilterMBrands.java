@@ -72,4 +72,14 @@ public class FilterMBrands implements Serializable {
     public void setFirstLetter(String firstLetter) {
         this.firstLetter = firstLetter;
     }
+
+    /** The brand id, as brandId. */
+    public int getId() {
+        return brandId;
+    }
+
+    /** The brand name, as brandName. */
+    public String getName() {
+        return brandName;
+    }
 }

@@ -98,4 +98,14 @@ public class FilterMSeries implements Serializable {
         this.price = price;
     }
 
+
+    /** The series id, as seriesId. */
+    public int getId() {
+        return seriesId;
+    }
+
+    /** The series name, as seriesName. */
+    public String getName() {
+        return seriesName;
+    }
 }

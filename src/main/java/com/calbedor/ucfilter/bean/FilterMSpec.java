@@ -113,4 +113,14 @@ public class FilterMSpec implements Serializable{
 	}
 
 
+
+    /** The spec id, as specId. */
+    public int getId() {
+        return specId;
+    }
+
+    /** The spec name, as specName. */
+    public String getName() {
+        return specName;
+    }
 }

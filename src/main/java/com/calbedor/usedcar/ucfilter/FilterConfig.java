@@ -90,7 +90,7 @@ public class FilterConfig {
     public static void openFilterInFragment(Fragment fragment, FilterBuilder builder) {
         initFilterItems();
         initSourceFilter();
-        FilterLauncher.startFilterFromFragment(fragment, builder);
+        FilterLauncher.startFilterActivity(fragment, builder);
         initFilterItems();
     }
 
