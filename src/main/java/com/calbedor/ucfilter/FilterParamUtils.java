@@ -415,7 +415,7 @@ public class FilterParamUtils implements FilterKeys {
     public static List<KVTEntry> buildKVTEntries(FilterBuilder builder, boolean includeCar) {
         List<KVTEntry> entries = new LinkedList<>();
         if (builder != null) {
-            final Map<String, FilterResult> filterMap = builder.getFilterResults();
+            final Map<String, FilterResult> filterMap = builder.getSelResultMap();
 
             if (includeCar) {
                 FilterMBrands brands = builder.getBrand();

@@ -88,7 +88,7 @@ public class FastFilterView extends FrameLayout implements AdapterView.OnItemCli
 				public void bindView(ViewHolder holder, int position,
 						FilterBean data) {
 					if (data != null) {
-						holder.setText2(R.id.item_filter_tv_title, data.title);
+						holder.setText(R.id.item_filter_tv_title, data.title);
 						int select = context.getResources().getColor(
 								R.color.aColorGray1);
 						int backgroundResource = R.drawable.filter_item;
@@ -97,7 +97,7 @@ public class FastFilterView extends FrameLayout implements AdapterView.OnItemCli
 									R.color.aColorOriange);
 							backgroundResource = R.drawable.filter_item_selected;
 						}
-						holder.setTextColor2(R.id.item_filter_tv_title, select);
+						holder.setTextColor(R.id.item_filter_tv_title, select);
 						holder.findView(R.id.item_filter_ll)
 								.setBackgroundResource(backgroundResource);
 					}

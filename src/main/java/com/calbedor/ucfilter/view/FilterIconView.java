@@ -32,7 +32,7 @@ public class FilterIconView extends FilterView {
             @Override
             public void bindView(ViewHolder holder, int position, FilterBean item) {
                 if (item != null) {
-                    holder.setText2(R.id.item_filter_icon_tv_title, item.title);
+                    holder.setText(R.id.item_filter_icon_tv_title, item.title);
                     int textColor = context.getResources().getColor(R.color.aColorGray1);
                     int imageResId = getIconResId(item.icon);
                     if (item.selected) {
@@ -41,7 +41,7 @@ public class FilterIconView extends FilterView {
                     }
                     ImageView imageView = (ImageView) holder.findView(R.id.item_filter_icon_iv_icon);
                     imageView.setImageResource(imageResId);
-                    holder.setTextColor2(R.id.item_filter_icon_tv_title, textColor);
+                    holder.setTextColor(R.id.item_filter_icon_tv_title, textColor);
                 }
             }
 

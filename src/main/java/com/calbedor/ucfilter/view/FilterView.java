@@ -153,7 +153,7 @@ public class FilterView extends FrameLayout implements AdapterView.OnItemClickLi
                             textView.setCompoundDrawablesWithIntrinsicBounds(createColorDrawable(context,item.hex),null,null,null);
                         }
                     } else {
-                        holder.setText2(R.id.item_filter_tv_title, item.title);
+                        holder.setText(R.id.item_filter_tv_title, item.title);
                     }
 
                     View vNew = holder.findView(R.id.item_filter_new);
@@ -164,7 +164,7 @@ public class FilterView extends FrameLayout implements AdapterView.OnItemClickLi
                         textColor = context.getResources().getColor(R.color.aColorOriange);
                         bgRes = R.drawable.filter_item_selected;
                     }
-                    holder.setTextColor2(R.id.item_filter_tv_title, textColor);
+                    holder.setTextColor(R.id.item_filter_tv_title, textColor);
                     View tvBg = holder.findView(R.id.item_filter_ll);
                     tvBg.setBackgroundResource(bgRes);
 

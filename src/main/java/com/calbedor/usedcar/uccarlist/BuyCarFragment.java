@@ -270,7 +270,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
         if (filterBuilder == null) {
             return;
         }
-        filterBuilder.setFilterResult(result);
+        filterBuilder.updateResult(result);
         isRecommendEnabled();
     }
 
@@ -420,7 +420,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                     if (loadNextPage()) {
                         SelectCityBean newCity = (SelectCityBean) msg.obj;
                         filterBuilder.setCity(FilterConfig.toFilterCityBean(newCity));
-                        filterBuilder.updateCity(mContext);
+                        filterBuilder.loadServiceItems(mContext);
                         isRecommendEnabled();
                     }
                     break;

@@ -177,7 +177,7 @@ public class SchemeCarListFragment extends CarListFragment {
             BuyCarStatistics.trackScreeningClick(mContext, getClass().getSimpleName(), "筛选scheme列表");
         }
         // The current totals are passed on so the filter page can show counts.
-        filterBuilder.setLastTotalCount(lastTotalCount);
+        filterBuilder.setLocalCarCount(lastTotalCount);
         filterBuilder.setAroundCarCount(tabCount);
         FilterConfig.openFilter(getActivity(), filterBuilder);
     }
