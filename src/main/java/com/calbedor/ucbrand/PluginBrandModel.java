@@ -3,9 +3,9 @@ package com.calbedor.ucbrand;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.ahkit.a_2;
+import com.calbedor.ahkit.ApiParams;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.c_2;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ucbrand.bean.PluginBranchListBean;
 import com.calbedor.ucbrand.bean.PluginSeriesListResultBean;
 import com.calbedor.ucbrand.bean.PluginSpecListResultBean;
@@ -17,7 +17,7 @@ import java.util.TreeMap;
  * api Model
  *
  */
-public class PluginBrandModel extends c_2 {
+public class PluginBrandModel extends BaseRequest {
     //品牌
     protected static String GET_URL_BRAND_DATA = "https://api.example/v1/list/getbrands";
     //车系
@@ -71,12 +71,12 @@ public class PluginBrandModel extends c_2 {
     /**
      * 获取品牌列表
      */
-    public static void reqBrandData(Context context, g_2<PluginBranchListBean> callback) {
+    public static void reqBrandData(Context context, ResponseCallback<PluginBranchListBean> callback) {
         // TreeMap keeps keys sorted, so parameters come out in alphabetical order: brandid, cid,
         // pid.
         TreeMap<String, String> params = new TreeMap<>();
         addCityParamsBySchemeOrOther(context, params);
-        request(context, "GET", GET_URL_BRAND_DATA, a_2.y(context, params), new com.google.gson.reflect.a_2<ResponseBean<PluginBranchListBean>>() {
+        request(context, "GET", GET_URL_BRAND_DATA, ApiParams.signParams(context, params), new com.google.gson.reflect.TypeToken<ResponseBean<PluginBranchListBean>>() {
         }, callback);
     }
 
@@ -84,22 +84,22 @@ public class PluginBrandModel extends c_2 {
     /**
      * 获取车系列表
      */
-    public static void reqSeriesData(Context context, int brandId, g_2<PluginSeriesListResultBean> callback) {
+    public static void reqSeriesData(Context context, int brandId, ResponseCallback<PluginSeriesListResultBean> callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("brandid", String.valueOf(brandId));
         addCityParamsBySchemeOrOther(context, params);
-        request(context, "GET", GET_URL_SERIES_DATA, a_2.y(context, params), new com.google.gson.reflect.a_2<ResponseBean<PluginSeriesListResultBean>>() {
+        request(context, "GET", GET_URL_SERIES_DATA, ApiParams.signParams(context, params), new com.google.gson.reflect.TypeToken<ResponseBean<PluginSeriesListResultBean>>() {
         }, callback);
     }
 
     /**
      * 获取车型列表
      */
-    public static void reqSpecData(Context context, int seriesId, g_2<PluginSpecListResultBean> callback) {
+    public static void reqSpecData(Context context, int seriesId, ResponseCallback<PluginSpecListResultBean> callback) {
         // Unlike the brand and series requests, this one carries only seriesid and no city ids.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("seriesid", String.valueOf(seriesId));
-        request(context, "GET", GET_URL_SPEC_DATA, a_2.y(context, params), new com.google.gson.reflect.a_2<ResponseBean<PluginSpecListResultBean>>() {
+        request(context, "GET", GET_URL_SPEC_DATA, ApiParams.signParams(context, params), new com.google.gson.reflect.TypeToken<ResponseBean<PluginSpecListResultBean>>() {
         }, callback);
     }
 }

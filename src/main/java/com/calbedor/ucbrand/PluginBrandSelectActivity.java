@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.BaseFragmentActivity;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.c_2;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.ucbrand.bean.PluginBranchListBean;
@@ -217,7 +217,7 @@ public class PluginBrandSelectActivity extends BaseFragmentActivity implements B
     private void requestBrandData(final boolean isUpdateView) {
         // With isUpdateView false, failures are ignored and success only refreshes the cache. The
         // visible list keeps the cached data.
-        PluginBrandModel.reqBrandData(this, new c_2.g_2<PluginBranchListBean>() {
+        PluginBrandModel.reqBrandData(this, new BaseRequest.ResponseCallback<PluginBranchListBean>() {
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 if (isUpdateView) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.BaseFragmentActivity;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.c_2;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.ucbrand.bean.PluginSeriesListResultBean;
@@ -44,7 +44,7 @@ public class PluginSeriesSelectActivity extends BaseFragmentActivity implements 
         if (mBrandBean == null) {
             return;
         }
-        PluginBrandModel.reqSeriesData(this, mBrandBean.bid, new c_2.g_2<PluginSeriesListResultBean>() {
+        PluginBrandModel.reqSeriesData(this, mBrandBean.bid, new BaseRequest.ResponseCallback<PluginSeriesListResultBean>() {
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 mView.setErrorType(1);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.BaseFragmentActivity;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.c_2;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.PluginSpecListResultBean;
 import com.calbedor.ucbrand.bean.SeriesBean;
@@ -46,7 +46,7 @@ public class PluginSpecSelectActivity extends BaseFragmentActivity implements Sp
         if (mSeriesBean == null || mSeriesBean.sid == 0) {
             return;
         }
-        PluginBrandModel.reqSpecData(this, mSeriesBean.sid, new c_2.g_2<PluginSpecListResultBean>() {
+        PluginBrandModel.reqSpecData(this, mSeriesBean.sid, new BaseRequest.ResponseCallback<PluginSpecListResultBean>() {
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
                 mView.setErrorType(1);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.ahkit.utils.DeviceUtil;
-import com.calbedor.ahkit.utils.ImageLoader;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
@@ -892,7 +892,7 @@ public class BrandFilterAdapter extends MutableListAdapter {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.tvName.getLayoutParams();
                     layoutParams.setMargins(DeviceUtil.dip2px(context, 21), DeviceUtil.dip2px(context, 10), 0, DeviceUtil.dip2px(context, 10));
                     viewHolder.tvName.setLayoutParams(layoutParams);
-                    ImageLoader.displayImage(context, brand.getLogoUrl(), viewHolder.ivIcon);
+                    ImageLoader.loadImage(context, brand.getBrandLogo(), viewHolder.ivIcon);
                 }
 
                 // Brand sections that reach this row must be List values, because of this cast.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.ahkit.utils.ImageLoader;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.bean.MBrands;
 
@@ -83,7 +83,7 @@ public class HotBrandAdapter extends PagerAdapter {
                     }
                 }
             });
-            ImageLoader.load(activity, brands.get(position).getBrandLogo(), iv);
+            ImageLoader.loadImage(activity, brands.get(position).getBrandLogo(), iv);
             tv.setText(brands.get(position).getBrandName());
         }
     }

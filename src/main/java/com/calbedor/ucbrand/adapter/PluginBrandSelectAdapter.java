@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.uikit.nav.headerlistview.SectionBaseAdapter;
@@ -137,7 +137,7 @@ public class PluginBrandSelectAdapter extends SectionBaseAdapter {
                     // The "不限品牌" row has no icon and keeps the text color from its layout. Only
                     // other rows switch between blue and gray by selection.
                     viewHolder.ivBrand.setVisibility("不限品牌".equals(bean.name) ? View.GONE : View.VISIBLE);
-                    l_2.l(mContext, bean.icon, viewHolder.ivBrand);
+                    ImageLoader.loadImage(mContext, bean.icon, viewHolder.ivBrand);
                     viewHolder.tvBrandName.setText(TextUtils.isEmpty(bean.name) ? "" : bean.name);
                     if (!"不限品牌".equals(bean.name)) {
                         viewHolder.tvBrandName.setTextColor(ContextCompat.getColor(mContext, bean.isSelected ? R.color.ucbrand_aColorBlue : R.color.ucbrand_aColorGray6));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.uikit.utils.ScreenUtils;
@@ -82,7 +82,7 @@ public class PluginHotBrandAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 layoutParams.setMargins(0, 0, 0, ScreenUtils.dpToPxInt(mContext, 15.0F));
             }
-            l_2.l(mContext, bean.icon, viewHolder.ivBrand);
+            ImageLoader.loadImage(mContext, bean.icon, viewHolder.ivBrand);
             viewHolder.tvBrandName.setText(TextUtils.isEmpty(bean.name) ? "" : bean.name);
 
             viewHolder.lLParent.setOnClickListener(new View.OnClickListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.bean.SeriesBean;
 import com.calbedor.uikit.nav.headerlistview.SectionBaseAdapter;
@@ -82,7 +82,7 @@ public class PluginSeriesSelectAdapter extends SectionBaseAdapter {
 
         final SeriesBean series = getItem(section, position);
         if (series != null) {
-            l_2.l(mContext, series.icon, holder.ivSeries);
+            ImageLoader.loadImage(mContext, series.icon, holder.ivSeries);
 
             holder.tvSeriesName.setText(TextUtils.isEmpty(series.sname) ? "" : series.sname);
             // Colour and bold are both keyed on isSelected and set on every bind, so recycled rows

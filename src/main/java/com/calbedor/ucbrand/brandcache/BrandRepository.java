@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.calbedor.ahkit.ApiParams;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.utils.JsonUtil;
-import com.calbedor.ahkit.utils.SharedPrefsUtil;
+import com.calbedor.ahkit.util.SharedPrefsUtil;
 import com.calbedor.ahkit.bean.BaseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.MBrands;

@@ -13,7 +13,7 @@ import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.adapter.BrandAdapter;
 import com.calbedor.ucbrand.olduc.bean.BrandBean;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;

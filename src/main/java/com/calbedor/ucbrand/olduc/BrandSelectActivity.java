@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import com.calbedor.ahkit.BaseActivity;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.bean.BrandBean;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.calbedor.ahkit.utils.d_2;
-import com.calbedor.ahkit.utils.n_2;
+import com.calbedor.ahkit.utils.JsonUtil;
+import com.calbedor.ahkit.util.SharedPrefsUtil;
 import com.calbedor.ucbrand.PluginBrandSelectActivity;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.ucbrand.bean.PluginBranchListBean;
@@ -88,8 +88,8 @@ public final class PluginBrandUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String value = d_2.c(pluginBranchListBean);
-                n_2.q(context, FILE_BRAND, KEY_BRAND, value);
+                String value = JsonUtil.toJson(pluginBranchListBean);
+                SharedPrefsUtil.putString(context, FILE_BRAND, KEY_BRAND, value);
             }
         }).start();
     }
@@ -103,10 +103,10 @@ public final class PluginBrandUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String value = n_2.k(context, FILE_BRAND, KEY_BRAND);
+                String value = SharedPrefsUtil.getString(context, FILE_BRAND, KEY_BRAND);
                 if (!TextUtils.isEmpty(value)) {
 
-                    PluginBranchListBean mBean = d_2.a(value, PluginBranchListBean.class);
+                    PluginBranchListBean mBean = JsonUtil.fromJson(value, PluginBranchListBean.class);
 
                     if (listener != null) {
                         listener.onGetBrandListBean(mBean);

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.ahkit.utils.DensityUtil;
 import com.calbedor.ahkit.utils.ImageUtil;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.SectionListAdapter;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
@@ -27,7 +27,7 @@ import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.BrandSelectedListener;
 import com.calbedor.ucbrand.olduc.bean.BrandBean;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;

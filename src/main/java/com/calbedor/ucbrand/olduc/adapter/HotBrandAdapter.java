@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.ahkit.utils.l_2;
 import com.calbedor.ucbrand.R;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.text.TextUtils;
 
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.dao.CarBrand;

@@ -10,7 +10,7 @@ import com.calbedor.ahkit.c_2;
 import com.calbedor.ahkit.utils.d_2;
 import com.calbedor.ahkit.utils.n_2;
 import com.calbedor.ahnetwork.HttpRequest;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 
 import java.util.ArrayList;
 import java.util.List;
