@@ -32,9 +32,9 @@ public class FilterFlowView extends FrameLayout {
     protected TextView  titleView;
 
     protected FilterItem     filterItem;
-    protected OnFilterChangeListener listener;
+    protected FilterResultListener listener;
 
-    public FilterFlowView(@NonNull Context context, FilterItem bean, OnFilterChangeListener listener) {
+    public FilterFlowView(@NonNull Context context, FilterItem bean, FilterResultListener listener) {
         super(context);
         this.context = context;
         this.filterItem = bean;
@@ -89,7 +89,7 @@ public class FilterFlowView extends FrameLayout {
                         // Options are matched by title, so every entry sharing the tapped title
                         // takes its new state. Deselecting the only selected option leaves none
                         // selected, and the fallback below handles that.
-                        if (FilterFlowView.this.filterItem.isSingleSelect()) {
+                        if (FilterFlowView.this.filterItem.isRangeType()) {
                             for (FilterBean tmp : FilterFlowView.this.filterItem.items) {
                                 if(bean.title.equals(tmp.title))
                                     tmp.selected = bean.selected;
@@ -141,10 +141,10 @@ public class FilterFlowView extends FrameLayout {
                             if(TextUtils.isEmpty(key)){
                                 key = bean.key;
                             }
-                            FilterTracker.recordSelection(context, filterItem, position);
-                            FilterTracker.reportSelection(context,getClass().getSimpleName(), key, filterItem.title);
+                            FilterTracker.trackItem(context, filterItem, position);
+                            FilterTracker.trackFilterClick(context,getClass().getSimpleName(), key, filterItem.title);
                         }
-                        FilterFlowView.this.listener.onFilterChanged(FilterFlowView.this.filterItem.getSelectedResult());
+                        FilterFlowView.this.listener.onFilterResult(FilterFlowView.this.filterItem.buildResult());
                     }
                     refreshItems();
                 }
