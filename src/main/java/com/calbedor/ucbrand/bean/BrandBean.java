@@ -19,6 +19,8 @@ public class BrandBean implements Serializable {
     public String icon;
     public String letter;
     public boolean isSelected;
+    /** Set on the rows of the hot-brand list, which the letter sections skip. */
+    public boolean isHotBrand;
     public List<SeriesBean> selectedSeries;
 
     public BrandBean() {
