@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.calbedor.ahanalytics.bean.PostLogBean;
-import com.calbedor.ahanalytics.bean.WriteLogBean;
+import com.calbedor.analytics.bean.WriteLogBean;
 import com.calbedor.ahanalytics.storage.AnalyticLog;
 import com.calbedor.ahanalytics.storage.LogDirManager;
 import com.calbedor.ahanalytics.storage.NetworkUtil2;

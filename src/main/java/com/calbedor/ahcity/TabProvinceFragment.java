@@ -362,7 +362,7 @@ public class TabProvinceFragment extends BaseFragment {
             map.put("pname", cityName);
         }
         map.put("source", mSource);
-        UmsAgent.onEvent(this.getContext(), "usc_2sc_sy_dwym_asfdwxz_click", this.getClass().getSimpleName(), null, map);
+        UmsAgent.postEvent(this.getContext(), "usc_2sc_sy_dwym_asfdwxz_click", this.getClass().getSimpleName(), null, map);
     }
 
     // Puts the new record first, drops older records of the same province and keeps at most four

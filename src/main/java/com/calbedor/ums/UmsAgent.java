@@ -227,6 +227,10 @@ public class UmsAgent {
         TaskManager.getInstance().submit(realTimeTask);
     }
 
+    public static String bindUserIdentifier(Context context, String id) {
+        return bindUserIdentifier(context, id, null);
+    }
+
     /**
      * 绑定用户标识
      */
@@ -378,6 +382,14 @@ public class UmsAgent {
         }
     }
 
+    public static void postEvent(Context context, String eventId, String eventName) {
+        postEvent(context, eventId, eventName, null, null);
+    }
+
+    public static void postEvent(Context context, String eventId, String eventName, HashMap<String, String> params) {
+        postEvent(context, eventId, eventName, null, params);
+    }
+
     /**
      * 点击事件
      */
@@ -518,14 +530,14 @@ public class UmsAgent {
         String pageName = context.getClass().getSimpleName();
         CommonUtil.refreshSessionIfExpired(context);
         //上报手机基础信息
-        postClientInfo(context.getApplicationContext());
+        postClientData(context.getApplicationContext());
         //页面计时
-        startPageTrack(context.getApplicationContext(), pageName);
+        startTracPage(context.getApplicationContext(), pageName);
         long end = System.currentTimeMillis();
         LogUtil.info(TAG, "onResume using time =====" + String.valueOf((end - start)));
     }
 
-    private static void postClientInfo(Context context) {
+    public static void postClientData(Context context) {
         if (CommonUtil.isNeedPostClientData(context)) {
             // When client data is due, the pending counters are reset and all referring page and
             // click fields are cleared, so the next pages start with empty refs.
@@ -567,19 +579,19 @@ public class UmsAgent {
 
         CommonUtil.saveLongValue(context.getApplicationContext(),start);
 
-        endPageTrack(context.getApplicationContext(), pageName);
+        endTracPage(context.getApplicationContext(), pageName);
         long end = System.currentTimeMillis();
         LogUtil.info(TAG, "onPause  using time =====" + String.valueOf((end - start)));
     }
 
-    private static void startPageTrack(Context context, String pageName) {
+    public static void startTracPage(Context context, String pageName) {
         LogUtil.info(TAG, "startTracPage" + pageName);
         // Two instances of the same class share one key, so a later resume overwrites the earlier
         // start time.
         UmsContents.sessionCache.put(pageName, TimeUtils.getTimeString());
     }
 
-    private static void endPageTrack(Context context, String pageName) {
+    public static void endTracPage(Context context, String pageName) {
         LogUtil.info(TAG, "endTracPage" + pageName);
         // A pause without a preceding resume sends nothing.
         if (UmsContents.sessionCache.containsKey(pageName)) {

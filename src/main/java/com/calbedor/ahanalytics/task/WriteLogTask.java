@@ -2,7 +2,7 @@ package com.calbedor.ahanalytics.task;
 
 import android.os.Process;
 
-import com.calbedor.ahanalytics.bean.WriteLogBean;
+import com.calbedor.analytics.bean.WriteLogBean;
 import com.calbedor.ahanalytics.storage.AnalyticLog;
 import com.calbedor.ahanalytics.storage.LogDirManager;
 

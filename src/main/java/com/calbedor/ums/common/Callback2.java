@@ -10,4 +10,7 @@ public interface Callback2 {
      * With a single abstract method, implementations can be written as lambdas.
      */
     JSONObject getJson();
+
+    /** Clears the location values the app handed to the SDK (CommonUtil.resetLocation). */
+    void resetAll();
 }

@@ -360,7 +360,7 @@ public class CommonUtil {
         model = getModel();
         String autovalue = androidId+ "_"  + brand+ "_" + model;
             LogUtil.log(logTag, "autoValue:" + autovalue);
-            autoid = HashUtil.hash(autovalue);
+            autoid = HashUtil.md5(autovalue);
             LogUtil.log(logTag, "autoId:" + autoid);
         }else {
             // This branch overwrites the last three characters of the hash with "bdp", which
@@ -369,7 +369,7 @@ public class CommonUtil {
             if (!TextUtils.isEmpty(earid)) {
                 String autovalue = earid + TimeUtils.getMillisString();
                 LogUtil.log(logTag, "autoValue:" + autovalue);
-                autoid = HashUtil.hash(autovalue);
+                autoid = HashUtil.md5(autovalue);
                 LogUtil.log(logTag, "autoId:" + autoid);
                 //截取末尾的3位
                 String endThreeStr = autoid.substring(autoid.length() - 3, autoid.length());
@@ -399,7 +399,7 @@ public class CommonUtil {
             String autovalue = ids + TimeUtils.getMillisString();
             LogUtil.log("UMS_CommonUtil_getAutoId", "autoValue:"
                     + autovalue);
-            autoid = HashUtil.hash(autovalue);
+            autoid = HashUtil.md5(autovalue);
             LogUtil.log("UMS_CommonUtil_getAutoId", "autoId:" + autoid);
 
         } else {
@@ -408,7 +408,7 @@ public class CommonUtil {
                 String autovalue = ids + TimeUtils.getMillisString();
                 LogUtil.log("UMS_CommonUtil_getAutoId", "autoValue:"
                         + autovalue);
-                autoid = HashUtil.hash(autovalue);
+                autoid = HashUtil.md5(autovalue);
                 LogUtil.log("UMS_CommonUtil_getAutoId", "autoId:" + autoid);
             } else {
                 // 生成UUID
@@ -417,7 +417,7 @@ public class CommonUtil {
                     String autovalue = ids + TimeUtils.getMillisString();
                     LogUtil.log("UMS_CommonUtil_getAutoId", "autoValue:"
                             + autovalue);
-                    autoid = HashUtil.hash(autovalue);
+                    autoid = HashUtil.md5(autovalue);
                     LogUtil.log("UMS_CommonUtil_getAutoId", "autoId:" + autoid);
                 }
             }
@@ -705,7 +705,7 @@ public class CommonUtil {
 
         try {
            // A null result or any exception from reading gives "".
-           String appKey = StorageUtil.readAppKey(context);
+           String appKey = StorageUtil.getAppKey(context);
            if(appKey != null)
                return appKey;
         }catch (Exception e){
@@ -729,7 +729,7 @@ public class CommonUtil {
             // A stored "0" counts as unset and falls through to the value read by StorageUtil.
             if (c1 != null && !"0".equals(c1))
                 return c1;
-            String c2 = StorageUtil.readChannelId(context);
+            String c2 = StorageUtil.getChannelId(context);
             if (c2 != null)
                 return c2;
         } catch (Exception e) {
@@ -1077,7 +1077,7 @@ public class CommonUtil {
         LogUtil.log("generateAntiFakeValue","date="+date);
         String cti = deviceId + "_" + date;
         LogUtil.log("generateAntiFakeValue","initValue="+cti);
-        String fakevalue = HashUtil.hash(cti);
+        String fakevalue = HashUtil.md5(cti);
         LogUtil.log("generateAntiFakeValue","fake="+fakevalue);
         return fakevalue;
     }
@@ -1221,7 +1221,7 @@ public class CommonUtil {
                 id = id +"_" +"nano";
             }
 
-            id =  HashUtil.hash(id);
+            id =  HashUtil.md5(id);
             id = id.replace("-","_");
             LogUtil.log("UMS_CommonUtil_generateRandomSubDeviceID", "new subdeviceId: " + id);
         } catch (Exception e) {
@@ -1240,7 +1240,7 @@ public class CommonUtil {
         // differently.
         String id = deviceid + "_" + TimeUtils.getFormattedTime()
                 + "_" + String.valueOf(System.nanoTime());
-        String sessionId = HashUtil.hash(id);
+        String sessionId = HashUtil.md5(id);
         UmsPreferences.setSessionId(context, sessionId);
         // Storing the time here is what later expiry checks measure from.
         CommonUtil.saveSessionTime(context, System.currentTimeMillis());
@@ -1370,5 +1370,10 @@ public class CommonUtil {
         }else {
             NetworkUtils.fetchServerData(context, url, data, head, requestCallback);
         }
+    }
+
+    /** A value the app stored under key in the UMS preferences, "0" when there is none. */
+    public static String getPrefValue(Context context, String key) {
+        return UmsPreferences.getPrefValue(context, UmsPreferences.autoIdFile, key, "0");
     }
 }

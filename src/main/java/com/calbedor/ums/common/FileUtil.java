@@ -49,7 +49,7 @@ public class FileUtil {
 	private static void appendToLogFile(Context ctx, JSONObject ableSaveJson) {
 		try {
 			// When external storage cannot be written, the entry is dropped with a warning.
-			if (StorageUtil.isExternalStorageWritable(ctx)) {
+			if (StorageUtil.canWriteExternalStorage(ctx)) {
 				String xsFilePath = FileUtil.getLogFilePath(ctx);
 				File file = new File(xsFilePath);
 				if (file.exists()) {

@@ -822,4 +822,70 @@ public class ImeiUtil {
     public static String getNullValue(Context context) {
         return null;
     }
+
+    /** {"Android", release}: the OS name and version every record carries. */
+    public static String[] getOsInfo() {
+        return new String[]{"Android", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE};
+    }
+
+    /** The first non-loopback IPv4 address of this device, or "" when it has none. */
+    public static String getIpAddress() {
+        try {
+            for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (java.net.InetAddress addr : Collections.list(ni.getInetAddresses())) {
+                    String host = addr.getHostAddress();
+                    if (!addr.isLoopbackAddress() && host != null && isIpv4(host)) {
+                        return host;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.log("UMS_ImeiUtil_getIpAddress", "no interfaces", e);
+        }
+        return "";
+    }
+
+    /**
+     * The IMEI when the app holds READ_PHONE_STATE and the platform still hands it out; "" when
+     * it does not (Android 10 and later keep it from ordinary apps).
+     */
+    @SuppressLint("MissingPermission")
+    public static String getImei(Context context) {
+        if (context == null || !hasPhoneStatePermission(context)) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (SecurityException e) {
+            LogUtil.log("UMS_ImeiUtil_getImei", "refused", e);
+            return "";
+        }
+    }
+
+    /** The phone's device id (IMEI or MEID), under the same rules as getImei. */
+    @SuppressLint("MissingPermission")
+    public static String getPhoneDeviceId(Context context) {
+        if (context == null || !hasPhoneStatePermission(context)) {
+            return "";
+        }
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            LogUtil.log("UMS_ImeiUtil_getPhoneDeviceId", "refused", e);
+            return "";
+        }
+    }
+
+    /** "free/total" bytes of external storage when it is mounted, else "0/0". */
+    public static String getSdcardInfo() {
+        if (!isExternalStorageMounted()) {
+            return "0/0";
+        }
+        File dir = Environment.getExternalStorageDirectory();
+        return dir.getFreeSpace() + "/" + dir.getTotalSpace();
+    }
 }

@@ -48,4 +48,47 @@ public class LogUtil {
             Log.e(tag, msg, e);
         }
     }
+
+    /** debug级别日志, the name most callers use. */
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable e) {
+        if (UmsConstants.debugMode) {
+            Log.d(tag, msg, e);
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (UmsConstants.debugMode) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        if (UmsConstants.debugMode) {
+            Log.w(tag, msg);
+        }
+    }
+
+    public static void e(String tag, String msg, Throwable e) {
+        if (UmsConstants.debugMode) {
+            Log.e(tag, msg, e);
+        }
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable e) {
+        if (UmsConstants.debugMode) {
+            Log.e(tag, msg, e);
+        }
+    }
 }

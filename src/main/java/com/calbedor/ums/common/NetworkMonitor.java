@@ -23,7 +23,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 		if(ConnectivityManager.CONNECTIVITY_ACTION.equals(action)){
 			LogUtil.d(TAG,"network changed");
 			LogUtil.d(TAG,"network type:"+ImeiUtil.getNetworkType(context));
-			if(!ImeiUtil.isNetworkAvailable(context)){
+			if(!ImeiUtil.isInternetAvailable(context)){
 				LogUtil.w(TAG,"network not available");
 				return;
 			}

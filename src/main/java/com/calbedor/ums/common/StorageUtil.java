@@ -251,4 +251,13 @@ public class StorageUtil {
         return null;
     }
 
+    /** Whether external storage is mounted (read and write). */
+    public static boolean isExternalStorageMounted(Context context) {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The system build fingerprint. */
+    public static String readFingerprint(Context context) {
+        return android.os.Build.FINGERPRINT == null ? "" : android.os.Build.FINGERPRINT;
+    }
 }

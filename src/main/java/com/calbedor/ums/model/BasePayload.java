@@ -109,7 +109,7 @@ public abstract class BasePayload {
         cfgRegion = UmsContents.pvInfoMap.get(UmsConstants.activeLocalKey);
         cfgCountry = UmsContents.pvInfoMap.get(UmsConstants.activeBluetoothKey);
         ipAddress = ImeiUtil.getIpAddress();
-        macAddress = ImeiUtil.getMacAddress();
+        macAddress = ImeiUtil.getMacAddress(context);
 
         cfgScreen = UmsContents.pvInfoMap.get(UmsConstants.activeLandscapeKey);
         cfgDensity = UmsContents.pvInfoMap.get(UmsConstants.activeHeadsetKey);
@@ -201,7 +201,7 @@ public abstract class BasePayload {
      */
     public boolean post() {
         // Always returns true; CacheUtil2 decides what happens to the payload.
-        CacheUtil2.saveInfo(context, this);
+        CacheUtil2.saveInfoToCache(context, this);
         return true;
     }
 

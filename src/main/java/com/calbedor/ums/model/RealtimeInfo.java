@@ -73,12 +73,12 @@ public class RealtimeInfo extends BasePayload{
 		this.infoJson.put("electricity", this.macAddress);
 		this.infoJson.put("landscape", this.cfgScreen);
 		this.infoJson.put("headset", this.cfgDensity);
-		this.infoJson.put("wifissid", this.wifiSsid);
-		this.infoJson.put("wifibssid", this.wifiBssid);
+		this.infoJson.put("wifissid", this.emptyStrA);
+		this.infoJson.put("wifibssid", this.emptyStrB);
 		this.infoJson.put("appkey", this.userId);
 		this.infoJson.put("version", this.sessionToken);
 		this.infoJson.put("channelid", this.cityId);
-		this.infoJson.put("notificationtype", this.notificationType);
+		this.infoJson.put("notificationtype", this.emptyStrC);
 		this.infoJson.put("sdk_version", this.sdkVersion);
 		this.infoJson.put("no", this.increNo);
 		this.infoJson.put("starttime", this.faketimeFlag);
@@ -95,7 +95,7 @@ public class RealtimeInfo extends BasePayload{
 	@Override
 	public boolean saveLocal() {
         try {
-        	return NetworkUtils.sendClientData(this.ctx, this.wrapperJson.toString(), this.topicId);
+        	return NetworkUtils.sendClientData(this.context, this.wrapperJson.toString(), this.topicId);
 		} catch (Exception e) {
 			UmsConstants.logLevel++;
 			return false;

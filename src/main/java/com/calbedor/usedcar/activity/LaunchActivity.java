@@ -333,11 +333,11 @@ public class LaunchActivity extends BaseActivity {
      */
     private void companysdkLaunch() {
         //设置sdk日志是否打开
-        UmsAgent.setDebug(true);
+        UmsAgent.setDebugMode(true);
         //上传数据
         UmsAgent.postClientData(getApplicationContext());
         //上传sdk日志
-        UmsAgent.uploadLog(getApplicationContext());
+        UmsAgent.postCachedData(getApplicationContext());
     }
 
     @Override

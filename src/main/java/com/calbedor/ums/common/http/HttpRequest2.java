@@ -79,7 +79,7 @@ public class HttpRequest2
         stringBuilder.append("content=");
         stringBuilder.append(body);
         stringBuilder.append("&checksum=");
-        stringBuilder.append(HashUtil.hash(body));
+        stringBuilder.append(HashUtil.md5(body));
         encodedBody = stringBuilder.toString();
         // Emptying the builder lets the next setBody start fresh instead of appending to the
         // previous body.
