@@ -68,7 +68,7 @@ public class AnalyticsAgent {
      */
     private static void postDebugLog(Context context, String event, Map params) {
         if (AnalyticLog.enabled) {
-            Map<String, Object> data = new HashMap<String, Object>();
+            Map<String, String> data = new HashMap<String, String>();
             data.put("参数", JsonUtils.toJson(params));
             HttpRequest request = new HttpRequest("POST", UCLOG_PREFIX + event,
                     data);
@@ -488,5 +488,70 @@ public class AnalyticsAgent {
      */
     public void setFlushInterval(long flls) {
         flushInterval = flls;
+    }
+
+    /**
+     * Starts the analytics session for the app: a new session id, the record serializer, and the
+     * session kept in AnalyticsManager.
+     */
+    public static void init(Context context) {
+        if (!enabled || context == null) {
+            return;
+        }
+        LogBeanFactory.initSession(context);
+        setSerializer(context);
+        AnalyticsManager.getInstance(context).setSession(LogBeanFactory.getSessionMd5());
+    }
+
+    public static void onEvent(Context context, String eventId, int type, String label) {
+        logEvent(context, eventId, type, label);
+    }
+
+    public static void onEvent(Context context, String eventId, int type, String label, Map params) {
+        logEventWithParams(context, eventId, type, label, params);
+    }
+
+    public static void onEventWithParams(Context context, String eventId, int type, String label, Map params) {
+        logEventWithParams(context, eventId, type, label, params);
+    }
+
+    private static final Map<String, Long> eventStarts = new HashMap<String, Long>();
+
+    /** Marks the start of a timed event; endEvent logs it with its duration. */
+    public static void beginEvent(Context context, String eventId, int type, String label, Map params) {
+        synchronized (eventStarts) {
+            eventStarts.put(eventId + "|" + label, System.currentTimeMillis());
+        }
+    }
+
+    /** Logs a timed event with "duration" (ms) when its start was marked; else nothing. */
+    public static void endEvent(Context context, String eventId, int type, String label, Map params) {
+        Long start;
+        synchronized (eventStarts) {
+            start = eventStarts.remove(eventId + "|" + label);
+        }
+        if (start == null) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<String, Object>();
+        if (params != null) {
+            data.putAll(params);
+        }
+        data.put("duration", System.currentTimeMillis() - start);
+        logEventWithParams(context, eventId, type, label, data);
+    }
+
+    /** A page shown: its flow record. */
+    public static void beginPageView(Activity activity, String page) {
+        logPageView(activity, page);
+    }
+
+    /** A page left: it becomes the referrer of the next page. */
+    public static void endPageView(Activity activity, String page) {
+        logPageReferrer(activity, page);
+    }
+
+    public static void reportError(Context context, int code, String message, String details) {
+        logError(context, code, message, details);
     }
 }

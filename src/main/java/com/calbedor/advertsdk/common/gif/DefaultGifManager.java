@@ -9,7 +9,7 @@ import com.calbedor.advertsdk.common.view.AdvertImageView;
 
 import java.io.IOException;
 
-import pl.droidsonroids.gif.f;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 
@@ -33,7 +33,7 @@ public class DefaultGifManager implements IGifManager {
 		if( gifView == null|| TextUtils.isEmpty(gifPath) ){
 			return ;
 		}
-		f gd = new f(gifPath);
+		GifDrawable gd = new GifDrawable(gifPath);
 		// The loop count is 1 unless the view carries a tag under advert_gif_param. That tag must
 		// be an AdvertGifParams, or the cast throws.
 		int loopCount = 1;
@@ -41,7 +41,7 @@ public class DefaultGifManager implements IGifManager {
 		if(advertGifParam != null) {
 			loopCount = advertGifParam.loopCount;
 		}
-		gd.a(loopCount);
+		gd.setLoopCount(loopCount);
 		gifView.setImageDrawable(gd);
 	}
 
