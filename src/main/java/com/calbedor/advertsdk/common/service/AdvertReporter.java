@@ -23,6 +23,15 @@ public final class AdvertReporter {
     private AdvertReporter() {
     }
 
+    /** Sends one request to the URL; a null or empty URL sends nothing. */
+    public static void sendReportOnce(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            List<String> one = new ArrayList<String>();
+            one.add(url);
+            sendReportOnce(one);
+        }
+    }
+
     /** Sends one request to every non-empty URL; a null or empty list sends nothing. */
     public static void sendReportOnce(List<String> urls) {
         if (urls == null || urls.isEmpty()) {
