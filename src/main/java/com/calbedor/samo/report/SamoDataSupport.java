@@ -15,7 +15,7 @@ import com.calbedor.samo.report.utils.SharePreferenceUtils;
 import com.calbedor.samo.track.SamoAuto;
 import com.calbedor.samo.track.utils.SecurityUtils;
 import com.calbedor.samo.track.utils.ViewUtils;
-import com.calbedor.ums.c_2;
+import com.calbedor.ums.UmsAgent;
 
 import java.util.HashMap;
 
@@ -127,7 +127,7 @@ public class SamoDataSupport {
                         // res[0] is either page plus matched config or the raw view mark, hashed
                         // with MD5. The index put into samoParam above is not passed here. This
                         // call uses the map returned by getSamoParam.
-                        c_2.b(application, SecurityUtils.encodeMD5(res[0]),view.getContext().getClass().getSimpleName(),new HashMap<String, String>(),hashMap);
+                        UmsAgent.postEvent(application, SecurityUtils.encodeMD5(res[0]),view.getContext().getClass().getSimpleName(),new HashMap<String, String>(),hashMap);
                     }
                 }
             }
@@ -195,8 +195,8 @@ public class SamoDataSupport {
             map.put("sub_category_id",String.valueOf(p.getSubcategoryId()));
             map.put("track",SamoAuto.getInstance().getTrackToString());
             Log.i("myking",SamoAuto.getInstance().getTrackToString());
-            c_2.a(context,p.getPageId(), p.getPagePath(), new HashMap<String, String>(), map);
-            c_2.a(context, p.getPageId(), p.getPagePath());
+            UmsAgent.postPageViewBegin(context,p.getPageId(), p.getPagePath(), new HashMap<String, String>(), map);
+            UmsAgent.postPageViewEnd(context, p.getPageId(), p.getPagePath());
         }
     }
 
