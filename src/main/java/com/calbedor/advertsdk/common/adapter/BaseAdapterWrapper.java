@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import io.rong.imkit.R;
+import com.calbedor.advertsdk.R;
 
 /**
  * BaseAdapterWrapper，包装BaseAdapter的扩展
