@@ -23,7 +23,7 @@ import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
 import com.calbedor.ahview.mutablelist.MutableListView;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calbedor.ahcity.bean.AreaListBean;
 import com.calbedor.ahcity.bean.ProvinceBean;
 import com.calbedor.ahcity.bean.SelectCityBean;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
 import com.calbedor.ahview.mutablelist.MutableListView;

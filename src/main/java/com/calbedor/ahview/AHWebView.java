@@ -41,7 +41,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calbedor.ahnetwork.AppHolder;
-import com.calbedor.ahview.utils.JsbWebViewClient;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.ahview.utils.SignatureUtils;
 import com.calbedor.usedcar.ucview.R;
 
@@ -931,7 +931,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 			return;
 		}
 		if(AppHolder.getListener()!=null){
-			String tempUrl = AppHolder.getListener().convertUrl(url);
+			String tempUrl = AppHolder.getListener().resolveUrl(url);
 			if(!TextUtils.isEmpty(tempUrl)){
 				url = tempUrl;
 			}
@@ -956,7 +956,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 			return;
 		}
 		if(AppHolder.getListener()!=null){
-			String tempUrl = AppHolder.getListener().convertUrl(baseUrl);
+			String tempUrl = AppHolder.getListener().resolveUrl(baseUrl);
 			if(!TextUtils.isEmpty(tempUrl)){
 				baseUrl = tempUrl;
 			}

@@ -89,8 +89,8 @@ public class TitleBar extends RelativeLayout {
 
     private void initViews() {
         LayoutParams layoutParamsForLeft = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParamsForLeft.addRule(CENTER_VERTICAL, LayoutParams.TRUE);
-        layoutParamsForLeft.addRule(ALIGN_PARENT_LEFT, LayoutParams.TRUE);
+        layoutParamsForLeft.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParamsForLeft.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         leftLayout = new LinearLayout(context);
         // The title's LEFT_OF/RIGHT_OF rules refer to these ids, so both side groups need them.
         leftLayout.setId(R.id.id_ll_left);
@@ -111,8 +111,8 @@ public class TitleBar extends RelativeLayout {
         setTitleStyle(tvTitle);
 
         LayoutParams layoutParamsForRight = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParamsForRight.addRule(CENTER_VERTICAL, LayoutParams.TRUE);
-        layoutParamsForRight.addRule(ALIGN_PARENT_RIGHT, LayoutParams.TRUE);
+        layoutParamsForRight.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
+        layoutParamsForRight.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         rightLayout = new LinearLayout(context);
         rightLayout.setId(R.id.id_ll_right);
         rightLayout.setLayoutParams(layoutParamsForRight);
@@ -193,8 +193,8 @@ public class TitleBar extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The title is bounded by both side groups, so its center drifts when the groups differ in
         // width. onMeasure adds padding to bring it back to the bar's center.
-        layoutParams.addRule(CENTER_HORIZONTAL, LayoutParams.TRUE);
-        layoutParams.addRule(CENTER_VERTICAL, LayoutParams.TRUE);
+        layoutParams.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        layoutParams.addRule(CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutParams.addRule(LEFT_OF, R.id.id_ll_right);
         layoutParams.addRule(RIGHT_OF, R.id.id_ll_left);
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.bean.event.SignOutEvent;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.util.permission.PermissionUtil;
 import com.squareup.leakcanary.RefWatcher;
 

@@ -3,7 +3,7 @@ package com.calbedor.ahview.mutablelist;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 
 /**
  * 多层列表的适配器

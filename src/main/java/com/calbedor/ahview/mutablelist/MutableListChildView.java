@@ -17,7 +17,7 @@ import androidx.customview.widget.ViewDragHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.SectionListView;
 import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.usedcar.ucview.R;

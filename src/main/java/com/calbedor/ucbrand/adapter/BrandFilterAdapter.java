@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calbedor.ahkit.utils.DeviceUtil;
 import com.calbedor.ahkit.utils.ImageLoader;
 import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.IndexBar;
+import com.calbedor.ahkit.view.IndexBar;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;

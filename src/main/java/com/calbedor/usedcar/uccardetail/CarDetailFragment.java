@@ -43,7 +43,7 @@ import com.calbedor.ahlocationhelper.LocationHelper;
 import com.calbedor.ahsnshelper.ShareHelper;
 import com.calbedor.ahsnshelper.ShareListener;
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsBridge;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.plugin.merge.utils.RouterUtil;
 import com.calbedor.usedcar.BaseActivity;
@@ -125,9 +125,9 @@ public class CarDetailFragment extends WebFragment
   private View horizontalLine;
   private AHWebView detailWebView;
   private AHWebView parameterWebView;
-  private JsBridge parameterJsb;
+  private JsbWebViewClient parameterJsb;
   private AHWebView mouthWebView;
-  private JsBridge mouthJsb;
+  private JsbWebViewClient mouthJsb;
   private String parameterUrl;
   private String mouthUrl;
   private String mouthTabTag;
@@ -591,7 +591,7 @@ public class CarDetailFragment extends WebFragment
       }
     });
     this.detailWebView.initSettings();
-    this.detailWebView.initJsBridge();
+    this.detailWebView.initWebViewClient();
     this.mJsb = this.detailWebView.getJsb();
     initJsbBind();
     this.detailWebView.setOnLongClickListener(new View.OnLongClickListener()
@@ -659,10 +659,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerTopBarBridge()
   {
-    this.mJsb.bindMethod("setCarDetailTopBar", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("setCarDetailTopBar", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -711,7 +711,7 @@ public class CarDetailFragment extends WebFragment
     });
   }
 
-  private void executeTopBarClick(JsBridge paramJsBridge)
+  private void executeTopBarClick(JsbWebViewClient paramJsBridge)
   {
     if (paramJsBridge != null)
     {
@@ -728,13 +728,13 @@ public class CarDetailFragment extends WebFragment
     }
   }
 
-  private void updateCarDetail(JsBridge paramJsBridge)
+  private void updateCarDetail(JsbWebViewClient paramJsBridge)
   {
     if (paramJsBridge != null)
       paramJsBridge.invokeJs("updateCarDetail", null, null);
   }
 
-  private void clearWebStyle(JsBridge paramJsBridge)
+  private void clearWebStyle(JsbWebViewClient paramJsBridge)
   {
     if (paramJsBridge != null)
       paramJsBridge.invokeJs("clearwebstyle", null, null);
@@ -747,7 +747,7 @@ public class CarDetailFragment extends WebFragment
     addWebViewToContainer(this.parameterWebView);
     this.parameterWebView.setTitleBarVisibility(8);
     this.parameterWebView.initSettings();
-    this.parameterWebView.initJsBridge();
+    this.parameterWebView.initWebViewClient();
     this.parameterJsb = this.parameterWebView.getJsb();
     this.parameterWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
@@ -773,7 +773,7 @@ public class CarDetailFragment extends WebFragment
     addWebViewToContainer(this.mouthWebView);
     this.mouthWebView.setTitleBarVisibility(8);
     this.mouthWebView.initSettings();
-    this.mouthWebView.initJsBridge();
+    this.mouthWebView.initWebViewClient();
     this.mouthJsb = this.mouthWebView.getJsb();
     this.mouthWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
@@ -817,10 +817,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerIntentCarInfo()
   {
-    this.mJsb.bindMethod("intentCarInfo", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("intentCarInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -853,10 +853,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerTitleBarVisible()
   {
-    this.mJsb.bindMethod("setCarDetailTitleBarVisible", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("setCarDetailTitleBarVisible", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -879,10 +879,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerShowBigImage()
   {
-    this.mJsb.bindMethod("showBigImage", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("showBigImage", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -913,10 +913,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerSamePriceMore()
   {
-    this.mJsb.bindMethod("gotoCarDetailSamePriceMore", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("gotoCarDetailSamePriceMore", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if (carInfo == null)
           return;
@@ -935,10 +935,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerSamePriceClick()
   {
-    this.mJsb.bindMethod("carDetailSamePriceClick", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailSamePriceClick", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -961,10 +961,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerCall()
   {
-    this.mJsb.bindMethod("carDetailCall", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailCall", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -978,10 +978,10 @@ public class CarDetailFragment extends WebFragment
   @Deprecated
   private void registerOtherConnect()
   {
-    this.mJsb.bindMethod("carDetailOtherConnect", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailOtherConnect", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "更多联系方式");
       }
@@ -990,10 +990,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerBasicInfoMore()
   {
-    this.mJsb.bindMethod("carDetailBasicInfoMore", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailBasicInfoMore", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         messageHandler.sendEmptyMessage(MSG_SHOW_PARAMETER_TAB);
       }
@@ -1002,10 +1002,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerQuality()
   {
-    this.mJsb.bindMethod("carDetailQuality", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailQuality", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1026,10 +1026,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerEvaluate()
   {
-    this.mJsb.bindMethod("carDetailEvaluate", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailEvaluate", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         messageHandler.sendEmptyMessage(MSG_SHOW_MOUTH_TAB);
       }
@@ -1038,10 +1038,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerSellerShop()
   {
-    this.mJsb.bindMethod("carDetailSellerInfoShop", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailSellerInfoShop", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1065,10 +1065,10 @@ public class CarDetailFragment extends WebFragment
   private void registerAddrNav()
   {
     Log.d("dialogaaa", Thread.currentThread().getName());
-    this.mJsb.bindMethod("addrNav", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("addrNav", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1121,10 +1121,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerSellerExpand()
   {
-    this.mJsb.bindMethod("carDetailSellerInfoExpand", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailSellerInfoExpand", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject != null) && (paramAnonymousObject instanceof JSONObject) && ("1".equals(((JSONObject)paramAnonymousObject).optString("status"))))
           CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "显示更多内容");
@@ -1134,10 +1134,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerShare()
   {
-    this.mJsb.bindMethod("carDetailShare", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("carDetailShare", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "分享");
         share();
@@ -1147,10 +1147,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerBasicInfo()
   {
-    this.mJsb.bindMethod("getCarDetailBasicInfo", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("getCarDetailBasicInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         String str;
         if (initialCarInfo != null)
@@ -1193,10 +1193,10 @@ public class CarDetailFragment extends WebFragment
 
   private void registerParams()
   {
-    this.mJsb.bindMethod("getParamsInfo", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("getParamsInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1221,9 +1221,9 @@ public class CarDetailFragment extends WebFragment
     });
   }
 
-  private void hideCollectTip(JsBridge paramJsBridge)
+  private void hideCollectTip(JsbWebViewClient paramJsBridge)
   {
-    paramJsBridge.invokeJs("hideCollectNumTip", null, new JsBridge.Callback()
+    paramJsBridge.invokeJs("hideCollectNumTip", null, new JsbWebViewClient.Callback()
     {
       @Override
       public void onResult(Object paramAnonymousObject)
@@ -1501,10 +1501,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   protected void registerTopButtonEnabled(){
-    this.mJsb.bindMethod("setCarDetailTopButtonEnabled", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("setCarDetailTopButtonEnabled", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1523,10 +1523,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   private void registerContactDialog(){
-    this.mJsb.bindMethod("showCarDetailContactDialog", new JsBridge.MethodHandler()
+    this.mJsb.bindMethod("showCarDetailContactDialog", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
@@ -1564,10 +1564,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   private void registerContrast(){
-    mJsb.bindMethod("showCarDetailContrast", new JsBridge.MethodHandler()
+    mJsb.bindMethod("showCarDetailContrast", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback){
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback){
         messageHandler.sendEmptyMessage(MSG_SHOW_CONTRAST);
       }
     });
@@ -1585,10 +1585,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   private void registerCollectSuccess(){
-    mJsb.bindMethod("collectSuccess", new JsBridge.MethodHandler()
+    mJsb.bindMethod("collectSuccess", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback)
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
       {
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)) || (mContext == null))
           return;
@@ -1609,10 +1609,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   private void registerHideCollectNum(){
-    mJsb.bindMethod("hideCollectNum", new JsBridge.MethodHandler()
+    mJsb.bindMethod("hideCollectNum", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsBridge.Callback paramAnonymousCallback){
+      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback){
         mContext.runOnUiThread(new Runnable()
         {
           @Override
@@ -1626,10 +1626,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   private void registerNavFirstTab(){
-    mJsb.bindMethod("cardetailnavFirstTab", new JsBridge.MethodHandler()
+    mJsb.bindMethod("cardetailnavFirstTab", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, final JsBridge.Callback paramAnonymousCallback){
+      public void onCall(Object paramAnonymousObject, final JsbWebViewClient.Callback paramAnonymousCallback){
         if ((mContext == null) || (paramAnonymousCallback == null))
           return;
         mContext.runOnUiThread(new Runnable()

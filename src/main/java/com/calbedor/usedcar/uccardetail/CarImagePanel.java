@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calbedor.ahview.utils.DensityUtil;
+import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccardetail.adapter.CarImageAdapter;

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 
 /**
  * Requests a virtual number through BindingNumberApi. While the request is pending, it shows a
@@ -136,7 +136,7 @@ public class BindingCallHelper {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);
             }
-            loadingDialog.setLoadingText(text);
+            loadingDialog.setMessage(text);
             loadingDialog.show();
         }
     }

@@ -62,7 +62,7 @@ import com.calbedor.usedcar.ucfilter.FilterAnalytics;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
 import com.calbedor.usedcar.ucfilter.SubscribeHelper;
 import com.calbedor.usedcar.ucview.ToastUtil;
-import com.calbedor.usedcar.ucview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.util.CitySelectHelper;

@@ -77,7 +77,7 @@ import com.calbedor.usedcar.uclogin.bean.User;
 import com.calbedor.usedcar.uclogin.login.LoginModel;
 import com.calbedor.usedcar.ucrn.base.BargainStyleBean;
 import com.calbedor.usedcar.ucview.CustomToast;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.util.ABTestUtil;
 import com.calbedor.usedcar.util.CityUtil2;
 

@@ -46,7 +46,7 @@ import com.calbedor.usedcar.uclogin.SmsCodeController;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.uclogin.bean.User;
 import com.calbedor.usedcar.uclogin.login.UserAccountApi;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.ucview.ToastUtil;
 
 import me.yokeyword.fragmentation.anim.DefaultNoAnimator;

@@ -19,7 +19,7 @@ import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ahsnshelper.ShareCallback;
 import com.calbedor.ahsnshelper.ShareConfig;
 import com.calbedor.ahsnshelper.ShareDialog;
-import com.calbedor.ahview.web.JsbWebViewClient;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.uclogin.UserSessionManager;

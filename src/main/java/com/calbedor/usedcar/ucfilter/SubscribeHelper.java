@@ -15,7 +15,7 @@ import com.calbedor.ucfilter.bean.FilterResult;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.ucview.ToastUtil;
 import com.calbedor.usedcar.ucview.dialog.SubscribeDialog;
 import com.calbedor.usedcar.util.SelectedCityHelper;

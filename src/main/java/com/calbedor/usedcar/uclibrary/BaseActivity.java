@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat;
 import com.calbedor.ahanalytics.AnalyticsAgent;
 import com.calbedor.usedcar.uclibrary.router.RouterKeys;
 import com.calbedor.usedcar.uclibrary.support.ActivityStack;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends com.calbedor.ahkit.BaseActivity imple
 
     public void showLoading(String str) {
         if (mContext != null && !mContext.isFinishing()) {
-            mCustomProgressDialog.setLoadingText(str);
+            mCustomProgressDialog.setMessage(str);
             mCustomProgressDialog.show();
         }
     }

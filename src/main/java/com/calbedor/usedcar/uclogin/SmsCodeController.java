@@ -17,7 +17,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.utils.PhoneUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.ucview.ToastUtil;
 import com.calbedor.usedcar.uclogin.login.UserAccountApi;
 

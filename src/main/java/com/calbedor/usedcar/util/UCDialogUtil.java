@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.calbedor.R;
-import com.calbedor.ahview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.usedcar.activity.PrivacyAgreementActivity;
 import com.calbedor.usedcar.uclibrary.bean.PrivacyPolicyBean;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.calbedor.advertlib.business.view.common.viewpager.BaseBanner;
 import com.calbedor.ahkit.utils.DeviceUtil;
-import com.calbedor.ahview.utils.DensityUtil;
+import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.commonlib.view.AHRectFlowIndicator;
 import com.calbedor.plugin.merge.bean.SellCarManagerTypeBean;
 import com.calbedor.plugin.merge.buycar.viewholder.SellManagerHolder;

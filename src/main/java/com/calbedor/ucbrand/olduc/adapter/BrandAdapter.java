@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.ahkit.utils.DensityUtil;
 import com.calbedor.ahkit.utils.ImageUtil;
-import com.calbedor.ahview.IndexBar;
-import com.calbedor.ahview.SectionListAdapter;
+import com.calbedor.ahkit.view.IndexBar;
+import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
@@ -660,10 +660,10 @@ public class BrandAdapter extends MutableListAdapter {
                 brandIndex.setOnIndexClickListener(new IndexBar.OnIndexClickListener() {
                     @Override
                     public void onIndexClick(int index, String title) {
-                        SectionListAdapter adapter = listChild.getListAdapter();
+                        GroupedAdapter adapter = listChild.getListAdapter();
                         // The section index maps to a list position through the list's section
                         // adapter.
-                        listChild.getListView().setSelection(adapter.getPositionForSection(index));
+                        listChild.getListView().setSelection(adapter.getGroupPosition(index));
                     }
                 });
                 return brandIndex;

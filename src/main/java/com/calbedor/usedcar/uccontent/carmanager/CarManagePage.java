@@ -68,7 +68,7 @@ public class CarManagePage extends BaseCarView {
         initListeners();
     }
 
-    private void initListeners(){
+    protected void initListeners(){
         titleBar.setRight1Icon(R.drawable.navbar_share, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.uclogin.bean.User;
 import com.calbedor.usedcar.uclogin.login.UserAccountApi;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.ucview.ToastUtil;
 import com.calbedor.usedcar.util.UsedCarEventTracker;
 
@@ -78,7 +78,7 @@ public final class OperatorLoginManager {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    loadingDialog.setLoadingText("加载中...");
+                    loadingDialog.setMessage("加载中...");
                     // The owner is recorded so that dismissal can check whether that activity is
                     // still alive.
                     loadingDialog.setOwnerActivity(activity);

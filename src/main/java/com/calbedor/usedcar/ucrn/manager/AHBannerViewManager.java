@@ -3,7 +3,7 @@ package com.calbedor.usedcar.ucrn.manager;
 import android.util.Log;
 import android.view.View;
 
-import com.calbedor.ahview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.rnkitnative.manager.AHBaseViewManager;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.ucrn.component.AHBanner;

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.calbedor.ahview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 
 public class AHTabBarBottomView extends View {
     private final Paint paint = new Paint();

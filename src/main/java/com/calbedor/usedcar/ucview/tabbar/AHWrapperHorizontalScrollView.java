@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.calbedor.usedcar.ucview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahkit.utils.ImageLoader;
-import com.calbedor.ahview.utils.DensityUtil;
+import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.databinding.ItemCarPreemptiveBinding;
 import com.calbedor.usedcar.funcmodule.carlistview.bean.CarPreemptiveBean;

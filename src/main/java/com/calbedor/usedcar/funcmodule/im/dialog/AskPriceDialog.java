@@ -26,7 +26,7 @@ import com.calbedor.usedcar.funcmodule.im.chat.ImCarChatHelper;
 import com.calbedor.usedcar.uccarlist.WebBaseFragment;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.AbsCarViewHolder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.util.UsedCarEventTracker;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -30,7 +30,7 @@ import com.calbedor.usedcar.funcmodule.im.bean.ShownCarIdCache;
 import com.calbedor.usedcar.funcmodule.im.chat.ImCarChatHelper;
 import com.calbedor.usedcar.uccarlist.WebBaseFragment;
 import com.calbedor.usedcar.ucrn.display.ScreenUtils2;
-import com.calbedor.usedcar.ucview.LoadingDialog;
+import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 
 /**
  * Dialog offering to send the user's request to the seller through a car chat. Every closing path

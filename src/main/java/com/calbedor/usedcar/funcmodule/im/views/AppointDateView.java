@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.calbedor.ahview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.im.views.bean.ImAskPriceMessageAppointBean;
 import com.calbedor.usedcar.funcmodule.im.views.bean.ItemAppointDateBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.calbedor.ahview.utils.DensityUtil;
+import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.im.views.bean.ImAskPriceMessageBean;
 import com.calbedor.usedcar.uclogin.LoginParamUtil;
