@@ -364,7 +364,7 @@ public class BasePullToRefreshView extends FrameLayout implements LoadMoreView.O
      * @param isHaveData 是否有数据存在(不为null即可)
      */
     public void onDataLoaded(boolean isHaveData) {
-        ptrFrameLayout.d();
+        ptrFrameLayout.refreshComplete();
 
         loadMoreView.setLoading(false);
         // The footer is attached at most once, and only while loadMoreView is enabled. The adapter
@@ -382,7 +382,7 @@ public class BasePullToRefreshView extends FrameLayout implements LoadMoreView.O
             this.setVisibility(VISIBLE);
 
             /* 2、显示错误页面,隐藏当前列表 */
-            ptrFrameLayout.d();
+            ptrFrameLayout.refreshComplete();
             ptrFrameLayout.setVisibility(GONE);
             loadingLayout.showLoadFail();
             loadingLayout.show();
