@@ -14,7 +14,7 @@ import com.calbedor.ahcity.bean.SearchBean;
 import com.calbedor.ahkit.BaseFragment;
 import com.calbedor.ahkit.utils.KeyboardUtil;
 import com.calbedor.ums.UmsAgent;
-import com.calbedor.usedcar.ucview.AHViewPager;
+import com.calbedor.uikit.nav.AHViewPager;
 import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.usedcar.ucview.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.usedcar.ucview.tabbar.AHViewPagerTabBar;

@@ -75,6 +75,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
         AppHolder.init(app);
         if (isMainProcess(app)) {
             AHkit.init(app);
+            // The UI kit's toasts, tips and animations read the application from here.
+            com.calbedor.uikit.AHUiKitContext.getInstance().setContext(app);
         }
     }
 

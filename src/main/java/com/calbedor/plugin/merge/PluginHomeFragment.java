@@ -75,7 +75,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.uclibrary.support.PushSettings;
-import com.calbedor.usedcar.ucview.AHViewPager;
+import com.calbedor.uikit.nav.AHViewPager;
 import com.calbedor.usedcar.ucview.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.usedcar.ucview.tabbar.AHViewPagerTabBar;
 import com.calbedor.usedcar.util.DailyCountUtils;

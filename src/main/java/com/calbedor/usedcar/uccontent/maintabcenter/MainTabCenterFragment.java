@@ -15,7 +15,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
 import com.calbedor.usedcar.ucpublishcar.SellCarStateListener;
-import com.calbedor.usedcar.ucview.AHViewPager;
+import com.calbedor.uikit.nav.AHViewPager;
 import com.calbedor.usedcar.ucview.tabbar.AHBaseSlidingTabBar;
 import com.calbedor.usedcar.ucview.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.usedcar.ucview.tabbar.AHViewPagerTabBar;
