@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.calbedor.uikit.tabbar.bean.Badge;
 import com.calbedor.uikit.utils.ScreenUtils;
+import com.calbedor.usedcar.ucview.tabbar.AHTabBarTextBadgeView;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -13,7 +13,7 @@ import com.calbedor.usedcar.ucview.AHBadgeView;
 import com.calbedor.usedcar.ucview.R;
 
 /** 带角标的文本 tab 视图 */
-class AHTabBarTextBadgeView extends LinearLayout {
+public class AHTabBarTextBadgeView extends LinearLayout {
     private AHBadgeView badgeView;
     private TextView textView;
     private TabbarTextParent tabbarTextParent;
