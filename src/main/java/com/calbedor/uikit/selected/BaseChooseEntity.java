@@ -1,0 +1,6 @@
+package com.calbedor.uikit.selected;
+
+/** An entry of the choice list: the title shown on its row. Subclasses carry the entry's data. */
+public class BaseChooseEntity {
+    public String title;
+}
