@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.calbedor.ahkit.utils.DensityUtil;
 import com.calbedor.ahkit.utils.ImageUtil;
 import com.calbedor.ahkit.view.IndexBar;
-import com.calbedor.ahview.SectionListAdapter;
+import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahview.mutablelist.MutableListAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
@@ -27,7 +27,7 @@ import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.BrandSelectedListener;
 import com.calbedor.ucbrand.olduc.bean.BrandBean;
-import com.calbedor.ucbrand.bean.MBrands;
+import com.calbedor.ucbrand.olduc.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;
@@ -660,10 +660,10 @@ public class BrandAdapter extends MutableListAdapter {
                 brandIndex.setOnIndexClickListener(new IndexBar.OnIndexClickListener() {
                     @Override
                     public void onIndexClick(int index, String title) {
-                        SectionListAdapter adapter = listChild.getListAdapter();
+                        GroupedAdapter adapter = listChild.getListAdapter();
                         // The section index maps to a list position through the list's section
                         // adapter.
-                        listChild.getListView().setSelection(adapter.getPositionForSection(index));
+                        listChild.getListView().setSelection(adapter.getGroupPosition(index));
                     }
                 });
                 return brandIndex;
