@@ -50,6 +50,10 @@ public class RNAssetManager {
                             public void onAssetResult(String busName, boolean success) {
 
                             }
+
+                            @Override
+                            public void onError2(String errorMsg) {
+                            }
                         });
 
             }

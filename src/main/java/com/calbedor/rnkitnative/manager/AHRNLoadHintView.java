@@ -2,7 +2,7 @@ package com.calbedor.rnkitnative.manager;
 
 import android.view.View;
 
-import com.calbedor.rnkitnative.view.loadhintview.AHErrorLayout;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableArray;

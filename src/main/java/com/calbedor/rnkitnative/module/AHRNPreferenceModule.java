@@ -2,7 +2,7 @@ package com.calbedor.rnkitnative.module;
 
 import android.text.TextUtils;
 
-import com.calbedor.rnkitnative.utils.g;
+import com.calbedor.rnkitnative.utils.PreferenceUtils;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -34,7 +34,7 @@ public class AHRNPreferenceModule extends ReactContextBaseJavaModule {
     public void getItem(String key,Promise promise){
         // A null or empty key is rejected with code "-1" before g is touched.
         if(!TextUtils.isEmpty(key)) {
-            promise.resolve(resultJson("", g.a(getCurrentActivity(),key)));
+            promise.resolve(resultJson("", PreferenceUtils.getValue(getCurrentActivity(),key)));
         }else{
             promise.reject("-1","key为空");
         }
@@ -49,7 +49,7 @@ public class AHRNPreferenceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void setItem(String key,String value,Promise promise){
         if(!TextUtils.isEmpty(key)) {
-            g.a(getCurrentActivity(),key,value);
+            PreferenceUtils.putValue(getCurrentActivity(),key,value);
             promise.resolve(resultJson("保存成功",""));
         }else{
             promise.reject("-1","key为空");
@@ -64,7 +64,7 @@ public class AHRNPreferenceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void removeItem(String key,Promise promise){
         if(!TextUtils.isEmpty(key)){
-            g.b(getCurrentActivity(),key);
+            PreferenceUtils.removeValue(getCurrentActivity(),key);
             promise.resolve(resultJson("删除成功",""));
         }else{
             promise.reject("-1","key为空");

@@ -49,6 +49,7 @@ public class AssetBundleManager {
     private static boolean enabled = true;
 
     public interface UpdateCallback {
+        void onAssetStart(String busName);
         void onConfigResult(boolean success);
         void onAssetResult(String name, boolean success);
         void onError2(String errorMsg);
@@ -394,6 +395,9 @@ public class AssetBundleManager {
             final File saveFile = new File(savePath);
             if (saveFile.exists()) {
                 saveFile.delete();
+            }
+            if (resultCallback != null) {
+                resultCallback.onAssetStart(busName);
             }
             HttpRequest httpRequest = new HttpRequest("GET", loadUrl);
             httpRequest.setSavePath(savePath);

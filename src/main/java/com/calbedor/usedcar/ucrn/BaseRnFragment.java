@@ -254,7 +254,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
         }
         if(mRNPackage != null) {
             mRNPackage.setFragment((Fragment) null);
-            mRNPackage.setLaunchParams((Map)null);
+            mRNPackage.setReactInstanceData((Map)null);
             mRNPackage =null;
         }
 
@@ -440,7 +440,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
             // startReactApplication, so native modules can reach them from the first render.
             mRNPackage.setReactInstanceManager(mReactInstanceManager);
             mRNPackage.setFragment(this);
-            mRNPackage.setLaunchParams(mLaunchParams);
+            mRNPackage.setReactInstanceData(mLaunchParams);
             if (mReactRootView != null) {
                 Bundle bundle = null;
                 // A non-empty mBundleParams string takes priority over the intent extras as
@@ -555,7 +555,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
      * the first event after leaving STATE_DOWNLOADING. Failure and success are routed through
      * mStateHandler as STATE_* messages.
      */
-    private AssetBundleManager.DownloadListener mDownloadListener = new AssetBundleManager.DownloadListener() {
+    private AssetBundleManager.DownloadListener2 mDownloadListener = new AssetBundleManager.DownloadListener2() {
         @Override
         public void onProgress(String item, long value, long total) {
             if (!TextUtils.isEmpty(item) && item.equals(mModuleName)) {
@@ -575,7 +575,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
         }
 
         @Override
-        public void onSuccess(String name) {
+        public void onSuccess4(String name) {
             if (!TextUtils.isEmpty(name) && name.equals(mModuleName)) {
                 mStateHandler.sendEmptyMessage(STATE_HIDE_TIP);
                 reloadReactApp();

@@ -6,7 +6,7 @@ import com.calbedor.rnkitnative.module.UCFrescoModule;
 import com.calbedor.usedcar.ucrn.component.AHRNPrimaryNavigationView;
 import com.calbedor.usedcar.ucrn.component.UCRNPullDownManager;
 import com.calbedor.usedcar.ucrn.component.UCRNScrollViewManager;
-import com.calbedor.usedcar.ucrn.module.AHRNAppContextModule;
+import com.calbedor.rnkitnative.module.AHRNAppContextModule;
 import com.calbedor.usedcar.ucrn.module.AHRNAssetsModule;
 import com.calbedor.usedcar.ucrn.module.AHRNBackExitModule;
 import com.calbedor.usedcar.ucrn.module.AHRNCallPhoneAndroidModule;

@@ -92,7 +92,7 @@ public class AHRNRouteModule extends AHBaseJavaModule implements ActivityEventLi
                 }
                 // The activity is finished before the event is posted.
                 getCurrentActivity().finish();
-                EventBus.getDefault().d(new EventBean(previous, mapParams));
+                EventBus.getDefault().post(new EventBean(previous, mapParams));
             } else {
                 // Any other URL on this host is handed to the system as ACTION_VIEW.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -521,4 +521,11 @@ public class UCRNScrollView extends ScrollView implements View.OnLayoutChangeLis
         void onFlingStart(UCRNScrollView view, int x, int y);
         void onMomentumScrollEnd(UCRNScrollView view);
     }
+
+    /**
+     * Shows the scroll bars for a moment, as JS asks with the flashScrollIndicators command.
+     */
+    public void flashScrollIndicators() {
+        awakenScrollBars();
+    }
 }

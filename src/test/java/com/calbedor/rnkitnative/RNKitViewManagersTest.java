@@ -1,0 +1,129 @@
+package com.calbedor.rnkitnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.calbedor.rnkitnative.component.TextViewManager;
+import com.calbedor.rnkitnative.manager.AHLinearGradientManager;
+import com.calbedor.rnkitnative.manager.AHLinearGradientView;
+import com.calbedor.rnkitnative.manager.UCReactHorizontalScrollViewManager;
+import com.calbedor.rnkitnative.view.switchview.AHSwitchView;
+import com.calbedor.rnkitnative.view.switchview.AHSwitchViewManager;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.views.scroll.ReactHorizontalScrollView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The shared view managers creating their views and applying the props JS sets. */
+@RunWith(RobolectricTestRunner.class)
+public class RNKitViewManagersTest {
+    private ReactApplicationContext appContext;
+    private ThemedReactContext context;
+
+    @Before
+    public void setUp() {
+        appContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        context = new ThemedReactContext(appContext, activity);
+    }
+
+    private static JavaOnlyMap props(Object... keyValues) {
+        JavaOnlyMap map = new JavaOnlyMap();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            Object value = keyValues[i + 1];
+            String key = (String) keyValues[i];
+            if (value == null) {
+                map.putNull(key);
+            } else if (value instanceof Boolean) {
+                map.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                map.putInt(key, (Integer) value);
+            } else if (value instanceof Number) {
+                map.putDouble(key, ((Number) value).doubleValue());
+            } else if (value instanceof String) {
+                map.putString(key, (String) value);
+            } else {
+                map.putArray(key, (JavaOnlyArray) value);
+            }
+        }
+        return map;
+    }
+
+    @Test
+    public void textViewTakesTextColourAndLines() {
+        TextViewManager manager = new TextViewManager();
+        TextView view = manager.createView(context);
+        manager.updateProperties(view, props("text", "宝马3系", "color", Color.RED, "numberOfLines", 2));
+        assertEquals("宝马3系", view.getText().toString());
+        assertEquals(Color.RED, view.getCurrentTextColor());
+        assertEquals(2, view.getMaxLines());
+    }
+
+    @Test
+    public void gradientViewPaintsItsColours() {
+        AHLinearGradientManager manager = new AHLinearGradientManager();
+        AHLinearGradientView view = manager.createView(context);
+        manager.updateProperties(view, props(
+                "colors", JavaOnlyArray.of(Color.RED, Color.BLUE),
+                "locations", JavaOnlyArray.of(0.0, 1.0),
+                "startPoint", JavaOnlyArray.of(0.0, 0.0),
+                "endPoint", JavaOnlyArray.of(1.0, 0.0),
+                "alpha", 0.5));
+        view.layout(0, 0, 100, 40);
+        assertEquals(2, view.getColors().length);
+        assertNotNull(view.getShader());
+        assertEquals(0.5f, view.getAlpha(), 0.001f);
+
+        // One colour is no gradient: nothing is painted.
+        AHLinearGradientView single = manager.createView(context);
+        manager.updateProperties(single, props("colors", JavaOnlyArray.of(Color.RED)));
+        single.layout(0, 0, 100, 40);
+        assertEquals(null, single.getShader());
+    }
+
+    @Test
+    public void switchTogglesAndTellsJs() {
+        AHSwitchViewManager manager = new AHSwitchViewManager();
+        AHSwitchView view = manager.createView(context);
+        view.setId(12);
+        manager.updateProperties(view, props("ischecked", true));
+        CheckBox box = (CheckBox) view.getChildAt(0);
+        assertTrue(box.isChecked());
+
+        box.setChecked(false);
+        ReactContext.JSCall call = appContext.getJSCalls().get(0);
+        assertEquals("receiveEvent", call.method);
+        assertEquals("topChange", call.args[1]);
+        assertFalse(((JavaOnlyMap) call.args[2]).getBoolean("ischecked"));
+    }
+
+    @Test
+    public void horizontalScrollTakesPropsAndCommands() {
+        UCReactHorizontalScrollViewManager manager = new UCReactHorizontalScrollViewManager();
+        ReactHorizontalScrollView view = manager.createView(context);
+        manager.updateProperties(view, props("scrollEnabled", false, "pagingEnabled", true, "overScrollMode", "never"));
+        assertFalse(view.isScrollEnabled());
+        assertTrue(view.isPagingEnabled());
+        assertEquals(View.OVER_SCROLL_NEVER, view.getOverScrollMode());
+
+        manager.updateProperties(view, props("scrollEnabled", null));
+        assertTrue(view.isScrollEnabled());
+    }
+}

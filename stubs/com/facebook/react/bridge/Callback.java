@@ -1,0 +1,6 @@
+// Stand-in for React Native's bridge API (com.facebook.react); the JS runtime cannot run here.
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}

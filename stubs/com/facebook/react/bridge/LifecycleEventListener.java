@@ -1,0 +1,8 @@
+// Stand-in for React Native's bridge API (com.facebook.react); the JS runtime cannot run here.
+package com.facebook.react.bridge;
+
+public interface LifecycleEventListener {
+    void onHostResume();
+    void onHostPause();
+    void onHostDestroy();
+}

@@ -1,0 +1,9 @@
+// Stand-in for React Native's bridge API (com.facebook.react); the JS runtime cannot run here.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+    void initialize();
+    boolean canOverrideExistingModule();
+    void onCatalystInstanceDestroy();
+}
