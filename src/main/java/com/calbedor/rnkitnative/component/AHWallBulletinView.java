@@ -94,7 +94,7 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
                                 //开启一个新的动画
                                 bannerLayout.setTag(news);
                                 arrowView.setTag(news);
-                                contentView.setText(news.title);
+                                AHWallBulletinView.this.contentView.setText(news.title);
                                 arrowView.setVisibility(GONE);//这边保障一下没有箭头
 
                                 themeView.setText(label);

@@ -554,8 +554,8 @@ public abstract class BaseBanner<E> extends RelativeLayout implements ItemBinder
         }
 
         @Override
-        protected Object getRealItem(Object item, int position, int listPosition) {
-            return createItemView(item, position);
+        protected Object createView(Object item, int position, int listPosition) {
+            return BaseBanner.this.createItemView(item, position);
         }
 
         @Override

@@ -208,9 +208,9 @@ public class AHRNWindowModule extends AHBaseJavaModule implements ComponentCallb
             safeAreaMap.putInt("bottom", 0);
             safeAreaMap.putInt("right", 0);
             screenConfigMap.putBundle("safeArea", safeAreaMap);
-            int padFitWidth = ScreenUtils2.px2dp(activity, ScreenUtils2.getScreenWidth((Context) activity));
+            int padFitWidth = ScreenUtils2.pxToDpRounded(activity, ScreenUtils2.getScreenWidth((Context) activity));
             screenConfigMap.putInt("padFitWidth", padFitWidth);
-            int padFitHeight = ScreenUtils2.px2dp(activity, ScreenUtils2.getScreenHeight((Context) activity));
+            int padFitHeight = ScreenUtils2.pxToDpRounded(activity, ScreenUtils2.getScreenHeight((Context) activity));
             screenConfigMap.putInt("padFitHeight", padFitHeight);
             screenConfigMap.putInt("padFitNavWidth", padFitWidth);
             screenConfigMap.putInt("padFitLeftMargin", 0);
@@ -232,9 +232,9 @@ public class AHRNWindowModule extends AHBaseJavaModule implements ComponentCallb
             boolean isPad = DeviceUtils.isPad(context);
             mWritableMap.putBoolean("isPad",isPad);
             // Width and height are converted from px to dp before being sent to JS.
-            int padFitWidth = ScreenUtils2.px2dp(context, ScreenUtils2.getScreenWidth(context));
+            int padFitWidth = ScreenUtils2.pxToDpRounded(context, ScreenUtils2.getScreenWidth(context));
             mWritableMap.putInt("padFitWidth",padFitWidth);
-            int padFitHeight = ScreenUtils2.px2dp(context, ScreenUtils2.getScreenHeight(context));
+            int padFitHeight = ScreenUtils2.pxToDpRounded(context, ScreenUtils2.getScreenHeight(context));
             mWritableMap.putInt("padFitHeight",padFitHeight);
             mWritableMap.putInt("padFitLeftMargin",0);
             mWritableMap.putInt("padFitRightMargin",0);
@@ -249,9 +249,9 @@ public class AHRNWindowModule extends AHBaseJavaModule implements ComponentCallb
             screenConfigMap.put("isPad", isPad);
             screenConfigMap.put("isPortrait", ScreenUtils2.isPortrait(context));
             screenConfigMap.put("safeArea",getSafeAreaMap());
-            int padFitWidth = ScreenUtils2.px2dp(context, ScreenUtils2.getScreenWidth(context));
+            int padFitWidth = ScreenUtils2.pxToDpRounded(context, ScreenUtils2.getScreenWidth(context));
             screenConfigMap.put("padFitWidth", padFitWidth);
-            int padFitHeight = ScreenUtils2.px2dp(context, ScreenUtils2.getScreenHeight(context));
+            int padFitHeight = ScreenUtils2.pxToDpRounded(context, ScreenUtils2.getScreenHeight(context));
             screenConfigMap.put("padFitHeight", padFitHeight);
             screenConfigMap.put("padFitLeftMargin", 0);
             screenConfigMap.put("padFitRightMargin", 0);
