@@ -306,7 +306,7 @@ public class HttpRequest {
 				if (bytesRead == -1) {
 					break;
 				}
-				sink.h();
+				sink.emitCompleteSegments();
 				current += bytesRead;
 				sendMsg(PROCESS_MESSAGE, current, total, null);
 			}
@@ -568,7 +568,7 @@ public class HttpRequest {
 				long readCount;
 				// Each 2048-byte step sends one progress message. Total may be -1.
 				while ((readCount = source.read(buffer, 2048)) != -1) {
-					sink.h();
+					sink.emitCompleteSegments();
 					current += readCount;
 					// 按进度调用
 					sendMsg(PROCESS_MESSAGE, current, total, null);

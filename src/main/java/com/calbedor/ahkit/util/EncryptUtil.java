@@ -228,4 +228,35 @@ public class EncryptUtil {
             }
         }
     }
+
+    /** 3DES with the app key (see encryptDes); null when the key is empty. */
+    public static String encrypt(Context context, String text) {
+        return encryptDes(context, text);
+    }
+
+    /** 3DES with the application's context. */
+    public static String encrypt(String text) {
+        return encryptDes(com.calbedor.ahnetwork.AppHolder.getContext(), text);
+    }
+
+    public static String encode(Context context, String text) {
+        return encryptDes(context, text);
+    }
+
+    /** The text of a Base64 string. */
+    public static String decode(String base64) {
+        if (TextUtils.isEmpty(base64)) {
+            return base64;
+        }
+        try {
+            return new String(base64Decode(base64), CHARSET_NAME);
+        } catch (java.io.UnsupportedEncodingException e) {
+            return null;
+        }
+    }
+
+    /** MD5 hex digest. */
+    public static String hash(String text) {
+        return md5Hex(text);
+    }
 }

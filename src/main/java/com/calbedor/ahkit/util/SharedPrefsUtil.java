@@ -132,4 +132,14 @@ public class SharedPrefsUtil {
         sp.clear();
         sp.commit();
     }
+
+    /** Reads a string with null as the default (the three-argument read callers name getString3). */
+    public static String getString3(Context ctx, String key, String k) {
+        return getString(ctx, key, k);
+    }
+
+    /** Reads a boolean that is true or false by the given default until first written. */
+    public static boolean getBooleanWithDefault(Context ctx, String key, String k, boolean defValue) {
+        return getBoolean(ctx, key, k, defValue);
+    }
 }

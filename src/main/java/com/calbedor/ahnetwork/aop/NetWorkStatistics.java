@@ -9,7 +9,7 @@ import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ahnetwork.NetworkStatusHelper;
 import com.calbedor.ahnetwork.sysinfo.NetworkUtils;
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -139,7 +139,7 @@ public class NetWorkStatistics {
         bean.locIp = NetworkStatusHelper.getInstance().getIp();
         bean.dns = NetworkStatusHelper.getInstance().getDns();
         try {
-            String networkBean = new f().h().j().b(bean);
+            String networkBean = new GsonBuilder().disableHtmlEscaping().create().toJson(bean);
             // The string is built even when no listener is set, and is then dropped.
             if (mListener != null) {
                 mListener.setNetWorkStatisticsListener(networkBean);

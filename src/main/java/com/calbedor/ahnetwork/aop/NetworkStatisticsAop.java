@@ -18,13 +18,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.aspectj.lang.a.b;
-import org.aspectj.lang.a.e;
-import org.aspectj.lang.a.f;
-import org.aspectj.lang.a.g;
-import org.aspectj.lang.a.n;
-import org.aspectj.lang.c;
-import org.aspectj.lang.d;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.Around;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Before;
+import org.aspectj.lang.annotation.Pointcut;
 import org.json.JSONObject;
 
 /**
@@ -32,8 +32,18 @@ import org.json.JSONObject;
  * <p/>
  * execution(<修饰符模式>？<返回类型模式><方法名模式>(<参数模式>)<异常模式>？）
  */
-@f
+@Aspect
 public class NetworkStatisticsAop {
+
+    /**
+     * The one instance, as the AspectJ weaver keeps it for a singleton aspect; HttpRequest calls
+     * its advice through aspectOf().
+     */
+    private static final NetworkStatisticsAop INSTANCE = new NetworkStatisticsAop();
+
+    public static NetworkStatisticsAop aspectOf() {
+        return INSTANCE;
+    }
 
     private final String tag = "NetworkStatisticsAop";
 
@@ -105,8 +115,8 @@ public class NetworkStatisticsAop {
     /**
      * 获取请求HttpRequest执行时间
      */
-    @g(a = "addQueue()")
-    public void addQueue(c joinPoint) throws Throwable {
+    @Before("addQueue()")
+    public void addQueue(JoinPoint joinPoint) throws Throwable {
         // Creates the bean when HttpRequest.start runs. Requests to invalid hosts get no bean, so
         // the later advice finds nothing and returns.
         if (!NetWorkStatistics.isOpenNetworkAop) return;
@@ -124,8 +134,8 @@ public class NetworkStatisticsAop {
     /**
      * 获取请求HttpRequest执行时间
      */
-    @b(a = "startRequest()")
-    public void startRequest(c joinPoint) throws Throwable {
+    @After("startRequest()")
+    public void startRequest(JoinPoint joinPoint) throws Throwable {
         if (!NetWorkStatistics.isOpenNetworkAop) return;
 
         HttpRequest request = getHttpRequest(joinPoint);
@@ -144,14 +154,14 @@ public class NetworkStatisticsAop {
         print("startRequest", joinPoint, bean);
     }
 
-    @e(a = "endResponse()")
-    public Object endResponse(d proceedingJoinPoint) throws Throwable {
+    @Around("endResponse()")
+    public Object endResponse(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
         if (proceedingJoinPoint == null) return null;
         // start and end bracket the call between them. respTime runs from run() to entering the
         // callback and readTime covers the callback itself: run at 0 ms, callback entered at 300
         // ms and left at 350 ms gives respTime 300 and readTime 50.
         long start = System.nanoTime();
-        Object obj = proceedingJoinPoint.j();
+        Object obj = proceedingJoinPoint.proceed();
         long end = System.nanoTime();
         // The wrapped call has already run here, so switching statistics off never changes its
         // result.
@@ -172,17 +182,17 @@ public class NetworkStatisticsAop {
         // A break skips straight to reporting; the bean is still sent and removed. Fewer than two
         // elements leaves nothing to inspect.
         do {
-            if (null == proceedingJoinPoint.e()
-                    || proceedingJoinPoint.e().length < 2)
+            if (null == proceedingJoinPoint.getArgs()
+                    || proceedingJoinPoint.getArgs().length < 2)
                 break;
-            if (proceedingJoinPoint.e()[0] != null
-                    && proceedingJoinPoint.e()[0] instanceof Call) {
-                addCall((Call) proceedingJoinPoint.e()[0], request, bean);
+            if (proceedingJoinPoint.getArgs()[0] != null
+                    && proceedingJoinPoint.getArgs()[0] instanceof Call) {
+                addCall((Call) proceedingJoinPoint.getArgs()[0], request, bean);
             }
-            if (proceedingJoinPoint.e()[1] != null
-                    && proceedingJoinPoint.e()[1] instanceof Response) {
+            if (proceedingJoinPoint.getArgs()[1] != null
+                    && proceedingJoinPoint.getArgs()[1] instanceof Response) {
 
-                Response response = (Response) proceedingJoinPoint.e()[1];
+                Response response = (Response) proceedingJoinPoint.getArgs()[1];
                 bean.respCode = response.code();
                 // Provisional value, replaced below depending on whether the response succeeded.
                 bean.downContentLength = request.getTotal();
@@ -240,10 +250,10 @@ public class NetworkStatisticsAop {
                     if (bean.downContentLength < 0)
                         bean.downContentLength = request.getTotal();
                 }
-            } else if (proceedingJoinPoint.e()[1] != null
-                    && proceedingJoinPoint.e()[1] instanceof IOException) {
+            } else if (proceedingJoinPoint.getArgs()[1] != null
+                    && proceedingJoinPoint.getArgs()[1] instanceof IOException) {
                 IOException exception = (IOException) proceedingJoinPoint
-                        .e()[1];
+                        .getArgs()[1];
                 // Only a timeout cause triggers the reachability probe; other I/O errors are just
                 // recorded.
                 if (exception.getCause() instanceof SocketTimeoutException
@@ -269,15 +279,15 @@ public class NetworkStatisticsAop {
      * Has no body; the expression string names the methods that the advice referring to
      * "addQueue()" runs on. The two below work the same way for run and onCallBack*.
      */
-    @n(a = EXECUTION_HTTPREQUEST_START)
+    @Pointcut(EXECUTION_HTTPREQUEST_START)
     public void addQueue() {
     }
 
-    @n(a = EXECUTION_HTTPREQUEST_RUN)
+    @Pointcut(EXECUTION_HTTPREQUEST_RUN)
     public void startRequest() {
     }
 
-    @n(a = EXECUTION_HTTPREQUEST_ONCALLBACK)
+    @Pointcut(EXECUTION_HTTPREQUEST_ONCALLBACK)
     public void endResponse() {
     }
 
@@ -285,7 +295,7 @@ public class NetworkStatisticsAop {
 
     }
 
-    private void print(String method, c joinPoint,
+    private void print(String method, JoinPoint joinPoint,
                        NetWorkStatisticsBean bean) {
     }
 
@@ -355,10 +365,10 @@ public class NetworkStatisticsAop {
         }
     }
 
-    private HttpRequest getHttpRequest(c joinPoint) {
-        // Null unless joinPoint.c() is an HttpRequest; every later map lookup then returns null.
-        return (joinPoint != null && joinPoint.c() instanceof HttpRequest) ? (HttpRequest) joinPoint
-                .c()
+    private HttpRequest getHttpRequest(JoinPoint joinPoint) {
+        // Null unless joinPoint.getThis() is an HttpRequest; every later map lookup then returns null.
+        return (joinPoint != null && joinPoint.getThis() instanceof HttpRequest) ? (HttpRequest) joinPoint
+                .getThis()
                 : null;
     }
 
@@ -385,7 +395,7 @@ public class NetworkStatisticsAop {
     private String objToString(Object obj) {
         if (obj != null) {
             try {
-                return new com.google.gson.f().h().j().b(obj);
+                return new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(obj);
             } catch (Exception ex) {
             }
         }

@@ -70,6 +70,9 @@ public class HttpDnsManager implements UrlResolver {
 
         }
 
+        HttpDnsConfig2.context = config.application;
+        TaskManager.appContext = config.application;
+        TaskManager.allowedHosts = HttpDnsConfig2.hostList;
         if (HttpDnsConfig2.application != null) {
             HttpDnsConfig2.application.registerActivityLifecycleCallbacks(HttpDnsCache.getInstance());
         }

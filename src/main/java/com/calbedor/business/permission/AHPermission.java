@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.calbedor.business.permission.checker.PermissionChecker;
@@ -78,6 +79,10 @@ public class AHPermission {
      * @param eventFrom    事件来源
      * @return 请求参数集
      */
+    public static Options with(Context context) {
+        return new Options(new ContextSource(context));
+    }
+
     public static Options with(Context context, String eventFrom) {
         return new Options(new ContextSource(context, eventFrom));
     }

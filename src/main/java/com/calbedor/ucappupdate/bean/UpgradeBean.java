@@ -159,4 +159,46 @@ public class UpgradeBean implements Serializable {
                 ", updateType=" + updateType +
                 '}';
     }
+
+    /** A newer version is offered: the server named a version and where to get it. */
+    public boolean hasNewVersion() {
+        return !TextUtils.isEmpty(version) && !TextUtils.isEmpty(url);
+    }
+
+    /** Nothing to offer: no new version and no notice (updateType 2). */
+    public boolean isLatestVersion() {
+        return !hasNewVersion() && updateType != 2;
+    }
+
+    /** A gray (staged) release is fetched and installed without an upgrade dialog. */
+    public boolean isSilentUpgrade() {
+        return isGray();
+    }
+
+    public String getVersionName() {
+        return version;
+    }
+
+    public String getDescription() {
+        return updatetext;
+    }
+
+    /** 1 means the user must upgrade. */
+    public int getForceUpgrade() {
+        return isforce;
+    }
+
+    public String getMd5() {
+        return urlmd5;
+    }
+
+    /** 1 normal update, 2 notice. */
+    public int getUpgradeType() {
+        return updateType;
+    }
+
+    /** The id a notice is remembered by, so it shows once. */
+    public String getNoticeVersion() {
+        return versionid;
+    }
 }

@@ -49,4 +49,12 @@ public class UpgradeEvent extends BaseEvent {
     public void setUpgradeBean(UpgradeBean upgradeBean) {
         this.upgradeBean = upgradeBean;
     }
+
+    /** The downloaded APK is on disk and matches the offered file's MD5, so it can be installed. */
+    public boolean isApkReady(Context context) {
+        if (!isDownloaded(context) || apkFile == null) {
+            return false;
+        }
+        return upgradeBean == null || com.calbedor.ucappupdate.util.Md5Checker.checkMd5(apkFile.getPath(), upgradeBean.getUrlmd5());
+    }
 }

@@ -26,6 +26,9 @@ public class IpScore {
      */
     public boolean available = true;
 
+    /** An address the cache keeps using even after failures (e.g. one it was given, not measured). */
+    public boolean trusted;
+
     /**
      * 请求耗时
      */

@@ -46,7 +46,7 @@ public class SiteEntry {
                 bestScore = item.getValue();
             }
         }
-        if (HttpDnsLog.DEBUG) {
+        if (HttpDnsLog.enabled) {
             StringBuilder debugInfo = new StringBuilder();
             for (Map.Entry<String, IpScore> item : ipScores.entrySet()) {
                 if (item == null || item.getValue() == null) {

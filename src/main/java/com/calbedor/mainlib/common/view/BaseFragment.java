@@ -2,13 +2,12 @@ package com.calbedor.mainlib.common.view;
 
 import androidx.fragment.app.Fragment;
 
-import me.yokeyword.fragmentation.SupportFragment;
 
 /**
- * Base page of the library screens: a SupportFragment (visibility callbacks, back handling, child
+ * Base page of the library screens: the kit's SupportFragment page (com.calbedor.ahkit.BaseFragment) (visibility callbacks, back handling, child
  * fragment loading) that passes skin and login changes on to its child pages.
  */
-public class BaseFragment extends SupportFragment {
+public class BaseFragment extends com.calbedor.ahkit.BaseFragment {
 
     /**
      * 换肤：默认交给已添加的子Fragment，页面自己的换肤由子类实现

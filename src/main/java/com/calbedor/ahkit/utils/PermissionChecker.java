@@ -1,0 +1,49 @@
+package com.calbedor.ahkit.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+/** Whether runtime permissions are granted. */
+public class PermissionChecker {
+
+    public static boolean hasPermission(Context context, String permission) {
+        return context != null && permission != null
+                && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** True when every given permission is granted. */
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (permissions == null) {
+            return true;
+        }
+        for (String permission : permissions) {
+            if (!hasPermission(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isGranted(Context context, String... permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    public static boolean isAllGranted(Context context, String... permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    public static boolean checkPermissions(Context context, String... permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    /** True when at least one given permission is missing. */
+    public static boolean lacksPermissions(Context context, String... permissions) {
+        return !hasPermissions(context, permissions);
+    }
+
+    public static boolean lacksPermission(Context context, String... permissions) {
+        return lacksPermissions(context, permissions);
+    }
+}
