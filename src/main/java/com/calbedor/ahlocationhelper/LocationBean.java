@@ -131,4 +131,27 @@ public class LocationBean implements Serializable {
         }
         return null;
     }
+
+    public double getLatitude() {
+        return getLat();
+    }
+
+    public double getLongitude() {
+        return getLng();
+    }
+
+    /** The full address text (addrStr). */
+    public String getAddress() {
+        return getAddrStr();
+    }
+
+    /** "lat,lng" of the last fix. */
+    public String getLocation() {
+        return getLatString() + "," + getLngString();
+    }
+
+    /** The last fix with its address and region, as JSON. */
+    public String getLocationDetail() {
+        return toJson();
+    }
 }

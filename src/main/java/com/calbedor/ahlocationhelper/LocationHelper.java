@@ -95,4 +95,9 @@ public class LocationHelper extends LocationBean {
     public void setListener(LocationListener listener) {
         this.mListener = listener;
     }
+
+    /** Asks for a fix; the callback hears it once (same as addCallback). */
+    public void requestLocation(LocationCallback callback) {
+        addCallback(callback);
+    }
 }

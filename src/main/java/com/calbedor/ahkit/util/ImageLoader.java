@@ -554,4 +554,56 @@ public class ImageLoader {
     }
 
 
+
+    // The names the callers use for the loads above.
+
+    public static void display(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void displayImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void displayImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    public static void displayImage(Context context, String url, int placeholder, ImageView imageView) {
+        loadImageWithPlaceholder(context, url, placeholder, imageView);
+    }
+
+    public static void displayImageWithPlaceholder(Context context, String url, int placeholder, ImageView imageView) {
+        loadImageWithPlaceholder(context, url, placeholder, imageView);
+    }
+
+    public static void load(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void loadImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    public static void loadImage(Context context, String url, int placeholder, ImageView imageView) {
+        loadImageWithPlaceholder(context, url, placeholder, imageView);
+    }
+
+    /** Loads at the given width in pixels, the height following the image's aspect. */
+    public static void loadImage(Context context, String url, int width, int placeholder, ImageView imageView) {
+        if (context == null || imageView == null) {
+            return;
+        }
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder)
+                .override(width, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL).into(imageView);
+    }
+
+    public static void loadImage(Context context, String url, int placeholder, ImageView imageView,
+                                 ImageLoadCallback<Bitmap> listener) {
+        loadBitmapWithPlaceholderAndListener(context, url, placeholder, imageView, listener);
+    }
+
+    public static void loadBitmap(Context context, String url, ImageView imageView, ImageLoadCallback<Bitmap> listener) {
+        loadBitmapWithListener(context, url, imageView, listener);
+    }
 }

@@ -31,7 +31,7 @@ import com.calbedor.usedcar.util.SelectCityUtils;
 import com.calbedor.usedcar.util.permission.PermissionCallback;
 import com.calbedor.usedcar.util.permission.PermissionUtil;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * City picker that hosts SelectCityProvinceFragment. A confirmed choice returns RESULT_OK with a
@@ -123,7 +123,7 @@ public class LocationProvinceCityActivity extends BaseActivity {
                             // 选中城市有变化时保存并通知
                             if (!Json.equals(oldJson)) {
                                 SelectCityUtils.saveSelectedCity(LocationProvinceCityActivity.this, bean);
-                                c.a().d(bean);
+                                EventBus.getDefault().post(bean);
                             }
 
                             // The result is set whether or not the city changed.
