@@ -1,0 +1,5 @@
+package com.calbedor.ahkit.utils;
+
+/** The empty checks under the name CollectionUtil; the work is in {@link com.calbedor.ahkit.utils.EmptyUtil}. */
+public class CollectionUtil extends com.calbedor.ahkit.utils.EmptyUtil {
+}

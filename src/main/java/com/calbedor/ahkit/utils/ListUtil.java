@@ -1,0 +1,5 @@
+package com.calbedor.ahkit.utils;
+
+/** The empty checks under the name ListUtil; the work is in {@link com.calbedor.ahkit.utils.EmptyUtil}. */
+public class ListUtil extends com.calbedor.ahkit.utils.EmptyUtil {
+}
