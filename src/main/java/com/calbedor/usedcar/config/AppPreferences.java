@@ -156,6 +156,16 @@ public class AppPreferences {
      * A missing key and unavailable preferences both give "", so callers cannot tell them apart
      * from a stored empty string.
      */
+    /** The same stored string as getString2: callers use both names. */
+    public static String getString(String key) {
+        return getString2(key);
+    }
+
+    /** The same stored string as putString2: callers use both names. */
+    public static void putString(String key, String value) {
+        putString2(key, value);
+    }
+
     public static String getString2(String key) {
         SharedPreferences pre = getPreferences();
         if (pre != null) {

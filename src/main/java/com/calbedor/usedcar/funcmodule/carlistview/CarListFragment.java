@@ -751,7 +751,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                     @Override
                     public void onClick(View v) {
                         BuyCarStatistics.trackHangBallClick(mContext, CarListFragment.class.getSimpleName());
-                        JumpController.companion.goAskBuyPage(mContext);
+                        JumpController.Companion.goAskBuyPage(mContext);
                     }
                 });
                 contentView.setHeaderContent(floatingView);

@@ -1,0 +1,4 @@
+package com.calbedor.usedcar;
+
+public interface IKeepBean {
+}

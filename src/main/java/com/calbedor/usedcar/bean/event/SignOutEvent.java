@@ -1,0 +1,7 @@
+package com.calbedor.usedcar.bean.event;
+
+import com.calbedor.ahkit.bean.BaseEvent;
+
+/** Posted on the event bus after the user has logged out. */
+public class SignOutEvent extends BaseEvent {
+}
