@@ -1,5 +1,6 @@
 package com.calbedor.usedcar;
 
+import activity.ActivityHolder;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentCallbacks2;
@@ -73,6 +74,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
         Application app = getApplication();
         // The network library's application holder is used by requests in every process.
         AppHolder.init(app);
+        // UCProvider asks it for the activity in front.
+        app.registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         if (isMainProcess(app)) {
             AHkit.init(app);
         }
