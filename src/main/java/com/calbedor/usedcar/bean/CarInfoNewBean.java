@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.bean;
 
+import com.calbedor.usedcar.uccarlist.bean.CarInfoNewDealerBean;
 import java.io.Serializable;
 
 /**
