@@ -16,6 +16,14 @@ import java.util.List;
 import java.util.Map;
 
 public class UsedCarConstants {
+	/** The same places and city as the older constants in the data package. */
+	public static final String ROOT_DIR = com.calbedor.usedcar.data.UsedCarConstants.ROOT_DIR;
+	public static final String CACHE_IAMGE_DIR = com.calbedor.usedcar.data.UsedCarConstants.CACHE_IAMGE_DIR;
+	public static final long SELECT_CITY_ZHENGZHOU = com.calbedor.usedcar.data.UsedCarConstants.SELECT_CITY_ZHENGZHOU;
+	/** Screen width in pixels; 0 until assigned. */
+	public static int SCREEN_W;
+	/** Car detail pages opened since the count was last reset. */
+	public static int DETAIL_COUNT = 0;
 	public static final int ACTIVITY_PUBLISH_SELECT_CODE = 1;
 	public static int UNRESTRICT_BRAND = -1000;
 	public static int UNRESTRICT_SPEC = -1000;

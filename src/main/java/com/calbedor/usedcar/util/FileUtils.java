@@ -176,4 +176,56 @@ public class FileUtils {
         return imageAbsolutePath.substring(imageAbsolutePath.lastIndexOf('/') + 1);
     }
 
+
+    /**
+     * Copies a raw resource (for example the bundled cars database) to the path, creating its
+     * folder. Returns false when it cannot be written.
+     */
+    public static boolean copyRaw(Context context, String path, int rawId) {
+        File target = new File(path);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        try (java.io.InputStream in = context.getResources().openRawResource(rawId);
+             FileOutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            LogUtil.e("FileUtils", "copyRaw " + path, e);
+            return false;
+        }
+    }
+
+    /** Deletes a file, or a folder with everything in it. Returns whether nothing is left. */
+    public static boolean rmDirOrFile(String path) {
+        return path == null || deleteFile(new File(path));
+    }
+
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.isDirectory() ? file.listFiles() : null;
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean fileIsExist(String path) {
+        return isFileExists(path);
+    }
+
+    /** The file in the image cache folder that holds the picture of this url. */
+    public static File getFile(String url) {
+        File dir = new File(com.calbedor.usedcar.constants.UsedCarConstants.CACHE_IAMGE_DIR);
+        dir.mkdirs();
+        return new File(dir, getFileName(url));
+    }
 }
