@@ -32,6 +32,11 @@ public class BrowseHistory {
     public static boolean searchHistoryFlag = true;
     public static boolean seenCarFlag = true;
 
+    /** Whether the car lists still show their floating ad: until the user closes it this run (main/filter lists, search, others). */
+    public static boolean mainHoverAdEnabled = true;
+    public static boolean searchHoverAdEnabled = true;
+    public static boolean otherHoverAdEnabled = true;
+
     public static int glancedCarCount = 0;
     public static int glancedArticleCount = 0;
     public static int searchHistoryCount = 0;

@@ -186,7 +186,7 @@ public class SelectedCityHelper {
     }
     ///////////////////////////////////// online config
     public static boolean isOnlineConfigEnabled(Context context) {
-        return isChengxinCity(OnlineConfigValues.getIntentionCitys(context));
+        return isSelectedCityIn(OnlineConfigValues.getIntentionCitys(context));
     }
 
     public static boolean isC2bCity() {

@@ -65,6 +65,13 @@ public final class UsedCarEventTracker {
     }
 
     /**
+     * 点击普通登录的登录按钮
+     */
+    public static void clickQuickLoginButton(final Context context, final String label) {
+        UsedCarEventTracker.trackEventWithParams(context, "usc_2sc_login_quick_click", label, null);
+    }
+
+    /**
      * 点击账号登录tab
      */
     public static void clickAccountLogin(final Context context, final String label) {
@@ -383,6 +390,16 @@ public final class UsedCarEventTracker {
         UmsAgent.postEvent(context, eventId, eventLabel, new HashMap<String, String>(), extraParams);
     }
 
+
+    /** An event a web page names by id only, with no label or parameters. */
+    public static void onEventById(Context context, String eventId) {
+        trackEventWithParams(context, eventId, "", null);
+    }
+
+    /** An event a web page names, with the page as label and the page's parameters. */
+    public static void onEvent(Context context, String eventId, String page, HashMap<String, String> params) {
+        trackEventWithParams(context, eventId, page, params);
+    }
 
     /**
      * 事件ID统计带类型
