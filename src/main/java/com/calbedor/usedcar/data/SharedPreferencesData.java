@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.SelectCityBean;
 
-import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
