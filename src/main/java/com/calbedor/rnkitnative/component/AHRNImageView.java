@@ -388,7 +388,7 @@ public class AHRNImageView extends FrameLayout {
         final SimpleDraweeView finalDraweeView = draweeView;
         ImageLoader.loadBitmap(getContext(), uri.toString(), draweeView, new ImageLoader.ImageLoadCallback<Bitmap>() {
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void onLoadSuccess(Bitmap bitmap) {
                 // Re-encodes the bitmap as PNG and decodes it again. inDensity is densityDpi /
                 // density, which is always 160, so the bitmap is scaled by the screen density. For
                 // example, at 480 dpi a 100 px image decodes to 300 px.
@@ -405,7 +405,7 @@ public class AHRNImageView extends FrameLayout {
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadFailed2() {
                 if (callback != null)
                     callback.onFailure();
             }

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.calbedor.ahkit.util.DeviceUtil;
 import com.calbedor.rnkitnative.R;
-import com.calbedor.rnkitnative.view.AHBaseSlidingTabBar;
-import com.calbedor.rnkitnative.view.AHExtendedSlidingTabBar;
-import com.calbedor.rnkitnative.view.AHSlidingTabBar;
+import com.calbedor.usedcar.ucview.tabbar.AHBaseSlidingTabBar;
+import com.calbedor.usedcar.ucview.tabbar.AHExtendedSlidingTabBar;
+import com.calbedor.usedcar.ucview.tabbar.AHSlidingTabBar;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;

@@ -255,7 +255,7 @@ public class UCRNVideoView extends FrameLayout implements SurfaceHolder.Callback
         }
         ImageLoader.loadBitmap(mContext, url, mNetImg, new ImageLoader.ImageLoadCallback<Bitmap>() {
             @Override
-            public void onSuccess(Bitmap bitmap) {
+            public void onLoadSuccess(Bitmap bitmap) {
                 // Only the latest loaded bitmap is kept, and it is applied one second later on the
                 // main thread. A failed load leaves the default image.
                 mHandler.removeMessages(MSG_IMG_TAG);
@@ -266,7 +266,7 @@ public class UCRNVideoView extends FrameLayout implements SurfaceHolder.Callback
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadFailed2() {
             }
 
         });
