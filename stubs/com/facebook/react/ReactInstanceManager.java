@@ -55,6 +55,13 @@ public class ReactInstanceManager {
             @Override
             public void showDevOptionsDialog() {
             }
+
+            @Override
+            public String getSourceUrl() {
+                return ReactInstanceManager.this.builder.jsBundleFile != null
+                        ? ReactInstanceManager.this.builder.jsBundleFile
+                        : "assets://" + ReactInstanceManager.this.builder.bundleAssetName;
+            }
         };
     }
 

@@ -7,4 +7,7 @@ public interface DevSupportManager {
     void setDevSupportEnabled(boolean isDevSupportEnabled);
 
     void showDevOptionsDialog();
+
+    /** Where the JS bundle is loaded from: a packager http URL in dev mode, else the local file. */
+    String getSourceUrl();
 }
