@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calbedor.rnkitnative.bean.AHRNSurfaceStatusNotifier;
 import com.calbedor.rnkitnative.component.TextViewManager;
+import com.calbedor.rnkitnative.manager.AHRNSurfaceStatusViewManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientView;
 import com.calbedor.rnkitnative.manager.UCReactHorizontalScrollViewManager;
@@ -30,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The shared view managers creating their views and applying the props JS sets. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +130,27 @@ public class RNKitViewManagersTest {
 
         manager.updateProperties(view, props("scrollEnabled", null));
         assertTrue(view.isScrollEnabled());
+    }
+
+    @Test
+    public void surfaceStatusViewTellsJsThePageState() {
+        AHRNSurfaceStatusNotifier notifier = new AHRNSurfaceStatusNotifier();
+        Map<String, Object> launch = new HashMap<>();
+        launch.put("paramStateNotifier", notifier);
+        AHRNSurfaceStatusViewManager manager = new AHRNSurfaceStatusViewManager(null);
+        manager.setReactInstanceData(launch);
+        View view = manager.createView(context);
+        view.setId(21);
+
+        notifier.dispatchBootResume();
+        notifier.dispatchPause();
+        assertEquals("onBootResume", appContext.getJSCalls().get(0).args[1]);
+        assertEquals("onPause", appContext.getJSCalls().get(1).args[1]);
+        assertEquals(21, appContext.getJSCalls().get(1).args[0]);
+
+        // After the instance is gone the page state reaches no view.
+        manager.onCatalystInstanceDestroy();
+        notifier.dispatchResume();
+        assertEquals(2, appContext.getJSCalls().size());
     }
 }
