@@ -371,6 +371,10 @@ public class BuyCarStatistics {
         recordEvent("trackInventoryCarShow", args);
     }
 
+    public static void trackInterestCarAmount(Object... args) {
+        recordEvent("trackInterestCarAmount", args);
+    }
+
     public static void trackInviteFriendClick(Object... args) {
         recordEvent("trackInviteFriendClick", args);
     }

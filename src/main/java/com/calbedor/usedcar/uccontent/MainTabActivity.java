@@ -206,7 +206,7 @@ public class MainTabActivity extends BaseActivity {
                 }
             });
             if("/buycar".equals(path) && intent.getBooleanExtra(MainTabActivity.EXTRA_PATH_BACK_TOP,false)){
-                EventBus.a().d(new EventBean("主页面-跳转到买车页-返回顶部"));
+                EventBus.getDefault().post(new EventBean("主页面-跳转到买车页-返回顶部"));
             }
         }
     }

@@ -35,7 +35,7 @@ import com.calbedor.plugin.merge.model.cache.CacheUrlBean;
 import com.calbedor.plugin.merge.subsidy.MillionSubsidyBean;
 import com.calbedor.plugin.merge.utils.CityUtil;
 import com.calbedor.plugin.merge.utils.UCJsonParse;
-import com.calbedor.plugin.usedcarhome.ahnetwork.utils.NetworkUtil;
+import com.calbedor.ahkit.utils.NetworkUtil;
 import com.calbedor.usedcar.uccarlist.bean.RPBean;
 import com.google.gson.reflect.TypeToken;
 

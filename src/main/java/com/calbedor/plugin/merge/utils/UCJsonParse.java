@@ -1,8 +1,8 @@
 package com.calbedor.plugin.merge.utils;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.b.a;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -13,8 +13,8 @@ public class UCJsonParse {
     public static <T> T fromJson(String json, Class<T> clazz) {
         // Any exception yields null, so callers cannot tell malformed input from a null result.
         try {
-            e gson = new e();
-            return gson.a(json, clazz);
+            Gson gson = new Gson();
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -22,8 +22,8 @@ public class UCJsonParse {
 
     public static <T> T fromJson(String json, Type type) {
         try {
-            e gson = new e();
-            return gson.a(json, type);
+            Gson gson = new Gson();
+            return gson.fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
@@ -34,8 +34,8 @@ public class UCJsonParse {
         // Only JsonSyntaxException is caught; it leaves the empty list in place, and any other
         // exception propagates.
         try {
-            e gson = new e();
-            list = gson.a(jsonString, new a<List<T>>() {
+            Gson gson = new Gson();
+            list = gson.fromJson(jsonString, new TypeToken<List<T>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class UCJsonParse {
     }
 
     public static String toJson(Object object) {
-        e gson = new e();
-        return gson.b(object);
+        Gson gson = new Gson();
+        return gson.toJson(object);
     }
 }

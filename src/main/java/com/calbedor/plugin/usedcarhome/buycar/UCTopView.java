@@ -183,7 +183,7 @@ public class UCTopView extends BaseHeaderView {
     //先设置一套数据，再去监听改变
     private void setDefaultBusiness() {
 
-        Type type = new com.google.gson.b.a<ResponseBean<ArrayList<BusinessEntryBean>>>() {
+        Type type = new com.google.gson.reflect.TypeToken<ResponseBean<ArrayList<BusinessEntryBean>>>() {
         }.getType();
         HomeUtils.getBuyCarModel();
         // The bundled default JSON lets the entries show before any response arrives.

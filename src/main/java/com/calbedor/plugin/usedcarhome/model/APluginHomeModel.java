@@ -9,7 +9,7 @@ import com.calbedor.location.util.AHLocationCache;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.net.error.AHError;
-import com.calbedor.plugin.usedcarhome.ahnetwork.utils.NetworkUtil;
+import com.calbedor.ahkit.utils.NetworkUtil;
 import com.calbedor.plugin.usedcarhome.bean.BaseListBean;
 import com.calbedor.plugin.usedcarhome.bean.BusinessEntryBean;
 import com.calbedor.plugin.usedcarhome.bean.CXLMBean;
@@ -29,7 +29,7 @@ import com.calbedor.plugin.usedcarhome.bean.WonderfulVideoBean;
 import com.calbedor.plugin.usedcarhome.model.cache.CacheUrlBean;
 import com.calbedor.plugin.usedcarhome.utils.CityUtil;
 import com.calbedor.plugin.usedcarhome.utils.UCJsonParse;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(context, mPostMap);
         request(GET_URL_ONLINECONFIG,
                 0,
-                mPostMap, new a<ResponseBean<OnLineConfigResultBean>>() {
+                mPostMap, new TypeToken<ResponseBean<OnLineConfigResultBean>>() {
                 }, new OnModelRequestCallback<OnLineConfigResultBean>() {
                     @Override
                     public void onSuccess(ResponseBean<OnLineConfigResultBean> bean) {
@@ -172,7 +172,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         TreeMap<String, String> mPostMap = new TreeMap<>();
         request(GET_URL_CACHETIMECONFIG,
                 0,
-                mPostMap, new a<ResponseBean<List<CacheUrlBean>>>() {
+                mPostMap, new TypeToken<ResponseBean<List<CacheUrlBean>>>() {
                 }, callback);
     }
 
@@ -187,7 +187,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         }
         request(GET_URL_BUSINESS,
                 0,
-                params, new a<ResponseBean<List<BusinessEntryBean>>>() {
+                params, new TypeToken<ResponseBean<List<BusinessEntryBean>>>() {
                 }, callback);
     }
 
@@ -198,7 +198,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         params.put("deviceid", AHDeviceUtils.getDeviceId(mContext));
         request(GET_URL_CXLM,
                 0,
-                params, new a<ResponseBean<BaseListBean<CXLMBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<CXLMBean>>>() {
                 }, callback);
     }
 
@@ -214,7 +214,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         params.put("lng", getCurrentLongitude());
         request(GET_URL_HOTSHOP,
                 0,
-                params, new a<ResponseBean<BaseListBean<HotShopBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<HotShopBean>>>() {
                 }, callback);
     }
 
@@ -240,7 +240,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         params.put("count", "5");
         request(GET_URL_BANNER,
                 0,
-                params, new a<ResponseBean<ArrayList<UCAdItemBean>>>() {
+                params, new TypeToken<ResponseBean<ArrayList<UCAdItemBean>>>() {
                 }, callback);
     }
 
@@ -252,7 +252,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_ACTIVITY_DIALOG,
                 0,
-                params, new a<ResponseBean<PlaceholderBean>>() {
+                params, new TypeToken<ResponseBean<PlaceholderBean>>() {
                 }, callback);
     }
 
@@ -265,7 +265,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_GETFINDCARENTRY,
                 0,
-                params, new a<ResponseBean<QuickGetCarBean>>() {
+                params, new TypeToken<ResponseBean<QuickGetCarBean>>() {
                 }, callback);
     }
 
@@ -297,7 +297,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_WONDERFUL_VIDEO,
                 0,
-                params, new a<ResponseBean<BaseListBean<WonderfulVideoBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<WonderfulVideoBean>>>() {
                 }, callback);
     }
 
@@ -309,7 +309,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_GETHOTSELLUSEDCARTABS,
                 0,
-                params, new a<ResponseBean<BaseListBean<LeaderBoardTabBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<LeaderBoardTabBean>>>() {
                 }, callback);
     }
 
@@ -324,7 +324,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_GETHOTSELLUSEDCARORDERLIST,
                 0,
-                params, new a<ResponseBean<BaseListBean<LeaderBoardBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<LeaderBoardBean>>>() {
                 }, callback);
     }
 
@@ -340,7 +340,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_GETHOTMARKET,
                 0,
-                params, new a<ResponseBean<BaseListBean<HotMarketBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<HotMarketBean>>>() {
                 }, callback);
     }
 
@@ -352,7 +352,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_GETRENTALCARLIST,
                 0,
-                params, new a<ResponseBean<BaseListBean<PreemptivePurchaseBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<PreemptivePurchaseBean>>>() {
                 }, callback);
     }
 
@@ -364,7 +364,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         addCityParams(mContext, params);
         request(GET_URL_OPERATION,
                 0,
-                params, new a<ResponseBean<BaseListBean<OperationBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<OperationBean>>>() {
                 }, callback);
     }
 
@@ -378,7 +378,7 @@ public abstract class APluginHomeModel extends PluginBaseModel {
         params.put("deviceid", AHDeviceUtils.getDeviceId(mContext));
         request(GET_URL_RECOMMENDSERIES,
                 0,
-                params, new a<ResponseBean<BaseListBean<RecommendSeriesBean>>>() {
+                params, new TypeToken<ResponseBean<BaseListBean<RecommendSeriesBean>>>() {
                 }, new OnModelRequestCallback<BaseListBean<RecommendSeriesBean>>() {
                     @Override
                     public void onSuccess(ResponseBean<BaseListBean<RecommendSeriesBean>> bean) {

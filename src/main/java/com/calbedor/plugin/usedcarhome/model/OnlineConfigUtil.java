@@ -9,7 +9,7 @@ import com.calbedor.plugin.usedcarhome.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.usedcarhome.bean.RecommendSeriesBean;
 import com.calbedor.plugin.usedcarhome.utils.UCJsonParse;
 import com.calbedor.plugin.usedcarhome.utils.UCPreferenceHelper;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class OnlineConfigUtil {
         if (context != null) {
             String json = UCPreferenceHelper.readString(context, "uc_preference", KEY_RECOMMENDSERIES, null);
             if (!TextUtils.isEmpty(json)) {
-                Type type = new a<List<RecommendSeriesBean>>() {}.getType();
+                Type type = new TypeToken<List<RecommendSeriesBean>>() {}.getType();
                 recommendSeriesBeans = (List<RecommendSeriesBean>) UCJsonParse.fromJson(json, type);
             }
         }
@@ -92,7 +92,7 @@ public final class OnlineConfigUtil {
         if (context != null) {
             String json = UCPreferenceHelper.readString(context, "uc_preference", KEY_INITONLINECOFING, null);
             if (!TextUtils.isEmpty(json)) {
-                Type type = new a<OnLineConfigResultBean>() {}.getType();
+                Type type = new TypeToken<OnLineConfigResultBean>() {}.getType();
                 onLineConfigResultBean = (OnLineConfigResultBean) UCJsonParse.fromJson(json, type);
             }
         }

@@ -8,7 +8,7 @@ import com.calbedor.plugin.usedcarhome.bean.ResponseBean;
 import com.calbedor.plugin.usedcarhome.model.cache.CacheUtil;
 import com.calbedor.plugin.usedcarhome.network.HttpRequest;
 import com.calbedor.plugin.usedcarhome.utils.UCJsonParse;
-import com.google.gson.b.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class PluginBaseModel {
      * listener the cache is skipped and the request still goes out. Method 1 means POST; any other
      * value means GET.
      */
-    protected static <T> void request(final String url, int method, Map<String, String> map, final a typeToken, final OnModelRequestCallback<T> listener) {
+    protected static <T> void request(final String url, int method, Map<String, String> map, final TypeToken typeToken, final OnModelRequestCallback<T> listener) {
         // 尝试读取缓存，有则直接返回
         final String cacheKey = CacheUtil.transformKey(url, map);
         String cacheResponse = CacheUtil.getCacheResponse(cacheKey, url);
@@ -65,7 +65,7 @@ public class PluginBaseModel {
         }
     }
 
-    private static <T> void callBackSuccess(String response, a typeToken, OnModelRequestCallback<T> listener) {
+    private static <T> void callBackSuccess(String response, TypeToken typeToken, OnModelRequestCallback<T> listener) {
         // An empty body is reported as success with a null bean, not as a failure.
         if (TextUtils.isEmpty(response)) {
             if (listener != null) {

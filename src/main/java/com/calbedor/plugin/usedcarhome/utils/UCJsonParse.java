@@ -1,6 +1,6 @@
 package com.calbedor.plugin.usedcarhome.utils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
@@ -18,8 +18,8 @@ public class UCJsonParse {
         T tObject = null;
         // Any parse error is swallowed and null is returned, so callers must handle null.
         try {
-            e gson = new e();
-            tObject = gson.a(rawJson, classOfT);
+            Gson gson = new Gson();
+            tObject = gson.fromJson(rawJson, classOfT);
         } catch (Exception e1) {
         }
         return tObject;
@@ -34,8 +34,8 @@ public class UCJsonParse {
     public static <T> T fromJson(String rawJson, Type typeOfT) {
         T tObject = null;
         try {
-            e gson = new e();
-            tObject = gson.a(rawJson, typeOfT);
+            Gson gson = new Gson();
+            tObject = gson.fromJson(rawJson, typeOfT);
         } catch (Exception e1) {
         }
         return tObject;
@@ -45,7 +45,7 @@ public class UCJsonParse {
      * No catch here, so serialization errors reach the caller.
      */
     public static String toJson(Object obj) {
-        e gson = new e();
-        return gson.b(obj);
+        Gson gson = new Gson();
+        return gson.toJson(obj);
     }
 }

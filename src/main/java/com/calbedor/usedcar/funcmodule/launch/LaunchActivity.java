@@ -305,7 +305,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
 
-    private void initData() {
+    protected void initData() {
         advertLayout = (RelativeLayout) findViewById(R.id.advert_layout);
         firstImageView = (ImageView) findViewById(R.id.iv_first);
         // Hidden by default. Only the sougou and 360 channels show their image.

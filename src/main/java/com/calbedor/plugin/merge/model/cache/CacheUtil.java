@@ -41,7 +41,7 @@ public class CacheUtil {
             if (!TextUtils.isEmpty(jsonData)) {
                 // Load the last saved config first so cached responses can be served before the
                 // network request returns.
-                List<CacheUrlBean> lists = (List<CacheUrlBean>) UCJsonParse.fromJson(jsonData, new com.google.gson.b.a<ArrayList<CacheUrlBean>>() {
+                List<CacheUrlBean> lists = (List<CacheUrlBean>) UCJsonParse.fromJson(jsonData, new com.google.gson.reflect.TypeToken<ArrayList<CacheUrlBean>>() {
                 }.getType());
                 if (lists != null) {
                     cacheUrlBeans.clear();

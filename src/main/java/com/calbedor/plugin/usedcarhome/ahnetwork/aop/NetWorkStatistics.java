@@ -7,7 +7,7 @@ import com.calbedor.ahnetwork.NetworkStatusHelper;
 import com.calbedor.ahnetwork.aop.NetWorkStatisticsBean;
 import com.calbedor.location.util.AHLocationCache;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
-import com.calbedor.plugin.usedcarhome.ahnetwork.utils.NetworkUtil;
+import com.calbedor.ahkit.utils.NetworkUtil;
 import com.google.gson.f;
 
 import java.util.Map;

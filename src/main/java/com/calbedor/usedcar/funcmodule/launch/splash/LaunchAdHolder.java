@@ -671,7 +671,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
                         videoView.setVisibility(View.GONE);
                     if (webView != null) {
                         webView.setVisibility(View.VISIBLE);
-                        webView.loadLocalFile(file.toString());
+                        webView.loadImage(file.toString());
                         showType = AdShowType.SHOW_WEB;
                     }
                     break;
