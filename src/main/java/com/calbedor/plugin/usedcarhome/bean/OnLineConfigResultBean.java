@@ -1,5 +1,8 @@
 package com.calbedor.plugin.usedcarhome.bean;
 
+import com.calbedor.plugin.merge.bean.BusinessEntryBean;
+import com.calbedor.plugin.merge.bean.OnLineConfigBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.usedcarhome.R;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
 import com.calbedor.plugin.usedcarhome.api.HomeUtils;
-import com.calbedor.plugin.usedcarhome.bean.BusinessEntryBean;
+import com.calbedor.plugin.merge.bean.BusinessEntryBean;
 import com.calbedor.plugin.usedcarhome.bean.RecommendSeriesBean;
 import com.calbedor.plugin.usedcarhome.bean.ResponseBean;
 import com.calbedor.plugin.usedcarhome.model.APluginHomeModel;
@@ -31,7 +31,7 @@ import com.calbedor.plugin.usedcarhome.utils.RouterUtil;
 import com.calbedor.plugin.usedcarhome.utils.UCImageUtils;
 import com.calbedor.plugin.usedcarhome.utils.UCJsonParse;
 import com.calbedor.plugin.usedcarhome.utils.UCStatisticsUtil;
-import com.calbedor.plugin.usedcarhome.view.SearchTextView;
+import com.calbedor.plugin.merge.view.SearchTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.lang.reflect.Type;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.plugin.usedcarhome.api.HomeUtils;
-import com.calbedor.plugin.usedcarhome.bean.OnLineConfigBean;
+import com.calbedor.plugin.merge.bean.OnLineConfigBean;
 import com.calbedor.plugin.usedcarhome.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.usedcarhome.bean.RecommendSeriesBean;
 import com.calbedor.plugin.usedcarhome.utils.UCJsonParse;

@@ -7,7 +7,7 @@ import com.calbedor.advertsdk.common.bean.AdvertCommonPartBean;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.bean.AdvertUIBean;
-import com.calbedor.plugin.usedcarhome.bean.UCAdItemBean;
+import com.calbedor.plugin.merge.bean.UCAdItemBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.analysis.UmsParams;
-import com.calbedor.plugin.usedcarhome.api.IPluginStatisticsInterface;
+import com.calbedor.plugin.merge.api.IPluginStatisticsInterface;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.net.error.AHError;
-import com.calbedor.plugin.usedcarhome.api.IPluginStatisticsInterface;
+import com.calbedor.plugin.merge.api.IPluginStatisticsInterface;
 import com.calbedor.plugin.usedcarhome.network.HttpRequest;
 
 import java.util.Iterator;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahanalytics.AnalyticsAgent;
-import com.calbedor.ahanalytics.storage.NetStateUtil;
 import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.utils.JsonUtil;
@@ -109,10 +108,10 @@ public class AppInitializer {
                     city = selectCityBean.getCN();
                 }
                 Map<String, String> map = new HashMap<>();
-                if (NetStateUtil.isWifi(UsedCarApplication.getContext())) {
+                if (NetworkUtil.isWifi(UsedCarApplication.getContext())) {
                     map.put("carrier", "wifi");
                 } else {
-                    String telecomOperatorName = NetStateUtil.getCarrierName(UsedCarApplication.getContext());
+                    String telecomOperatorName = NetworkUtil.getSIMOperator(UsedCarApplication.getContext());
                     map.put("carrier", telecomOperatorName);
                 }
                 map.put("cityname", city);
