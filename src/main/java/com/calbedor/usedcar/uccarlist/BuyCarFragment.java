@@ -62,7 +62,7 @@ import com.calbedor.usedcar.ucfilter.FilterAnalytics;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
 import com.calbedor.usedcar.ucfilter.SubscribeHelper;
 import com.calbedor.usedcar.ucview.ToastUtil;
-import com.calbedor.usedcar.ucview.utils.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.util.CitySelectHelper;
@@ -270,7 +270,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
         if (filterBuilder == null) {
             return;
         }
-        filterBuilder.setFilterResult(result);
+        filterBuilder.updateResult(result);
         isRecommendEnabled();
     }
 
@@ -420,7 +420,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                     if (loadNextPage()) {
                         SelectCityBean newCity = (SelectCityBean) msg.obj;
                         filterBuilder.setCity(FilterConfig.toFilterCityBean(newCity));
-                        filterBuilder.updateCity(mContext);
+                        filterBuilder.loadServiceItems(mContext);
                         isRecommendEnabled();
                     }
                     break;
