@@ -20,6 +20,10 @@ import com.melrilio.atcimkit.customextension.PluginEventProxy;
 import com.melrilio.atcimkit.fragment.IMConversationFragment;
 import com.melrilio.atcimkit.fragment.IMConversationListFragment;
 
+import com.calbedor.usedcar.funcmodule.im.template.DealerRqWxAgreeProvider;
+import com.calbedor.usedcar.funcmodule.im.template.DealerRqWxUserReplyAgreeMsg;
+
+import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -99,6 +103,24 @@ public class IMConversationTest {
         List<String> listRow = texts(row(listFragment.getListView(), 0));
         assertTrue(listRow.toString(), listRow.contains("Dealer Nine"));
         assertTrue(listRow.toString(), listRow.contains("Is the car still for sale?"));
+    }
+
+    @Test
+    public void weChatReplyShowsThroughItsTemplateInTheChatAndTheList() {
+        ATCIMKitManager.init(org.robolectric.RuntimeEnvironment.getApplication(), "key");
+        ATCIMKitManager.Companion.getInstance().connectIM("user7", true).blockingGet();
+        ATCIMKitManager.Companion.getInstance().registerMessageType(DealerRqWxUserReplyAgreeMsg.class);
+        ATCIMKitManager.Companion.getInstance().registerMessageTemplate(new DealerRqWxAgreeProvider());
+        IMConversationFragment chat = openChat("dealer4");
+        IMConversationListFragment listFragment = new IMConversationListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(listId, listFragment).commitNow();
+
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "dealer4",
+                DealerRqWxUserReplyAgreeMsg.obtain("wx_buyer"), null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(texts(row(chat.getListView(), 0)).contains("请添加我的微信号联系我，我的微信号是：wx_buyer"));
+        assertTrue(texts(row(listFragment.getListView(), 0)).contains("您已同意了商家的微信请求"));
     }
 
     @Test
