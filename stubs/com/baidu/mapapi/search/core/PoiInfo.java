@@ -9,4 +9,6 @@ public class PoiInfo {
     public String address;
     public String city;
     public LatLng location;
+
+    public LatLng getLocation() { return location; }
 }

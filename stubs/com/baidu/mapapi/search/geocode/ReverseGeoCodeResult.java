@@ -9,6 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
+    public static class AddressComponent {
+        public String province;
+        public String city;
+        public String district;
+        public String street;
+        public String streetNumber;
+    }
+
+    private AddressComponent addressDetail;
     private LatLng location;
     private String address = "";
     private List<PoiInfo> poiList = new ArrayList<>();
@@ -27,4 +36,6 @@ public class ReverseGeoCodeResult extends SearchResult {
     public LatLng getLocation() { return location; }
     public String getAddress() { return address; }
     public List<PoiInfo> getPoiList() { return poiList; }
+    public AddressComponent getAddressDetail() { return addressDetail; }
+    public void setAddressDetail(AddressComponent addressDetail) { this.addressDetail = addressDetail; }
 }
