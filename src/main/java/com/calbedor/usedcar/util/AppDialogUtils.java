@@ -240,7 +240,7 @@ public class AppDialogUtils {
             Log.d("ContactDialog", "url = " + picUrl);
             ImageLoader.loadImage(context, picUrl, 0, im_code, new ImageLoader.ImageLoadCallback<Bitmap>() {
                 @Override
-                public void onSuccess(Bitmap source) {
+                public void onLoadSuccess(Bitmap source) {
                     im_code.setImageBitmap(source);
                     // The tag is set only after a successful load. Before that, or after a
                     // failure, a long press does nothing.
@@ -249,7 +249,7 @@ public class AppDialogUtils {
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLoadFailed2() {
                     Log.d("ContactDialog", "图片加载失败");
                 }
             });
@@ -353,7 +353,7 @@ public class AppDialogUtils {
             EventBean eventBean = new EventBean("APP升级-TAB栏-设置-检查更新-小红点", Boolean.TRUE);
             EventBus.getDefault().post(eventBean);
 
-            if (event.isDownloaded()) {
+            if (event.isDownloaded(context)) {
                 installDownloadedApk(context);
             }
         }

@@ -6,7 +6,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.calbedor.ahkit.network.HttpContextWrapper;
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.analytics.utils.LogUtil;
+import com.calbedor.usedcar.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
