@@ -10,7 +10,7 @@ import com.calbedor.usedcar.funcmodule.cityselect.HotAreaBean;
 import com.calbedor.usedcar.funcmodule.cityselect.HotAreaModel;
 import com.calbedor.usedcar.funcmodule.cityselect.ProvinceBean;
 import com.calbedor.usedcar.funcmodule.cityselect.ProvinceModel;
-import com.calbedor.usedcar.funcmodule.cityselect.SearchBean;
+import com.calbedor.ahcity.bean.SearchBean;
 import com.calbedor.usedcar.util.StringFormat;
 
 import java.util.ArrayList;

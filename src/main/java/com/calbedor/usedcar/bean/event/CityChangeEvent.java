@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.bean.event;
 
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 
 public class CityChangeEvent extends BaseEvent{
 	

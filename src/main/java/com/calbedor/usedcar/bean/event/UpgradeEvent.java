@@ -2,7 +2,7 @@ package com.calbedor.usedcar.bean.event;
 
 import com.calbedor.usedcar.bean.UpgradeBean;
 import com.calbedor.usedcar.funcmodule.upgrade.DownLoadService;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 
 import java.io.File;
 
