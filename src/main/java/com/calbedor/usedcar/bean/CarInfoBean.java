@@ -414,6 +414,17 @@ public class CarInfoBean implements Serializable, Cloneable {
         return dctionUrl;
     }
 
+    /** The emission standard shown in the car's details ("-" when the answer gives none). */
+    private String environmentalstandard;
+
+    public String getEnvironmentalstandard() {
+        return environmentalstandard;
+    }
+
+    public void setEnvironmentalstandard(String environmentalstandard) {
+        this.environmentalstandard = environmentalstandard;
+    }
+
     public void setDctionUrl(String dctionUrl) {
         this.dctionUrl = dctionUrl;
     }
