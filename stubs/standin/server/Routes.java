@@ -4,6 +4,8 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -57,6 +59,49 @@ final class Routes {
         server.route("/app/v3/gethotsellusedcartabs", r -> StandInServer.ok(hotSellTabs(data)));
         server.route("/app/v4/gethotsellusedcarorderlist", r -> StandInServer.ok(hotSellList(data, r)));
         server.route("/app/v5/getrecommenddealer", r -> StandInServer.ok(recommendDealers(data, r)));
+        // app update: UpgradeApi.requestUpgradeInfo, then the offered APK (UpgradeChecker's download)
+        server.route("/app/v2/getappversion", r -> StandInServer.ok(appVersion(data, r)));
+        server.route("/app/download/escapp.apk", r -> apk(data));
+    }
+
+    /**
+     * The newer version of the data set when the request's buildcode is lower than its buildcode,
+     * with the URL (on the host asked) and MD5 of {@link #apk}; else null: nothing to offer.
+     */
+    static JsonElement appVersion(StandInData data, StandInServer.Request r) {
+        JsonObject latest = data.root().getAsJsonObject("appversion");
+        long asked = r.getInt("buildcode", 0);
+        if (asked >= latest.get("buildcode").getAsLong()) {
+            return JsonNull.INSTANCE;
+        }
+        JsonObject offer = latest.deepCopy();
+        offer.remove("size");
+        offer.addProperty("url", "http://" + r.host + "/app/download/escapp.apk");
+        offer.addProperty("urlmd5", md5Hex(apk(data)));
+        return offer;
+    }
+
+    /** The offered APK's bytes: "size" bytes computed from the version name, the same every time. */
+    static byte[] apk(StandInData data) {
+        JsonObject latest = data.root().getAsJsonObject("appversion");
+        byte[] seed = latest.get("version").getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] out = new byte[latest.get("size").getAsInt()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) (seed[i % seed.length] + i / seed.length);
+        }
+        return out;
+    }
+
+    static String md5Hex(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

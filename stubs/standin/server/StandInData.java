@@ -49,6 +49,11 @@ public final class StandInData {
         return out;
     }
 
+    /** The whole data set, for single objects such as "appversion". */
+    public JsonObject root() {
+        return root;
+    }
+
     public JsonArray array(String name) {
         return root.getAsJsonArray(name);
     }

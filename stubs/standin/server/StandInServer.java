@@ -164,6 +164,10 @@ public final class StandInServer {
                 return;
             }
             Object result = handler.apply(request);
+            if (result instanceof byte[]) {
+                send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
             if (result instanceof String) {
                 send(exchange, 200, "text/plain; charset=utf-8", ((String) result).getBytes(StandardCharsets.UTF_8));
                 return;

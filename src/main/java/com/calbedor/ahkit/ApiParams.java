@@ -231,8 +231,13 @@ public class ApiParams {
         }
     }
 
-    public static void addUdid(Context context, Map<String, String> params) {
-        params.put(UDID_KEY, generateUdid(context));
+    public static <M extends Map<String, String>> M addUdid(Context context, M params) {
+        // Without the hidden 3DES key the udid is null; like the user key and cookie, it is then left out.
+        String udid = generateUdid(context);
+        if (udid != null) {
+            params.put(UDID_KEY, udid);
+        }
+        return params;
     }
 
     public static boolean hasNewDomain(Map<String, String> params) {

@@ -3,7 +3,11 @@ package com.calbedor.ahkit.network;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * The one Volley queue that every {@link HttpRequest} goes through. The application sets its
@@ -37,7 +41,10 @@ public class HttpRequestQueue {
             if (context == null) {
                 throw new IllegalStateException("HttpRequestQueue.setApplicationContext was not called");
             }
-            sQueue = Volley.newRequestQueue(context);
+            // Volley.newRequestQueue's set-up, on HttpURLConnection only (no legacy Apache client)
+            sQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
         return sQueue;
     }

@@ -116,7 +116,7 @@ public class NetworkStatisticsAop {
      * 获取请求HttpRequest执行时间
      */
     @Before("addQueue()")
-    public void addQueue(JoinPoint joinPoint) throws Throwable {
+    public void addQueue(JoinPoint joinPoint) {
         // Creates the bean when HttpRequest.start runs. Requests to invalid hosts get no bean, so
         // the later advice finds nothing and returns.
         if (!NetWorkStatistics.isOpenNetworkAop) return;
@@ -135,7 +135,7 @@ public class NetworkStatisticsAop {
      * 获取请求HttpRequest执行时间
      */
     @After("startRequest()")
-    public void startRequest(JoinPoint joinPoint) throws Throwable {
+    public void startRequest(JoinPoint joinPoint) {
         if (!NetWorkStatistics.isOpenNetworkAop) return;
 
         HttpRequest request = getHttpRequest(joinPoint);

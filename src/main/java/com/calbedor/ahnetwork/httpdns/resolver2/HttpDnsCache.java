@@ -75,7 +75,7 @@ public class HttpDnsCache extends Handler implements Application.ActivityLifecyc
     }
 
     public void logCache() {
-        if (HttpDnsLog.DEBUG) {
+        if (HttpDnsLog.enabled) {
             String jsonCache = new Gson().toJson(getHostCache());
             HttpDnsLog.logError(getClass(), "###cache###", jsonCache);
         }

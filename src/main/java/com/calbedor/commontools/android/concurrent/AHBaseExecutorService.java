@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.calbedor.commontools.android.LogUtils;
 import com.calbedor.thread.MonitoredThread;
+import com.calbedor.uikit.utils.thread.AHExecutorUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
