@@ -26,7 +26,7 @@ public class DownloadManager {
                         // Another worker can take the last task between isEmpty and poll, so poll
                         // may return null.
                         if (t != null) {
-                            t.download();
+                            t.perform();
                         }
                     }
                     mCurrentThreadNum.getAndDecrement();
