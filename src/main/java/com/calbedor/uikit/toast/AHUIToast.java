@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbedor.lottie.LottieAnimationView;
-import com.calbedor.lottie.LottieComposition;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.calbedor.uikit.R;
 import com.calbedor.uikit.utils.LogUtil;
 import com.calbedor.uikit.utils.ScreenUtils;
