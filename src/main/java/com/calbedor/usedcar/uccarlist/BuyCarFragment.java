@@ -57,7 +57,7 @@ import com.calbedor.usedcar.uccarlist.bean.ZoneListRequest;
 import com.calbedor.usedcar.uccarlist.search.GuessYourSearchManager;
 import com.calbedor.usedcar.uccontent.BargainLauncher;
 import com.calbedor.usedcar.uccontent.bean.ZoneEntity;
-import com.calbedor.usedcar.uccontent.bean.ZoneListBean;
+import com.calbedor.usedcar.bean.ZoneListBean;
 import com.calbedor.usedcar.ucfilter.FilterAnalytics;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
 import com.calbedor.usedcar.ucfilter.SubscribeHelper;

@@ -10,7 +10,7 @@ import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.ahkit.ApiParams;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.json.JsonParser;
+import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.plugin.merge.bean.BaseListBean;
 import com.calbedor.plugin.merge.utils.CityUtil;

@@ -38,7 +38,7 @@ import com.calbedor.usedcar.funcmodule.carlistview.viewholder.RankingHolder;
 import com.calbedor.usedcar.uccardetail.CarDetailWebStoreFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.HotKeyworkBean;
-import com.calbedor.usedcar.uccarlist.search.BaseSearchBean;
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.uccarlist.search.CarSearchView;
 import com.calbedor.usedcar.uccarlist.search.GuessYourSearchManager;
 import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;

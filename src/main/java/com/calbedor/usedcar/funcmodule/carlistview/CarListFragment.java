@@ -73,7 +73,7 @@ import com.calbedor.usedcar.uccarlist.WebBaseFragment;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.AbsCarViewHolder;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarItemListener;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
-import com.calbedor.usedcar.uccarlist.bean.CarInfoAdvListBean;
+import com.calbedor.usedcar.bean.CarInfoAdvListBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 import com.calbedor.usedcar.uccarlist.bean.CpcCarInfoBean;

@@ -19,7 +19,7 @@ public class CarInfoDao {
      */
     private static String getCarInfoDir(Context mContext) {
 
-        int userType = PersonCenterUtil.getLoginType(mContext);
+        int userType = PersonCenterUtil.getLoginType();
         String carInfoDir = "";
         switch (userType) {
             case 0:

@@ -10,7 +10,7 @@ import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.api2.CarApi;
 import com.calbedor.usedcar.config.AppPreferences;
-import com.calbedor.usedcar.uclogin.bean.DeviceIdBean;
+import com.calbedor.usedcar.funcmodule.user.login.DeviceIdBean;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccardetail.contrast;
 
+import com.calbedor.usedcar.funcmodule.contrast.CarSaleStatus;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

@@ -14,7 +14,7 @@ import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.collect.CollectApi;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
-import com.calbedor.usedcar.uccontent.bean.PersonCollectGetListBean;
+import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccardetail.contrast;
 
+import com.calbedor.usedcar.funcmodule.contrast.CarSaleStatus;
 import android.content.Context;
 
 import com.calbedor.ahkit.ApiParams;

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccardetail.contrast;
 
+import com.calbedor.usedcar.funcmodule.contrast.CarSaleStatus;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

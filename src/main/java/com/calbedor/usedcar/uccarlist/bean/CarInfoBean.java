@@ -314,6 +314,20 @@ public class CarInfoBean implements Serializable, Cloneable {
     }
 
     /**
+     * The kind of row this entry is in the buy-car list (0 a car; 6 the search summary, 11 and
+     * 110 video rows, 600 the monthly-loan entry...): the list adapter's view type.
+     */
+    private int itemType;
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    /**
      * 设置这个数据是在列表中的viewType类型
      */
     public void setViewType(int viewType) {

@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.uccarlist.bean;
 
+import com.calbedor.usedcar.bean.CarInfoAdvListBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +102,16 @@ public class CarInfoListBean extends BaseListBean {
         this.carlist = carlist;
     }
 
+    /** The list code reads the lists under these names. */
+    public List<CarInfoBean> getCarList() {
+        return carlist;
+    }
 
+    public List<CpcCarInfoBean> getCpcList() {
+        return cpclist;
+    }
+
+    public List<RecommendCarInfoBean> getRecommendList() {
+        return recommendlist;
+    }
 }

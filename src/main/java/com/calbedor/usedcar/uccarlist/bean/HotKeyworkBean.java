@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.db.CarCatalogDao;
 import com.calbedor.usedcar.UsedCarApplication;
-import com.calbedor.usedcar.uccarlist.search.BaseSearchBean;
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.google.gson.annotations.SerializedName;
 

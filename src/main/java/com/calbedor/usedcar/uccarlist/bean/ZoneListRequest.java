@@ -9,7 +9,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.util.DeviceUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.api.BrowseHistory;
-import com.calbedor.usedcar.uccontent.bean.ZoneListBean;
+import com.calbedor.usedcar.bean.ZoneListBean;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.google.gson.reflect.TypeToken;
 

@@ -11,7 +11,7 @@ import com.calbedor.usedcar.collect.DeleteResultBean;
 import com.calbedor.usedcar.uccarlist.CarIdHistory;
 import com.calbedor.usedcar.uccarlist.CarListApi;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
-import com.calbedor.usedcar.uccontent.bean.PersonCollectGetListBean;
+import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

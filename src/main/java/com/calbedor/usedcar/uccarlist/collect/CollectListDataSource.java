@@ -8,7 +8,7 @@ import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
-import com.calbedor.usedcar.uccontent.bean.PersonCollectGetListBean;
+import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 import com.calbedor.usedcar.widget.refresh.HttpRequestHandle;
 import com.google.gson.reflect.TypeToken;
 import com.shizhefei.a.a_2;

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccarlist.search;
 
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;

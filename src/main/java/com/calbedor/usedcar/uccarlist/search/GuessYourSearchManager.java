@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccarlist.search;
 
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import android.content.Context;
 import android.text.TextUtils;
 

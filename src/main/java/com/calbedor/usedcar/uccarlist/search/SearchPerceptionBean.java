@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccarlist.search;
 
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.uccarlist.bean.HotKeyworkBean;
 import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.bean.SearchFactBean.Result.Info;
+import com.calbedor.usedcar.uccarlist.bean.SearchFactBean.Result.Info;
 
 import java.util.ArrayList;
 import java.util.List;
