@@ -340,7 +340,7 @@ public class CarListApi extends BaseRequest {
         // can still be shown on their own.
         if (carInfoList == null) {
             carInfoList = new ArrayList<>();
-            carInfoListBean.setCarList(carInfoList);
+            carInfoListBean.setCarlist(carInfoList);
         }
         AdvertResultBean advertResultBean = new AdvertResultBean();
         List<AdvertItemBean> advertItemBeans = new ArrayList<>();
@@ -349,9 +349,9 @@ public class CarListApi extends BaseRequest {
             if (cpcModel != null) {
                 // Type 101 marks the item as a CPC entry. It is set even on items that are not
                 // inserted.
-                cpcModel.setInfoType(101);
+                cpcModel.setViewType(101);
                 int position = cpcModel.position;
-                if (cpcModel.shouldInsert()) {
+                if (cpcModel.isHaveAd()) {
                     // A position past the end appends instead of throwing. Example: with 10 cars,
                     // position 3 inserts at index 3, while position 15 goes in at index 10.
                     if (position <= carInfoList.size()) {
@@ -363,7 +363,7 @@ public class CarListApi extends BaseRequest {
 
                 // Every non-null CPC item is reported, including ones shouldInsert() kept out of
                 // the list.
-                AdvertItemBean itemBean = cpcModel.getAdvertItem();
+                AdvertItemBean itemBean = cpcModel.toAdvertItem();
                 advertItemBeans.add(itemBean);
             }
         }
@@ -390,11 +390,11 @@ public class CarListApi extends BaseRequest {
 
         if (carInfoList == null) {
             carInfoList = new ArrayList<>();
-            carInfoListBean.setCarList(carInfoList);
+            carInfoListBean.setCarlist(carInfoList);
         }
         // 推荐卡片的占位项
         CarInfoBean carInfoBean = new CarInfoBean();
-        carInfoBean.setInfoType(1001);
+        carInfoBean.setViewType(1001);
 
         // Any position outside 0..size, including negative values, appends at the end. Example:
         // with 12 items, recommendposition 4 inserts at index 4, while -1 or 20 goes in at index
@@ -612,7 +612,7 @@ public class CarListApi extends BaseRequest {
     }
 
     public static String getSourceName(CarListViewFragment.SourceEnum sourceEnum, String source) {
-        return buildSourceMap(new HashMap(), sourceEnum, source).get("source");
+        return buildSourceMap(new HashMap<String, String>(), sourceEnum, source).get("source");
     }
 
     /**

@@ -314,17 +314,15 @@ public class CarInfoBean implements Serializable, Cloneable {
     }
 
     /**
-     * The kind of row this entry is in the buy-car list (0 a car; 6 the search summary, 11 and
-     * 110 video rows, 600 the monthly-loan entry...): the list adapter's view type.
+     * The list adapters read the entry's viewType (0 a car, 101 a CPC ad, 1001 the recommend
+     * card, 6 the search summary, 600 the monthly-loan entry...) under this name.
      */
-    private int itemType;
-
     public int getItemType() {
-        return itemType;
+        return viewType;
     }
 
     public void setItemType(int itemType) {
-        this.itemType = itemType;
+        this.viewType = itemType;
     }
 
     /**
