@@ -314,6 +314,18 @@ public class CarInfoBean implements Serializable, Cloneable {
     }
 
     /**
+     * The list adapters read the entry's viewType (0 a car, 101 a CPC ad, 1001 the recommend
+     * card, 6 the search summary, 600 the monthly-loan entry...) under this name.
+     */
+    public int getItemType() {
+        return viewType;
+    }
+
+    public void setItemType(int itemType) {
+        this.viewType = itemType;
+    }
+
+    /**
      * 设置这个数据是在列表中的viewType类型
      */
     public void setViewType(int viewType) {
