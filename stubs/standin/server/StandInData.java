@@ -24,6 +24,11 @@ public final class StandInData {
     /** Favourite car ids, by owner (user key, udid or device id). */
     private final Map<String, Set<Long>> favourites = new ConcurrentHashMap<>();
 
+    /** SMS login codes issued, by mobile (AccountRoutes). */
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Login tokens issued, with their user id (AccountRoutes). */
+    final Map<String, Long> tokens = new ConcurrentHashMap<>();
+
     /** Log and report posts received: path, then the text they carried. */
     final List<String[]> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -39,6 +44,11 @@ public final class StandInData {
     /** The log and report posts recorded so far, each as {path, text}. */
     public List<String[]> logs() {
         return java.util.Collections.unmodifiableList(logs);
+    }
+
+    /** The SMS login code last sent to a mobile and not used yet, or null. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     public List<JsonObject> list(String name) {

@@ -76,6 +76,8 @@ public final class StandInServer {
     public StandInServer(StandInData data) {
         this.data = data;
         Routes.register(this, data);
+        AccountRoutes.register(this, data);
+        ArticleRoutes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

@@ -16,7 +16,7 @@ import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.uclogin.bean.PhoneBindBean;
 import com.calbedor.usedcar.uclogin.bean.User;
 import com.calbedor.usedcar.uclogin.bean.VerificationCodeBean;
-import com.calbedor.usedcar.uclogin.bean.VerifyMobileBean;
+import com.calbedor.usedcar.bean.VerifyMobileBean;
 import com.calbedor.usedcar.util.DeviceUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -208,7 +208,7 @@ public class UserAccountApi extends BaseRequest {
         TreeMap<String, String> params = new TreeMap<String, String>();
         params.put("imgcode", imgCode);
         params.put("mobilephone", mobileNo);
-        request(context, "POST", CHECK_IMAGE_CODE_URL, ApiParams.signParamsOptional(context, true, params), new TypeToken<ResponseBean>() {
+        request(context, "POST", CHECK_IMAGE_CODE_URL, ApiParams.signParamsOptional(context, true, params), new TypeToken<ResponseBean<Object>>() {
         }, callback);
     }
 

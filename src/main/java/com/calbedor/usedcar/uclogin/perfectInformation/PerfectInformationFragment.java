@@ -17,7 +17,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.uclogin.SmsCodeController;
 import com.calbedor.usedcar.uclogin.bean.User;
-import com.calbedor.usedcar.uclogin.bean.VerifyMobileBean;
+import com.calbedor.usedcar.bean.VerifyMobileBean;
 import com.calbedor.usedcar.uclogin.login.BaseLoginFragment;
 import com.calbedor.usedcar.uclogin.thirdpartylogin.PlatformUserInfo;
 import com.calbedor.usedcar.uclogin.thirdpartylogin.ThirdPartyUserBindResult;

@@ -23,7 +23,7 @@ import com.calbedor.usedcar.uclogin.ImageCodeDialog;
 import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.SmsCodeController;
 import com.calbedor.usedcar.uclogin.bean.User;
-import com.calbedor.usedcar.uclogin.bean.VerifyMobileBean;
+import com.calbedor.usedcar.bean.VerifyMobileBean;
 import com.calbedor.usedcar.uclogin.login.BaseLoginFragment;
 import com.calbedor.usedcar.uclogin.thirdpartylogin.PlatformUserInfo;
 import com.calbedor.usedcar.uclogin.thirdpartylogin.ThirdPartyUserLoginResult;
