@@ -242,7 +242,7 @@ public class InviteFriendsFragment extends WebFragment {
 
                 @Override
                 public void onMiniProgramSelected(String userName, String minPath, String type) {
-                    WXMiniProgramUtils.Companion.openMiniProgram(mContext, userName, minPath, type);
+                    WXMiniProgramUtils.Companion.launchMiniProgram(mContext, userName, minPath, type);
                 }
             });
             shareDialog.show();

@@ -12,7 +12,7 @@ import com.calbedor.usedcar.api.AssetsConfig;
 import com.calbedor.usedcar.api.BrowseHistory;
 import com.calbedor.usedcar.uccontent.bean.PlaceholderBean;
 import com.calbedor.usedcar.uccontent.bean.RecommendAppBean;
-import com.calbedor.usedcar.uccontent.bean.RecommendControlBean;
+import com.calbedor.usedcar.bean.RecommendControlBean;
 import com.calbedor.usedcar.uccontent.bean.TabConfigListbean;
 import com.calbedor.usedcar.uccontent.bean.TabConfigbean;
 import com.calbedor.usedcar.uccontent.bean.WalletBusiness;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.uccontent.bean.PushRecordListBean;
+import com.calbedor.usedcar.bean.PushRecordListBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

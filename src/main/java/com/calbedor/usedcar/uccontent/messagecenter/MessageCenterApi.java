@@ -6,7 +6,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccarlist.CarListApi;
-import com.calbedor.usedcar.uccontent.bean.PushRecordListBean;
+import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.TreeMap;

@@ -17,7 +17,7 @@ import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.api.BrowseHistory;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
-import com.calbedor.usedcar.uccontent.bean.PushRecordListBean;
+import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.ucview.ToastUtil;
 
 import java.net.URLDecoder;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.uccontent.bean.PushRecordListBean;
-import com.calbedor.usedcar.uccontent.bean.PushRecordListBean.PushRecordBean;
+import com.calbedor.usedcar.bean.PushRecordListBean;
+import com.calbedor.usedcar.bean.PushRecordListBean.PushRecordBean;
 import com.calbedor.usedcar.ucview.BaseCarView;
 import com.calbedor.usedcar.ucview.BasePullToRefreshView;
 import com.calbedor.usedcar.ucview.LoadingStateLayout;
