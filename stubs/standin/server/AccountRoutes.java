@@ -28,6 +28,8 @@ final class AccountRoutes {
         server.route("/phone/v55/user/createregloginmobilecode.ashx", routes::sendCode);
         server.route("/phone/v55/user/checkvalidcode.ashx", routes::checkCode);
         server.route("/phone/v55/user/regorloginbymobilecode.ashx", routes::loginByCode);
+        // UserAccountApi.fetchUserInfo / UsedCarContentApi: the user of the userkey sent
+        server.route("/phone/v46/car/getuserinfo_new.ashx", routes::userInfo);
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */
@@ -79,13 +81,35 @@ final class AccountRoutes {
         }
         String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         data.tokens.put(token, user.get("userid").getAsLong());
-        JsonObject result = new JsonObject();
-        result.addProperty("userid", user.get("userid").getAsLong());
-        result.addProperty("username", user.get("nickname").getAsString());
-        result.addProperty("mobile", mobile);
+        JsonObject result = userJson(user);
         result.addProperty("logintype", 0);
         result.addProperty("token", token);
         result.addProperty("userkey", token);
         return StandInServer.ok(result);
+    }
+
+    private Object userInfo(StandInServer.Request r) {
+        Long id = r.get("userkey") == null ? null : data.tokens.get(r.get("userkey"));
+        JsonObject user = null;
+        for (JsonObject u : data.list("users")) {
+            if (id != null && u.get("userid").getAsLong() == id) {
+                user = u;
+            }
+        }
+        for (JsonObject u : registered.values()) {
+            if (id != null && u.get("userid").getAsLong() == id) {
+                user = u;
+            }
+        }
+        return user == null ? StandInServer.error(2010103, "请先登录") : StandInServer.ok(userJson(user));
+    }
+
+    private static JsonObject userJson(JsonObject user) {
+        JsonObject result = new JsonObject();
+        result.addProperty("userid", user.get("userid").getAsLong());
+        result.addProperty("username", user.get("nickname").getAsString());
+        result.addProperty("mobile", user.get("phone").getAsString());
+        result.addProperty("minpic", "http://appapi.carmarket.example/head/" + user.get("userid").getAsLong() + ".png");
+        return result;
     }
 }

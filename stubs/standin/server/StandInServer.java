@@ -78,6 +78,7 @@ public final class StandInServer {
         Routes.register(this, data);
         AccountRoutes.register(this, data);
         ArticleRoutes.register(this, data);
+        SaleCarRoutes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

@@ -32,6 +32,8 @@ public class SmsLoginRequestTest {
     private static final String SEND_CODE_URL = "https://appapi.carmarket.example/phone/v55/user/CreateRegLoginMobileCode.ashx";
     private static final String LOGIN_URL = "https://appapi.carmarket.example/phone/v55/user/RegOrLoginByMobileCode.ashx";
 
+    private static final String USER_INFO_URL = "https://appapi.carmarket.example/phone/v46/car/getuserinfo_new.ashx";
+
     @Rule
     public StandIn standIn = new StandIn();
 
@@ -52,6 +54,10 @@ public class SmsLoginRequestTest {
         assertEquals("卖车的老李", user.get("username").getAsString());
         assertEquals(mobile, user.get("mobile").getAsString());
         assertNotEquals("", user.get("token").getAsString());
+        // the user centre's user info answers for the token's user
+        JsonObject info = get(USER_INFO_URL + "?userkey=" + user.get("token").getAsString()).getAsJsonObject("result");
+        assertEquals(500002L, info.get("userid").getAsLong());
+        assertNotEquals(0, get(USER_INFO_URL + "?userkey=nobody").get("returncode").getAsInt());
         // the code is used up
         assertNull(standIn.server().data().smsCode(mobile));
         assertNotEquals(0, get(LOGIN_URL + "?mobile=" + mobile + "&validcode=" + code).get("returncode").getAsInt());
