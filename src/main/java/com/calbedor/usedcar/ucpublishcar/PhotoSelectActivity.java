@@ -15,9 +15,9 @@ import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
-import com.calbedor.usedcar.photo.event.SellcarEditPhotoWarnEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarEditPhotoWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditWarnEvent;
 import com.calbedor.usedcar.ucview_old1.bean.PhotoSelectBean;
 
 import java.lang.ref.WeakReference;

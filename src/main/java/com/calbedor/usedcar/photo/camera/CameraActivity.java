@@ -33,8 +33,8 @@ import com.calbedor.usedcar.photo.camera.helper.CameraFacade;
 import com.calbedor.usedcar.photo.camera.helper.CameraTipDialog;
 import com.calbedor.usedcar.photo.camera.helper.DialogHelper;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
-import com.calbedor.usedcar.photo.event.SellcarEditPhotoWarnEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarEditPhotoWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditWarnEvent;
 import com.calbedor.usedcar.photo.tag.PhotoProcessActivity;
 
 import java.io.IOException;

@@ -21,7 +21,7 @@ import com.calbedor.ahview.TextViewTabLinearLayout;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.photo.R;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditEvent;
 import com.calbedor.usedcar.photo.tag.sticker.data.StickerInitializer;
 
 import java.util.ArrayList;

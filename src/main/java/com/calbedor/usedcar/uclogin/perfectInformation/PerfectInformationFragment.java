@@ -19,7 +19,7 @@ import com.calbedor.usedcar.uclogin.SmsCodeController;
 import com.calbedor.usedcar.uclogin.bean.User;
 import com.calbedor.usedcar.bean.VerifyMobileBean;
 import com.calbedor.usedcar.uclogin.login.BaseLoginFragment;
-import com.calbedor.usedcar.uclogin.thirdpartylogin.PlatformUserInfo;
+import com.calbedor.usedcar.funcmodule.user.thirdpartylogin.PlatformUserInfo;
 import com.calbedor.usedcar.funcmodule.user.thirdpartylogin.ThirdPartyUserBindResult;
 import com.calbedor.usedcar.uclogin.thirdpartylogin.ThirdPartyLoginApi;
 import com.calbedor.usedcar.ucview.ToastUtil;

@@ -19,7 +19,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.event.LoginFailedEvent;
 import com.calbedor.usedcar.uclogin.ProtocolView;
 import com.calbedor.usedcar.uclogin.SmsCodeController;
-import com.calbedor.usedcar.uclogin.thirdpartylogin.PlatformUserInfo;
+import com.calbedor.usedcar.funcmodule.user.thirdpartylogin.PlatformUserInfo;
 import com.calbedor.usedcar.funcmodule.user.thirdpartylogin.ThirdPartyPlatformLoginView;
 import com.calbedor.usedcar.funcmodule.user.thirdpartylogin.ThirdPartyUserLoginResult;
 import com.calbedor.usedcar.ucview.ToastUtil;
