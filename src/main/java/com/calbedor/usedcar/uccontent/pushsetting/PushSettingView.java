@@ -13,7 +13,7 @@ import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.ucview.BaseCarView;
-import com.calbedor.usedcar.ucview.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 import com.igexin.sdk.PushManager;
 
 /**
