@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccontent.carmanager;
 
+import com.calbedor.usedcar.funcmodule.user.carmanager.AskPriceInfo;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

@@ -1,5 +1,8 @@
 package com.calbedor.usedcar.uccontent.carmanager;
 
+import com.calbedor.usedcar.funcmodule.user.carmanager.SellCarManagerBean;
+import com.calbedor.usedcar.funcmodule.user.carmanager.AskPriceInfo;
+import com.calbedor.usedcar.funcmodule.user.carmanager.AssessPrice;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.uccontent.carmanager;
 
+import com.calbedor.usedcar.funcmodule.user.carmanager.AskPriceInfo;
+import com.calbedor.usedcar.funcmodule.user.carmanager.AssessPrice;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccontent.carmanager;
 
+import com.calbedor.usedcar.funcmodule.user.carmanager.AssessPrice;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;

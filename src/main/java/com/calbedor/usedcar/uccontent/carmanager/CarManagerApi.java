@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.uccontent.carmanager;
 
+import com.calbedor.usedcar.funcmodule.user.carmanager.SellCarManagerBean;
+import com.calbedor.usedcar.funcmodule.user.carmanager.AssessPrice;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -138,7 +140,7 @@ public class CarManagerApi extends BaseRequest{
         map.put("cclid", String.valueOf(bean.cclid));
 
         request(context, "POST", ADD_EVALUATION_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     /**
@@ -228,7 +230,7 @@ public class CarManagerApi extends BaseRequest{
         map.put("carid", String.valueOf(carId));
 
         request(context, "POST", DELETE_CAR_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     /**
@@ -245,7 +247,7 @@ public class CarManagerApi extends BaseRequest{
         map.put("type", String.valueOf(type));
 
         request(context, "POST", SUBMIT_DELETE_REASON_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     /**
@@ -259,7 +261,7 @@ public class CarManagerApi extends BaseRequest{
         map.put("carid", String.valueOf(carId));
 
         request(context, "POST", UPDATE_CAR_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     /**
@@ -278,7 +280,7 @@ public class CarManagerApi extends BaseRequest{
         }
 
         request(context, "POST", SET_CAR_SALED_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     public static void requestCarOfferOrderLog(Context context, int pageSize, final int pageIndex, long carId,
@@ -317,7 +319,7 @@ public class CarManagerApi extends BaseRequest{
         map.put("assessprice", String.valueOf(purchasePrice));
 
         request(context, "POST", UPDATE_CAR_PRICE_URL, ApiParams.signParams(context, map),
-                new TypeToken<ResponseBean>(){}, callback);
+                new TypeToken<ResponseBean<Object>>(){}, callback);
     }
 
     /**
