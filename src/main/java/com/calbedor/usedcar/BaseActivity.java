@@ -180,7 +180,7 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
         if (PermissionUtil.hasDeniedPermissions(mContext, Manifest.permission.CAMERA)) {
             PermissionUtil.requestPermissions2(mContext, new CameraPermissionCallback(mContext, photoBean,showPoint), Manifest.permission.CAMERA);
         } else {
-            AppDialogUtils.showAlertFull(mContext, "此项功能将用于通过拍照进行的上传图片功能。" +
+            AppDialogUtils.showAlertWithCallbacks(mContext, "此项功能将用于通过拍照进行的上传图片功能。" +
                             "如果您拒绝该项授权，前述功能将无法正常使用。", "确定", "取消", new AppDialogUtils.ConfirmListener() {
                         @Override
                         public void onClick() {
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
         if (PermissionUtil.hasDeniedPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             PermissionUtil.requestPermissions2(mContext, new StoragePermissionCallback(mContext, photoBean,showPoint), Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            AppDialogUtils.showAlertFull(mContext, "此项功能将用于相册选择上传图片功能。如果您拒绝该项授权，" +
+            AppDialogUtils.showAlertWithCallbacks(mContext, "此项功能将用于相册选择上传图片功能。如果您拒绝该项授权，" +
                             "前述功能将无法正常使用。", "确定", "取消", new AppDialogUtils.ConfirmListener() {
                         @Override
                         public void onClick() {

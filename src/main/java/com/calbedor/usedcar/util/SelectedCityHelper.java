@@ -13,7 +13,6 @@ import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActiv
 import com.calbedor.plugin.merge.bean.CitiesAggrBean;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.plugin.merge.utils.CityUtil;
-import com.calbedor.ucfilter.IdCheckUtil;
 import com.calbedor.usedcar.UsedCarApplication;
 
 import java.util.ArrayList;
@@ -113,10 +112,10 @@ public class SelectedCityHelper {
         if(null != params){
             // Only one key is used, tried in the order cid, pid, areaid. If cid is valid but no
             // city matches it, pid and areaid are not tried and an empty bean is returned.
-            if (null != params.get("cid") && IdCheckUtil.isValidId(params.get("cid"))) {
+            if (null != params.get("cid") && isValidIdText(params.get("cid"))) {
                 long areaId = Long.parseLong(params.get("cid"));
                 city = AreaListData.getInstance(context).getSelectCity(areaId);
-            } else if (null != params.get("pid") && IdCheckUtil.isValidId(params.get("pid")))  {
+            } else if (null != params.get("pid") && isValidIdText(params.get("pid")))  {
                 long areaId = Long.parseLong(params.get("pid"));
                 ProvinceBean provinceBean = AreaListData.getInstance(context).getProvinceBean(areaId);
                 if (null != provinceBean) {
@@ -124,7 +123,7 @@ public class SelectedCityHelper {
                     city.setPI(provinceBean.getPI());
                     city.setPN(provinceBean.getPN());
                 }
-            } else if (null != params.get("areaid") && IdCheckUtil.isValidId(params.get("areaid")))  {
+            } else if (null != params.get("areaid") && isValidIdText(params.get("areaid")))  {
                 long areaId = Long.parseLong(params.get("areaid"));
                 String hn = AreaListData.getInstance(context).getHNByHi(areaId);
                 if (!TextUtils.isEmpty(hn)) {
@@ -248,17 +247,17 @@ public class SelectedCityHelper {
         // Each key is set or removed on its own, so an id from an earlier city never stays behind.
         // A null city clears all three keys.
         if (null != city) {
-            if (IdCheckUtil.isValidId(city.getCI())) {
+            if (isValidId(city.getCI())) {
                 params.put("cid", String.valueOf(city.getCI()));
             } else {
                 params.remove("cid");
             }
-            if (IdCheckUtil.isValidId(city.getPI())) {
+            if (isValidId(city.getPI())) {
                 params.put("pid", String.valueOf(city.getPI()));
             } else {
                 params.remove("pid");
             }
-            if (IdCheckUtil.isValidId(city.getHI())) {
+            if (isValidId(city.getHI())) {
                 params.put("areaid", String.valueOf(city.getHI()));
             } else {
                 params.remove("areaid");

@@ -101,6 +101,16 @@ public class LoadingDialog extends BaseDialog {
         return this;
     }
 
+    /**
+     * Shows a closing message (e.g. a success note) in place of the spinner and the ring. The dialog
+     * stays up until the caller dismisses it.
+     */
+    public void showFinishMessage(String message) {
+        setMessage(message);
+        loadingImage.setVisibility(View.GONE);
+        progressView.setVisibility(View.GONE);
+    }
+
     public static LoadingDialog showLoading(Context context, int theme, String message) {
         if (context == null) {
             return null;
