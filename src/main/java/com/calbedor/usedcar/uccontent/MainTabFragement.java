@@ -44,6 +44,7 @@ import com.calbedor.usedcar.util.AppDialogUtils;
 import com.calbedor.usedcar.util.FileUtils;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
+import com.calbedor.usedcar.funcmodule.my.MyFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -348,7 +349,7 @@ public class MainTabFragement extends BaseFragment {
             fragmentMap.put(SERVICES_TAB_PATH, ToolFragment.newInstance5());
             fragmentMap.put(USERCENTER_TAB_PATH, MyFragment.newInstance());
             // 二手车管家
-            fragmentMap.put(CARSERVICE_TAB_PATH, MainTabCarManagerFragment.newInstance3());
+            fragmentMap.put(CARSERVICE_TAB_PATH, MainTabCarManagerFragment.newInstance());
 
             // Setting home as current before the first selection makes switchTab see
             // currentFragment equal to the home fragment, so the default selection does not post
@@ -460,7 +461,7 @@ public class MainTabFragement extends BaseFragment {
 
         MobclickAgent.onPageStart(currentFragment.getClass().getSimpleName());
         PageSwitchHelper.onPageSwitched(mContext);
-        SystemStatusBarUtil.setStatusBarMode(true, getActivity());
+        SystemStatusBarUtil.setStatusBarDarkMode(true, getActivity());
     }
 
     // 显示/隐藏底部TabBar

@@ -20,7 +20,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.util.AppInfoUtil;
 import com.calbedor.ahkit.util.UserInfoUtil;
 import com.calbedor.ahnetwork.HttpRequest;
-import com.calbedor.permission.PermissionHelper;
+import com.calbedor.permission.LocationPermissionHelper;
 import com.calbedor.usedcar.ArticleNavigator;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -150,10 +150,10 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // PermissionHelper.dialog is static, so it is cleared here to stop it holding a dialog
+        // LocationPermissionHelper.dialog is static, so it is cleared here to stop it holding a dialog
         // after this page is destroyed.
         if (adViewHolder != null) adViewHolder.release();
-        if (PermissionHelper.dialog != null) PermissionHelper.dialog = null;
+        if (LocationPermissionHelper.dialog != null) LocationPermissionHelper.dialog = null;
     }
 
     private LaunchAdHolder.AdCloseListener adCloseListener = new LaunchAdHolder.AdCloseListener() {
@@ -230,7 +230,7 @@ public class LaunchActivity extends BaseActivity {
                     // An id containing "-" opens no article, but the page still finishes.
                     if (!push.getArticleId().contains("-")) {
                         Article article = new Article();
-                        article.setId(push.getArticleId());
+                        article.setArticleIdFromString(push.getArticleId());
                         article.setUrl(push.getUrl());
                         ArticleNavigator.openArticle(this, "source_strategy_push", article.toString(), push.toString());
                     }
@@ -247,9 +247,9 @@ public class LaunchActivity extends BaseActivity {
                     ZoneEntity zoneEntity = new ZoneEntity();
                     zoneEntity.setUrl(push.getUrl());
                     zoneEntity.setTitle(push.getTitle());
-                    zoneEntity.setImage(push.getImage());
-                    zoneEntity.setSummary(push.getSummary());
-                    zoneEntity.setShareUrl(push.getShareUrl());
+                    zoneEntity.setIcon(push.getImage());
+                    zoneEntity.setContent(push.getSummary());
+                    zoneEntity.setShortUrl(push.getShareUrl());
                     ZoneNavigator.openZone(LaunchActivity.this, "source_home_ad_push", zoneEntity.toString(), null, push.toString());
                     finish();
                     return;
