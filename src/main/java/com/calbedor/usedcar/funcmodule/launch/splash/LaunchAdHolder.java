@@ -137,7 +137,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
      * 初始化webView
      */
     private void initWebView() {
-        webView = findView(R.id.launcher_webview);
+        webView = (AdWebView) findView(R.id.launcher_webview);
         webView.setOnWebViewClientListener(webViewListener);
     }
 
@@ -145,7 +145,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
      * 初始化图片
      */
     private void initImageView() {
-        imageView = findView(R.id.imageView3);
+        imageView = (SimpleDraweeView) findView(R.id.imageView3);
     }
 
     /**
@@ -153,7 +153,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
      */
     private void initVideoView() {
         videoCover = findView(R.id.ad_video_img);
-        videoView = findView(R.id.ad_videoview);
+        videoView = (SurfaceView) findView(R.id.ad_videoview);
         videoView.getHolder().addCallback(surfaceCallback);
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
      */
     private void initSkipView() {
         //初始化出close按钮
-        skipText = findView(R.id.txt_skip);
+        skipText = (TextView) findView(R.id.txt_skip);
         if (skipText != null) {
             skipText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,10 +201,10 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
      * 初始化滑动处view
      */
     private void initGuideView() {
-        guideLayout = findView(R.id.rl_ad_details);
-        bigCircle = findView(R.id.iv_ad_details_big_circle);
-        smallCircle = findView(R.id.iv_ad_details_small_circle);
-        handImage = findView(R.id.iv_ad_details_hand);
+        guideLayout = (RelativeLayout) findView(R.id.rl_ad_details);
+        bigCircle = (ImageView) findView(R.id.iv_ad_details_big_circle);
+        smallCircle = (ImageView) findView(R.id.iv_ad_details_small_circle);
+        handImage = (ImageView) findView(R.id.iv_ad_details_hand);
         guideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
