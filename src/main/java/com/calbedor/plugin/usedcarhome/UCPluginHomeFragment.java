@@ -197,7 +197,7 @@ public class UCPluginHomeFragment extends PluginHomeFragment {
         // A hint "X" becomes 搜一搜“X”, and an empty hint passes null. A page view is tracked each
         // time the page becomes visible.
         if (isVisibleToUser) {
-            String searchhint = GuessYourSearchManager.getSearchHint();
+            String searchhint = GuessYourSearchManager.getSearchKeyword();
             String searchtext = null;
             if (!TextUtils.isEmpty(searchhint)) {
                 searchtext = "搜一搜“" + searchhint + "”";

@@ -129,7 +129,7 @@ public class MainTabCenterFragment extends BaseFragment implements ViewPager.OnP
         titles.add("高价卖车");
         titles.add("免费估值");
 
-        sellCarFragment = SellCarFragment.newInstance(null, null,
+        sellCarFragment = SellCarFragment.newInstance4(null, null,
                 SellCarFragment.Source.SALECAR);
         sellCarFragment.setEmbeddedInTab(true);
         sellCarFragment.setTitleBarVisible(false);
