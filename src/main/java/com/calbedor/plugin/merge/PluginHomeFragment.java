@@ -29,9 +29,9 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
 import com.calbedor.ahanalytics.AnalyticsAgent;
-import com.calbedor.aheventbus.EventBus;
-import com.calbedor.aheventbus.Subscribe;
-import com.calbedor.aheventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.calbedor.ahkit.util.CollectionUtils;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.BaseRequest;
@@ -41,10 +41,10 @@ import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ahnetwork.aop.NetWorkStatistics;
 import com.calbedor.ahnetwork.aop.NetWorkStatisticsListener;
 import com.calbedor.business.devicetools.AHDeviceUtils;
-import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
+import com.melrilio.atcvideokit.view.AHCommonNavigationBar;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
-import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
+import com.calbedor.uikit.scroll.ScrollableHelper;
 import com.calbedor.mainlib.business.view.scrolllayout.ScrollableLayout;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.location.LocationCallBack;
@@ -70,7 +70,7 @@ import com.calbedor.plugin.merge.utils.UCPreferenceHelper;
 import com.calbedor.plugin.merge.utils.UCStatisticsUtil;
 import com.calbedor.plugin.merge.utils.UserUtils;
 import com.calbedor.plugin.merge.wonderfulvideo.WonderfuVideoFragment;
-import com.calbedor.plugin.usedcarhome.utils.CookieUtils;
+import com.calbedor.usedcar.util.CookieUtils2;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.config.AppPreferences;
@@ -571,7 +571,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 				mCookieMap.put("uarea", bean.getProvinceId());
 			}
 
-			CookieUtils.addCookieWithHost(CookieUtils.COOKIE_HOST_ARRAY, mCookieMap);
+			CookieUtils2.setCookiesForDomains(CookieUtils2.COOKIE_DOMAINS, mCookieMap);
 		}
 
 		//切换城市时修改车市tab标题

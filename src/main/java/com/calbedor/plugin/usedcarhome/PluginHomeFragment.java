@@ -26,21 +26,21 @@ import android.widget.LinearLayout;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
-import com.calbedor.aheventbus.EventBus;
-import com.calbedor.aheventbus.Subscribe;
-import com.calbedor.aheventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.calbedor.ahkit.b.i;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.e;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.business.devicetools.AHDeviceUtils;
 import com.calbedor.commonlib.view.AHViewPager;
-import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
+import com.melrilio.atcvideokit.view.AHCommonNavigationBar;
 import com.calbedor.commonlib.view.tabbar.AHExtendedSlidingTabBar;
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
-import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
+import com.calbedor.uikit.scroll.ScrollableHelper;
 import com.calbedor.mainlib.business.view.scrolllayout.ScrollableLayout;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.location.LocationCallBack;
@@ -51,7 +51,7 @@ import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshClassicFrameLayout;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshFrameLayout;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshHandler;
-import com.calbedor.plugin.usedcarhome.adapter.PluginHomeTabAdapter;
+import com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter;
 import com.calbedor.plugin.usedcarhome.ahanalytics.CollectAgent;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
 import com.calbedor.plugin.usedcarhome.ahnetwork.NetworkStateReceiver;
@@ -68,7 +68,7 @@ import com.calbedor.plugin.usedcarhome.recommend.RecommendFragment;
 import com.calbedor.plugin.usedcarhome.sellcar.SellCarWebFragment;
 import com.calbedor.plugin.usedcarhome.transfercar.TransferCarWebFragment;
 import com.calbedor.plugin.usedcarhome.utils.CityUtil;
-import com.calbedor.plugin.usedcarhome.utils.CookieUtils;
+import com.calbedor.usedcar.util.CookieUtils2;
 import com.calbedor.plugin.usedcarhome.utils.UCPreferenceHelper;
 import com.calbedor.plugin.usedcarhome.utils.UCStatisticsUtil;
 import com.calbedor.plugin.usedcarhome.wonderfulvideo.WonderfuVideoFragment;
@@ -682,7 +682,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
                 } else {//省级
                     map.put("uarea", cityEntity.getProvinceId());
                 }
-                CookieUtils.addCookieWithHost(CookieUtils.COOKIE_HOST_ARRAY, map);
+                CookieUtils2.setCookiesForDomains(CookieUtils2.COOKIE_DOMAINS, map);
             }
 
             if (mViewPagerAdapter != null) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.common.util.ResUtil;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
-import com.calbedor.plugin.usedcarhome.utils.CookieUtils;
+import com.calbedor.usedcar.util.CookieUtils2;
 
 public class UsedCarActivity extends BaseFragmentActivity {
     @Override
@@ -15,7 +15,7 @@ public class UsedCarActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_usedcar);
 
-        CookieUtils.handleCookie();
+        CookieUtils2.restoreCookies();
 
         PluginHomeFragment mExcellentFragment = new PluginHomeFragment();
         FragmentManager fragmentManager = this.getSupportFragmentManager();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calbedor.aheventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.plugin.merge.api.HomeUtils;

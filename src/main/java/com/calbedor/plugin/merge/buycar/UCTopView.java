@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calbedor.aheventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;

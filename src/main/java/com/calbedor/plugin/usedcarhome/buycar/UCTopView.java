@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calbedor.aheventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
