@@ -18,7 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.plugin.merge.bean.MarketZoneResultBean;
 import com.calbedor.plugin.merge.utils.UCImageUtils;
-import com.calbedor.ucfilter.view.FlowLayout;
+import com.calbedor.plugin.merge.view.FlowLayout;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.SchemeJumper;
 import com.calbedor.usedcar.util.AnalyticsUtil;

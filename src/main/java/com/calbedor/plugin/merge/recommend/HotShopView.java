@@ -24,7 +24,7 @@ import com.calbedor.plugin.merge.model.PluginBaseModel;
 import com.calbedor.plugin.merge.utils.RouterUtil;
 import com.calbedor.plugin.merge.utils.UCImageUtils;
 import com.calbedor.plugin.merge.utils.UCStatisticsUtil;
-import com.calbedor.ucfilter.view.FlowLayout;
+import com.calbedor.plugin.merge.view.FlowLayout;
 import com.calbedor.plugin.merge.view.UCBlockTitleView;
 import com.calbedor.usedcar.R;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -24,7 +24,7 @@ import com.calbedor.plugin.usedcarhome.model.PluginBaseModel;
 import com.calbedor.plugin.usedcarhome.utils.RouterUtil;
 import com.calbedor.plugin.usedcarhome.utils.UCImageUtils;
 import com.calbedor.plugin.usedcarhome.utils.UCStatisticsUtil;
-import com.calbedor.ucfilter.view.FlowLayout;
+import com.calbedor.plugin.merge.view.FlowLayout;
 import com.calbedor.plugin.usedcarhome.view.UCBlockTitleView;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -25,7 +25,7 @@ import com.calbedor.ucfilter.FilterBuilder;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
 import com.calbedor.usedcar.uclibrary.view.FlowLabelView;
-import com.calbedor.usedcar.uclibrary.view.FlowLayout;
+import com.calbedor.ucfilter.view.FlowLayout;
 import com.calbedor.usedcar.ucview.ToastUtil;
 
 import java.util.HashMap;
