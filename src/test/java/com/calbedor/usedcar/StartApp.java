@@ -72,13 +72,16 @@ public class StartApp {
         System.out.println("picture: " + png.getAbsolutePath());
     }
 
+    /** The data-binding runtime loads the app's binding mapper by name when a screen binds its layout. */
+    private static final String BY_NAME = "com.calbedor.usedcar.DataBinderMapperImpl";
+
     private static Activity launch(Intent intent) {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            fail(name + " is not yet in the build; " + blockers(name));
+            fail(name + " is not yet in the build; " + blockers(name, BY_NAME));
             return null;
         }
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -89,10 +92,21 @@ public class StartApp {
      * classes (javac, in its own process) with the excluded sources on the source path, and prints
      * each source file that fails, with its error count and first error. Returns a one-line summary.
      */
-    private static String blockers(String className) {
+    private static String blockers(String className, String... loadedByName) {
         File source = new File("src/main/java/" + className.replace('.', '/') + ".java");
         if (!source.isFile()) {
             return "no source " + source;
+        }
+        java.util.List<String> sources = new java.util.ArrayList<>();
+        sources.add(source.getPath());
+        // classes the start loads by name (no import reaches them), checked along with it
+        for (String other : loadedByName) {
+            try {
+                Class.forName(other);
+            } catch (ClassNotFoundException missing) {
+                System.out.println("also not in the build, loaded by name on the way: " + other);
+                sources.add("src/main/java/" + other.replace('.', '/') + ".java");
+            }
         }
         try {
             File work = File.createTempFile("start-blockers", "");
@@ -101,7 +115,9 @@ public class StartApp {
             String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
             java.util.List<String> args = java.util.Arrays.asList("-nowarn", "-encoding", "UTF-8", "-proc:none",
                     "-implicit:none", "-Xmaxerrs", "100000", "-d", work.getPath(), "-cp", cp,
-                    "-sourcepath", "src/main/java" + File.pathSeparator + "stubs", source.getPath());
+                    "-sourcepath", "src/main/java" + File.pathSeparator + "stubs");
+            args = new java.util.ArrayList<>(args);
+            args.addAll(sources);
             File argFile = new File(work, "args");
             StringBuilder text = new StringBuilder();
             for (String a : args) {
@@ -147,7 +163,7 @@ public class StartApp {
                 }
                 first.putIfAbsent(file, detail);
             }
-            System.out.println("blocked: " + className + " needs these sources, which don't compile yet:");
+            System.out.println("blocked: " + sources + " need these sources, which don't compile yet:");
             for (java.util.Map.Entry<String, Integer> e : count.entrySet()) {
                 System.out.println("  " + e.getKey() + " (" + e.getValue() + " errors): " + first.get(e.getKey()));
             }
