@@ -3,7 +3,7 @@ package com.calbedor.plugin.usedcarhome;
 import android.view.View;
 
 import com.calbedor.mainlib.business.location.bean.CityEntity;
-import com.calbedor.uikit.scroll.ScrollableHelper;
+import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.view.BaseFragment;

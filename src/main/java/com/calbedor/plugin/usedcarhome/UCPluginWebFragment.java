@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.uikit.scroll.ScrollableHelper;
+import com.calbedor.mainlib.business.view.scrolllayout.ScrollableHelper;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 

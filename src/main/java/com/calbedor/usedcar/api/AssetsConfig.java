@@ -3,7 +3,7 @@ package com.calbedor.usedcar.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.ahkit.assets.AssetsManager;
+import com.calbedor.ahassets.AssetsManager;
 import com.calbedor.ahkit.utils.AppInfoUtil;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;

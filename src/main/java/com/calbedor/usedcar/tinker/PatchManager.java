@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calbedor.ahkit.assets.AssetsManager;
+import com.calbedor.ahassets.AssetsManager;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.api.AssetsConfig;
 import com.google.gson.Gson;

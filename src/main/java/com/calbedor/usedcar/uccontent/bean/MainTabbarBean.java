@@ -3,7 +3,7 @@ package com.calbedor.usedcar.uccontent.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.ahkit.assets.AssetsManager;
+import com.calbedor.ahassets.AssetsManager;
 import com.calbedor.ahkit.utils.JsonUtil;
 import com.calbedor.usedcar.IKeepBean;
 import com.calbedor.usedcar.UsedCarApplication;
