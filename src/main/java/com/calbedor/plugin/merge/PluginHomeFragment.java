@@ -159,7 +159,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		if (!HomeUtils.isUsedCarApp) {
 			
 			//一些初始化，外部使用用他的Application
-			AppHolder.setApplication(getActivity().getApplication());
+			AppHolder.init(getActivity().getApplication());
 			HomeUtils.getBuyCarModel().initOnlineConfig(getActivity(), null);
 
 			HomeUtils.getBuyCarModel().initRecommendseries(getActivity());
@@ -173,7 +173,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		AnalyticsAgent.setChannel(AHDeviceUtils.getDeviceId(getContext()));
         User user = UserHelper.getUser();
     	if(user != null)
-    		AnalyticsAgent.setSessionId(user.getUserId());
+    		AnalyticsAgent.setSessionId(String.valueOf(user.getUserId()));
 
     	// The listener is created once but registered again on every init.
     	if(mNetWorkStatisticsListener == null)
