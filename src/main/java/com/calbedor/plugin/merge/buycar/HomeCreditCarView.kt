@@ -37,10 +37,10 @@ internal class HomeCreditCarView(mContext: Context) : BaseHeaderView(mContext) {
         // handed to CreditCarView instead.
         val titleLayout = LayoutInflater.from(mContext).inflate(R.layout.home_merge_credit_car_title, null)
         val title = titleLayout.findViewById<TextView>(R.id.credit_car_title)
-        setGradientFont(title, "#F4CFA4", "#FDE6CD")
+        setGradientFont(title!!, "#F4CFA4", "#FDE6CD")
         mCreditCarView = CreditCarView(mContext, titleLayout, true)
         mCreditCarView.setCreditCarBg(R.drawable.home_merge_credit_car_bg)
-        setPadding(0, DeviceUtil.dip2px(mContext, 12), 0, DeviceUtil.dip2px(mContext, 5))
+        setPadding(0, DeviceUtil.dip2px(mContext, 12f), 0, DeviceUtil.dip2px(mContext, 5f))
         addView(mCreditCarView)
         // Stays hidden until a request returns at least three cars.
         visibility = View.GONE
@@ -61,7 +61,7 @@ internal class HomeCreditCarView(mContext: Context) : BaseHeaderView(mContext) {
      * 请求接口数据
      */
     private fun requestData() {
-        IntegrityCarsRequest.loadIntegrityCars(mContext, object : BaseRequest.ResponseCallback<BaseListBean<CreditCarBean>>() {
+        IntegrityCarsRequest.loadIntegrityCars(mContext, object : BaseRequest.ResponseCallback<BaseListBean<CreditCarBean>> {
             override fun onSuccess(request: HttpRequest?, bean: ResponseBean<BaseListBean<CreditCarBean>>?) {
                 // Fewer than three cars counts the same as a failed request: the section is hidden
                 // rather than shown partly filled.
@@ -89,7 +89,7 @@ internal class HomeCreditCarView(mContext: Context) : BaseHeaderView(mContext) {
     private fun setGradientFont(view: TextView, start: String, end: String) {
         // The gradient runs from x=0 to 120dp. With CLAMP, text past 120dp keeps the end color.
         val shader = LinearGradient(
-            0.0f, 0.0f, DeviceUtil.dip2px(mContext, 120).toFloat(), 0.0f, Color.parseColor(start),
+            0.0f, 0.0f, DeviceUtil.dip2px(mContext, 120f).toFloat(), 0.0f, Color.parseColor(start),
             Color.parseColor(end), Shader.TileMode.CLAMP
         )
         val paint: TextPaint = view.getPaint()
