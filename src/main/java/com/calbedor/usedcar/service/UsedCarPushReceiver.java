@@ -93,7 +93,7 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
 			sharedPreferences.edit().putString("getuiCid",cid).commit();
 			// 未注册过推送或版本更新后,获取设备ID并注册推送
-			String CurrversionCode = CommonUtil.getAppVersionCode(context);
+			String CurrversionCode = String.valueOf(CommonUtil.getAppVersionCode(context));
 			// The version code must parse as a number or this throws. Example: "52" compares as
 			// 52.0 against the stored value.
 			float fVersion = Float.valueOf(CurrversionCode);
@@ -216,7 +216,7 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 					sp.edit().putInt("isPushOpen", 1).commit();
 					sp.edit().putInt("isPushOpen_article", 1).commit();
 					
-					String CurrversionCode = CommonUtil.getAppVersionCode(context);
+					String CurrversionCode = String.valueOf(CommonUtil.getAppVersionCode(context));
 					float fVersion = Float.valueOf(CurrversionCode);
 					
 					sp.edit().putFloat("versionregpush", fVersion).commit();

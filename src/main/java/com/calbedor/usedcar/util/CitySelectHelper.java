@@ -78,7 +78,7 @@ public class CitySelectHelper {
             @Override
             public void complete(boolean fullGranted, String[] granedArray, String[] deniedArray) {
                 if (fullGranted) {
-                    LocationHelper.getInstance().setListener(new LocationHelper.LocationCallback() {
+                    LocationHelper.getInstance().addCallback(new LocationHelper.LocationCallback() {
                         @Override
                         public void onReceiveLocation(LocationBean locationBean) {
                             Log.d("LocationHelper", "SelectCityFragment页定位成功");

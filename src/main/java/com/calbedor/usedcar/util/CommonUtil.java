@@ -122,9 +122,9 @@ public class CommonUtil {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String getAppVersionCode(Context context) {
+    public static int getAppVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? "" : String.valueOf(info.versionCode);
+        return info == null ? 0 : info.versionCode;
     }
 
     /** Wi-Fi address when on Wi-Fi, else the first non-loopback IPv4 address, else "". */
@@ -250,5 +250,18 @@ public class CommonUtil {
             LogUtil.e(TAG, "save bitmap", e);
             return false;
         }
+    }
+
+    /** A copy of the picture with its corners rounded by the given radius in pixels. */
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int pixels) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setAntiAlias(true);
+        android.graphics.Rect rect = new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        canvas.drawRoundRect(new android.graphics.RectF(rect), pixels, pixels, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return output;
     }
 }

@@ -228,4 +228,9 @@ public class FileUtils {
         dir.mkdirs();
         return new File(dir, getFileName(url));
     }
+
+    /** The folder that image files downloaded by ImageLoader are kept in (see getFile). */
+    public static String getSaveFilePath() {
+        return com.calbedor.usedcar.constants.UsedCarConstants.CACHE_IAMGE_DIR;
+    }
 }

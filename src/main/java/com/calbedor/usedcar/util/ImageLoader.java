@@ -48,7 +48,7 @@ public class ImageLoader {
     public ImageLoader(Context context) {
         // At most three loads run at once, and further requests wait in the pool's queue.
         mExecutorService = Executors.newFixedThreadPool(3);// 最大线程数为3
-        FileUtils.createDirectory(FileUtils.getSaveFilePath());
+        FileUtils.createDir(FileUtils.getSaveFilePath());
     }
 
     public void setImageLoadListener(ImageLoaderListener imageLoaderLister) {

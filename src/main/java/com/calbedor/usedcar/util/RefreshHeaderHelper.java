@@ -27,7 +27,7 @@ public class RefreshHeaderHelper {
         }
         RingAnimHeaderView header = new RingAnimHeaderView(context);
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(new RefreshUIHandler(ptrFrameLayout, header));
+        ptrFrameLayout.addPtrUIHandler(new RefreshUIHandler(ptrFrameLayout, header));
     }
 
     private static class RefreshUIHandler implements PtrUIHandler {
@@ -46,13 +46,13 @@ public class RefreshHeaderHelper {
             @Override
             public void handleMessage(Message msg) {
                 if(layoutRef.get() != null && msg.what == REFRESH_TIMEOUT_MSG){
-                    layoutRef.get().d();
+                    layoutRef.get().refreshComplete();
                 }
             }
         };
 
         /**
-         * Set once the pull passes the release threshold; cleared in d().
+         * Set once the pull passes the release threshold; cleared in onUIRefreshComplete().
          */
         boolean isReleased = false;
 
@@ -62,12 +62,12 @@ public class RefreshHeaderHelper {
         }
 
         @Override
-        public void a(PtrFrameLayout ptrFrameLayout) {
+        public void onUIReset(PtrFrameLayout ptrFrameLayout) {
 
         }
 
         @Override
-        public void b(PtrFrameLayout ptrFrameLayout) {
+        public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
             if (headerRef.get() == null){
                 return;
             }
@@ -75,7 +75,7 @@ public class RefreshHeaderHelper {
         }
 
         @Override
-        public void c(PtrFrameLayout ptrFrameLayout) {
+        public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
             if (headerRef.get() == null){
                 return;
             }
@@ -87,7 +87,7 @@ public class RefreshHeaderHelper {
         }
 
         @Override
-        public void d(PtrFrameLayout ptrFrameLayout) {
+        public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
             isReleased = false;
         }
 
@@ -96,8 +96,8 @@ public class RefreshHeaderHelper {
             if (headerRef.get() == null){
                 return;
             }
-            int refreshLine = indicator.l();
-            int cur = indicator.k();
+            int refreshLine = indicator.getOffsetToRefresh();
+            int cur = indicator.getCurrentPosY();
             // With refreshLine 200, cur above 220 switches to release-to-refresh and sets
             // isReleased. Between 200 and 220 nothing changes. Returning to exactly 200 after that
             // shows refreshing.

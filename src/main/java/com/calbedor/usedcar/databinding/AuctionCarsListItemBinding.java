@@ -1,0 +1,151 @@
+package com.calbedor.usedcar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import com.calbedor.usedcar.uccontent.mysalecar.AuctionCarChartView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.calbedor.usedcar.R;
+
+/**
+ * Typed handles for R.layout.auction_cars_list_item, one field per view with an id.
+ */
+public abstract class AuctionCarsListItemBinding extends ViewDataBinding {
+  @NonNull
+  public final AuctionCarChartView auctionItemChart;
+
+  @NonNull
+  public final LinearLayout auctionItemHistogram;
+
+  @NonNull
+  public final TextView auctionItemNewcarPrice;
+
+  @NonNull
+  public final TextView auctionItemOldcarPrice;
+
+  @NonNull
+  public final TextView auctionItemReleased;
+
+  @NonNull
+  public final LinearLayout auctionItemReleasedChannel;
+
+  @NonNull
+  public final RelativeLayout auctionItemReleasedLayout;
+
+  @NonNull
+  public final TextView auctionItemReleasedTitle;
+
+  @NonNull
+  public final LinearLayout llTimeAxis;
+
+  @NonNull
+  public final RelativeLayout rlDefaultTimeLine;
+
+  @NonNull
+  public final RelativeLayout rlPlatformTitle;
+
+  @NonNull
+  public final RelativeLayout rlStatusLayout;
+
+  @NonNull
+  public final TextView tvDescribe;
+
+  @NonNull
+  public final TextView tvExpansion;
+
+  @NonNull
+  public final TextView tvMoney;
+
+  @NonNull
+  public final TextView tvPlatformEvaluate;
+
+  @NonNull
+  public final TextView tvPlatformTitle;
+
+  @NonNull
+  public final TextView tvSecondDescribe;
+
+  @NonNull
+  public final TextView tvSecondTitle;
+
+  @NonNull
+  public final TextView tvTime;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final View vLine;
+
+  @NonNull
+  public final View viewRound;
+
+  protected AuctionCarsListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AuctionCarChartView auctionItemChart, LinearLayout auctionItemHistogram, TextView auctionItemNewcarPrice, TextView auctionItemOldcarPrice, TextView auctionItemReleased, LinearLayout auctionItemReleasedChannel, RelativeLayout auctionItemReleasedLayout, TextView auctionItemReleasedTitle, LinearLayout llTimeAxis, RelativeLayout rlDefaultTimeLine, RelativeLayout rlPlatformTitle, RelativeLayout rlStatusLayout, TextView tvDescribe, TextView tvExpansion, TextView tvMoney, TextView tvPlatformEvaluate, TextView tvPlatformTitle, TextView tvSecondDescribe, TextView tvSecondTitle, TextView tvTime, TextView tvTitle, View vLine, View viewRound) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.auctionItemChart = auctionItemChart;
+    this.auctionItemHistogram = auctionItemHistogram;
+    this.auctionItemNewcarPrice = auctionItemNewcarPrice;
+    this.auctionItemOldcarPrice = auctionItemOldcarPrice;
+    this.auctionItemReleased = auctionItemReleased;
+    this.auctionItemReleasedChannel = auctionItemReleasedChannel;
+    this.auctionItemReleasedLayout = auctionItemReleasedLayout;
+    this.auctionItemReleasedTitle = auctionItemReleasedTitle;
+    this.llTimeAxis = llTimeAxis;
+    this.rlDefaultTimeLine = rlDefaultTimeLine;
+    this.rlPlatformTitle = rlPlatformTitle;
+    this.rlStatusLayout = rlStatusLayout;
+    this.tvDescribe = tvDescribe;
+    this.tvExpansion = tvExpansion;
+    this.tvMoney = tvMoney;
+    this.tvPlatformEvaluate = tvPlatformEvaluate;
+    this.tvPlatformTitle = tvPlatformTitle;
+    this.tvSecondDescribe = tvSecondDescribe;
+    this.tvSecondTitle = tvSecondTitle;
+    this.tvTime = tvTime;
+    this.tvTitle = tvTitle;
+    this.vLine = vLine;
+    this.viewRound = viewRound;
+  }
+
+  @NonNull
+  public static AuctionCarsListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static AuctionCarsListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<AuctionCarsListItemBinding>inflateInternal(inflater, R.layout.auction_cars_list_item, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static AuctionCarsListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static AuctionCarsListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<AuctionCarsListItemBinding>inflateInternal(inflater, R.layout.auction_cars_list_item, null, false, component);
+  }
+
+  public static AuctionCarsListItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static AuctionCarsListItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (AuctionCarsListItemBinding)bind(component, view, R.layout.auction_cars_list_item);
+  }
+}
