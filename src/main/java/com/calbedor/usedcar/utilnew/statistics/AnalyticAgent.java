@@ -49,6 +49,7 @@ import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.MapUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
+import com.calbedor.usedcar.util.statistics.UMengAgent;
 import com.calbedor.usedcar.utilnew.StringFormat;
 import com.calbedor.usedcar.viewnew.CarListView;
 import com.baidu.mapapi.map.MapStatus;

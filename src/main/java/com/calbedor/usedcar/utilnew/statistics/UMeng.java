@@ -23,6 +23,7 @@ import com.calbedor.usedcar.model.Push;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
+import com.calbedor.usedcar.util.statistics.UMengAgent;
 import com.calbedor.usedcar.utilnew.StringFormat;
 import com.calbedor.usedcar.viewnew.CarListView;
 
