@@ -48,6 +48,21 @@ final class Routes {
         server.route("/v1/collection/getcollectioncount",
                 r -> StandInServer.ok(new JsonPrimitive(data.favourites(owner(r)).size())));
         server.route("/v1/collection/getcollectionstatusbyids", r -> StandInServer.ok(collectionStatus(data, r)));
+        // subscriptions (saved filters): ucfilter.SubscribeApi, uccarlist.ConcernCarsApi,
+        // CarListApi.getConcernGroupCars (the cars of one subscription)
+        server.route("/phone/v47/push/setconcerncars.ashx", r -> subscribe(data, r));
+        server.route("/phone/v47/push/updateconcerncars.ashx", r -> subscribe(data, r));
+        server.route("/phone/v47/push/deleteconcerncars.ashx", r -> unsubscribe(data, r));
+        server.route("/phone/v57/push/getconcerncars.ashx", r -> StandInServer.ok(subscriptionList(data, r)));
+        server.route("/phone/v56/push/getconcerncars.ashx", r -> StandInServer.ok(subscriptionList(data, r)));
+        server.route("/phone/v53/push/getconcerngropcars.ashx", r -> subscriptionCars(data, r));
+        // search facts (brand / series tabs with counts): CarListApi.getSearchFact
+        server.route("/phone/v55/cars/searchfact.ashx", r -> searchFact(data, r));
+        // similar cars: CarListApi.requestSimilarCars
+        server.route("/v1/list/getsimilarcars", r -> StandInServer.ok(similarCars(data, r)));
+        // car detail: its photos (ContrastApi.getCarPics, CarImageFragment) and sale status (contrast)
+        server.route("/v1/car/getcarpics", r -> carPics(data, r));
+        server.route("/phone/v48/car/getcarsalestatus.ashx", r -> StandInServer.ok(saleStatus(data, r)));
         // analytics logs (ahanalytics LogUploader): recorded, answered "1" as the uploader expects
         for (String path : new String[]{"/app/start_log.ashx", "/app/flow_log.ashx", "/app/event_log.ashx",
                 "/applog/error", "/collect/page_event.ashx", "/app/analyze/sendlog"}) {
@@ -629,5 +644,239 @@ final class Routes {
         JsonObject result = new JsonObject();
         result.add("brandidlist", brands);
         return result;
+    }
+
+    // ---- subscriptions --------------------------------------------------------------------
+
+    /** The filter keys a subscription keeps (the car list's own filter keys). */
+    private static final String[] FILTER_KEYS = {"brandid", "seriesid", "specid", "levelid", "dealerid", "cid", "pid",
+            "priceregion", "mileageregion", "registeageregion", "keywords"};
+    /** At most this many subscriptions per owner, as the subscription page says. */
+    static final int MAX_SUBSCRIPTIONS = 10;
+
+    /** New subscription (no "id") or an edit of the owner's subscription "id"; answers SubscribeResultBean. */
+    static JsonObject subscribe(StandInData data, StandInServer.Request r) {
+        List<JsonObject> subs = data.subscriptions(owner(r));
+        JsonObject sub = new JsonObject();
+        for (String key : FILTER_KEYS) {
+            if (r.get(key) != null && !"0".equals(r.get(key))) {
+                sub.addProperty(key, r.get(key));
+            }
+        }
+        if (sub.size() == 0) {
+            return StandInServer.error(2020001, "a subscription needs at least one filter");
+        }
+        JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
+        if (r.get("id") != null && old == null) {
+            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+        }
+        if (old == null && subs.size() >= MAX_SUBSCRIPTIONS) {
+            return StandInServer.error(2020003, "at most " + MAX_SUBSCRIPTIONS + " subscriptions");
+        }
+        int id = old != null ? old.get("id").getAsInt() : data.nextSubscriptionId.getAndIncrement();
+        sub.addProperty("id", id);
+        if (old != null) {
+            subs.set(subs.indexOf(old), sub);
+        } else {
+            subs.add(sub);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("subscriptionId", id);
+        return StandInServer.ok(result);
+    }
+
+    static JsonObject unsubscribe(StandInData data, StandInServer.Request r) {
+        List<JsonObject> subs = data.subscriptions(owner(r));
+        JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
+        if (old == null) {
+            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+        }
+        subs.remove(old);
+        JsonObject result = new JsonObject();
+        result.addProperty("subscriptionId", 0);
+        return StandInServer.ok(result);
+    }
+
+    private static JsonObject findSubscription(List<JsonObject> subs, String id) {
+        for (JsonObject sub : subs) {
+            if (sub.get("id").getAsString().equals(id.trim())) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The owner's subscriptions, oldest first, as "productlist" rows: the filter keys, "id",
+     * "name" (series, else brand, else keyword), "city"/"province" and "count" of matching cars.
+     */
+    static JsonObject subscriptionList(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : data.subscriptions(owner(r))) {
+            JsonObject row = sub.deepCopy();
+            String name = "";
+            if (sub.has("seriesid") && data.series(firstId(sub.get("seriesid").getAsString())) != null) {
+                name = data.series(firstId(sub.get("seriesid").getAsString())).get("name").getAsString();
+            } else if (sub.has("brandid") && data.brand(firstId(sub.get("brandid").getAsString())) != null) {
+                name = data.brand(firstId(sub.get("brandid").getAsString())).get("name").getAsString();
+            } else if (sub.has("keywords")) {
+                name = sub.get("keywords").getAsString();
+            }
+            row.addProperty("name", name);
+            if (sub.has("cid") && data.city(firstId(sub.get("cid").getAsString())) != null) {
+                row.addProperty("city", data.city(firstId(sub.get("cid").getAsString())).get("cname").getAsString());
+            } else if (sub.has("pid") && data.province(firstId(sub.get("pid").getAsString())) != null) {
+                row.addProperty("province", data.province(firstId(sub.get("pid").getAsString())).get("pname").getAsString());
+            }
+            row.addProperty("count", searchCars(data, filterRequest(r, sub)).get("rowcount").getAsInt());
+            list.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("rowcount", list.size());
+        result.add("productlist", list);
+        return result;
+    }
+
+    /** The cars of the owner's subscription "id" (its filter, the request's page and order), else of the filter sent. */
+    static JsonObject subscriptionCars(StandInData data, StandInServer.Request r) {
+        JsonObject filter = new JsonObject();
+        if (r.get("id") != null) {
+            filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
+            if (filter == null) {
+                return StandInServer.error(2020002, "no subscription " + r.get("id"));
+            }
+        }
+        return StandInServer.ok(searchCars(data, filterRequest(r, filter)));
+    }
+
+    /** The request with a subscription's filter keys put over its own. */
+    private static StandInServer.Request filterRequest(StandInServer.Request r, JsonObject filter) {
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        for (String key : FILTER_KEYS) {
+            if (filter.has(key)) {
+                params.put(key, filter.get(key).getAsString());
+            }
+        }
+        return new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+    }
+
+    private static long firstId(String ids) {
+        try {
+            return Long.parseLong(ids.split(",")[0].trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    // ---- search facts, similar cars, car detail -----------------------------------------------
+
+    /**
+     * The search's tabs: with a brand (and no series) filter, that brand's series (facttype 2),
+     * else the brands (facttype 1), each with the count of cars matching the rest of the request;
+     * only those with cars, most cars first. Answered in SearchFactBean's shape.
+     */
+    static JsonObject searchFact(StandInData data, StandInServer.Request r) {
+        boolean bySeries = r.get("brandid") != null && !"0".equals(r.get("brandid")) && r.get("seriesid") == null;
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        params.remove("seriesid");
+        params.remove("pageindex");
+        params.put("pagesize", "100000");
+        if (!bySeries) {
+            params.remove("brandid");
+        }
+        StandInServer.Request all = new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+        for (JsonElement e : searchCars(data, all).getAsJsonArray("carlist")) {
+            long id = e.getAsJsonObject().get(bySeries ? "seriesid" : "brandid").getAsLong();
+            counts.merge(id, 1, Integer::sum);
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> entry : entries) {
+            JsonObject item = bySeries ? data.series(entry.getKey()) : data.brand(entry.getKey());
+            JsonObject info = new JsonObject();
+            info.addProperty("id", entry.getKey());
+            info.addProperty("name", item.get("name").getAsString());
+            info.addProperty("count", entry.getValue());
+            list.add(info);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("facttype", bySeries ? 2 : 1);
+        result.add("list", list);
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * Cars like the one in "infoid" (or "carid"): the same series, else the same level within
+     * 30% of its price, in its province first, the car itself left out; paged like the car list.
+     */
+    static JsonObject similarCars(StandInData data, StandInServer.Request r) {
+        String id = r.get("infoid") != null ? r.get("infoid") : r.get("carid");
+        JsonObject car = id == null ? null : data.car(firstId(id));
+        List<JsonObject> same = new ArrayList<>();
+        if (car != null) {
+            double price = car.get("price").getAsDouble();
+            for (JsonObject c : data.cars()) {
+                boolean sameSeries = c.get("seriesid").getAsLong() == car.get("seriesid").getAsLong();
+                boolean sameLevel = c.get("levelid").getAsLong() == car.get("levelid").getAsLong()
+                        && Math.abs(c.get("price").getAsDouble() - price) <= price * 0.3;
+                if (c != car && c.get("carid").getAsLong() != car.get("carid").getAsLong() && (sameSeries || sameLevel)) {
+                    same.add(c);
+                }
+            }
+            long pid = car.get("pid").getAsLong();
+            same.sort(Comparator.comparingInt((JsonObject c) -> c.get("pid").getAsLong() == pid ? 0 : 1)
+                    .thenComparingInt(c -> c.get("seriesid").getAsLong() == car.get("seriesid").getAsLong() ? 0 : 1)
+                    .thenComparingLong(c -> c.get("carid").getAsLong()));
+        }
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        int pageCount = (same.size() + pageSize - 1) / pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(same.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, same.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", pageCount);
+        result.addProperty("rowcount", same.size());
+        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
+        result.add("carlist", list);
+        return result;
+    }
+
+    /** The photos of car "infoid" (CarPicsResultBean: list, hasexterior, querytime); unknown cars are an error. */
+    static JsonObject carPics(StandInData data, StandInServer.Request r) {
+        JsonObject car = r.get("infoid") == null ? null : data.car(firstId(r.get("infoid")));
+        if (car == null) {
+            return StandInServer.error(2030001, "no car " + r.get("infoid"));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", car.getAsJsonArray("photos").deepCopy());
+        result.addProperty("hasexterior", car.getAsJsonArray("photos").size() > 0 ? 1 : 0);
+        result.addProperty("hasinterior", 0);
+        result.addProperty("querytime", car.get("publishdate").getAsString());
+        result.add("intinfo", new JsonArray());
+        return StandInServer.ok(result);
+    }
+
+    /** For each of "infoids": "在售" when the data holds the car, else "已售" (CarSaleStatus). */
+    static JsonArray saleStatus(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        if (r.get("infoids") != null) {
+            for (String id : r.get("infoids").split(",")) {
+                long carId = firstId(id);
+                if (carId < 0) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("infoid", carId);
+                o.addProperty("status", data.car(carId) != null ? "在售" : "已售");
+                list.add(o);
+            }
+        }
+        return list;
     }
 }

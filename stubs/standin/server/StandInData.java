@@ -24,6 +24,10 @@ public final class StandInData {
     /** Favourite car ids, by owner (user key, udid or device id). */
     private final Map<String, Set<Long>> favourites = new ConcurrentHashMap<>();
 
+    /** Car subscriptions (saved filters), by owner, each with its "id" and filter keys. */
+    private final Map<String, List<JsonObject>> subscriptions = new ConcurrentHashMap<>();
+    final AtomicInteger nextSubscriptionId = new AtomicInteger(1);
+
     /** SMS login codes issued, by mobile (AccountRoutes). */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Login tokens issued, with their user id (AccountRoutes). */
@@ -74,6 +78,10 @@ public final class StandInData {
 
     Set<Long> favourites(String owner) {
         return favourites.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    List<JsonObject> subscriptions(String owner) {
+        return subscriptions.computeIfAbsent(owner, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
     }
 
     JsonObject car(long id) {

@@ -51,6 +51,10 @@ public class BuyCarStatistics {
         MobclickAgent.onEvent(context, event, params);
     }
 
+    public static void myAttentionPv(Object... args) {
+        recordEvent("myAttentionPv", args);
+    }
+
     public static void onDescribeClean(Object... args) {
         recordEvent("onDescribeClean", args);
     }
@@ -103,6 +107,10 @@ public class BuyCarStatistics {
         recordEvent("reportRemoteEventsType1", args);
     }
 
+    public static void subscriberManagerPv(Object... args) {
+        recordEvent("subscriberManagerPv", args);
+    }
+
     public static void trackAccountBindButtonClick(Object... args) {
         recordEvent("trackAccountBindButtonClick", args);
     }
@@ -139,6 +147,14 @@ public class BuyCarStatistics {
         recordEvent("trackArticleListShow", args);
     }
 
+    public static void trackAttentionCarClick(Object... args) {
+        recordEvent("trackAttentionCarClick", args);
+    }
+
+    public static void trackAttentionCarListPv(Object... args) {
+        recordEvent("trackAttentionCarListPv", args);
+    }
+
     public static void trackBackToArticleClick(Object... args) {
         recordEvent("trackBackToArticleClick", args);
     }
@@ -157,6 +173,14 @@ public class BuyCarStatistics {
 
     public static void trackBindLoginPv(Object... args) {
         recordEvent("trackBindLoginPv", args);
+    }
+
+    public static void trackBmwAdPv(Object... args) {
+        recordEvent("trackBmwAdPv", args);
+    }
+
+    public static void trackBootMode(Object... args) {
+        recordEvent("trackBootMode", args);
     }
 
     public static void trackBrowseRecordLook(Object... args) {
@@ -181,6 +205,10 @@ public class BuyCarStatistics {
 
     public static void trackCarDetailClick(Object... args) {
         recordEvent("trackCarDetailClick", args);
+    }
+
+    public static void trackCarDetailStay(Object... args) {
+        recordEvent("trackCarDetailStay", args);
     }
 
     public static void trackCarListClick(Object... args) {
@@ -229,6 +257,10 @@ public class BuyCarStatistics {
 
     public static void trackCollectOperation(Object... args) {
         recordEvent("trackCollectOperation", args);
+    }
+
+    public static void trackCollectRecommendShow(Object... args) {
+        recordEvent("trackCollectRecommendShow", args);
     }
 
     public static void trackCommentBackClick(Object... args) {
@@ -293,6 +325,10 @@ public class BuyCarStatistics {
 
     public static void trackDealerBargainClick(Object... args) {
         recordEvent("trackDealerBargainClick", args);
+    }
+
+    public static void trackDealerLinkClick(Object... args) {
+        recordEvent("trackDealerLinkClick", args);
     }
 
     public static void trackDealerLinkPv(Object... args) {
@@ -463,6 +499,10 @@ public class BuyCarStatistics {
         recordEvent("trackMessageTabClick", args);
     }
 
+    public static void trackMidBrandScreeningShow(Object... args) {
+        recordEvent("trackMidBrandScreeningShow", args);
+    }
+
     public static void trackModifyConditionClick(Object... args) {
         recordEvent("trackModifyConditionClick", args);
     }
@@ -495,6 +535,10 @@ public class BuyCarStatistics {
         recordEvent("trackPagePushSetting", args);
     }
 
+    public static void trackPageSource(Object... args) {
+        recordEvent("trackPageSource", args);
+    }
+
     public static void trackPanoramaClick(Object... args) {
         recordEvent("trackPanoramaClick", args);
     }
@@ -517,6 +561,10 @@ public class BuyCarStatistics {
 
     public static void trackPrivacyMaskClick(Object... args) {
         recordEvent("trackPrivacyMaskClick", args);
+    }
+
+    public static void trackPushArrive(Object... args) {
+        recordEvent("trackPushArrive", args);
     }
 
     public static void trackPushNewUserPv(Object... args) {
@@ -545,6 +593,10 @@ public class BuyCarStatistics {
 
     public static void trackRecommendCarClick(Object... args) {
         recordEvent("trackRecommendCarClick", args);
+    }
+
+    public static void trackRecommendCarShow(Object... args) {
+        recordEvent("trackRecommendCarShow", args);
     }
 
     public static void trackRecommendClick(Object... args) {
@@ -635,6 +687,10 @@ public class BuyCarStatistics {
         recordEvent("trackSellCarClickSimple", args);
     }
 
+    public static void trackSeriesScreeningShow(Object... args) {
+        recordEvent("trackSeriesScreeningShow", args);
+    }
+
     public static void trackShopButtonClick(Object... args) {
         recordEvent("trackShopButtonClick", args);
     }
@@ -673,6 +729,10 @@ public class BuyCarStatistics {
 
     public static void trackTopicCarClick(Object... args) {
         recordEvent("trackTopicCarClick", args);
+    }
+
+    public static void trackTopicCarShow(Object... args) {
+        recordEvent("trackTopicCarShow", args);
     }
 
     public static void trackVTabClick(Object... args) {

@@ -107,7 +107,7 @@ public class CarOfferApi extends BaseRequest {
 
         String url = DEALER_OFFER_API_URL;
         request(context, "POST", url, ApiParams.signParams(context, params),
-                new TypeToken<ResponseBean>() {
+                new TypeToken<ResponseBean<Object>>() {
                 }, callback);
     }
 
@@ -188,7 +188,7 @@ public class CarOfferApi extends BaseRequest {
         params.put("gpscid", city != null && city.getCI() > 0 ? String.valueOf(city.getCI()) : "0");
 
         request(context, "POST", DEALER_OFFER_URL, ApiParams.signParams(context, params),
-                new TypeToken<ResponseBean>() {
+                new TypeToken<ResponseBean<Object>>() {
                 }, callback);
     }
 

@@ -26,7 +26,7 @@ public class ConcernCarsApi extends BaseRequest {
         // TreeMap keeps keys sorted. The request carries only what signParams adds to the empty
         // map.
         Map<String, String> param = new TreeMap<String, String>();
-        param = ApiParams.signParams(context, param);
+        param = ApiParams.signParams(context, (TreeMap<String, String>) param);
 
         request(context, "GET", CONCERN_CARS_URL, param, callback);
     }
@@ -46,8 +46,8 @@ public class ConcernCarsApi extends BaseRequest {
             @Override
             public void onDeviceId(int devId) {
                 Map<String, String> param = new TreeMap<String, String>();
-                param = ApiParams.signParams(context, param);
-                request(context, "GET", url, param, new TypeToken<ResponseBean>() {}, callback);
+                param = ApiParams.signParams(context, (TreeMap<String, String>) param);
+                request(context, "GET", url, param, new TypeToken<ResponseBean<Object>>() {}, callback);
             }
         });
     }

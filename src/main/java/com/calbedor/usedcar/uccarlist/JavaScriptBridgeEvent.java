@@ -588,7 +588,7 @@ public class JavaScriptBridgeEvent {
 
                         @Override
                         public void onMiniProgramSelected(String shareUrl, String originId, String path) {
-                            if (WXMiniProgramUtils.launchMiniProgram(mContext, shareUrl, originId, path)) {
+                            if (WXMiniProgramUtils.Companion.launchMiniProgram(mContext, shareUrl, originId, path)) {
                                 sendResult(1);
                             } else {
                                 sendResult(0);
@@ -699,7 +699,7 @@ public class JavaScriptBridgeEvent {
 
                         @Override
                         public void onMiniProgramSelected(String shareUrl, String originId, String path) {
-                            if (WXMiniProgramUtils.launchMiniProgram(mContext, shareUrl, originId, path)) {
+                            if (WXMiniProgramUtils.Companion.launchMiniProgram(mContext, shareUrl, originId, path)) {
                                 sendResult(1);
                             } else {
                                 sendResult(0);

@@ -38,7 +38,7 @@ public class TextUtils {
                         public void onClick(View widget) {
                             // Tapping with an empty url does nothing.
                             if (android.text.TextUtils.isEmpty(url)) return;
-                            WebBaseFragment.openUrl(context, url);
+                            WebBaseFragment.launchWebActivity(context, url);
                         }
                     }, posMessageOfPrivacy
                 , posMessageEndOfPrivacy

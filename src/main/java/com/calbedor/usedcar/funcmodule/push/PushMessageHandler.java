@@ -400,8 +400,8 @@ public class PushMessageHandler {
         e.setUrl(p.getUrl());
         e.setTitle(p.getTitle());
         e.setContent(p.getContent());
-        e.setImg(p.getImg());
-        e.setShorturl(p.getShorturl());
+        e.setIcon(p.getImg());
+        e.setShortUrl(p.getShorturl());
         // Mirrors startTarget but uses navigator helpers, because the zone page is built from a
         // serialized ZoneEntity and Push.
         if (context instanceof Activity) {
@@ -497,7 +497,7 @@ public class PushMessageHandler {
         } else {
             Article a = new Article();
             a.setUrl(p.getUrl());
-            a.setId(p.getArticleids());
+            a.setArticleIdFromString(p.getArticleids());
             if (context instanceof Activity) {
                 ArticleNavigator.openArticle(context, "source_strategy_push", a.toString(), p.toString(), "nofication_concerncarlist", true);
                 ((Activity) context).finish();

@@ -26,7 +26,7 @@ public class PushTimeRequest extends BaseRequest {
         params.put("allowperson", allowperson);
         params.put("allowsystem", allowsystem);
         params.put("type", type);
-        request(context, "POST", PUSH_TIME_URL, ApiParams.signParams(context,params), new TypeToken<ResponseBean>() {
+        request(context, "POST", PUSH_TIME_URL, ApiParams.signParams(context,params), new TypeToken<ResponseBean<Object>>() {
         }, responseCallback);
     }
 

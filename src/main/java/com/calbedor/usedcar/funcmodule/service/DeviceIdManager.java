@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.utils.AppInfoUtil;
-import com.calbedor.ahkit.utils.UserInfoUtil;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.UsedCarApplication;
@@ -46,13 +46,13 @@ public class DeviceIdManager {
     }
 
     private int loadDeviceId() {
-        deviceId = UserInfoUtil.getDeviceId(UsedCarApplication.getApp());
+        deviceId = (int) SharedPreferencesData.getDeviceId();
         return deviceId;
     }
 
     public void setDeviceId(int deviceId) {
         this.deviceId = deviceId;
-        UserInfoUtil.saveDeviceId(UsedCarApplication.getApp(), deviceId);
+        SharedPreferencesData.saveDeviceId(deviceId);
     }
 
     /**

@@ -48,7 +48,7 @@ public class DeviceIdNew {
      */
 
     private int getDeviceIdPre(){
-        mDeviceId = SharedPreferencesData.getDeviceId();
+        mDeviceId = (int) SharedPreferencesData.getDeviceId();
         return mDeviceId;
     }
     /**
