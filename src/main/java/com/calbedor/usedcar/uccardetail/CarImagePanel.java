@@ -101,9 +101,9 @@ public class CarImagePanel extends BaseCarView {
 
         galleryPager = (GalleryViewPager) rootView.findViewById(R.id.viewpager);
         // Dragging past the first or last page calls onBack, which closes the viewer.
-        galleryPager.setOnDragFirstLastListener(new GalleryViewPager.a() {
+        galleryPager.setOnDragFirstLastListener(new GalleryViewPager.OnDragFirstLastListener() {
             @Override
-            public void a() {
+            public void finish() {
                 listener.onBack();
             }
         });
@@ -215,11 +215,11 @@ public class CarImagePanel extends BaseCarView {
         // Keeps 3 pages on each side of the current one alive.
         galleryPager.setOffscreenPageLimit(3);
         galleryPager.setCurrentItem(position + 1);
-        galleryPager.d = images.size();
+        galleryPager.imageCount = images.size();
 
-        imageAdapter.a(new BasePagerAdapter.a() {
+        imageAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
             @Override
-            public void a(int position) {
+            public void onItemChange(int position) {
                 int ps = images.size();
                 // The total counts only the real images, not the two marks.
                 titleText.setText(position + "/" + ps);
@@ -323,7 +323,7 @@ public class CarImagePanel extends BaseCarView {
 
     public void playVr() {
         if (galleryPager != null && galleryPager.getCurrentView() != null) {
-            galleryPager.getCurrentView().c();
+            galleryPager.getCurrentView().resetScale();
         }
     }
 

@@ -163,7 +163,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         listView.setOnMutableItemClickListener(itemClickListener);
         loadingLayout.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
-            public void onNoDataClick(View v2) {// 点击去逛车
+            public void onClick2(View v2) {// 点击去逛车
                 BuyCarStatistics.trackBrowseRecordLook(BrowseCarsFragment.this.mContext,getClass().getSimpleName());
                 MainTabActivity.startWithBackTop(mContext,!isBuyCar);
             }
@@ -189,7 +189,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
     }
     private void stopRefresh(){
         if (pullToRefreshFrame != null){
-            pullToRefreshFrame.d();
+            pullToRefreshFrame.refreshComplete();
         }
     }
 

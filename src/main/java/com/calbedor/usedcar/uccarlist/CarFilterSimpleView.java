@@ -110,7 +110,7 @@ public class CarFilterSimpleView extends BaseCarView {
         loadingLayout = (LoadingStateLayout) findView(R.id.lsl_data_load_fail);
         loadingLayout.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
-            public void onNoDataClick(View v) {
+            public void onClick2(View v) {
                 if (listener != null) {
                     listener.onNoDataClick();
                 }

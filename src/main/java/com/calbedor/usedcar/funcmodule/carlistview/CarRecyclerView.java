@@ -74,7 +74,7 @@ public class CarRecyclerView extends FrameLayout {
 
         headerView = new RingAnimHeaderView(this.context);
         binding.ptrFrame.setHeaderView(headerView.getRootView());
-        binding.ptrFrame.b(true);
+        binding.ptrFrame.disableWhenHorizontalMove(true);
         binding.ptrFrame.setLastUpdateTimeRelateObject(this);
         // These handlers are static and hold this view only weakly. The frame's callbacks and the
         // delayed timeout message therefore do not keep a detached view alive.
@@ -175,7 +175,7 @@ public class CarRecyclerView extends FrameLayout {
      */
     public void stopRefresh(boolean isNetWorkGood) {
         if (null != binding && null != binding.ptrFrame) {
-            binding.ptrFrame.d();
+            binding.ptrFrame.refreshComplete();
             setErrorVisible(false);
             setNoNetVisible(!isNetWorkGood);
         }
@@ -306,7 +306,7 @@ public class CarRecyclerView extends FrameLayout {
         };
 
         /**
-         * Set once a pull passes the release threshold. It is cleared in d() so each pull starts
+         * Set once a pull passes the release threshold. It is cleared in onUIRefreshComplete() so each pull starts
          * fresh.
          */
         boolean releaseReached = false;
@@ -316,12 +316,12 @@ public class CarRecyclerView extends FrameLayout {
         }
 
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onUIReset(PtrFrameLayout frame) {
 
         }
 
         @Override
-        public void b(PtrFrameLayout frame) {
+        public void onUIRefreshPrepare(PtrFrameLayout frame) {
             if (null == viewRef.get()) {
                 return;
             }
@@ -332,7 +332,7 @@ public class CarRecyclerView extends FrameLayout {
         }
 
         @Override
-        public void c(PtrFrameLayout frame) {
+        public void onUIRefreshBegin(PtrFrameLayout frame) {
             if (null == viewRef.get()) {
                 return;
             }
@@ -346,7 +346,7 @@ public class CarRecyclerView extends FrameLayout {
         }
 
         @Override
-        public void d(PtrFrameLayout frame) {
+        public void onUIRefreshComplete(PtrFrameLayout frame) {
             releaseReached = false;
         }
 
@@ -356,8 +356,8 @@ public class CarRecyclerView extends FrameLayout {
                 return;
             }
 
-            int refreshHeight = indicator.l();
-            int currentPosition = indicator.k();
+            int refreshHeight = indicator.getOffsetToRefresh();
+            int currentPosition = indicator.getCurrentPosY();
 
             // The release state starts past 110% of refreshHeight; with refreshHeight 200 px the
             // pull must exceed 220 px. When the header later sits at exactly refreshHeight, it

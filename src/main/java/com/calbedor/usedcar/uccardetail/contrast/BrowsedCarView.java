@@ -38,7 +38,7 @@ public class BrowsedCarView extends BaseCarView {
         this.context = context;
         this.listener = listener;
         // Builds the views and the adapter, so it must run before bindListeners, which uses both.
-        onRefreshRequested();
+        initView();
         bindListeners();
     }
 
@@ -50,7 +50,7 @@ public class BrowsedCarView extends BaseCarView {
 
 
     public void setBrowsedCars(ArrayList<CarDetailHistory> carInfos) {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // A null or empty list shows the no-data state for the browsed-car page.
         if (carInfos != null && carInfos.size() > 0) {
             loadingLayout.hide();
@@ -69,7 +69,7 @@ public class BrowsedCarView extends BaseCarView {
 
 
     @Override
-    protected void onRefreshRequested() {
+    protected void initView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.fragment_contrast_browsed_car, null);
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.swipe_container);
         loadingLayout = (LoadingStateLayout) rootView.findViewById(R.id.layout_state);
@@ -110,7 +110,7 @@ public class BrowsedCarView extends BaseCarView {
 
         loadingLayout.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
-            public void onNoDataClick(View view) {
+            public void onClick2(View view) {
                 listener.onNoDataClick(view);
             }
         });
@@ -130,7 +130,7 @@ public class BrowsedCarView extends BaseCarView {
 
     public void stopRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -60,6 +60,15 @@ public class ContrastApi extends BaseRequest {
     }
 
 
+    /**
+     * A promoted car that comes through a partner (the partner dealer or a partner source), as
+     * opposed to one promoted only because it is a tradable private car.
+     */
+    public static boolean isSpecialPromotionCar(CarInfoBean info) {
+        return isPartnerDealer(info) || isPartnerSource(info);
+    }
+
+
     public static boolean isSpecialDealerCar(CarInfoBean info) {
         if (info == null) {
             return false;

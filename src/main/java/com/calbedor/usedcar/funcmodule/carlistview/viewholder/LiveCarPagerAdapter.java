@@ -20,7 +20,7 @@ import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.databinding.LiveCarItemBinding;
 import com.calbedor.usedcar.funcmodule.carlistview.bean.LiveCarBean;
 import com.calbedor.usedcar.uccarlist.WebBaseFragment;
-import com.calbedor.usedcar.uclibrary.view.FlowLayout;
+import com.calbedor.ucfilter.view.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.calbedor.plugin.usedcarhome.utils.CarInfoUtil;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.TagBean;
-import com.calbedor.usedcar.uclibrary.view.FlowLayout;
+import com.calbedor.ucfilter.view.FlowLayout;
 import com.calbedor.usedcar.util.BitmapUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -533,7 +533,7 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
             float topSpace = DeviceUtil.dp2px(context, 4);
             secondLine.setMaxLine(1);
             secondLine.setAvgSpace(false);
-            secondLine.setChildSpacing(topSpace, 0);
+            secondLine.setSpacing(topSpace, 0);
 
             List<CarInfoUtil.LabelEntity> childViews = new ArrayList<>();
 
@@ -587,7 +587,7 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
             float space = DeviceUtil.dp2px(context, 4);
             firstLine.setMaxLine(1);
             firstLine.setAvgSpace(false);
-            firstLine.setChildSpacing(space, 0);
+            firstLine.setSpacing(space, 0);
 
             List<CarInfoUtil.LabelEntity> childViews = new ArrayList<>();
 
