@@ -295,7 +295,7 @@ public class CarDetailFragment extends WebFragment
     if ((paramCarInfoBean == null) || (paramContext == null))
       return;
     if (OnlineConfigUtil.isShowRnDetail(paramContext))
-      RouterUtil.openRNCarDetail(paramContext, paramCarInfoBean.getCarId(), paramCarInfoBean.queryid, paramCarInfoBean.cartype, paramCarInfoBean.installment, String.valueOf(paramCarInfoBean.pvareaid), paramCarInfoBean.isoutsite, paramCarInfoBean.usc_adid, paramCarInfoBean.offertag);
+      RouterUtil.openRNCarDetail(paramContext, paramCarInfoBean.getCarid(), paramCarInfoBean.queryid, paramCarInfoBean.cartype, paramCarInfoBean.installment, String.valueOf(paramCarInfoBean.pvareaid), paramCarInfoBean.isoutsite, paramCarInfoBean.usc_adid, paramCarInfoBean.offertag);
     else
     {
       Intent localIntent = new Intent(paramContext, CarDetailActivity.class);
@@ -348,7 +348,7 @@ public class CarDetailFragment extends WebFragment
         if (localBundle.containsKey("carid"))
           carId = localBundle.getLong("carid");
         else if (carInfo != null)
-          carId = carInfo.getCarId();
+          carId = carInfo.getCarid();
         if (localBundle.containsKey("cpcID"))
           cpcId = Integer.valueOf(localBundle.getString("cpcID")).intValue();
         else if (carInfo != null)
@@ -412,7 +412,7 @@ public class CarDetailFragment extends WebFragment
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
       localEditor.putString("LASTBROWSE", String.valueOf(this.carInfo.levelid));
-      localEditor.putLong("CARDETAILID", this.carInfo.getCarId());
+      localEditor.putLong("CARDETAILID", this.carInfo.getCarid());
       localEditor.commit();
     }
   }
@@ -952,7 +952,7 @@ public class CarDetailFragment extends WebFragment
         CarInfoBean localCarInfoBean = (CarInfoBean)localCarInfoListBean.getCarList().get(i);
         CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), localCarInfoBean);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "相似车源推荐");
-        BrowseHistoryHelper.addCarId(Long.valueOf(localCarInfoBean.getCarId()), PreferenceUtil.getPreferences());
+        BrowseHistoryHelper.addCarId(Long.valueOf(localCarInfoBean.getCarid()), PreferenceUtil.getPreferences());
         source = CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE;
         CarDetailFragment.open(mContext, source, localCarInfoBean);
       }
@@ -1433,7 +1433,7 @@ public class CarDetailFragment extends WebFragment
       localStringBuffer2.append("/dealer/");
       localStringBuffer2.append(l);
       localStringBuffer2.append("/");
-      localStringBuffer2.append(this.carInfo.getCarId());
+      localStringBuffer2.append(this.carInfo.getCarid());
       localStringBuffer2.append(".html");
     }
     else
@@ -1441,7 +1441,7 @@ public class CarDetailFragment extends WebFragment
       localStringBuffer2.append("https://");
       localStringBuffer2.append("m.carmarket.example");
       localStringBuffer2.append("/personal/");
-      localStringBuffer2.append(this.carInfo.getCarId());
+      localStringBuffer2.append(this.carInfo.getCarid());
       localStringBuffer2.append(".html");
     }
     localStringBuffer1.append(this.carInfo.price + "万，"

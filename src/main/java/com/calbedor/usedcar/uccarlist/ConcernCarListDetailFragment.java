@@ -301,7 +301,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
         }
         // 埋点：列表页车源点击
         BuyCarStatistics.trackRecommendClick(mContext, getClass().getSimpleName(), bean, searchMap);
-        BrowseHistory.addGlancedCar(bean.getCarId(), preferences);
+        BrowseHistory.addGlancedCar(bean.getCarid(), preferences);
         // Redraws the rows so the car just recorded as glanced can render differently.
         adapter.notifyDataSetChanged();
 
@@ -315,7 +315,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
         BuyCarStatistics.trackCarListClick(mContext, mContext.getClass().getSimpleName(), sourceEnum, bean);
 
         CarDetailRouter.openCarDetail(mContext, bean);
-        AppPreferences.setLatestFlag(bean.getCarId());
+        AppPreferences.setLatestFlag(bean.getCarid());
     }
 
     private void requestFirstPage() {

@@ -837,7 +837,7 @@ public class SchemeActivity extends BaseActivity {
                             return;
                         }
                         if (carInfoBean != null) {
-                            intent.putExtra("carid", carInfoBean.getCarId());
+                            intent.putExtra("carid", carInfoBean.getCarid());
                             intent.putExtra("cid", Long.valueOf(carInfoBean.cid));
                         }
                     } catch (Exception e) {

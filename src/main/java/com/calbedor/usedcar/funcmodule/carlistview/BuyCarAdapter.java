@@ -284,7 +284,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             for (int i = 0; i < preemptiveSize; i++) {
                 final CarInfoBean car = new CarInfoBean();
                 car.setItemType(567);
-                car.setData(preemptiveList.get(i));
+                car.setTag(preemptiveList.get(i));
                 car.curPosition = i;
                 carFreeAreas.add(car);
             }
@@ -306,7 +306,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(!TextUtils.isEmpty(preemptiveTip)){
                 CarInfoBean carFreeAreasMore = new CarInfoBean();
                 carFreeAreasMore.setItemType(568);
-                carFreeAreasMore.setData(preemptiveTip);
+                carFreeAreasMore.setTag(preemptiveTip);
                 if (position2 == -1) {
                     displayItems.add(carFreeAreasMore);
                 } else {
@@ -346,7 +346,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if(15 == count && adItem.addata != null){
                         CarInfoBean carInfo = new CarInfoBean();
                         carInfo.setItemType(15);
-                        carInfo.setData(adItem);
+                        carInfo.setTag(adItem);
                         if(adItem.addata != null && adItem.addata.img != null) {
                             displayItems.add(i, carInfo);
                         }
@@ -360,7 +360,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (!placedHeader && count > 0 && adItem.addata != null) {  /** 置到最后一条 */
                     CarInfoBean carInfo = new CarInfoBean();
                     carInfo.setItemType(15);
-                    carInfo.setData(adItem);
+                    carInfo.setTag(adItem);
                     if (adItem.addata != null && adItem.addata.img != null) {
                         displayItems.add(carInfo);
                     }
@@ -465,8 +465,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 for (int j = 0; j < cpcList.size(); j++) {
                     CpcCarInfoBean item = cpcList.get(j);
                     if (item != null) {
-                        if (item.getCarId() == cpc.getCarId() && item.getAdvert() != null && item.getAdvert().addata != null) {
-                            advertPositions.put(i, item.getAdvert());
+                        if (item.getCarid() == cpc.getCarid() && item.toAdvertItem() != null && item.toAdvertItem().addata != null) {
+                            advertPositions.put(i, item.toAdvertItem());
                         }
                     }
                 }
@@ -672,8 +672,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CarInfoBean carInfoBean = getItem(position);
                 // Advert rows without data or an image are left unbound, and no impression is
                 // tracked.
-                if(carInfoBean == null || carInfoBean.getData() == null || !(carInfoBean.getData() instanceof AdvertItemBean)) break;
-                AdvertItemBean vector = (AdvertItemBean) carInfoBean.getData();
+                if(carInfoBean == null || carInfoBean.getTag() == null || !(carInfoBean.getTag() instanceof AdvertItemBean)) break;
+                AdvertItemBean vector = (AdvertItemBean) carInfoBean.getTag();
                 if(vector == null || vector.addata == null || vector.addata.img == null ) break;
                 {
                     BuyCarStatistics.trackBmwAdPv(context, this.getClass().getSimpleName(), vector.areaid);
@@ -695,9 +695,9 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             case 567: {
                 if (EmptyUtil.isNotEmpty(displayItems.get(position))
-                        && EmptyUtil.isNotEmpty(displayItems.get(position).getData())
-                        && displayItems.get(position).getData() instanceof CarPreemptiveBean) {
-                    CarPreemptiveBean bean = (CarPreemptiveBean) displayItems.get(position).getData();
+                        && EmptyUtil.isNotEmpty(displayItems.get(position).getTag())
+                        && displayItems.get(position).getTag() instanceof CarPreemptiveBean) {
+                    CarPreemptiveBean bean = (CarPreemptiveBean) displayItems.get(position).getTag();
                     // Copies the row index in preemptiveList onto the bean before binding.
                     bean.postion = displayItems.get(position).curPosition;
                     CarPreemptiveViewHolder.bind((CarPreemptiveViewHolder) holder, bean, position);

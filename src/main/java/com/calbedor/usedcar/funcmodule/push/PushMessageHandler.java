@@ -123,7 +123,7 @@ public class PushMessageHandler {
         }
     }
 
-    private static boolean handleJsonPayload(Context context, String payload, String taskid) {
+    public static boolean handleJsonPayload(Context context, String payload, String taskid) {
         try {
             // Only a substring check: "aps" anywhere in the text passes, even inside a value.
             if (payload.startsWith("{") && payload.contains(KEY_APS)) {
@@ -239,7 +239,7 @@ public class PushMessageHandler {
      * Expects an array of {"n": name, "v": value} objects. A non-object element yields null and
      * throws inside applyPushField, which ends in finishIfActivity.
      */
-    private static void handleJsonArrayPayload(Context context, String payload, String taskid) {
+    public static void handleJsonArrayPayload(Context context, String payload, String taskid) {
         HashMap<String, String> paramsMap = new HashMap<>();
         //PUSH-自定义数据
         Push p = new Push();

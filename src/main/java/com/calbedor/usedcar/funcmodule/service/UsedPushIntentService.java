@@ -22,7 +22,7 @@ public class UsedPushIntentService extends GTIntentService {
         // Empty ids are ignored. The handler is initialized only after the id is stored.
         if (!TextUtils.isEmpty(clientId)) {
             CacheStore.saveClientId(clientId);
-            PushMessageHandler.init(getApplicationContext());
+            PushMessageHandler.syncPushSwitch(getApplicationContext());
         }
     }
 
@@ -51,8 +51,8 @@ public class UsedPushIntentService extends GTIntentService {
             // Decoded with the platform default charset.
             String data = new String(payload);
             // fall back to the regular handling when the special handler does not consume it
-            if (!PushMessageHandler.handleSpecialMessage(getApplicationContext(), data, taskId)) {
-                PushMessageHandler.handleMessage(getApplicationContext(), data, taskId);
+            if (!PushMessageHandler.handleJsonPayload(getApplicationContext(), data, taskId)) {
+                PushMessageHandler.handleJsonArrayPayload(getApplicationContext(), data, taskId);
             }
         }
     }

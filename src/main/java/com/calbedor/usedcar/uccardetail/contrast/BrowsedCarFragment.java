@@ -214,7 +214,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.L
     public void onDataChanged() {
         if (presenter != null) {
             Log.d("DEV", "浏览的车 onChanged()");
-            presenter.notifyDataChanged();
+            presenter.onEmptyActionClick();
         }
     }
 

@@ -84,7 +84,7 @@ public class BrowsedCarListAdapter extends RecyclerView.Adapter<BrowsedCarListAd
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BrowsedCarListAdapter extends RecyclerView.Adapter<BrowsedCarListAd
         return new ItemViewHolder(view);
     }
 
-    public void bindViewHolder(ItemViewHolder holder, int position) {
+    public void bindItemViewHolder(ItemViewHolder holder, int position) {
         bindItemData(position, holder);
     }
 

@@ -270,7 +270,7 @@ public class CarListAdapter extends GroupedAdapter {
 			}
 			AbsCarViewHolder.setDetailText(holder.mileYearText, carInfo, isShowDetail);
 			// 新车标志
-			long carId = carInfo.getCarId();
+			long carId = carInfo.getCarid();
 			// listConfig is read without a null check once isnew is 1. The new tag shows only
 			// while isLatest is false after initLatestFlag. Non-new cars and search lists clear
 			// the flag.
@@ -294,7 +294,7 @@ public class CarListAdapter extends GroupedAdapter {
 				holder.maskLayout.setVisibility(View.GONE);
 			}
 			// Cars already viewed get the lighter gray pair of text colors.
-			if (BrowseHistory.glancedCarIds != null && BrowseHistory.glancedCarIds.contains(carInfo.getCarId())) {
+			if (BrowseHistory.glancedCarIds != null && BrowseHistory.glancedCarIds.contains(carInfo.getCarid())) {
 				holder.brandText.setTextColor(context.getResources().getColor(R.color.aColorGray3));
 				holder.mileYearText.setTextColor(context.getResources().getColor(R.color.aColorGray4));
 			} else {

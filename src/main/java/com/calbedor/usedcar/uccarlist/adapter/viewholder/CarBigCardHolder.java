@@ -487,7 +487,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                 if(listener != null){
                     LinkedHashMap<String,String> characteristicsparams = new LinkedHashMap<>();
                     characteristicsparams.put("name", "管家");
-                    characteristicsparams.put("infoid",String.valueOf(bean.getCarId()));
+                    characteristicsparams.put("infoid",String.valueOf(bean.getCarid()));
                     AnalyticsUtil.onEvent(context, "usc_2sc_mc_smsj_jscylbandj_click",CarBigCardHolder.class.getSimpleName(),characteristicsparams);
                     listener.onWeixinWorkClick(bean);
                 }
@@ -501,7 +501,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                     LinkedHashMap<String,String> characteristicsparams = new LinkedHashMap<>();
                     //统计立即预订按钮点击事件
                     characteristicsparams.put("name", "支付");
-                    characteristicsparams.put("infoid",String.valueOf(bean.getCarId()));
+                    characteristicsparams.put("infoid",String.valueOf(bean.getCarid()));
                     AnalyticsUtil.onEvent(context,"usc_2sc_mc_smsj_jscylbandj_click",CarBigCardHolder.class.getSimpleName(),characteristicsparams);
                     // Only status 2 (view order) and status 0 (reserve) lead to a listener call.
                     // Status 1 and other values only log the click.
@@ -541,7 +541,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                 // from the dialog's first button, and the second button does nothing.
                 LinkedHashMap<String, String> characteristicsparams = new LinkedHashMap<>();
                 characteristicsparams.put("platform", "40");
-                characteristicsparams.put("infoid", String.valueOf(bean.getCarId()));
+                characteristicsparams.put("infoid", String.valueOf(bean.getCarid()));
                 characteristicsparams.put("dealerid", String.valueOf(bean.dealerid));
                 characteristicsparams.put("sourceid", "275");
                 UCStatisticsUtil.onEventClick(context, "usc_2sc_mc_lby_yysj_click", characteristicsparams);

@@ -126,7 +126,7 @@ public class GuessYouLikeView extends BaseCarView{
     public void showLoadFailure(LoadingStateLayout.PageSource pageSource) {
         carsContainer.setVisibility(View.GONE);
         loadingLayout.setPageSource(pageSource);
-        loadingLayout.showLoadFailed();
+        loadingLayout.showLoadFail();
     }
     public	void hideLoading(){
         carsContainer.setVisibility(View.VISIBLE);
