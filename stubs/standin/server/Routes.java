@@ -58,6 +58,10 @@ final class Routes {
         server.route("/phone/v53/push/getconcerngropcars.ashx", r -> subscriptionCars(data, r));
         // search facts (brand / series tabs with counts): CarListApi.getSearchFact
         server.route("/phone/v55/cars/searchfact.ashx", r -> searchFact(data, r));
+        // search page: suggestions while typing (GuessYourSearchManager.requestSearchPerception)
+        // and the hot series shown before typing (fetchHotSeriesKeywords)
+        server.route("/v1/search/searchperception", r -> StandInServer.ok(searchPerception(data, r)));
+        server.route("/phone/v59/cars/gethotserieslist.ashx", r -> StandInServer.ok(hotSeries(data, r)));
         // similar cars: CarListApi.requestSimilarCars
         server.route("/v1/list/getsimilarcars", r -> StandInServer.ok(similarCars(data, r)));
         // car detail: its photos (ContrastApi.getCarPics, CarImageFragment) and sale status (contrast)
@@ -878,5 +882,124 @@ final class Routes {
             }
         }
         return list;
+    }
+
+    // ---- search suggestions -----------------------------------------------------------------
+
+    /** Cars for sale in the request's city (cid), else province (pid), else everywhere. */
+    private static List<JsonObject> carsInPlace(StandInData data, StandInServer.Request r) {
+        long cid = r.getInt("cid", 0);
+        long pid = r.getInt("pid", 0);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if ((cid <= 0 || car.get("cid").getAsLong() == cid) && (cid > 0 || pid <= 0 || car.get("pid").getAsLong() == pid)) {
+                out.add(car);
+            }
+        }
+        return out;
+    }
+
+    /** A series as HotKeyworkBean reads it: keyword (its name), seriesid, brandid, numfound (cars). */
+    private static JsonObject seriesKeyword(StandInData data, long seriesId, long brandId, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Type", 1);
+        String brand = data.brand(brandId).get("name").getAsString();
+        String series = data.series(seriesId).get("name").getAsString();
+        o.addProperty("keyword", series.startsWith(brand) ? series : brand + " " + series);
+        o.addProperty("seriesid", String.valueOf(seriesId));
+        o.addProperty("brandid", String.valueOf(brandId));
+        o.addProperty("brandname", data.brand(brandId).get("name").getAsString());
+        o.addProperty("numfound", count);
+        return o;
+    }
+
+    /**
+     * What the typed "keyword" may mean (SearchPerceptionBean): the brand it names ("brandlist"),
+     * the series whose brand or series name holds it, with their cars in the place asked ("list",
+     * most cars first), and the dealers whose name holds it ("dealerlist"). No keyword: all empty.
+     */
+    static JsonObject searchPerception(StandInData data, StandInServer.Request r) {
+        String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim().toLowerCase(Locale.ROOT);
+        JsonObject result = new JsonObject();
+        result.addProperty("keyword", r.get("keyword") == null ? "" : r.get("keyword"));
+        JsonArray brands = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray dealers = new JsonArray();
+        if (!keyword.isEmpty()) {
+            Map<Long, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject car : carsInPlace(data, r)) {
+                counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
+            }
+            List<JsonObject> matched = new ArrayList<>();
+            for (JsonObject brand : data.list("brands")) {
+                String brandName = brand.get("name").getAsString();
+                if (brandName.toLowerCase(Locale.ROOT).equals(keyword)) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("Type", 5);
+                    b.addProperty("keyword", brandName);
+                    b.addProperty("brandname", brandName);
+                    b.addProperty("brandid", brand.get("id").getAsInt());
+                    b.addProperty("picurl", brand.get("logourl").getAsString());
+                    brands.add(b);
+                }
+                for (JsonElement e : brand.getAsJsonArray("series")) {
+                    JsonObject s = e.getAsJsonObject();
+                    String name = (brandName + " " + s.get("name").getAsString()).toLowerCase(Locale.ROOT);
+                    if (name.contains(keyword)) {
+                        matched.add(seriesKeyword(data, s.get("id").getAsLong(), brand.get("id").getAsLong(),
+                                counts.getOrDefault(s.get("id").getAsLong(), 0)));
+                    }
+                }
+            }
+            matched.sort(Comparator.comparingInt((JsonObject o) -> o.get("numfound").getAsInt()).reversed());
+            matched.forEach(series::add);
+            for (JsonObject dealer : data.list("dealers")) {
+                if (dealer.get("dealername").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("Type", 2);
+                    d.addProperty("dealerid", dealer.get("dealerid").getAsLong());
+                    d.addProperty("dealername", dealer.get("dealername").getAsString());
+                    d.addProperty("address", dealer.get("address").getAsString());
+                    d.addProperty("phone", dealer.get("phone").getAsString());
+                    d.addProperty("cid", dealer.get("cid").getAsLong());
+                    d.addProperty("onsellnum", searchCars(data, filterRequest(r, dealerFilter(dealer))).get("rowcount").getAsInt());
+                    dealers.add(d);
+                }
+            }
+        }
+        result.add("brandlist", brands);
+        result.add("list", series);
+        result.add("dealerlist", dealers);
+        result.add("pricelist", new JsonArray());
+        result.addProperty("dealercount", 0);
+        result.addProperty("dealerPricecount", 0);
+        return result;
+    }
+
+    private static JsonObject dealerFilter(JsonObject dealer) {
+        JsonObject f = new JsonObject();
+        f.addProperty("dealerid", dealer.get("dealerid").getAsString());
+        f.addProperty("cid", "0");
+        f.addProperty("pid", "0");
+        return f;
+    }
+
+    /** The series with the most cars in the place asked, most first, at most ten (KeyworkBean "list"). */
+    static JsonObject hotSeries(StandInData data, StandInServer.Request r) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        Map<Long, Long> brandOf = new LinkedHashMap<>();
+        for (JsonObject car : carsInPlace(data, r)) {
+            counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
+            brandOf.put(car.get("seriesid").getAsLong(), car.get("brandid").getAsLong());
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
+            list.add(seriesKeyword(data, e.getKey(), brandOf.get(e.getKey()), e.getValue()));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
     }
 }
