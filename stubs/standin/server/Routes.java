@@ -78,6 +78,12 @@ final class Routes {
         server.route("/app/v3/gethotsellusedcartabs", r -> StandInServer.ok(hotSellTabs(data)));
         server.route("/app/v4/gethotsellusedcarorderlist", r -> StandInServer.ok(hotSellList(data, r)));
         server.route("/app/v5/getrecommenddealer", r -> StandInServer.ok(recommendDealers(data, r)));
+        // home page: find-car entries, videos, markets, low down-payment series, operation tiles
+        server.route("/app/v4/getfindcarentry", r -> StandInServer.ok(findCarEntry(data, r)));
+        server.route("/app/v3/getvideos", r -> StandInServer.ok(listBean(data.array("videos").deepCopy())));
+        server.route("/app/v5/gethotmarket", r -> StandInServer.ok(hotMarkets(data, r)));
+        server.route("/app/v2/getrentalcarlist", r -> StandInServer.ok(lowDownPayment(data, r)));
+        server.route("/app/v1/getoperat", r -> StandInServer.ok(listBean(data.array("operations").deepCopy())));
         // app update: UpgradeApi.requestUpgradeInfo, then the offered APK (UpgradeChecker's download)
         server.route("/app/v2/getappversion", r -> StandInServer.ok(appVersion(data, r)));
         server.route("/app/download/escapp.apk", r -> apk(data));
@@ -886,19 +892,6 @@ final class Routes {
 
     // ---- search suggestions -----------------------------------------------------------------
 
-    /** Cars for sale in the request's city (cid), else province (pid), else everywhere. */
-    private static List<JsonObject> carsInPlace(StandInData data, StandInServer.Request r) {
-        long cid = r.getInt("cid", 0);
-        long pid = r.getInt("pid", 0);
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject car : data.cars()) {
-            if ((cid <= 0 || car.get("cid").getAsLong() == cid) && (cid > 0 || pid <= 0 || car.get("pid").getAsLong() == pid)) {
-                out.add(car);
-            }
-        }
-        return out;
-    }
-
     /** A series as HotKeyworkBean reads it: keyword (its name), seriesid, brandid, numfound (cars). */
     private static JsonObject seriesKeyword(StandInData data, long seriesId, long brandId, int count) {
         JsonObject o = new JsonObject();
@@ -927,7 +920,7 @@ final class Routes {
         JsonArray dealers = new JsonArray();
         if (!keyword.isEmpty()) {
             Map<Long, Integer> counts = new LinkedHashMap<>();
-            for (JsonObject car : carsInPlace(data, r)) {
+            for (JsonObject car : carsInArea(data, r)) {
                 counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
             }
             List<JsonObject> matched = new ArrayList<>();
@@ -988,7 +981,7 @@ final class Routes {
     static JsonObject hotSeries(StandInData data, StandInServer.Request r) {
         Map<Long, Integer> counts = new LinkedHashMap<>();
         Map<Long, Long> brandOf = new LinkedHashMap<>();
-        for (JsonObject car : carsInPlace(data, r)) {
+        for (JsonObject car : carsInArea(data, r)) {
             counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
             brandOf.put(car.get("seriesid").getAsLong(), car.get("brandid").getAsLong());
         }
@@ -1001,5 +994,123 @@ final class Routes {
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
+    }
+
+    // ---- home page lists ----------------------------------------------------------------------
+
+    /** An app link that opens the car list with one filter (SchemeActivity "/filter", param JSON). */
+    static String filterLink(String key, String value) {
+        JsonObject param = new JsonObject();
+        param.addProperty(key, value);
+        return "usedcar://scheme/filter?param=" + java.net.URLEncoder.encode(param.toString(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static final String[][] PRICE_RANGES = {{"0-5", "5万以下"}, {"5-10", "5-10万"}, {"10-15", "10-15万"},
+            {"15-20", "15-20万"}, {"20-30", "20-30万"}, {"30-", "30万以上"}};
+
+    /**
+     * The home page's find-car entries (QuickGetCarBean) for the place asked: "hotbrand" the brands
+     * with most cars (at most 8), "range" the price ranges and "thirdline" the levels that hold
+     * cars there; each links to the car list with that filter.
+     */
+    static JsonObject findCarEntry(StandInData data, StandInServer.Request r) {
+        List<JsonObject> cars = carsInArea(data, r);
+        Map<Long, Integer> brandCounts = new LinkedHashMap<>();
+        Set<Long> levels = new HashSet<>();
+        for (JsonObject car : cars) {
+            brandCounts.merge(car.get("brandid").getAsLong(), 1, Integer::sum);
+            levels.add(car.get("levelid").getAsLong());
+        }
+        List<Map.Entry<Long, Integer>> brands = new ArrayList<>(brandCounts.entrySet());
+        brands.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<Long, Integer> e : brands.subList(0, Math.min(8, brands.size()))) {
+            JsonObject brand = data.brand(e.getKey());
+            hot.add(entry(brand.get("name").getAsString(), brand.get("logourl").getAsString(),
+                    filterLink("brandid", String.valueOf(e.getKey()))));
+        }
+        JsonArray range = new JsonArray();
+        for (String[] pr : PRICE_RANGES) {
+            for (JsonObject car : cars) {
+                if (inRange(pr[0], car.get("price").getAsDouble())) {
+                    range.add(entry(pr[1], "", filterLink("priceregion", pr[0])));
+                    break;
+                }
+            }
+        }
+        JsonArray third = new JsonArray();
+        for (JsonObject level : data.list("levels")) {
+            if (levels.contains(level.get("levelid").getAsLong())) {
+                third.add(entry(level.get("name").getAsString(), "", filterLink("levelid", level.get("levelid").getAsString())));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("hotbrand", hot);
+        result.add("range", range);
+        result.add("thirdline", third);
+        result.add("fourthline", new JsonArray());
+        return result;
+    }
+
+    private static JsonObject entry(String title, String logo, String url) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("logourl", logo);
+        o.addProperty("url", url);
+        return o;
+    }
+
+    /** The dealers of the place asked as the home page's markets (HotMarketBean), most cars first. */
+    static JsonObject hotMarkets(StandInData data, StandInServer.Request r) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            counts.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : entries) {
+            JsonObject dealer = data.dealer(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("name", dealer.get("dealername").getAsString());
+            o.addProperty("address", dealer.get("address").getAsString());
+            o.addProperty("lat", dealer.get("latitude").getAsDouble());
+            o.addProperty("lng", dealer.get("longitude").getAsDouble());
+            o.addProperty("distance", "");
+            o.addProperty("url", filterLink("dealerid", String.valueOf(e.getKey())));
+            o.addProperty("dealernum", 1);
+            o.addProperty("carnum", e.getValue());
+            list.add(o);
+        }
+        return listBean(list);
+    }
+
+    /**
+     * Low down-payment offers (PreemptivePurchaseBean), one per series on sale in the place asked:
+     * 30% of its cheapest car down ("firstprice", 万) and the rest over 36 months ("monthprice", 元).
+     */
+    static JsonObject lowDownPayment(StandInData data, StandInServer.Request r) {
+        Map<Long, JsonObject> cheapest = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            long sid = car.get("seriesid").getAsLong();
+            JsonObject old = cheapest.get(sid);
+            if (old == null || car.get("price").getAsDouble() < old.get("price").getAsDouble()) {
+                cheapest.put(sid, car);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, JsonObject> e : cheapest.entrySet()) {
+            double price = e.getValue().get("price").getAsDouble();
+            JsonArray photos = e.getValue().getAsJsonArray("photos");
+            JsonObject o = new JsonObject();
+            o.addProperty("seriesid", e.getKey());
+            o.addProperty("seriesname", data.series(e.getKey()).get("name").getAsString());
+            o.addProperty("firstprice", String.format(Locale.ROOT, "%.2f", price * 0.3));
+            o.addProperty("monthprice", String.valueOf(Math.round(price * 0.7 * 10000 / 36)));
+            o.addProperty("imgurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("jumpurl", filterLink("seriesid", String.valueOf(e.getKey())));
+            list.add(o);
+        }
+        return listBean(list);
     }
 }
