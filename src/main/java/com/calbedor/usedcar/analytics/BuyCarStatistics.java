@@ -55,6 +55,11 @@ public class BuyCarStatistics {
         recordEvent("myAttentionPv", args);
     }
 
+    /** One operation on a list page (CollectShopFragment): the page, the kind of operation, what was done. */
+    public static void recordEvent(Context context, String pageName, String key, String value) {
+        recordEvent("recordEvent", context, pageName, key, value);
+    }
+
     public static void onDescribeClean(Object... args) {
         recordEvent("onDescribeClean", args);
     }

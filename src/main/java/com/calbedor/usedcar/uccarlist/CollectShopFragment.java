@@ -173,7 +173,7 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
         }
         String dealerID = String.valueOf(shopData.getDealerid());
         showLoading("正在删除...");
-        CarApi.cancelCollectShop(mContext, UserInfoUtil.getUserId(mContext), dealerID,new BaseRequest.StringCallback() {
+        CarApi.cancelCollectShop(mContext, UserInfoUtil.getUserKey(mContext), dealerID,new BaseRequest.StringCallback() {
             @Override
             public void onSuccess(HttpRequest request, String response) {
                 dismissLoading();
