@@ -48,6 +48,17 @@ final class Routes {
         server.route("/v1/collection/getcollectioncount",
                 r -> StandInServer.ok(new JsonPrimitive(data.favourites(owner(r)).size())));
         server.route("/v1/collection/getcollectionstatusbyids", r -> StandInServer.ok(collectionStatus(data, r)));
+        // favourite cars of the collections page (uccarlist.collect.CollectApi), the same store as
+        // the car list's collection endpoint above
+        server.route("/phone/v56/ucenter/personcollectgetlist.ashx", r -> StandInServer.ok(favouriteCars(data, r)));
+        server.route("/phone/v50/ucenter/personcollectadd.ashx", r -> collectCar(data, r, true));
+        server.route("/phone/v50/ucenter/personcollectdelete.ashx", r -> collectCar(data, r, false));
+        // collected dealers: api2.CarApi collectShop / cancelCollectShop / getShopCollectStatus /
+        // getCollectShopList (CollectShopFragment, the dealer shop page)
+        server.route("/phone/v50/ucenter/collectshop.ashx", r -> collectShop(data, r, true));
+        server.route("/phone/v50/ucenter/cancelcollectshop.ashx", r -> collectShop(data, r, false));
+        server.route("/phone/v50/ucenter/getshopcollectstatus.ashx", r -> shopCollectStatus(data, r));
+        server.route("/phone/v50/ucenter/getcollectshoplist.ashx", r -> StandInServer.ok(collectShopList(data, r)));
         // subscriptions (saved filters): ucfilter.SubscribeApi, uccarlist.ConcernCarsApi,
         // CarListApi.getConcernGroupCars (the cars of one subscription)
         server.route("/phone/v47/push/setconcerncars.ashx", r -> subscribe(data, r));
@@ -1112,5 +1123,118 @@ final class Routes {
             list.add(o);
         }
         return listBean(list);
+    }
+
+    // ---- collected dealers ------------------------------------------------------------------
+
+    /** Collects (or drops) the dealer "shopdealerid" for the owner; only dealers of the data can be collected. */
+    static JsonObject collectShop(StandInData data, StandInServer.Request r, boolean add) {
+        long id = r.get("shopdealerid") == null ? -1 : firstId(r.get("shopdealerid"));
+        if (data.dealer(id) == null) {
+            return StandInServer.error(2040001, "no dealer " + r.get("shopdealerid"));
+        }
+        Set<Long> shops = data.shopFavourites(owner(r));
+        if (add) {
+            shops.add(id);
+        } else {
+            shops.remove(id);
+        }
+        return StandInServer.ok(new JsonPrimitive(shops.size()));
+    }
+
+    /** 1 when the owner collected the dealer "shopdealerid", else 0. */
+    static JsonObject shopCollectStatus(StandInData data, StandInServer.Request r) {
+        long id = r.get("shopdealerid") == null ? -1 : firstId(r.get("shopdealerid"));
+        JsonObject result = new JsonObject();
+        result.addProperty("status", data.shopFavourites(owner(r)).contains(id) ? 1 : 0);
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * The owner's collected dealers, last collected first, paged (ShopCollectBean.Result: list of
+     * ShopData with the dealer's place, its cars on sale as "sellingcount" and "kindid" 1).
+     */
+    static JsonObject collectShopList(StandInData data, StandInServer.Request r) {
+        List<Long> ids = new ArrayList<>(data.shopFavourites(owner(r)));
+        java.util.Collections.reverse(ids);
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(ids.size(), pageIndex * pageSize); i++) {
+            JsonObject dealer = data.dealer(ids.get(i));
+            JsonObject city = data.city(dealer.get("cid").getAsLong());
+            int selling = 0;
+            for (JsonObject car : data.cars()) {
+                if (car.get("dealerid").getAsLong() == ids.get(i)) {
+                    selling++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("dealerid", ids.get(i));
+            o.addProperty("dealername", dealer.get("dealername").getAsString());
+            o.addProperty("pid", city.get("pid").getAsLong());
+            o.addProperty("pname", city.get("pname").getAsString());
+            o.addProperty("cid", city.get("cid").getAsLong());
+            o.addProperty("cname", city.get("cname").getAsString());
+            o.addProperty("kindid", 1);
+            o.addProperty("isgoldshop", 0);
+            o.addProperty("sellingcount", selling);
+            o.addProperty("selledcount", 0);
+            o.addProperty("lastupdatetime", "");
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", (ids.size() + pageSize - 1) / pageSize);
+        result.addProperty("rowcount", ids.size());
+        result.add("list", list);
+        return result;
+    }
+
+    // ---- favourite cars (collections page) ----------------------------------------------------
+
+    /** Adds (or drops) car "carid" to the owner's favourites; only cars of the data can be added. */
+    static JsonObject collectCar(StandInData data, StandInServer.Request r, boolean add) {
+        long id = r.get("carid") == null ? -1 : firstId(r.get("carid"));
+        if (add && data.car(id) == null) {
+            return StandInServer.error(2010003, "no car " + r.get("carid"));
+        }
+        Set<Long> favourites = data.favourites(owner(r));
+        if (add) {
+            favourites.add(id);
+        } else {
+            favourites.remove(id);
+        }
+        return StandInServer.ok(new JsonPrimitive(favourites.size()));
+    }
+
+    /**
+     * The owner's favourite cars (PersonCollectGetListBean: paging fields and "list" of cars),
+     * newest car id first; "isselled" 1 asks for the sold ones, which the data no longer holds.
+     */
+    static JsonObject favouriteCars(StandInData data, StandInServer.Request r) {
+        List<Long> ids = new ArrayList<>(data.favourites(owner(r)));
+        ids.sort(java.util.Collections.reverseOrder());
+        List<JsonObject> cars = new ArrayList<>();
+        for (long id : ids) {
+            JsonObject car = data.car(id);
+            if (car != null && r.getInt("isselled", 0) != 1) {
+                cars.add(car);
+            }
+        }
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, cars.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", (cars.size() + pageSize - 1) / pageSize);
+        result.addProperty("rowcount", cars.size());
+        result.add("list", list);
+        return result;
     }
 }

@@ -24,6 +24,9 @@ public final class StandInData {
     /** Favourite car ids, by owner (user key, udid or device id). */
     private final Map<String, Set<Long>> favourites = new ConcurrentHashMap<>();
 
+    /** Collected dealers (ids, in the order collected), by owner. */
+    private final Map<String, Set<Long>> shopFavourites = new ConcurrentHashMap<>();
+
     /** Car subscriptions (saved filters), by owner, each with its "id" and filter keys. */
     private final Map<String, List<JsonObject>> subscriptions = new ConcurrentHashMap<>();
     final AtomicInteger nextSubscriptionId = new AtomicInteger(1);
@@ -78,6 +81,10 @@ public final class StandInData {
 
     Set<Long> favourites(String owner) {
         return favourites.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    Set<Long> shopFavourites(String owner) {
+        return shopFavourites.computeIfAbsent(owner, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
     }
 
     List<JsonObject> subscriptions(String owner) {
