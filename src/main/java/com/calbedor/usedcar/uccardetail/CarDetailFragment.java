@@ -1154,7 +1154,7 @@ public class CarDetailFragment extends WebFragment
       {
         String str;
         if (initialCarInfo != null)
-          str = initialCarInfo.toJsonString();
+          str = initialCarInfo.toJson();
         else
           str = null;
         if (TextUtils.isEmpty(str))
@@ -1425,7 +1425,7 @@ public class CarDetailFragment extends WebFragment
     }
     StringBuffer localStringBuffer1 = new StringBuffer();
     StringBuffer localStringBuffer2 = new StringBuffer();
-    if (this.carInfo.isDealer())
+    if (this.carInfo.hasDealer())
     {
       long l = DeviceInfoUtil.getDealerId(this.mContext);
       localStringBuffer2.append("https://");

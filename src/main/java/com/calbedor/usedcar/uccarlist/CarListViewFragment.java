@@ -31,6 +31,7 @@ public class CarListViewFragment {
         HOME_PERSONALIZED, // 基于用户的偏好进行个性化的推荐过来的
         WEB_BIGBRAND_RECOMMEND_SALECAR, //web推食卖车页一线品牌推荐卖车
         HOME_RN_SUB_MANAGER, //RN订阅管理
+        CAR_DETALE_SIMILAR_SOURCE, // 车源详情页的相似车源
         ;
 
         public enum SecondSource{

@@ -337,7 +337,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
                 }
                 if (result != null && result.isSuccess() && result.result != null && result.result.getCarList() != null) {
                     CarInfoListBean info = result.result;
-                    cursor = info.getCursor();
+                    cursor = info.getCpcnum();
                     page = info.getPageIndex();
                     totalPages = info.getPageCount();
                     totalCount = info.getRowCount();

@@ -682,7 +682,7 @@ public class SchemeActivity extends BaseActivity {
             String source = jsonObject.optString("source");
             if (!TextUtils.isEmpty(articleId) && !TextUtils.isEmpty(url)) {
                 Article article = new Article();
-                article.setArticleId(articleId);
+                article.setArticleIdFromString(articleId);
                 article.setUrl(url);
                 if (openComment) {
                     ArticleNavigator.openCommentList(mContext, source, articleId, article.toString());
