@@ -28,7 +28,7 @@ import com.calbedor.usedcar.uccarlist.bean.SameSeriesBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionView;
 import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
-import com.calbedor.usedcar.ucview.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 import com.calbedor.usedcar.util.DateUtils;
 
 import java.text.ParseException;
@@ -510,6 +510,6 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onTitleClick() {
+    public void onMoreClick() {
     }
 }
