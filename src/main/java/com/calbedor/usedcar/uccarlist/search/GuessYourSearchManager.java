@@ -16,15 +16,15 @@ import com.calbedor.ucbrand.db.CarCatalogDao;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.event.EventBean;
 import com.calbedor.usedcar.config.AppPreferences;
-import com.calbedor.usedcar.uccardetail.ShopHistoryCache;
+import com.calbedor.usedcar.uccardetail.BrowseHistoryStore;
 import com.calbedor.usedcar.uccardetail.bean.CarDetailHistory;
-import com.calbedor.usedcar.uccarlist.CarHistoryCache;
+import com.calbedor.usedcar.uccarlist.CarHistoryManager;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.HotKeyworkBean;
 import com.calbedor.usedcar.uchomepage.HomeShopRecommendModel;
 import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.util.DateUtil;
-import com.calbedor.usedcar.util.SelectCityUtil;
+import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -243,7 +243,7 @@ public class GuessYourSearchManager extends BaseRequest {
 
         TreeMap<String, String> params = new TreeMap<>();
         StringBuilder dealers = new StringBuilder();
-        ArrayList<ShopRecommendBean> result = ShopHistoryCache.getRecentShops();
+        ArrayList<ShopRecommendBean> result = BrowseHistoryStore.loadHistory();
         if (result != null && !result.isEmpty()) {
             int size = result.size();
             for (int i = 0; i < size; i++) {
@@ -281,7 +281,7 @@ public class GuessYourSearchManager extends BaseRequest {
 
         List<String> seriesList = new ArrayList<>();
         List<String> brandsList = new ArrayList<>();
-        ArrayList<CarDetailHistory> series = CarHistoryCache.getHistoryList();
+        ArrayList<CarDetailHistory> series = CarHistoryManager.getHistory();
         if (series != null) {
             Date now = new Date(System.currentTimeMillis());
             int size = series.size();
@@ -290,7 +290,7 @@ public class GuessYourSearchManager extends BaseRequest {
                     break;
                 }
                 CarDetailHistory carDetailHistory = series.get(i);
-                Date dt = carDetailHistory.getBrowseDate();
+                Date dt = carDetailHistory.getDatetime();
                 // Only entries browsed within the last seven days count. Entries with no browse
                 // date are skipped.
                 Date sevenDaysAgo = DateUtil.daysBefore(now, 7);
@@ -298,9 +298,9 @@ public class GuessYourSearchManager extends BaseRequest {
                     // 7天内的浏览记录
                     String serialName = null;
                     String brandName = null;
-                    if (carDetailHistory != null && !TextUtils.isEmpty(carDetailHistory.getCarInfoJson())) {
+                    if (carDetailHistory != null && !TextUtils.isEmpty(carDetailHistory.getCarItemJson())) {
                         try {
-                            CarInfoBean carInfoBean = new Gson().fromJson(carDetailHistory.getCarInfoJson(), CarInfoBean.class);
+                            CarInfoBean carInfoBean = new Gson().fromJson(carDetailHistory.getCarItemJson(), CarInfoBean.class);
                             if (carInfoBean != null) {
                                 brandName = carInfoBean.brandname;
                             }
@@ -454,7 +454,7 @@ public class GuessYourSearchManager extends BaseRequest {
     private static void fetchHotSeriesKeywords(Context context, ResponseCallback<KeyworkBean> callback) {
         TreeMap<String, String> params = new TreeMap<>();
 
-        SelectCityBean cityBean = SelectCityUtil.getSelectedCity(context);
+        SelectCityBean cityBean = SelectedCityHelper.getSelectedCity(context);
         // Without a selected city, pid and cid are left out of the request.
         if (cityBean != null) {
             params.put("pid", String.valueOf(cityBean.getPI()));
@@ -486,7 +486,7 @@ public class GuessYourSearchManager extends BaseRequest {
             }
         }
 
-        SelectCityBean cityBean = SelectCityUtil.getSelectedCity(context);
+        SelectCityBean cityBean = SelectedCityHelper.getSelectedCity(context);
         if (cityBean != null) {
             params.put("pid", String.valueOf(cityBean.getPI()));
             params.put("cid", String.valueOf(cityBean.getCI()));
