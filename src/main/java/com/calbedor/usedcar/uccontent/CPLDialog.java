@@ -30,7 +30,7 @@ import com.calbedor.ahkit.ResponseCallback;
 import com.calbedor.ahkit.utils.DeviceUtil;
 import com.calbedor.ahkit.utils.KeyboardUtil;
 import com.calbedor.ahkit.utils.UserInfoUtil;
-import com.calbedor.ahkit.utils.ValidateUtil;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -356,7 +356,7 @@ public class CPLDialog extends BaseFragment {
                 verifyCode = "";
                 binding.edtVerificationcode.requestFocus();
                 String phone = binding.edtPhoneNumber.getText().toString();
-                if (!TextUtils.isEmpty(phone) && ValidateUtil.isMobile(phone)) {
+                if (!TextUtils.isEmpty(phone) && RegexUtils.isMobileNumber(phone)) {
                     UserSessionManager.saveFilledPhone(phone);
                 }
                 return true;
@@ -392,7 +392,7 @@ public class CPLDialog extends BaseFragment {
             public void onPhoneTextChanged(CharSequence text) {
                 // Only ever enables the send button; shorter or invalid input leaves the current
                 // state as is.
-                if (!TextUtils.isEmpty(text) && text.length() == 11 && ValidateUtil.isMobile(text.toString())
+                if (!TextUtils.isEmpty(text) && text.length() == 11 && RegexUtils.isMobileNumber(text.toString())
                 ) {
                     binding.btnSendCode.setEnabled(true);
                     showPhoneError((String) null);
@@ -500,7 +500,7 @@ public class CPLDialog extends BaseFragment {
         // The visible field is read again here, so a phone set by verification can be replaced by
         // what the field now holds.
         phone = binding.edtPhoneNumber.getText().toString();
-        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtil.isMobile(phone)) {
+        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !RegexUtils.isMobileNumber(phone)) {
             binding.edtPhoneNumber.requestFocus();
             showPhoneError("请输入正确的手机号码");
             return;

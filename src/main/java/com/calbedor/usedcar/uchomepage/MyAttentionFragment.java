@@ -35,7 +35,7 @@ import com.calbedor.usedcar.uccarlist.SubscriberActivity;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
-import com.calbedor.usedcar.ucview.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 import com.calbedor.usedcar.util.DateUtils;
 import com.google.gson.internal.LinkedTreeMap;
 

@@ -21,8 +21,8 @@ import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarItemListener;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.ucview.BaseCarView;
-import com.calbedor.usedcar.ucview.indicator.TabIndicator;
-import com.calbedor.usedcar.ucview.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicator;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 
 import java.util.List;
 import java.util.Map;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.utils.PhoneUtil;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.R;
 import com.calbedor.rnkitnative.view.alert.LoadingDialog;
@@ -169,7 +169,7 @@ public class SmsCodeController {
         // Only an 11-character string is checked as a mobile number. Any other length leaves the
         // button disabled.
         if (!empty && s.length() == 11) {
-            flag = PhoneUtil.isMobileNumber(s.toString());
+            flag = RegexUtils.isMobileNumber(s.toString());
         }
         phoneValid = !empty && flag;
         // Every phone edit sets the button's enabled state, whatever the countdown is showing.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahanalytics.AnalyticsAgent;
 import com.calbedor.ahkit.utils.UserInfoUtil;
-import com.calbedor.ahkit.utils.ValidateUtil;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
@@ -170,7 +170,7 @@ public class UserSessionManager {
             } else if (!TextUtils.isEmpty(user.getMobile())) {
                 phone = user.getMobile();
             }
-            if (!TextUtils.isEmpty(phone) && phone.length() == 11 && ValidateUtil.isMobile(phone)) {
+            if (!TextUtils.isEmpty(phone) && phone.length() == 11 && RegexUtils.isMobileNumber(phone)) {
                 phone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             }
         }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 摄像头功能界面
@@ -234,13 +234,13 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
             //走拍照编辑流程，最后跳转拍照编辑页面
             if (builder != null && builder.isEditActivity) {
                 // Posted before the dialog is shown, whichever button is picked later.
-                c.a().d(new SellcarPhoteEditWarnEvent("拍照"));
+                EventBus.getDefault().post(new SellcarPhoteEditWarnEvent("拍照"));
                 final SellcarEditPhotoWarnEvent editEvent = new SellcarEditPhotoWarnEvent();
                 showDialog(null, builder.isEditActivityTip, "去编辑", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         editEvent.isEdit = true;
-                        c.a().d(editEvent);
+                        EventBus.getDefault().post(editEvent);
                         // This path finishes without setResult, so a caller waiting for a result
                         // gets RESULT_CANCELED. The paths go on under "key_data".
                         Intent intent = new Intent(CameraActivity.this, PhotoProcessActivity.class);
@@ -252,7 +252,7 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         editEvent.isEdit = false;
-                        c.a().d(editEvent);
+                        EventBus.getDefault().post(editEvent);
                         dialog.dismiss();
                         returnPhotos(photos);
                     }
@@ -263,7 +263,7 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
             return;
         }
         PhotoSelectEvent event = new PhotoSelectEvent();
-        c.a().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -276,14 +276,14 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
         setResult(RESULT_OK, intent);
         PhotoSelectEvent event = new PhotoSelectEvent();
         event.setPhotos(photos);
-        c.a().d(event);
+        EventBus.getDefault().post(event);
         CameraActivity.this.finish();
     }
 
     @Override
     public void onBack() {
         PhotoSelectEvent event = new PhotoSelectEvent();
-        c.a().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -731,7 +731,7 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
     private Camera getCameraInstance(int cameraId) {
         Camera result;
         try {
-            result = cameraProvider.open(cameraId);
+            result = cameraProvider.openCamera(cameraId);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -785,7 +785,7 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
         // Back behaves like onBack, posting an empty PhotoSelectEvent before finishing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             PhotoSelectEvent event1 = new PhotoSelectEvent();
-            c.a().d(event1);
+            EventBus.getDefault().post(event1);
             finish();
             return true;
         } else {
@@ -817,6 +817,27 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
 
         public Builder setEditActivity(boolean isEdit) {
             this.isEditActivity = isEdit;
+            return this;
+        }
+
+        // The photos already chosen and whether their points are shown and editable, as the
+        // photo pickers take them (BaseActivity.takePhoto sets all three).
+        private ArrayList<String> selectedPhotos;
+        private boolean isShowPoint;
+        private boolean isPointEditable;
+
+        public Builder setSelectedPhotos(ArrayList<String> photos) {
+            this.selectedPhotos = photos;
+            return this;
+        }
+
+        public Builder setShowPoint(boolean showPoint) {
+            this.isShowPoint = showPoint;
+            return this;
+        }
+
+        public Builder setPointEditable(boolean pointEditable) {
+            this.isPointEditable = pointEditable;
             return this;
         }
 

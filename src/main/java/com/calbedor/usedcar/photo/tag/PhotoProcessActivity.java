@@ -88,7 +88,7 @@ public class PhotoProcessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_process);
         SellcarPhoteEditEvent editEvent = new SellcarPhoteEditEvent();
-        EventBus.getDefault().d(editEvent);
+        EventBus.getDefault().post(editEvent);
         activity = this;
 
         initViews();
@@ -148,7 +148,7 @@ public class PhotoProcessActivity extends BaseActivity {
                 // 本地图片
                 PhotoSelectEvent selectEvent = new PhotoSelectEvent();
                 selectEvent.setPhotos(imageList);
-                EventBus.getDefault().d(selectEvent);
+                EventBus.getDefault().post(selectEvent);
 
                 closePage();
             }
@@ -319,7 +319,7 @@ public class PhotoProcessActivity extends BaseActivity {
      */
     private void finishWithSelection() {
         PhotoSelectEvent selectEvent = new PhotoSelectEvent();
-        EventBus.getDefault().d(selectEvent);
+        EventBus.getDefault().post(selectEvent);
         closePage();
     }
 

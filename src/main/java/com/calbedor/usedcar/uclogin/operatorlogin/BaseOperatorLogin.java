@@ -15,6 +15,7 @@ import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.bean.User;
+import com.calbedor.usedcar.uclogin.operatorlogin.bean.BaseOperatorBean;
 import com.calbedor.usedcar.util.DeviceUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -139,6 +140,8 @@ public abstract class BaseOperatorLogin extends BaseRequest {
 
     abstract void startLogin(Activity activity, LoginUtil.Source source, BaseOperatorLogin.LoginListener listener);
     abstract void release();
+    /** Asks the carrier SDK for a sign-in token; the one-tap page calls it when the user agrees. */
+    abstract void requestToken(Activity activity, ResultCallback<BaseOperatorBean> callback);
     public abstract String getOperatorName();
 
     public interface LoginListener {

@@ -146,7 +146,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
      * 检查手机号码是否注册过
      */
     private void checkMobileRegistered(String mobile) {
-        loginApi.verifyMobile(mContext, mobile, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
+        loginApi.verifyMobilePhone(mContext, mobile, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<VerifyMobileBean> responseBean) {
                 dismissLoading();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.utils.KeyboardUtils;
-import com.calbedor.ahkit.utils.PhoneUtils;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.ProtocolView;
@@ -114,7 +114,7 @@ public class PerfectInformationView extends BaseCarView {
         // Only text of exactly 11 characters reaches isMobile; shorter or longer input is never
         // valid, so partial numbers are not checked while typing.
         if (!isTextEmpty && mobileCharSequence.length() == 11) {
-            isMobile = PhoneUtils.isMobile(mobileCharSequence.toString());
+            isMobile = RegexUtils.isMobileNumber(mobileCharSequence.toString());
         }
         phoneValid = !isTextEmpty && isMobile ;
         updateSubmitState();
@@ -124,7 +124,7 @@ public class PerfectInformationView extends BaseCarView {
         codeFilled = !TextUtils.isEmpty(codeCharSequence);
         // Runs on every code edit, clearing included, and shows the toast whenever the current
         // phone text is not a mobile number.
-        if (!PhoneUtils.isMobile(phoneInput.getText().toString().trim())) {
+        if (!RegexUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
             ToastUtil.show(context, "手机号格式不正确");
         }
         updateSubmitState();
@@ -158,7 +158,7 @@ public class PerfectInformationView extends BaseCarView {
     private void onSubmit() {
         String phoneNum = phoneInput.getText().toString().trim();
         // Rechecked here because submitting reads the trimmed text, not the cached flag.
-        if (!PhoneUtils.isMobile(phoneNum)) {
+        if (!RegexUtils.isMobileNumber(phoneNum)) {
             ToastUtil.show(context, "手机号格式不正确");
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.calbedor.ahkit.util.ValidateUtil;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.SmsCodeController;
@@ -116,7 +116,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener{
         // Only exactly 11 characters are passed to ValidateUtil.isMobile. Any other length, e.g.
         // 10 digits, disables the code button and marks the phone invalid.
         if (!isEmpty && text.length() == 11) {
-            isPhoneValid = ValidateUtil.isMobile(text.toString());
+            isPhoneValid = RegexUtils.isMobileNumber(text.toString());
         }
         codeButton.setEnabled(isPhoneValid);
 
@@ -132,7 +132,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener{
         // Any non-empty code counts as valid. While the phone fails validation, every change to
         // the code shows the format toast again.
         codeValid = !TextUtils.isEmpty(text);
-        if (!ValidateUtil.isMobile(phoneInput.getText().toString().trim())) {
+        if (!RegexUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
             ToastUtil.show(hostContext, "手机号格式不正确");
         }
         refreshButtonState();
@@ -148,7 +148,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener{
     private void submit() {
         String phone = phoneInput.getText().toString().trim();
         // Revalidated on the trimmed text, because phoneValid was based on the untrimmed input.
-        if (!ValidateUtil.isMobile(phone)) {
+        if (!RegexUtils.isMobileNumber(phone)) {
             ToastUtil.show(hostContext, "手机号格式不正确");
 
             return;

@@ -43,7 +43,7 @@ public class OrdinaryLoginFragment extends BaseBindAccountLoginFragment {
     }
 
     @Override
-    protected void onLoginStarted() {
+    protected void showLoading2() {
         showLoading("登录中...");
         UsedCarEventTracker.clickTestingLogin(mContext, getClass().getSimpleName());
     }

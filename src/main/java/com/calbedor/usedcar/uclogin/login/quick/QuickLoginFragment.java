@@ -104,7 +104,7 @@ public class QuickLoginFragment extends BaseLoginFragment implements QuickLoginV
         UsedCarEventTracker.clickSmsCodeLogin(mContext, getClass().getSimpleName());
         // Tapping "get code" never sends an SMS directly. The phone is checked first, then the
         // image-code dialog is shown.
-        loginApi.verifyMobile(mContext, phone, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
+        loginApi.verifyMobilePhone(mContext, phone, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
 
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<VerifyMobileBean> responseBean) {
@@ -250,7 +250,7 @@ public class QuickLoginFragment extends BaseLoginFragment implements QuickLoginV
      * @param smsCode 验证码
      */
     private void verifyPhoneBind(final String phone, final String smsCode) {
-        loginApi.verifyMobile(mContext, phone, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
+        loginApi.verifyMobilePhone(mContext, phone, new BaseRequest.ResponseCallback<VerifyMobileBean>() {
 
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<VerifyMobileBean> responseBean) {

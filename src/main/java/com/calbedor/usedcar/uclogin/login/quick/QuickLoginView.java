@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calbedor.ahkit.b.KeyboardUtils;
-import com.calbedor.ahkit.b.PhoneValidator;
+import com.calbedor.ahkit.utils.KeyboardUtils;
+import com.calbedor.usedcar.util.RegexUtils;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.event.LoginFailedEvent;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * 快速登录
  */
 
-public class QuickLoginView extends FrameLayout implements View.OnClickListener, ThirdPartyPlatformLoginView.ThirdPartyLoginViewListener {
+public class QuickLoginView extends FrameLayout implements View.OnClickListener, ThirdPartyPlatformLoginView.OnThirdPartyPlatformLoginViewListener {
     private Context context;
     private LinearLayout layoutRoot;
     private TitleBar titleBar;
@@ -136,7 +136,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
     private void bindListeners() {
         clearLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
-        titleBar.setRightButton("账号密码登录", new OnClickListener() {
+        titleBar.setRight1Text("账号密码登录", new OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onPasswordLogin();
@@ -161,7 +161,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
         // invalid without calling it.
         boolean matches = !isEmptyString
                 && s.length() == 11
-                && PhoneValidator.isValidPhone(s.toString());
+                && RegexUtils.isMobileNumber(s.toString());
 
         this.phoneValid = !isEmptyString && matches;
         updateLoginButton();
@@ -171,7 +171,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
         // Any non-empty code counts, and its length is not checked.
         this.codeValid = !TextUtils.isEmpty(s);
         String phoneStr = phoneEdit.getText().toString().trim();
-        boolean isPhone = PhoneValidator.isValidPhone(phoneStr);
+        boolean isPhone = RegexUtils.isMobileNumber(phoneStr);
         // The phone-format toast fires on every code edit while the phone is invalid.
         if (!isPhone) {
             ToastUtil.show(context, "手机号格式不正确");
@@ -182,7 +182,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
     private void onCodeInputChanged(CharSequence s) {
         this.codeValid = !TextUtils.isEmpty(s);
         String phoneStr = phoneEdit.getText().toString().trim();
-        boolean isPhone = PhoneValidator.isValidPhone(phoneStr);
+        boolean isPhone = RegexUtils.isMobileNumber(phoneStr);
         if (!isPhone) {
             ToastUtil.show(context, "手机号格式不正确");
         }
@@ -198,7 +198,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
         String phone = phoneEdit.getText().toString().trim();
         // The phone is checked first, then the privacy agreement. The code is passed on trimmed
         // but otherwise unchecked.
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!RegexUtils.isMobileNumber(phone)) {
             ToastUtil.show(context, "手机号格式不正确");
             return;
         }
@@ -225,11 +225,11 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
                 @Override
                 public void onClick() {
                     callback.onClose();
-                    EventBus.a().d(LoginFailedEvent.getInstance());
+                    EventBus.getDefault().post(LoginFailedEvent.getInstance());
                 }
             }, null);
         } else {
-            EventBus.a().d(LoginFailedEvent.getInstance());
+            EventBus.getDefault().post(LoginFailedEvent.getInstance());
             callback.onClose();
         }
     }
@@ -256,19 +256,19 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
      */
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (thirdPartyLoginView != null) {
-            thirdPartyLoginView.dispatchActivityResult(requestCode, resultCode, data);
+            thirdPartyLoginView.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void onLoginSuccess(ThirdPartyUserLoginResult userLoginResult, String userName) {
+    public void onThirdPlatformLoginSuccess(ThirdPartyUserLoginResult userLoginResult, String userName) {
         if (callback != null) {
             callback.onThirdPartyLoginSuccess(userLoginResult, userName);
         }
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onThirdPlatformLoginError() {
         // A cancelled third-party login is reported as a login failure.
         if (callback != null) {
             callback.onLoginFailed();
@@ -276,14 +276,14 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onPlatformSelected(int platform) {
+    public void onThirdPlatformClick(int platform) {
         if (callback != null) {
             callback.onThirdPartyPlatform(platform);
         }
     }
 
     @Override
-    public void onUserInfoReady(PlatformUserInfo platformUserInfo) {
+    public void onGetPlatformInfoSuccess(PlatformUserInfo platformUserInfo) {
         if (callback != null) {
             callback.onPerfectInfoRequired(platformUserInfo);
         }
