@@ -234,7 +234,7 @@ public abstract class GroupedAdapter extends BaseAdapter {
         return childCount;
     }
 
-    private final int getCachedGroupCount() {
+    public final int getCachedGroupCount() {
         if (cachedGroupCount >= 0)
             return cachedGroupCount;
         cachedGroupCount = getGroupCount();

@@ -143,7 +143,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
                         replyManager.setTargetReplyId(comment.getReplyId());
                         replyManager.setObjectId(comment.getRObjId());
                         replyManager.updateHint(comment.getRMemberName());
-                        replyManager.show3();
+                        replyManager.show();
                     }
                 }
             });
@@ -332,7 +332,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
                 // Target reply id 0 and an empty hint set up a comment on the article itself, as
                 // opposed to a reply prepared in the adapter's reply handler.
                 replyManager.setTargetReplyId(0);
-                replyManager.show3();
+                replyManager.show();
                 break;
             default:
                 break;
