@@ -65,7 +65,7 @@ public class InviteFriendsFragment extends WebFragment {
                 break;
             default:
                 mWebContent.getTitleBar().setTitleText("邀请有礼");
-                mWebContent.getTitleBar().setRightText("输入邀请码", inputInviteCodeListener);
+                mWebContent.getTitleBar().setRight1Text("输入邀请码", inputInviteCodeListener);
                 mLoadUrl = "https://app.webpages.example/2sc/web/pages/v557/invite.html?id="+activityId;
                 break;
         }
@@ -214,7 +214,7 @@ public class InviteFriendsFragment extends WebFragment {
                         @Override
                         public void onSuccess(HttpRequest request, ResponseBean<Integer> response) {
                             if (response != null && !response.isSuccess()) {
-                                AppPreferences.putString("my_invitefriends_add_param", new Gson().b(map));
+                                AppPreferences.putString("my_invitefriends_add_param", new Gson().toJson(map));
                             }
                         }
 

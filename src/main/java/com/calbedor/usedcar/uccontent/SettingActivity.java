@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
         // onEventAppUpgradeTip handles, which hides the red dot.
         if (AppDialogUtils.shouldShowUpgradeBadge()) {
             AppDialogUtils.markUpgradeBadgeClicked();
-            EventBus.getDefault().d(new EventBean("APP升级-TAB栏-设置-检查更新-小红点", Boolean.valueOf(false)));
+            EventBus.getDefault().post(new EventBean("APP升级-TAB栏-设置-检查更新-小红点", Boolean.valueOf(false)));
         }
     }
 

@@ -41,10 +41,10 @@ public class SellCarImageManageAdapter extends BasePagerAdapter {
         if (object instanceof FrameLayout) {
             View childView = ((FrameLayout) object).getChildAt(0);
             if (childView instanceof TouchImageView) {
-                ((GalleryViewPager) container).b = (TouchImageView) childView;
-                container.setTag(a.get(position));
+                ((GalleryViewPager) container).mCurrentView = (TouchImageView) childView;
+                container.setTag(mResources.get(position));
                 if (imageClickListener != null) {
-                    ((GalleryViewPager) container).b.setOnClickListener(imageClickListener);
+                    ((GalleryViewPager) container).mCurrentView.setOnClickListener(imageClickListener);
                 }
             }
         }
@@ -58,13 +58,13 @@ public class SellCarImageManageAdapter extends BasePagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Each page is a frame with a full-size image and a centered progress bar. The bar hides
         // on success or failure.
-        FrameLayout loadingContainerFL = new FrameLayout(b);
-        final TouchImageView imageView = new TouchImageView(b);
-        final ProgressBar progressBar = new ProgressBar(b);
+        FrameLayout loadingContainerFL = new FrameLayout(mContext);
+        final TouchImageView imageView = new TouchImageView(mContext);
+        final ProgressBar progressBar = new ProgressBar(mContext);
 
         ImageLoader.loadImage(
-            b,
-            a.get(position).trim(),
+            mContext,
+            mResources.get(position).trim(),
             R.drawable.black,
             imageView,
             new ImageLoader.ImageLoadCallback<Bitmap>() {
@@ -78,8 +78,8 @@ public class SellCarImageManageAdapter extends BasePagerAdapter {
                 public void onFailure() {
                     progressBar.setVisibility(View.GONE);
                     // The failure message depends on whether the network is connected.
-                    String hint = NetworkUtil2.isConnected(b) ? b.getString(R.string.image_down_error) : b.getString(R.string.image_down_error_conn);
-                    ToastUtil.showToast(b, hint, R.drawable.icon_dialog_fail);
+                    String hint = NetworkUtil2.isConnected(mContext) ? mContext.getString(R.string.image_down_error) : mContext.getString(R.string.image_down_error_conn);
+                    ToastUtil.showToast(mContext, hint, R.drawable.icon_dialog_fail);
                 }
             });
 

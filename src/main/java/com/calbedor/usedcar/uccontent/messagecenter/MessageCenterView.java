@@ -127,19 +127,19 @@ public class MessageCenterView extends BaseCarView implements
     public void showData(PushRecordListBean data) {
         // Paging state is taken from the response, so onScroll and the refresh view follow the
         // server's values rather than the request's.
-        pageSize = data.c();
-        pageIndex = data.b();
-        refreshView.pageIndex = data.b();
-        refreshView.pageCount = data.d();
+        pageSize = data.getPagesize();
+        pageIndex = data.getPageindex();
+        refreshView.pageIndex = data.getPageindex();
+        refreshView.pageCount = data.getPagecount();
 
         // A refresh replaces the whole list; appendData below adds to it instead.
         pushRecords.clear();
-        if (data.e() != null && !data.e().isEmpty()) {
-            pushRecords.addAll(data.e());
+        if (data.getList() != null && !data.getList().isEmpty()) {
+            pushRecords.addAll(data.getList());
         }
         adapter.notifyDataSetChanged();
         refreshView.onDataLoaded(true);
-        if (data == null || data != null && data.a() < 1) {
+        if (data == null || data != null && data.getRowcount() < 1) {
             refreshView
                     .showEmptyView(LoadingStateLayout.PageSource.MESSAGE_CENTER);
         }
@@ -147,13 +147,13 @@ public class MessageCenterView extends BaseCarView implements
 
     // 追加数据
     public void appendData(PushRecordListBean data) {
-        pageSize = data.c();
-        pageIndex = data.b();
-        refreshView.pageIndex = data.b();
-        refreshView.pageCount = data.d();
+        pageSize = data.getPagesize();
+        pageIndex = data.getPageindex();
+        refreshView.pageIndex = data.getPageindex();
+        refreshView.pageCount = data.getPagecount();
 
-        if (data.e() != null) {
-            pushRecords.addAll(data.e());
+        if (data.getList() != null) {
+            pushRecords.addAll(data.getList());
         }
         adapter.notifyDataSetChanged();
         refreshView.getLoadMoreView().setState(true);
@@ -182,7 +182,7 @@ public class MessageCenterView extends BaseCarView implements
     }
 
     public void autoRefresh() {
-        refreshView.getPtrClassicFrameLayout().d();
+        refreshView.getPtrClassicFrameLayout().autoRefresh();
     }
 
     @Override
