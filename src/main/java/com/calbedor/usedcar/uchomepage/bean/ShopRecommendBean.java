@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.uchomepage.bean;
 
-import com.calbedor.usedcar.uccarlist.search.BaseSearchBean;
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
