@@ -146,7 +146,7 @@ public class ArticleADAdapter extends PagerAdapter {
 							String.valueOf(position + 1), String.valueOf(articleAD.imageType));
 				} else {
 					Article article = new Article();
-					article.setLink(articleAD.link);
+					article.setUrl(articleAD.link);
 					article.setArticleId(articleAD.articleid);
 					article.setReplyCount(articleAD.replycount);
 					article.setClassName(articleAD.classname);

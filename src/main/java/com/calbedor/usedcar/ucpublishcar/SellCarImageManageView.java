@@ -36,11 +36,11 @@ public class SellCarImageManageView extends BaseCarView {
     private ImageManageListener listener;
 
     public interface ImageManageListener {
-        void onBackClick();
+        void closeActivity();
 
-        void onDeleteClick();
+        void setResultAndClose();
 
-        void onEditClick();
+        void openPhotoProcess();
     }
 
     /**
@@ -150,7 +150,7 @@ public class SellCarImageManageView extends BaseCarView {
     public void stopCurrentView() {
         // Does nothing until a page is showing.
         if (viewPager != null && viewPager.getCurrentView() != null) {
-            viewPager.getCurrentView().c();
+            viewPager.getCurrentView().resetScale();
         }
     }
 
@@ -160,13 +160,13 @@ public class SellCarImageManageView extends BaseCarView {
         // The listener must not be null when the delete, back or edit views are tapped.
         switch (view.getId()) {
             case R.id.iv_del:
-                listener.onDeleteClick();
+                listener.setResultAndClose();
                 break;
             case R.id.layout_back:
-                listener.onBackClick();
+                listener.closeActivity();
                 break;
             case R.id.tv_editpic:
-                listener.onEditClick();
+                listener.openPhotoProcess();
                 break;
             case R.id.viewpager:
                 toggleToolbar();

@@ -107,7 +107,7 @@ public class AuctionCarView extends BaseCarView implements AbsListView.OnScrollL
         });
         binding.lgvLoading.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
-            public void onNoDataClick(View view) {
+            public void onClick2(View view) {
                 if (listener != null) {
                     listener.onNoDataClick();
                 }
@@ -154,7 +154,7 @@ public class AuctionCarView extends BaseCarView implements AbsListView.OnScrollL
      */
     public void onRefreshComplete() {
         if (binding.listViewFrame != null) {
-            binding.listViewFrame.d();
+            binding.listViewFrame.refreshComplete();
         }
     }
 

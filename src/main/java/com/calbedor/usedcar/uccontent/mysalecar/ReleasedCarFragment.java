@@ -164,7 +164,7 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
                     // example, 2 local and 5 server cars give 7 rows with the 2 local ones on top.
                     // requestedCars may be null.
                     private void showCarList(List<CarInfoBean> requestedCars) {
-                        List<CarInfoBean> cars = new ArrayList<>();
+                        ArrayList<CarInfoBean> cars = new ArrayList<>();
 
                         List<CarInfoBean> unuploadedCars = CarManagerUtils.getUnuploadedLocalCars(requestedCars);
                         if (unuploadedCars != null && !unuploadedCars.isEmpty()) {
@@ -247,7 +247,7 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        CarManagerUtils.startSellCarPageWithCar(SellCarFragment.Source.MYSALECAR_EDIT, mContext, carBeanString);
+                        CarManagerUtils.startSellCarPage(SellCarFragment.Source.MYSALECAR_EDIT, mContext, carBeanString);
                     }
                 })
                 .setNegativeButton("取消", null).show();
@@ -277,7 +277,7 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                CarManagerUtils.startSellCarPageWithOptions(SellCarFragment.Source.SALECAR_SUCCESS, mContext,
+                                CarManagerUtils.startSellCarPage(SellCarFragment.Source.SALECAR_SUCCESS, mContext,
                                         carBeanString, true, true);
                             } else if (bean.returncode == 2049005) {
                                 ToastUtil.showToast(mContext, getString(R.string.status_code_2049005));
@@ -343,12 +343,12 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CarManagerUtils.startSellCarPageWithCar(SellCarFragment.Source.MYSALECAR_UNDONE, mContext, carBeanString);
+        CarManagerUtils.startSellCarPage(SellCarFragment.Source.MYSALECAR_UNDONE, mContext, carBeanString);
     }
 
     @Override
     public void onViewReason(CarInfoBean carInfo) {
-        CarManagerUtils.showReason(mContext, carInfo);
+        CarManagerUtils.showRejectDialog(mContext, carInfo);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
                 // local car, is passed to the success page.
                 if (bean != null && bean.isSuccess() && bean.result != null) {
                     CarManagerUtils.removeLocalCar(carInfo.getCarid());
-                    CarManagerUtils.startSellCarPageWithOptions(SellCarFragment.Source.SALECAR_SUCCESS, mContext,
+                    CarManagerUtils.startSellCarPage(SellCarFragment.Source.SALECAR_SUCCESS, mContext,
                             bean.result, true, true);
                 } else if (bean != null && !TextUtils.isEmpty(bean.message)) {
                     ToastUtil.showToast(mContext, bean.message);

@@ -80,7 +80,7 @@ public class SaleCarView extends BaseCarView implements AbsListView.OnScrollList
         });
         loadingLayout.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
-            public void onNoDataClick(View view) {
+            public void onClick2(View view) {
                 if (SaleCarView.this.listener != null) {
                     SaleCarView.this.listener.onNoDataClick();
                 }
@@ -108,7 +108,7 @@ public class SaleCarView extends BaseCarView implements AbsListView.OnScrollList
 
     private void stopRefresh(){
         if (refreshLayout != null) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
     }
 

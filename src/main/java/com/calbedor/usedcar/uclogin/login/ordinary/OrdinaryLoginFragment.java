@@ -55,7 +55,7 @@ public class OrdinaryLoginFragment extends BaseBindAccountLoginFragment {
             dismissLoading();
             // An account without a mobile goes to phone binding, keyed by its user key, instead of
             // finishing the login here.
-            LoginUtil.startPhoneBind(mContext, loginSource, user.getUserKey());
+            LoginUtil.startPhoneBind(mContext, loginSource, user.getUserId());
         } else {
             onProgressLoadingFinish("登录成功");
             // The success message stays visible for 500 ms before the loading view is dismissed.
