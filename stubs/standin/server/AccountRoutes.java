@@ -3,6 +3,7 @@
 // that phone number, or registers a new one), computed from the data set's users.
 package standin.server;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -40,7 +41,7 @@ final class AccountRoutes {
     private Object sendCode(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!isMobile(mobile)) {
-            return StandInServer.error(2010101, "请输入正确的手机号");
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
         }
         String code = String.format("%06d", random.nextInt(1000000));
         data.smsCodes.put(mobile, code);
@@ -49,7 +50,13 @@ final class AccountRoutes {
 
     private Object checkCode(StandInServer.Request r) {
         return codeMatches(r) ? StandInServer.ok(new JsonPrimitive("验证码正确"))
-                : StandInServer.error(2010102, "验证码错误");
+                : noResult(StandInServer.error(2010102, "验证码错误"));
+    }
+
+    /** A refusal carries no result (the app reads a string or a user there, not a list). */
+    private static JsonObject noResult(JsonObject answer) {
+        answer.add("result", JsonNull.INSTANCE);
+        return answer;
     }
 
     private boolean codeMatches(StandInServer.Request r) {
@@ -60,7 +67,7 @@ final class AccountRoutes {
     /** The right code (used once) logs in the user of that phone, registering one if none has it. */
     private Object loginByCode(StandInServer.Request r) {
         if (!codeMatches(r)) {
-            return StandInServer.error(2010102, "验证码错误");
+            return noResult(StandInServer.error(2010102, "验证码错误"));
         }
         String mobile = r.get("mobile");
         data.smsCodes.remove(mobile);
@@ -101,7 +108,7 @@ final class AccountRoutes {
                 user = u;
             }
         }
-        return user == null ? StandInServer.error(2010103, "请先登录") : StandInServer.ok(userJson(user));
+        return user == null ? noResult(StandInServer.error(2010103, "请先登录")) : StandInServer.ok(userJson(user));
     }
 
     private static JsonObject userJson(JsonObject user) {

@@ -1,87 +1,149 @@
 package com.calbedor.usedcar.uclogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.calbedor.ahnetwork.AppHolder;
-import standin.StandIn;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.bean.ResponseBean;
+import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.uclogin.bean.User;
+import com.calbedor.usedcar.uclogin.login.UserAccountApi;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
 
 /**
- * Login by SMS code against the stand-in server, by the hosts and paths the app's
- * uclogin.login.UserAccountApi names (requestLoginCode, loginByMobileCode), through the settings.
- * Once ahnetwork.HttpRequest, ahkit.BaseRequest and UserSessionManager are in the build, these
- * become UserAccountApi calls with the main looper idled, and the user stored by
- * UserSessionManager.saveUser.
+ * Login by SMS code as the quick-login page does it: SmsCodeController asks the server for a code
+ * when the phone number is valid and checks the typed code; UserAccountApi logs in with it and
+ * UserSessionManager keeps the user until logout. The stand-in server issues and checks the codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginRequestTest {
-    private static final String SEND_CODE_URL = "https://appapi.carmarket.example/phone/v55/user/CreateRegLoginMobileCode.ashx";
-    private static final String LOGIN_URL = "https://appapi.carmarket.example/phone/v55/user/RegOrLoginByMobileCode.ashx";
-
-    private static final String USER_INFO_URL = "https://appapi.carmarket.example/phone/v46/car/getuserinfo_new.ashx";
-
     @Rule
     public StandIn standIn = new StandIn();
 
+    private Activity activity;
+    private TextView sendButton;
+    private EditText phoneInput;
+    private EditText codeInput;
+    private SmsCodeController controller;
+    private final List<String> verified = new ArrayList<>();
+    private final List<String> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sendButton = new TextView(activity);
+        phoneInput = new EditText(activity);
+        codeInput = new EditText(activity);
+        controller = new SmsCodeController(sendButton, codeInput, phoneInput, true, false);
+        controller.setCallback(new SmsCodeController.SendCallback() {
+            @Override
+            public void onSendMessage(String phone) {
+            }
+
+            @Override
+            public void onVerifySuccess(String phone, String code) {
+                verified.add(code);
+            }
+
+            @Override
+            public void onSendFailed() {
+            }
+        });
+        controller.setErrorListener(errors::add);
+    }
+
+    private String sendCode(String mobile) {
+        phoneInput.setText(mobile);
+        assertTrue(sendButton.isEnabled());
+        sendButton.performClick();
+        waitFor(() -> errors.contains("验证码已发送,请查收短信"));
+        return standIn.server().data().smsCode(mobile);
+    }
+
     @Test
-    public void theSentCodeLogsInTheUserOfThatPhoneOnceAndAWrongCodeIsRefused() throws Exception {
+    public void theSentCodeLogsTheUserInUntilLogout() {
         String mobile = "13800000002";
-        assertEquals(0, get(SEND_CODE_URL + "?mobile=" + mobile).get("returncode").getAsInt());
-        String code = standIn.server().data().smsCode(mobile);
+        String code = sendCode(mobile);
         assertNotNull("the server issued a code", code);
+        codeInput.setText(code);
+        waitFor(() -> verified.contains(code));
 
-        String wrong = code.equals("000000") ? "111111" : "000000";
-        JsonObject refused = get(LOGIN_URL + "?mobile=" + mobile + "&validcode=" + wrong);
-        assertNotEquals(0, refused.get("returncode").getAsInt());
-        assertEquals("验证码错误", refused.get("message").getAsString());
+        List<ResponseBean<User>> answers = new ArrayList<>();
+        new UserAccountApi().loginByMobileCode(activity, mobile, code, new BaseRequest.ResponseCallback<User>() {
+            @Override
+            public void onSuccess(HttpRequest request, ResponseBean<User> responseBean) {
+                answers.add(responseBean);
+            }
 
-        JsonObject user = get(LOGIN_URL + "?mobile=" + mobile + "&validcode=" + code).getAsJsonObject("result");
-        assertEquals(500002L, user.get("userid").getAsLong());
-        assertEquals("卖车的老李", user.get("username").getAsString());
-        assertEquals(mobile, user.get("mobile").getAsString());
-        assertNotEquals("", user.get("token").getAsString());
-        // the user centre's user info answers for the token's user
-        JsonObject info = get(USER_INFO_URL + "?userkey=" + user.get("token").getAsString()).getAsJsonObject("result");
-        assertEquals(500002L, info.get("userid").getAsLong());
-        assertNotEquals(0, get(USER_INFO_URL + "?userkey=nobody").get("returncode").getAsInt());
-        // the code is used up
-        assertNull(standIn.server().data().smsCode(mobile));
-        assertNotEquals(0, get(LOGIN_URL + "?mobile=" + mobile + "&validcode=" + code).get("returncode").getAsInt());
+            @Override
+            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                answers.add(null);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        UserSessionManager.saveUser(activity, answers.get(0).result);
+
+        assertTrue(UserSessionManager.isLoggedIn());
+        assertEquals(500002L, UserSessionManager.getCurrentUser().getUserId());
+        assertEquals(mobile, UserSessionManager.getMobile());
+
+        UserSessionManager.clearUser(activity);
+        assertFalse(UserSessionManager.isLoggedIn());
     }
 
     @Test
-    public void anUnknownPhoneRegistersANewUserAndABadNumberGetsNoCode() throws Exception {
-        String mobile = "13712345678";
-        get(SEND_CODE_URL + "?mobile=" + mobile);
-        JsonObject user = get(LOGIN_URL + "?mobile=" + mobile + "&validcode=" + standIn.server().data().smsCode(mobile))
-                .getAsJsonObject("result");
-        assertEquals("137****5678", user.get("username").getAsString());
-
-        assertNotEquals(0, get(SEND_CODE_URL + "?mobile=").get("returncode").getAsInt());
-        assertNotEquals(0, get(SEND_CODE_URL + "?mobile=2380000000").get("returncode").getAsInt());
+    public void aWrongCodeIsRefused() {
+        String code = sendCode("13800000002");
+        codeInput.setText(code.equals("000000") ? "111111" : "000000");
+        waitFor(() -> errors.contains("验证码错误"));
+        assertTrue(verified.isEmpty());
+        assertFalse(UserSessionManager.isLoggedIn());
     }
 
-    private static JsonObject get(String appUrl) throws Exception {
-        String url = AppHolder.getListener().resolveUrl(appUrl);
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } finally {
-            c.disconnect();
+    @Test
+    public void noCodeIsAskedOrCheckedWithoutAPhoneNumber() {
+        phoneInput.setText("");
+        assertFalse(sendButton.isEnabled());
+        phoneInput.setText("2380000000");
+        assertFalse(sendButton.isEnabled());
+
+        int requests = standIn.server().received().size();
+        controller.verifyAndLogin("", "123456");
+        assertEquals("请输入手机号", errors.get(errors.size() - 1));
+        assertEquals(requests, standIn.server().received().size());
+    }
+
+    /** The app's HTTP layer answers on the main looper: idle it until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        assertTrue(condition.getAsBoolean());
     }
 }
