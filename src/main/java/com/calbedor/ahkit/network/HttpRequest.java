@@ -30,7 +30,7 @@ import java.util.Map;
 public class HttpRequest {
 
     public enum HttpError {
-        CANCEl, NETWORK_ERROR, PARSE_ERROR, SERVERERROR, REPEAT, NOCONNECTION
+        CANCEl, NETWORK_ERROR, PARSE_ERROR, SERVERERROR, REPEAT, NOCONNECTION, TIMEOUT
     }
 
     public interface HttpRequestListener<T> {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.model.CarInfo;
-import com.calbedor.usedcar.view.indicator.TabIndicator;
-import com.calbedor.usedcar.view.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicator;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 import com.calbedor.usedcar.viewnew.CarListView;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.view.View;
 import com.calbedor.usedcar.activity.BaseListActivity;
 import com.calbedor.usedcar.conn.ConnPackParam;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;
-import com.calbedor.usedcar.view.indicator.TabIndicator;
-import com.calbedor.usedcar.view.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicator;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 
 import java.util.HashMap;
 import java.util.Map;
