@@ -1,9 +1,10 @@
 package com.calbedor.usedcar.activity;
 
+import com.calbedor.usedcar.uccontent.IntruduceFragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.calbedor.usedcar.BaseActivity;

@@ -49,7 +49,7 @@ import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.db.ProviderManager;
 import com.calbedor.usedcar.funcmodule.service.LaunchHandler;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
-import com.calbedor.usedcar.funcmodule.service.UsedCarPushReceiver;
+import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.CommonUtil;

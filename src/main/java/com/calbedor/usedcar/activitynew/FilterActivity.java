@@ -29,7 +29,7 @@ import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.bean.MSpec;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.AreaListData;
-import com.calbedor.usedcar.data.FilterData;
+import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.networknew.APIHelper;

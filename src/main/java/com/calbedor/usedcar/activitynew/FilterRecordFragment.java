@@ -30,8 +30,8 @@ import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.DrawableUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.CustomToast;
-import com.calbedor.usedcar.widget.helper.CommonAdapter;
-import com.calbedor.usedcar.widget.helper.ViewHelper;
+import com.calbedor.plugin.usedcarhome.utils.CommonAdapter;
+import com.calbedor.plugin.usedcarhome.utils.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

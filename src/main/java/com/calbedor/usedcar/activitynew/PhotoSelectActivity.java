@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.PhotoSelectBean;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
-import com.calbedor.usedcar.photo.event.SellcarEditPhotoWarnEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditEvent;
-import com.calbedor.usedcar.photo.event.SellcarPhoteEditWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarEditPhotoWarnEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditEvent;
+import com.calbedor.ahkit.bean.event.SellcarPhoteEditWarnEvent;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 
 import java.lang.ref.WeakReference;

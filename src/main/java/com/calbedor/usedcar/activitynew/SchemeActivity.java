@@ -25,7 +25,7 @@ import com.calbedor.usedcar.funcmodule.home.HomeMarketModel;
 import com.calbedor.usedcar.funcmodule.home.market.MarketListCarFragment;
 import com.calbedor.usedcar.funcmodule.launch.LaunchActivity;
 import com.calbedor.usedcar.funcmodule.sellcar.SellCarFragment;
-import com.calbedor.usedcar.funcmodule.service.UsedCarPushReceiver;
+import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.funcmodule.thousandfaces.RecommendCarsActivity;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.MobileUtil;

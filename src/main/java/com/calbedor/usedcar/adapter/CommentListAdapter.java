@@ -15,7 +15,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.strategy.CommentListModel;
 import com.calbedor.usedcar.util.DateUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.ExpandableTextView;
+import com.calbedor.usedcar.ucarticle.ExpandableTextView;
 
 import java.util.ArrayList;
 import java.util.List;

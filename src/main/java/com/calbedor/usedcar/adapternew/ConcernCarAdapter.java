@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.beannew.FilterBean;
-import com.calbedor.usedcar.beannew.FilterItemBean;
+import com.calbedor.usedcar.bean.FilterItemBean;
 import com.calbedor.usedcar.beannew.FilterItemOneBean;
 import com.calbedor.usedcar.beannew.FilterItemTwoBean;
-import com.calbedor.usedcar.beannew.FilterPackBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.model.MBrands;
-import com.calbedor.usedcar.model.MSeries;
+import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.usedcar.utilnew.StringFormat;
 
 import java.util.HashMap;

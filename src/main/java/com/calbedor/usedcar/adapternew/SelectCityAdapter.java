@@ -18,7 +18,7 @@ import com.calbedor.ahkit.view.mutablelist.MutableListView;
 import com.calbedor.ahkit.view.sectionlist.SectionListAdapter;
 import com.calbedor.ahkit.view.sectionlist.SectionListView;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.beannew.AreaCityBean;
+import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaHotBean;
 import com.calbedor.usedcar.beannew.AreaPackBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;

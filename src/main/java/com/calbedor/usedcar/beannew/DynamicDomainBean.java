@@ -2,7 +2,7 @@ package com.calbedor.usedcar.beannew;
 
 import android.text.TextUtils;
 
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 
 import org.json.JSONException;
 import org.json.JSONObject;

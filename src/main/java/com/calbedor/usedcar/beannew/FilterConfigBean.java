@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.beannew;
 
+import com.calbedor.usedcar.bean.FilterWheelBean;
+
 import java.io.Serializable;
 
 public class FilterConfigBean implements Serializable {

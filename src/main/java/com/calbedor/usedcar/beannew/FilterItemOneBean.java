@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.beannew;
 
+import com.calbedor.usedcar.bean.FilterItemBean;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.AssetsUtil;
-import com.calbedor.usedcar.beannew.AreaCityBean;
+import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaHotBean;
 import com.calbedor.usedcar.beannew.AreaPackBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;

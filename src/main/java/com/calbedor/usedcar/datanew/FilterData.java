@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.AssetsUtil;
 import com.calbedor.usedcar.beannew.FilterBean;
-import com.calbedor.usedcar.beannew.FilterItemBean;
+import com.calbedor.usedcar.bean.FilterItemBean;
 import com.calbedor.usedcar.beannew.FilterItemOneBean;
 import com.calbedor.usedcar.beannew.FilterItemTwoBean;
-import com.calbedor.usedcar.beannew.FilterPackBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

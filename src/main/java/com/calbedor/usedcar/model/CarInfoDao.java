@@ -2,7 +2,7 @@ package com.calbedor.usedcar.model;
 
 import android.content.Context;
 
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 

@@ -8,7 +8,7 @@ import com.calbedor.ahkit.utils.SpUtil;
 import com.calbedor.usedcar.activity.UsedCarApplication;
 import com.calbedor.usedcar.beannew.LocationPoi;
 import com.calbedor.usedcar.datanew.AreaListData;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -59,7 +59,7 @@ import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
 import com.calbedor.usedcar.funcmodule.home.HomeQuickGetCarModel;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.networknew.APIHelper;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.usedcar.util.AHkitCache;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.DialogUtil;

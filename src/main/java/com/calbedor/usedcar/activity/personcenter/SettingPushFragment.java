@@ -21,7 +21,7 @@ import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 import com.igexin.sdk.PushManager;
 
 /**

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.buycar.PhotoSelectActivity;
 import com.calbedor.usedcar.adapter.PhotoGridViewAdapter;
 import com.calbedor.usedcar.bean.LocalImage;
-import com.calbedor.usedcar.camera.CameraActivity;
+import com.calbedor.usedcar.photo.camera.CameraActivity;
 import com.calbedor.usedcar.constants.UsedCarConstants;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.PublishImageManager;

@@ -23,7 +23,7 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.beannew.SelectCityBean;
 import com.calbedor.usedcar.data.UmengConstants;
 import com.calbedor.usedcar.data.UsedCarConstants;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.model.CarInfo;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;

@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.model.ZoneEntity;
+import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;
 

@@ -25,7 +25,7 @@ import com.calbedor.usedcar.activitynew.WebFragment;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.Push;
 import com.calbedor.usedcar.bean.ZoneEntity;
-import com.calbedor.usedcar.funcmodule.service.UsedCarPushReceiver;
+import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;

@@ -19,7 +19,7 @@ import com.calbedor.usedcar.adapter.StrategyNewAdapter;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.BaseBean;
 import com.calbedor.usedcar.bean.Push;
-import com.calbedor.usedcar.funcmodule.service.UsedCarPushReceiver;
+import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.ConnUtil;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -58,7 +58,7 @@ import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.CustomToast;
-import com.calbedor.usedcar.widget.NoDataBackgroundView;
+import com.calbedor.usedcar.viewnew.NoDataBackgroundView;
 import com.calbedor.usedcar.widget.search.CarSearchView;
 import com.calbedor.usedcar.widget.subscribedialog.SubscribeDialog;
 

@@ -18,7 +18,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.beannew.HotKeyworkBean;
 import com.calbedor.usedcar.beannew.SelectCityBean;
 import com.calbedor.usedcar.data.UsedCarConstants;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.LogUtil;
