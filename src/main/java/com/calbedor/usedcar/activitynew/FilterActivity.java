@@ -39,7 +39,7 @@ import com.calbedor.usedcar.util.DrawerLayoutManager;
 import com.calbedor.usedcar.util.HashMapUtils;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.google.gson.Gson;
 

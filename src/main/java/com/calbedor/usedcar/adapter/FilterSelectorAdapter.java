@@ -23,9 +23,9 @@ import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.filter.FilterUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.wheel.ArrayWheelAdapter;
-import com.calbedor.usedcar.widget.wheel.OnWheelChangedListener;
-import com.calbedor.usedcar.widget.wheel.WheelView;
+import com.calbedor.usedcar.viewnew.wheel.ArrayWheelAdapter;
+import com.calbedor.usedcar.viewnew.wheel.OnWheelChangedListener;
+import com.calbedor.usedcar.viewnew.wheel.WheelView;
 
 import java.util.ArrayList;
 

@@ -66,7 +66,7 @@ import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.ToolUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.CardetailBottomNavigationDialog;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.calbedor.usedcar.view.SetScrollView;
 import com.calbedor.usedcar.widget.SubmitDeleteCarReasonDialog;

@@ -30,7 +30,7 @@ import com.calbedor.usedcar.bean.ImageInfo;
 import com.calbedor.usedcar.bean.LocalImage;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.LogUtil;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.calbedor.usedcar.widget.PhotoViewPager;
 

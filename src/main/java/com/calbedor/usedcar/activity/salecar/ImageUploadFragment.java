@@ -37,7 +37,7 @@ import com.calbedor.usedcar.util.imageUtil.ImageCache;
 import com.calbedor.usedcar.util.imageUtil.RecyclingBitmapDrawable;
 import com.calbedor.usedcar.util.imageUtil.Utils;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 
 import java.io.File;

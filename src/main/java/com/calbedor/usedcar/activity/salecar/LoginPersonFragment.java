@@ -44,7 +44,7 @@ import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.SecurityUtil;
 import com.calbedor.usedcar.util.ToolUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 
 import java.text.SimpleDateFormat;

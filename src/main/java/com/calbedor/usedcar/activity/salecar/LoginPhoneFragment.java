@@ -29,7 +29,7 @@ import com.calbedor.usedcar.funcmodule.user.UserModel;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.ToolUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 
 import org.json.JSONObject;

@@ -45,7 +45,7 @@ import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.calbedor.usedcar.widget.SubmitDeleteCarReasonDialog;
 

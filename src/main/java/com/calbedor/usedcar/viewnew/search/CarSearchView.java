@@ -22,7 +22,7 @@ import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.LogUtil;
-import com.calbedor.usedcar.utilnew.DialogUtil;
+import com.calbedor.usedcar.util.DialogUtil;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
