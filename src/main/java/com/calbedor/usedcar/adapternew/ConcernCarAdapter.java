@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.beannew.FilterBean;
+import com.calbedor.usedcar.bean.FilterBean;
 import com.calbedor.usedcar.bean.FilterItemBean;
 import com.calbedor.usedcar.beannew.FilterItemOneBean;
 import com.calbedor.usedcar.beannew.FilterItemTwoBean;

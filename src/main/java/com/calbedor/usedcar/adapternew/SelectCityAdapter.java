@@ -22,7 +22,7 @@ import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaHotBean;
 import com.calbedor.usedcar.beannew.AreaPackBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.datanew.AreaListData;
 
 import java.util.ArrayList;

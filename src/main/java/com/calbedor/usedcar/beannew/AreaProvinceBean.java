@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.beannew;
 
+import com.calbedor.usedcar.bean.AreaCityBean;
+
 import java.io.Serializable;
 
 /**

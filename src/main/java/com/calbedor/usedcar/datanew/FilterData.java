@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.AssetsUtil;
-import com.calbedor.usedcar.beannew.FilterBean;
+import com.calbedor.usedcar.bean.FilterBean;
 import com.calbedor.usedcar.bean.FilterItemBean;
 import com.calbedor.usedcar.beannew.FilterItemOneBean;
 import com.calbedor.usedcar.beannew.FilterItemTwoBean;

@@ -19,7 +19,7 @@ import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.adapternew.BuyCarListAdapter;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.conn.ConnExchanger;
 import com.calbedor.usedcar.conn.ConnUnPackParam;
 import com.calbedor.usedcar.data.UmsagentConstants;

@@ -13,7 +13,7 @@ import com.calbedor.ahkit.view.LoadingBagView;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.beannew.HotKeyworkBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.UsedCarConstants;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.networknew.APIHelper;

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.activity.MenuFragement;
 import com.calbedor.usedcar.activity.salecar.LoginPersonFragment;
 import com.calbedor.usedcar.activitynew.personcenter.CollectFragment;
 import com.calbedor.usedcar.beannew.BaseBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.bean.ShopShareBean;
 import com.calbedor.usedcar.bean.SubscribeCountbean;
 import com.calbedor.usedcar.conn.ConnUnPackParam;

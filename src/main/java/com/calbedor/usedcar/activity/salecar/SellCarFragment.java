@@ -20,7 +20,7 @@ import com.calbedor.ahkit.ImageLoader;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.UmengConstants;
 import com.calbedor.usedcar.data.UsedCarConstants;
 import com.calbedor.usedcar.data.SharedPreferencesData;

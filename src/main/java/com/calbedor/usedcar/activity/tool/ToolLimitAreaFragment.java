@@ -22,7 +22,7 @@ import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activitynew.SelectCityFragment;
 import com.calbedor.usedcar.beannew.LimitMoveBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.ConnUtil;
