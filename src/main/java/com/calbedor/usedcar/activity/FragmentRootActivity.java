@@ -15,14 +15,19 @@ import com.calbedor.usedcar.activity.personcenter.ConcernCarListDetailFragment;
 import com.calbedor.usedcar.activity.personcenter.PossibleFavoriteFragment;
 import com.calbedor.usedcar.activity.personcenter.RegisterDoneFragment;
 import com.calbedor.usedcar.activity.personcenter.RegisterUserDealFragment;
+import com.calbedor.usedcar.activity.buycar.CarListMapFragment;
+import com.calbedor.usedcar.activity.salecar.SaleCarDrawImageFragment;
 import com.calbedor.usedcar.activity.salecar.SaleCarLocationFragment;
+import com.calbedor.usedcar.activity.salecar.SellCarJJHCFragment;
+import com.calbedor.usedcar.activity.tool.ToolLimitAreaFragment;
+import com.calbedor.usedcar.funcmodule.user.askfloorprice.AskFloorPriceFragment;
 import com.calbedor.usedcar.activity.strategy.CommentListFragment;
 import com.calbedor.usedcar.activity.strategy.StrategyDetailFragment;
 import com.calbedor.usedcar.activity.strategy.StrategyFragment;
 import com.calbedor.usedcar.activity.strategy.StrategyPushFragment;
 import com.calbedor.usedcar.activity.tool.ToolWebFragment;
 import com.calbedor.usedcar.activitynew.FilterRecordFragment;
-import com.calbedor.usedcar.activitynew.WebBaseFragment;
+import com.calbedor.usedcar.uccarlist.WebBaseFragment;
 import com.calbedor.usedcar.activitynew.buycar.BuyCarIntendFragment;
 import com.calbedor.usedcar.activitynew.buycar.CarDetail1111Fragment;
 import com.calbedor.usedcar.activitynew.buycar.CarDetailFragment;
@@ -104,7 +109,8 @@ public class FragmentRootActivity extends BaseActivity {
         ACTIVITY_PREFECTURE, QUICK_LOGIN, ORDINARY_LOGIN, PHONE_BIND, ACCOUNT_BIND, PERFECT_INFORMATION, GUESS_YOU_LIKE, BARGAINRESULT
         ,CAR_ARCHIVES,
         BUYCAR_SIMPLE,
-        MY_COUPON
+        MY_COUPON,
+        HOME_MAP, ToolLimitArea, SALE_CAR_DRAW, SALE_CAR_JJHC, ASK_FLOOR_PRICE
     }
 
     /**
@@ -231,7 +237,7 @@ public class FragmentRootActivity extends BaseActivity {
         } else if (loadFragment == LoadFragment.MYSELLCAR) {
             mFragment = new MySaleCarFragment();
         } else if (loadFragment == LoadFragment.WEB) {
-            mFragment = WebBaseFragment.newInstance(mContext.getIntent().getStringExtra("url"));
+            mFragment = WebBaseFragment.newInstance2(mContext.getIntent().getStringExtra("url"));
         } else if (loadFragment == LoadFragment.LIMITMOVE) {
             mFragment = new LimitMoveFragment();
         } else if (loadFragment == LoadFragment.CARDETAIL1111) {
@@ -292,6 +298,16 @@ public class FragmentRootActivity extends BaseActivity {
             mFragment = new FilterSimpleFragment();
         } else if (loadFragment == LoadFragment.MY_COUPON) {
             mFragment = new MyCouponFragment();
+        } else if (loadFragment == LoadFragment.HOME_MAP) {
+            mFragment = new CarListMapFragment();
+        } else if (loadFragment == LoadFragment.ToolLimitArea) {
+            mFragment = new ToolLimitAreaFragment();
+        } else if (loadFragment == LoadFragment.SALE_CAR_DRAW) {
+            mFragment = new SaleCarDrawImageFragment();
+        } else if (loadFragment == LoadFragment.SALE_CAR_JJHC) {
+            mFragment = new SellCarJJHCFragment();
+        } else if (loadFragment == LoadFragment.ASK_FLOOR_PRICE) {
+            mFragment = new AskFloorPriceFragment();
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
