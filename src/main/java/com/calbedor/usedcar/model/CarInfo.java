@@ -2,6 +2,7 @@ package com.calbedor.usedcar.model;
 
 import android.net.Uri;
 
+import com.calbedor.usedcar.bean.CarInfoNewSalesPersonBean;
 import com.calbedor.usedcar.beannew.AppointmentBean;
 
 import java.io.Serializable;
@@ -174,7 +175,7 @@ public class CarInfo implements Serializable, Cloneable {
     private int extendedrepair;
 
     /** 销售人员 */
-    private SalesPerson salesPerson;
+    private CarInfoNewSalesPersonBean salesPerson;
 
     /** 是否可以开出入证:驾驶证 */
     private int drivingPermit = -1;
@@ -1031,11 +1032,11 @@ public class CarInfo implements Serializable, Cloneable {
 
     }
 
-    public SalesPerson getSalesPerson() {
+    public CarInfoNewSalesPersonBean getSalesPerson() {
         return salesPerson;
     }
 
-    public void setSalesPerson(SalesPerson values) {
+    public void setSalesPerson(CarInfoNewSalesPersonBean values) {
         this.salesPerson = values;
     }
 
