@@ -41,7 +41,7 @@ public class CarCountHelper extends BaseRequest {
                 if (null == response || !response.isSuccess())
                     return;
                 if (null != response.result)
-                    applyTabCount(context, builder, callback, map, response.result.getCarCount());
+                    applyTabCount(context, builder, callback, map, response.result.getRowcount());
                 else {
                     if (!TextUtils.isEmpty(response.message))
                         ToastUtil.showToast(context, response.message);
