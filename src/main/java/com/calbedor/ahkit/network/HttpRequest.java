@@ -69,8 +69,9 @@ public class HttpRequest {
         mContextWrapper = contextWrapper;
     }
 
-    public void setHttpRequestListener(HttpRequestListener<String> listener) {
+    public HttpRequest setHttpRequestListener(HttpRequestListener<String> listener) {
         mListener = listener;
+        return this;
     }
 
     public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
