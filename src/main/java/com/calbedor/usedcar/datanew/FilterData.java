@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.calbedor.ahkit.utils.AssetsUtil;
 import com.calbedor.usedcar.bean.FilterBean;
 import com.calbedor.usedcar.bean.FilterItemBean;
-import com.calbedor.usedcar.beannew.FilterItemOneBean;
-import com.calbedor.usedcar.beannew.FilterItemTwoBean;
+import com.calbedor.usedcar.bean.FilterItemOneBean;
+import com.calbedor.usedcar.bean.FilterItemTwoBean;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.google.gson.Gson;
 
