@@ -30,7 +30,7 @@ import java.util.Map;
 public class HttpRequest {
 
     public enum HttpError {
-        CANCEl, NETWORK_ERROR, PARSE_ERROR, SERVERERROR, REPEAT, NOCONNECTION
+        CANCEl, NETWORK_ERROR, PARSE_ERROR, SERVERERROR, REPEAT, NOCONNECTION, TIMEOUT
     }
 
     public interface HttpRequestListener<T> {
@@ -69,8 +69,9 @@ public class HttpRequest {
         mContextWrapper = contextWrapper;
     }
 
-    public void setHttpRequestListener(HttpRequestListener<String> listener) {
+    public HttpRequest setHttpRequestListener(HttpRequestListener<String> listener) {
         mListener = listener;
+        return this;
     }
 
     public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {
