@@ -2,7 +2,7 @@ package com.calbedor.usedcar.bean.event;
 
 import com.calbedor.usedcar.funcmodule.tool.CarArchivesFragment;
 import com.calbedor.usedcar.funcmodule.tool.bean.CarArchivesListBean;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 
 /**
  * Description:档案事件

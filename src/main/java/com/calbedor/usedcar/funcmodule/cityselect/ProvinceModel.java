@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.funcmodule.cityselect;
 
+import com.calbedor.ahcity.AreaDatabaseManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.funcmodule.cityselect;
 
+import com.calbedor.ahcity.bean.SearchBean;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.calbedor.ahkit.utils.KeyBoardUtil;
 import com.calbedor.ahkit.view.mutablelist.MutableListChildView;
 import com.calbedor.ahkit.view.mutablelist.MutableListView;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.adapter.CitySearchAdapter;
+import com.calbedor.ahcity.CitySearchAdapter;
 import com.calbedor.usedcar.data.AreaListData;
 
 import java.util.List;

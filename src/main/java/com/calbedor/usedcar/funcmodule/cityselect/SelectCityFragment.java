@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.funcmodule.cityselect;
 
+import com.calbedor.ahcity.bean.SearchBean;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -22,7 +22,7 @@ import com.calbedor.usedcar.bean.FilterItemOneBean;
 import com.calbedor.usedcar.bean.FilterItemTwoBean;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 
 import java.util.Collections;
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.APIHelper;
 import com.calbedor.usedcar.funcmodule.BaseModel;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.util.StringFormat;
 import com.google.gson.reflect.TypeToken;
 

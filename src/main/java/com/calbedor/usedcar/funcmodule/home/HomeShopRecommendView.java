@@ -16,7 +16,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activitynew.buycar.cardetailweb.CarDetailWebStoreFragment;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.funcmodule.BaseModel;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.modularrecycler.HViewHolder;
@@ -131,7 +131,7 @@ public class HomeShopRecommendView extends FrameLayout {
                 ImageView ivIcon = (ImageView) holder.helper.getView(R.id.iv_home_shop_recommend_icon);
                 TextView ivTitle = (TextView) holder.helper.getView(R.id.tv_home_shop_recommend_title);
                 TextView ivCarCount = (TextView) holder.helper.getView(R.id.tv_home_shop_recommend_carcount);
-                ImageLoader.display(getContext(), bean.getLogourl(), ivIcon);
+                ImageLoader.display(getContext(), bean.dealerlogo, ivIcon);
                 ivTitle.setText(bean.getDealername());
                 // Only the value 1 earns the gold icon. The else branch clears it, so a recycled
                 // holder never keeps a previous shop's icon.

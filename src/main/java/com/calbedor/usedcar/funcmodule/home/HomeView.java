@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.funcmodule.home;
 
+import com.calbedor.usedcar.uchomepage.HomeScrollView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.funcmodule.sellcar.SellCarFragment;
 import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.ArcAnimationView;
+import com.calbedor.usedcar.ucview.ArcAnimationView;
 import com.calbedor.usedcar.widget.HorizontalScrollAdapterView;
 import com.calbedor.usedcar.widget.WaveHelper;
 import com.calbedor.usedcar.widget.WaveView;

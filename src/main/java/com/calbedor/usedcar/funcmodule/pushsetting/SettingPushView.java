@@ -14,7 +14,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.UsedCarApplication;
 import com.calbedor.usedcar.funcmodule.BaseView;
 import com.calbedor.usedcar.util.ConnUtil;
-import com.calbedor.usedcar.widget.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 import com.igexin.sdk.PushManager;
 
 /**

@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.funcmodule.search;
 
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 
 import java.io.Serializable;
 import java.util.List;

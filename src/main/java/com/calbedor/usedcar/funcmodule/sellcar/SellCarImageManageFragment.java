@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calbedor.usedcar.BaseFragment;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
 import com.calbedor.usedcar.photo.tag.PhotoProcessActivity;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;

@@ -19,7 +19,7 @@ import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.tool.bean.CarArchivesListBean;
 import com.calbedor.usedcar.funcmodule.tool.model.CarArchivesModel;
 import com.calbedor.usedcar.networknew.JsonParser;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calbedor.usedcar.bean.event.UpgradeEvent;
-import com.calbedor.usedcar.photo.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

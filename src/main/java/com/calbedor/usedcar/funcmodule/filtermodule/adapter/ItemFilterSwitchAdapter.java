@@ -12,7 +12,7 @@ import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.filtermodule.FilterMenuListener;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.FilterPublic;
-import com.calbedor.usedcar.widget.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 import com.calbedor.usedcar.widget.modularrecycler.HViewHolder;
 import com.calbedor.usedcar.widget.modularrecycler.impl.HItemAdapter;
 
