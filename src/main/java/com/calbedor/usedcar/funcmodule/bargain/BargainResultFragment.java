@@ -134,7 +134,7 @@ public class BargainResultFragment extends WebFragment {
                                         CarListViewFragment.SourceEnum.BARGAIN_RESULT);
                                 intent.putExtra("fragment",
                                         FragmentRootActivity.LoadFragment.CARDETAIL);
-                                startActivity(intent);
+                                BargainResultFragment.this.startActivity(intent);
                             }
                         }
                     }

@@ -58,7 +58,7 @@ public class EventPlanningModel extends BaseModel {
      */
     private static Map<String, String> getActivityParameter(final Context context) {
         long pi, cid;
-        Map<String, String> map = new TreeMap<String, String>();
+        TreeMap<String, String> map = new TreeMap<String, String>();
         final SelectCityBean selectCityBean = SharedPreferencesData.getSelectedCity();
         // When no city is selected, both ids default to 0.
         pi = selectCityBean != null ? selectCityBean.getPI() : 0L;

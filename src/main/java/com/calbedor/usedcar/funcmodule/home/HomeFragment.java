@@ -32,7 +32,7 @@ import com.calbedor.usedcar.funcmodule.upgrade.UpgradeAgent;
 import com.calbedor.usedcar.util.DateUtil;
 import com.calbedor.usedcar.util.DialogUtil;
 import com.calbedor.usedcar.util.LocationUtil;
-import com.melrilio.atclibrary.permissions.PermissionsCheckerUtil;
+import com.calbedor.usedcar.util.PermissionsCheckerUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

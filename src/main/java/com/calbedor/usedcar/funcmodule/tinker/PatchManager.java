@@ -48,7 +48,7 @@ public class PatchManager {
      * 标记是否为后台补丁
      */
     public static void setBackground(boolean back) {
-        TinkerUtils.setBackground(back);
+        com.calbedor.usedcar.tinker.Utils.setBackground(back);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 
 import com.calbedor.usedcar.activity.UsedCarApplication;
 import com.calbedor.usedcar.bean.UpgradeBean;
-import com.melrilio.atclibrary.permissions.PermissionsCheckerUtil;
+import com.calbedor.usedcar.util.PermissionsCheckerUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 
 import java.io.File;

@@ -29,9 +29,9 @@ public class CarArchivesListBean implements Serializable {
         private String specname;
         private String firstregtime;
         private String mileage;
-        private int pid;
+        private long pid;
         private String pname;
-        private int cid;
+        private long cid;
         private String cname;
         private String provinceSample;
         private String carnumber;
@@ -108,11 +108,11 @@ public class CarArchivesListBean implements Serializable {
             this.mileage = mileage;
         }
 
-        public int getPid() {
+        public long getPid() {
             return pid;
         }
 
-        public void setPid(int pid) {
+        public void setPid(long pid) {
             this.pid = pid;
         }
 
@@ -124,11 +124,11 @@ public class CarArchivesListBean implements Serializable {
             this.pname = pname;
         }
 
-        public int getCid() {
+        public long getCid() {
             return cid;
         }
 
-        public void setCid(int cid) {
+        public void setCid(long cid) {
             this.cid = cid;
         }
 
