@@ -1,0 +1,151 @@
+// Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): the message
+// centre's push records (one price notice per car of the data set, newest first, read state kept
+// per server), a private buyer's bargain offer on a car, and the "thousand faces" recommended cars.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class Part15Routes {
+    private final StandInData data;
+    /** Push record ids (car ids) marked read. */
+    private final Set<Long> read = ConcurrentHashMap.newKeySet();
+    /** Offers received, in order. */
+    private final List<JsonObject> offers = new CopyOnWriteArrayList<>();
+
+    private Part15Routes(StandInData data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server, StandInData data) {
+        Part15Routes routes = new Part15Routes(data);
+        server.route("/phone/v54/messagecenter/getpushrecordlist.ashx", r -> StandInServer.ok(routes.pushRecords(r)));
+        server.route("/phone/v54/messagecenter/hasnewmessage.ashx", r -> StandInServer.ok(new JsonPrimitive(routes.unread())));
+        server.route("/phone/v54/messagecenter/setallmessageread.ashx", routes::setAllRead);
+        server.route("/phone/v54/messagecenter/setmessageread.ashx", routes::setRead);
+        server.route("/phone/v50/car/addcarofferpersonal.ashx", routes::offer);
+        server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(routes.recommend(r)));
+    }
+
+    private List<JsonObject> newestFirst() {
+        List<JsonObject> cars = new ArrayList<>(data.cars());
+        cars.sort(Comparator.comparing((JsonObject c) -> c.get("publishdate").getAsString()).reversed()
+                .thenComparing(c -> c.get("carid").getAsLong()));
+        return cars;
+    }
+
+    private static JsonObject page(List<JsonObject> all, StandInServer.Request r) {
+        int size = Math.max(1, r.getInt("pagesize", 20));
+        int index = Math.max(1, r.getInt("pageindex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("pageindex", index);
+        o.addProperty("pagesize", size);
+        o.addProperty("pagecount", (all.size() + size - 1) / size);
+        o.addProperty("rowcount", all.size());
+        o.add("list", list);
+        return o;
+    }
+
+    /** One notice per car: its name and current price (PushRecordListBean.PushRecordBean). */
+    private JsonObject pushRecords(StandInServer.Request r) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject car : newestFirst()) {
+            long id = car.get("carid").getAsLong();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("message", Routes.carName(data, car) + " " + car.get("price").getAsString() + "万");
+            o.addProperty("url", "usedcar://scheme/cardetail?carid=" + id);
+            o.addProperty("createtime", car.get("publishdate").getAsString());
+            o.addProperty("pushtype", 1);
+            o.addProperty("typename", "降价");
+            JsonArray photos = car.getAsJsonArray("photos");
+            o.addProperty("imgurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("isread", read.contains(id) ? 1 : 0);
+            records.add(o);
+        }
+        return page(records, r);
+    }
+
+    private int unread() {
+        int n = 0;
+        for (JsonObject car : data.cars()) {
+            if (!read.contains(car.get("carid").getAsLong())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Object setAllRead(StandInServer.Request r) {
+        for (JsonObject car : data.cars()) {
+            read.add(car.get("carid").getAsLong());
+        }
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    private Object setRead(StandInServer.Request r) {
+        String id = r.get("pushid");
+        if (id == null) {
+            return StandInServer.error(2010001, "缺少pushid");
+        }
+        read.add(Long.parseLong(id.trim()));
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    /** BargainModel: price, name, phone and carid; the car must exist and the phone be a mobile number. */
+    private Object offer(StandInServer.Request r) {
+        String phone = r.get("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return StandInServer.error(2010002, "请输入正确的手机号");
+        }
+        String price = r.get("price");
+        if (price == null) {
+            return StandInServer.error(2010003, "请输入您的出价");
+        }
+        long carId = r.getInt("carid", 0);
+        JsonObject car = null;
+        for (JsonObject c : data.cars()) {
+            if (c.get("carid").getAsLong() == carId) {
+                car = c;
+            }
+        }
+        if (car == null) {
+            return StandInServer.error(2010004, "车源不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("carid", carId);
+        o.addProperty("price", price);
+        o.addProperty("name", r.get("name") == null ? "" : r.get("name"));
+        o.addProperty("phone", phone);
+        offers.add(o);
+        return StandInServer.ok(new JsonPrimitive("出价已提交"));
+    }
+
+    /** CarInfoListBean: the data set's cars, newest first, paged. */
+    private JsonObject recommend(StandInServer.Request r) {
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : newestFirst()) {
+            cars.add(Routes.carJson(data, car));
+        }
+        JsonObject page = page(cars, r);
+        JsonObject o = new JsonObject();
+        o.add("carlist", page.get("list"));
+        o.addProperty("pageindex", page.get("pageindex").getAsInt());
+        o.addProperty("pagecount", page.get("pagecount").getAsInt());
+        o.addProperty("rowcount", page.get("rowcount").getAsInt());
+        o.addProperty("hasmore", page.get("pageindex").getAsInt() < page.get("pagecount").getAsInt() ? 1 : 0);
+        return o;
+    }
+}
