@@ -4,7 +4,7 @@ import com.calbedor.ahcity.AreaDatabaseManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.data.AreaListData;
 
 import java.util.ArrayList;

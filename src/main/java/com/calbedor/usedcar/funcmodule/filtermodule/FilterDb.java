@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.FilterItem;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.FilterItemChild;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.analytics.utils.JsonParser;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.constants.Constant;
 import com.calbedor.usedcar.funcmodule.APIHelper;

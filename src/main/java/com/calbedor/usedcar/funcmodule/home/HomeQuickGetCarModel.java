@@ -1,7 +1,7 @@
 package com.calbedor.usedcar.funcmodule.home;
 
 import com.calbedor.analytics.utils.JsonParser;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.bean.Statistics;
 import com.calbedor.usedcar.constants.Constant;

@@ -1,7 +1,7 @@
 package com.calbedor.usedcar.funcmodule.messagecenter;
 
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.funcmodule.APIHelper;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.funcmodule.BaseView;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.ucfilter.view.UISwitchButton;

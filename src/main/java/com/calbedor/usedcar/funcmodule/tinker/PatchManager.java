@@ -6,7 +6,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.assets.AssetsManager;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.constants.Constant;
 import com.google.gson.Gson;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.UpgradeBean;
 import com.calbedor.usedcar.util.PermissionsCheckerUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;

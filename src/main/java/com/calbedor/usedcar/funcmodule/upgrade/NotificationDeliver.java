@@ -14,7 +14,7 @@ import com.calbedor.ahkit.network.download.FileResponseHandler;
 import com.calbedor.ahkit.network.download.HttpDownloader;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.UpgradeBean;
 import com.calbedor.usedcar.util.FileUtils;
 

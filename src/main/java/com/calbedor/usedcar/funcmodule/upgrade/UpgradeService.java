@@ -10,7 +10,7 @@ import android.util.Log;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.network.download.FileResponseHandler;
 import com.calbedor.ahkit.network.download.HttpDownloader;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.UpgradeBean;
 import com.calbedor.usedcar.bean.event.UpgradeEvent;

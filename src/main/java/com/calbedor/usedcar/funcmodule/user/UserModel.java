@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.network.HttpContextWrapper;
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.User;
 import com.calbedor.usedcar.funcmodule.APIHelper;

@@ -3,7 +3,7 @@ package com.calbedor.usedcar.funcmodule.filtermodule.bean;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.MBrands;
 import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.bean.MSpec;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.analytics.utils.JsonParser;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.CarInfoListBean;
 import com.calbedor.usedcar.bean.ResponseBean;

@@ -14,7 +14,7 @@ import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.User;
 import com.calbedor.usedcar.bean.VerifyMobileBean;
