@@ -67,7 +67,7 @@ final class Part15Routes {
             o.addProperty("id", id);
             o.addProperty("message", Routes.carName(data, car) + " " + car.get("price").getAsString() + "万");
             o.addProperty("url", "usedcar://scheme/cardetail?carid=" + id);
-            o.addProperty("createtime", car.get("publishdate").getAsString());
+            o.addProperty("createtime", car.get("publishdate").getAsString() + " 09:00:00");
             o.addProperty("pushtype", 1);
             o.addProperty("typename", "降价");
             JsonArray photos = car.getAsJsonArray("photos");

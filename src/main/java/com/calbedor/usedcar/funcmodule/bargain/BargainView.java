@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calbedor.ahkit.ImageLoader;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
 import com.calbedor.usedcar.bean.CarInfoBean;

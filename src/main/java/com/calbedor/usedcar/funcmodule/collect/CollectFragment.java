@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;

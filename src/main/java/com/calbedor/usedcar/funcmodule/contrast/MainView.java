@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calbedor.ahkit.ImageLoader;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.view.TextViewTabLinearLayout;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
 import com.calbedor.usedcar.bean.CarInfoBean;

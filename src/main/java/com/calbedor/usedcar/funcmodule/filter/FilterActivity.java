@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.utils.KeyBoardUtil;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.ahkit.view.sectionlist.SectionListView;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;

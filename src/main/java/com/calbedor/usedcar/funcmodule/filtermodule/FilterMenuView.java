@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 
 /**

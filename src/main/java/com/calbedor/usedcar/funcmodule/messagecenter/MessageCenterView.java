@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.funcmodule.BaseView;

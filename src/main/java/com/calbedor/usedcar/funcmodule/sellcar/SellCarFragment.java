@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.calbedor.ahkit.utils.JavascriptBridge.Callback;
 import com.calbedor.ahkit.utils.JavascriptBridge.Method;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activitynew.WebFragment;
 import com.calbedor.usedcar.bean.CarInfoBean;

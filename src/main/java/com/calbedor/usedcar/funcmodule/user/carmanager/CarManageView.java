@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.BaseView;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.DynamicDomainBean;
 import com.calbedor.usedcar.funcmodule.BaseView;

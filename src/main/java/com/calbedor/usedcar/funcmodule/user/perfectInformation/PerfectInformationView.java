@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.utils.KeyBoardUtil;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.BaseView;
 import com.calbedor.usedcar.funcmodule.user.ProtocolView;

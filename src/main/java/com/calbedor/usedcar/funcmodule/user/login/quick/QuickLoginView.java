@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.utils.KeyBoardUtil;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.event.LoginFailedEvent;
 import com.calbedor.usedcar.funcmodule.user.ProtocolView;
