@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import com.calbedor.usedcar.bean.GuessYourLikeSeriesBean;
 
 public class HomeModel extends BaseModel
 {
@@ -51,6 +52,24 @@ public class HomeModel extends BaseModel
      * "default" entry if there is none. They return null when neither exists. Each getter calls
      * getApplicationGeoBeans twice, so the asset is read and parsed twice per call.
      */
+    /**
+     * The series the user may like (home "guess you attention" block), for the selected city:
+     * pid and cid are sent when a city is selected.
+     */
+    public static void getGuessYourLikeSeriesList(Context context, OnModelRequestCallback<List<GuessYourLikeSeriesBean>> listener)
+    {
+        SelectCityBean cityBean = SharedPreferencesData.getSelectedCity();
+        TreeMap<String, String> params = new TreeMap<String, String>();
+        if (cityBean != null)
+        {
+            params.put("pid", String.valueOf(cityBean.getPI()));
+            params.put("cid", String.valueOf(cityBean.getCI()));
+        }
+        request(context, 0, URL_GET_GUESSYOURLIKESERIESLIST, APIHelper.toSigndMap(context, params),
+                new TypeToken<ResponseBean<List<GuessYourLikeSeriesBean>>>() {
+                }, listener);
+    }
+
     public static List<HomeQuickGetCarModel.HomeQuickGetCarBean> getQuickGetCarPriceregionConfig()
     {
         return HomeQuickGetCarModel.getApplicationGeoBeans(HomeQuickGetCarModel.SourceFrom.HOME)==null?null: HomeQuickGetCarModel.getApplicationGeoBeans(HomeQuickGetCarModel.SourceFrom.HOME).getPriceregion();
