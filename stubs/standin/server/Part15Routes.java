@@ -1,6 +1,7 @@
 // Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): the message
 // centre's push records (one price notice per car of the data set, newest first, read state kept
-// per server), a private buyer's bargain offer on a car, and the "thousand faces" recommended cars.
+// per server), a private buyer's bargain offer on a car, the "thousand faces" recommended cars, and
+// the old upgrade check.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,8 @@ final class Part15Routes {
         server.route("/phone/v54/messagecenter/setmessageread.ashx", routes::setRead);
         server.route("/phone/v50/car/addcarofferpersonal.ashx", routes::offer);
         server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(routes.recommend(r)));
+        // the old upgrade service (funcmodule.upgrade.UpgradeModel) asks here what the new one asks at getappversion
+        server.route("/phone/v57/app/getappparam.ashx", r -> StandInServer.ok(Routes.appVersion(data, r)));
     }
 
     private List<JsonObject> newestFirst() {

@@ -34,7 +34,7 @@ import com.calbedor.usedcar.bean.MSpec;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.AreaListData;
-import com.calbedor.usedcar.data.FilterData;
+import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.funcmodule.BaseModel;

@@ -32,7 +32,7 @@ import com.calbedor.usedcar.funcmodule.upgrade.UpgradeAgent;
 import com.calbedor.usedcar.util.DateUtil;
 import com.calbedor.usedcar.util.DialogUtil;
 import com.calbedor.usedcar.util.LocationUtil;
-import com.calbedor.usedcar.util.PermissionsCheckerUtil;
+import com.melrilio.atclibrary.permissions.PermissionsCheckerUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements HomeView.HomeViewInter
 
         homeView.initView();
         //检查权限
-        if (PermissionsCheckerUtil.lacksPermission(mContext,
+        if (!PermissionsCheckerUtil.hasPermission(mContext,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             if (mContext instanceof BaseActivity) {
                 mContext.requestLocationPermission();

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.UpgradeBean;
-import com.calbedor.usedcar.util.PermissionsCheckerUtil;
+import com.melrilio.atclibrary.permissions.PermissionsCheckerUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class DownLoadService extends Service {
             return downapkFile;
         }
 
-        if (PermissionsCheckerUtil.lacksPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!PermissionsCheckerUtil.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             downapkFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), tempFileName);
         } else {
             String CACHE_FILES_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/示例应用/files";
