@@ -80,6 +80,7 @@ public final class StandInServer {
         ArticleRoutes.register(this, data);
         SaleCarRoutes.register(this, data);
         Part11Routes.register(this, data);
+        Part15Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

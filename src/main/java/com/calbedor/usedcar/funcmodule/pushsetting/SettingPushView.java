@@ -9,12 +9,12 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.funcmodule.BaseView;
 import com.calbedor.usedcar.util.ConnUtil;
-import com.calbedor.usedcar.widget.UISwitchButton;
+import com.calbedor.ucfilter.view.UISwitchButton;
 import com.igexin.sdk.PushManager;
 
 /**
