@@ -184,7 +184,7 @@ public class ApiParams {
     }
 
 
-    private static void addBaseParams(Context context, Map<String, String> params) {
+    protected static void addBaseParams(Context context, Map<String, String> params) {
         String channelId = AppInfoUtil.getChannel(context);
         String appversion = AppInfoUtil.getVersionName(context);
         params.put(APP_ID_KEY, APP_ID);

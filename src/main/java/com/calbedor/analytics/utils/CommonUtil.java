@@ -1,5 +1,6 @@
 package com.calbedor.analytics.utils;
 
+import com.calbedor.ahanalytics.storage.RunningAppFinder;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -285,9 +286,9 @@ public class CommonUtil {
     public static boolean isAppOnBackground(Context context) {
         // Returns true as soon as any retrieved package differs from this app's. It returns false
         // when nothing is retrieved or every entry matches.
-        CurrentApplicationPackageRetriever retriever = new CurrentApplicationPackageRetriever(
+        RunningAppFinder retriever = new RunningAppFinder(
                 context);
-        String[] appName = retriever.get();
+        String[] appName = retriever.getForegroundPackages();
         if (appName == null || appName.length <= 0) {
             return false;
         }

@@ -42,6 +42,18 @@ public class AdvertRequester {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** "k1=v1&k2=v2", URL encoded. */
+    /** The application's URL hook (as for the app's own requests) may point the request elsewhere; an empty answer keeps the URL. */
+    public static String resolveUrl(String url) {
+        com.calbedor.ahnetwork.AppHolder.HostListener listener = com.calbedor.ahnetwork.AppHolder.getListener();
+        if (listener != null) {
+            String resolved = listener.resolveUrl(url);
+            if (resolved != null && resolved.length() > 0) {
+                return resolved;
+            }
+        }
+        return url;
+    }
+
     public static String encodeParams(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params == null) {
@@ -73,7 +85,7 @@ public class AdvertRequester {
                 String target = query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(target).openConnection();
+                    conn = (HttpURLConnection) new URL(resolveUrl(target)).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (AdvertSDKConfig.sUserAgent != null && AdvertSDKConfig.sUserAgent.length() > 0) {

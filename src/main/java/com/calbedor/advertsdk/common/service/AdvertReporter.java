@@ -57,7 +57,7 @@ public final class AdvertReporter {
     static int report(String url) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(com.calbedor.advertsdk.common.net.AdvertRequester.resolveUrl(url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (!TextUtils.isEmpty(AdvertSDKConfig.sUserAgent)) {
