@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
+
 /**
  * The image view ad creatives and gifs are shown in.
  */
@@ -19,5 +21,10 @@ public class AdvertImageView extends ImageView {
 
     public AdvertImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Shows the image at url through the SDK's image loader. */
+    public void setImageUrl(String url) {
+        AdvertSDKConfig.getImageLoader().displayImage(url, this, null);
     }
 }

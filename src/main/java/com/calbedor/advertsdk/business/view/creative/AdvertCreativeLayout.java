@@ -284,7 +284,7 @@ public class AdvertCreativeLayout extends AbsExpandableLayout implements View.On
             int viewId = v.getId();
             if (viewId == ID_BANNER_IMAGE_VIEW) {
                 // Reports with the image's links when present, otherwise the item's links.
-                String postUrl =  advertBean.addata.img.links == null ?  advertBean.links : advertBean.addata.img.links;
+                java.util.List<String> postUrl =  advertBean.addata.img.links == null ?  advertBean.links : advertBean.addata.img.links;
                 AdvertReporter.sendReportOnce(postUrl);
                 // Server jumptype codes (7, 4) differ from the callback constants passed out (1,
                 // 2). Unknown codes behave like a jump.

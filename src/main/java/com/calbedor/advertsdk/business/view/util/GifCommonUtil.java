@@ -73,7 +73,7 @@ public class GifCommonUtil {
         if(file.exists()){
             try {
                 GifDrawable gifD =new GifDrawable(file);
-                gifD.a(1);
+                gifD.setLoopCount(1);
                 gifImageView.setImageDrawable(gifD);
             }catch (Exception e){
                 L.e(e);
