@@ -147,7 +147,7 @@ public class CacheUtil {
         StringBuffer sb = new StringBuffer();
         // There is one record per line, written as "type~json". The reader splits at the first
         // "~", so a type name must not contain "~". The JSON part may contain it.
-        sb.append(sdkInfoPayload.getTypeName()).append("~").append(sdkInfoPayload.toJson().toString());
+        sb.append(sdkInfoPayload.getTypeName()).append("~").append(sdkInfoPayload.getInfoJson().toString());
         File cacheFile = getTodayCacheFile(context);
         if (cacheFile != null) {
             try {
