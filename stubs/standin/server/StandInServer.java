@@ -150,7 +150,7 @@ public final class StandInServer {
             parseForm(uri.getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            if (type != null && type.startsWith("application/x-www-form-urlencoded") && !(body.length > 1 && body[0] == 0x1f && body[1] == (byte) 0x8b)) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Request request = new Request(exchange.getRequestMethod(), host, path, params, type, body);

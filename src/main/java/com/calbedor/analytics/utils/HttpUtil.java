@@ -40,6 +40,18 @@ public class HttpUtil {
      */
     public static boolean sIsGzip = true;
 
+    /** The application's URL hook (as for the app's own requests) may point the post elsewhere; an empty answer keeps the URL. */
+    static String resolveUrl(String url) {
+        com.calbedor.ahnetwork.AppHolder.HostListener listener = com.calbedor.ahnetwork.AppHolder.getListener();
+        if (listener != null) {
+            String resolved = listener.resolveUrl(url);
+            if (!TextUtils.isEmpty(resolved)) {
+                return resolved;
+            }
+        }
+        return url;
+    }
+
     public static void setGzipNeeded(boolean isGzip) {
         sIsGzip = isGzip;
     }
@@ -55,7 +67,7 @@ public class HttpUtil {
         String response = "";
         URL realurl;
         try {
-            realurl = new URL(url);
+            realurl = new URL(resolveUrl(url));
             HttpURLConnection connection = (HttpURLConnection) realurl
                     .openConnection();
             // Connecting may take at most 10 s, and each read may take at most 10 s.
@@ -116,7 +128,7 @@ public class HttpUtil {
         String response = "";
         URL realurl;
         try {
-            realurl = new URL(url);
+            realurl = new URL(resolveUrl(url));
             HttpURLConnection connection = (HttpURLConnection) realurl
                     .openConnection();
             connection.setConnectTimeout(10 * 1000);

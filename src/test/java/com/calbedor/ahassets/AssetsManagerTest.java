@@ -1,0 +1,66 @@
+package com.calbedor.ahassets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Dynamic config files: a downloaded file is read, a missing one reads empty; an index that can't be fetched is reported. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsManagerTest {
+
+    @Test
+    public void downloadedFileIsReadAndUnreachableIndexIsReported() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File dir = new File(context.getCacheDir(), "htmlConfig");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "homequickfilter.cnf"))) {
+            out.write("{\"list\":[1]}".getBytes(StandardCharsets.UTF_8));
+        }
+        final List<Boolean> loaded = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+        AssetsManager manager = new AssetsManager(context, "http://127.0.0.1:1/config", dir.getPath(), "dynamic",
+                new AssetsManager.Callback() {
+                    @Override
+                    public void onConfigLoaded(boolean ok) {
+                        loaded.add(ok);
+                    }
+
+                    @Override
+                    public void onFileUpdated(String fileName, boolean updated) {
+                        throw new AssertionError(fileName);
+                    }
+
+                    @Override
+                    public void onMessage(String message) {
+                        messages.add(message);
+                    }
+                });
+
+        assertEquals("{\"list\":[1]}", manager.getConfig("homequickfilter.cnf"));
+        assertTrue(manager.exists("homequickfilter.cnf"));
+        assertEquals("", manager.getConfig("marketinfo.cnf"));
+        assertEquals("", manager.getFilePath("http://img.example/tab.png"));
+        for (int i = 0; i < 200 && loaded.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(false), loaded);
+        assertFalse(messages.isEmpty());
+        assertFalse(manager.getLatestVersion("homequickfilter.cnf"));
+    }
+}
