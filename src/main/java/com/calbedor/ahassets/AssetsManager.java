@@ -131,6 +131,19 @@ public class AssetsManager {
         return false;
     }
 
+    /** True when the APK's assets (the bundle folder) hold the file. */
+    public boolean isNameInAssets(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        InputStream in = openAsset(name);
+        if (in == null) {
+            return false;
+        }
+        close(in);
+        return true;
+    }
+
     public Bitmap getAssetBitmap(String name) {
         byte[] bytes = readBytes(name);
         return bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -297,4 +297,19 @@ public class ApiParams {
         return EncryptUtil.hash(builder.toString()).toUpperCase();
     }
 
+
+    /** The app's base parameters (app id, channel, version, push flag) under the name callers use. */
+    public static void addCommonParams(Context context, Map<String, String> params) {
+        addBaseParams(context, params);
+    }
+
+    /** The request signature of the parameters (see {@link #computeSign}). */
+    public static String getSign(Context context, Map<String, String> params) {
+        return computeSign(context, params);
+    }
+
+    /** The parameters with the base, user, device parameters and the signature added (see {@link #signParams}). */
+    public static TreeMap<String, String> buildParams(Context context, TreeMap<String, String> params) {
+        return signParams(context, params);
+    }
 }

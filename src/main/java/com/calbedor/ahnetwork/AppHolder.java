@@ -24,6 +24,11 @@ public class AppHolder {
         app.getApplicationContext();
     }
 
+    /** The same as {@link #init}: holds the application. */
+    public static void setApplication(Application app) {
+        init(app);
+    }
+
     public static Application getApplication() {
         return application;
     }

@@ -137,6 +137,20 @@ public class OnlineConfigManager {
         return prefs.getString(key, "");
     }
 
+    /** Online config key: the React Native modules (comma list) that ask for privacy consent before they open. */
+    public static final String PRIVACY_MODULES_KEY = "privacyModules";
+
+    /** The React Native modules that ask for privacy consent before they open; empty when none is configured. */
+    public static List<String> getPrivacyModules(Context context) {
+        List<String> modules = new java.util.ArrayList<String>();
+        for (String name : getInstance().getPref(context, PRIVACY_MODULES_KEY).split(",")) {
+            if (!TextUtils.isEmpty(name.trim())) {
+                modules.add(name.trim());
+            }
+        }
+        return modules;
+    }
+
     public interface OnlineConfigCallback {
         void onFinished();
     }

@@ -367,4 +367,19 @@ public class OnlineConfigValues {
         
         return "1".equals(pref);
     }
+
+    /** The filter item's select icon size ("widthxheight" in dp): the list filter item image size. */
+    public static String getSelectIconSize(Context context) {
+        return getListFilterItemImgSize(context);
+    }
+
+    /** The filter item's icon when not selected: the list filter item default image. */
+    public static String getSelectIconNormalUrl(Context context) {
+        return getListFilterItemDefaultImg(context);
+    }
+
+    /** The filter item's icon when selected: the list filter item selected image. */
+    public static String getSelectIconSelectedUrl(Context context) {
+        return getListFilterItemSelectedImg(context);
+    }
 }

@@ -140,6 +140,23 @@ public class ShareConfig {
 		return getField(platformName, typeKey);
 	}
 
+	/**
+	 * Which of the four share platforms (Moments, WeChat, Weibo, QZone, in the share panel's order)
+	 * the config's "platform" list names; empty when it names none, so the panel offers every
+	 * configured platform.
+	 */
+	public ArrayList<Boolean> getShareItems() {
+		ArrayList<Boolean> items = new ArrayList<Boolean>();
+		if (platformOrder == null || platformOrder.isEmpty()) {
+			return items;
+		}
+		items.add(platformOrder.contains(weichatTimelineKey));
+		items.add(platformOrder.contains(weichatFriendKey));
+		items.add(platformOrder.contains(weiboKey));
+		items.add(platformOrder.contains(qzoneKey));
+		return items;
+	}
+
 	public List<String> getPlatformOrder() {
 		return platformOrder;
 	}

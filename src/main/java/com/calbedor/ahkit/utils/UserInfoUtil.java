@@ -43,4 +43,13 @@ public class UserInfoUtil {
     public static int getInterestCarAmount(Context context) {
         return SharedPrefsUtil.getInt(context, SharedPrefsUtil.PREFS_NAME, KEY_INTEREST_CAR_AMOUNT, 0);
     }
+
+    /** The signed-in user and device as statistics record them: user id, user key and device id. */
+    public static java.util.HashMap<String, String> getUserInfo(Context context) {
+        java.util.HashMap<String, String> info = new java.util.HashMap<String, String>();
+        info.put("userid", String.valueOf(getUserId(context)));
+        info.put("userkey", getUserKey(context));
+        info.put("deviceid", getDeviceId(context));
+        return info;
+    }
 }

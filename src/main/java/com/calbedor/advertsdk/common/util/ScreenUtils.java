@@ -19,6 +19,11 @@ public final class ScreenUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** dp in pixels, unrounded. */
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
     public static int dpToPxInt(Context context, float dp) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return (int) (dp * dm.density + 0.5f);

@@ -13,4 +13,9 @@ public class AHExtendedSlidingTabBar extends com.calbedor.usedcar.ucview.tabbar.
     public AHExtendedSlidingTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** Puts a view (width × height px) at the right end of the bar, as the home page's extension entry. */
+    public void setRightExtensionView(android.widget.LinearLayout view, int width, int height) {
+        addRightView(view, width, height);
+    }
 }

@@ -24,6 +24,8 @@ public class AHErrorLayout extends LinearLayout {
     private final TextView mAction;
     private int mErrorType = TYPE_HIDE;
     private String mFailActionContent;
+    private String mNoDataContent = "暂无数据";
+    private String mNoDataActionContent;
 
     public AHErrorLayout(Context context) {
         this(context, null);
@@ -60,16 +62,36 @@ public class AHErrorLayout extends LinearLayout {
         if (type == TYPE_NETWORK_ERROR) {
             mMessage.setText("网络不给力，请稍后重试");
         } else if (type == TYPE_NO_DATA) {
-            mMessage.setText("暂无数据");
+            mMessage.setText(mNoDataContent);
         }
-        boolean showAction = type == TYPE_NETWORK_ERROR && !TextUtils.isEmpty(mFailActionContent);
-        mAction.setVisibility(showAction ? VISIBLE : GONE);
+        String action = type == TYPE_NETWORK_ERROR ? mFailActionContent : type == TYPE_NO_DATA ? mNoDataActionContent : null;
+        mAction.setText(action);
+        mAction.setVisibility(!TextUtils.isEmpty(action) ? VISIBLE : GONE);
     }
 
     /** The retry text under a failure; null shows no retry action. */
     public void setFailActionContent(String content) {
         mFailActionContent = content;
-        mAction.setText(content);
-        mAction.setVisibility(mErrorType == TYPE_NETWORK_ERROR && !TextUtils.isEmpty(content) ? VISIBLE : GONE);
+        if (mErrorType == TYPE_NETWORK_ERROR) {
+            mAction.setText(content);
+            mAction.setVisibility(!TextUtils.isEmpty(content) ? VISIBLE : GONE);
+        }
+    }
+
+    /** The message shown when there is no data (default "暂无数据"). */
+    public void setNoDataContent(String content) {
+        mNoDataContent = content;
+        if (mErrorType == TYPE_NO_DATA) {
+            mMessage.setText(content);
+        }
+    }
+
+    /** The action text under the no-data message; null shows none. */
+    public void setNoDataActionContent(String content) {
+        mNoDataActionContent = content;
+        if (mErrorType == TYPE_NO_DATA) {
+            mAction.setText(content);
+            mAction.setVisibility(!TextUtils.isEmpty(content) ? VISIBLE : GONE);
+        }
     }
 }
