@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issues 3 and 5, base libraries and the ads SDK): the ad service
 // that AdvertCommonRequest pulls slots from (/api/ad/pull), answered from the data set's ads by the
 // requested area ids, and the exposure and click monitor URLs those ads carry (/api/ad/pv,
-// /api/ad/click), recorded as requests.
+// /api/ad/click), recorded as requests; and the log report system's error and event posts
+// (/app/analyze/error, /app/analyze/event), recorded as text.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,9 @@ final class Part3Routes {
         server.route("/api/ad/pull", r -> StandInServer.ok(adPull(data, r)));
         server.route("/api/ad/pv", r -> "1");
         server.route("/api/ad/click", r -> "1");
+        // the error and event reports of the log report system (ErrorReporter: block monitor...)
+        server.route("/app/analyze/error", r -> Logs.record(data, r) ? "1" : "0");
+        server.route("/app/analyze/event", r -> Logs.record(data, r) ? "1" : "0");
     }
 
     /** AdvertResultBean: {list: [AdvertItemBean]} of the asked area ids, by position. */

@@ -60,6 +60,18 @@ public final class ErrorReporter {
         return json;
     }
 
+    /** The application's URL hook (as for the app's own requests) may point the post elsewhere; an empty answer keeps the URL. */
+    static String resolveUrl(String url) {
+        com.calbedor.ahnetwork.AppHolder.HostListener listener = com.calbedor.ahnetwork.AppHolder.getListener();
+        if (listener != null) {
+            String resolved = listener.resolveUrl(url);
+            if (resolved != null && resolved.length() > 0) {
+                return resolved;
+            }
+        }
+        return url;
+    }
+
     private static void post(final String url, final JSONObject json) {
         if (url == null || url.trim().length() == 0) {
             return;
@@ -69,7 +81,7 @@ public final class ErrorReporter {
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url.trim()).openConnection();
+                    conn = (HttpURLConnection) new URL(resolveUrl(url.trim())).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
