@@ -1,0 +1,63 @@
+package com.calbedor.ahanalytics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandIn;
+
+/** An event a screen logs through AnalyticsAgent reaches the collector's event log. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsAgentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        LogManager.getInstance(context).release();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private String eventLog() {
+        for (String[] log : standIn.server().data().logs()) {
+            if (log[0].equals("/app/event_log.ashx")) {
+                return log[1];
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void eventIsPostedToTheCollector() throws Exception {
+        AnalyticsAgent.init(context);
+        AnalyticsAgent.setUploadThreshold(context, 0);
+        Map<String, Object> params = new HashMap<>();
+        params.put("carid", "100101");
+        AnalyticsAgent.onEventWithParams(context, "c_list_item_click", 1, "CarList", params);
+
+        await(() -> eventLog() != null);
+        assertTrue(eventLog().contains("c_list_item_click"));
+        assertTrue(eventLog().contains("\"carid\":\"100101\""));
+    }
+}
