@@ -51,6 +51,16 @@ public class SupportFragmentDelegate {
         return mFragmentAnimator;
     }
 
+    /**
+     * The fragment is destroyed: it is no longer visible and its saved state and animator are
+     * let go.
+     */
+    public void onDestroy() {
+        mSupportVisible = false;
+        mSavedInstanceState = null;
+        mFragmentAnimator = null;
+    }
+
     void onCreate(Bundle savedInstanceState) {
         mSavedInstanceState = savedInstanceState;
     }

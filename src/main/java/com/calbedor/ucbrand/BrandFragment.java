@@ -461,7 +461,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.Mutab
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().d(filter);
+        EventBus.getDefault().post(filter);
     }
 
     public void setResultListener(ResultListener2 resultListener) {

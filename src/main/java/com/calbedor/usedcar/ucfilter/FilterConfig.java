@@ -51,13 +51,13 @@ public class FilterConfig {
     public static SelectCityBean toSelectCityBean(FilterSelectCityBean selectCityBean) {
         if (selectCityBean == null)
             return null;
-        return SelectCityBean.toBean(selectCityBean.toJsonString());
+        return SelectCityBean.toBean(selectCityBean.toJson());
     }
 
     public static FilterSelectCityBean toFilterCityBean(SelectCityBean selectCityBean) {
         if (selectCityBean == null)
             return null;
-        return FilterSelectCityBean.fromJsonString(selectCityBean.toJsonString());
+        return FilterSelectCityBean.fromJson(selectCityBean.toJsonString());
     }
 
     public static FilterBrandBean toFilterBrandBean(BrandBean source) {

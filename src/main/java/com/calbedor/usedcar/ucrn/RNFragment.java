@@ -37,7 +37,7 @@ public class RNFragment extends BaseRnFragment implements Selector {
             onBackListener = null;
         }
         if (getSupportDelegate() != null) {
-            getSupportDelegate().e();
+            getSupportDelegate().onDestroy();
         }
         if (_mActivity != null) {
             _mActivity = null;
