@@ -186,7 +186,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
                 } else {
                     localSlidingTabBar.measure(width, rootLayout.getHeight());
                     localSlidingTabBar.layout(0, 0, width, rootLayout.getHeight());
-                    localSlidingTabBar.scrollToChild(0, 0);
+                    localSlidingTabBar.scrollToTab(0, 0);
                     localSlidingTabBar.setSelection(selectPosition);
                     localSlidingTabBar.invalidate();
                 }
@@ -426,7 +426,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
             itemList.add(itemStr);
         }
         localSlidingTabBar.setTextTabs(itemList);
-        localSlidingTabBar.scrollToChild(0, 0);
+        localSlidingTabBar.scrollToTab(0, 0);
 
 
         // A single tab also gets the centered focus color, the stored indicator visibility and
@@ -474,7 +474,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         }
         localSlidingTabBar.measure(width, view.getHeight());
         localSlidingTabBar.layout(0, 0, width, view.getHeight());
-        localSlidingTabBar.scrollToChild(0, 0);
+        localSlidingTabBar.scrollToTab(0, 0);
         localSlidingTabBar.setSelection(0);
         localSlidingTabBar.invalidate();
     }
@@ -542,7 +542,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         }
         localSlidingTabBar.measure(width, view.getHeight());
         localSlidingTabBar.layout(0, 0, width, view.getHeight());
-        localSlidingTabBar.scrollToChild(selectedItem, 0);
+        localSlidingTabBar.scrollToTab(selectedItem, 0);
         localSlidingTabBar.setSelection(selectedItem);
         localSlidingTabBar.invalidate();
 
@@ -585,7 +585,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
 
         localSlidingTabBar.measure(width, view.getHeight());
         localSlidingTabBar.layout(0, 0, width, view.getHeight());
-        localSlidingTabBar.scrollToChild(index, 0);
+        localSlidingTabBar.scrollToTab(index, 0);
         localSlidingTabBar.setSelection(index);
         localSlidingTabBar.invalidate();
 

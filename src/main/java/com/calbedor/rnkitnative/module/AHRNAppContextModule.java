@@ -12,8 +12,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.calbedor.ahkit.a_2;
-import com.calbedor.ahkit.b.e;
+import com.calbedor.ahkit.utils.DeviceUtil;
+import com.calbedor.ahkit.utils.NetworkUtil2;
+import com.calbedor.ahnetwork.AppHolder;
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.LifecycleEventListener;
@@ -66,7 +67,7 @@ public class AHRNAppContextModule extends AHBaseJavaModule implements ActivityEv
             map.put("getIMEI", imei);
             map.put("getImmutableDeviceID", imei);
             map.put("deviceStandardName", Build.MODEL);
-            map.put("udid", a_2.c(mContext));
+            map.put("udid", DeviceUtil.getDeviceId(mContext));
             map.put("deviceBrand", Build.BRAND);
             // A non-numeric total in /proc/meminfo throws NumberFormatException here, which also
             // reaches the generic catch.
@@ -83,7 +84,7 @@ public class AHRNAppContextModule extends AHBaseJavaModule implements ActivityEv
             map.put("jailbreak", isRooted());
             map.put("systemName", "android");
             map.put("clientVersion",mContext.getPackageManager().getPackageInfo(mContext.getPackageName(),0).versionName);
-            map.put("network", e.isNetworkAvailable(mContext) ? 1 : 0 );
+            map.put("network", NetworkUtil2.isNetworkAvailable(mContext) ? 1 : 0 );
             map.put("inReview", true);
             map.put("getIDFA", "");
 
@@ -157,7 +158,7 @@ public class AHRNAppContextModule extends AHBaseJavaModule implements ActivityEv
         // 4 is returned for a null context, no network, a null manager, or any exception. It is
         // also returned for an active type that is neither WIFI nor MOBILE, because that path
         // falls through.
-        if (context != null && e.isNetworkAvailable(context)) {
+        if (context != null && NetworkUtil2.isNetworkAvailable(context)) {
             try {
                 ConnectivityManager mgr = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -233,17 +234,16 @@ public class AHRNAppContextModule extends AHBaseJavaModule implements ActivityEv
     }
     
     private String getIp(Context context) {
-        return e.getIpAddress(context);
+        return NetworkUtil2.getLocalIp();
     }
 
     /**
-     * Static, so it reads the context from com.calbedor.ahnetwork.a_2.b() rather than mContext.
+     * Static, so it reads the context from AppHolder.getContext() rather than mContext.
      * Returns "" when that context is null or the SIM operator is null.
      */
     public static String getNetProvider() {
-        if (com.calbedor.ahnetwork.a_2.b() != null) {
-            TelephonyManager telephonyManager = (TelephonyManager) com.calbedor.ahnetwork.a_2
-                    .b().getSystemService(Activity.TELEPHONY_SERVICE);
+        if (AppHolder.getContext() != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) AppHolder.getContext().getSystemService(Activity.TELEPHONY_SERVICE);
             if (telephonyManager.getSimOperator() != null) {
                 return telephonyManager.getSimOperator();
             }

@@ -65,7 +65,8 @@ public class AHCompatPopupWindow extends PopupWindow {
         super(contentView, width, height, focusable);
     }
 
-    public void setDropDown(boolean dropDown) {
+    // Named setDropDown in the code; API 35's PopupWindow has a final setDropDown(boolean) of its own.
+    public void setCompatDropDown(boolean dropDown) {
         this.dropDown = dropDown;
     }
 

@@ -228,6 +228,12 @@ public abstract class AHBaseSlidingTabBar extends AHWrapperHorizontalScrollView 
         container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), px, container.getPaddingBottom());
     }
 
+    /** Horizontal padding inside every tab, in pixels. */
+    public void setTabHorizontalPadding(int px) {
+        tabPadding = px;
+        populateTabs();
+    }
+
     /** Horizontal margin on both sides of every tab, in pixels. */
     public void setTabHorizontalMargin(int px) {
         tabMargins = px;
