@@ -2,6 +2,7 @@ package com.calbedor.uikit.album.adapter;
 
 import android.app.Activity;
 import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +11,8 @@ import java.util.List;
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
     protected Activity mContext;
     protected List<T> mList = new ArrayList<T>();
+    /** The list this adapter fills, when the host hands it over. */
+    protected ListView mListView;
 
     public ArrayListAdapter(Activity context) {
         mContext = context;
@@ -28,6 +31,10 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    public void setListView(ListView listView) {
+        mListView = listView;
     }
 
     public List<T> getList() {
