@@ -46,7 +46,7 @@ public class ImageProvider implements AbstractProvider {
                 if (cursor != null) {
                     int indexId = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media._ID);
                     int indexPath = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
-                    int indexSize = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.MIME_TYPE);
+                    int indexSize = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.SIZE);
                     // Setting the cancel flag stops the loop after the current row; folders built
                     // so far are still returned.
                     while (cursor.moveToNext() && !canceledFlag) {
@@ -112,7 +112,7 @@ public class ImageProvider implements AbstractProvider {
                     int indexPath = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
                     cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DISPLAY_NAME);
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE);
-                    int indexSize = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.MIME_TYPE);
+                    int indexSize = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.SIZE);
                     while (cursor.moveToNext() && !canceledFlag) {
                         int id = cursor.getInt(indexId);
                         String path = cursor.getString(indexPath);
