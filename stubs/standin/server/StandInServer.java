@@ -79,6 +79,7 @@ public final class StandInServer {
         AccountRoutes.register(this, data);
         ArticleRoutes.register(this, data);
         SaleCarRoutes.register(this, data);
+        Part6Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

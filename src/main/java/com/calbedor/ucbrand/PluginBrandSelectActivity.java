@@ -1,5 +1,6 @@
 package com.calbedor.ucbrand;
 
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -184,7 +185,7 @@ public class PluginBrandSelectActivity extends BaseFragmentActivity implements B
                 if (mSeries != null && mSeries.sid > 0) {
                     jsonObject.put("seriesid", String.valueOf(mSeries.sid));
                     jsonObject.put("sname", String.valueOf(mSeries.sname));
-                    if (mSpecResultBean != null && t2.a_2.h(mSpecResultBean.specBeans)) {
+                    if (mSpecResultBean != null && DensityUtils.isNotEmpty(mSpecResultBean.specBeans)) {
                         JSONArray jsonArray = new JSONArray();
                         for (SpecBean bean : mSpecResultBean.specBeans) {
                             if (bean != null && bean.sid > 0) {
@@ -270,10 +271,10 @@ public class PluginBrandSelectActivity extends BaseFragmentActivity implements B
         list.brands.add(0, new PluginBranchListBean.BrandSectionBan("*", tmp));
 
         //增加热门品牌，并设置是否热门品牌标志
-        if (t2.a_2.h(list.hotbrand)) {
+        if (DensityUtils.isNotEmpty(list.hotbrand)) {
             //设置是否热门品牌标志
             for (BrandBean brandBaseBean : list.hotbrand) {
-                if (t2.a_2.h(brandBaseBean)) {
+                if (DensityUtils.isNotEmpty(brandBaseBean)) {
                     brandBaseBean.isHotBrand = true;
                 }
             }
@@ -306,12 +307,12 @@ public class PluginBrandSelectActivity extends BaseFragmentActivity implements B
                 if ("热".equals(key)) {
                     key = "热门品牌";
                 }
-                if (t2.a_2.h(bean.brand)) {
+                if (DensityUtils.isNotEmpty(bean.brand)) {
                     //判断当前品牌是否是已选中品牌
                     for (int j = 0; j < bean.brand.size(); j++) {
                         BrandBean item = bean.brand.get(j);
                         // Entries flagged as hot are skipped when looking for the selected brand.
-                        if (!t2.a_2.h(item) || item.isHotBrand) {
+                        if (!DensityUtils.isNotEmpty(item) || item.isHotBrand) {
                             continue;
                         }
                         //A-Z品牌

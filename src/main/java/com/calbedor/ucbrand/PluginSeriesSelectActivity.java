@@ -1,5 +1,6 @@
 package com.calbedor.ucbrand;
 
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class PluginSeriesSelectActivity extends BaseFragmentActivity implements 
         int positionSelect = 0;
         for (int i = 0; i < list.size(); i++) {
             PluginSeriesListResultBean.PluginSeriesListBean bean = list.get(i);
-            if (bean == null || !t2.a_2.h(bean.item)) {
+            if (bean == null || !DensityUtils.isNotEmpty(bean.item)) {
                 continue;
             }
             // Scanning continues while sectionSelect is 0, so only a match in a later group stops
@@ -123,7 +124,7 @@ public class PluginSeriesSelectActivity extends BaseFragmentActivity implements 
                 //判断当前车系是否是已选中车系
                 for (int j = 0; j < bean.item.size(); j++) {
                     SeriesBean item = bean.item.get(j);
-                    if (!t2.a_2.h(item)) {
+                    if (!DensityUtils.isNotEmpty(item)) {
                         continue;
                     }
                     if (item.sid != mSeriesBean.sid) {

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import t2.a_2;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 
 /**
  * Picks specs of one series and returns them under KEY_SPEC with RESULT_OK. It finishes without a
@@ -83,9 +83,9 @@ public class PluginSpecSelectActivity extends BaseFragmentActivity implements Sp
         }
         if (mIntent.getSerializableExtra("key_select_specids") != null) {
             mSpecResultBean = (SpecSelectedResultBean) mIntent.getSerializableExtra("key_select_specids");
-            if (a_2.h(mSpecResultBean) && a_2.h(mSpecResultBean.specBeans)) {
+            if (DensityUtils.isNotEmpty(mSpecResultBean) && DensityUtils.isNotEmpty(mSpecResultBean.specBeans)) {
                 for (SpecBean specBean : mSpecResultBean.specBeans) {
-                    if (a_2.h(specBean)) {
+                    if (DensityUtils.isNotEmpty(specBean)) {
                         // Only positive sids are kept, so entries with sid 0 never come back
                         // preselected.
                         if (specBean.sid > 0) {
@@ -133,7 +133,7 @@ public class PluginSpecSelectActivity extends BaseFragmentActivity implements Sp
                 if (mSelectedIds.size() > 0) {
                     for (int j = 0; j < bean.spec.size(); j++) {
                         SpecBean specBean = bean.spec.get(j);
-                        if (a_2.h(specBean)) {
+                        if (DensityUtils.isNotEmpty(specBean)) {
                             if (mSelectedIds.contains(specBean.sid)) {
                                 specBean.isSelected = true;
                                 // Zero doubles as "not set yet", so each index keeps the first
@@ -157,7 +157,7 @@ public class PluginSpecSelectActivity extends BaseFragmentActivity implements Sp
                 if (groupIndex == 0 && childIndex > 0 || groupIndex > 0) {
                     mView.setSectionPosition(groupIndex, childIndex);
                 }
-                if (mView.getPluginSpecSelectAdapter() != null && a_2.h(mSelectedIds)) {
+                if (mView.getPluginSpecSelectAdapter() != null && DensityUtils.isNotEmpty(mSelectedIds)) {
                     mView.getPluginSpecSelectAdapter().setInitSelectedItems();
                 }
             }

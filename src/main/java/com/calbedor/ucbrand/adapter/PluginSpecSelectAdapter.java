@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import t2.a_2;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 
 /**
  * Multi-select list of specs grouped by section. In every section list, item 0 is the section's
@@ -197,10 +197,10 @@ public class PluginSpecSelectAdapter extends SectionBaseAdapter {
             return;
         }
         // Starts true and turns false once any section has an unselected spec. Sections failing
-        // the a_2.h check do not affect it.
+        // the isNotEmpty check do not affect it.
         boolean isParamAllSelected = true;
         for(List<SpecBean> datas : mData.values()){
-            if(!a_2.h(datas)){
+            if(!DensityUtils.isNotEmpty(datas)){
                 continue;
             }
             boolean isAllSelected = true;
@@ -217,7 +217,7 @@ public class PluginSpecSelectAdapter extends SectionBaseAdapter {
                 break;
             }
             SpecBean all = datas.get(0);
-            if(a_2.h(all)){
+            if(DensityUtils.isNotEmpty(all)){
                 all.isSelected = isAllSelected;
             }
         }
@@ -230,7 +230,7 @@ public class PluginSpecSelectAdapter extends SectionBaseAdapter {
 
     /**
      * False when no data is set. Otherwise false at the first section whose non-null head is
-     * unselected. Null heads and sections failing the a_2.h check are ignored.
+     * unselected. Null heads and sections failing the isNotEmpty check are ignored.
      */
     private boolean checkAllSelected(){
         if(mData == null){
@@ -238,7 +238,7 @@ public class PluginSpecSelectAdapter extends SectionBaseAdapter {
         }
         boolean isAllSelected = true;
         for(List<SpecBean> datas : mData.values()){
-            if(!a_2.h(datas)){
+            if(!DensityUtils.isNotEmpty(datas)){
                 continue;
             }
             SpecBean selectBean = datas.get(0);

@@ -97,7 +97,7 @@ public class SubscribeHelper {
         }
         // Keywords are applied only when the key is present and its value is non-empty.
         if(maps.containsKey("keywords") && !TextUtils.isEmpty(maps.get("keywords"))){
-            FilterParamUtils.applyKeywords(maps, maps.get("keywords"));
+            FilterParamUtils.putBrandSeriesByName(maps, maps.get("keywords"));
         }
         SubscribeApi.subscribe(context, maps,
 

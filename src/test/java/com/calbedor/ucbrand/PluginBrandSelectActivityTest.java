@@ -1,0 +1,61 @@
+package com.calbedor.ucbrand;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calbedor.ucbrand.adapter.PluginBrandSelectAdapter;
+import com.calbedor.ucbrand.bean.BrandBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+/** The plugin brand picker: brands from the server, hot ones first; a tap opens that brand's series. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginBrandSelectActivityTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void serverBrandsListedAndTapOpensSeries() throws Exception {
+        PluginBrandSelectActivity activity = Robolectric.buildActivity(PluginBrandSelectActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.quick_list_view);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PluginBrandSelectAdapter adapter = (PluginBrandSelectAdapter) list.getAdapter();
+        // sections: 热 (the hot row), * (不限品牌), then the letters of the data set's brands
+        assertEquals("不限品牌", adapter.getItem(1, 0).name);
+        int letters = adapter.getSectionCount() - 2;
+        assertEquals("A, B, D, F", 4, letters);
+
+        // 大众 under D: tap its row
+        int section = -1;
+        for (int s = 2; s < adapter.getSectionCount(); s++) {
+            if ("D".equals(adapter.getItem(s, 0).letter)) {
+                section = s;
+            }
+        }
+        BrandBean vw = adapter.getItem(section, 0);
+        assertEquals("大众", vw.name);
+        View row = adapter.getItemView(section, 0, null, list);
+        row.findViewById(R.id.ll_parent).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PluginSeriesSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, ((BrandBean) next.getSerializableExtra(PluginBrandSelectActivity.KEY_SELECT_BRAND)).bid);
+    }
+}
