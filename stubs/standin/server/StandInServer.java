@@ -82,6 +82,7 @@ public final class StandInServer {
         Part11Routes.register(this, data);
         Part15Routes.register(this, data);
         Part3Routes.register(this, data);
+        Part6Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
