@@ -29,7 +29,7 @@ public class ItemSellManagerTypeFour extends BaseSellManagerItemView {
     protected View getItemView() {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_merge_sell_manager_4, null);
-        TextView title = (TextView) view.findViewById(io.rong.imlib.R.id.title);
+        TextView title = (TextView) view.findViewById(com.calbedor.R.id.title);
         if (!TextUtils.isEmpty(mBean.data.title)) {
             title.setText(mBean.data.title);
         }

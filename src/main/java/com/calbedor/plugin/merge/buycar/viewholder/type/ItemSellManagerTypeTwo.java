@@ -25,7 +25,7 @@ public class ItemSellManagerTypeTwo extends BaseSellManagerItemView {
     protected View getItemView() {
         // Inflated without a parent, so the XML root's layout_ attributes are not applied here.
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_merge_sell_manager_2, null);
-        TextView titleTv = (TextView) view.findViewById(io.rong.imlib.R.id.title);
+        TextView titleTv = (TextView) view.findViewById(com.calbedor.R.id.title);
         // An empty title leaves the layout's own text in place.
         if (!TextUtils.isEmpty(mBean.data.title)) {
             titleTv.setText(mBean.data.title);
