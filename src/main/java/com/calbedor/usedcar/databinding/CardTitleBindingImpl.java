@@ -29,7 +29,7 @@ public class CardTitleBindingImpl extends CardTitleBinding {
   }
 
   @NonNull
-  private final android.widget.RelativeLayout mboundView0;
+  private final android.widget.LinearLayout mboundView0;
 
   private long mDirtyFlags = -1L;
 
@@ -46,7 +46,7 @@ public class CardTitleBindingImpl extends CardTitleBinding {
         , (android.widget.ImageView) bindings[4]
         , (android.widget.TextView) bindings[5]
         );
-    this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     invalidateAll();
