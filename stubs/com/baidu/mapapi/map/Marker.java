@@ -11,4 +11,6 @@ public class Marker extends Overlay {
     public LatLng getPosition() { return ((MarkerOptions) options).position; }
 
     public Bundle getExtraInfo() { return ((MarkerOptions) options).extraInfo; }
+
+    public String getTitle() { return ((MarkerOptions) options).title; }
 }

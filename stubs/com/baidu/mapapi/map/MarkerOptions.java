@@ -10,10 +10,12 @@ public class MarkerOptions extends OverlayOptions {
     BitmapDescriptor icon;
     boolean perspective;
     Bundle extraInfo;
+    String title;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
     public MarkerOptions perspective(boolean perspective) { this.perspective = perspective; return this; }
     public MarkerOptions extraInfo(Bundle extraInfo) { this.extraInfo = extraInfo; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
     public LatLng getPosition() { return position; }
 }

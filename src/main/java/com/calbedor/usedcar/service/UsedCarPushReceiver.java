@@ -19,8 +19,8 @@ import com.calbedor.usedcar.activity.LaunchActivity;
 import com.calbedor.usedcar.activity.MenuFragement;
 import com.calbedor.usedcar.activity.personcenter.ConcernCarListNewActivity;
 import com.calbedor.usedcar.beannew.BaseBean;
-import com.calbedor.usedcar.model.Push;
-import com.calbedor.usedcar.model.ZoneEntity;
+import com.calbedor.usedcar.uccontent.bean.Push;
+import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.CommonUtil;
@@ -157,7 +157,7 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 					push.setArticleids(articleids);
 				}else if(fildName.equals("subtype")){
 					String subType = object.optString("v");
-					push.setSubType(subType);
+					push.setSubtype(subType);
 				}
 			}
 			// Arrival is counted for every parsed payload, before any notification is built.
@@ -262,7 +262,7 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 	private void showHomeADNotification(final Context context,String title, String body,Push push) {
 		// Needs non-empty subType and url; otherwise falls back to the launch notification without
 		// the push extra.
-		if(push.getSubType() != null && !(push.getSubType().equals("")) && 
+		if(push.getSubtype() != null && !(push.getSubtype().equals("")) && 
 				push.getUrl() != null && !(push.getUrl().equals(""))){
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification notification = new Notification(R.drawable.ic_launcher, body, System.currentTimeMillis()); // 通知内容
@@ -407,8 +407,8 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 		if(push != null){
 			HashMap<String, String> mClickLable = new HashMap<String, String>();
 			//type  pushtype-pstype pstype非必选
-				if(push.getSubType()!=null){
-					mClickLable.put("type", "Push-"+push.getType()+"-"+push.getSubType());
+				if(push.getSubtype()!=null){
+					mClickLable.put("type", "Push-"+push.getType()+"-"+push.getSubtype());
 				} else {
 					mClickLable.put("type", "Push-"+push.getType());
 	            }

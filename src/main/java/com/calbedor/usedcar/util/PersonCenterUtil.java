@@ -14,7 +14,7 @@ import com.calbedor.usedcar.activity.UsedCarApplication;
 import com.calbedor.usedcar.activity.salecar.SaleCarActivity;
 import com.calbedor.usedcar.db.UserDb;
 import com.calbedor.usedcar.model.CarInfo;
-import com.calbedor.usedcar.model.User;
+import com.calbedor.usedcar.bean.User;
 
 /**
  * 个人中心工具类

@@ -22,26 +22,26 @@ import com.calbedor.usedcar.activitynew.FilterRecordFragment;
 import com.calbedor.usedcar.activitynew.SelectCityFragment;
 import com.calbedor.usedcar.activitynew.buycar.cardetailweb.CarDetailWebStoreFragment;
 import com.calbedor.usedcar.beannew.EvaluationBean;
-import com.calbedor.usedcar.beannew.FilterItemOneBean;
-import com.calbedor.usedcar.beannew.FilterOrderBean;
-import com.calbedor.usedcar.beannew.FilterPackBean;
-import com.calbedor.usedcar.beannew.FilterRecordBean;
-import com.calbedor.usedcar.beannew.LocationPoi;
+import com.calbedor.usedcar.bean.FilterItemOneBean;
+import com.calbedor.usedcar.bean.FilterOrderBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
+import com.calbedor.usedcar.bean.FilterRecordBean;
+import com.calbedor.usedcar.bean.LocationPoi;
 import com.calbedor.usedcar.beannew.RecommendAppBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.UmengConstants;
 import com.calbedor.usedcar.data.UmsagentConstants;
 import com.calbedor.usedcar.datanew.FilterData;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.model.AppTool;
-import com.calbedor.usedcar.model.ArticleAD;
+import com.calbedor.usedcar.bean.ArticleAD;
 import com.calbedor.usedcar.model.CarInfo;
 import com.calbedor.usedcar.model.MBrands;
-import com.calbedor.usedcar.model.MSeries;
+import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.model.MSpec;
-import com.calbedor.usedcar.model.MapNum;
-import com.calbedor.usedcar.model.Push;
-import com.calbedor.usedcar.model.ZoneEntity;
+import com.calbedor.usedcar.bean.MapNum;
+import com.calbedor.usedcar.uccontent.bean.Push;
+import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.service.UmsAgent;
@@ -2586,8 +2586,8 @@ public class AnalyticAgent extends UmengConstants implements CollectConstant {
         if (push != null) {
             // The type label is "Push-type-subtype" when a subtype exists, for example "Push-3-1",
             // "Push-type" without one, and "Icon" when the app was opened without a push.
-            if (push.getSubType() != null) {
-                hashMap.put("type", "Push-" + push.getType() + "-" + push.getSubType());
+            if (push.getSubtype() != null) {
+                hashMap.put("type", "Push-" + push.getType() + "-" + push.getSubtype());
             } else {
                 hashMap.put("type", "Push-" + push.getType());
             }

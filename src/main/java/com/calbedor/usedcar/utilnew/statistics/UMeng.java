@@ -6,20 +6,20 @@ import android.text.TextUtils;
 import com.calbedor.ahkit.utils.NetworkUtil;
 import com.calbedor.usedcar.activitynew.BrandFragment;
 import com.calbedor.usedcar.activitynew.buycar.cardetailweb.CarDetailWebStoreFragment;
-import com.calbedor.usedcar.beannew.AreaCityBean;
+import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;
-import com.calbedor.usedcar.beannew.FilterItemOneBean;
-import com.calbedor.usedcar.beannew.FilterOrderBean;
-import com.calbedor.usedcar.beannew.FilterPackBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.FilterItemOneBean;
+import com.calbedor.usedcar.bean.FilterOrderBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.UmengConstants;
 import com.calbedor.usedcar.datanew.AreaListData;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.model.CarInfo;
 import com.calbedor.usedcar.model.MBrands;
-import com.calbedor.usedcar.model.MSeries;
+import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.model.MSpec;
-import com.calbedor.usedcar.model.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
@@ -1160,7 +1160,7 @@ public class UMeng extends UmengConstants {
     {
         Map<String, String> data = new HashMap<String, String>();
         // Login type 2 is reported as logged in. Any other value is reported as logged out.
-        if(SharedPreferencesData.getLoginType() == 2)
+        if(PersonCenterUtil.getLoginType(context) == 2)
         {
             data.put("登录状态", "登录");
         }
@@ -1491,7 +1491,7 @@ public class UMeng extends UmengConstants {
     public static void onEventAppointmentRecordWander(Context context)
     {
         Map<String, String> data = new HashMap<String, String>();
-        if(SharedPreferencesData.getLoginType() == 2)
+        if(PersonCenterUtil.getLoginType(context) == 2)
         {
             data.put("登录状态", "登录");
         }
