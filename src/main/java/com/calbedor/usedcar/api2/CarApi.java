@@ -7,7 +7,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.uclocationhelper.BaiduPoi;
-import com.calbedor.usedcar.uclogin.bean.DeviceIdBean;
+import com.calbedor.usedcar.funcmodule.user.login.DeviceIdBean;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
