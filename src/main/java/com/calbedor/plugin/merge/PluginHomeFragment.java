@@ -29,9 +29,9 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
 import com.calbedor.ahanalytics.AnalyticsAgent;
-import com.calbedor.aheventbus.EventBus;
-import com.calbedor.aheventbus.Subscribe;
-import com.calbedor.aheventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.calbedor.ahkit.util.CollectionUtils;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.BaseRequest;
@@ -70,7 +70,7 @@ import com.calbedor.plugin.merge.utils.UCPreferenceHelper;
 import com.calbedor.plugin.merge.utils.UCStatisticsUtil;
 import com.calbedor.plugin.merge.utils.UserUtils;
 import com.calbedor.plugin.merge.wonderfulvideo.WonderfuVideoFragment;
-import com.calbedor.plugin.usedcarhome.utils.CookieUtils;
+import com.calbedor.usedcar.util.CookieUtils2;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.config.AppPreferences;
@@ -159,7 +159,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		if (!HomeUtils.isUsedCarApp) {
 			
 			//一些初始化，外部使用用他的Application
-			AppHolder.setApplication(getActivity().getApplication());
+			AppHolder.init(getActivity().getApplication());
 			HomeUtils.getBuyCarModel().initOnlineConfig(getActivity(), null);
 
 			HomeUtils.getBuyCarModel().initRecommendseries(getActivity());
@@ -173,7 +173,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		AnalyticsAgent.setChannel(AHDeviceUtils.getDeviceId(getContext()));
         User user = UserHelper.getUser();
     	if(user != null)
-    		AnalyticsAgent.setSessionId(user.getUserId());
+    		AnalyticsAgent.setSessionId(String.valueOf(user.getUserId()));
 
     	// The listener is created once but registered again on every init.
     	if(mNetWorkStatisticsListener == null)
@@ -571,7 +571,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 				mCookieMap.put("uarea", bean.getProvinceId());
 			}
 
-			CookieUtils.addCookieWithHost(CookieUtils.COOKIE_HOST_ARRAY, mCookieMap);
+			CookieUtils2.setCookiesForDomains(CookieUtils2.COOKIE_DOMAINS, mCookieMap);
 		}
 
 		//切换城市时修改车市tab标题

@@ -28,7 +28,7 @@ import com.calbedor.usedcar.uccarlist.bean.SameSeriesBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionView;
 import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.ucfilter.FilterConfig;
-import com.calbedor.usedcar.ucview.indicator.TabIndicatorClickListener;
+import com.calbedor.usedcar.widget.indicator.TabIndicatorClickListener;
 import com.calbedor.usedcar.util.DateUtils;
 
 import java.text.ParseException;
@@ -301,7 +301,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
         }
         // 埋点：列表页车源点击
         BuyCarStatistics.trackRecommendClick(mContext, getClass().getSimpleName(), bean, searchMap);
-        BrowseHistory.addGlancedCar(bean.getCarId(), preferences);
+        BrowseHistory.addGlancedCar(bean.getCarid(), preferences);
         // Redraws the rows so the car just recorded as glanced can render differently.
         adapter.notifyDataSetChanged();
 
@@ -315,7 +315,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
         BuyCarStatistics.trackCarListClick(mContext, mContext.getClass().getSimpleName(), sourceEnum, bean);
 
         CarDetailRouter.openCarDetail(mContext, bean);
-        AppPreferences.setLatestFlag(bean.getCarId());
+        AppPreferences.setLatestFlag(bean.getCarid());
     }
 
     private void requestFirstPage() {
@@ -337,7 +337,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
                 }
                 if (result != null && result.isSuccess() && result.result != null && result.result.getCarList() != null) {
                     CarInfoListBean info = result.result;
-                    cursor = info.getCursor();
+                    cursor = info.getCpcnum();
                     page = info.getPageIndex();
                     totalPages = info.getPageCount();
                     totalCount = info.getRowCount();
@@ -510,6 +510,6 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void onTitleClick() {
+    public void onMoreClick() {
     }
 }

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.buycar.PhotoSelectActivity;
 import com.calbedor.usedcar.adapter.PhotoGridViewAdapter;
 import com.calbedor.usedcar.bean.LocalImage;
-import com.calbedor.usedcar.camera.CameraActivity;
+import com.calbedor.usedcar.photo.camera.CameraActivity;
 import com.calbedor.usedcar.constants.UsedCarConstants;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.PublishImageManager;
@@ -37,7 +37,7 @@ import com.calbedor.usedcar.util.imageUtil.ImageCache;
 import com.calbedor.usedcar.util.imageUtil.RecyclingBitmapDrawable;
 import com.calbedor.usedcar.util.imageUtil.Utils;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 
 import java.io.File;

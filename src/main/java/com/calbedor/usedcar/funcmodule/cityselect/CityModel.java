@@ -1,9 +1,10 @@
 package com.calbedor.usedcar.funcmodule.cityselect;
 
+import com.calbedor.ahcity.AreaDatabaseManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 
 import java.util.ArrayList;
 import java.util.List;

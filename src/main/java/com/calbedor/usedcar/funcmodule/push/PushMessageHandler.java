@@ -123,7 +123,7 @@ public class PushMessageHandler {
         }
     }
 
-    private static boolean handleJsonPayload(Context context, String payload, String taskid) {
+    public static boolean handleJsonPayload(Context context, String payload, String taskid) {
         try {
             // Only a substring check: "aps" anywhere in the text passes, even inside a value.
             if (payload.startsWith("{") && payload.contains(KEY_APS)) {
@@ -239,7 +239,7 @@ public class PushMessageHandler {
      * Expects an array of {"n": name, "v": value} objects. A non-object element yields null and
      * throws inside applyPushField, which ends in finishIfActivity.
      */
-    private static void handleJsonArrayPayload(Context context, String payload, String taskid) {
+    public static void handleJsonArrayPayload(Context context, String payload, String taskid) {
         HashMap<String, String> paramsMap = new HashMap<>();
         //PUSH-自定义数据
         Push p = new Push();
@@ -400,8 +400,8 @@ public class PushMessageHandler {
         e.setUrl(p.getUrl());
         e.setTitle(p.getTitle());
         e.setContent(p.getContent());
-        e.setImg(p.getImg());
-        e.setShorturl(p.getShorturl());
+        e.setIcon(p.getImg());
+        e.setShortUrl(p.getShorturl());
         // Mirrors startTarget but uses navigator helpers, because the zone page is built from a
         // serialized ZoneEntity and Push.
         if (context instanceof Activity) {
@@ -497,7 +497,7 @@ public class PushMessageHandler {
         } else {
             Article a = new Article();
             a.setUrl(p.getUrl());
-            a.setId(p.getArticleids());
+            a.setArticleIdFromString(p.getArticleids());
             if (context instanceof Activity) {
                 ArticleNavigator.openArticle(context, "source_strategy_push", a.toString(), p.toString(), "nofication_concerncarlist", true);
                 ((Activity) context).finish();
