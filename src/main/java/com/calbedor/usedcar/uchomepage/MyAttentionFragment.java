@@ -99,7 +99,7 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
         listController = new MyAttentionView(mContext, this, false);
         listController.setContentHeight(pendingIndex);
         recyclerView = listController.getCarRecyclerView();
-        return listController.getRootView();
+        return listController.getContentView();
     }
 
     @Override

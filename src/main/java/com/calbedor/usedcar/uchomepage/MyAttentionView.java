@@ -83,14 +83,14 @@ public class MyAttentionView extends BaseCarView
     @Override
     protected void initView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.home_my_attention, null);
-        tabIndicator = (TabIndicator) findViewById(R.id.indicator_title);
+        tabIndicator = (TabIndicator) findView(R.id.indicator_title);
         tabIndicator.setDataType(TabIndicator.TabIndicatorType.Home);
         tabIndicator.setClickToFragmentListener(this);
         tabIndicator.setScrollListener(this);
-        leftCover = (ImageView) findViewById(R.id.view_tab_left_cover);
-        rightCover = (ImageView) findViewById(R.id.view_tab_right_cover);
+        leftCover = (ImageView) findView(R.id.view_tab_left_cover);
+        rightCover = (ImageView) findView(R.id.view_tab_right_cover);
 
-        titleBar = (TitleBar) findViewById(com.calbedor.R.id.titlebar);
+        titleBar = (TitleBar) findView(com.calbedor.R.id.titlebar);
         titleBar.setTitleText("我的订阅");
         titleBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class MyAttentionView extends BaseCarView
         });
         titleBar.setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.home_my_attention_FrameLayout);
+        FrameLayout frameLayout = (FrameLayout) findView(R.id.home_my_attention_FrameLayout);
         carRecyclerView = new CarRecyclerView(context);
         carRecyclerView.setBackgroundResource(R.color.transparent);
         frameLayout.addView(carRecyclerView);

@@ -86,7 +86,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         carManageView = new CarManagePage(mContext, this, this);
-        return carManageView.getView();
+        return carManageView.getContentView();
     }
 
     @Override
@@ -124,14 +124,14 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
      * closes the activity, because nothing else on the page works without carInfo.
      */
     private void loadCarInfo() {
-        CarManagerApi.requestCarInfo(mContext, carId, new BaseRequest.ResponseCallback<CarInfoBean>() {
+        CarManagerApi.requestCarDetail(mContext, carId, new BaseRequest.ResponseCallback<CarInfoBean>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<CarInfoBean> response) {
                 if (response == null) {
                     finishActivity();
                     return;
                 }
-                if (response.a()) {
+                if (response.isSuccess()) {
                     carInfo = response.result;
                     if (carInfo == null) {
                         finishActivity();
@@ -174,22 +174,22 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
      * TheEnd. A non-success only shows a toast and leaves the footer as it is.
      */
     private void loadSellManagerPage(int page) {
-        CarManagerApi.requestCarList(mContext, LOADING_FOOTER_ID, page, carInfo.getCarid(), new BaseRequest.ResponseCallback<SellCarManagerBean>() {
+        CarManagerApi.requestCarOfferOrderLog(mContext, LOADING_FOOTER_ID, page, carInfo.getCarid(), new BaseRequest.ResponseCallback<SellCarManagerBean>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<SellCarManagerBean> response) {
                 if (response == null) {
                     return;
                 }
-                if (response.a()) {
+                if (response.isSuccess()) {
                     SellCarManagerBean result = response.result;
                     if (result == null) {
                         carManageView.showFooterState(mContext, LOADING_FOOTER_ID, LoadingFooter.State.TheEnd, false);
                         return;
                     }
                     // These paging values drive onRetry's decision whether another page exists.
-                    loadedPage = result.b();
-                    listCount = result.a();
-                    pageCount = result.d();
+                    loadedPage = result.getPageindex();
+                    listCount = result.getRowcount();
+                    pageCount = result.getPagecount();
                     ArrayList<AskPriceInfo> data = result.list;
 
                     //设置询价总数
@@ -229,7 +229,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
                 if (response == null) {
                     return;
                 }
-                if (response.a()) {
+                if (response.isSuccess()) {
                     AssessPrice price = response.result;
                     if (price == null) {
                         return;
@@ -273,7 +273,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
@@ -369,7 +369,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
                 try {
                     CarInfoBean carModify = null;
                     if (carInfo.state==1||carInfo.state==3||carInfo.state==4) {
-                        carModify = CarManagerUtils.getLocalCarInfo(carInfo.getCarid());
+                        carModify = CarManagerUtils.getLocalCar(carInfo.getCarid());
                     }
                     if (carModify != null) {
                         carInfoJson = new Gson().toJson(carModify);
@@ -406,7 +406,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
 
                         dismissLoading();
                         if (response != null) {
-                            if (response.a()) {
+                            if (response.isSuccess()) {
                                 carManageView.setCarSellState(true);
                                 dataChanged = true;
                                 onBackClicked();
@@ -524,7 +524,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
             public void onSuccess(HttpRequest request, ResponseBean response) {
 
                 dismissLoading();
-                if (response.a()) {
+                if (response.isSuccess()) {
                     if (carInfo != null) {
                         // For state 1, closing waits for DeleteCarDialog's onFinish. Other states
                         // show a toast and close at once.
@@ -578,7 +578,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
             if (response == null) {
                 return;
             }
-            if (response.a()) {
+            if (response.isSuccess()) {
                 dataChanged = true;
                 showToast("修改成功");
                 CarManagerUtils.startSellCarPage(SellCarFragment.Source.SALECAR_SUCCESS, mContext, new Gson().toJson(carInfo), true, true);

@@ -48,6 +48,11 @@ public class CarManagePage extends BaseCarView {
         return contentView;
     }
 
+    /** Builds the page (title, ask-price list under the car header) once the car has loaded. */
+    public void showContent() {
+        initViews();
+    }
+
     @Override
     protected void initViews() {
         titleBar = (TitleBar) findView(com.calbedor.R.id.titlebar);

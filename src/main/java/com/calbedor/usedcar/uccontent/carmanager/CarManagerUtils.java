@@ -475,6 +475,6 @@ public class CarManagerUtils {
     public static void openSaleCarTopic(Context context){
         String mUrl = "https://topicm.carsite.example/TopicApp/2020/salecarbottom/index?pvareaid=110270&leadssources=2&sourcetwo=3&sourcethree=659";
 
-        com.calbedor.usedcar.uccarlist.WebBaseFragment.launch(context, mUrl);
+        com.calbedor.usedcar.uccarlist.WebBaseFragment.launchWebActivity(context, mUrl);
     }
 }

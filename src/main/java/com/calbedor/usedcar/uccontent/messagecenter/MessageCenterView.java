@@ -141,7 +141,7 @@ public class MessageCenterView extends BaseCarView implements
         refreshView.onDataLoaded(true);
         if (data == null || data != null && data.getRowcount() < 1) {
             refreshView
-                    .showEmptyView(LoadingStateLayout.PageSource.MESSAGE_CENTER);
+                    .setPageSource(LoadingStateLayout.PageSource.MESSAGE_CENTER);
         }
     }
 

@@ -57,9 +57,9 @@ public class SaleCarView extends BaseCarView implements AbsListView.OnScrollList
 
     @Override
     protected void initViews() {
-        loadingLayout = (LoadingStateLayout) findViewById(R.id.lgvLoading);
+        loadingLayout = (LoadingStateLayout) findView(R.id.lgvLoading);
         initRefresh();
-        listView = (ListView) findViewById(R.id.mysalecars_lists);
+        listView = (ListView) findView(R.id.mysalecars_lists);
         listView.setVerticalScrollBarEnabled(false);
         listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
@@ -89,7 +89,7 @@ public class SaleCarView extends BaseCarView implements AbsListView.OnScrollList
     }
 
     private void initRefresh(){
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        refreshLayout = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
         RefreshHeaderHelper.attachRefreshHeader(context, refreshLayout);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrHandler() {
