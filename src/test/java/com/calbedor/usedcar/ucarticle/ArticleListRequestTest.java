@@ -1,64 +1,80 @@
 package com.calbedor.usedcar.ucarticle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.calbedor.ahnetwork.AppHolder;
-import standin.StandIn;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.bean.ResponseBean;
+import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.ucarticle.bean.Article;
+import com.calbedor.usedcar.ucarticle.bean.ArticleBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandIn;
+
 /**
- * The buying-guide article list against the stand-in server, by the host and path the app's
- * ucarticle.StrategyArticles.requestArticleList names. Once ahnetwork.HttpRequest is in the build,
- * it becomes that call, read into ucarticle.bean.ArticleBean.
+ * The buying-guide article list as the strategy list page loads it (StrategyArticles.
+ * requestArticleList): newest first, paged, by class, the introduction cut to the length asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListRequestTest {
-    private static final String LIST_URL = "https://appsapi.usedcars.example/phone/v62/article/getarticlelist.ashx";
-
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
-    public void articlesComeNewestFirstPagedAndByClass() throws Exception {
-        JsonObject page1 = list("pageindex=1&pagesize=3&charactersnum=4&classid=0");
+    public void articlesComeNewestFirstPagedAndByClass() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleBean page1 = list(activity, 1, 3, 4, StrategyArticles.TYPE_ALL);
         assertEquals(List.of(702L, 701L, 703L), ids(page1));
-        assertEquals(2, page1.get("pagecount").getAsInt());
-        // the introduction is cut to the characters asked for
-        assertEquals(4, page1.getAsJsonArray("articlelist").get(0).getAsJsonObject()
-                .get("articleintroduce").getAsString().length());
-        assertEquals(List.of(700L), ids(list("pageindex=2&pagesize=3&classid=0")));
-        // 购车常识 (119) only
-        assertEquals(List.of(701L, 700L), ids(list("pageindex=1&pagesize=10&classid=119")));
+        assertEquals(2, page1.pagecount);
+        assertEquals(4, page1.articlelist.get(0).getArticleIntroduce().length());
+        assertEquals(List.of(700L), ids(list(activity, 2, 3, 4, StrategyArticles.TYPE_ALL)));
+        assertEquals(List.of(701L, 700L), ids(list(activity, 1, 10, 20, StrategyArticles.TYPE_BUY_KNOWLEDGE)));
     }
 
-    private static List<Long> ids(JsonObject result) {
+    private static List<Long> ids(ArticleBean bean) {
         List<Long> ids = new ArrayList<>();
-        result.getAsJsonArray("articlelist").forEach(a -> ids.add(a.getAsJsonObject().get("articleid").getAsLong()));
+        for (Article a : bean.articlelist) {
+            ids.add(a.getArticleId());
+        }
         return ids;
     }
 
-    private static JsonObject list(String query) throws Exception {
-        String url = AppHolder.getListener().resolveUrl(LIST_URL + "?" + query);
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(0, body.get("returncode").getAsInt());
-            return body.getAsJsonObject("result");
-        } finally {
-            c.disconnect();
+    private static ArticleBean list(Activity activity, int page, int size, int chars, int type) {
+        List<ResponseBean<ArticleBean>> answers = new ArrayList<>();
+        StrategyArticles.requestArticleList(activity, page, size, chars, type, new BaseRequest.ResponseCallback<ArticleBean>() {
+            @Override
+            public void onSuccess(HttpRequest request, ResponseBean<ArticleBean> responseBean) {
+                answers.add(responseBean);
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                answers.add(null);
+            }
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        assertTrue(answers.get(0).isSuccess());
+        return answers.get(0).result;
     }
 }
