@@ -155,7 +155,7 @@ public class CPLDialog extends BaseFragment {
     private void loadIntentExtras() {
         if (mContext.getIntent().getSerializableExtra(KEY_CAR_INFO_BEAN) != null) {
             carInfo = (CarInfoBean) mContext.getIntent().getSerializableExtra(KEY_CAR_INFO_BEAN);
-            infoId = carInfo.getInfoId();
+            infoId = carInfo.getCarid();
             cpcId = carInfo.cpcid;
         }
 
