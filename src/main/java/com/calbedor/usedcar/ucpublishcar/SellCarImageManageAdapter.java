@@ -69,13 +69,13 @@ public class SellCarImageManageAdapter extends BasePagerAdapter {
             imageView,
             new ImageLoader.ImageLoadCallback<Bitmap>() {
                 @Override
-                public void onSuccess(Bitmap result) {
+                public void onLoadSuccess(Bitmap result) {
                     progressBar.setVisibility(View.GONE);
                     imageView.setImageBitmap(result);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLoadFailed2() {
                     progressBar.setVisibility(View.GONE);
                     // The failure message depends on whether the network is connected.
                     String hint = NetworkUtil2.isConnected(mContext) ? mContext.getString(R.string.image_down_error) : mContext.getString(R.string.image_down_error_conn);
