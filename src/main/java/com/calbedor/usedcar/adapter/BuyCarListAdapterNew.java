@@ -41,7 +41,7 @@ import com.calbedor.usedcar.util.DateUtil;
 import com.calbedor.usedcar.util.MobileUtil;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import android.support.design.widget.TabLayout;
+import com.calbedor.usedcar.widget.TabLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -583,7 +583,7 @@ public class BuyCarListAdapterNew extends SectionListAdapter {
                     holder.tabLayout.post(new Runnable() {
                         @Override
                         public void run() {
-                            holder.tabLayout.setScrollPosition(mCityPosition, 0f, true);
+                            holder.tabLayout.setScrollPosition(mCityPosition, 0f);
                             holder.tabLayout.scrollTo(mCityScrollX, 0);
 
                             int tabCount = holder.tabLayout.getTabCount();
