@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.bean;
 
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.constants.Constant;
 import com.calbedor.usedcar.networknew.JsonParser;
 

@@ -3,7 +3,7 @@ package com.calbedor.usedcar.constants;
 import android.content.Context;
 
 import com.calbedor.ahkit.assets.AssetsManager;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.funcmodule.tinker.PatchManager;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.util.statistics.UMengAgent;

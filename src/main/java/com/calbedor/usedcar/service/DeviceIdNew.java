@@ -1,7 +1,7 @@
 package com.calbedor.usedcar.service;
 
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.beannew.DeviceIdBean;
 import com.calbedor.usedcar.datanew.SharedPreferencesData;
 import com.calbedor.usedcar.networknew.APIHelper;

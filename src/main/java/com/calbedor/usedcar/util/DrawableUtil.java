@@ -13,7 +13,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 
 public class DrawableUtil {
     public static StateListDrawable createStateListBitmap(Context mcontext, Bitmap bitmapIcon, Bitmap bitmapIconSel) {

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.calbedor.ahkit.utils.SpUtil;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.LocationPoi;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.SpUtil;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.beannew.LocationPoi;
 import com.calbedor.usedcar.datanew.AreaListData;
 import com.calbedor.usedcar.data.SharedPreferencesData;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.calbedor.ahkit.bean.ShareData;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.carsale.KickBackAnimator;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;

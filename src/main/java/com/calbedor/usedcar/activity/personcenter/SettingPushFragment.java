@@ -14,7 +14,7 @@ import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.BaseBean;
 import com.calbedor.usedcar.funcmodule.service.DeviceIdNew;
 import com.calbedor.usedcar.networknew.APIHelper;

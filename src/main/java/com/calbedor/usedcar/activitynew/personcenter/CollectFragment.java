@@ -20,7 +20,7 @@ import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.beannew.BaseBean;
 import com.calbedor.usedcar.conn.ConnUnPackParam;
 import com.calbedor.usedcar.db.CollectDb;

@@ -2,7 +2,7 @@ package com.calbedor.usedcar.funcmodule.service;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.utils.AppInfo;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.DeviceIdBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.networknew.APIHelper;

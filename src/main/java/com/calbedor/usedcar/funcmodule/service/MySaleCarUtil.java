@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.sellcar.SellCarFragment;
 import com.calbedor.usedcar.widget.UsedCarVerticalDialog;

@@ -12,7 +12,7 @@ import com.calbedor.ahkit.utils.NetworkUtil;
 import com.calbedor.ahkit.utils.SpUtil;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.analytics.utils.Utils;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.activity.personcenter.RegisterFragment;
 import com.calbedor.usedcar.activity.salecar.LoginPersonFragment;
 import com.calbedor.usedcar.activitynew.BrandFragment;
