@@ -655,4 +655,35 @@ public final class APIHelper {
         request.start();
 
     }
+
+    /**
+     * The tools tab's list: asks the app-tools config for the current city and keeps the answer
+     * (the JSON as sent) in the "usedcar_pre" preferences under "apptool", where the tools tab
+     * builds its list from. A failed request keeps the list from the last time.
+     */
+    public void getAppTools(final Context context) {
+        Map<String, String> params = new TreeMap<String, String>();
+        params.put("ratio", String.valueOf(context.getResources().getDisplayMetrics().widthPixels));
+        com.calbedor.usedcar.bean.SelectCityBean city = com.calbedor.usedcar.data.SharedPreferencesData.getApplicationGeoInfo();
+        params.put("pid", city != null ? String.valueOf(city.getPI()) : "0");
+        params.put("cid", city != null ? String.valueOf(city.getCI()) : "0");
+        HttpRequest request = new HttpRequest(0, "https://appsapi.carmarket.example/phone/v55/config/AppTools.ashx",
+                params, null, new HttpContextWrapper(context));
+        request.setHttpRequestListener(new HttpRequestListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                BaseBean bean = JsonParser.fromJson(data, BaseBean.class);
+                if (bean != null && bean.returncode == 0) {
+                    context.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).edit()
+                            .putString("apptool", data).apply();
+                }
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                android.util.Log.w("APIHelper", "app tools not refreshed: " + error);
+            }
+        });
+        request.start();
+    }
 }
