@@ -95,7 +95,7 @@ public class HomeStrategyBannerAdapter extends PagerAdapter {
 
             final StrategyActivityBean bean = getItem(position);
             if (bean != null) {
-                ImageLoader.display(mContext, bean.ImageUrl, R.drawable.raiders_banner, holder.imgShow);
+                ImageLoader.display(mContext, bean.imageUrl, R.drawable.raiders_banner, holder.imgShow);
             }
             holder.imgShow.setOnClickListener(new View.OnClickListener() {
 
@@ -107,7 +107,7 @@ public class HomeStrategyBannerAdapter extends PagerAdapter {
                         //有文章id时进入攻略文章页面，否则进入网页
                         if(position != 3 && !TextUtils.isEmpty(bean.articleid) && !"0".equals(bean.articleid)){
                             Article article = new Article();
-                            article.setUrl(bean.link);
+                            article.setUrl(bean.url);
                             article.setArticleid(bean.articleid);
                             article.setTypeid(bean.typeid);
                             article.setReplycount(bean.replycount);
