@@ -135,13 +135,13 @@ public class AFilterActivity extends BaseActivity {
                 onClickTopBack();
             }
         });
-        mTitleBar.setRight1("历史", new View.OnClickListener() {
+        mTitleBar.setRight1Text("历史", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickFilterRecord();
             }
         });
-        mTitleBar.setRight2("重置", new View.OnClickListener() {
+        mTitleBar.setRight2Text("重置", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onClickClearAll();

@@ -58,7 +58,7 @@ public class FilterMenuItemChildView extends FilterMenuView<FilterItemChild> {
                 mTitleBar.setBackVisibility(View.VISIBLE);
                 mTitleBar.setBackOnClickListener(onBackOrOkClickListener);
                 mTitleBar.setRight2Visibility(View.VISIBLE);
-                mTitleBar.setRight2("确定",onBackOrOkClickListener);
+                mTitleBar.setRight2Text("确定",onBackOrOkClickListener);
                 break;
         }
         mAdapter = new FilterMenuAdapter(filterItemChilds);

@@ -76,7 +76,7 @@ public class MessageCenterView extends BaseView implements AdapterView.OnItemCli
                 mController.onFinish();
             }
         });
-        mTitleBar.setRight1("全部已读", new View.OnClickListener() {
+        mTitleBar.setRight1Text("全部已读", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mController.markAllRead();

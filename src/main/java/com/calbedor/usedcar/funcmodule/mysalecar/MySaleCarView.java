@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.calbedor.ahview.TitleBar;
+import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.adapter.MySaleCarsListAdapter;
 import com.calbedor.usedcar.bean.CarInfoBean;

@@ -471,7 +471,7 @@ public class SellCarFragment extends WebFragment {
                     mTitleBar.post(new Runnable() {
                         @Override
                         public void run() {
-                            mTitleBar.setRight1(finalObj.optString("name"), new OnClickListener() {
+                            mTitleBar.setRight1Text(finalObj.optString("name"), new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // Taps made before the bridge is ready are dropped.
@@ -488,7 +488,7 @@ public class SellCarFragment extends WebFragment {
                         mTitleBar.post(new Runnable() {
                             @Override
                             public void run() {
-                                mTitleBar.setRight2(finalObj2.optString("name"), new OnClickListener() {
+                                mTitleBar.setRight2Text(finalObj2.optString("name"), new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (isJsBridgeReady) {

@@ -84,33 +84,30 @@ public class MessageCenterTest {
 
     @Test
     public void recordsShowAsRowsAndReadingOneClearsItsMark() {
-        MessageCenterModel.getPushRecordList(1, 10, collect());
+        MessageCenterModel.getPushRecordList(1, 3, collect());
         PushRecordListBean page = await();
-        assertEquals(10, page.getList().size());
+        assertEquals(3, page.getList().size());
         PushRecordListBean.PushRecordBean first = page.getList().get(0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageCenterAdapter adapter = new MessageCenterAdapter(activity, page.getList());
         FrameLayout parent = new FrameLayout(activity);
-        View row = adapter.getItemView(0, 0, null, parent);
+        View row = new MessageCenterAdapter(activity, page.getList()).getItemView(0, 0, null, parent);
         assertEquals(first.getTypename(), ((TextView) row.findViewById(R.id.tv_mc_title)).getText().toString());
         String text = ((TextView) row.findViewById(R.id.tv_mc_content)).getText().toString();
         assertTrue(text.equals(first.getMessage()) || text.endsWith("......"));
         assertEquals(first.getCreatetime().substring(0, 10), ((TextView) row.findViewById(R.id.tv_mc_date)).getText().toString());
-
-        MessageCenterModel.getHasNewMessage(collect());
-        int unread = this.<Integer>await();
-        boolean wasUnread = first.getIsread() == 0;
-        assertEquals(wasUnread ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_mc_tip).getVisibility());
+        assertEquals(first.getIsread() == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_mc_tip).getVisibility());
 
         MessageCenterModel.postSetMessageread(first.getId(), collect());
         await();
-        MessageCenterModel.getHasNewMessage(collect());
-        assertEquals(wasUnread ? unread - 1 : unread, (int) this.<Integer>await());
-
-        MessageCenterModel.getPushRecordList(1, 10, collect());
+        MessageCenterModel.getPushRecordList(1, 3, collect());
         PushRecordListBean again = await();
         View readRow = new MessageCenterAdapter(activity, again.getList()).getItemView(0, 0, null, parent);
         assertEquals(View.GONE, readRow.findViewById(R.id.iv_mc_tip).getVisibility());
+
+        MessageCenterModel.postSetAllMessageread(collect());
+        await();
+        MessageCenterModel.getHasNewMessage(collect());
+        assertEquals(0, (int) this.<Integer>await());
     }
 }

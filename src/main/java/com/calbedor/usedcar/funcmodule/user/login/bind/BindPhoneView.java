@@ -98,7 +98,7 @@ public class BindPhoneView extends FrameLayout implements View.OnClickListener {
     private void setListeners() {
         mLayoutClear.setOnClickListener(this);
         mConfirm.setOnClickListener(this);
-        mTitleBar.setRight1("取消", new OnClickListener() {
+        mTitleBar.setRight1Text("取消", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mCallback.onCancelClick();

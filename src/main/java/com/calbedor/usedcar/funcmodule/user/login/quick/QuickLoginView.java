@@ -120,7 +120,7 @@ public class QuickLoginView extends FrameLayout implements View.OnClickListener,
     private void setListeners() {
         mLayoutClear.setOnClickListener(this);
         mLogin.setOnClickListener(this);
-        mTitleBar.setRight1("账号密码登录", new OnClickListener() {
+        mTitleBar.setRight1Text("账号密码登录", new OnClickListener() {
             @Override
             public void onClick(View view) {
                 mCallback.ordinaryLogin();
