@@ -55,15 +55,22 @@ final class Part15Routes {
         return o;
     }
 
+    /** An offer refused: the result stays a string, as the offer's answer (ResponseBean<String>) reads it. */
+    private static JsonObject refuse(int code, String message) {
+        JsonObject o = StandInServer.error(code, message);
+        o.addProperty("result", "");
+        return o;
+    }
+
     /** BargainModel: price, name, phone and carid; the car must exist and the phone be a mobile number. */
     private Object offer(StandInServer.Request r) {
         String phone = r.get("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
-            return StandInServer.error(2010002, "请输入正确的手机号");
+            return refuse(2010002, "请输入正确的手机号");
         }
         String price = r.get("price");
         if (price == null) {
-            return StandInServer.error(2010003, "请输入您的出价");
+            return refuse(2010003, "请输入您的出价");
         }
         long carId = r.getInt("carid", 0);
         JsonObject car = null;
@@ -73,7 +80,7 @@ final class Part15Routes {
             }
         }
         if (car == null) {
-            return StandInServer.error(2010004, "车源不存在");
+            return refuse(2010004, "车源不存在");
         }
         JsonObject o = new JsonObject();
         o.addProperty("carid", carId);

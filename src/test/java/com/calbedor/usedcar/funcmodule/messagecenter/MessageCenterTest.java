@@ -16,15 +16,11 @@ import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.funcmodule.BaseModel;
 
-import android.os.Bundle;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +38,6 @@ public class MessageCenterTest {
 
     private final List<ResponseBean<?>> answers = new ArrayList<>();
 
-    /** The channel the signed parameters carry comes from the host's manifest meta-data. */
-    @Before
-    public void channel() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("UMS_CHANNELID", "standin");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-    }
 
     private <T> BaseModel.OnModelRequestCallback<T> collect() {
         return new BaseModel.OnModelRequestCallback<T>() {
