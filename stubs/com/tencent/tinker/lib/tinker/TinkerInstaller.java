@@ -16,6 +16,11 @@ public class TinkerInstaller {
      * The real method starts an asynchronous patch service whose result arrives later; here there
      * is no service, so the patch is left unapplied and the log says so.
      */
+    /** The log writer Tinker uses (the old application class sets funcmodule.tinker.SampleLogImp). */
+    public static void setLogIml(com.tencent.tinker.lib.util.TinkerLog.TinkerLogImp imp) {
+        com.tencent.tinker.lib.util.TinkerLog.setTinkerLogImp(imp);
+    }
+
     public static void onReceiveUpgradePatch(Context context, String patchLocation) {
         Log.w(TAG, "hot patching is not available in this build; patch not applied: "
                 + patchLocation);
