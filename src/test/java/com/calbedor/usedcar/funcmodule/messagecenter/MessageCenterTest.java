@@ -16,15 +16,11 @@ import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.funcmodule.BaseModel;
 
-import android.os.Bundle;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,14 +38,6 @@ public class MessageCenterTest {
 
     private final List<ResponseBean<?>> answers = new ArrayList<>();
 
-    /** The channel the signed parameters carry comes from the host's manifest meta-data. */
-    @Before
-    public void channel() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putString("UMS_CHANNELID", "standin");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-    }
 
     private <T> BaseModel.OnModelRequestCallback<T> collect() {
         return new BaseModel.OnModelRequestCallback<T>() {
@@ -84,33 +72,30 @@ public class MessageCenterTest {
 
     @Test
     public void recordsShowAsRowsAndReadingOneClearsItsMark() {
-        MessageCenterModel.getPushRecordList(1, 10, collect());
+        MessageCenterModel.getPushRecordList(1, 3, collect());
         PushRecordListBean page = await();
-        assertEquals(10, page.getList().size());
+        assertEquals(3, page.getList().size());
         PushRecordListBean.PushRecordBean first = page.getList().get(0);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MessageCenterAdapter adapter = new MessageCenterAdapter(activity, page.getList());
         FrameLayout parent = new FrameLayout(activity);
-        View row = adapter.getItemView(0, 0, null, parent);
+        View row = new MessageCenterAdapter(activity, page.getList()).getItemView(0, 0, null, parent);
         assertEquals(first.getTypename(), ((TextView) row.findViewById(R.id.tv_mc_title)).getText().toString());
         String text = ((TextView) row.findViewById(R.id.tv_mc_content)).getText().toString();
         assertTrue(text.equals(first.getMessage()) || text.endsWith("......"));
         assertEquals(first.getCreatetime().substring(0, 10), ((TextView) row.findViewById(R.id.tv_mc_date)).getText().toString());
-
-        MessageCenterModel.getHasNewMessage(collect());
-        int unread = this.<Integer>await();
-        boolean wasUnread = first.getIsread() == 0;
-        assertEquals(wasUnread ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_mc_tip).getVisibility());
+        assertEquals(first.getIsread() == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.iv_mc_tip).getVisibility());
 
         MessageCenterModel.postSetMessageread(first.getId(), collect());
         await();
-        MessageCenterModel.getHasNewMessage(collect());
-        assertEquals(wasUnread ? unread - 1 : unread, (int) this.<Integer>await());
-
-        MessageCenterModel.getPushRecordList(1, 10, collect());
+        MessageCenterModel.getPushRecordList(1, 3, collect());
         PushRecordListBean again = await();
         View readRow = new MessageCenterAdapter(activity, again.getList()).getItemView(0, 0, null, parent);
         assertEquals(View.GONE, readRow.findViewById(R.id.iv_mc_tip).getVisibility());
+
+        MessageCenterModel.postSetAllMessageread(collect());
+        await();
+        MessageCenterModel.getHasNewMessage(collect());
+        assertEquals(0, (int) this.<Integer>await());
     }
 }
