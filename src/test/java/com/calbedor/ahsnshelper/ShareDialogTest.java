@@ -70,4 +70,16 @@ public class ShareDialogTest {
         entry.performClick();
         assertEquals(Arrays.asList("selected " + ShareConfig.weichatFriendKey, "error"), events);
     }
+
+    @Test
+    public void contentRulesOfAShare() {
+        String text = "2019款 帕萨特 330TSI 精英版 一手车 全程4S店保养 无事故 可分期 欢迎到店看车";
+        ShareConfig config = ShareUtils.buildConfig("微博专用文字", text, "http://img.example/1.png", "帕萨特", "https://m.example/1", 2);
+        assertEquals(text.substring(0, 30), config.getContent(ShareConfig.weichatFriendKey));
+        assertEquals(text.substring(0, 30), config.getContent(ShareConfig.qzoneKey));
+        assertEquals(text, config.getContent(ShareConfig.weichatTimelineKey));
+        assertEquals("微博专用文字", config.getContent(ShareConfig.weiboKey));
+        assertEquals("帕萨特", ShareUtils.buildConfig(null, "", null, "帕萨特", "https://m.example/1", 0)
+                .getContent(ShareConfig.weichatFriendKey));
+    }
 }
