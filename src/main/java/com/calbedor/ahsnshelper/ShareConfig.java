@@ -298,9 +298,19 @@ public class ShareConfig {
 	 * Ignored when no default section was parsed, since the map is then null.
 	 */
 	public void putPlatform(String platformName,
-			HashMap<String, String> platform) {
+			java.util.Map<String, ?> platform) {
 		if (platformConfigs != null) {
-			platformConfigs.put(platformName, platform);
+			// Values are kept as text (the React Native bridge hands over objects).
+			HashMap<String, String> fields = null;
+			if (platform != null) {
+				fields = new HashMap<String, String>();
+				for (java.util.Map.Entry<String, ?> e : platform.entrySet()) {
+					if (e.getValue() != null) {
+						fields.put(e.getKey(), String.valueOf(e.getValue()));
+					}
+				}
+			}
+			platformConfigs.put(platformName, fields);
 		}
 	}
 }
