@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * An APK download an ad asked for: what to fetch, the monitor URLs of its steps, and its state.
  * Its id is made from the download URL.
  */
-public class DLDTaskDesc implements Cloneable {
+public class DLDTaskDesc implements Cloneable, java.io.Serializable {
 
     public static final int STATUS_WAITING = 100;
     public static final int STATUS_DOWNLOADING = 111;
