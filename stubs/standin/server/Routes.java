@@ -48,6 +48,36 @@ final class Routes {
         server.route("/v1/collection/getcollectioncount",
                 r -> StandInServer.ok(new JsonPrimitive(data.favourites(owner(r)).size())));
         server.route("/v1/collection/getcollectionstatusbyids", r -> StandInServer.ok(collectionStatus(data, r)));
+        // favourite cars of the collections page (uccarlist.collect.CollectApi), the same store as
+        // the car list's collection endpoint above
+        server.route("/phone/v56/ucenter/personcollectgetlist.ashx", r -> StandInServer.ok(favouriteCars(data, r)));
+        server.route("/phone/v50/ucenter/personcollectadd.ashx", r -> collectCar(data, r, true));
+        server.route("/phone/v50/ucenter/personcollectdelete.ashx", r -> collectCar(data, r, false));
+        // collected dealers: api2.CarApi collectShop / cancelCollectShop / getShopCollectStatus /
+        // getCollectShopList (CollectShopFragment, the dealer shop page)
+        server.route("/phone/v50/ucenter/collectshop.ashx", r -> collectShop(data, r, true));
+        server.route("/phone/v50/ucenter/cancelcollectshop.ashx", r -> collectShop(data, r, false));
+        server.route("/phone/v50/ucenter/getshopcollectstatus.ashx", r -> shopCollectStatus(data, r));
+        server.route("/phone/v50/ucenter/getcollectshoplist.ashx", r -> StandInServer.ok(collectShopList(data, r)));
+        // subscriptions (saved filters): ucfilter.SubscribeApi, uccarlist.ConcernCarsApi,
+        // CarListApi.getConcernGroupCars (the cars of one subscription)
+        server.route("/phone/v47/push/setconcerncars.ashx", r -> subscribe(data, r));
+        server.route("/phone/v47/push/updateconcerncars.ashx", r -> subscribe(data, r));
+        server.route("/phone/v47/push/deleteconcerncars.ashx", r -> unsubscribe(data, r));
+        server.route("/phone/v57/push/getconcerncars.ashx", r -> StandInServer.ok(subscriptionList(data, r)));
+        server.route("/phone/v56/push/getconcerncars.ashx", r -> StandInServer.ok(subscriptionList(data, r)));
+        server.route("/phone/v53/push/getconcerngropcars.ashx", r -> subscriptionCars(data, r));
+        // search facts (brand / series tabs with counts): CarListApi.getSearchFact
+        server.route("/phone/v55/cars/searchfact.ashx", r -> searchFact(data, r));
+        // search page: suggestions while typing (GuessYourSearchManager.requestSearchPerception)
+        // and the hot series shown before typing (fetchHotSeriesKeywords)
+        server.route("/v1/search/searchperception", r -> StandInServer.ok(searchPerception(data, r)));
+        server.route("/phone/v59/cars/gethotserieslist.ashx", r -> StandInServer.ok(hotSeries(data, r)));
+        // similar cars: CarListApi.requestSimilarCars
+        server.route("/v1/list/getsimilarcars", r -> StandInServer.ok(similarCars(data, r)));
+        // car detail: its photos (ContrastApi.getCarPics, CarImageFragment) and sale status (contrast)
+        server.route("/v1/car/getcarpics", r -> carPics(data, r));
+        server.route("/phone/v48/car/getcarsalestatus.ashx", r -> StandInServer.ok(saleStatus(data, r)));
         // analytics logs (ahanalytics LogUploader): recorded, answered "1" as the uploader expects
         for (String path : new String[]{"/app/start_log.ashx", "/app/flow_log.ashx", "/app/event_log.ashx",
                 "/applog/error", "/collect/page_event.ashx", "/app/analyze/sendlog"}) {
@@ -59,6 +89,12 @@ final class Routes {
         server.route("/app/v3/gethotsellusedcartabs", r -> StandInServer.ok(hotSellTabs(data)));
         server.route("/app/v4/gethotsellusedcarorderlist", r -> StandInServer.ok(hotSellList(data, r)));
         server.route("/app/v5/getrecommenddealer", r -> StandInServer.ok(recommendDealers(data, r)));
+        // home page: find-car entries, videos, markets, low down-payment series, operation tiles
+        server.route("/app/v4/getfindcarentry", r -> StandInServer.ok(findCarEntry(data, r)));
+        server.route("/app/v3/getvideos", r -> StandInServer.ok(listBean(data.array("videos").deepCopy())));
+        server.route("/app/v5/gethotmarket", r -> StandInServer.ok(hotMarkets(data, r)));
+        server.route("/app/v2/getrentalcarlist", r -> StandInServer.ok(lowDownPayment(data, r)));
+        server.route("/app/v1/getoperat", r -> StandInServer.ok(listBean(data.array("operations").deepCopy())));
         // app update: UpgradeApi.requestUpgradeInfo, then the offered APK (UpgradeChecker's download)
         server.route("/app/v2/getappversion", r -> StandInServer.ok(appVersion(data, r)));
         server.route("/app/download/escapp.apk", r -> apk(data));
@@ -628,6 +664,577 @@ final class Routes {
         }
         JsonObject result = new JsonObject();
         result.add("brandidlist", brands);
+        return result;
+    }
+
+    // ---- subscriptions --------------------------------------------------------------------
+
+    /** The filter keys a subscription keeps (the car list's own filter keys). */
+    private static final String[] FILTER_KEYS = {"brandid", "seriesid", "specid", "levelid", "dealerid", "cid", "pid",
+            "priceregion", "mileageregion", "registeageregion", "keywords"};
+    /** At most this many subscriptions per owner, as the subscription page says. */
+    static final int MAX_SUBSCRIPTIONS = 10;
+
+    /** New subscription (no "id") or an edit of the owner's subscription "id"; answers SubscribeResultBean. */
+    static JsonObject subscribe(StandInData data, StandInServer.Request r) {
+        List<JsonObject> subs = data.subscriptions(owner(r));
+        JsonObject sub = new JsonObject();
+        for (String key : FILTER_KEYS) {
+            if (r.get(key) != null && !"0".equals(r.get(key))) {
+                sub.addProperty(key, r.get(key));
+            }
+        }
+        if (sub.size() == 0) {
+            return StandInServer.error(2020001, "a subscription needs at least one filter");
+        }
+        JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
+        if (r.get("id") != null && old == null) {
+            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+        }
+        if (old == null && subs.size() >= MAX_SUBSCRIPTIONS) {
+            return StandInServer.error(2020003, "at most " + MAX_SUBSCRIPTIONS + " subscriptions");
+        }
+        int id = old != null ? old.get("id").getAsInt() : data.nextSubscriptionId.getAndIncrement();
+        sub.addProperty("id", id);
+        if (old != null) {
+            subs.set(subs.indexOf(old), sub);
+        } else {
+            subs.add(sub);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("subscriptionId", id);
+        return StandInServer.ok(result);
+    }
+
+    static JsonObject unsubscribe(StandInData data, StandInServer.Request r) {
+        List<JsonObject> subs = data.subscriptions(owner(r));
+        JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
+        if (old == null) {
+            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+        }
+        subs.remove(old);
+        JsonObject result = new JsonObject();
+        result.addProperty("subscriptionId", 0);
+        return StandInServer.ok(result);
+    }
+
+    private static JsonObject findSubscription(List<JsonObject> subs, String id) {
+        for (JsonObject sub : subs) {
+            if (sub.get("id").getAsString().equals(id.trim())) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The owner's subscriptions, oldest first, as "productlist" rows: the filter keys, "id",
+     * "name" (series, else brand, else keyword), "city"/"province" and "count" of matching cars.
+     */
+    static JsonObject subscriptionList(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject sub : data.subscriptions(owner(r))) {
+            JsonObject row = sub.deepCopy();
+            String name = "";
+            if (sub.has("seriesid") && data.series(firstId(sub.get("seriesid").getAsString())) != null) {
+                name = data.series(firstId(sub.get("seriesid").getAsString())).get("name").getAsString();
+            } else if (sub.has("brandid") && data.brand(firstId(sub.get("brandid").getAsString())) != null) {
+                name = data.brand(firstId(sub.get("brandid").getAsString())).get("name").getAsString();
+            } else if (sub.has("keywords")) {
+                name = sub.get("keywords").getAsString();
+            }
+            row.addProperty("name", name);
+            if (sub.has("cid") && data.city(firstId(sub.get("cid").getAsString())) != null) {
+                row.addProperty("city", data.city(firstId(sub.get("cid").getAsString())).get("cname").getAsString());
+            } else if (sub.has("pid") && data.province(firstId(sub.get("pid").getAsString())) != null) {
+                row.addProperty("province", data.province(firstId(sub.get("pid").getAsString())).get("pname").getAsString());
+            }
+            row.addProperty("count", searchCars(data, filterRequest(r, sub)).get("rowcount").getAsInt());
+            list.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("rowcount", list.size());
+        result.add("productlist", list);
+        return result;
+    }
+
+    /** The cars of the owner's subscription "id" (its filter, the request's page and order), else of the filter sent. */
+    static JsonObject subscriptionCars(StandInData data, StandInServer.Request r) {
+        JsonObject filter = new JsonObject();
+        if (r.get("id") != null) {
+            filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
+            if (filter == null) {
+                return StandInServer.error(2020002, "no subscription " + r.get("id"));
+            }
+        }
+        return StandInServer.ok(searchCars(data, filterRequest(r, filter)));
+    }
+
+    /** The request with a subscription's filter keys put over its own. */
+    private static StandInServer.Request filterRequest(StandInServer.Request r, JsonObject filter) {
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        for (String key : FILTER_KEYS) {
+            if (filter.has(key)) {
+                params.put(key, filter.get(key).getAsString());
+            }
+        }
+        return new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+    }
+
+    private static long firstId(String ids) {
+        try {
+            return Long.parseLong(ids.split(",")[0].trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    // ---- search facts, similar cars, car detail -----------------------------------------------
+
+    /**
+     * The search's tabs: with a brand (and no series) filter, that brand's series (facttype 2),
+     * else the brands (facttype 1), each with the count of cars matching the rest of the request;
+     * only those with cars, most cars first. Answered in SearchFactBean's shape.
+     */
+    static JsonObject searchFact(StandInData data, StandInServer.Request r) {
+        boolean bySeries = r.get("brandid") != null && !"0".equals(r.get("brandid")) && r.get("seriesid") == null;
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        params.remove("seriesid");
+        params.remove("pageindex");
+        params.put("pagesize", "100000");
+        if (!bySeries) {
+            params.remove("brandid");
+        }
+        StandInServer.Request all = new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+        for (JsonElement e : searchCars(data, all).getAsJsonArray("carlist")) {
+            long id = e.getAsJsonObject().get(bySeries ? "seriesid" : "brandid").getAsLong();
+            counts.merge(id, 1, Integer::sum);
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> entry : entries) {
+            JsonObject item = bySeries ? data.series(entry.getKey()) : data.brand(entry.getKey());
+            JsonObject info = new JsonObject();
+            info.addProperty("id", entry.getKey());
+            info.addProperty("name", item.get("name").getAsString());
+            info.addProperty("count", entry.getValue());
+            list.add(info);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("facttype", bySeries ? 2 : 1);
+        result.add("list", list);
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * Cars like the one in "infoid" (or "carid"): the same series, else the same level within
+     * 30% of its price, in its province first, the car itself left out; paged like the car list.
+     */
+    static JsonObject similarCars(StandInData data, StandInServer.Request r) {
+        String id = r.get("infoid") != null ? r.get("infoid") : r.get("carid");
+        JsonObject car = id == null ? null : data.car(firstId(id));
+        List<JsonObject> same = new ArrayList<>();
+        if (car != null) {
+            double price = car.get("price").getAsDouble();
+            for (JsonObject c : data.cars()) {
+                boolean sameSeries = c.get("seriesid").getAsLong() == car.get("seriesid").getAsLong();
+                boolean sameLevel = c.get("levelid").getAsLong() == car.get("levelid").getAsLong()
+                        && Math.abs(c.get("price").getAsDouble() - price) <= price * 0.3;
+                if (c != car && c.get("carid").getAsLong() != car.get("carid").getAsLong() && (sameSeries || sameLevel)) {
+                    same.add(c);
+                }
+            }
+            long pid = car.get("pid").getAsLong();
+            same.sort(Comparator.comparingInt((JsonObject c) -> c.get("pid").getAsLong() == pid ? 0 : 1)
+                    .thenComparingInt(c -> c.get("seriesid").getAsLong() == car.get("seriesid").getAsLong() ? 0 : 1)
+                    .thenComparingLong(c -> c.get("carid").getAsLong()));
+        }
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        int pageCount = (same.size() + pageSize - 1) / pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(same.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, same.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", pageCount);
+        result.addProperty("rowcount", same.size());
+        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
+        result.add("carlist", list);
+        return result;
+    }
+
+    /** The photos of car "infoid" (CarPicsResultBean: list, hasexterior, querytime); unknown cars are an error. */
+    static JsonObject carPics(StandInData data, StandInServer.Request r) {
+        JsonObject car = r.get("infoid") == null ? null : data.car(firstId(r.get("infoid")));
+        if (car == null) {
+            return StandInServer.error(2030001, "no car " + r.get("infoid"));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", car.getAsJsonArray("photos").deepCopy());
+        result.addProperty("hasexterior", car.getAsJsonArray("photos").size() > 0 ? 1 : 0);
+        result.addProperty("hasinterior", 0);
+        result.addProperty("querytime", car.get("publishdate").getAsString());
+        result.add("intinfo", new JsonArray());
+        return StandInServer.ok(result);
+    }
+
+    /** For each of "infoids": "在售" when the data holds the car, else "已售" (CarSaleStatus). */
+    static JsonArray saleStatus(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        if (r.get("infoids") != null) {
+            for (String id : r.get("infoids").split(",")) {
+                long carId = firstId(id);
+                if (carId < 0) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("infoid", carId);
+                o.addProperty("status", data.car(carId) != null ? "在售" : "已售");
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    // ---- search suggestions -----------------------------------------------------------------
+
+    /** A series as HotKeyworkBean reads it: keyword (its name), seriesid, brandid, numfound (cars). */
+    private static JsonObject seriesKeyword(StandInData data, long seriesId, long brandId, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Type", 1);
+        String brand = data.brand(brandId).get("name").getAsString();
+        String series = data.series(seriesId).get("name").getAsString();
+        o.addProperty("keyword", series.startsWith(brand) ? series : brand + " " + series);
+        o.addProperty("seriesid", String.valueOf(seriesId));
+        o.addProperty("brandid", String.valueOf(brandId));
+        o.addProperty("brandname", data.brand(brandId).get("name").getAsString());
+        o.addProperty("numfound", count);
+        return o;
+    }
+
+    /**
+     * What the typed "keyword" may mean (SearchPerceptionBean): the brand it names ("brandlist"),
+     * the series whose brand or series name holds it, with their cars in the place asked ("list",
+     * most cars first), and the dealers whose name holds it ("dealerlist"). No keyword: all empty.
+     */
+    static JsonObject searchPerception(StandInData data, StandInServer.Request r) {
+        String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim().toLowerCase(Locale.ROOT);
+        JsonObject result = new JsonObject();
+        result.addProperty("keyword", r.get("keyword") == null ? "" : r.get("keyword"));
+        JsonArray brands = new JsonArray();
+        JsonArray series = new JsonArray();
+        JsonArray dealers = new JsonArray();
+        if (!keyword.isEmpty()) {
+            Map<Long, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject car : carsInArea(data, r)) {
+                counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
+            }
+            List<JsonObject> matched = new ArrayList<>();
+            for (JsonObject brand : data.list("brands")) {
+                String brandName = brand.get("name").getAsString();
+                if (brandName.toLowerCase(Locale.ROOT).equals(keyword)) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("Type", 5);
+                    b.addProperty("keyword", brandName);
+                    b.addProperty("brandname", brandName);
+                    b.addProperty("brandid", brand.get("id").getAsInt());
+                    b.addProperty("picurl", brand.get("logourl").getAsString());
+                    brands.add(b);
+                }
+                for (JsonElement e : brand.getAsJsonArray("series")) {
+                    JsonObject s = e.getAsJsonObject();
+                    String name = (brandName + " " + s.get("name").getAsString()).toLowerCase(Locale.ROOT);
+                    if (name.contains(keyword)) {
+                        matched.add(seriesKeyword(data, s.get("id").getAsLong(), brand.get("id").getAsLong(),
+                                counts.getOrDefault(s.get("id").getAsLong(), 0)));
+                    }
+                }
+            }
+            matched.sort(Comparator.comparingInt((JsonObject o) -> o.get("numfound").getAsInt()).reversed());
+            matched.forEach(series::add);
+            for (JsonObject dealer : data.list("dealers")) {
+                if (dealer.get("dealername").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    JsonObject d = new JsonObject();
+                    d.addProperty("Type", 2);
+                    d.addProperty("dealerid", dealer.get("dealerid").getAsLong());
+                    d.addProperty("dealername", dealer.get("dealername").getAsString());
+                    d.addProperty("address", dealer.get("address").getAsString());
+                    d.addProperty("phone", dealer.get("phone").getAsString());
+                    d.addProperty("cid", dealer.get("cid").getAsLong());
+                    d.addProperty("onsellnum", searchCars(data, filterRequest(r, dealerFilter(dealer))).get("rowcount").getAsInt());
+                    dealers.add(d);
+                }
+            }
+        }
+        result.add("brandlist", brands);
+        result.add("list", series);
+        result.add("dealerlist", dealers);
+        result.add("pricelist", new JsonArray());
+        result.addProperty("dealercount", 0);
+        result.addProperty("dealerPricecount", 0);
+        return result;
+    }
+
+    private static JsonObject dealerFilter(JsonObject dealer) {
+        JsonObject f = new JsonObject();
+        f.addProperty("dealerid", dealer.get("dealerid").getAsString());
+        f.addProperty("cid", "0");
+        f.addProperty("pid", "0");
+        return f;
+    }
+
+    /** The series with the most cars in the place asked, most first, at most ten (KeyworkBean "list"). */
+    static JsonObject hotSeries(StandInData data, StandInServer.Request r) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        Map<Long, Long> brandOf = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            counts.merge(car.get("seriesid").getAsLong(), 1, Integer::sum);
+            brandOf.put(car.get("seriesid").getAsLong(), car.get("brandid").getAsLong());
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
+            list.add(seriesKeyword(data, e.getKey(), brandOf.get(e.getKey()), e.getValue()));
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    // ---- home page lists ----------------------------------------------------------------------
+
+    /** An app link that opens the car list with one filter (SchemeActivity "/filter", param JSON). */
+    static String filterLink(String key, String value) {
+        JsonObject param = new JsonObject();
+        param.addProperty(key, value);
+        return "usedcar://scheme/filter?param=" + java.net.URLEncoder.encode(param.toString(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private static final String[][] PRICE_RANGES = {{"0-5", "5万以下"}, {"5-10", "5-10万"}, {"10-15", "10-15万"},
+            {"15-20", "15-20万"}, {"20-30", "20-30万"}, {"30-", "30万以上"}};
+
+    /**
+     * The home page's find-car entries (QuickGetCarBean) for the place asked: "hotbrand" the brands
+     * with most cars (at most 8), "range" the price ranges and "thirdline" the levels that hold
+     * cars there; each links to the car list with that filter.
+     */
+    static JsonObject findCarEntry(StandInData data, StandInServer.Request r) {
+        List<JsonObject> cars = carsInArea(data, r);
+        Map<Long, Integer> brandCounts = new LinkedHashMap<>();
+        Set<Long> levels = new HashSet<>();
+        for (JsonObject car : cars) {
+            brandCounts.merge(car.get("brandid").getAsLong(), 1, Integer::sum);
+            levels.add(car.get("levelid").getAsLong());
+        }
+        List<Map.Entry<Long, Integer>> brands = new ArrayList<>(brandCounts.entrySet());
+        brands.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray hot = new JsonArray();
+        for (Map.Entry<Long, Integer> e : brands.subList(0, Math.min(8, brands.size()))) {
+            JsonObject brand = data.brand(e.getKey());
+            hot.add(entry(brand.get("name").getAsString(), brand.get("logourl").getAsString(),
+                    filterLink("brandid", String.valueOf(e.getKey()))));
+        }
+        JsonArray range = new JsonArray();
+        for (String[] pr : PRICE_RANGES) {
+            for (JsonObject car : cars) {
+                if (inRange(pr[0], car.get("price").getAsDouble())) {
+                    range.add(entry(pr[1], "", filterLink("priceregion", pr[0])));
+                    break;
+                }
+            }
+        }
+        JsonArray third = new JsonArray();
+        for (JsonObject level : data.list("levels")) {
+            if (levels.contains(level.get("levelid").getAsLong())) {
+                third.add(entry(level.get("name").getAsString(), "", filterLink("levelid", level.get("levelid").getAsString())));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("hotbrand", hot);
+        result.add("range", range);
+        result.add("thirdline", third);
+        result.add("fourthline", new JsonArray());
+        return result;
+    }
+
+    private static JsonObject entry(String title, String logo, String url) {
+        JsonObject o = new JsonObject();
+        o.addProperty("title", title);
+        o.addProperty("logourl", logo);
+        o.addProperty("url", url);
+        return o;
+    }
+
+    /** The dealers of the place asked as the home page's markets (HotMarketBean), most cars first. */
+    static JsonObject hotMarkets(StandInData data, StandInServer.Request r) {
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            counts.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+        }
+        List<Map.Entry<Long, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : entries) {
+            JsonObject dealer = data.dealer(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("name", dealer.get("dealername").getAsString());
+            o.addProperty("address", dealer.get("address").getAsString());
+            o.addProperty("lat", dealer.get("latitude").getAsDouble());
+            o.addProperty("lng", dealer.get("longitude").getAsDouble());
+            o.addProperty("distance", "");
+            o.addProperty("url", filterLink("dealerid", String.valueOf(e.getKey())));
+            o.addProperty("dealernum", 1);
+            o.addProperty("carnum", e.getValue());
+            list.add(o);
+        }
+        return listBean(list);
+    }
+
+    /**
+     * Low down-payment offers (PreemptivePurchaseBean), one per series on sale in the place asked:
+     * 30% of its cheapest car down ("firstprice", 万) and the rest over 36 months ("monthprice", 元).
+     */
+    static JsonObject lowDownPayment(StandInData data, StandInServer.Request r) {
+        Map<Long, JsonObject> cheapest = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            long sid = car.get("seriesid").getAsLong();
+            JsonObject old = cheapest.get(sid);
+            if (old == null || car.get("price").getAsDouble() < old.get("price").getAsDouble()) {
+                cheapest.put(sid, car);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, JsonObject> e : cheapest.entrySet()) {
+            double price = e.getValue().get("price").getAsDouble();
+            JsonArray photos = e.getValue().getAsJsonArray("photos");
+            JsonObject o = new JsonObject();
+            o.addProperty("seriesid", e.getKey());
+            o.addProperty("seriesname", data.series(e.getKey()).get("name").getAsString());
+            o.addProperty("firstprice", String.format(Locale.ROOT, "%.2f", price * 0.3));
+            o.addProperty("monthprice", String.valueOf(Math.round(price * 0.7 * 10000 / 36)));
+            o.addProperty("imgurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("jumpurl", filterLink("seriesid", String.valueOf(e.getKey())));
+            list.add(o);
+        }
+        return listBean(list);
+    }
+
+    // ---- collected dealers ------------------------------------------------------------------
+
+    /** Collects (or drops) the dealer "shopdealerid" for the owner; only dealers of the data can be collected. */
+    static JsonObject collectShop(StandInData data, StandInServer.Request r, boolean add) {
+        long id = r.get("shopdealerid") == null ? -1 : firstId(r.get("shopdealerid"));
+        if (data.dealer(id) == null) {
+            return StandInServer.error(2040001, "no dealer " + r.get("shopdealerid"));
+        }
+        Set<Long> shops = data.shopFavourites(owner(r));
+        if (add) {
+            shops.add(id);
+        } else {
+            shops.remove(id);
+        }
+        return StandInServer.ok(new JsonPrimitive(shops.size()));
+    }
+
+    /** 1 when the owner collected the dealer "shopdealerid", else 0. */
+    static JsonObject shopCollectStatus(StandInData data, StandInServer.Request r) {
+        long id = r.get("shopdealerid") == null ? -1 : firstId(r.get("shopdealerid"));
+        JsonObject result = new JsonObject();
+        result.addProperty("status", data.shopFavourites(owner(r)).contains(id) ? 1 : 0);
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * The owner's collected dealers, last collected first, paged (ShopCollectBean.Result: list of
+     * ShopData with the dealer's place, its cars on sale as "sellingcount" and "kindid" 1).
+     */
+    static JsonObject collectShopList(StandInData data, StandInServer.Request r) {
+        List<Long> ids = new ArrayList<>(data.shopFavourites(owner(r)));
+        java.util.Collections.reverse(ids);
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(ids.size(), pageIndex * pageSize); i++) {
+            JsonObject dealer = data.dealer(ids.get(i));
+            JsonObject city = data.city(dealer.get("cid").getAsLong());
+            int selling = 0;
+            for (JsonObject car : data.cars()) {
+                if (car.get("dealerid").getAsLong() == ids.get(i)) {
+                    selling++;
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("dealerid", ids.get(i));
+            o.addProperty("dealername", dealer.get("dealername").getAsString());
+            o.addProperty("pid", city.get("pid").getAsLong());
+            o.addProperty("pname", city.get("pname").getAsString());
+            o.addProperty("cid", city.get("cid").getAsLong());
+            o.addProperty("cname", city.get("cname").getAsString());
+            o.addProperty("kindid", 1);
+            o.addProperty("isgoldshop", 0);
+            o.addProperty("sellingcount", selling);
+            o.addProperty("selledcount", 0);
+            o.addProperty("lastupdatetime", "");
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", (ids.size() + pageSize - 1) / pageSize);
+        result.addProperty("rowcount", ids.size());
+        result.add("list", list);
+        return result;
+    }
+
+    // ---- favourite cars (collections page) ----------------------------------------------------
+
+    /** Adds (or drops) car "carid" to the owner's favourites; only cars of the data can be added. */
+    static JsonObject collectCar(StandInData data, StandInServer.Request r, boolean add) {
+        long id = r.get("carid") == null ? -1 : firstId(r.get("carid"));
+        if (add && data.car(id) == null) {
+            return StandInServer.error(2010003, "no car " + r.get("carid"));
+        }
+        Set<Long> favourites = data.favourites(owner(r));
+        if (add) {
+            favourites.add(id);
+        } else {
+            favourites.remove(id);
+        }
+        return StandInServer.ok(new JsonPrimitive(favourites.size()));
+    }
+
+    /**
+     * The owner's favourite cars (PersonCollectGetListBean: paging fields and "list" of cars),
+     * newest car id first; "isselled" 1 asks for the sold ones, which the data no longer holds.
+     */
+    static JsonObject favouriteCars(StandInData data, StandInServer.Request r) {
+        List<Long> ids = new ArrayList<>(data.favourites(owner(r)));
+        ids.sort(java.util.Collections.reverseOrder());
+        List<JsonObject> cars = new ArrayList<>();
+        for (long id : ids) {
+            JsonObject car = data.car(id);
+            if (car != null && r.getInt("isselled", 0) != 1) {
+                cars.add(car);
+            }
+        }
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, cars.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", (cars.size() + pageSize - 1) / pageSize);
+        result.addProperty("rowcount", cars.size());
+        result.add("list", list);
         return result;
     }
 }

@@ -26,9 +26,9 @@ import android.widget.LinearLayout;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
-import com.calbedor.aheventbus.EventBus;
-import com.calbedor.aheventbus.Subscribe;
-import com.calbedor.aheventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.calbedor.ahkit.b.i;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.e;
@@ -51,7 +51,7 @@ import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshClassicFrameLayout;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshFrameLayout;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshHandler;
-import com.calbedor.plugin.usedcarhome.adapter.PluginHomeTabAdapter;
+import com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter;
 import com.calbedor.plugin.usedcarhome.ahanalytics.CollectAgent;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
 import com.calbedor.plugin.usedcarhome.ahnetwork.NetworkStateReceiver;
@@ -68,7 +68,7 @@ import com.calbedor.plugin.usedcarhome.recommend.RecommendFragment;
 import com.calbedor.plugin.usedcarhome.sellcar.SellCarWebFragment;
 import com.calbedor.plugin.usedcarhome.transfercar.TransferCarWebFragment;
 import com.calbedor.plugin.usedcarhome.utils.CityUtil;
-import com.calbedor.plugin.usedcarhome.utils.CookieUtils;
+import com.calbedor.usedcar.util.CookieUtils2;
 import com.calbedor.plugin.usedcarhome.utils.UCPreferenceHelper;
 import com.calbedor.plugin.usedcarhome.utils.UCStatisticsUtil;
 import com.calbedor.plugin.usedcarhome.wonderfulvideo.WonderfuVideoFragment;
@@ -682,7 +682,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
                 } else {//省级
                     map.put("uarea", cityEntity.getProvinceId());
                 }
-                CookieUtils.addCookieWithHost(CookieUtils.COOKIE_HOST_ARRAY, map);
+                CookieUtils2.setCookiesForDomains(CookieUtils2.COOKIE_DOMAINS, map);
             }
 
             if (mViewPagerAdapter != null) {

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.bean.MSpec;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.AreaListData;
-import com.calbedor.usedcar.data.FilterData;
+import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.networknew.APIHelper;
@@ -39,7 +39,7 @@ import com.calbedor.usedcar.util.DrawerLayoutManager;
 import com.calbedor.usedcar.util.HashMapUtils;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CustomProgressDialog;
+import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.google.gson.Gson;
 
