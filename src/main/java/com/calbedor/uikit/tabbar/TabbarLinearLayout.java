@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.calbedor.uikit.utils.LogUtil;
+import com.calbedor.usedcar.ucview.tabbar.AHTabBarTextBadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
