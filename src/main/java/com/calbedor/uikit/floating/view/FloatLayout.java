@@ -19,7 +19,7 @@ import com.calbedor.uikit.floating.AHFloatBallControl;
 import com.calbedor.uikit.floating.manager.BottomFloatWindowManager;
 import com.calbedor.uikit.floating.manager.TransparentFloatManager;
 import com.calbedor.uikit.utils.ScreenUtils;
-import com.calbedor.uikit.view.AHBadgeView;
+import com.calbedor.usedcar.ucview.AHBadgeView;
 import com.calbedor.uikit.view.AHFloatCircularImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

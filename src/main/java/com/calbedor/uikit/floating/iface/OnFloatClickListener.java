@@ -1,0 +1,6 @@
+package com.calbedor.uikit.floating.iface;
+
+/** A tap on the floating ball. */
+public interface OnFloatClickListener {
+    void onFloatClick();
+}

@@ -1,0 +1,67 @@
+package com.calbedor.uikit.floating;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.calbedor.uikit.floating.iface.OnFloatClickListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+
+/** The floating ball: it goes on screen as an overlay window, and a tap on it reaches the app. */
+@RunWith(RobolectricTestRunner.class)
+public class AHFloatBallControlTest {
+
+    private int clicks;
+
+    @After
+    public void tearDown() {
+        AHFloatBallControl.instance().release();
+    }
+
+    @Test
+    public void ballIsShownAndTapReachesTheListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the image loader the ball's icon is shown through (the kit's Fresco half needs native code)
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        AHFloatBallControl.init(app, null);
+        AHFloatBallControl control = AHFloatBallControl.instance();
+        control.setFloatClickListener(new OnFloatClickListener() {
+            @Override
+            public void onFloatClick() {
+                clicks++;
+            }
+        });
+
+        View ball = control.getFloatView();
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        assertTrue(windows.contains(ball));
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                ((WindowManager.LayoutParams) ball.getLayoutParams()).type);
+
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, clicks);
+    }
+}
