@@ -47,7 +47,7 @@ public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
     @ReactProp(name = "isRefreshComplete")
     public void isRefreshComplete(RNPtrFrameLayout root, boolean isRefresh) {
         if (isRefresh) {
-            root.d();
+            root.refreshComplete();
         }
     }
 
@@ -63,8 +63,8 @@ public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
     @Override
     public void receiveCommand(RNPtrFrameLayout root, int commandId, @Nullable ReadableArray args) {
         super.receiveCommand(root, commandId, args);
-        if (mPtrFrameLayout != null && mPtrFrameLayout.c()) {
-            mPtrFrameLayout.d();
+        if (mPtrFrameLayout != null && mPtrFrameLayout.isRefreshing()) {
+            mPtrFrameLayout.refreshComplete();
         }
     }
 
@@ -85,7 +85,7 @@ public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
         parent.setPullToRefresh(false);
         parent.setKeepHeaderWhenRefresh(true);
         RefreshHeaderHelper.attachRefreshHeader(mContext,parent);
-        parent.b(true);
+        parent.disableWhenHorizontalMove(true);
         // Starting a refresh only notifies JS, by sending onRefreshBegin on the frame's view id
         // with no payload.
         parent.setPtrHandler(new PtrHandler() {
