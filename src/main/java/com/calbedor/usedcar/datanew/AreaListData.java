@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.AssetsUtil;
-import com.calbedor.usedcar.beannew.AreaCityBean;
+import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaHotBean;
 import com.calbedor.usedcar.beannew.AreaPackBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.utilnew.StringFormat;
 import com.google.gson.Gson;
 

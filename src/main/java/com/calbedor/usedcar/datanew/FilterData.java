@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.AssetsUtil;
-import com.calbedor.usedcar.beannew.FilterBean;
-import com.calbedor.usedcar.beannew.FilterItemBean;
-import com.calbedor.usedcar.beannew.FilterItemOneBean;
-import com.calbedor.usedcar.beannew.FilterItemTwoBean;
-import com.calbedor.usedcar.beannew.FilterPackBean;
+import com.calbedor.usedcar.bean.FilterBean;
+import com.calbedor.usedcar.bean.FilterItemBean;
+import com.calbedor.usedcar.bean.FilterItemOneBean;
+import com.calbedor.usedcar.bean.FilterItemTwoBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

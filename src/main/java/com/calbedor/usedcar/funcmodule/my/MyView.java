@@ -25,7 +25,7 @@ import com.calbedor.usedcar.funcmodule.BaseView;
 import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
 import com.calbedor.usedcar.util.CommonUtil;
 import com.calbedor.usedcar.util.MobileUtil;
-import com.calbedor.usedcar.widget.ArcAnimationView;
+import com.calbedor.usedcar.ucview.ArcAnimationView;
 import com.calbedor.usedcar.widget.HeaderView;
 import com.calbedor.usedcar.widget.WaveHelper;
 import com.calbedor.usedcar.widget.WaveView;

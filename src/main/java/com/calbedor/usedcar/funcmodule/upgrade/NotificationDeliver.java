@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import com.calbedor.ahkit.network.download.FileResponseHandler;
 import com.calbedor.ahkit.network.download.HttpDownloader;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.UpgradeBean;
 import com.calbedor.usedcar.util.FileUtils;
 
