@@ -1,6 +1,7 @@
-// Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): a private buyer's
-// bargain offer on a car, the "thousand faces" recommended cars, the push switches and the old
-// upgrade check. (The message centre's endpoints, the same for both versions, are Part11Routes'.)
+// Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): the message
+// centre's push records (one price notice per car of the data set, newest first, read state kept
+// per server; both versions of the app call the same endpoints), a private buyer's bargain offer on
+// a car, the "thousand faces" recommended cars, the push switches and the old upgrade check.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -10,10 +11,14 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class Part15Routes {
     private final StandInData data;
+    /** Push record ids (car ids) marked read. */
+    private final Set<Long> read = ConcurrentHashMap.newKeySet();
     /** Offers received, in order. */
     private final List<JsonObject> offers = new CopyOnWriteArrayList<>();
     /** Push switches by device and kind. */
@@ -25,6 +30,10 @@ final class Part15Routes {
 
     static void register(StandInServer server, StandInData data) {
         Part15Routes routes = new Part15Routes(data);
+        server.route("/phone/v54/messagecenter/getpushrecordlist.ashx", r -> StandInServer.ok(routes.pushRecords(r)));
+        server.route("/phone/v54/messagecenter/hasnewmessage.ashx", r -> StandInServer.ok(new JsonPrimitive(routes.unread())));
+        server.route("/phone/v54/messagecenter/setallmessageread.ashx", routes::setAllRead);
+        server.route("/phone/v54/messagecenter/setmessageread.ashx", routes::setRead);
         server.route("/phone/v50/car/addcarofferpersonal.ashx", routes::offer);
         server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(routes.recommend(r)));
         // the old upgrade service (funcmodule.upgrade.UpgradeModel) asks here what the new one asks at getappversion
@@ -53,6 +62,52 @@ final class Part15Routes {
         o.addProperty("rowcount", all.size());
         o.add("list", list);
         return o;
+    }
+
+    /** One notice per car: its name and current price (PushRecordListBean.PushRecordBean). */
+    private JsonObject pushRecords(StandInServer.Request r) {
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonObject car : newestFirst()) {
+            long id = car.get("carid").getAsLong();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("message", Routes.carName(data, car) + " " + car.get("price").getAsString() + "万");
+            o.addProperty("url", "usedcar://scheme/cardetail?carid=" + id);
+            o.addProperty("createtime", car.get("publishdate").getAsString() + " 09:00:00");
+            o.addProperty("pushtype", 1);
+            o.addProperty("typename", "降价");
+            JsonArray photos = car.getAsJsonArray("photos");
+            o.addProperty("imgurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("isread", read.contains(id) ? 1 : 0);
+            records.add(o);
+        }
+        return page(records, r);
+    }
+
+    private int unread() {
+        int n = 0;
+        for (JsonObject car : data.cars()) {
+            if (!read.contains(car.get("carid").getAsLong())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Object setAllRead(StandInServer.Request r) {
+        for (JsonObject car : data.cars()) {
+            read.add(car.get("carid").getAsLong());
+        }
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    private Object setRead(StandInServer.Request r) {
+        String id = r.get("pushid");
+        if (id == null) {
+            return StandInServer.error(2010001, "缺少pushid");
+        }
+        read.add(Long.parseLong(id.trim()));
+        return StandInServer.ok(new JsonPrimitive(true));
     }
 
     /** An offer refused: the result stays a string, as the offer's answer (ResponseBean<String>) reads it. */
