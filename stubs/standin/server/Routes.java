@@ -73,6 +73,10 @@ final class Routes {
         // and the hot series shown before typing (fetchHotSeriesKeywords)
         server.route("/v1/search/searchperception", r -> StandInServer.ok(searchPerception(data, r)));
         server.route("/phone/v59/cars/gethotserieslist.ashx", r -> StandInServer.ok(hotSeries(data, r)));
+        // guess-you-like and recommendations (thousandfaces GuessYouLikeModel, RecommendModel)
+        server.route("/phone/v56/ucenter/guessyourlikecartop.ashx", r -> StandInServer.ok(recommendCars(data, r)));
+        server.route("/phone/v55/ucenter/guessyourlikecarlist.ashx", r -> StandInServer.ok(recommendCars(data, r)));
+        server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(recommendCars(data, r)));
         // similar cars: CarListApi.requestSimilarCars
         server.route("/v1/list/getsimilarcars", r -> StandInServer.ok(similarCars(data, r)));
         // car detail: its photos (ContrastApi.getCarPics, CarImageFragment) and sale status (contrast)
@@ -1235,6 +1239,58 @@ final class Routes {
         result.addProperty("pagecount", (cars.size() + pageSize - 1) / pageSize);
         result.addProperty("rowcount", cars.size());
         result.add("list", list);
+        return result;
+    }
+
+    // ---- recommendations ---------------------------------------------------------------------
+
+    /**
+     * Cars the owner may like, in the place asked: those of the series (2 points) or brands
+     * (1 point) of the owner's favourite cars and subscriptions come first, then the newest; the
+     * favourites themselves are left out. Paged like the car list (CarInfoListBean).
+     */
+    static JsonObject recommendCars(StandInData data, StandInServer.Request r) {
+        Set<Long> favourites = data.favourites(owner(r));
+        Set<Long> series = new HashSet<>();
+        Set<Long> brands = new HashSet<>();
+        for (long id : favourites) {
+            JsonObject car = data.car(id);
+            if (car != null) {
+                series.add(car.get("seriesid").getAsLong());
+                brands.add(car.get("brandid").getAsLong());
+            }
+        }
+        for (JsonObject sub : data.subscriptions(owner(r))) {
+            if (sub.has("seriesid")) {
+                series.add(firstId(sub.get("seriesid").getAsString()));
+            }
+            if (sub.has("brandid")) {
+                brands.add(firstId(sub.get("brandid").getAsString()));
+            }
+        }
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : carsInArea(data, r)) {
+            if (!favourites.contains(car.get("carid").getAsLong())) {
+                cars.add(car);
+            }
+        }
+        cars.sort(Comparator.comparingInt((JsonObject c) -> (series.contains(c.get("seriesid").getAsLong()) ? 2 : 0)
+                        + (brands.contains(c.get("brandid").getAsLong()) ? 1 : 0)).reversed()
+                .thenComparing(order("0")));
+        int pageSize = Math.max(1, r.getInt("pagesize", 20));
+        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
+        int pageCount = (cars.size() + pageSize - 1) / pageSize;
+        JsonArray list = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, cars.get(i)));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", pageIndex);
+        result.addProperty("pagesize", pageSize);
+        result.addProperty("pagecount", pageCount);
+        result.addProperty("rowcount", cars.size());
+        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
+        result.add("carlist", list);
         return result;
     }
 }

@@ -183,13 +183,13 @@ public class GuessYouLikeFragment extends BaseFragment
                                 );
                             }
                         }
-                        carListView.finishLoad(true);
+                        carListView.onDataLoaded(true);
                     }
 
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                         dismissLoading();
-                        carListView.finishLoad(true);
+                        carListView.onDataLoaded(true);
                         // The failure page is shown only when nothing is cached, so a failed
                         // refresh leaves a list that is already shown in place.
                         List<CarInfoBean> dataList = resultCache.get("");

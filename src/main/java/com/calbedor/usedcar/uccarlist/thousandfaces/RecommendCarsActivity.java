@@ -194,7 +194,7 @@ public class RecommendCarsActivity extends BaseActivity
                                     RecommendCarsActivity.this.getClass().getSimpleName(),
                                     data.getCarList());
                         }
-                        carListView.finishLoad(true);
+                        carListView.onDataLoaded(true);
                         // The subscription timestamp is saved after every first-page response that
                         // reaches onSuccess, whether or not it carried cars.
                         AppPreferences.setLastDateSubscribe(DateUtils.formatNow("yyyy/MM/dd HH:mm:ss"));
@@ -203,7 +203,7 @@ public class RecommendCarsActivity extends BaseActivity
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                         dismissLoading();
-                        carListView.finishLoad(true);
+                        carListView.onDataLoaded(true);
                     }
                 });
     }
@@ -217,7 +217,7 @@ public class RecommendCarsActivity extends BaseActivity
                     @Override
                     public void onSuccess(HttpRequest request, ResponseBean<CarInfoListBean> result) {
                         if (carListView != null) {
-                            carListView.finishLoad(true);
+                            carListView.onDataLoaded(true);
                         }
 
                         if (result != null && result.isSuccess()) {
@@ -258,7 +258,7 @@ public class RecommendCarsActivity extends BaseActivity
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                         if (carListView != null) {
                             carListView.setPageIndex(pageIndex--);
-                            carListView.finishLoad(true);
+                            carListView.onDataLoaded(true);
                         }
                     }
                 }

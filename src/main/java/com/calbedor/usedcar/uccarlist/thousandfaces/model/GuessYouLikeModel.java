@@ -29,7 +29,7 @@ public class GuessYouLikeModel extends BaseRequest {
             params = new TreeMap<>();
         }
         //page
-        CarListApi.putPageParams(params,pageSize,pageIndex);
+        CarListApi.putPageParams(params, pageIndex, pageSize);
         String requestUrl = null;
         if (requestType == RequestType.HOME) {
             //Top

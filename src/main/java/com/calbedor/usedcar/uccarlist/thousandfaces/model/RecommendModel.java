@@ -42,7 +42,7 @@ public class RecommendModel extends BaseRequest {
         params.put("pid", String.valueOf(provinceId));
         params.put("cid", String.valueOf(cityId));
         //page
-        CarListApi.putPageParams(params,pageSize,pageIndex);
+        CarListApi.putPageParams(params, pageIndex, pageSize);
         request(context, "GET", URL_RECOMMEND, ApiParams.signParams(context,params), new TypeToken<ResponseBean<CarInfoListBean>>(){},callback);
 
     }
