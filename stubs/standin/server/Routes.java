@@ -59,6 +59,8 @@ final class Routes {
         server.route("/phone/v50/ucenter/cancelcollectshop.ashx", r -> collectShop(data, r, false));
         server.route("/phone/v50/ucenter/getshopcollectstatus.ashx", r -> shopCollectStatus(data, r));
         server.route("/phone/v50/ucenter/getcollectshoplist.ashx", r -> StandInServer.ok(collectShopList(data, r)));
+        // push time settings: funcmodule.push.PushTimeRequest / PushModel (push settings page)
+        server.route("/phone/v41/push/setpushtime.ashx", r -> setPushTime(data, r));
         // subscriptions (saved filters): ucfilter.SubscribeApi, uccarlist.ConcernCarsApi,
         // CarListApi.getConcernGroupCars (the cars of one subscription)
         server.route("/phone/v47/push/setconcerncars.ashx", r -> subscribe(data, r));
@@ -1292,5 +1294,33 @@ final class Routes {
         result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
         result.add("carlist", list);
         return result;
+    }
+
+    // ---- push settings ----------------------------------------------------------------------
+
+    /**
+     * Stores the owner's push setting: "state" 0 or 1, quiet hours "starttime"/"endtime" as HH:mm,
+     * "allowperson", "allowsystem", "type"; answers the setting stored. A bad state or time is an
+     * error and changes nothing.
+     */
+    static JsonObject setPushTime(StandInData data, StandInServer.Request r) {
+        String state = r.get("state");
+        if (!"0".equals(state) && !"1".equals(state)) {
+            return StandInServer.error(2050001, "state must be 0 or 1");
+        }
+        for (String key : new String[]{"starttime", "endtime"}) {
+            String time = r.get(key);
+            if (time != null && !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) {
+                return StandInServer.error(2050002, key + " must be HH:mm");
+            }
+        }
+        JsonObject setting = new JsonObject();
+        for (String key : new String[]{"state", "starttime", "endtime", "allowperson", "allowsystem", "type"}) {
+            if (r.get(key) != null) {
+                setting.addProperty(key, r.get(key));
+            }
+        }
+        data.pushSettings.put(owner(r), setting);
+        return StandInServer.ok(setting);
     }
 }

@@ -27,6 +27,9 @@ public final class StandInData {
     /** Collected dealers (ids, in the order collected), by owner. */
     private final Map<String, Set<Long>> shopFavourites = new ConcurrentHashMap<>();
 
+    /** Push time settings (state, times, who may push), by owner. */
+    final Map<String, JsonObject> pushSettings = new ConcurrentHashMap<>();
+
     /** Car subscriptions (saved filters), by owner, each with its "id" and filter keys. */
     private final Map<String, List<JsonObject>> subscriptions = new ConcurrentHashMap<>();
     final AtomicInteger nextSubscriptionId = new AtomicInteger(1);
