@@ -75,10 +75,9 @@ final class Routes {
         // and the hot series shown before typing (fetchHotSeriesKeywords)
         server.route("/v1/search/searchperception", r -> StandInServer.ok(searchPerception(data, r)));
         server.route("/phone/v59/cars/gethotserieslist.ashx", r -> StandInServer.ok(hotSeries(data, r)));
-        // guess-you-like and recommendations (thousandfaces GuessYouLikeModel, RecommendModel)
+        // guess-you-like (thousandfaces GuessYouLikeModel)
         server.route("/phone/v56/ucenter/guessyourlikecartop.ashx", r -> StandInServer.ok(recommendCars(data, r)));
         server.route("/phone/v55/ucenter/guessyourlikecarlist.ashx", r -> StandInServer.ok(recommendCars(data, r)));
-        server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(recommendCars(data, r)));
         // similar cars: CarListApi.requestSimilarCars
         server.route("/v1/list/getsimilarcars", r -> StandInServer.ok(similarCars(data, r)));
         // car detail: its photos (ContrastApi.getCarPics, CarImageFragment) and sale status (contrast)

@@ -18,11 +18,11 @@ import com.calbedor.ahkit.view.mutablelist.MutableListView;
 import com.calbedor.ahkit.view.sectionlist.SectionListAdapter;
 import com.calbedor.ahkit.view.sectionlist.SectionListView;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.beannew.AreaCityBean;
+import com.calbedor.usedcar.bean.AreaCityBean;
 import com.calbedor.usedcar.beannew.AreaHotBean;
 import com.calbedor.usedcar.beannew.AreaPackBean;
 import com.calbedor.usedcar.beannew.AreaProvinceBean;
-import com.calbedor.usedcar.beannew.SelectCityBean;
+import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.datanew.AreaListData;
 
 import java.util.ArrayList;
