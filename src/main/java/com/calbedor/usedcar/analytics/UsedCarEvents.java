@@ -8,7 +8,7 @@ import com.calbedor.ahcity.bean.CityBean;
 import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.config.AppPreferences;
-import com.calbedor.usedcar.activitynew.buycar.cardetailweb.CarDetailWebStoreFragment;
+import com.calbedor.usedcar.uccardetail.CarDetailWebStoreFragment;
 import com.calbedor.usedcar.uccarlist.CarListApi;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;

@@ -632,7 +632,7 @@ public class JavaScriptBridgeEvent {
                             return;
                         }
                         final ShareConfig channeShareConfig = new ShareConfig(newshareConfig);
-                        PlatformShare mPlatformShare = new PlatformShare(mContext, channeShareConfig, channel);
+                        PlatformShare mPlatformShare = new PlatformShare((Activity) mContext, channeShareConfig, channel);
                         mPlatformShare.share2(new UMShareListener() {
                             @Override
                             public void onStart(SHARE_MEDIA share_media) {
