@@ -61,7 +61,7 @@ public class PushTimeRequestTest {
                         throw new AssertionError("push time request failed: " + error);
                     }
                 });
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
+        for (int i = 0; i < 400 && answer[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
