@@ -17,9 +17,9 @@ public class UserInfoUtil {
         SharedPrefsUtil.putLong(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_USER_ID, userId);
     }
 
+    /** The key requests sign the user in with: the token login saves (UserSessionManager.saveUser). */
     public static String getUserKey(Context context) {
-        String key = SharedPrefsUtil.getString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_USER_KEY);
-        return key == null ? "" : key;
+        return getToken(context);
     }
 
     public static String getToken(Context context) {
