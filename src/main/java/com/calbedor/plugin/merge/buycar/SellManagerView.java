@@ -22,7 +22,7 @@ import com.calbedor.plugin.merge.model.PluginBaseModel;
 import com.calbedor.plugin.merge.utils.UCStatisticsUtil;
 import com.calbedor.plugin.merge.view.UCBlockTitleView;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.photo.tag.sticker.util.DensityUtils;
+import com.calbedor.usedcar.ucview.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
