@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.calbedor.ahkit.utils.DeviceUtil;
@@ -12,6 +13,9 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.ucview.ToastUtil;
+import com.calbedor.usedcar.widget.MapNavDialog;
+
+import androidx.fragment.app.FragmentActivity;
 
 import java.net.URISyntaxException;
 
@@ -138,6 +142,43 @@ public class MapNavigator {
             }
         }
         return isNavigate;
+    }
+
+    /**
+     * 导航到目标地址：弹出已安装的地图应用（百度、高德）供选择
+     */
+    public static void startNavigation(String address, double latitude, double longitude, FragmentActivity activity) {
+        boolean hasBaidu = DeviceUtil.isAppInstalled("com.baidu.BaiduMap");
+        boolean hasGaode = DeviceUtil.isAppInstalled("com.autonavi.minimap");
+        if (!hasBaidu && !hasGaode) {
+            Toast.makeText(activity, "请下载百度地图进行导航", Toast.LENGTH_LONG).show();
+            return;
+        }
+        new MapNavDialog(hasBaidu, hasGaode, address, latitude, longitude)
+                .show(activity.getSupportFragmentManager(), "MapNavDialog");
+    }
+
+    /**
+     * 百度地图导航到目标地址（坐标为 gcj02）
+     */
+    public static void openBaiduNavigation(String address, double latitude, double longitude, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("baidumap://map/direction?destination=latlng:"
+                + latitude + "," + longitude + "|name:" + Uri.encode(address)
+                + "&coord_type=gcj02&mode=driving"));
+        intent.setPackage("com.baidu.BaiduMap");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 高德地图导航到目标地址
+     */
+    public static void openGaodeNavigation(String address, double latitude, double longitude, Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("amapuri://route/plan/?sourceApplication=UsedCarApp&dlat="
+                + latitude + "&dlon=" + longitude + "&dname=" + Uri.encode(address) + "&dev=0&t=0"));
+        intent.setPackage("com.autonavi.minimap");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     /**
