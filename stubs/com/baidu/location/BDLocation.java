@@ -18,6 +18,7 @@ public class BDLocation {
     private String city;
     private String cityCode;
     private String district;
+    private float radius;
 
     public int getLocType() {
         return locType;
@@ -81,5 +82,14 @@ public class BDLocation {
 
     public void setDistrict(String district) {
         this.district = district;
+    }
+
+    /** Accuracy radius in metres. */
+    public float getRadius() {
+        return radius;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
 
 public class UCBaseMapActivity extends BaseActivity {
@@ -18,11 +19,11 @@ public class UCBaseMapActivity extends BaseActivity {
             // being created.
             this.setTheme(R.style.AppRNTheme);
         }
-        SystemStatusBarUtil.setStatusBar(this, false, false);
+        SystemStatusBarUtil.setStatusBarStyle(this, false, false);
         SystemStatusBarUtil.setStatusBarDarkMode(true, this);
         super.onCreate(savedInstanceState);
         // privacyAgreed comes from BaseActivity; without consent the activity closes immediately.
-        if (!privacyAgreed) {
+        if (AppPreferences.isShowPrivacyPolicyDialog()) {
             Toast.makeText(this, "请先同意隐私政策", Toast.LENGTH_SHORT).show();
             finish();
         }
