@@ -1,7 +1,7 @@
 package com.calbedor.usedcar.funcmodule.im;
 
 import com.calbedor.usedcar.funcmodule.im.exception.BaseApiException;
-import com.calbedor.usedcar.funcmodule.im.exception.BaseHttpException;
+import com.melrilio.ahnetwork.http.exception.BaseHttpException;
 
 /**
  * Carries either a typed HTTP failure or a plain error message.
