@@ -34,7 +34,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.calbedor.ahnetwork.a.b;
+import com.calbedor.ahnetwork.sysinfo.NetworkUtils;
 import com.calbedor.commontools.android.FileUtils;
 import com.calbedor.commontools.java.UriUtils;
 import com.melrilio.atclibrary.base.DoubleClickListener;
@@ -392,7 +392,7 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             if (!ATCEmptyUtil.isEmpty(mGuideVideoUrl)) {
                 if (StringUtils.isHttpOrHttps(mGuideVideoUrl)) {
                     // 提示流量使用情况
-                    boolean checkNetWorkType = b.c(getContext());
+                    boolean checkNetWorkType = NetworkUtils.isWifi(getContext());
                     if (!checkNetWorkType) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(getString(R.string.video_net_use_tip, mGuideVideoSize));

@@ -207,7 +207,7 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
 
     @Override
     public void onBackClick() {
-        org.greenrobot.eventbus.EventBus.getDefault().d(cardEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(cardEvent);
         if (cardEvent != null) {
             Intent intent = new Intent();
             intent.putExtra(EXTRA_CARD_INFO, cardEvent);

@@ -2,8 +2,8 @@ package com.melrilio.atcvideokit.analytic;
 
 import android.content.Context;
 
-import com.calbedor.ahanalytics.b_2;
-import com.calbedor.ahanalytics.c;
+import com.calbedor.ahanalytics.AnalyticsAgent;
+import com.calbedor.ahanalytics.LogManager;
 import com.melrilio.atclibrary.provider.ContextProvider;
 import com.melrilio.atclibrary.utils.ATCEmptyUtil;
 
@@ -73,7 +73,7 @@ public class VideoAnalytics {
         if (!ATCEmptyUtil.isEmpty(map)) {
             params.putAll(map);
         }
-        b_2.a(context, eventId, type, eventType, params);
+        AnalyticsAgent.logEventWithParams(context, eventId, type, eventType, params);
     }
 
     /**
@@ -81,8 +81,8 @@ public class VideoAnalytics {
      * null.
      */
     private static void checkLogManagerListener() {
-        if (c.a(ContextProvider.getContext()) != null && c.a(ContextProvider.getContext()).f() == null) {
-            b_2.e(ContextProvider.getContext());
+        if (LogManager.getInstance(ContextProvider.getContext()) != null && LogManager.getInstance(ContextProvider.getContext()).getPostListener() == null) {
+            AnalyticsAgent.setSerializer(ContextProvider.getContext());
         }
     }
 

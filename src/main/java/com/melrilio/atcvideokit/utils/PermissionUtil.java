@@ -156,6 +156,6 @@ public class PermissionUtil{
      */
     public static void tipSetPermission(Context activity) {
 		// Only shows a toast; the passed context is not used.
-		ToastUtil.show(R.string.video_permisson_go_settings);
+		ToastUtil.show(activity.getString(R.string.video_permisson_go_settings));
     }
 }
