@@ -2,7 +2,7 @@ package com.melrilio.atcvideokit.upload.model;
 
 import com.calbedor.ahkit.utils.DigestUtil;
 import com.calbedor.ahkit.utils.ListUtil;
-import com.calbedor.ahnetwork.utils.NetworkUtil;
+import com.calbedor.ahkit.utils.NetworkUtil;
 import com.melrilio.ahnetwork.http.HttpUtil;
 import com.melrilio.ahnetwork.http.callback.Failed;
 import com.melrilio.ahnetwork.http.callback.Success;
@@ -86,7 +86,7 @@ public class UploadModel {
             params.put("_appid", "YOUR_APP_ID");
             params.put("_timestamp", String.valueOf(System.currentTimeMillis()));
             params.put("_random", UUID.randomUUID().toString());
-            params.put("netmode", NetworkUtil.getNetMode(ContextProvider.getContext()));
+            params.put("netmode", NetworkUtil.getNetworkType(ContextProvider.getContext()));
             params.put("imei", VideoUploadUtils.getIMEI(ContextProvider.getContext()));
             params.put("autohomeua", NetConstant.USER_AGENT);
             // The sign must be computed after every other key is in, and _sign is added afterwards
