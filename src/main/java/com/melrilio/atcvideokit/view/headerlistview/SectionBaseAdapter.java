@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import com.calbedor.uikit.nav.headerlistview.AHPinnedHeaderListView;
 
 /**
  * Flattens sections into one list: each section gives a header row followed by its items. E.g.
