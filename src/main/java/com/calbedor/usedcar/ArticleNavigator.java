@@ -99,4 +99,14 @@ public class ArticleNavigator {
         intent.putExtra(RouterKeys.INDEX, index);
         start(context, intent);
     }
+
+    /**
+     * A video article from a push (its ids hold a "-"): opened in the article screen, which loads
+     * it by the ids it carries.
+     */
+    public static Intent createVideoIntent(String pushJson, String articleIds, String from, boolean sourcePush) {
+        Intent intent = createArticleIntent("source_strategy_push", articleById(articleIds), pushJson, from, sourcePush);
+        intent.putExtra(RouterKeys.ARTICLE_IDS, articleIds);
+        return intent;
+    }
 }

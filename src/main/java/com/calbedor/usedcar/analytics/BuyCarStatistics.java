@@ -804,4 +804,51 @@ public class BuyCarStatistics {
         recordEvent("uploadTraceRoute", args);
     }
 
+    public static void onEditPhotoWarn(Object... args) {
+        recordEvent("onEditPhotoWarn", args);
+    }
+
+    public static void onPhotoEditWarn(Object... args) {
+        recordEvent("onPhotoEditWarn", args);
+    }
+
+    public static void trackAdPageView(Object... args) {
+        recordEvent("trackAdPageView", args);
+    }
+
+    public static void trackAdPush(Object... args) {
+        recordEvent("trackAdPush", args);
+    }
+
+    public static void trackCommentListClick(Object... args) {
+        recordEvent("trackCommentListClick", args);
+    }
+
+    public static void trackLocalPushOpen(Object... args) {
+        recordEvent("trackLocalPushOpen", args);
+    }
+
+    public static void trackMessageListClick(Object... args) {
+        recordEvent("trackMessageListClick", args);
+    }
+
+    public static void trackMustSeeFinalPage(Object... args) {
+        recordEvent("trackMustSeeFinalPage", args);
+    }
+
+    public static void trackPushNewUserClick(Object... args) {
+        recordEvent("trackPushNewUserClick", args);
+    }
+
+    public static void trackReplyInputClick(Object... args) {
+        recordEvent("trackReplyInputClick", args);
+    }
+
+    public static void trackUmEvent(Object... args) {
+        recordEvent("trackUmEvent", args);
+    }
+
+    public static void trackUserLogin(Object... args) {
+        recordEvent("trackUserLogin", args);
+    }
 }

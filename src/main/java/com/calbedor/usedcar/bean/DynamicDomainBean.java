@@ -46,6 +46,13 @@ public class DynamicDomainBean implements IKeepBean {
      */
     private static String webuse;
     private String haocarcityids;
+    private String phoneMyRegister;
+    private String phoneSaleEvaluteHomeCar;
+    private String phoneMyFindCar;
+    private String phoneCarDetailsReport;
+    private String homeauthcityids;
+    private String homepullrefreshtext;
+    private java.util.ArrayList<String> financecityId;
 
     public static String bottom_saleurl;
     public static String center_saleurl;
@@ -268,6 +275,87 @@ public class DynamicDomainBean implements IKeepBean {
         // This replaces the instance even if it already existed, so any getter call can refresh
         // every field.
         instance = JsonUtil.fromJson(content,DynamicDomainBean.class);
+    }
+
+    //注册页客服电话
+    public static String getPhoneMyRegister() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneMyRegister)){
+            parseJson();
+        }
+        // Without a number of its own in the config, the customer-service line is dialled.
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneMyRegister)){
+            return instance.phoneMyRegister;
+        }
+        return getPhoneMyService();
+    }
+
+    //估价页到家收车电话
+    public static String getPhoneSaleEvaluteHomeCar() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneSaleEvaluteHomeCar)){
+            parseJson();
+        }
+        // Without a number of its own in the config, the customer-service line is dialled.
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneSaleEvaluteHomeCar)){
+            return instance.phoneSaleEvaluteHomeCar;
+        }
+        return getPhoneMyService();
+    }
+
+    //找回已售车辆客服电话
+    public static String getPhoneMyFindCar() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneMyFindCar)){
+            parseJson();
+        }
+        // Without a number of its own in the config, the customer-service line is dialled.
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneMyFindCar)){
+            return instance.phoneMyFindCar;
+        }
+        return getPhoneMyService();
+    }
+
+    //检测报告页客服电话
+    public static String getPhoneCarDetailsReport() {
+        if(instance == null || TextUtils.isEmpty(instance.phoneCarDetailsReport)){
+            parseJson();
+        }
+        // Without a number of its own in the config, the customer-service line is dialled.
+        if(instance!=null&&!TextUtils.isEmpty(instance.phoneCarDetailsReport)){
+            return instance.phoneCarDetailsReport;
+        }
+        return getPhoneMyService();
+    }
+
+    /** City ids (comma list) where the home page shows certified cars. */
+    public static String getHomeauthcityids() {
+        if(instance == null || TextUtils.isEmpty(instance.homeauthcityids)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.homeauthcityids;
+        }
+        return null;
+    }
+
+    /** The text drawn under the home list's pull-to-refresh. */
+    public static String getHomepullrefreshtext() {
+        if(instance == null || TextUtils.isEmpty(instance.homepullrefreshtext)){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.homepullrefreshtext;
+        }
+        return null;
+    }
+
+    /** City ids where financing is offered. */
+    public static java.util.ArrayList<String> getFinancecityId() {
+        if(instance == null || instance.financecityId == null || instance.financecityId.isEmpty()){
+            parseJson();
+        }
+        if(instance!=null){
+            return instance.financecityId;
+        }
+        return null;
     }
 
     //获取html配置

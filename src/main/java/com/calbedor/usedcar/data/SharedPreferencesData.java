@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.api.AssetsConfig;
 import com.calbedor.usedcar.bean.SelectCityBean;
 
 import java.util.LinkedHashSet;
@@ -44,6 +45,7 @@ public class SharedPreferencesData {
     private static final String KEY_FEEDBACK_REPLY_COUNT = "feedback_devreply_count";
     private static final String KEY_CLICKED_CARS = "clicked_car_ids";
     private static final String KEY_HOME_CAR_CITIES = "home_car_cities";
+    private static final String KEY_LOCATION_CITY = "location_city";
 
     public static SharedPreferences getPreferences() {
         Context context = UsedCarApplication.getContext();
@@ -208,6 +210,20 @@ public class SharedPreferencesData {
 
     public static void saveClubUserShow(String value) {
         saveString(KEY_CLUB_USER_SHOW, value);
+    }
+
+    /** The city name the last location fix gave (without the trailing 市); "" before the first fix. */
+    public static String getLocationCity() {
+        return getString(KEY_LOCATION_CITY);
+    }
+
+    public static void saveLocationCity(String city) {
+        saveString(KEY_LOCATION_CITY, city);
+    }
+
+    /** The web pages' address config (htmlconfig.cnf), downloaded copy first; "" when there is none. */
+    public static String getHtmlConfig() {
+        return AssetsConfig.getAssetsManager(UsedCarApplication.getContext()).getConfig("htmlconfig.cnf");
     }
 
     public static String getHttpsconfig() {

@@ -51,10 +51,10 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.DynamicDomainBean;
 import com.calbedor.usedcar.data.BrowseHistoryHelper;
-import com.calbedor.usedcar.data.ConfigFileHelper;
+import com.calbedor.usedcar.config.ConfigFileHelper;
 import com.calbedor.usedcar.device.UdidUtil;
 import com.calbedor.usedcar.prefs.PreferenceUtil;
-import com.calbedor.usedcar.statistics.CarDetailStatistics;
+import com.calbedor.usedcar.analytics.CarDetailStatistics;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastHelper;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.BrowseRecordUtil;
@@ -70,7 +70,7 @@ import com.calbedor.usedcar.uccontent.MainTabActivity;
 import com.calbedor.usedcar.uclocationhelper.BaiduPoi;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 import com.calbedor.usedcar.util.BadgeDrawableUtil;
-import com.calbedor.usedcar.util.CityUtil2;
+import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.calbedor.usedcar.util.ContactDialogUtil;
 import com.calbedor.usedcar.util.UserAgentUtil;
 import com.calbedor.usedcar.util.WebViewPool;
@@ -1164,7 +1164,7 @@ public class CarDetailFragment extends WebFragment
         try
         {
           JSONObject localJSONObject = new JSONObject(str);
-          SelectCityBean localSelectCityBean = CityUtil2.getSelectedCity(mContext);
+          SelectCityBean localSelectCityBean = SelectedCityHelper.getSelectedCity(mContext);
           if (localSelectCityBean != null)
           {
             if (localSelectCityBean.getCN() != null)

@@ -898,7 +898,7 @@ public class JavaScriptBridgeEvent {
             public void handle(Object data, JsbWebViewClient.JsCallback callback) {
                 if (callback != null) {
                     try {
-                        List<Integer> cityIds = SelectedCityHelper.getC2BCityIds();
+                        List<Integer> cityIds = SelectedCityHelper.getC2bCities();
                         if (null == cityIds) {
                             cityIds = new ArrayList<Integer>();
                         }
@@ -917,7 +917,7 @@ public class JavaScriptBridgeEvent {
             public void handle(Object data, JsCallback callback) {
                 if (callback != null) {
                     try {
-                        List<Integer> cityIds = SelectedCityHelper.getRentalCityIds();
+                        List<Integer> cityIds = SelectedCityHelper.getRentalCities();
                         if (null == cityIds) {
                             cityIds = new ArrayList<Integer>();
                         }

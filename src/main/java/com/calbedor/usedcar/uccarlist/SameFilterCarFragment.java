@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.analytics.CarDetailStatistics;
-import com.calbedor.usedcar.util.CityUtil2;
+import com.calbedor.usedcar.util.SelectedCityHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class SameFilterCarFragment extends BaseCarListFragment {
         if (cid != 0) {
             map.put("cid", String.valueOf(cid));
         } else {
-            CityUtil2.putCityParams(map, CityUtil2.getSelectCity(UsedCarApplication.getApp()));
+            SelectedCityHelper.writeCityToParams(map, SelectedCityHelper.getSelectedCity(UsedCarApplication.getApp()));
         }
         map.put("priceregion", toPriceRegion(priceRegion));
         map.put("ispic", "0");

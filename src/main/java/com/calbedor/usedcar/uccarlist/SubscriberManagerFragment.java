@@ -541,7 +541,7 @@ public class SubscriberManagerFragment extends BaseFragment implements AdapterVi
 			// The row is marked as read locally, with count 0 and lastdate set to now. Its views
 			// are updated directly without notifying the adapter.
 			item.put(COUNT_KEY, "0");
-			item.put("lastdate", DateUtils.formatCurrentTime("yyyy/MM/dd HH:mm:ss"));
+			item.put("lastdate", DateUtils.formatNow("yyyy/MM/dd HH:mm:ss"));
 			view.findViewById(R.id.iv_updatetips).setVisibility(
 					View.GONE);
 			((TextView) view.findViewById(R.id.tv_updatetips))

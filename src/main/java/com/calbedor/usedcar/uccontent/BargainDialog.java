@@ -58,7 +58,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.databinding.CardetailDialogBargainBinding;
 import com.calbedor.usedcar.funcmodule.im.chat.ImChatLauncher;
-import com.calbedor.usedcar.statistics.CarDetailStatistics;
+import com.calbedor.usedcar.analytics.CarDetailStatistics;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.CarListModel;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;

@@ -7,7 +7,7 @@ import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.ahkit.util.JsonUtil;
 import com.calbedor.usedcar.IKeepBean;
 import com.calbedor.usedcar.analytics.bean.StatisticsInfo;
-import com.calbedor.usedcar.util.CityUtil2;
+import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.calbedor.usedcar.util.UrlUtil;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class PersonCenterListModel implements IKeepBean {
 		 * stored url is returned unchanged.
 		 */
 		public String getUrl(Context context) {
-			SelectCityBean city = CityUtil2.getSelectCity(context);
+			SelectCityBean city = SelectedCityHelper.getSelectedCity(context);
 			if (city == null) {
 				return url;
 			}

@@ -68,4 +68,12 @@ public class BitmapUtils {
         return UsedCarApplication.getContext() == null ? new BitmapDrawable(bitmap)
                 : new BitmapDrawable(UsedCarApplication.getContext().getResources(), bitmap);
     }
+
+    /** The bitmap drawn at the given size in pixels (tags in the car list); null stays null. */
+    public static Bitmap scaleBitmap(Bitmap src, int width, int height) {
+        if (src == null || width <= 0 || height <= 0) {
+            return src;
+        }
+        return Bitmap.createScaledBitmap(src, width, height, true);
+    }
 }
