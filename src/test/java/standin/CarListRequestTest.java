@@ -1,49 +1,47 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.calbedor.ahnetwork.AppHolder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import android.os.Looper;
+
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.bean.ResponseBean;
+import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.uccarlist.CarListApi;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
 /**
- * The car list request against the stand-in server, by the host and path the app's
- * CarListApi.searchCars names, through the settings (URL hook, hosts file, proxy).
- * Once ahnetwork.HttpRequest and uccarlist.CarListApi are in the build, {@link #search} becomes
- * CarListApi.searchCars(context, filter, pageSize, pageIndex, callback) with the main looper idled.
+ * The car list request through the app's own CarListApi.searchCars, answered by the stand-in
+ * server by the host the code names, through the settings (URL hook, hosts file, proxy).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarListRequestTest {
-    private static final String SEARCH_URL = "https://apps-api.example/phone/v65/cars/search.ashx";
-
     @Rule
     public StandIn standIn = new StandIn();
 
     @Test
     public void filterAndPageReturnTheMatchingCarsInOrder() throws Exception {
         // 大众 at 5-20万, cheapest first: 100112, 100102, 100101 | 100100, 100111, 100122 | 100110
-        JsonObject result = search("brandid=1&priceregion=5-20&orderby=2&pageindex=2&pagesize=3");
+        CarInfoListBean result = search(Map.of("brandid", "1", "priceregion", "5-20", "orderby", "2"), 3, 2);
 
         assertEquals(List.of(100100L, 100111L, 100122L), carIds(result));
-        assertEquals(7, result.get("rowcount").getAsInt());
-        assertEquals(3, result.get("pagecount").getAsInt());
-        assertEquals(1, result.get("hasmore").getAsInt());
+        assertEquals(7, result.getRowcount());
+        assertEquals(3, result.getPagecount());
+        assertEquals(1, result.getHasmore());
         // it came by the host the code names, through the settings
         List<StandInServer.Request> received = standIn.server().received();
         assertEquals("apps-api.example", received.get(received.size() - 1).host);
@@ -52,30 +50,42 @@ public class CarListRequestTest {
     @Test
     public void cityAndKeywordNarrowTheListAndAPagePastTheEndIsEmpty() throws Exception {
         // 广州 (440100) holds one 帕萨特 (100122), 北京 (110100) none: keyword and city must both match
-        assertEquals(List.of(100122L), carIds(search("cid=440100&keywords=" + URLEncoder.encode("帕萨特", "UTF-8"))));
-        assertEquals(List.of(), carIds(search("cid=110100&pagesize=5&keywords=" + URLEncoder.encode("帕萨特", "UTF-8"))));
+        assertEquals(List.of(100122L), carIds(search(Map.of("cid", "440100", "keywords", "帕萨特"), 10, 1)));
+        assertEquals(List.of(), carIds(search(Map.of("cid", "110100", "keywords", "帕萨特"), 5, 1)));
 
-        JsonObject past = search("brandid=1&pageindex=9&pagesize=5");
+        CarInfoListBean past = search(Map.of("brandid", "1"), 5, 9);
         assertEquals(List.of(), carIds(past));
-        assertEquals(0, past.get("hasmore").getAsInt());
+        assertEquals(0, past.getHasmore());
     }
 
-    private static JsonObject search(String query) throws Exception {
-        String url = AppHolder.getListener().resolveUrl(SEARCH_URL + "?" + query);
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(0, body.get("returncode").getAsInt());
-            return body.getAsJsonObject("result");
-        } finally {
-            c.disconnect();
+    private static CarInfoListBean search(Map<String, String> filter, int pageSize, int pageIndex) {
+        List<ResponseBean<CarInfoListBean>> answers = new ArrayList<>();
+        CarListApi.searchCars(RuntimeEnvironment.getApplication(), new HashMap<>(filter), pageSize, pageIndex,
+                new BaseRequest.ResponseCallback<CarInfoListBean>() {
+                    @Override
+                    public void onSuccess(HttpRequest request, ResponseBean<CarInfoListBean> response) {
+                        answers.add(response);
+                    }
+
+                    @Override
+                    public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                        throw new AssertionError("car list request failed: " + error);
+                    }
+                });
+        long end = System.currentTimeMillis() + 10000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0).returncode);
+        return answers.get(0).result;
     }
 
-    private static List<Long> carIds(JsonObject result) {
+    private static List<Long> carIds(CarInfoListBean result) {
         List<Long> ids = new ArrayList<>();
-        JsonArray list = result.getAsJsonArray("carlist");
-        list.forEach(car -> ids.add(car.getAsJsonObject().get("carid").getAsLong()));
+        if (result.getCarlist() != null) {
+            result.getCarlist().forEach(car -> ids.add(car.getCarid()));
+        }
         return ids;
     }
 }
