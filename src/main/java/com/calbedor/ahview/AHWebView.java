@@ -486,7 +486,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 	 */
 	public void initWebViewClient(){
 		//add javascript
-		jsb = new JsbWebViewClient(webView) {
+		jsb = new com.calbedor.ahkit.utils.JavascriptBridge(webView) {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				//处理mailto等协议

@@ -38,4 +38,9 @@ public class AHWebView extends com.calbedor.ahview.AHWebView {
     public AHWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    @Override
+    public com.calbedor.ahkit.utils.JavascriptBridge getJsb() {
+        return (com.calbedor.ahkit.utils.JavascriptBridge) super.getJsb();
+    }
 }

@@ -31,7 +31,7 @@ import com.calbedor.analytics.CollectAgent;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.DynamicDomainBean;
-import com.calbedor.usedcar.bean.PayResult;
+import com.calbedor.usedcar.ucview_old1.bean.PayResult;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.conn.ConnPackParam;
@@ -310,7 +310,7 @@ public class JavaScriptBridgeEvent {
 						json.put("alipayVersion", payTask.getVersion());
 						if (null == msgApi)
 							msgApi = WXAPIFactory.createWXAPI(mContext, null);
-						if (msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI()) {
+						if (msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
 							json.put("wxState", 1);
 						} else {
 							json.put("wxState", 0);
