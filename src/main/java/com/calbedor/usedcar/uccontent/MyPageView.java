@@ -133,25 +133,25 @@ public class MyPageView extends BaseCarView {
     }
 
     private void bindClickListeners() {
-        this.binding.m.setOnClickListener(this);
-        this.binding.I.setOnClickListener(this);
+        this.binding.llMyMenuBrowsingrecords.setOnClickListener(this);
+        this.binding.rlMyMessage.setOnClickListener(this);
         this.binding.loginEntry.setOnClickListener(this);
-        this.binding.t.setOnClickListener(this);
-        this.binding.u.setOnClickListener(this);
-        this.binding.q.setOnClickListener(this);
-        this.binding.s.setOnClickListener(this);
-        this.binding.v.setOnClickListener(this);
-        this.binding.M.setOnClickListener(this);
-        this.binding.J.setOnClickListener(this);
-        this.binding.F.setOnClickListener(this);
+        this.binding.llMyMenuMysubscribe.setOnClickListener(this);
+        this.binding.llMyMenuReleased.setOnClickListener(this);
+        this.binding.llMyMenuInquiryrecords.setOnClickListener(this);
+        this.binding.llMyMenuMycollect.setOnClickListener(this);
+        this.binding.rlImMessage.setOnClickListener(this);
+        this.binding.rlMySell.setOnClickListener(this);
+        this.binding.rlMyOrderrecords.setOnClickListener(this);
+        this.binding.rlMyCoupon.setOnClickListener(this);
         this.binding.optionalRow.setOnClickListener(this);
         this.binding.servicePhoneText.setOnClickListener(this);
         this.binding.newTag.setOnClickListener(this);
-        this.binding.L.setOnClickListener(this);
-        this.binding.d.setOnClickListener(this);
-        this.binding.D.setOnClickListener(this);
-        this.binding.K.setOnClickListener(this);
-        this.binding.E.setOnClickListener(this);
+        this.binding.rlMyRating.setOnClickListener(this);
+        this.binding.ivMySetting.setOnClickListener(this);
+        this.binding.rlMyActivityPrefecture.setOnClickListener(this);
+        this.binding.rlMyQf.setOnClickListener(this);
+        this.binding.rlMyConsumeGuide.setOnClickListener(this);
         this.binding.floatingView.setOnClickListener(this);
     }
 
