@@ -169,24 +169,29 @@ final class Routes {
         }
         matches.sort(order(r.get("orderby")));
 
+        JsonObject result = carListPage(data, matches, r);
+        result.addProperty("cpcnum", 0);
+        result.add("cpclist", new JsonArray());
+        result.add("adlist", new JsonArray());
+        return result;
+    }
+
+    /** One page ("pageindex", "pagesize") of cars as the car list bean holds them, with the paging fields. */
+    static JsonObject carListPage(StandInData data, List<JsonObject> cars, StandInServer.Request r) {
         int pageSize = Math.max(1, r.getInt("pagesize", 20));
         int pageIndex = Math.max(1, r.getInt("pageindex", 1));
-        int rowCount = matches.size();
-        int pageCount = (rowCount + pageSize - 1) / pageSize;
+        int pageCount = (cars.size() + pageSize - 1) / pageSize;
         JsonArray list = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < Math.min(rowCount, pageIndex * pageSize); i++) {
-            list.add(carJson(data, matches.get(i)));
+        for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
+            list.add(carJson(data, cars.get(i)));
         }
         JsonObject result = new JsonObject();
         result.addProperty("pageindex", pageIndex);
         result.addProperty("pagesize", pageSize);
         result.addProperty("pagecount", pageCount);
-        result.addProperty("rowcount", rowCount);
+        result.addProperty("rowcount", cars.size());
         result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
-        result.addProperty("cpcnum", 0);
         result.add("carlist", list);
-        result.add("cpclist", new JsonArray());
-        result.add("adlist", new JsonArray());
         return result;
     }
 
@@ -854,21 +859,7 @@ final class Routes {
                     .thenComparingInt(c -> c.get("seriesid").getAsLong() == car.get("seriesid").getAsLong() ? 0 : 1)
                     .thenComparingLong(c -> c.get("carid").getAsLong()));
         }
-        int pageSize = Math.max(1, r.getInt("pagesize", 20));
-        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
-        int pageCount = (same.size() + pageSize - 1) / pageSize;
-        JsonArray list = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < Math.min(same.size(), pageIndex * pageSize); i++) {
-            list.add(carJson(data, same.get(i)));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("pageindex", pageIndex);
-        result.addProperty("pagesize", pageSize);
-        result.addProperty("pagecount", pageCount);
-        result.addProperty("rowcount", same.size());
-        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
-        result.add("carlist", list);
-        return result;
+        return carListPage(data, same, r);
     }
 
     /** The photos of car "infoid" (CarPicsResultBean: list, hasexterior, querytime); unknown cars are an error. */
@@ -1276,20 +1267,6 @@ final class Routes {
         cars.sort(Comparator.comparingInt((JsonObject c) -> (series.contains(c.get("seriesid").getAsLong()) ? 2 : 0)
                         + (brands.contains(c.get("brandid").getAsLong()) ? 1 : 0)).reversed()
                 .thenComparing(order("0")));
-        int pageSize = Math.max(1, r.getInt("pagesize", 20));
-        int pageIndex = Math.max(1, r.getInt("pageindex", 1));
-        int pageCount = (cars.size() + pageSize - 1) / pageSize;
-        JsonArray list = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
-            list.add(carJson(data, cars.get(i)));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("pageindex", pageIndex);
-        result.addProperty("pagesize", pageSize);
-        result.addProperty("pagecount", pageCount);
-        result.addProperty("rowcount", cars.size());
-        result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
-        result.add("carlist", list);
-        return result;
+        return carListPage(data, cars, r);
     }
 }
