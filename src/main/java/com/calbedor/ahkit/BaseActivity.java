@@ -66,6 +66,21 @@ public class BaseActivity extends AppCompatActivity implements ISupportActivity 
     }
 
     /**
+     * 以toFragment替换容器里已有的根Fragment（替换后原来的Fragment被移除）
+     *
+     * @param addToBackStack 是否放入回退栈（放入后返回键回到被替换的页面）
+     */
+    public void replaceLoadRootFragment(int containerId, SupportFragment toFragment, boolean addToBackStack) {
+        String tag = toFragment.getClass().getName();
+        androidx.fragment.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
+                .replace(containerId, toFragment, tag);
+        if (addToBackStack) {
+            ft.addToBackStack(tag);
+        }
+        ft.commitAllowingStateLoss();
+    }
+
+    /**
      * 加载多个同级根Fragment，只显示showPosition位置的那个
      */
     public void loadMultipleRootFragment(int containerId, int showPosition, SupportFragment... toFragments) {

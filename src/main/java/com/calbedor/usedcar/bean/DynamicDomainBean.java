@@ -53,6 +53,19 @@ public class DynamicDomainBean implements IKeepBean {
     private String homeauthcityids;
     private String homepullrefreshtext;
     private java.util.ArrayList<String> financecityId;
+    private String carDetailPageUrl;
+    private String haoCarDetailPageUrl;
+    private String authCarDetailPageUrl;
+    private String carDetailPageUrlFor1111;
+    private String haoCarDetailPageUrlFor1111;
+    private String authCarDetailPageUrlFor1111;
+    private String serviceCenterUrl;
+    private String myCouponUrl;
+    private String saleEvaresultUrl;
+    private String inviteFriendUrl;
+    private String inviteFriendPwdUrl;
+    private String saleCarUrl;
+    private ByStagesBuyCar byStagesBuyCar;
 
     public static String bottom_saleurl;
     public static String center_saleurl;
@@ -354,6 +367,149 @@ public class DynamicDomainBean implements IKeepBean {
         }
         if(instance!=null){
             return instance.financecityId;
+        }
+        return null;
+    }
+
+    /** The car detail page (the car id and ".html" are appended). */
+    public static String getCarDetailPageUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.carDetailPageUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.carDetailPageUrl;
+        }
+        return null;
+    }
+
+    /** The detail page of a "good car" (jiajia haoche) listing. */
+    public static String getHaoCarDetailPageUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.haoCarDetailPageUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.haoCarDetailPageUrl;
+        }
+        return null;
+    }
+
+    /** The detail page of a certified car. */
+    public static String getAuthCarDetailPageUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.authCarDetailPageUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.authCarDetailPageUrl;
+        }
+        return null;
+    }
+
+    /** The car detail page of the 11.11 sale. */
+    public static String getCarDetailPageUrlFor1111() {
+        if (instance == null || TextUtils.isEmpty(instance.carDetailPageUrlFor1111)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.carDetailPageUrlFor1111;
+        }
+        return null;
+    }
+
+    /** The "good car" detail page of the 11.11 sale. */
+    public static String getHaoCarDetailPageUrlFor1111() {
+        if (instance == null || TextUtils.isEmpty(instance.haoCarDetailPageUrlFor1111)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.haoCarDetailPageUrlFor1111;
+        }
+        return null;
+    }
+
+    /** The certified-car detail page of the 11.11 sale. */
+    public static String getAuthCarDetailPageUrlFor1111() {
+        if (instance == null || TextUtils.isEmpty(instance.authCarDetailPageUrlFor1111)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.authCarDetailPageUrlFor1111;
+        }
+        return null;
+    }
+
+    /** The service centre page of the tools tab. */
+    public static String getServiceCenterUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.serviceCenterUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.serviceCenterUrl;
+        }
+        return null;
+    }
+
+    /** The user's coupons page. */
+    public static String getMyCouponUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.myCouponUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.myCouponUrl;
+        }
+        return null;
+    }
+
+    /** The valuation result page of a car to sell. */
+    public static String getSaleEvaresultUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.saleEvaresultUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.saleEvaresultUrl;
+        }
+        return null;
+    }
+
+    /** The invite-a-friend page. */
+    public static String getInviteFriendUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.inviteFriendUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.inviteFriendUrl;
+        }
+        return null;
+    }
+
+    /** The invite-a-friend page reached with an invitation code. */
+    public static String getInviteFriendPwdUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.inviteFriendPwdUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.inviteFriendPwdUrl;
+        }
+        return null;
+    }
+
+    /** The sell-a-car page. */
+    public static String getSaleCarUrl() {
+        if (instance == null || TextUtils.isEmpty(instance.saleCarUrl)) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.saleCarUrl;
+        }
+        return null;
+    }
+
+    /** The loan offer of the home page (picture and the two loan links). */
+    public static ByStagesBuyCar getByStagesBuyCar() {
+        if (instance == null || instance.byStagesBuyCar == null) {
+            parseJson();
+        }
+        if (instance != null) {
+            return instance.byStagesBuyCar;
         }
         return null;
     }

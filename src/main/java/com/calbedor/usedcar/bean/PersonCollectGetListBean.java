@@ -1,5 +1,8 @@
 package com.calbedor.usedcar.bean;
 
+import com.calbedor.usedcar.uccarlist.bean.BaseListBean;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
 import java.util.ArrayList;
 
 /**
@@ -19,6 +22,16 @@ public class PersonCollectGetListBean extends BaseListBean {
 
 	public void setCarlist(ArrayList<CarInfoBean> carlist) {
 		this.list = carlist;
+	}
+
+	/** The collected cars of this page, as the collect screens read them. */
+	public ArrayList<CarInfoBean> getCarList() {
+		return list;
+	}
+
+	/** The page this answer holds (the answer's page index). */
+	public int getCurrentPage() {
+		return getPageIndex();
 	}
 
 }

@@ -22,7 +22,7 @@ import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.collect.CollectApi;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
-import com.calbedor.usedcar.uccontent.bean.PersonCollectGetListBean;
+import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 import com.calbedor.usedcar.ucview.ToastUtil;
 
 import java.util.ArrayList;

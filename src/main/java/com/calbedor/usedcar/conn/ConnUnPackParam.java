@@ -1,12 +1,17 @@
 package com.calbedor.usedcar.conn;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.calbedor.usedcar.R;
+
+import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.CarInfoNewSalesPersonBean;
 import com.calbedor.usedcar.bean.Evaluate;
 import com.calbedor.usedcar.bean.MBrands;
 import com.calbedor.usedcar.bean.RecommendmerChant;
+import com.calbedor.usedcar.bean.Result;
 import com.calbedor.usedcar.util.LogUtil;
 
 import java.util.ArrayList;
@@ -316,6 +321,38 @@ public class ConnUnPackParam {
         }
 
         return mbrs;
+    }
+
+    /**
+     * The common part of an answer: "returncode" (0 = success) and "message". A null answer (the
+     * request failed) gives return code -1 with the connection-error text.
+     */
+    public static Result stripCommonResult(JSONObject json, Context context) {
+        Result result = new Result();
+        if (json == null) {
+            result.setReturncode(-1);
+            result.setMessage(context != null ? context.getString(R.string.connect_error_toast) : "");
+            return result;
+        }
+        result.setReturncode(json.optInt("returncode", -1));
+        result.setMessage(json.optString("message"));
+        return result;
+    }
+
+    /** The common part of a car-detail answer, read as stripCommonResult reads it. */
+    public static Result stripGetCarInfoResult(JSONObject json, Context context) {
+        return stripCommonResult(json, context);
+    }
+
+    /** The common part of a newer-style answer, read as stripCommonResult reads it. */
+    public static Result stripCommonNewResult(JSONObject json, Context context) {
+        return stripCommonResult(json, context);
+    }
+
+    /** The car of a car-detail answer: its "result" object, or null when there is none. */
+    public static CarInfo carInfoDetail(JSONObject json) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        return result == null ? null : CarInfo.toEntity(result);
     }
 
 }

@@ -120,6 +120,15 @@ public class SharedPreferencesData {
         saveCity(KEY_APP_GEO, bean);
     }
 
+    /** Saves the located city from its name and coordinates (the location SDK gives no city id). */
+    public static void setAppGeoInfo(String cityName, double lat, double lng) {
+        SelectCityBean bean = new SelectCityBean();
+        bean.setCN(cityName);
+        bean.setLat(lat);
+        bean.setLng(lng);
+        setAppGeoInfo(bean);
+    }
+
     /** The located city kept for the whole app (lists ask for cars there). */
     public static SelectCityBean getApplicationGeoInfo() {
         return readCity(KEY_APPLICATION_GEO);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.activity.salecar.SaleCarActivity;
 import com.calbedor.usedcar.db.UserDb;
 import com.calbedor.usedcar.model.CarInfo;
@@ -95,7 +95,7 @@ public class PersonCenterUtil {
 
         // The argument is ignored: this always reads the application-wide "usedcar_pre" file, the
         // same file UserCarUtil.logout edits through its own context.
-        return UsedCarApplication.getInstance().getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
+        return UsedCarApplication.getApp().getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
     }
 
     /**
@@ -107,10 +107,10 @@ public class PersonCenterUtil {
         // interruption can leave the new type alongside the old user fields.
         mPreferences.edit().putInt("type", type).commit();
         if (user != null) {
-            mPreferences.edit().putLong("userId", user.getUserId()).commit();
-            mPreferences.edit().putString("userkey", user.getUserKey()).commit();
+            mPreferences.edit().putLong("userId", user.getUserid()).commit();
+            mPreferences.edit().putString("userkey", user.getUserkey()).commit();
             mPreferences.edit().putString("mobile", user.getMobile()).commit();
-            mPreferences.edit().putString("username", user.getUserName()).commit();
+            mPreferences.edit().putString("username", user.getUsername()).commit();
         }
     }
 
@@ -156,8 +156,8 @@ public class PersonCenterUtil {
         // This only acts when type is 0 and user is non-null; for any other type the stored name
         // is left unchanged.
         if (type == 0 && user != null) {
-            if (!TextUtils.isEmpty(user.getUserName())) {
-                mPreferences.edit().putString("username", user.getUserName()).commit();
+            if (!TextUtils.isEmpty(user.getUsername())) {
+                mPreferences.edit().putString("username", user.getUsername()).commit();
 
             } else {
                 // An empty or null name is stored as "", never as null.

@@ -1,0 +1,6 @@
+// Stand-in for the old Umeng share API's SmsShareContent (com.umeng.socialize.media), which no registry
+// serves: the content for one platform.
+package com.umeng.socialize.media;
+
+public class SmsShareContent extends UMediaObject {
+}

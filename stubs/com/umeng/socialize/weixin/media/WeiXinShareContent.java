@@ -1,0 +1,8 @@
+// Stand-in for the old Umeng share API's WeiXinShareContent (com.umeng.socialize.weixin.media), which no
+// registry serves: the content for WeChat.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.UMediaObject;
+
+public class WeiXinShareContent extends UMediaObject {
+}
