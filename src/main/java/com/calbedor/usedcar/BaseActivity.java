@@ -297,4 +297,23 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
             }
         }
     }
+
+    /** Same as callPhone: dials the number after the phone permission is granted. */
+    public void goCallIntent(String phone) {
+        callPhone(phone);
+    }
+
+    /** Asks for the location permission (coarse location), as the city picker's locate item needs. */
+    public void requestLocationPermission() {
+        PermissionUtil.requestLocationPermission(mContext, null);
+    }
+
+    /**
+     * Asks for what the third-party sign-in SDKs need to hand the login over and back (phone state
+     * and storage).
+     */
+    public void thirdPartyPlatformLoginPermission() {
+        PermissionUtil.requestPermissions2(mContext, null, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
 }

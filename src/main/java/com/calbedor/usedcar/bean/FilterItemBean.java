@@ -15,6 +15,16 @@ public class FilterItemBean implements Serializable {
     private String value;
     private String type;
     private String selected;
+    private String image;
+
+    /** The icon (asset name) drawn before the item, when it has one. */
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
 
     public String getTitle() {
         return title;

@@ -94,6 +94,10 @@ public class FilterRecordBean implements Serializable {
     }
 
     /** The filter parameters a subscription made from this record sends. */
+    public void setSelMap(java.util.Map<String, String> selMap) {
+        this.selMap = selMap == null ? null : new HashMap<String, String>(selMap);
+    }
+
     public HashMap<String, String> getSelMap() {
         return selMap;
     }

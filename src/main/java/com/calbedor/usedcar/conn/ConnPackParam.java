@@ -733,4 +733,18 @@ public class ConnPackParam {
 		return getSigndMap(map, context);
 	}
 
+	/** Parameters of the unread concern count (the user's followed-car messages). */
+	public static Map<String, String> concernCountMap(Context context, int deviceid, long userid, String userKey) {
+		Map<String, String> map = new TreeMap<String, String>();
+		map = getPublishParam(map, context, deviceid, userid, userKey);
+		return getSigndMap(map, context);
+	}
+
+	/** Parameters of the unread offer count since lastdate (the date of the previous answer). */
+	public static Map<String, String> totalNumberMap(Context context, int deviceid, long userid, String lastdate, String userKey) {
+		Map<String, String> map = new TreeMap<String, String>();
+		map = getPublishParam(map, context, deviceid, userid, userKey);
+		map.put("lastdate", lastdate == null ? "" : lastdate);
+		return getSigndMap(map, context);
+	}
 }

@@ -12,9 +12,14 @@ import com.calbedor.usedcar.bean.Evaluate;
 import com.calbedor.usedcar.bean.MBrands;
 import com.calbedor.usedcar.bean.RecommendmerChant;
 import com.calbedor.usedcar.bean.Result;
+import com.calbedor.usedcar.bean.User;
+import com.calbedor.usedcar.bean.ZoneEntity;
+import com.calbedor.usedcar.bean.ZoneListBean;
+import com.google.gson.Gson;
 import com.calbedor.usedcar.util.LogUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -353,6 +358,57 @@ public class ConnUnPackParam {
     public static CarInfo carInfoDetail(JSONObject json) {
         JSONObject result = json == null ? null : json.optJSONObject("result");
         return result == null ? null : CarInfo.toEntity(result);
+    }
+
+    /**
+     * The cars of a car-list answer: result.carlist, each read as carInfoDetail reads one car;
+     * null when the answer has no such list.
+     */
+    public static ArrayList<CarInfo> homeCarSearchList(JSONObject json) {
+        return carInfoList(json);
+    }
+
+    /** The cars of a list answer (result.carlist); null when the answer has none. */
+    public static ArrayList<CarInfo> carInfoList(JSONObject json) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        JSONArray array = result == null ? null : result.optJSONArray("carlist");
+        if (array == null) {
+            return null;
+        }
+        ArrayList<CarInfo> cars = new ArrayList<CarInfo>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject car = array.optJSONObject(i);
+            if (car != null) {
+                cars.add(CarInfo.toEntity(car));
+            }
+        }
+        return cars;
+    }
+
+    /** The zones (activity banners) of a zone-list answer: result.adlist; null when there is none. */
+    public static List<ZoneEntity> getZoneList(JSONObject json) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        if (result == null) {
+            return null;
+        }
+        ZoneListBean bean = new Gson().fromJson(result.toString(), ZoneListBean.class);
+        return bean == null ? null : bean.getAdlist();
+    }
+
+    /**
+     * The signed-in user of a login or user-centre answer (its "result"), marked with the login
+     * type (PersonCenterUtil.LOGIN_*); null when the answer has no user.
+     */
+    public static User stripPersonCenterMerchant(JSONObject json, int type) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        if (result == null) {
+            return null;
+        }
+        User user = new Gson().fromJson(result.toString(), User.class);
+        if (user != null) {
+            user.setType(type);
+        }
+        return user;
     }
 
 }

@@ -6,7 +6,7 @@ package com.calbedor.usedcar.constants;
  * views and exposures, dev_ for technical measurements. Changing a value reports under a new ID
  * rather than renaming the old one.
  */
-public class UmengConstants {
+public class UmengConstants extends com.calbedor.usedcar.data.UmengConstants {
 
     /**
      * Fields declared without final, like this one, are ordinary mutable statics. Any class can

@@ -252,6 +252,10 @@ public class SharedPreferencesData {
         saveString(KEY_BROWSE_CARS, cars);
     }
 
+    public static void saveCarArchivesData(String json) {
+        saveString(KEY_CAR_ARCHIVES, json);
+    }
+
     public static String getCarArchivesData() {
         return getString(KEY_CAR_ARCHIVES);
     }

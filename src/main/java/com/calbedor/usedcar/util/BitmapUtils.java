@@ -76,4 +76,17 @@ public class BitmapUtils {
         }
         return Bitmap.createScaledBitmap(src, width, height, true);
     }
+
+    /**
+     * Size in pixels of each of count pictures side by side across the screen, after padding
+     * (left and right together) and gap (between the pictures, all together) are taken off, kept
+     * at the ratio width:height. Returns {width, height}.
+     */
+    public static int[] computeImageSize(android.content.Context context, int padding, int gap, float count,
+                                         int width, int height) {
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        int w = (int) ((screenWidth - padding - gap) / (count <= 0 ? 1 : count));
+        int h = width <= 0 ? 0 : w * height / width;
+        return new int[]{w, h};
+    }
 }

@@ -233,4 +233,54 @@ public class FileUtils {
     public static String getSaveFilePath() {
         return com.calbedor.usedcar.constants.UsedCarConstants.CACHE_IAMGE_DIR;
     }
+
+    /** Saves the picture into the pictures folder and the gallery (see saveBitmapToGallery). */
+    public static String saveBitmapToAlbum(Context context, Bitmap bm, String filename) {
+        return saveBitmapToGallery(context, bm, filename);
+    }
+
+    /** Size of a folder's files in MB (see getDirSize). */
+    public static double getFolderSize(File f) {
+        return getDirSize(f);
+    }
+
+    /** The folder (ending in "/") the launch page's gif pictures are kept in, in the app's cache. */
+    public static String getSaveGifFilePath(Context context) {
+        File dir = new File(context.getCacheDir(), "gif");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
+
+    /** A file name for a download: the url with every character that can't stand in a file name replaced by '_'. */
+    public static String convertUrlToFileName(String url) {
+        if (url == null) {
+            return "";
+        }
+        return url.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    /** Writes bytes to dir/fileName, creating the folder; false when it cannot be written. */
+    public static boolean saveFileCache(byte[] bytes, String dir, String fileName) {
+        if (bytes == null || dir == null || fileName == null) {
+            return false;
+        }
+        File folder = new File(dir);
+        folder.mkdirs();
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(new File(folder, fileName));
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // the bytes are written or the failure is already reported
+                }
+            }
+        }
+    }
 }

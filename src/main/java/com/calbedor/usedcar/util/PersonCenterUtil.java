@@ -201,4 +201,13 @@ public class PersonCenterUtil {
                 R.anim.activity_nomove);
     }
 
+    /** Remembers the name the user typed into a price request form, to fill it in next time. */
+    public static void saveFilledName(String name) {
+        getLoginPreferences(null).edit().putString("filledname", name).apply();
+    }
+
+    /** The name saved by saveFilledName; "" when none. */
+    public static String getFilledName() {
+        return getLoginPreferences(null).getString("filledname", "");
+    }
 }
