@@ -1,0 +1,44 @@
+package com.calbedor.usedcar.conn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.bean.Result;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.Map;
+
+import standin.StandIn;
+
+/**
+ * The old blocking requests of ConnExchanger: an endpoint the server doesn't answer leaves no
+ * data and a failed common result carrying the connection-error text, and the common part of an
+ * answer is read from returncode and message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnExchangerTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void unansweredRequestGivesAFailedResult() throws Exception {
+        Map<String, Object> map = new ConnExchanger(RuntimeEnvironment.getApplication())
+                .getConcernCount(Collections.singletonMap("userid", "7"));
+        assertFalse(map.containsKey("model"));
+        Result result = (Result) map.get("result");
+        assertEquals(-1, result.getReturncode());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_error_toast), result.getMessage());
+        assertEquals("7", standIn.server().received().get(standIn.server().received().size() - 1).params.get("userid"));
+
+        Result ok = ConnUnPackParam.stripCommonResult(new org.json.JSONObject("{\"returncode\":2049005,\"message\":\"busy\"}"), null);
+        assertEquals(2049005, ok.getReturncode());
+        assertEquals("busy", ok.getMessage());
+    }
+}
