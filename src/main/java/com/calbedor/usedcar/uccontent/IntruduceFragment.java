@@ -10,8 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.ucview.circleViewPager.CirclePageIndicator;
-import com.calbedor.usedcar.ucview.circleViewPager.PageIndicator;
+import com.calbedor.usedcar.widget.circleViewPager.CirclePageIndicator;
+import com.calbedor.usedcar.widget.circleViewPager.PageIndicator;
 
 import java.util.ArrayList;
 

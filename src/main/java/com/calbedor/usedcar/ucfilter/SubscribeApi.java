@@ -49,9 +49,9 @@ public class SubscribeApi extends BaseRequest {
         }
 
         // The request is sent only after the device id fetch completes, whatever its errorCode.
-        DeviceIdManager.getInstance().fetchDeviceId(new DeviceIdManager.DeviceIdListener() {
+        DeviceIdManager.getInstance().requestDeviceId(new DeviceIdManager.DeviceIdListener() {
             @Override
-            public void onComplete(int errorCode) {
+            public void onDeviceId(int errorCode) {
                 // A key "id" selects the update endpoint; without it, a new subscription is
                 // created.
                 request(context, "POST",

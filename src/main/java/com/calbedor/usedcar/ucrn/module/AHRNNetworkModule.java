@@ -74,7 +74,7 @@ public class AHRNNetworkModule extends AHBaseJavaModule implements ActivityEvent
 
             HttpRequest request = new HttpRequest(type, url, realParams);
             request.setHeaders(headers);
-            request.setHttpRequestListener(new HttpRequest.HttpRequestListener() {
+            request.setHttpRequestListener(new HttpRequest.ResponseListener() {
                 @Override
                 public void onSuccess(HttpRequest httpRequest, Object result) {
                     promise.resolve(result);
