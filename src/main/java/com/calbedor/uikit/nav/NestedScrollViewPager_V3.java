@@ -105,6 +105,11 @@ public class NestedScrollViewPager_V3 extends AHViewPager implements AHNestedScr
     }
 
     @Override
+    public void disableNestedScroll(boolean isDisable) {
+        mScrollingChildHelper.disableNestedScroll(isDisable);
+    }
+
+    @Override
     public void setInterceptTouchEvent(boolean isInterceptTouchEvent) {
         mScrollingChildHelper.setInterceptTouchEvent(isInterceptTouchEvent);
     }
