@@ -1306,4 +1306,53 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 		boolean shouldInterceptScheme(String url);
 	}
 
+	/** The thin progress bar while a page loads (the same as STYLE_PROGRESS_BAR). */
+	public static final int PROGRESS_BAR_STYLE = STYLE_PROGRESS_BAR;
+
+	/** The back button's listener under its On- name. */
+	public interface OnBackClickListener extends BackClickListener {
+	}
+
+	/** The scroll listener under the web view's callback name. */
+	public interface OnScrollChangedCallback extends ScrollListener {
+	}
+
+	/** Sets the chrome client (file chooser, page progress, JS dialogs); the web settings are set when the view is built. */
+	public void initSettings() {
+		initChromeClient();
+	}
+
+	/** Sets the web view client that carries the page bridge (getJsb). */
+	public void initJsb() {
+		initWebViewClient();
+	}
+
+	/** Frees the web view when the page goes away (destroyWebView). */
+	public void release() {
+		destroyWebView();
+	}
+
+	/** Does what the title bar's button of that kind does when pressed. */
+	public void handleAction(Config config) {
+		switch (config) {
+			case BACk:
+				backButtonListener.onClick(titleBar);
+				break;
+			case CLOSCE:
+				closeButtonListener.onClick(titleBar);
+				break;
+			case SHARE:
+				shareButtonListener.onClick(titleBar);
+				break;
+			case HELP:
+				helpButtonListener.onClick(titleBar);
+				break;
+			case CONTRAST:
+				contrastButtonListener.onClick(titleBar);
+				break;
+			default:
+				break;
+		}
+	}
+
 }

@@ -129,4 +129,24 @@ public class AHWebViewTest {
         bar.getTvBack().performClick();
         assertEquals("help,back", String.join(",", clicks));
     }
+
+    @Test
+    public void anActionDoesWhatItsTitleBarButtonDoes() {
+        final List<String> clicks = new ArrayList<>();
+        web.setOnCloseClickListener(new AHWebView.CloseClickListener() {
+            @Override
+            public void onCloseClick() {
+                clicks.add("close");
+            }
+        });
+        // a back press on a page with no history is the close action (as the valuation page does)
+        web.setOnBackClickListener(new AHWebView.OnBackClickListener() {
+            @Override
+            public void onBackClick() {
+                web.handleAction(AHWebView.Config.CLOSCE);
+            }
+        });
+        web.handleAction(AHWebView.Config.BACk);
+        assertEquals("close", String.join(",", clicks));
+    }
 }

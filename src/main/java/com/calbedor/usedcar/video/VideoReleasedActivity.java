@@ -336,7 +336,7 @@ public class VideoReleasedActivity extends BaseActivity {
     }
 
     private void startLocation() {
-        LocationHelper.getInstance().setListener(new LocationHelper.LocationCallback() {
+        LocationHelper.getInstance().requestLocation(new LocationHelper.LocationCallback() {
 
             @Override
             public void onReceiveLocation(LocationBean locationBean) {
