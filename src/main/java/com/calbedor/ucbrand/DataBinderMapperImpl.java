@@ -38,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must match exactly. A known layout with any other tag throws rather than
           // returning null.
           if("layout/ucbrand_hotbrand_item_0".equals(tag)) {
-            return new com.calbedor.ucbrand.b.b(component, view);
+            return new com.calbedor.ucbrand.databinding.UcbrandHotbrandItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for ucbrand_hotbrand_item is invalid. Received: " + tag);
         }

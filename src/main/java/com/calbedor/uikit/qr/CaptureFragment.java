@@ -34,7 +34,7 @@ import com.calbedor.uikit.qr.decoding.CaptureActivityHandler;
 import com.calbedor.uikit.qr.decoding.InactivityTimer;
 import com.calbedor.uikit.qr.util.CameraUtil;
 import com.calbedor.uikit.qr.util.QrcodeUtils;
-import com.calbedor.uikit.qr.view.AHCustomDialog;
+import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.uikit.qr.view.ViewfinderView;
 import com.calbedor.uikit.utils.LogUtil;
 import com.calbedor.uikit.utils.ScreenUtils;
