@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,9 +29,9 @@ import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.calbedor.ahkit.b.i;
+import com.calbedor.ahkit.util.CollectionUtils;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.e;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.business.devicetools.AHDeviceUtils;
 import com.calbedor.commonlib.view.AHViewPager;
@@ -54,7 +54,7 @@ import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshHandler;
 import com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter;
 import com.calbedor.plugin.usedcarhome.ahanalytics.CollectAgent;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
-import com.calbedor.plugin.usedcarhome.ahnetwork.NetworkStateReceiver;
+import com.calbedor.ahnetwork.NetworkStateReceiver;
 import com.calbedor.plugin.usedcarhome.ahnetwork.aop.NetWorkStatistics;
 import com.calbedor.plugin.usedcarhome.ahnetwork.aop.NetWorkStatisticsListener;
 import com.calbedor.plugin.usedcarhome.api.HomeUtils;
@@ -551,12 +551,12 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
             return;
         }
 
-        AdvertModel.requestHomePopupAd(getContext(), new e.b<AdvertResultBean>() {
+        AdvertModel.requestHomePopupAd(getContext(), new BaseRequest.ResponseCallback<AdvertResultBean>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<AdvertResultBean> response) {
                 // Only the first list entry is used. A missing result, an empty list or an image
                 // without a src leaves no popup pending.
-                if (response == null || !response.a() || response.result == null || i.isEmpty(response.result.list)) {
+                if (response == null || !response.isSuccess() || response.result == null || CollectionUtils.isEmpty(response.result.list)) {
                     return;
                 }
                 AdvertItemBean itemBean = response.result.list.get(0);

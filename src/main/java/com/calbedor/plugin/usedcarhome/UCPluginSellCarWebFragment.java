@@ -64,7 +64,7 @@ public class UCPluginSellCarWebFragment extends UCPluginWebFragment implements P
             loadUrl(DynamicDomainBean.center_saleurl);
         } else {
             // cityCode must be non-empty, or the substring below throws.
-            String cityCode = com.calbedor.ahkit.b.b.f(mContext);
+            String cityCode = com.calbedor.ahkit.utils.DeviceUtil.getDeviceId(mContext);
             // the last character of the code decides which sell page is opened
             if (checkAR(cityCode.substring(cityCode.length() - 1, cityCode.length()))) {
                 loadUrl("https://topic.usedcar.example/TopicApp/2020/ownersemergencysale/index?leadssources=2&sourcetwo=4&sourcethree=299&pvareaid=110384");

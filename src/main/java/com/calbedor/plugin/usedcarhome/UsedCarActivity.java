@@ -1,8 +1,8 @@
 package com.calbedor.plugin.usedcarhome;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calbedor.mainlib.business.bar.AppBarManager;
 import com.calbedor.mainlib.common.util.ResUtil;

@@ -1,5 +1,8 @@
 package com.calbedor.plugin.usedcarhome.api;
 
+import com.calbedor.plugin.merge.api.IPluginStatisticsInterface;
+import com.calbedor.plugin.merge.api.IRouterInterface;
+
 import android.text.TextUtils;
 
 import com.calbedor.mainlib.common.view.BaseFragment;

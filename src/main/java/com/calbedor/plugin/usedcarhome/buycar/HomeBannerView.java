@@ -1,7 +1,7 @@
 package com.calbedor.plugin.usedcarhome.buycar;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -11,9 +11,9 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
 import com.calbedor.advertsdk.common.view.base.AdvertView;
-import com.calbedor.ahkit.b.i;
+import com.calbedor.ahkit.util.CollectionUtils;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.e;
+import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Home ad banner, hidden until a response yields at least one item with addata.
  */
-public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageChangeListener, BaseBanner.d{
+public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageChangeListener, BaseBanner.OnBannerPrimaryItemListener {
 
     private List<AdvertItemBean> mRealData = new ArrayList<AdvertItemBean>();
     private PluginBannerView mBannerView;
@@ -70,7 +70,7 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
         if (object instanceof AdvertView) {
             // Positions may run past the list size and wrap by modulo: with 3 items, position 7
             // maps to item 1.
-            if (i.isEmpty(mRealData)) {
+            if (CollectionUtils.isEmpty(mRealData)) {
                 return;
             }
             ((AdvertView) object).setPVData(mRealData.get(position % mRealData.size()), position);
@@ -105,10 +105,10 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
 
     @Override
     public void onRefresh() {
-        AdvertModel.requestHomeBannerAd(getContext(), new e.b<AdvertResultBean>() {
+        AdvertModel.requestHomeBannerAd(getContext(), new BaseRequest.ResponseCallback<AdvertResultBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<AdvertResultBean> bean) {
-                if (bean == null || !bean.a() || bean.result == null || i.isEmpty(bean.result.list)) {
+                if (bean == null || !bean.isSuccess() || bean.result == null || CollectionUtils.isEmpty(bean.result.list)) {
                     setVisibility(View.GONE);
                 } else {
                     // Old items are cleared only on a non-empty response. On failure or an empty

@@ -10,9 +10,9 @@ import com.calbedor.advertsdk.common.net.AdvertRequester;
 import com.calbedor.advertsdk.common.request.AdvertCommonRequest;
 import com.calbedor.advertsdk.common.request.AdvertRequestUtil;
 import com.calbedor.ahcity.bean.SelectCityBean;
-import com.calbedor.ahkit.b.l;
+import com.calbedor.ahkit.utils.SharedPrefsUtil;
 import com.calbedor.ahkit.bean.ResponseBean;
-import com.calbedor.ahkit.e;
+import com.calbedor.ahkit.BaseRequest;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * Description: 广告
  */
-public class AdvertModel extends e {
+public class AdvertModel extends BaseRequest {
 
     /**
      * 广告-首页轮播广告id
@@ -44,7 +44,7 @@ public class AdvertModel extends e {
      * @param context                  上下文
      * @param onModelRequestCallback   回调
      */
-    public static void requestHomeBannerAd(Context context, e.b<AdvertResultBean> onModelRequestCallback) {
+    public static void requestHomeBannerAd(Context context, BaseRequest.ResponseCallback<AdvertResultBean> onModelRequestCallback) {
         HashMap<String, String> map = new HashMap<>();
         // Banner is the only request that sends several area ids, comma-separated in one value,
         // and the only one with islistmodel 1.
@@ -59,7 +59,7 @@ public class AdvertModel extends e {
      * @param context                  上下文
      * @param onModelRequestCallback   回调
      */
-    public static void requestHomePopupAd(Context context, e.b<AdvertResultBean> onModelRequestCallback) {
+    public static void requestHomePopupAd(Context context, BaseRequest.ResponseCallback<AdvertResultBean> onModelRequestCallback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("areaid", AD_HOME_POPUP);
         map.put("islistmodel", String.valueOf(0));
@@ -72,7 +72,7 @@ public class AdvertModel extends e {
      * @param context                  上下文
      * @param onModelRequestCallback   回调
      */
-    public static void requestHomeVideoLeftFirstAd(Context context, e.b<AdvertResultBean> onModelRequestCallback) {
+    public static void requestHomeVideoLeftFirstAd(Context context, BaseRequest.ResponseCallback<AdvertResultBean> onModelRequestCallback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("areaid", AD_HOME_VIDEO_LEFT_FIRST);
         map.put("islistmodel", String.valueOf(0));
@@ -83,12 +83,12 @@ public class AdvertModel extends e {
      * With a null context nothing is sent and the callback never fires. Optional parameters are
      * added only when non-empty, so no empty values reach the request.
      */
-    private static void requestAdvert(final Context context, HashMap<String, String> map, final e.b<AdvertResultBean> onModelRequestCallback) {
+    private static void requestAdvert(final Context context, HashMap<String, String> map, final BaseRequest.ResponseCallback<AdvertResultBean> onModelRequestCallback) {
         if (context != null) {
 
             // 添加device_id不为空
-            if (!TextUtils.isEmpty(com.calbedor.ahkit.b.b.f(context))) {
-                map.put("deviceid", com.calbedor.ahkit.b.b.f(context));
+            if (!TextUtils.isEmpty(com.calbedor.ahkit.utils.DeviceUtil.getDeviceId(context))) {
+                map.put("deviceid", com.calbedor.ahkit.utils.DeviceUtil.getDeviceId(context));
             }
 
             // 添加经纬度
@@ -105,8 +105,8 @@ public class AdvertModel extends e {
             if (!TextUtils.isEmpty(getCurrentCityId(context))) {
                 map.put("gps_city", getCurrentCityId(context));
             }
-            if (!TextUtils.isEmpty(com.calbedor.ahkit.b.b.f(context))) {
-                map.put("deviceid", com.calbedor.ahkit.b.b.f(context));
+            if (!TextUtils.isEmpty(com.calbedor.ahkit.utils.DeviceUtil.getDeviceId(context))) {
+                map.put("deviceid", com.calbedor.ahkit.utils.DeviceUtil.getDeviceId(context));
             }
             if (!TextUtils.isEmpty(getCity(context))) {
                 map.put("city", getCity(context));
@@ -205,14 +205,14 @@ public class AdvertModel extends e {
      * than an empty bean.
      */
     public static SelectCityBean getAppGeoInfo(Context context) {
-        String json = l.d(context, "usedcar_pre", "geo");
+        String json = SharedPrefsUtil.getString(context, "usedcar_pre", "geo");
         if (TextUtils.isEmpty(json)) {
             return null;
         }
         return SelectCityBean.toBean(json);
     }
     public static SelectCityBean getSelectedCity(Context context) {
-        String json = l.d(context, "usedcar_pre", "city_selected");
+        String json = SharedPrefsUtil.getString(context, "usedcar_pre", "city_selected");
         if (TextUtils.isEmpty(json)) {
             return null;
         }

@@ -7,6 +7,7 @@ import com.calbedor.location.util.AHLocationCache;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.plugin.usedcarhome.api.HomeUtils;
+import com.calbedor.plugin.merge.utils.Citys2Data;
 
 /**
  * Resolves the current city and fills city placeholders in URLs.

@@ -40,7 +40,7 @@ public class HomeRightHoverAdvertHolder extends AdvertItemLayoutBaseHolder {
 
     @Override
     protected View getImgView(AdvertCommonPartBean advertCommonPart) {
-        SimpleDraweeView imgHuabao = findView(R.id.iv_icon);
+        SimpleDraweeView imgHuabao = (SimpleDraweeView) findView(R.id.iv_icon);
         if (advertCommonPart != null && !TextUtils.isEmpty(advertCommonPart.src)) {
             UCImageUtils.initImage(imgHuabao, advertCommonPart.src);
             // Fires right after the load is requested, and only for a non-empty src;
@@ -55,7 +55,7 @@ public class HomeRightHoverAdvertHolder extends AdvertItemLayoutBaseHolder {
     @Override
     protected void onViewHasData(final AdvertItemBean advertItemBean) {
         super.onViewHasData(advertItemBean);
-        LinearLayout cpLayout = findView(R.id.item_cp_layout);
+        LinearLayout cpLayout = (LinearLayout) findView(R.id.item_cp_layout);
         cpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,7 +8,7 @@ import com.calbedor.ahnetwork.aop.NetWorkStatisticsBean;
 import com.calbedor.location.util.AHLocationCache;
 import com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork;
 import com.calbedor.ahkit.utils.NetworkUtil;
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,7 +93,7 @@ public class NetWorkStatistics {
         netWorkStatisticsBean.dns = NetworkStatusHelper.getInstance().getDns();
         // A serialization failure is printed and swallowed, and the listener is not called.
         try {
-            String str = new f().h().j().b(netWorkStatisticsBean);
+            String str = new GsonBuilder().disableHtmlEscaping().create().toJson(netWorkStatisticsBean);
             if (mListener != null) {
                 mListener.setNetWorkStatisticsListener(str);
             }

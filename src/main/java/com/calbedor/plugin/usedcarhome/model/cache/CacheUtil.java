@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.calbedor.net.error.AHError;
+import com.calbedor.plugin.merge.model.cache.CacheUrlBean;
 import com.calbedor.plugin.usedcarhome.api.HomeUtils;
 import com.calbedor.plugin.usedcarhome.bean.ResponseBean;
 import com.calbedor.plugin.usedcarhome.model.PluginBaseModel;
