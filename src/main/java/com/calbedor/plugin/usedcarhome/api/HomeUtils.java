@@ -1,7 +1,6 @@
 package com.calbedor.plugin.usedcarhome.api;
 
 import com.calbedor.plugin.merge.api.IPluginStatisticsInterface;
-import com.calbedor.plugin.merge.api.IRouterInterface;
 
 import android.text.TextUtils;
 
