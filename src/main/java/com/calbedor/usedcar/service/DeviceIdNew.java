@@ -3,7 +3,7 @@ package com.calbedor.usedcar.service;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.beannew.DeviceIdBean;
-import com.calbedor.usedcar.datanew.SharedPreferencesData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 
@@ -31,7 +31,7 @@ public class DeviceIdNew {
 	}
 	
 	private int getDeviceIdPre() {
-		mDeviceId = SharedPreferencesData.getDeviceId();
+		mDeviceId = (int) SharedPreferencesData.getDeviceId();
 		return mDeviceId;
 	}
 	

@@ -112,6 +112,10 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private boolean hasCid = false;
 
+    private boolean cpcEnabled = false; /** CPC广告是否展示 */
+
+    private String queryId; /** 本次搜索的queryId，随曝光统计上报 */
+
     private String pageSource;  /** 列表来源 */
 
     private CarItemListener2 carItemListener;  /** 车源列表监听 */
@@ -455,7 +459,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 绑定CPC广告
      */
     private void bindCpcAdverts() {
-        if (null == cpcList || 0 == cpcList.size()) {
+        if (!cpcEnabled || null == cpcList || 0 == cpcList.size()) {
             return;
         }
         int size = displayItems.size();
@@ -484,7 +488,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** 完成下拉加载 */
     public void completeRefresh() {
         if (recyclerView == null) return;
-        recyclerView.completeRefresh();
+        recyclerView.stopRefresh(true);
     }
 
     /**
@@ -492,7 +496,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void setUpPullLoading(boolean enabled) {
         if (recyclerView == null) return;
-        recyclerView.setUpPullLoading(enabled);
+        recyclerView.setEnabledUpPull(enabled);
     }
 
 
@@ -514,7 +518,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Java picks default only when no case matches, wherever it sits. Car rows (0, 51,
             // 101, 1502), the 5100 filler and any unknown type get a CarViewHolder.
             default: {
-                holder = CarViewHolder.create(context, parent, carViewHolderFactory, carItemListener);
+                holder = CarViewHolder.createWithImageListener(context, parent, carViewHolderFactory, carItemListener);
                 break;
             }
             case 50: {
@@ -694,8 +698,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             }
             case 567: {
-                if (EmptyUtil.isNotEmpty(displayItems.get(position))
-                        && EmptyUtil.isNotEmpty(displayItems.get(position).getTag())
+                if (null != displayItems.get(position)
+                        && null != displayItems.get(position).getTag()
                         && displayItems.get(position).getTag() instanceof CarPreemptiveBean) {
                     CarPreemptiveBean bean = (CarPreemptiveBean) displayItems.get(position).getTag();
                     // Copies the row index in preemptiveList onto the bean before binding.
@@ -741,7 +745,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!carInfoBean.isAHStatisticsShow) {
             carInfoBean.isAHStatisticsShow = true;
             BuyCarStatistics.trackInventoryCarShow(context, BuyCarFragment.class.getSimpleName(),
-                    (position + 1), carInfoBean, pageSource);
+                    (position + 1), carInfoBean, pageSource, queryId);
             if (isAdv) {
                 BuyCarStatistics.trackMcLbyShow(context, BuyCarFragment.class.getSimpleName(), carInfoBean);
             }
@@ -1075,6 +1079,47 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             addLoadMoreItem();
         }
         notifyDataSetChanged();
+    }
+
+    public boolean isLoan() {
+        return isLoan;
+    }
+
+    /**
+     * The section the list shows: 2 ranking results, 1 local similar cars, 0 the plain car list.
+     */
+    public int getListType() {
+        if (hasRankingItems()) {
+            return 2;
+        }
+        return similarItems.isEmpty() ? 0 : 1;
+    }
+
+    /**
+     * CPC adverts are mapped onto car rows only while enabled; takes effect on the next rebuild.
+     */
+    public void setCpcEnabled(boolean enabled) {
+        cpcEnabled = enabled;
+    }
+
+    public void setQueryId(String queryId) {
+        this.queryId = queryId;
+    }
+
+    /**
+     * Ends the pull-down refresh; networkGood false shows the no-network view.
+     */
+    public void setRefreshing(boolean networkGood) {
+        if (recyclerView == null) return;
+        recyclerView.stopRefresh(networkGood);
+    }
+
+    /**
+     * Ends a load-more, so the next scroll to the bottom can load the following page.
+     */
+    public void refresh() {
+        if (recyclerView == null) return;
+        recyclerView.resetUpPullLoading();
     }
 
     public boolean hasRankingItems() {

@@ -104,6 +104,23 @@ public final class CarListFilters {
     }
 
     /**
+     * 简单买车: whether the conditions leave the list open to the simple-buy (preemptive) offers,
+     * that is none of the video, outside-site, activity, zero-transfer or special entry conditions
+     * that exclude them.
+     */
+    public static boolean hasPreemptiveFilter(Map<String, String> filters) {
+        if (null == filters) {
+            return true;
+        }
+        return !isSpecialFromType(filters) &&
+                !"40".equals(filters.get("isoutsite")) &&
+                !"1".equals(filters.get("isactivity")) &&
+                !"1".equals(filters.get("iszerotransfer")) &&
+                !isOutSite(filters) &&
+                !isVideoOnly(filters);
+    }
+
+    /**
      * 是否没有筛选条件
      */
     public static boolean hasNoFilter(Map<String, String> filters) {

@@ -508,20 +508,20 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 applyTopBanner(true);
             }
         });
-        contentView.setListener(this);
+        contentView.setHeaderContentListener(this);
 
         bindFilterBarCallbacks();
-        adapter.setCarItemListener((CarItemListener<CarViewHolder>) this);
+        adapter.setCarViewHolderFactory((CarItemListener<CarViewHolder>) this);
         adapter.setImageClickListener(surveyClickListener);
         adapter.setAdClickListener(advertClickListener);
-        adapter.setRecommendItemListener(buyCarViewListener);
+        adapter.setAbsCarViewHolderFactory(buyCarViewListener);
         adapter.setNoDataListener(noDataListener);
         adapter.setBrandHintListener(brandHintListener);
         adapter.setAroundTitleListener(aroundTitleListener);
         adapter.setSubscribeRemoveListener(searchClickListener);
         adapter.setSubscribeClickListener(subscribeClickListener);
         adapter.setPreemptiveListener(preemptiveListener);
-        adapter.setVideoListener(videoListener);
+        adapter.setVideoClickListener(videoListener);
         adapter.setRankingListener(rankingListener);
     }
 
@@ -569,7 +569,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
         if (contentView == null || contentView.getFilterBar() == null) {
             return;
         }
-        contentView.setPopupListener(new CustomPopupView.CustomPopupListener() {
+        contentView.setListener(new CustomPopupView.CustomPopupListener() {
             @Override
             public void onShown(View contentView) {
                 // Popup callbacks are ignored while the fragment is not visible.
@@ -600,7 +600,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
 
         contentView.getFilterBar().setFilterBarViewInterface(new FilterBarView.FilterBarListener() {
             @Override
-            public void onLoanToggle() {
+            public void onRightClick() {
                 // The builder gets the opposite of the current state. setFilterBuilder refreshes
                 // and recomputes isLoanFilter, so the statistics below normally log the new state.
                 filterBuilder.setLoanFilter(isDefaultCity, !isLoanFilter);
@@ -613,7 +613,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onOrderClick(TextView view) {
+            public void onOrderByClick(TextView view) {
                 if (mContext == null || contentView == null) {
                     return;
                 }
@@ -640,7 +640,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onSearchClick(TextView view) {
+            public void onBrandClick(TextView view) {
                 if (mContext == null || contentView == null) {
                     return;
                 }
@@ -655,7 +655,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onPriceClick(TextView view) {
+            public void onSwitchClick(TextView view) {
                 if (mContext == null || contentView == null) {
                     return;
                 }
@@ -783,7 +783,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                         HoverAdvertHolder hoverAdvertHolder = new HoverAdvertHolder(getContext());
                         hoverAdvertHolder.setListener(new HoverAdvertHolder.OnHoverAdvertListener() {
                             @Override
-                            public void onAdClick(View view) {
+                            public void onAdvertClicked(View view) {
                                 BuyCarStatistics.trackEnquiryClick(mContext, getClass().getSimpleName());
                                 if (TextUtils.isEmpty(advertItemBean.land)) {
                                     return;
@@ -792,7 +792,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                             }
 
                             @Override
-                            public void onAdShow() {
+                            public void onAdvertShown() {
                                 if (contentView.floatingLayout == null) {
                                     return;
                                 }
@@ -997,7 +997,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             // list reloads.
             saveSelectedFilters();
         }
-        boolean hasCreditCity = !TextUtils.isEmpty(OnlineConfigValues.getLowPaymentPosOnCarlist(mContext)) && !TextUtils.isEmpty(OnlineConfigValues.getIntentionCitys(mContext));
+        boolean hasCreditCity = OnlineConfigValues.getLowPaymentPosOnCarlist(mContext) > 0 && !CollectionUtil.isEmpty(OnlineConfigValues.getIntentionCitys(mContext));
         adapter.setCpcEnabled(CarListFilters.hasSourceIdThirty(queryParams));
         adapter.setPreemptiveShow(CarListFilters.hasPreemptiveFilter(queryParams));
         adapter.setFilterFlags(hasCreditCity, CarListFilters.isOutSite(queryParams));
@@ -1078,7 +1078,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                     adapter.setCpcList(result.getCpclist());
                     adapter.setRecommendList(result.getRecommendlist());
 
-                    adapter.setSimilarItems(result.getCarlist(), words, mainPage.hasNextPage());
+                    adapter.setCarItems(result.getCarlist(), words, mainPage.hasNextPage());
                     contentView.showPrompt("共找到" + totalCount + "辆车");
                     // This also decides the simple-buy block: loadFinanceCars shows either finance
                     // cars or simple-buy cars, never both.
@@ -1288,7 +1288,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 !SelectedCityHelper.isCurrentChengxinCity(mContext) ||
                 !CarListFilters.hasNoFilter(queryParams) ||
                 source != CarListViewFragment.SourceEnum.MAIN) {
-            adapter.setPreemptiveData(null, "");
+            adapter.setCreditCars(null, "");
             return;
         }
 
@@ -1298,16 +1298,16 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 if (response != null && ResponseBean.isSuccess(response)) {
                     // Fewer than 3 credit cars clears the block instead of showing a short row.
                     if (response.result.list != null && response.result.list.size() >= 3) {
-                        adapter.setPreemptiveData(response.result.list, response.result.morelink);
+                        adapter.setCreditCars(response.result.list, response.result.morelink);
                         return;
                     }
                 }
-                adapter.setPreemptiveData(null, "");
+                adapter.setCreditCars(null, "");
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError e) {
-                adapter.setPreemptiveData(null, "");
+                adapter.setCreditCars(null, "");
             }
         });
     }
@@ -1404,7 +1404,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             // This tells carListCallback to update rankingPage rather than mainPage.
             pageMode = 1;
             //加载排行标签列表的下一页
-            CarListApi.searchTabCars(mContext, tabQueryParams, PAGE_SIZE, rankingPage.pageindex, carListCallback);
+            CarListApi.searchCars(mContext, tabQueryParams, PAGE_SIZE, rankingPage.pageindex, carListCallback);
         } else {
             mainPage.pageindex += 1;
             // Back on main-list paging, carListCallback updates mainPage and re-applies the
@@ -1418,7 +1418,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
      * 加载排行标签列表第一页
      */
     private void loadRankingTab() {
-        CarListApi.searchTabCars(mContext, tabQueryParams, PAGE_SIZE, 1, new BaseRequest.ResponseCallback<CarInfoListBean>() {
+        CarListApi.searchCars(mContext, tabQueryParams, PAGE_SIZE, 1, new BaseRequest.ResponseCallback<CarInfoListBean>() {
             // This field belongs to the anonymous callback and shadows the fragment's queryId. The
             // ranking statistics use the ranking response's id, and the main list's queryId stays
             // untouched.
@@ -1792,7 +1792,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                             // The first same-model page replaces the same-model section. Later
                             // pages are appended below the existing rows.
                             if (specPage.pageindex == 1) { //第一页
-                                adapter.setSpecItems(specCars, specPage.hasNextPage());
+                                adapter.setSimilarItems(specCars, specPage.hasNextPage());
                             } else {
                                 adapter.appendItems(specCars, specPage.hasNextPage());
                             }
@@ -1858,7 +1858,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
         SelectCityBean city = SelectedCityHelper.getCityFromParams(mContext, queryParams);
         // The ranking tabs require a valid CI, PI or HI id in the city taken from the query.
         boolean needTabs = city != null &&
-                (SelectedCityHelper.isValidIdText(city.getCI()) || SelectedCityHelper.isValidIdText(city.getPI()) || SelectedCityHelper.isValidIdText(city.getHI())) &&
+                (SelectedCityHelper.isValidIdText(String.valueOf(city.getCI())) || SelectedCityHelper.isValidIdText(String.valueOf(city.getPI())) || SelectedCityHelper.isValidIdText(String.valueOf(city.getHI()))) &&
                 !adapter.hasRankingItems();
         return needTabs;
     }
@@ -1974,7 +1974,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onKStateChanged(boolean state) {
+            public void onTouchStateChanged(boolean state) {
                 // 选中时延迟1秒恢复下拉刷新，否则禁用
                 if (state) {
                     // Checking the item re-enables pull-down refresh after 1000 ms. Removing any
@@ -1988,7 +1988,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onLStateChanged(boolean state) {
+            public void onExpandClicked(boolean state) {
                 //本地车源tab点击
                 HashMap<String, String> param = new HashMap<>();
                 param.put("name", "本地车源");
@@ -1998,7 +1998,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onDStateChanged(boolean state) {
+            public void onLeftToggleChanged(boolean state) {
                 // Each toggle below copies the current selection, edits the copy, then resets the
                 // builder and applies the copy. The copy is taken before resetFilter so the edit
                 // starts from the full current selection.
@@ -2020,7 +2020,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onHStateChanged(boolean state, boolean isOutside) {
+            public void onSelectStateChanged(boolean state, boolean isOutside) {
                 Map<String, String> settings = filterBuilder.buildSelectionMap(mContext);
                 Map<String, String> queryBuilder = new HashMap<>();
                 if (settings != null && !settings.isEmpty()) {
@@ -2048,7 +2048,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             }
 
             @Override
-            public void onFStateChanged(boolean fStateChanged) {
+            public void onTopToggleChanged(boolean fStateChanged) {
                 Map<String, String> settings = filterBuilder.buildSelectionMap(mContext);
                 Map<String, String> queryBuilder = new HashMap<>();
                 if (settings != null && !settings.isEmpty()) {

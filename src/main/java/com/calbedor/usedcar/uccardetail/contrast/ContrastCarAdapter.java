@@ -70,7 +70,7 @@ public class ContrastCarAdapter extends GroupedAdapter {
     /**
      * Only redraws the list, so selection and mask state is re-read from CONTRAST_CARS.
      */
-    public void getCachedGroupCount() {
+    public void refreshContrast() {
         notifyDataSetChanged();
     }
 

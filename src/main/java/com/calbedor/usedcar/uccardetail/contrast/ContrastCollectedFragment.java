@@ -129,7 +129,7 @@ public class ContrastCollectedFragment extends BaseCarView implements AbsListVie
         if (adapter != null) {
             // Only triggers notifyDataSetChanged, so selection marks follow changes made to
             // CONTRAST_CARS elsewhere.
-            adapter.getCachedGroupCount();
+            adapter.refreshContrast();
         }
     }
 

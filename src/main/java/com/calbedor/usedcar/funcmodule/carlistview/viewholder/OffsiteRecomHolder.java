@@ -83,7 +83,7 @@ public class OffsiteRecomHolder extends RecyclerView.ViewHolder {
             itemView.setVisibility(View.GONE);
             return;
         }
-        if (!DensityUtils.hasItems(recommendCarInfoBeans) || !DensityUtils.hasItems(recommendCarInfoBeans)) {
+        if (!DensityUtils.isNotEmpty(recommendCarInfoBeans) || !DensityUtils.isNotEmpty(recommendCarInfoBeans)) {
             itemView.setVisibility(View.GONE);
             return;
         }

@@ -73,7 +73,7 @@ public class SubscribeFilterViewHolder extends RecyclerView.ViewHolder {
         // Data and background are set before notifyDataChanged so the redraw uses the new
         // keywords.
         viewHolder.binding.flowLayout.setListData(keywords);
-        viewHolder.binding.flowLayout.with(viewHolder.context).setItemBackground(R.drawable.keywork_round_stroke);
-        viewHolder.binding.flowLayout.notifyDataChanged();
+        viewHolder.binding.flowLayout.getStyle(viewHolder.context).setBackgroundRes(R.drawable.keywork_round_stroke);
+        viewHolder.binding.flowLayout.refresh();
     }
 }
