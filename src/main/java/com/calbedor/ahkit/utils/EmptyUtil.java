@@ -22,6 +22,9 @@ public class EmptyUtil {
         return array == null || array.length == 0;
     }
 
+    /** Any other object counts as empty only when null. */
+    public static boolean isEmpty(Object object) { return object == null; }
+
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }

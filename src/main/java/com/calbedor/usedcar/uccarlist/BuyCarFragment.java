@@ -230,7 +230,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
             this.mBinding.tvCity.setText(cityTitle);
         }
         if (null != contentView){
-            contentView.reset();
+            contentView.hideList();
         }
 
         adapter.setShowHeader(true);
@@ -266,7 +266,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
      * 筛选页返回的结果
      */
     @Override
-    protected void onFilterResult(FilterResult result) {
+    protected void applyFilterResult(FilterResult result) {
         if (filterBuilder == null) {
             return;
         }
@@ -660,7 +660,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                                 .get(0).addata.img)) {
                             if (EmptyUtils.isEmpty(advertItemBeanList
                                     .get(0).addata) || EmptyUtils.isEmpty(advertItemBeanList.get(0).addata.gif)) {
-                                adapter.setAdvert(null, advertItemBeanList);
+                                adapter.setZone(null, advertItemBeanList);
                                 loadHoverAd();
                             } else {
                                 ZoneEntity adZoneEntity = new ZoneEntity();
@@ -673,7 +673,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                                 // source_buy_car_ad source.
                                 adZoneEntity.type = 0;
                                 adZoneEntity.advertItemBean = advertItemBeanList.get(0);
-                                adapter.setAdvert(adZoneEntity, advertItemBeanList);
+                                adapter.setZone(adZoneEntity, advertItemBeanList);
                             }
 
                         } else {
@@ -685,7 +685,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                             adZoneEntity.setUrl(advertItemBeanList.get(0).land);
                             adZoneEntity.type = 0;
                             adZoneEntity.advertItemBean = advertItemBeanList.get(0);
-                            adapter.setAdvert(adZoneEntity, advertItemBeanList);
+                            adapter.setZone(adZoneEntity, advertItemBeanList);
                         }
                     }
                 }
@@ -708,21 +708,22 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
                     // place. Only a failed or unsuccessful reply clears it.
                     if (zoneListBean.getAdlist() != null
                             && zoneListBean.getAdlist().size() > 0) {
-                        ZoneEntity zoneEntity = zoneListBean.getAdlist().get(0);
+                        // The zone list is parsed into the older bean; the list rows take the current one.
+                        ZoneEntity zoneEntity = com.calbedor.ahkit.utils.JsonUtil.fromJson(com.calbedor.ahkit.utils.JsonUtil.toJson(zoneListBean.getAdlist().get(0)), ZoneEntity.class);
                         // Type 1 marks a zone entry, which is opened under source_buy_car_activity
                         // on click.
                         zoneEntity.type = 1;
-                        adapter.setZone(zoneEntity);
+                        adapter.setZoneKeepAdverts(zoneEntity);
                     }
 
                 } else {
-                    adapter.setZone(null);
+                    adapter.setZoneKeepAdverts(null);
                 }
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                adapter.setZone(null);
+                adapter.setZoneKeepAdverts(null);
             }
         });
     }
@@ -733,7 +734,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
     @Override
     public void onLoadingChanged(boolean loading) {
         EventBean bean = new EventBean("主页面-展示或者隐藏Tabbar", loading);
-        EventBus.getDefault().d(bean);
+        EventBus.getDefault().post(bean);
 
     }
 
@@ -792,7 +793,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
 
         }
         bindFilterBarCallbacks();
-        requestCarList(filterBuilder);
+        setFilterBuilder(filterBuilder);
     }
 
     /**
@@ -829,7 +830,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
         BuyCarStatistics.trackSellCarAdClose(mContext, from, getSource());
         // This stops onRefresh from requesting ads again for this fragment instance.
         isShowAd = false;
-        adapter.setZone(null);
+        adapter.setZoneKeepAdverts(null);
     }
 
     @Override
@@ -899,7 +900,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
     private void setScreeningHighlight(final boolean subopen) {
         List<CarInfoBean> carlist = null;
         if (adapter != null) {
-            carlist = adapter.getCarList();
+            carlist = adapter.getCarItems();
         }
         if (DensityUtils.isNotEmpty(carlist)) {
             // After login, the local collected set is rebuilt from the server for the cars now in
@@ -1096,11 +1097,11 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
     private void applyTopBanner(final boolean box) {
 
         if (mClickBuStarImage == null || mBinding.ivCollect == null || contentView
-                .getContainer() == null) {
+                .getRootView() == null) {
             return;
         }
-        if (contentView.getContainer() instanceof ViewGroup && getContext() != null) {
-            final ViewGroup parentView = (ViewGroup) contentView.getContainer();
+        if (contentView.getRootView() instanceof ViewGroup && getContext() != null) {
+            final ViewGroup parentView = (ViewGroup) contentView.getRootView();
             //得到开始的坐标
             int[] startLoc = new int[2];
             mClickBuStarImage.getLocationOnScreen(startLoc);
@@ -1307,7 +1308,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
             reportAdvertView();
         } else if (EventBean.matchesProcess(bean, "主页面-跳转到买车页-返回顶部")) {
             // 列表回到顶部
-            scrollToTop();
+            contentView.hideList();
             // 展示底部tab
             onLoadingChanged(true);
         }

@@ -116,7 +116,7 @@ public class SchemeCarListFragment extends CarListFragment {
             }
         }
         // Set before the map check, so the "title" extra applies even without "data".
-        getCriteria().setPageTitle(title);
+        getCriteria().setLabel(title);
         if (map == null) return;
 
         String title2 = map.get("title");
@@ -208,7 +208,7 @@ public class SchemeCarListFragment extends CarListFragment {
         super.initListeners();
         if (titleBar != null && adapter != null) {
             titleBar.setBackOnClickListener(onBackListener);
-            adapter.setOnRankingClickListener(rankingClickListener);
+            adapter.setRankingListener(rankingClickListener);
         }
     }
 
@@ -289,7 +289,7 @@ public class SchemeCarListFragment extends CarListFragment {
             }
         });
         extraTransaction()
-                .b(fragment);
+                .startDontHideSelf(fragment);
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -368,7 +368,7 @@ public class SchemeCarListFragment extends CarListFragment {
     }
 
     private void bindFilterBarCallbacks() {
-        setSourceFilter(filterBuilder);
+        setFilterBuilder(filterBuilder);
     }
 
     @Override

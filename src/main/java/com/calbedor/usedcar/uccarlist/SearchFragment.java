@@ -152,9 +152,9 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
 
     @Override
     protected void initViews() {
-        SystemStatusBarUtil.setStatusBarStyle(mContext, R.color.aBackground2, true);
+        SystemStatusBarUtil.setStatusBarColor2(mContext, R.color.aBackground2, true);
         if (contentView != null) {
-            contentView.getView().setBackgroundResource(R.color.white);
+            contentView.getRootView().setBackgroundResource(R.color.white);
         }
 
         filterBuilder = new FilterBuilder("搜索列表");
@@ -174,7 +174,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
             searchType = mContext.getIntent().getIntExtra(TYPE_EXTRA, 0);
         }
 
-        getCriteria().setVisible(true).setTitle(title);
+        getCriteria().setEnabled(true).setLabel(title);
     }
 
 
@@ -245,7 +245,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
         });
         carSearchView.setOnItemClickListener(this);
 
-        adapter.setOnRankingClickListener(rankingClickListener);
+        adapter.setRankingListener(rankingClickListener);
 
     }
 
@@ -428,7 +428,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
                     filterBuilder.setKeyWords(keyWord);
                     titleBinding.editText.setText(keyWord);
                     titleBinding.editText.setSelection(keyWord.length());
-                    carSearchView.hideSuggestions();
+                    carSearchView.hide();
                     KeyboardUtil.hideKeyboard(titleBinding.editText, mContext);
                     reloadList();
                 }
@@ -438,7 +438,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
     }
 
     private void reloadList() {
-        loadList(filterBuilder);
+        setFilterBuilder(filterBuilder);
     }
 
     /**
@@ -502,7 +502,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
         filterBuilder.setKeyWords(keyword);
         titleBinding.editText.setText(keyword);
         titleBinding.editText.setSelection(keyword.length());
-        carSearchView.hideSuggestions();
+        carSearchView.hide();
         KeyboardUtil.hideKeyboard(titleBinding.editText, mContext);
 
 
@@ -559,7 +559,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
         }
 
         params.put("lastdate", time);
-        resetListState();
+        contentView.hideList();
         // lastPublishDate is cleared on every new search, after the time has been parsed. The
         // orderby choice below reads this cleared value.
         lastPublishDate = null;
@@ -712,7 +712,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        onListInvisible();
+        clearPopupCallback();
     }
 
     @Override

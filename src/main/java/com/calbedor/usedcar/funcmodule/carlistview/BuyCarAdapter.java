@@ -153,6 +153,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private int headerCount = 0;    /** 头部数量 */
 
+    private boolean showHeader = true;  /** 是否展示顶部筛选项行 */
+
     public BuyCarAdapter(Context ct, CarRecyclerView rv) {
         context = ct;
         recyclerView = rv;
@@ -444,9 +446,11 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // CPC adverts are mapped by index before the filter row shifts everything down by one.
         bindCpcAdverts();
-        CarInfoBean header = new CarInfoBean();
-        header.setItemType(-1);
-        displayItems.add(0, header);
+        if (showHeader) {
+            CarInfoBean header = new CarInfoBean();
+            header.setItemType(-1);
+            displayItems.add(0, header);
+        }
         // Every rebuild refreshes the whole list.
         notifyDataSetChanged();
         if (advertAdapter != null) {
@@ -1079,6 +1083,13 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             addLoadMoreItem();
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Whether the filter chip row leads the list; takes effect on the next rebuild.
+     */
+    public void setShowHeader(boolean show) {
+        showHeader = show;
     }
 
     public boolean isLoan() {

@@ -239,6 +239,14 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
     }
 
     /**
+     * Empties the suggestion list and hides it, keeping the stored query.
+     */
+    public void clearSuggestions() {
+        listAc.clear();
+        updateSuggestions(listAc);
+    }
+
+    /**
      * A null list leaves the current suggestions as they are. An empty list hides them, and a
      * non-empty one shows them and logs a statistic each time.
      */

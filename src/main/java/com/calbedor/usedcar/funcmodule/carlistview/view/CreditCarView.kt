@@ -24,7 +24,7 @@ import java.util.LinkedHashMap
  */
 class CreditCarView : LinearLayout {
 
-    private var mContext: Context
+    private lateinit var mContext: Context
     private var mTitleView: View
     private var isHomePage = false // 是否是首页
     /** 车图宽度高度  */
@@ -57,11 +57,11 @@ class CreditCarView : LinearLayout {
             marginLeft = 0
             marginRight = 0
         }
-        creditCarLayoutWidth = screenwidth - DeviceUtil.dip2px(mContext, marginLeft + marginRight) //最大宽度
+        creditCarLayoutWidth = screenwidth - DeviceUtil.dip2px(mContext, (marginLeft + marginRight).toFloat()) //最大宽度
         //车图宽度：总宽度-（左、右边间距+间隔）-中间间隔，再三等分
-        itemCarImageWidth = (screenwidth - DeviceUtil.dip2px(mContext, marginLeft + marginRight + 9 + 9) - DeviceUtil.dip2px(
+        itemCarImageWidth = (screenwidth - DeviceUtil.dip2px(mContext, (marginLeft + marginRight + 9 + 9).toFloat()) - DeviceUtil.dip2px(
                 mContext,
-                20
+                20f
         )) / 3
         // Width example: a 1080 px screen at density 3 on the home page loses (20+20+9+9) dp = 174
         // px and 20 dp = 60 px, so (1080 - 174 - 60) / 3 = 282 px; height is 282 * 3 / 4 = 211 px,
@@ -72,19 +72,19 @@ class CreditCarView : LinearLayout {
     /** 初始化界面 */
     private fun initView() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.credit_car_view, null)
-        mBgLayout = view.findViewById(R.id.credit_car_bg_layout)
-        mLayoutContentView = view.findViewById(R.id.credit_car_content)
+        mBgLayout = view.findViewById(R.id.credit_car_bg_layout)!!
+        mLayoutContentView = view.findViewById(R.id.credit_car_content)!!
         val bgParams = mBgLayout.layoutParams as LinearLayout.LayoutParams
         if (isHomePage) {
-            bgParams.leftMargin = DeviceUtil.dip2px(mContext, marginLeft)
-            bgParams.rightMargin = DeviceUtil.dip2px(mContext, marginRight)
+            bgParams.leftMargin = DeviceUtil.dip2px(mContext, marginLeft.toFloat())
+            bgParams.rightMargin = DeviceUtil.dip2px(mContext, marginRight.toFloat())
             mLayoutContentView.setBackgroundColor(Color.parseColor("#FFFFFF"))
         } else {
             bgParams.leftMargin = 0
             bgParams.rightMargin = 0
             mLayoutContentView.setBackgroundColor(Color.parseColor("#FFFCF8"))
         }
-        val layoutTitle = view.findViewById<LinearLayout>(R.id.credit_car_title_layout)
+        val layoutTitle = view.findViewById<LinearLayout>(R.id.credit_car_title_layout)!!
         // The supplied title view must not already have a parent, or addView throws
         // IllegalStateException.
         layoutTitle.removeAllViews()
@@ -144,14 +144,14 @@ class CreditCarView : LinearLayout {
     /** 获取单个item */
     private fun getItemCreditCarView(item: CreditCarBean, i: Int, size: Int): View {
         val itemView = LayoutInflater.from(mContext).inflate(R.layout.credit_car_view_item, null)
-        val itemImg = itemView.findViewById<SimpleDraweeView>(R.id.item_credit_car_img)
-        val itemIcon = itemView.findViewById<ImageView>(R.id.item_credit_car_icon)
-        val itemFollowcount = itemView.findViewById<TextView>(R.id.item_credit_car_followcount)
+        val itemImg = itemView.findViewById<SimpleDraweeView>(R.id.item_credit_car_img)!!
+        val itemIcon = itemView.findViewById<ImageView>(R.id.item_credit_car_icon)!!
+        val itemFollowcount = itemView.findViewById<TextView>(R.id.item_credit_car_followcount)!!
         //item 文字、信息部分
-        val itemTextLayout = itemView.findViewById<LinearLayout>(R.id.item_text_layout)
-        val itemName = itemView.findViewById<TextView>(R.id.item_credit_car_name)
-        val itemMileage = itemView.findViewById<TextView>(R.id.item_credit_car_mileage)
-        val itemPrice = itemView.findViewById<TextView>(R.id.item_credit_car_price)
+        val itemTextLayout = itemView.findViewById<LinearLayout>(R.id.item_text_layout)!!
+        val itemName = itemView.findViewById<TextView>(R.id.item_credit_car_name)!!
+        val itemMileage = itemView.findViewById<TextView>(R.id.item_credit_car_mileage)!!
+        val itemPrice = itemView.findViewById<TextView>(R.id.item_credit_car_price)!!
 
         itemFollowcount.text = item.followcount.toString() + "人看过"
         // Only the first image gets rounded left corners and only the last gets rounded right
@@ -167,11 +167,11 @@ class CreditCarView : LinearLayout {
         // Every item after the first is shifted 4 dp, and the icon and follow count are shifted
         // with its image so they stay aligned.
         if (i != 0) {
-            layoutParams.leftMargin = DeviceUtil.dip2px(mContext, 4)
+            layoutParams.leftMargin = DeviceUtil.dip2px(mContext, 4f)
             val iconParams = itemIcon.layoutParams as RelativeLayout.LayoutParams
-            iconParams.leftMargin = DeviceUtil.dip2px(mContext, 4)
+            iconParams.leftMargin = DeviceUtil.dip2px(mContext, 4f)
             val params = itemFollowcount.layoutParams as RelativeLayout.LayoutParams
-            params.leftMargin = DeviceUtil.dip2px(mContext, 4)
+            params.leftMargin = DeviceUtil.dip2px(mContext, 4f)
         }
         val itemTextLayoutParams = itemTextLayout.layoutParams
         itemTextLayoutParams.width = itemCarImageWidth //以图片宽度，避免车名太长拉伸

@@ -44,7 +44,7 @@ class RankingPageAdapter(private val context: Context) : PagerAdapter() {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         // Inflated without a parent, so the root's own layout params are dropped.
         val view: View = inflater.inflate(R.layout.ranking_page_wrap, null)
-        val linearView = view.findViewById<LinearLayout>(R.id.ranking_layout)
+        val linearView = view.findViewById<LinearLayout>(R.id.ranking_layout)!!
         val rankingView = RankingItemPageView(context)
         rankingView.setRankingListener(listener)
         // The first page gets a 15dp left margin. Every later page gets 10dp.

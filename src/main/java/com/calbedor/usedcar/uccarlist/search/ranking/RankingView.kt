@@ -3,7 +3,9 @@ package com.calbedor.usedcar.uccarlist.search.ranking
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.util.SparseArray
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.calbedor.ahkit.BaseRequest
 import com.calbedor.ahkit.bean.ResponseBean
@@ -14,6 +16,7 @@ import com.calbedor.plugin.merge.utils.UCStatisticsUtil
 import com.calbedor.usedcar.R
 import com.calbedor.usedcar.uccarlist.SearchFragment
 import com.calbedor.usedcar.ucview.tabbar.AHViewPagerTabBar
+import com.calbedor.usedcar.ucview.tabbar.TabItem
 import com.calbedor.usedcar.util.UsedCarEventTracker
 import java.util.ArrayList
 import java.util.HashMap
@@ -25,7 +28,7 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
     private var pageViewPager: WrapContentHeightViewPager? = null
     private var pageAdapter: RankingPageAdapter? = null
     private var pageLayout: LinearLayout? = null
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
     private val hotSearchType = 4
     private val popularityType = 1
     private val hedgeRatioType = 3
@@ -41,8 +44,8 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
         // view is added to this layout below.
         val tmpView = LayoutInflater.from(context).inflate(R.layout.search_ranking_view, null)
         rankingTabBar = tmpView.findViewById(R.id.search_ranking_tabBar)
-        rankingTabBar?.ab = 0
-        rankingTabBar?.ac = R.drawable.img_ranking_hot
+        // The first tab (hot search) shows the hot icon in place of its title.
+        rankingTabBar?.setTabBarStyleArray(SparseArray<TabItem>().apply { put(0, TabItem(ContextCompat.getDrawable(context, R.drawable.img_ranking_hot))) })
         pageLayout = tmpView.findViewById(R.id.search_ranking_view_pager_layout)
 
         // Dimensions come back in pixels and are converted to dp before being passed to the tab
@@ -50,7 +53,7 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
         rankingTabBar?.setTextSize(ScreenUtils.pxToDpInt(context, resources.getDimension(R.dimen.a_font_normal)))
         rankingTabBar?.setTabTextColor(context.getResources().getColorStateList(R.color.home_merge_aColorGray3))
         rankingTabBar?.setTabTextColorFocus(context.getResources().getColor(R.color.home_merge_aColorGray1))
-        rankingTabBar?.f(ScreenUtils.pxToDpInt(context, resources.getDimension(R.dimen.home_merge_a_font_super_large_2)))
+        rankingTabBar?.setTextSizeFocus(ScreenUtils.pxToDpInt(context, resources.getDimension(R.dimen.home_merge_a_font_super_large_2)))
         rankingTabBar?.setOnPageChangeListener(this)
 
         addView(tmpView)
@@ -96,7 +99,7 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
                 request: HttpRequest?,
                 bean: ResponseBean<RankingListBean>?
             ) {
-                if (bean == null || !ResponseBean.a(bean))
+                if (bean == null || !ResponseBean.isSuccess(bean))
                     return
                 // Each reply writes only its own slot, so the three requests may complete in any
                 // order.
@@ -166,11 +169,11 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
                 index++
                 continue
             }
-            val param = LinkedHashMap<String, Any>()
+            val param = LinkedHashMap<String, String>()
 
             UCStatisticsUtil.addPlatForm(param)
             param["seriesid"] = itemBean.seriesid.toString()
-            param["amount"] = itemBean.onsell
+            param["amount"] = itemBean.onsell.toString()
             param["price"] = itemBean.minprice.toString()
             param["type"] = type
             // pos is 1-based, so index 0 is reported as "1".
@@ -191,10 +194,10 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
             return
         }
 
-        val params = LinkedHashMap<String, Any?>()
+        val params = LinkedHashMap<String, String>()
         UCStatisticsUtil.addPlatForm(params)
         params.put("seriesid", bean.seriesid.toString())
-        params.put("amount", bean.onsell)
+        params.put("amount", bean.onsell.toString())
         params.put("price", bean.minprice.toString())
         params.put("type", type)
         // position is 0-based here and reported 1-based, so 0 becomes "1".
@@ -203,7 +206,7 @@ class RankingView(private val context: Context) : LinearLayout(context), ViewPag
             context,
             "usc_2sc_series_list_click",
             SearchFragment::class.java.simpleName,
-            params as HashMap<String, Any>?
+            params
         )
     }
 
