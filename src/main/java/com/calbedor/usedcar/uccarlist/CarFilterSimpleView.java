@@ -195,7 +195,7 @@ public class CarFilterSimpleView extends BaseCarView {
     /**
      * One object receives both this view's actions and the list callbacks.
      */
-    public interface OnFilterActionListener extends CarListViewNew.CallBack {
+    public interface OnFilterActionListener extends CarListViewNew.CarListCallback {
         public void onBackClick();
 
         public void onNoDataClick();

@@ -206,13 +206,13 @@ public class FilterSimpleFragment extends BaseFragment implements CarFilterSimpl
                     presenter.showPageSource(pageSource);
                 }
 
-                listView.finishLoad(true);
+                listView.onDataLoaded(true);
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
-                listView.finishLoad(true);
+                listView.onDataLoaded(true);
                 // The retryable error state is shown only when no cars are on screen; results
                 // already listed stay visible on failure.
                 if (resultMap.get("") == null || resultMap.get("").size() == 0) {
@@ -254,13 +254,13 @@ public class FilterSimpleFragment extends BaseFragment implements CarFilterSimpl
                     listView.setPageIndex(pageIndex--);
                 }
 
-                listView.finishLoad(true);
+                listView.onDataLoaded(true);
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 // false here versus true on success.
-                listView.finishLoad(false);
+                listView.onDataLoaded(false);
                 //请求失败
                 listView.setPageIndex(pageIndex--);
             }
