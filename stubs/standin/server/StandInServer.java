@@ -85,6 +85,7 @@ public final class StandInServer {
         Part6Routes.register(this, data);
         Part4Routes.register(this, data);
         Part9Routes.register(this, data);
+        Part10Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
