@@ -34,6 +34,8 @@ public class EmptyUtil {
         return !isEmpty(map);
     }
 
+    public static boolean isNotEmpty(Object object) { return object != null; }
+
     public static boolean isNotEmpty(Object[] array) {
         return !isEmpty(array);
     }

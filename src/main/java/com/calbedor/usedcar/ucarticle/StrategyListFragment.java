@@ -85,7 +85,7 @@ public class StrategyListFragment extends BaseFragment implements CarRecyclerVie
         adapter = new ArticleAdapter(this.getActivity(), recyclerView);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.binding.refreshLayout.setLoadMoreDisabled(true);
+        recyclerView.setEnabledUpPull(false);
         // 添加"回到顶部"按钮
         FrameLayout.LayoutParams lpBTop = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -179,9 +179,9 @@ public class BargainRecommendAdapter extends RecyclerView.Adapter<RecyclerView.V
 		final BargainRecommendBen bean = getItem(position);
 		if (bean != null) {
 			ImageLoadUtil.displayImage(context,bean.image,holder.carImage);
-			AbsCarViewHolder.bindTitle(holder.brandText, bean);
-			AbsCarViewHolder.bindPrice(holder.priceText, bean);
-			AbsCarViewHolder.bindMileYear(holder.mileYearText, bean);
+			AbsCarViewHolder.bindCarTitle(holder.brandText, bean);
+			AbsCarViewHolder.setPriceText(holder.priceText, bean);
+			AbsCarViewHolder.setDetailText(holder.mileYearText, bean);
 			holder.selectIcon.setSelected(bean.getIsselected());
 			holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 			holder.rootLayout.setOnClickListener(new View.OnClickListener() {

@@ -210,7 +210,7 @@ public class InviteFriendsFragment extends WebFragment {
                     map.put("activityid", String.valueOf(activityId));
                     map.put("phone", mobile);
                     map.put("code", inviteCode);
-                    InviteFriendsModel.addInviteFriend(map, new BaseRequest.ResponseCallback<Integer>() {
+                    UsedCarContentApi.submitInvite(map, new BaseRequest.ResponseCallback<Integer>() {
                         @Override
                         public void onSuccess(HttpRequest request, ResponseBean<Integer> response) {
                             if (response != null && !response.isSuccess()) {

@@ -31,7 +31,7 @@ import java.util.Map;
  * Description: 我的订阅界面
  */
 public class MyAttentionView extends BaseCarView
-        implements TabIndicator.TabIndicatorScrollListener, TabIndicatorClickListener {
+        implements TabIndicator.OnTabScrollListener, TabIndicatorClickListener {
 
     private Context context;
     private View rootView;
@@ -191,13 +191,13 @@ public class MyAttentionView extends BaseCarView
     }
 
     @Override
-    public void hideLeftCover() {
+    public void onScrollStart() {
         if (leftCover.getVisibility() != View.INVISIBLE)
             leftCover.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showCovers() {
+    public void onScroll() {
         if (leftCover.getVisibility() != View.VISIBLE)
             leftCover.setVisibility(View.VISIBLE);
         if (rightCover.getVisibility() != View.VISIBLE)
@@ -205,7 +205,7 @@ public class MyAttentionView extends BaseCarView
     }
 
     @Override
-    public void hideRightCover() {
+    public void onScrollEnd() {
         if (rightCover.getVisibility() != View.INVISIBLE)
             rightCover.setVisibility(View.INVISIBLE);
     }
@@ -216,7 +216,7 @@ public class MyAttentionView extends BaseCarView
     }
 
     @Override
-    public void onTabClicked(MethodEnum method) {
+    public void tabclick(MethodEnum method) {
         if (listener != null) {
             listener.onTabSelected(method);
         }

@@ -143,9 +143,9 @@ public class SellCarFragment extends WebFragment {
         // Reapplied each time the page becomes visible. Only style 1 passes true; any other value
         // passes false.
         if(mCurrentStatusBarStyle == 1){
-            SystemStatusBarUtil.setStatusBarStyle(true, getActivity());
+            SystemStatusBarUtil.setStatusBarDarkMode(true, getActivity());
         }else{
-            SystemStatusBarUtil.setStatusBarStyle(false, getActivity());
+            SystemStatusBarUtil.setStatusBarDarkMode(false, getActivity());
         }
     }
 

@@ -29,7 +29,7 @@ import com.calbedor.usedcar.uccardetail.CarDetailRouter;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
 import com.calbedor.usedcar.ucview.ToastUtil;
-import com.calbedor.usedcar.widget.DeleteCarDialog;
+import com.calbedor.usedcar.widget.SubmitDeleteCarReasonDialog;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -529,12 +529,12 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
                         // For state 1, closing waits for DeleteCarDialog's onFinish. Other states
                         // show a toast and close at once.
                         if (carInfo.state == 1) {
-                            DeleteCarDialog dialog = new DeleteCarDialog(mContext, carInfo.getCarid());
+                            SubmitDeleteCarReasonDialog dialog = new SubmitDeleteCarReasonDialog(mContext, carInfo.getCarid());
                             dialog.show();
-                            dialog.setCallback(new DeleteCarDialog.Callback() {
+                            dialog.setFinishListener(new SubmitDeleteCarReasonDialog.FinishListener() {
 
                                 @Override
-                                public void onFinish() {
+                                public void finish() {
                                     dataChanged = true;
                                     onBackClicked();
                                 }

@@ -30,7 +30,7 @@ import com.calbedor.usedcar.uccontent.mysalecar.adapter.MySaleCarAdapter;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
 import com.calbedor.usedcar.ucview.ToastUtil;
-import com.calbedor.usedcar.widget.CarDeleteDialog;
+import com.calbedor.usedcar.widget.SubmitDeleteCarReasonDialog;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -411,11 +411,11 @@ public class ReleasedCarFragment extends BaseFragment implements MySaleCarAdapte
                             // For state 1 the refresh waits until CarDeleteDialog finishes. Other
                             // states show a toast and refresh at once.
                             if (carInfo.state == 1) {
-                                CarDeleteDialog carDeleteDialog = new CarDeleteDialog(mContext, carInfo.getCarid());
+                                SubmitDeleteCarReasonDialog carDeleteDialog = new SubmitDeleteCarReasonDialog(mContext, carInfo.getCarid());
                                 carDeleteDialog.show();
-                                carDeleteDialog.setOnFinishListener(new CarDeleteDialog.OnFinishListener() {
+                                carDeleteDialog.setFinishListener(new SubmitDeleteCarReasonDialog.FinishListener() {
                                     @Override
-                                    public void onFinish() {
+                                    public void finish() {
                                         onRefresh();
                                     }
                                 });
