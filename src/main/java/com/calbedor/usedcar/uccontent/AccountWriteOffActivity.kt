@@ -29,7 +29,7 @@ class AccountWriteOffActivity : BaseActivity() {
         // URL.
         findViewById<LinearLayout>(R.id.account_write_Off_layout)
             .setOnClickListener {
-                WebBaseFragment.c2(
+                WebBaseFragment.launchWebActivity(
                     mContext,
                     "https://m.account.example/setting/writeoff"
                 )
@@ -37,7 +37,7 @@ class AccountWriteOffActivity : BaseActivity() {
         // The history-deletion entry opens its own web page, separate from the write-off page
         // above.
         findViewById<LinearLayout>(R.id.account_delete_layout).setOnClickListener {
-            WebBaseFragment.c2(
+            WebBaseFragment.launchWebActivity(
                 mContext,
                 "https://activity.example/2022/app_history_traces/main/index"
             )

@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
                 checkUpdate();
                 break;
             case R.id.set_rela_aboutus:
-                AboutUsActivity.launch(mContext, "set_introduce");
+                AboutUsActivity.startActivity(mContext, "set_introduce");
                 break;
             case R.id.set_rela_friends:
                 // Tracked before branching, so clicks are counted even with id 0.
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.set_remove:
                 //账号管理
-                SettingAccountManagementActivity.launch(this);
+                SettingAccountManagementActivity.startActivity(this);
                 break;
             case R.id.exit:
                 BuyCarStatistics.trackLogoutClick(getApplication(), getClass().getSimpleName());

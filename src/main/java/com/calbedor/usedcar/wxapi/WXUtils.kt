@@ -9,7 +9,7 @@ import android.text.TextUtils
 
 import com.calbedor.ahkit.jni.CheckSignUtil
 import com.calbedor.usedcar.ucview.ToastUtil
-import com.calbedor.usedcar.util.ImageUtil
+import com.calbedor.ahkit.utils.ImageUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX

@@ -1,23 +1,12 @@
 package com.calbedor.usedcar.uclogin.operatorlogin;
 
-import android.app.Activity;
-import android.content.Intent;
-
-import com.calbedor.usedcar.FragmentRootActivity;
-import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.operatorlogin.bean.BaseOperatorBean;
 import com.calbedor.usedcar.uclogin.operatorlogin.bean.ChinaTelecomBean;
 
-import java.lang.ref.SoftReference;
-
-import standin.carrier.CarrierSignIn;
-
 /**
- * One-tap login through 中国电信: a first token request checks that the carrier can sign this phone
- * in (else the listener hears onPrefetchFailed), then the one-tap page (OperatorOneLoginFragment)
- * asks for the token it trades with the server for the user.
+ * One-tap login through 中国电信 (the flow is OneTapOperatorLogin's).
  */
-public class ChinaTelecomLogin extends BaseOperatorLogin {
+public class ChinaTelecomLogin extends OneTapOperatorLogin {
     private static final String APP_ID = "usedcar-ctcc";
 
     @Override
@@ -31,41 +20,7 @@ public class ChinaTelecomLogin extends BaseOperatorLogin {
     }
 
     @Override
-    void startLogin(final Activity activity, final LoginUtil.Source source, final LoginListener listener) {
-        this.listener = listener;
-        this.activityRef = new SoftReference<>(activity);
-        this.source = source;
-        calcLayout(activity);
-        requestToken(activity, new ResultCallback<BaseOperatorBean>() {
-            @Override
-            public void accept(BaseOperatorBean bean) {
-                if (bean == null || !bean.isSuccess()) {
-                    log("prefetch", bean == null ? "" : bean.code + " " + bean.msg);
-                    listener.onPrefetchFailed();
-                    return;
-                }
-                Intent intent = new Intent(activity, FragmentRootActivity.class);
-                intent.putExtra("fragment", FragmentRootActivity.LoadFragment.OPERATOR_ONE_LOGIN);
-                intent.putExtra(LoginUtil.loginSourceExtra, source);
-                activity.startActivity(intent);
-            }
-        });
-    }
-
-    @Override
-    void requestToken(Activity activity, final ResultCallback<BaseOperatorBean> callback) {
-        CarrierSignIn.requestToken(activity, getOperatorName(), getAppId(), new CarrierSignIn.Callback() {
-            @Override
-            public void onResult(String resultJson) {
-                callback.accept(new ChinaTelecomBean(resultJson));
-            }
-        });
-    }
-
-    @Override
-    void release() {
-        listener = null;
-        activityRef = null;
-        source = null;
+    BaseOperatorBean toResultBean(String resultJson) {
+        return new ChinaTelecomBean(resultJson);
     }
 }
