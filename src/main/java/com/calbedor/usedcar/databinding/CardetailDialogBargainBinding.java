@@ -174,6 +174,24 @@ public abstract class CardetailDialogBargainBinding extends ViewDataBinding {
   @NonNull
   public final TextView verificationCodeErrText;
 
+  @NonNull
+  public final CheckBox openQueryCheckBox;
+
+  @NonNull
+  public final LinearLayout openQueryNewLayout;
+
+  @NonNull
+  public final CheckBox openQueryNewCheckBox;
+
+  @NonNull
+  public final LinearLayout seriesLayout;
+
+  @NonNull
+  public final TextView seriesNameText;
+
+  @NonNull
+  public final TextView specNameText;
+
   /**
    * Parameters are positional. The subclass passes views from its bindings array in exactly this
    * order, so adding or reordering a view means changing both this list and that call; otherwise a
@@ -197,7 +215,8 @@ public abstract class CardetailDialogBargainBinding extends ViewDataBinding {
       TextView phoneNumberText, TextView verificationText, Button submitButton,
       EditText phoneNumberEdit, EditText verificationCodeEdit, FrameLayout layoutClose,
       RelativeLayout dialogLayout, TextView messageText, TextView apiErrorText,
-      TextView phoneNumberErrText, TextView verificationCodeErrText) {
+      TextView phoneNumberErrText, TextView verificationCodeErrText,
+      CheckBox openQueryCheckBox, LinearLayout openQueryNewLayout, CheckBox openQueryNewCheckBox, LinearLayout seriesLayout, TextView seriesNameText, TextView specNameText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bargainBusiness = bargainBusiness;
     this.carIcon = carIcon;
@@ -248,6 +267,12 @@ public abstract class CardetailDialogBargainBinding extends ViewDataBinding {
     this.apiErrorText = apiErrorText;
     this.phoneNumberErrText = phoneNumberErrText;
     this.verificationCodeErrText = verificationCodeErrText;
+    this.openQueryCheckBox = openQueryCheckBox;
+    this.openQueryNewLayout = openQueryNewLayout;
+    this.openQueryNewCheckBox = openQueryNewCheckBox;
+    this.seriesLayout = seriesLayout;
+    this.seriesNameText = seriesNameText;
+    this.specNameText = specNameText;
   }
 
   /**

@@ -22,7 +22,7 @@ public class CardetailDialogBargainBindingImpl extends CardetailDialogBargainBin
     static {
         sIncludes = null;
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, which has no id
-        // entry, so the slots run 1 to 49.
+        // entry, so the slots run 1 to 55.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.rl_dialog, 1);
         sViewsWithIds.put(R.id.bargain_business, 2);
@@ -73,15 +73,21 @@ public class CardetailDialogBargainBindingImpl extends CardetailDialogBargainBin
         sViewsWithIds.put(R.id.bargain_recommend_title, 47);
         sViewsWithIds.put(R.id.bargain_recommend_recyclerview, 48);
         sViewsWithIds.put(R.id.layout_close, 49);
+        sViewsWithIds.put(R.id.bargain_cb_open_query, 50);
+        sViewsWithIds.put(R.id.bargain_open_query_new_layout, 51);
+        sViewsWithIds.put(R.id.bargain_cb_open_query_new, 52);
+        sViewsWithIds.put(R.id.bargain_series_layout, 53);
+        sViewsWithIds.put(R.id.bargain_series_name, 54);
+        sViewsWithIds.put(R.id.bargain_spec_name, 55);
     }
     // views
     @NonNull
     private final android.widget.FrameLayout rootLayout;
 
     public CardetailDialogBargainBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 50 is the root's slot 0 plus the 49 id entries. The value must be one more than the
+        // 56 is the root's slot 0 plus the 55 id entries. The value must be one more than the
         // largest slot, or mapBindings has no room for the last view.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 50, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 56, sIncludes, sViewsWithIds));
     }
     private CardetailDialogBargainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, because nothing in this layout is observable.
@@ -135,6 +141,12 @@ public class CardetailDialogBargainBindingImpl extends CardetailDialogBargainBin
             , (android.widget.TextView) bindings[42]
             , (android.widget.TextView) bindings[22]
             , (android.widget.TextView) bindings[26]
+            , (android.widget.CheckBox) bindings[50]
+            , (android.widget.LinearLayout) bindings[51]
+            , (android.widget.CheckBox) bindings[52]
+            , (android.widget.LinearLayout) bindings[53]
+            , (android.widget.TextView) bindings[54]
+            , (android.widget.TextView) bindings[55]
             );
         // The root FrameLayout has no id and no public field, so it is kept here from slot 0.
         this.rootLayout = (android.widget.FrameLayout) bindings[0];

@@ -126,9 +126,9 @@ public class BargainDetainmentAdapter extends RecyclerView.Adapter {
 		final BargainRecommendBen bean = getItem(position);
 		if (bean != null) {
 			AbsCarViewHolder.bindCarImage(context, holder.carImage, bean, ScreenUtils.dpToPxInt(context, 2));
-			AbsCarViewHolder.bindTitle(holder.brandText, bean);
-			AbsCarViewHolder.bindPrice(holder.priceText, bean);
-			AbsCarViewHolder.bindMileYear(holder.mileYearText, bean);
+			AbsCarViewHolder.bindCarTitle(holder.brandText, bean);
+			AbsCarViewHolder.setPriceText(holder.priceText, bean);
+			AbsCarViewHolder.setDetailText(holder.mileYearText, bean);
 			holder.selectIcon.setSelected(bean.getIsselected());
 			holder.rootLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
 			// The click captures this bean rather than the position, so it toggles the item bound

@@ -69,14 +69,14 @@ import com.calbedor.usedcar.uccontent.bean.BargainRecommendBen;
 import com.calbedor.usedcar.uccontent.bean.BargainRecommendListBean;
 import com.calbedor.usedcar.uccontent.bean.IntentionSeries;
 import com.calbedor.usedcar.uccontent.bean.IntentionSeriesList;
-import com.calbedor.usedcar.uclogin.LoginHelper;
+import com.calbedor.usedcar.uclogin.AccountSyncRequest;
 import com.calbedor.usedcar.uclogin.LoginInfo;
 import com.calbedor.usedcar.uclogin.LoginUtil;
-import com.calbedor.usedcar.uclogin.VerifyCodeHelper;
+import com.calbedor.usedcar.uclogin.SmsCodeController;
 import com.calbedor.usedcar.uclogin.bean.User;
-import com.calbedor.usedcar.uclogin.login.LoginModel;
+import com.calbedor.usedcar.uclogin.login.UserAccountApi;
 import com.calbedor.usedcar.ucrn.base.BargainStyleBean;
-import com.calbedor.usedcar.ucview.CustomToast;
+import com.calbedor.usedcar.ucview.ToastUtil;
 import com.calbedor.rnkitnative.view.alert.LoadingDialog;
 import com.calbedor.usedcar.util.ABTestUtil;
 import com.calbedor.usedcar.util.CityUtil2;
@@ -142,7 +142,7 @@ public class BargainDialog extends BaseFragment {
     private String carPrice;
     private String referencePriceRange = "";
     private boolean requestTimedOut;
-    private VerifyCodeHelper verifyCodeHelper;
+    private SmsCodeController verifyCodeHelper;
     private String phoneNumber;
     private String smsCode;
     private int errorMode = 0;
@@ -172,7 +172,7 @@ public class BargainDialog extends BaseFragment {
         }
         try {
             JSONObject carInfo = new JSONObject();
-            carInfo.put("infoid", carInfoBean.getInfoId());
+            carInfo.put("infoid", carInfoBean.getCarid());
             BargainStyleBean bargainStyleBean = new BargainStyleBean();
             bargainStyleBean.animationtype = "1";
             bargainStyleBean.bgtransparent = "1";
@@ -233,7 +233,7 @@ public class BargainDialog extends BaseFragment {
                     carInfo.sourceid = 1;
                 }
             }
-            infoId = carInfo.getInfoId();
+            infoId = carInfo.getCarid();
             referencePriceRange = carInfo.referencePrice;
             cpcId = carInfo.cpcid;
         }
@@ -293,7 +293,7 @@ public class BargainDialog extends BaseFragment {
                     binding.phoneNumberEdit.requestFocus();
                 }
                 if (verifyCodeHelper != null) {
-                    verifyCodeHelper.reset();
+                    verifyCodeHelper.resetButtonState();
                 }
                 updateSubmitButton();
             }
@@ -312,7 +312,7 @@ public class BargainDialog extends BaseFragment {
                 submit();
             }
         });
-        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
+        binding.layoutClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick();
@@ -370,7 +370,7 @@ public class BargainDialog extends BaseFragment {
                 if (LoginInfo.isLogin()) {
                     openImChat();
                 } else {
-                    LoginUtil.startLogin(mContext, LoginUtil.Source.BARGAIN);
+                    LoginUtil.startOperatorLogin(mContext, LoginUtil.Source.BARGAIN);
                 }
             }
 
@@ -642,12 +642,12 @@ public class BargainDialog extends BaseFragment {
         // The code button stays disabled until onPhoneChanged sees a valid 11-digit mobile;
         // nothing here disables it again.
         binding.getVerificationCodeText.setEnabled(false);
-        verifyCodeHelper = new VerifyCodeHelper(binding.getVerificationCodeText, binding.verificationCodeEdit,
+        verifyCodeHelper = new SmsCodeController(binding.getVerificationCodeText, binding.verificationCodeEdit,
                 binding.phoneNumberEdit, true, false);
         verifyCodeHelper.setAutoVerify(true);
-        verifyCodeHelper.setOnSendCodeListener(new VerifyCodeHelper.OnSendCodeListener() {
+        verifyCodeHelper.setClickGate(new SmsCodeController.SendGate() {
             @Override
-            public boolean onBeforeSend() {
+            public boolean canSend() {
                 if (tryShowLoginPrompt()) {
                     return true;
                 }
@@ -662,9 +662,9 @@ public class BargainDialog extends BaseFragment {
                 return false;
             }
         });
-        verifyCodeHelper.setOnVerifyListener(new VerifyCodeHelper.OnVerifyListener() {
+        verifyCodeHelper.setCallback(new SmsCodeController.SendCallback() {
             @Override
-            public void onSuccess(String phoneNumber, String smsCode) {
+            public void onVerifySuccess(String phoneNumber, String smsCode) {
                 BargainDialog.this.phoneNumber = phoneNumber;
                 BargainDialog.this.smsCode = smsCode;
                 showPhoneBound();
@@ -672,12 +672,12 @@ public class BargainDialog extends BaseFragment {
             }
 
             @Override
-            public void onMessage(String result) {
+            public void onSendMessage(String result) {
 
             }
 
             @Override
-            public void onFailure() {
+            public void onSendFailed() {
                 binding.verificationCodeEdit.setText("");
                 showCodeError("验证码错误,请重新尝试");
                 if (loadingDialog != null) {
@@ -686,9 +686,9 @@ public class BargainDialog extends BaseFragment {
                 smsCode = "";
             }
         });
-        verifyCodeHelper.setOnInputListener(new VerifyCodeHelper.OnInputListener() {
+        verifyCodeHelper.setTextListener(new SmsCodeController.TextChangeListener() {
             @Override
-            public void onPhoneChanged(CharSequence s) {
+            public void onPhoneTextChanged(CharSequence s) {
                 if (!TextUtils.isEmpty(s) && s.length() == 11 && RegexUtil.isMobile(s.toString())) {
                     binding.getVerificationCodeText.setEnabled(true);
                     showPhoneError(null);
@@ -698,20 +698,20 @@ public class BargainDialog extends BaseFragment {
             }
 
             @Override
-            public void onCodeChanged(CharSequence s) {
+            public void onCodeTextChanged(CharSequence s) {
                 if (!TextUtils.isEmpty(s) && s.length() == 6) {
                     showCodeError(null);
                 }
             }
         });
-        verifyCodeHelper.setOnErrorListener(new VerifyCodeHelper.OnErrorListener() {
+        verifyCodeHelper.setErrorListener(new SmsCodeController.ErrorListener() {
             @Override
             public void onError(String msg) {
                 binding.verificationCodeErrText.setText(msg);
                 binding.verificationCodeErrText.setVisibility(View.VISIBLE);
             }
         });
-        CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 1, carInfo.getInfoId(),
+        CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 1, carInfo.getCarid(),
                 carInfo.dealerid, getSourceType(), 0, 0, "", isAgreementChecked() ? 1 : 0);
     }
 
@@ -812,7 +812,7 @@ public class BargainDialog extends BaseFragment {
             }
         });
         updatePriceDisplay();
-        CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 1, carInfo.getInfoId(),
+        CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 1, carInfo.getCarid(),
                 getSourceType(), 0, 0, null, isAgreementChecked() ? 1 : 0);
     }
 
@@ -821,7 +821,7 @@ public class BargainDialog extends BaseFragment {
      * asking price, nothing below runs.
      */
     private void updatePriceDisplay() {
-        carPrice = AbsCarViewHolder.getPriceText(carInfo);
+        carPrice = AbsCarViewHolder.trimPrice(carInfo);
         if (TextUtils.isEmpty(carPrice)) {
             return;
         }
@@ -1099,15 +1099,15 @@ public class BargainDialog extends BaseFragment {
             return;
         }
         AbsCarViewHolder.loadImage(mContext, binding.carIcon, carInfo);
-        AbsCarViewHolder.setPrice(binding.carOriginalPrice, carInfo);
+        AbsCarViewHolder.setPriceText(binding.carOriginalPrice, carInfo);
         binding.carOriginalPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.a_font_super_large_2));
         binding.saleCarLayout.setVisibility(View.GONE);
         binding.saleCarNewCheckBox.setVisibility(View.GONE);
-        binding.carMileYear.setText(AbsCarViewHolder.getMileageAndYear(carInfo, false));
+        binding.carMileYear.setText(AbsCarViewHolder.buildDetailText(carInfo, false));
 
         // The sale-car rows stay hidden unless the reply asks for them; when shown, both
         // checkboxes take the same default.
-        CarListModel.requestSaleCar(mContext, carInfo.getInfoId(), new CarListModel.SaleCarCallback() {
+        CarListModel.requestSaleCar(mContext, carInfo.getCarid(), new CarListModel.SaleCarCallback() {
             @Override
             public void onResult(boolean isShowSalecar, boolean isDefaultChecked) {
                 if (isShowSalecar) {
@@ -1175,7 +1175,7 @@ public class BargainDialog extends BaseFragment {
                         for (int i = 0; i < bargainRecommendListBean.list.size(); i++) {
                             BargainRecommendBen ben = bargainRecommendListBean.list.get(i);
                             ben.setItemType(0);
-                            sourceIds += ben.getInfoId() + ",";
+                            sourceIds += ben.getCarid() + ",";
                         }
                         if (sourceIds.endsWith(",")) {
                             sourceIds = sourceIds.substring(0, sourceIds.length() - 1);
@@ -1184,7 +1184,7 @@ public class BargainDialog extends BaseFragment {
                         if (bargainRecommendListBean.list.size() < 3) {
                             loadIntentionSeries(bargainRecommendListBean.list);
                         }
-                        CarDetailStatistics.reportRecommendShow(mContext, BargainDialog.class.getSimpleName(), carInfo.getInfoId(),
+                        CarDetailStatistics.reportRecommendShow(mContext, BargainDialog.class.getSimpleName(), carInfo.getCarid(),
                                 isSpecialCar() ? 0L : carInfo.dealerid, getSourceType(), bargainRecommendListBean.list.size(), sourceIds,
                                 isPinganRental() ? 1 : 0);
                     } else {
@@ -1230,7 +1230,7 @@ public class BargainDialog extends BaseFragment {
                             IntentionSeries series = intentionSeries.list.get(i);
                             // Series rows start checked, so they count in collectSeriesIds unless
                             // unticked.
-                            series.setChecked(true);
+                            series.setIsselected(true);
                             series.setItemType(104);
                         }
                         // The type-102 header row is inserted only between cars and series. With
@@ -1365,7 +1365,7 @@ public class BargainDialog extends BaseFragment {
             CarDetailStatistics.reportBargainSubmit(mContext, getClass().getSimpleName(), contrastSource, extraSource, listSource, item, carInfo, this.phoneNumber, null);
             submitBargainByPhone(this.phoneNumber, smsCode, infoId, true, isOpenquery, saleChecked, binding.protocolCheckBox.isChecked(),
                     selectedIds, carInfo.installment, isSalecarChecked, carInfo.queryid, carInfo.cartype, carInfo.isoutsite);
-            CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 2, carInfo.getInfoId(), carInfo.dealerid, getSourceType(), binding
+            CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 2, carInfo.getCarid(), carInfo.dealerid, getSourceType(), binding
                     .protocolCheckBox.isChecked() ? 1 : 0, selectedCount, selectedIds, isAgreementChecked() ? 1 : 0);
         } else {
             if (loadingDialog != null) {
@@ -1374,13 +1374,13 @@ public class BargainDialog extends BaseFragment {
             }
 
             CarDetailStatistics.reportBargainSubmit(mContext, getClass().getSimpleName(), contrastSource, extraSource, listSource, item, carInfo, this.phoneNumber, priceText);
-            CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 2, carInfo.getInfoId(), getSourceType(), binding.protocolCheckBox
+            CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 2, carInfo.getCarid(), getSourceType(), binding.protocolCheckBox
                             .isChecked() ? 1 : 0, selectedCount, selectedIds,
                     isAgreementChecked() ? 1 : 0);
             // An extra step 4 is reported when the slider is anywhere below its top stop, the
             // asking price.
             if (binding.seekBar.getProgress() != binding.seekBar.getMax()) {
-                CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 4, carInfo.getInfoId(), getSourceType(), 0, 0, null,
+                CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 4, carInfo.getCarid(), getSourceType(), 0, 0, null,
                         isAgreementChecked() ? 1 : 0);
             }
             submitBargainRequest(this.phoneNumber, infoId, priceText, isOpenquery, saleChecked, binding.protocolCheckBox
@@ -1421,9 +1421,9 @@ public class BargainDialog extends BaseFragment {
         List<BargainRecommendBen> recommends = recommendAdapter.getItems();
         for (int i = 0; i < recommends.size(); i++) {
             BargainRecommendBen bargainRecommendBen = recommends.get(i);
-            if (bargainRecommendBen.getItemType() == 0 && bargainRecommendBen.isChecked()) {
+            if (bargainRecommendBen.getItemType() == 0 && bargainRecommendBen.getIsselected()) {
                 selectedCount++;
-                selectedIds += bargainRecommendBen.getInfoId() + ",";
+                selectedIds += bargainRecommendBen.getCarid() + ",";
             }
         }
         if (selectedIds.endsWith(",")) {
@@ -1443,7 +1443,7 @@ public class BargainDialog extends BaseFragment {
         List<BargainRecommendBen> recommends = recommendAdapter.getItems();
         for (int i = 0; i < recommends.size(); i++) {
             BargainRecommendBen bargainRecommendBen = recommends.get(i);
-            if (bargainRecommendBen.getItemType() == 104 && bargainRecommendBen.isChecked()) {
+            if (bargainRecommendBen.getItemType() == 104 && bargainRecommendBen.getIsselected()) {
                 seriesIds += bargainRecommendBen.seriesid + ",";
             }
         }
@@ -1470,8 +1470,8 @@ public class BargainDialog extends BaseFragment {
                             if (responseBean.isSuccess()) {
                                 // 上报结果
                                 if (mContext != null) {
-                                    BargainResultFragment.start(mContext, carInfo, listSource, guessilke, phoneNumber, isAttantionCar);
-                                    CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 3, carInfo.getInfoId(), getSourceType(), 0, 0, null
+                                    BargainResultFragment.start2(mContext, carInfo, listSource, guessilke, phoneNumber, isAttantionCar);
+                                    CarDetailStatistics.reportPersonalBargainStep(mContext, BargainDialog.class.getSimpleName(), 3, carInfo.getCarid(), getSourceType(), 0, 0, null
                                             , isAgreementChecked() ? 1 : 0);
                                     if (isNewStyle && isSalecar) {
                                         CarDetailStatistics.reportSaleCarSubmit(mContext, BargainDialog.class.getSimpleName());
@@ -1488,7 +1488,7 @@ public class BargainDialog extends BaseFragment {
                                     showServerErrorMessage("您已经提交过砍价信息，今天不能再提交了哦~");
                                 } else {
                                     if (mContext != null) {
-                                        CustomToast.show(mContext, "您已经提交过砍价信息，今天不能再提交了哦~");
+                                        ToastUtil.show(mContext, "您已经提交过砍价信息，今天不能再提交了哦~");
                                     }
                                 }
                             } else {
@@ -1496,7 +1496,7 @@ public class BargainDialog extends BaseFragment {
                                     showServerErrorMessage(responseBean.message);
                                 } else {
                                     if (mContext != null) {
-                                        CustomToast.show(mContext, responseBean.message);
+                                        ToastUtil.show(mContext, responseBean.message);
                                     }
                                 }
                             }
@@ -1509,7 +1509,7 @@ public class BargainDialog extends BaseFragment {
                             loadingDialog.dismiss();
                         }
                         if (mContext != null) {
-                            CustomToast.show(mContext, mContext.getString(R.string.connect_error_toast));
+                            ToastUtil.show(mContext, mContext.getString(R.string.connect_error_toast));
                         }
                     }
                 });
@@ -1524,7 +1524,7 @@ public class BargainDialog extends BaseFragment {
             return;
         }
         KeyboardUtil.closeKeybord(binding.phoneNumberEdit, mContext);
-        KeyboardUtil.closeKeybord(binding.cancelButton, mContext);
+        KeyboardUtil.closeKeybord(binding.layoutClose, mContext);
         finishActivity();
         mContext.overridePendingTransition(0, R.anim.activity_bottom_exit);
     }
@@ -1556,11 +1556,11 @@ public class BargainDialog extends BaseFragment {
                         if (responseBean != null) {
                             if (responseBean.isSuccess()) {
                                 // 上报结果
-                                CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 3, carInfo.getInfoId(),
+                                CarDetailStatistics.reportBargainStep(mContext, BargainDialog.class.getSimpleName(), 3, carInfo.getCarid(),
                                         carInfo
                                                 .dealerid, getSourceType(), 0, 0, "", isAgreementChecked() ? 1 : 0);
                                 if (mContext != null) {
-                                    BargainResultFragment.start(mContext, carInfo, listSource, selectedIds, mobile, isAttantionCar);
+                                    BargainResultFragment.start2(mContext, carInfo, listSource, selectedIds, mobile, isAttantionCar);
                                     if (isNewStyle && isSalecar) {
                                         CarDetailStatistics.reportSaleCarSubmit(mContext, BargainDialog.class.getSimpleName());
                                     }
@@ -1576,7 +1576,7 @@ public class BargainDialog extends BaseFragment {
                                     showServerErrorMessage("您今天提交报价的次数已达上限，请明天再试");
                                 } else {
                                     if (mContext != null) {
-                                        CustomToast.show(mContext, "您今天提交报价的次数已达上限，请明天再试");
+                                        ToastUtil.show(mContext, "您今天提交报价的次数已达上限，请明天再试");
                                         // From the retention dialog, this error also closes the
                                         // dialog and the screen, but only when the dialog exists.
                                         if (intentionDialog != null) {
@@ -1590,7 +1590,7 @@ public class BargainDialog extends BaseFragment {
                                     showServerErrorMessage(responseBean.message);
                                 } else {
                                     if (mContext != null) {
-                                        CustomToast.show(mContext, responseBean.message);
+                                        ToastUtil.show(mContext, responseBean.message);
                                         if (intentionDialog != null) {
                                             intentionDialog.dismissDialog();
                                             finishDialog();
@@ -1604,7 +1604,7 @@ public class BargainDialog extends BaseFragment {
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                         if (mContext != null) {
-                            CustomToast.show(mContext, mContext.getString(R.string.connect_error_toast));
+                            ToastUtil.show(mContext, mContext.getString(R.string.connect_error_toast));
                         }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -1623,8 +1623,8 @@ public class BargainDialog extends BaseFragment {
             return;
         }
         if (!TextUtils.isEmpty(phoneNumber) && !TextUtils.isEmpty(validCode)) {
-            LoginModel loginModel = new LoginModel();
-            loginModel.loginByCode(mContext, phoneNumber, validCode, new ResponseCallback<User>() {
+            UserAccountApi loginModel = new UserAccountApi();
+            loginModel.loginByMobileCode(mContext, phoneNumber, validCode, new ResponseCallback<User>() {
                 @Override
                 public void onSuccess(HttpRequest request, ResponseBean<User> responseBean) {
                     if (responseBean != null && responseBean.isSuccess() && responseBean.result != null) {
@@ -1651,8 +1651,8 @@ public class BargainDialog extends BaseFragment {
         LoginInfo.saveUser(mContext, user);
         CarDetailStatistics.reportLogin(mContext, getClass().getSimpleName(), SystemInfoUtil.getSystemInfo(mContext));
 
-        LoginModel loginModel = new LoginModel();
-        loginModel.requestUserInfo(mContext, new ResponseCallback<User>() {
+        UserAccountApi loginModel = new UserAccountApi();
+        loginModel.fetchUserInfo(mContext, new ResponseCallback<User>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<User> responseBean) {
             }
@@ -1662,7 +1662,7 @@ public class BargainDialog extends BaseFragment {
 
             }
         }, loadVideo);
-        LoginHelper.onLoginSuccess(mContext, null);
+        AccountSyncRequest.syncInfoToAccount(mContext, null);
     }
 
     /**
@@ -1695,7 +1695,7 @@ public class BargainDialog extends BaseFragment {
         if (!loginPrompted && shouldPromptLogin()) {
             // 需要弹登录
             loginPrompted = true;
-            LoginUtil.startLogin(mContext, LoginUtil.Source.PERSON_CENTER);
+            LoginUtil.startOperatorLogin(mContext, LoginUtil.Source.PERSON_CENTER);
             return true;
         }
         return false;

@@ -93,6 +93,11 @@ public class SmsCodeController {
         this.callback = callback;
     }
 
+    /** Whether a complete phone and code are checked at once (the constructor's needLogin). */
+    public void setAutoVerify(boolean autoVerify) {
+        this.autoSubmit = autoVerify;
+    }
+
     public void setKeepAlive(boolean keepAlive) {
         this.keepAlive = keepAlive;
     }
