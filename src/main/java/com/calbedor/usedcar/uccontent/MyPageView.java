@@ -179,15 +179,15 @@ public class MyPageView extends BaseCarView {
                 return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
             }
         });
-        this.binding.ptrFrame.a(new PtrUIHandler() {
+        this.binding.ptrFrame.addPtrUIHandler(new PtrUIHandler() {
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // Starts the loading animation.
                 MyPageView.this.loadingHeader.start();
             }
 
             @Override
-            public void d(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
                 // Stops the header view's refreshing state and finishes the loading animation,
                 // passing 100.
                 MyPageView.this.setRefreshing(false);
@@ -199,8 +199,8 @@ public class MyPageView extends BaseCarView {
             // its height is set to 0.
             @Override
             public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
-                int startPos = indicator.l();
-                int currentPos = indicator.k();
+                int startPos = indicator.getOffsetToRefresh();
+                int currentPos = indicator.getCurrentPosY();
                 if (currentPos > startPos) {
                     MyPageView.this.showRefreshView(true);
                     MyPageView.this.setHeaderHeight(currentPos - startPos);
@@ -211,11 +211,11 @@ public class MyPageView extends BaseCarView {
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onUIReset(PtrFrameLayout ptrFrameLayout) {
             }
         });
     }
@@ -338,7 +338,7 @@ public class MyPageView extends BaseCarView {
     public void refreshComplete() {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.ptrFrame.d();
+            myBinding.ptrFrame.refreshComplete();
         }
     }
 
