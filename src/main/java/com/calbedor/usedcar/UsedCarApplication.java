@@ -26,6 +26,9 @@ import java.util.List;
  */
 public class UsedCarApplication extends DefaultApplicationLike {
     private static final String TAG = "UsedCarApplication";
+    /** Unread message-centre count and unread my-sale-car flag shared by the main tab and its my tab. */
+    public static int mUnReadMessageCount = 0;
+    public static boolean mUnReadMySaleCar = false;
 
     private static Application mApplication;
     private static Context mContext;

@@ -32,6 +32,7 @@ import com.calbedor.ahkit.utils.SpUtil;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.BaseActivity;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.personcenter.ConcernCarListNewActivity;
 import com.calbedor.usedcar.adapter.GuideAdapter;
@@ -39,7 +40,7 @@ import com.calbedor.usedcar.bean.AdvertisementBean;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.BaseBean;
 import com.calbedor.usedcar.bean.LocationPoi;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.constants.Constant;
@@ -713,7 +714,7 @@ public class LaunchActivity extends BaseActivity {
                     return;
                 }
             }else if (pushbean.getType().equals("7")){//push过来的广告
-                if(pushbean.getSubType() != null && !pushbean.getSubType().equals("") && pushbean.getUrl() != null && !pushbean.getUrl().equals("")){
+                if(pushbean.getSubtype() != null && !pushbean.getSubtype().equals("") && pushbean.getUrl() != null && !pushbean.getUrl().equals("")){
                     intent = new Intent(mContext, FragmentRootActivity.class);
                     intent.putExtra("fragment", FragmentRootActivity.LoadFragment.ZONE_WEB);
                     intent.setAction("home_ad_push");

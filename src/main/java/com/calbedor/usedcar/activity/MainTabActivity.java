@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import com.calbedor.usedcar.BaseActivity;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.activity.personcenter.ConcernCarListDetailFragment;

@@ -686,4 +686,240 @@ public final class APIHelper {
         });
         request.start();
     }
+
+    /**
+     * The public parameters, the user key when signed in, the given fields (key, value pairs)
+     * and the signature.
+     */
+    private static Map<String, String> signed(Context context, String... fields) {
+        Map<String, String> map = new TreeMap<String, String>();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                map.put(fields[i], fields[i + 1]);
+            }
+        }
+        return ConnPackParam.getPublicParam1(context, map);
+    }
+
+    /**
+     * 上传卖车线索里保存的联系电话。成功后本地保存的号码删除，失败时下次启动再传。
+     */
+    public HttpRequest updateSaleCulePhone(final Context context, final String phone) {
+        HttpRequest request = new HttpRequest(1,
+                "https://appapi.melrilio.com/phone/v50/salesleads/updatesalecluephone.ashx",
+                signed(context, "mobile", phone,
+                        "deviceid", String.valueOf(DeviceIdNew.getInstance().getDeviceId())), null);
+        request.setHttpRequestListener(new HttpRequestListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                BaseBean bean = JsonParser.fromJson(data, BaseBean.class);
+                android.content.SharedPreferences pre = context.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
+                // Only the number that was sent is removed; one saved meanwhile stays for later.
+                if (bean != null && bean.returncode == 0 && phone.equals(pre.getString("contactnum", ""))) {
+                    pre.edit().remove("contactnum").apply();
+                }
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                android.util.Log.w("APIHelper", "sale clue phone not sent: " + error);
+            }
+        });
+        request.start();
+        return request;
+    }
+
+    /** 我的订单数（认证车订单和自主订单）。 */
+    public HttpRequest getOrderCount(Context context) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v50/ucenter/getordercount.ashx",
+                signed(context), null, new HttpContextWrapper(context));
+    }
+
+    /** 把本设备发布的车源同步到登录的帐号下。 */
+    public HttpRequest synCarInfo(Context context) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/syncarinfo.ashx",
+                signed(context, "deviceid", String.valueOf(DeviceIdNew.getInstance().getDeviceId())),
+                null, new HttpContextWrapper(context));
+    }
+
+    /**
+     * 把本设备的订阅同步到登录的帐号下，结果记在 "synConcernFail"：失败时下次不再同步。
+     */
+    public HttpRequest synPersonConcern(final Context context) {
+        HttpRequest request = new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/synconcern.ashx",
+                signed(context, "deviceid", String.valueOf(DeviceIdNew.getInstance().getDeviceId())),
+                null, new HttpContextWrapper(context));
+        request.setHttpRequestListener(new HttpRequestListener<String>() {
+            @Override
+            public void onSuccess(String data) {
+                BaseBean bean = JsonParser.fromJson(data, BaseBean.class);
+                if (bean != null) {
+                    context.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).edit()
+                            .putBoolean("synConcernFail", bean.returncode != 0).apply();
+                }
+            }
+
+            @Override
+            public void onError(HttpError error) {
+                android.util.Log.w("APIHelper", "subscriptions not synced: " + error);
+            }
+        });
+        request.start();
+        return request;
+    }
+
+    /** 订阅数（SubscribeCountbean）。 */
+    public HttpRequest doOrderData(Context context, int deviceId, long userId, String userKey) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v47/push/getconcerncount.ashx",
+                signed(context, "deviceid", String.valueOf(deviceId), "userid", String.valueOf(userId),
+                        "userkey", userKey), null, new HttpContextWrapper(context));
+    }
+
+    /** 登录用户的资料（个人或商家）。 */
+    public HttpRequest doSellCarData(Context context, long userId, String userKey, long deviceId) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v46/car/getuserinfo_new.ashx",
+                signed(context, "userid", String.valueOf(userId), "userkey", userKey,
+                        "deviceid", String.valueOf(deviceId)), null, new HttpContextWrapper(context));
+    }
+
+    /** 把本地收藏的车源（逗号分隔的 id）加到帐号的收藏里。 */
+    public HttpRequest synPersonCollect(Context context, String userKey, String carIds) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/personcollectsync.ashx",
+                signed(context, "userkey", userKey, "carids", carIds), null, new HttpContextWrapper(context));
+    }
+
+    /** 收藏车源。 */
+    public HttpRequest addCollect(Context context, String userKey, String carId) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/personcollectadd.ashx",
+                signed(context, "userkey", userKey, "carid", carId), null, new HttpContextWrapper(context));
+    }
+
+    /** 取消收藏车源。 */
+    public HttpRequest deleteCollect(Context context, String userKey, String carId) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/personcollectdelete.ashx",
+                signed(context, "userkey", userKey, "carid", carId), null, new HttpContextWrapper(context));
+    }
+
+    /** 收藏的车源列表，分页。 */
+    public HttpRequest getCollect(Context context, String userKey, int pageIndex, int pageSize) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v56/ucenter/personcollectgetlist.ashx",
+                signed(context, "userkey", userKey, "pageindex", String.valueOf(pageIndex),
+                        "pagesize", String.valueOf(pageSize)), null, new HttpContextWrapper(context));
+    }
+
+    /** 车源是否已收藏（PersonFavorBean）。 */
+    public HttpRequest getCollectFavorite(Context context, String userKey, long carId) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v50/ucenter/personcollectstatus.ashx",
+                signed(context, "userkey", userKey, "carid", String.valueOf(carId)), null,
+                new HttpContextWrapper(context));
+    }
+
+    /** 注册：手机号、设备号、用户名、密码和短信验证码。 */
+    public HttpRequest register(Context context, String mobile, int deviceId, String userName,
+                                String password, String validCode) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/user/register.ashx",
+                signed(context, "mobile", mobile, "deviceid", String.valueOf(deviceId), "username", userName,
+                        "password", com.calbedor.usedcar.util.SecurityUtil.encodeMD5(password), "validcode", validCode),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 发送注册验证码；type 为验证码的用途。 */
+    public HttpRequest sendCode(Context context, String mobile, int deviceId, String userName, String type) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v55/user/createregloginmobilecode.ashx",
+                signed(context, "mobile", mobile, "deviceid", String.valueOf(deviceId), "username", userName,
+                        "type", type), null, new HttpContextWrapper(context));
+    }
+
+    /** 发送手机登录验证码。 */
+    public HttpRequest sendCheckCode(Context context, String mobile) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v55/user/createregloginmobilecode.ashx",
+                signed(context, "mobile", mobile), null, new HttpContextWrapper(context));
+    }
+
+    /** 推送开关和时段。 */
+    public HttpRequest setPushTime(Context context, int deviceId, String state, String startTime, String endTime,
+                                   String allowPerson, String allowSystem, long userId, String userKey, String type) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v41/Push/setpushtime.ashx",
+                signed(context, "deviceid", String.valueOf(deviceId), "state", state, "starttime", startTime,
+                        "endtime", endTime, "allowperson", allowPerson, "allowsystem", allowSystem,
+                        "userid", String.valueOf(userId), "userkey", userKey, "type", type),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 本设备和帐号的估价记录（EvaluteHistoryListBean）。 */
+    public HttpRequest evaluteGetHistoryList(Context context) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v50/evaluate/GetRecordList.ashx",
+                signed(context, "deviceid", String.valueOf(DeviceIdNew.getInstance().getDeviceId())),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 按车源推荐估价用的上牌时间和里程。 */
+    public HttpRequest getCarRecommendData(Context context, long carId) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v50/evaluate/getcarrecommend.ashx",
+                signed(context, "carid", String.valueOf(carId)), null, new HttpContextWrapper(context));
+    }
+
+    /** 城市的外迁标准（LimitMoveBean）。 */
+    public HttpRequest asyncLimitArea(Context context, long pid, long cid) {
+        return new HttpRequest(0, "https://appsapi.melrilio.com/phone/v50/tool/getlimitmove.ashx",
+                signed(context, "pid", String.valueOf(pid), "cid", String.valueOf(cid)),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 车源列表：筛选条件按 handleCarListMap 补齐，分页。 */
+    public HttpRequest getBuyCarList(Context context, Map<String, String> searchMap, int pageSize, int pageIndex) {
+        TreeMap<String, String> map = new TreeMap<String, String>(searchMap);
+        handleCarListMap(map);
+        map.put("pagesize", String.valueOf(pageSize));
+        map.put("pageindex", String.valueOf(pageIndex));
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v65/cars/search.ashx",
+                ConnPackParam.getPublicParam1(context, map), null, new HttpContextWrapper(context));
+    }
+
+    /** 我发布的车源，按状态分页。 */
+    public HttpRequest getMySaleCarlist(Context context, int state, int pageIndex, int pageSize) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v53/car/getcarinfolist_new.ashx",
+                signed(context, "state", String.valueOf(state), "pageindex", String.valueOf(pageIndex),
+                        "pagesize", String.valueOf(pageSize)), null, new HttpContextWrapper(context));
+    }
+
+    /** 删除我发布的车源。 */
+    public HttpRequest getMySaleCarDel(Context context, long carId) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v53/car/deletecarinfo.ashx",
+                signed(context, "carid", String.valueOf(carId)), null, new HttpContextWrapper(context));
+    }
+
+    /** 提交车源下架的原因。 */
+    public HttpRequest getMySaleCarDelReason(Context context, long carId, int type) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v53/car/deletecarreason.ashx",
+                signed(context, "carid", String.valueOf(carId), "type", String.valueOf(type)),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 修改车源状态（from 为操作：已售、刷新等）。 */
+    public HttpRequest merchantModifyCarInfo(int from, com.calbedor.usedcar.bean.CarInfo carInfo, Context context) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v53/car/modifycarstate.ashx",
+                signed(context, "carid", String.valueOf(carInfo.getCarId()), "from", String.valueOf(from)),
+                null, new HttpContextWrapper(context));
+    }
+
+    /** 搜索热词；给了关键词时是联想词。 */
+    public HttpRequest getSearchHotKeywork(Context context, String pid, String keyword) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v48/car/searchhotkeyword.ashx",
+                signed(context, "pid", pid, "key", keyword), null, new HttpContextWrapper(context));
+    }
+
+    /** 车源列表头部的专题活动（ZoneEntity 列表）。 */
+    public HttpRequest getActivityVss(Context context) {
+        com.calbedor.usedcar.bean.SelectCityBean city = com.calbedor.usedcar.data.SharedPreferencesData.getSelectedCity();
+        return new HttpRequest(0, "https://appsapi.melrilio.com/activity/getactivityvss.ashx",
+                signed(context, "pid", city != null ? String.valueOf(city.getPI()) : "0",
+                        "cid", city != null ? String.valueOf(city.getCI()) : "0"), null, new HttpContextWrapper(context));
+    }
+
+    /** 个人登录的图片验证码，按设备号取。 */
+    public HttpRequest doLoginPersonCode(Context context, int deviceId) {
+        return new HttpRequest(0, "https://appapi.melrilio.com/phone/v50/user/getlogincode.ashx",
+                signed(context, "deviceid", String.valueOf(deviceId)), null, new HttpContextWrapper(context));
+    }
 }

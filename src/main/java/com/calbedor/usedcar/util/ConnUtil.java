@@ -80,14 +80,18 @@ public class ConnUtil {
         return "";
     }
 
-    /** The DNS server the system property names, or "" when it is not readable. */
-    public static String getLocalDNS() {
+    /** The DNS servers the system property names (net.dns1), empty when it is not readable. */
+    public static java.util.List<String> getLocalDNS() {
+        java.util.List<String> servers = new java.util.ArrayList<String>();
         try {
             Class<?> sp = Class.forName("android.os.SystemProperties");
             Object dns = sp.getMethod("get", String.class).invoke(null, "net.dns1");
-            return dns == null ? "" : dns.toString();
+            if (dns != null && dns.toString().length() > 0) {
+                servers.add(dns.toString());
+            }
         } catch (Exception e) {
-            return "";
+            LogUtil.e("ConnUtil", "getLocalDNS", e);
         }
+        return servers;
     }
 }

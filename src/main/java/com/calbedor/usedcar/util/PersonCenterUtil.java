@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.activity.salecar.SaleCarActivity;
 import com.calbedor.usedcar.db.UserDb;
 import com.calbedor.usedcar.model.CarInfo;
@@ -95,7 +95,7 @@ public class PersonCenterUtil {
 
         // The argument is ignored: this always reads the application-wide "usedcar_pre" file, the
         // same file UserCarUtil.logout edits through its own context.
-        return UsedCarApplication.getInstance().getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
+        return UsedCarApplication.getContext().getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
     }
 
     /**

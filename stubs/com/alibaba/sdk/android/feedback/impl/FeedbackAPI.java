@@ -20,4 +20,14 @@ public final class FeedbackAPI {
     public static int getOpenRequests() {
         return sOpenRequests;
     }
+
+    /**
+     * Asks how many developer replies are unread. No feedback page is ever shown here, so no
+     * reply can be waiting: the callback hears 0.
+     */
+    public static void getFeedbackUnreadCount(com.alibaba.sdk.android.feedback.util.IUnreadCountCallback callback) {
+        if (callback != null) {
+            callback.onSuccess(0);
+        }
+    }
 }

@@ -39,7 +39,7 @@ import android.widget.Toast;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.activity.salecar.SaleCarActivity;
 import com.calbedor.usedcar.adapter.CarDetailImagesAdapter;
 import com.calbedor.usedcar.bean.BaiduPoi;

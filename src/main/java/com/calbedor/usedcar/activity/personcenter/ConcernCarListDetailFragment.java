@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.bean.Push;
-import com.calbedor.usedcar.bean.SameSeriesBean;
+import com.calbedor.usedcar.uccontent.bean.Push;
+import com.calbedor.usedcar.uccarlist.bean.SameSeriesBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 import com.calbedor.usedcar.funcmodule.filtermodule.AFilterActivity;
 import com.calbedor.usedcar.util.LogUtil;
@@ -221,8 +221,8 @@ public class ConcernCarListDetailFragment extends BaseFragment implements TabInd
         // and mEditSubjectId stays null.
         mSearchMap = new HashMap<>();
         mSearchMap.put("cid", String.valueOf(sameSeriesBean.getCid()));
-        mSearchMap.put("series", String.valueOf(sameSeriesBean.getSeriesid()));
-        mSearchMap.put("brand", String.valueOf(sameSeriesBean.getBrandid()));
+        mSearchMap.put("series", String.valueOf(sameSeriesBean.getSeriesId()));
+        mSearchMap.put("brand", String.valueOf(sameSeriesBean.getBrandId()));
         setCarListViewFragmentSource();
     }
 

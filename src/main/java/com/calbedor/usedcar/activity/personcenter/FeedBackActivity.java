@@ -23,11 +23,12 @@ import com.calbedor.ahkit.utils.KeyBoardUtil;
 import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.widget.CustomToast;
+import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 import com.umeng.fb.model.UserInfo;
 
@@ -59,6 +60,9 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 	private static final String SHAREDPREF_AGE = "sharedPref_age";
 	private static final String SHAREDPREF_CONTACT = "sharedPref_contact";
 	private TitleBar mTitleBar;
+	// The feedback agent and its default conversation, which the old application class held.
+	private FeedbackAgent agent;
+	private Conversation defaultConversation;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +84,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 		ageArea = getResources().getStringArray(R.array.feedback_ageList);
 		// 初始化接收到开发者回复数量
 		SharedPreferencesData.setMyFeedbackReceiveDevreplyCount(0);
+		agent = new FeedbackAgent(this);
+		defaultConversation = agent.getDefaultConversation();
 		try {
 			adapter = new ReplyListAdapter(this);
 			inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -142,8 +148,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 		
 		// Fetches new developer replies each time the screen returns; skipped while the
 		// conversation is null.
-		if(UsedCarApplication.getInstance().defaultConversation !=null)
-		UsedCarApplication.getInstance().defaultConversation.sync(feedbackListener);
+		if(defaultConversation !=null)
+		defaultConversation.sync(feedbackListener);
 	}
 
 	private void initContactView() {
@@ -266,13 +272,12 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 		public int getCount() {
 			// Only the reply list is null-checked here; defaultConversation itself is dereferenced
 			// directly.
-			return null == UsedCarApplication.getInstance().defaultConversation.getReplyList() ? 0 : UsedCarApplication
-					.getInstance().defaultConversation.getReplyList().size();
+			return null == defaultConversation.getReplyList() ? 0 : defaultConversation.getReplyList().size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return UsedCarApplication.getInstance().defaultConversation.getReplyList().get(position);
+			return defaultConversation.getReplyList().get(position);
 		}
 
 		@Override
@@ -293,7 +298,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Reply reply = UsedCarApplication.getInstance().defaultConversation.getReplyList().get(position);
+			Reply reply = defaultConversation.getReplyList().get(position);
 			// A fresh LayoutParams is built on every bind because rows are recycled: adding RIGHT
 			// to a reused params object that already holds LEFT would leave both rules set.
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -376,7 +381,7 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			String mContact = SharedPreferencesData.getString(SHAREDPREF_CONTACT);
 
 			// 处理用户联系方式
-			UserInfo info = UsedCarApplication.getInstance().agent.getUserInfo();
+			UserInfo info = agent.getUserInfo();
 			if (null == info) {
 				info = new UserInfo();
 			}
@@ -389,12 +394,12 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			info.setAgeGroup(mAge);
 			info.setGender(mGender);
 			info.setContact(contact);
-			UsedCarApplication.getInstance().agent.setUserInfo(info);
+			agent.setUserInfo(info);
 			// 同步用户信息
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					UsedCarApplication.getInstance().agent.updateUserInfo();
+					agent.updateUserInfo();
 				}
 			}).start();
 			
@@ -404,8 +409,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 			// updated.
 			if (content != null && !"".equals(content)) {
 				userReplyContentEdit.getEditableText().clear();
-				UsedCarApplication.getInstance().defaultConversation.addUserReply(content);
-				UsedCarApplication.getInstance().defaultConversation.sync(feedbackListener);
+				defaultConversation.addUserReply(content);
+				defaultConversation.sync(feedbackListener);
 				adapter.notifyDataSetChanged();
 				KeyBoardUtil.closeKeybord(userReplyContentEdit,mContext);
 				adapter.notifyDataSetChanged();

@@ -39,7 +39,7 @@ import com.calbedor.usedcar.db.CollectDb;
 import com.calbedor.usedcar.bean.User;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
-import com.calbedor.usedcar.service.DeviceIdNew;
+import com.calbedor.usedcar.funcmodule.service.DeviceIdNew;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 import com.calbedor.usedcar.util.ToolUtil;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.network.HttpRequest.HttpError;
 import com.calbedor.usedcar.BaseFragment;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.PushRecordListBean;
 import com.calbedor.usedcar.bean.PushRecordListBean.PushRecordBean;
 import com.calbedor.usedcar.bean.ResponseBean;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calbedor.ahkit.bean.ShareData;
 import com.calbedor.ahkit.network.HttpContextWrapper;
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.MyMarkerBean;
 import com.calbedor.usedcar.bean.PersonCenterConfigBean;
 import com.calbedor.usedcar.bean.RecommendAppBean;

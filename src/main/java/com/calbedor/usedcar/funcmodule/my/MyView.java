@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calbedor.ahkit.ImageLoader;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.adapter.MyRecommendAppAdapter;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.DynamicDomainBean;

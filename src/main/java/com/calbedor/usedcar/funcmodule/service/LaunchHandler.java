@@ -8,7 +8,7 @@ import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.analytics.utils.JsonParser;
 import com.calbedor.analytics.utils.NetworkUtil;
-import com.calbedor.usedcar.activity.UsedCarApplication;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.constants.UsedCarConstants;
