@@ -81,6 +81,7 @@ public final class StandInServer {
         SaleCarRoutes.register(this, data);
         Part11Routes.register(this, data);
         Part15Routes.register(this, data);
+        Part13Routes.register(this, data);
         Part3Routes.register(this, data);
         Part6Routes.register(this, data);
     }

@@ -1,0 +1,307 @@
+// Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
+// counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
+// phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
+// the search hot words. Answers come from the data set (cars, brands, users, "orders",
+// "limitmove") and from what earlier requests stored.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Part13Routes {
+    private final StandInData data;
+    /** Sale-clue phones received, in order. */
+    final List<String> saleCluePhones = new CopyOnWriteArrayList<>();
+    /** Mobiles registered through the old register form. */
+    private final Set<String> registered = ConcurrentHashMap.newKeySet();
+    /** Valuation records by owner (userkey, else the device). */
+    private final Map<String, List<JsonObject>> valuations = new ConcurrentHashMap<>();
+    private final AtomicLong nextValuationId = new AtomicLong(1);
+
+    private Part13Routes(StandInData data) {
+        this.data = data;
+    }
+
+    static void register(StandInServer server, StandInData data) {
+        Part13Routes routes = new Part13Routes(data);
+        server.route("/phone/v50/salesleads/updatesalecluephone.ashx", routes::saleCluePhone);
+        server.route("/phone/v50/ucenter/getordercount.ashx", routes::orderCount);
+        server.route("/phone/v50/ucenter/syncarinfo.ashx", routes::syncCars);
+        server.route("/phone/v50/ucenter/synconcern.ashx", routes::syncSubscriptions);
+        server.route("/phone/v47/push/getconcerncount.ashx", routes::subscriptionCount);
+        server.route("/phone/v50/ucenter/personcollectsync.ashx", routes::syncFavourites);
+        server.route("/phone/v50/ucenter/personcollectstatus.ashx",
+                r -> StandInServer.ok(new JsonPrimitive(data.favourites(Routes.owner(r)).contains(longOf(r.get("carid"))))));
+        server.route("/phone/v50/user/register.ashx", routes::registerUser);
+        server.route("/phone/v50/evaluate/addrecord.ashx", routes::addValuation);
+        server.route("/phone/v50/evaluate/getrecordlist.ashx", routes::valuationList);
+        server.route("/phone/v50/evaluate/getcarrecommend.ashx", routes::carSuggestion);
+        server.route("/phone/v50/tool/getlimitmove.ashx", routes::limitMove);
+        server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
+    }
+
+    private static long longOf(String s) {
+        try {
+            return s == null ? -1 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static JsonObject noResult(JsonObject answer) {
+        answer.add("result", JsonNull.INSTANCE);
+        return answer;
+    }
+
+    /** The signed-in user's id, or null when the user key is missing or unknown. */
+    private Long userId(StandInServer.Request r) {
+        return r.get("userkey") == null ? null : data.tokens.get(r.get("userkey"));
+    }
+
+    private Object saleCluePhone(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!AccountRoutes.isMobile(mobile)) {
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        saleCluePhones.add(mobile);
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The user's orders of the data set ("orders"), by kind. */
+    private Object orderCount(StandInServer.Request r) {
+        Long id = userId(r);
+        if (id == null) {
+            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+        }
+        int authenticate = 0;
+        int autonomous = 0;
+        for (JsonObject o : data.list("orders")) {
+            if (o.get("userid").getAsLong() == id) {
+                if ("authenticate".equals(o.get("kind").getAsString())) {
+                    authenticate++;
+                } else {
+                    autonomous++;
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("AuthenticateOrderCount", authenticate);
+        result.addProperty("AutonomousOrderCount", autonomous);
+        return StandInServer.ok(result);
+    }
+
+    /** The device's published cars go to the account: only a signed-in user can take them. */
+    private Object syncCars(StandInServer.Request r) {
+        if (userId(r) == null) {
+            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+        }
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    /** The subscriptions kept for the device (deviceid) move to the signed-in user. */
+    private Object syncSubscriptions(StandInServer.Request r) {
+        if (userId(r) == null) {
+            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+        }
+        List<JsonObject> device = data.subscriptions("deviceid:" + r.get("deviceid"));
+        List<JsonObject> user = data.subscriptions("userkey:" + r.get("userkey"));
+        int moved = device.size();
+        user.addAll(device);
+        device.clear();
+        return StandInServer.ok(new JsonPrimitive(moved));
+    }
+
+    /** How many subscriptions the owner has (SubscribeCountbean), as of now. */
+    private Object subscriptionCount(StandInServer.Request r) {
+        JsonObject result = new JsonObject();
+        result.addProperty("allcount", data.subscriptions(Routes.owner(r)).size());
+        result.addProperty("lastdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return StandInServer.ok(result);
+    }
+
+    /** Every car of "carids" (comma-separated) that the data holds joins the owner's favourites. */
+    private Object syncFavourites(StandInServer.Request r) {
+        if (userId(r) == null) {
+            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+        }
+        Set<Long> favourites = data.favourites(Routes.owner(r));
+        int added = 0;
+        for (String part : (r.get("carids") == null ? "" : r.get("carids")).split(",")) {
+            long id = longOf(part);
+            if (data.car(id) != null && favourites.add(id)) {
+                added++;
+            }
+        }
+        return StandInServer.ok(new JsonPrimitive(added));
+    }
+
+    /** The right SMS code registers a mobile that no user has yet. */
+    private Object registerUser(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!AccountRoutes.isMobile(mobile)) {
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        String sent = data.smsCodes.get(mobile);
+        if (sent == null || !sent.equals(r.get("validcode"))) {
+            return noResult(StandInServer.error(2010102, "验证码错误"));
+        }
+        boolean taken = registered.contains(mobile);
+        for (JsonObject u : data.list("users")) {
+            taken |= mobile.equals(u.get("phone").getAsString());
+        }
+        if (taken) {
+            return noResult(StandInServer.error(2010104, "该手机号已注册"));
+        }
+        if (r.get("username") == null || r.get("username").trim().isEmpty() || r.get("password") == null) {
+            return noResult(StandInServer.error(2010105, "请填写用户名和密码"));
+        }
+        data.smsCodes.remove(mobile);
+        registered.add(mobile);
+        return StandInServer.ok(new JsonPrimitive("注册成功"));
+    }
+
+    /** Valuations are kept per signed-in user; without a user key, in one list of this device. */
+    private static String owner(StandInServer.Request r) {
+        return r.get("userkey") != null ? "userkey:" + r.get("userkey") : "device";
+    }
+
+    /** A valuation of a spec of the data, kept for the owner with the names filled in (EvaluteBean). */
+    private Object addValuation(StandInServer.Request r) {
+        long specId = longOf(r.get("specid"));
+        JsonObject spec = data.spec(specId);
+        JsonObject city = data.city(longOf(r.get("cid")));
+        if (spec == null || city == null) {
+            return noResult(StandInServer.error(2010201, "车型或城市不存在"));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("id", nextValuationId.getAndIncrement());
+        for (JsonObject b : data.list("brands")) {
+            for (com.google.gson.JsonElement se : b.getAsJsonArray("series")) {
+                JsonObject s = se.getAsJsonObject();
+                for (com.google.gson.JsonElement sp : s.getAsJsonArray("specs")) {
+                    if (sp.getAsJsonObject().get("id").getAsLong() == specId) {
+                        record.addProperty("brandid", b.get("id").getAsInt());
+                        record.addProperty("brandname", b.get("name").getAsString());
+                        record.addProperty("seriesid", s.get("id").getAsInt());
+                        record.addProperty("seriesname", s.get("name").getAsString());
+                    }
+                }
+            }
+        }
+        record.addProperty("specid", specId);
+        record.addProperty("specname", spec.get("name").getAsString());
+        record.addProperty("cid", city.get("cid").getAsLong());
+        record.addProperty("cname", city.get("cname").getAsString());
+        record.addProperty("pid", city.get("pid").getAsLong());
+        record.addProperty("pname", city.get("pname").getAsString());
+        record.addProperty("mileage", Float.parseFloat(r.get("mileage") == null ? "0" : r.get("mileage")));
+        record.addProperty("firstregtime", r.get("firstregtime"));
+        record.addProperty("dirname", "1".equals(r.get("dir")) ? "卖车" : "买车");
+        record.addProperty("name", record.get("seriesname").getAsString() + " " + spec.get("name").getAsString());
+        valuations.computeIfAbsent(owner(r), k -> new CopyOnWriteArrayList<>()).add(0, record);
+        return StandInServer.ok(new JsonPrimitive(record.get("id").getAsLong()));
+    }
+
+    /** The owner's valuations, newest first (EvaluteHistoryListBean). */
+    private Object valuationList(StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : valuations.getOrDefault(owner(r), new ArrayList<>())) {
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("type", 1);
+        result.addProperty("typename", "估价记录");
+        result.add("list", list);
+        return StandInServer.ok(result);
+    }
+
+    /** A car's first registration month (buydate) and mileage, as the valuation form's defaults. */
+    private Object carSuggestion(StandInServer.Request r) {
+        JsonObject car = data.car(longOf(r.get("carid")));
+        if (car == null) {
+            return noResult(StandInServer.error(2010003, "no car " + r.get("carid")));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("buydate", car.get("firstregtime").getAsString());
+        result.addProperty("mileage", car.get("mileage").getAsString());
+        return StandInServer.ok(result);
+    }
+
+    /** The move-in emission standard of the city ("limitmove"); an empty one where none is known. */
+    private Object limitMove(StandInServer.Request r) {
+        long cid = longOf(r.get("cid"));
+        if (data.city(cid) == null) {
+            return noResult(StandInServer.error(2010202, "城市不存在"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("norm", "");
+        result.addProperty("memo", "");
+        for (JsonObject o : data.list("limitmove")) {
+            if (o.get("cid").getAsLong() == cid) {
+                result.addProperty("norm", o.get("norm").getAsString());
+                result.addProperty("memo", o.get("memo").getAsString());
+            }
+        }
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * Brand and series names of the cars in the province (pid, 0 for all), most cars first, as
+     * HotKeyworkBean (keyword, typetag brand/series, id, numfound, price range); with "key", only
+     * those containing it, and the key is echoed as "kw".
+     */
+    private Object hotWords(StandInServer.Request r) {
+        long pid = longOf(r.get("pid"));
+        String key = r.get("key");
+        Map<String, JsonObject> words = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            if (pid > 0 && car.get("pid").getAsLong() != pid) {
+                continue;
+            }
+            JsonObject brand = data.brand(car.get("brandid").getAsLong());
+            JsonObject series = data.series(car.get("seriesid").getAsLong());
+            double price = car.get("price").getAsDouble();
+            for (JsonObject[] w : new JsonObject[][]{{brand, null}, {series, brand}}) {
+                String name = w[0].get("name").getAsString();
+                if (key != null && !key.isEmpty() && !name.contains(key)) {
+                    continue;
+                }
+                String tag = w[1] == null ? "brand" : "series";
+                JsonObject o = words.computeIfAbsent(tag + name, k -> {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("keyword", name);
+                    n.addProperty("typetag", tag);
+                    n.addProperty("id", w[0].get("id").getAsInt());
+                    n.addProperty("numfound", 0);
+                    n.addProperty("minprice", String.valueOf(price));
+                    n.addProperty("maxprice", String.valueOf(price));
+                    return n;
+                });
+                o.addProperty("numfound", o.get("numfound").getAsInt() + 1);
+                o.addProperty("minprice", String.valueOf(Math.min(price, o.get("minprice").getAsDouble())));
+                o.addProperty("maxprice", String.valueOf(Math.max(price, o.get("maxprice").getAsDouble())));
+            }
+        }
+        List<JsonObject> sorted = new ArrayList<>(words.values());
+        sorted.sort((a, b) -> b.get("numfound").getAsInt() - a.get("numfound").getAsInt());
+        JsonArray list = new JsonArray();
+        sorted.forEach(list::add);
+        JsonObject result = new JsonObject();
+        result.addProperty("kw", key == null ? "" : key);
+        result.add("list", list);
+        return StandInServer.ok(result);
+    }
+}
