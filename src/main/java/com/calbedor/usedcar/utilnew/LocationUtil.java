@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calbedor.ahkit.utils.SpUtil;
 import com.calbedor.usedcar.UsedCarApplication;
-import com.calbedor.usedcar.beannew.LocationPoi;
+import com.calbedor.usedcar.bean.LocationPoi;
 import com.calbedor.usedcar.datanew.AreaListData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;

@@ -247,7 +247,7 @@ public class CarDetailFragement extends BaseFragment {
                     initActivityCreated();
                     break;
                 case HIDE_NAVIGATION:
-                    LocationClient mLocationClient = ((UsedCarApplication)mContext.getApplication()).getLocationClient();
+                    LocationClient mLocationClient = LocationUtil.getLocationClient();
                     if (mLocationClient != null) {
                         LocationUtil.stop(mLocationClient);
                         if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -431,7 +431,7 @@ public class CarDetailFragement extends BaseFragment {
         }
         // Location updates are stopped on every pause, so a navigation request cannot keep running
         // in the background.
-        LocationClient mLocationClient = ((UsedCarApplication) mContext.getApplication()).getLocationClient();
+        LocationClient mLocationClient = LocationUtil.getLocationClient();
         if (mLocationClient != null) {
             LocationUtil.stop(mLocationClient);
         }
@@ -1271,7 +1271,7 @@ public class CarDetailFragement extends BaseFragment {
                 mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        LocationClient mLocationClient = ((UsedCarApplication) mContext.getApplication()).getLocationClient();
+                        LocationClient mLocationClient = LocationUtil.getLocationClient();
                         if (mLocationClient != null) {
                             LocationUtil.stop(mLocationClient);
                         }
@@ -1286,7 +1286,7 @@ public class CarDetailFragement extends BaseFragment {
                 // progress dialog is still showing, it also dismisses the dialog and shows the
                 // failure toast.
                 handler.sendEmptyMessageDelayed(HIDE_NAVIGATION,10000);
-                ((UsedCarApplication) mContext.getApplication()).initLocationManager(new BDLocationListener() {
+                LocationUtil.initLocationManager(new BDLocationListener() {
                     @Override
                     public void onReceiveLocation(BDLocation location) {
                         // A late fix is ignored once the activity is finishing or the dialog is
@@ -1317,7 +1317,7 @@ public class CarDetailFragement extends BaseFragment {
                                     mContext, R.style.dialog_bottom_style, mCarInfo, mLocation);
                             navigationDialog.show();
 
-                            LocationClient mLocationClient = ((UsedCarApplication) mContext.getApplication()).getLocationClient();
+                            LocationClient mLocationClient = LocationUtil.getLocationClient();
                             if (mLocationClient != null) {
                                 LocationUtil.stop(mLocationClient);
                             }
@@ -1327,7 +1327,7 @@ public class CarDetailFragement extends BaseFragment {
 
 
                 });
-                LocationClient mLocationClient = ((UsedCarApplication) mContext.getApplication()).getLocationClient();
+                LocationClient mLocationClient = LocationUtil.getLocationClient();
                 // The location client is started only after the listener and the timeout are in
                 // place, so the first fix always has somewhere to go.
                 LocationUtil.setLocOptionDefault(mLocationClient);

@@ -53,6 +53,8 @@ public class EvaluteDetailActivity extends BaseActivity {
 	public static final int TYPE_BUY = 0;
 	public static final int TYPE_SALE = 1;
 	public static final int FORM_CAR_MANAGER = 2;
+	/** The open result screen, which PublishCarSucessActivity closes once the car is published. */
+	public static EvaluteDetailActivity mInstance;
 	private int mType;
 	private long pid;
 	private long cid;
@@ -108,6 +110,7 @@ public class EvaluteDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInstance = this;
 		setContentView(R.layout.evaluatedetail);
 		// Views must exist before getIntentData writes to them. getData needs the cid and mType
 		// that getIntentData sets, and count must be 0 before the first merchant request.
@@ -120,6 +123,9 @@ public class EvaluteDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (mInstance == this) {
+			mInstance = null;
+		}
 		super.onDestroy();
 	}
 
