@@ -262,7 +262,7 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 		if(mLoginType == 3 ||mLoginType == 2){
 			mUser = PersonCenterUtil.getUser(mContext, mUserId);
 			if(mUser!=null){
-				mUserName = mUser.getUserName();
+				mUserName = mUser.getUsername();
 				mPhone = mUser.getMobile();
 				if(mLoginType == 3 && !TextUtils.isEmpty(mUserName)){
 					mTvMySellcarContent.setText(mUserName);
@@ -514,7 +514,14 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 		switch (v.getId()) {
 		case R.id.layout_jjhc_root:
 			AnalyticAgent.cMeJJHCCall(mContext,this.getClass().getSimpleName());
-			ToolUtil.showDialog(mContext,getString(R.string.phonenumber_jjhc), getResources().getString(R.string.title_call), getResources().getString(R.string.cancle));
+			// The call button dials the number the dialog shows.
+			ToolUtil.showDialog(mContext,getString(R.string.phonenumber_jjhc), getResources().getString(R.string.title_call), getResources().getString(R.string.cancle),
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							ToolUtil.goCallIntent(mContext, getString(R.string.phonenumber_jjhc));
+						}
+					}, null);
 			break;
 		case R.id.personcenter_download_layout:
 			Intent intent = new Intent();

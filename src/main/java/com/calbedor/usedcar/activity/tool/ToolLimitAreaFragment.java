@@ -28,7 +28,7 @@ import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.ShareUtil;
 import com.calbedor.usedcar.util.ToolUtil;
-import com.calbedor.usedcar.utilnew.DrawerLayoutManager;
+import com.calbedor.usedcar.util.DrawerLayoutManager;
 import com.calbedor.usedcar.utilnew.statistics.AnalyticAgent;
 import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.view.CustomToast;
