@@ -879,7 +879,7 @@ public final class APIHelper {
     /** 我发布的车源，按状态分页。 */
     public HttpRequest getMySaleCarlist(Context context, int state, int pageIndex, int pageSize) {
         return new HttpRequest(0, "https://appapi.melrilio.com/phone/v53/car/getcarinfolist_new.ashx",
-                signed(context, "state", String.valueOf(state), "pageindex", String.valueOf(pageIndex),
+                signed(context, "liststate", String.valueOf(state), "pageindex", String.valueOf(pageIndex),
                         "pagesize", String.valueOf(pageSize)), null, new HttpContextWrapper(context));
     }
 
