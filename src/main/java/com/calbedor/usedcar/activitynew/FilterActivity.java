@@ -36,7 +36,7 @@ import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.AHkitCache;
 import com.calbedor.usedcar.util.ConnUtil;
 import com.calbedor.usedcar.util.DrawerLayoutManager;
-import com.calbedor.usedcar.util.HashMapUtils;
+import com.calbedor.usedcar.utilnew.HashMapUtils;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.view.CustomProgressDialog;

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.calbedor.ahkit.view.mutablelist.MutableListView;
 import com.calbedor.usedcar.BaseFragment;
-import com.calbedor.usedcar.adapter.SelectCityAdapter;
+import com.calbedor.usedcar.adapternew.SelectCityAdapter;
 import com.calbedor.usedcar.bean.AreaCityBean;
-import com.calbedor.usedcar.bean.AreaHotBean;
-import com.calbedor.usedcar.bean.AreaProvinceBean;
+import com.calbedor.usedcar.beannew.AreaHotBean;
+import com.calbedor.usedcar.beannew.AreaProvinceBean;
 import com.calbedor.usedcar.bean.LocationPoi;
 import com.calbedor.usedcar.bean.SelectCityBean;
-import com.calbedor.usedcar.data.AreaListData;
+import com.calbedor.usedcar.datanew.AreaListData;
 import com.calbedor.usedcar.util.LocationUtil;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;

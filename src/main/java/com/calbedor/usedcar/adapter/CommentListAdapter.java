@@ -121,7 +121,7 @@ public class CommentListAdapter extends SectionListAdapter {
             // mContext must be an Activity, or the cast throws.
             ImageLoader.display((Activity) mContext, bean.getImageUrl(), R.drawable.strategy_comments_head, holder.icon);
             holder.title.setText(bean.getRMemberName());
-            holder.content.setText(bean.getRContent(), position);
+            holder.content.setTextForPosition(bean.getRContent(), position);
             // Relative labels ("小时前", "分钟前", "刚刚") are shown as sent. Anything else is formatted
             // from RReplyDate.
             if (!TextUtils.isEmpty(bean.getReplydate()) &&
@@ -138,7 +138,7 @@ public class CommentListAdapter extends SectionListAdapter {
                 holder.originTitle.setVisibility(View.VISIBLE);
                 holder.originContent.setVisibility(View.VISIBLE);
                 holder.originTitle.setText("原评论：" + quote.getRMemberName());
-                holder.originContent.setText(quote.getRContent(), position);
+                holder.originContent.setTextForPosition(quote.getRContent(), position);
             }
             // The listener is set on every bind and holds this row's bean. The analytics event is
             // logged even when no listener is set.

@@ -75,10 +75,10 @@ public class StrategyADAdapter extends PagerAdapter {
                     // A banner opens the article detail only if it is not at index 3 and its
                     // article id is non-empty and not "0"; every other banner, including index 3,
                     // opens the zone web page and is reported to analytics.
-                    if (position != 3 && !TextUtils.isEmpty(model.getArticleid()) && !"0".equals(model.getArticleid())) {
+                    if (position != 3 && !TextUtils.isEmpty(String.valueOf(model.getArticleid())) && !"0".equals(String.valueOf(model.getArticleid()))) {
                         Article entity = new Article();
                         entity.setUrl(model.getLink());
-                        entity.setArticleid(model.getArticleid());
+                        entity.setArticleid(String.valueOf(model.getArticleid()));
                         entity.setReplycount(model.getReplycount());
                         entity.setClassname(model.getClassname());
                         Intent intent = new Intent(mContext, FragmentRootActivity.class);

@@ -15,6 +15,8 @@ public class FilterItemBean implements Serializable {
     private String value;
     private String type;
     private String selected;
+    /** The entry's label icon name (e.g. "screen_recommend.png"), read by the old filter selector. */
+    private String image; public String getImage() { return image; }
 
     public String getTitle() {
         return title;

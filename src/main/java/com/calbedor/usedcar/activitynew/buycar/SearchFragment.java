@@ -50,7 +50,7 @@ import com.calbedor.usedcar.funcmodule.filtermodule.FilterMenuFragment;
 import com.calbedor.usedcar.funcmodule.filtermodule.FilterMenuListener;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
 import com.calbedor.usedcar.funcmodule.home.HomeQuickGetCarModel;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.DrawerLayoutManager;
@@ -58,7 +58,7 @@ import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.StringFormat;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.CustomToast;
-import com.calbedor.usedcar.viewnew.NoDataBackgroundView;
+import com.calbedor.usedcar.widget.NoDataBackgroundView;
 import com.calbedor.usedcar.widget.search.CarSearchView;
 import com.calbedor.usedcar.widget.subscribedialog.SubscribeDialog;
 

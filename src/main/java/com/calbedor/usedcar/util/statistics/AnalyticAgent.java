@@ -1310,4 +1310,11 @@ public class AnalyticAgent {
         recordEvent("uApp2scUserloginEvent", args);
     }
 
+    // Events only the oldest screens (adapter, widget) report, one line each.
+    public static void cArticleAD(Object... args) { recordEvent("cArticleAD", args); }
+    public static void cBuyCarBrand(Object... args) { recordEvent("cBuyCarBrand", args); }
+    public static void cBuycarLocationBmwad(Object... args) { recordEvent("cBuycarLocationBmwad", args); }
+    public static void cCarDetailShare(Object... args) { recordEvent("cCarDetailShare", args); }
+    public static void pvBuycarLocationBmwad(Object... args) { recordEvent("pvBuycarLocationBmwad", args); }
+
 }
