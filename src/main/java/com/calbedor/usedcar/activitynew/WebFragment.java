@@ -10,12 +10,17 @@ import android.webkit.WebView;
 
 import com.calbedor.ahkit.util.AppInfoUtil;
 import com.calbedor.ahkit.util.DeviceUtil;
+import com.calbedor.ahkit.utils.JsonUtil;
 import com.calbedor.ahkit.util.UserInfoUtil;
 import com.calbedor.ahkit.view.AHWebView;
 import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activitynew.buycar.JavaScriptBridgeEvent;
+import com.calbedor.usedcar.uccardetail.CarDetailRouter;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +40,8 @@ public class WebFragment extends BaseFragment implements AHWebView.OnBackClickLi
     protected String mLoadUrl;
     protected JsbWebViewClient mJsb;
     protected JavaScriptBridgeEvent mJavaScriptBridgeEvent;
+    /** Set while a tap the page passed on is being handled (e.g. the screen it opened is up). */
+    protected boolean mIsWebViewClickHandling;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,10 +70,45 @@ public class WebFragment extends BaseFragment implements AHWebView.OnBackClickLi
         mJavaScriptBridgeEvent = new JavaScriptBridgeEvent(mContext, mWebContent);
         mWebContent.setOnBackClickListener(this);
         mWebContent.setOnCloseClickListener(this);
+        initJsbBind();
+    }
+
+    /**
+     * Where a screen binds its own page's bridge methods on {@link #mJsb}, after the common ones
+     * of {@link JavaScriptBridgeEvent}: the base's pages ask for no others, screens override it.
+     */
+    protected void initJsbBind() {
+    }
+
+    /**
+     * Lets the page open a car it lists: the page calls "intentToCarDetail" with the car, and the
+     * car's detail opens as the app opens every car detail ({@link CarDetailRouter}).
+     */
+    protected void intentToCarDetail() {
+        mJsb.bindMethod("intentToCarDetail", new JsbWebViewClient.MethodHandler() {
+            @Override
+            public void onCall(Object data, JsbWebViewClient.Callback callback) {
+                if (data instanceof JSONObject) {
+                    CarDetailRouter.openCarDetail(mContext, JsonUtil.fromJson(data.toString(), CarInfoBean.class));
+                }
+            }
+        });
+    }
+
+    /** Back on this screen, taps from the page are taken again. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        mIsWebViewClickHandling = false;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return shouldOverrideUrlLoadingToWeb(view, url);
+    }
+
+    /** Whether the screen opens the address itself; the base leaves it to the web view. */
+    protected boolean shouldOverrideUrlLoadingToWeb(WebView view, String url) {
         return false;
     }
 

@@ -264,4 +264,14 @@ public class CommonUtil {
         canvas.drawBitmap(bitmap, rect, rect, paint);
         return output;
     }
+
+    /** The query parameters of a web address by name (the first value of a repeated one); none for no address. */
+    public static java.util.Map<String, String> getParams(String url) {
+        java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+        android.net.Uri uri = url == null ? null : android.net.Uri.parse(url);
+        for (String name : uri == null || uri.isOpaque() ? Collections.<String>emptySet() : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
+        return params;
+    }
 }

@@ -30,7 +30,7 @@ import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.utils.JavascriptBridge;
 import com.calbedor.ahkit.utils.KeyBoardUtil;
 import com.calbedor.ahkit.view.AHWebView;
-import com.calbedor.ahkit.view.LoadingBagView;
+import com.calbedor.ahview.LoadingBagView;
 import com.calbedor.analytics.utils.Utils;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
@@ -40,7 +40,7 @@ import com.calbedor.usedcar.activitynew.buycar.cardetailweb.CarDetailWebStoreFra
 import com.calbedor.usedcar.bean.BaiduPoi;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.CarInfoListBean;
-import com.calbedor.usedcar.bean.DynamicDomainBean;
+import com.calbedor.usedcar.beannew.DynamicDomainBean;
 import com.calbedor.usedcar.bean.ResponseBean;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.conn.ConnPackParam;
@@ -271,7 +271,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
             AnalyticAgent.devCardetailLoadAnalysis(mContext, mTemplateLoadTime, mJsLoadTime);
         }
         if (mWebInfo != null)
-            mWebInfo.onDestory();
+            mWebInfo.destroyWebView();
     }
 
     private void request() {
@@ -382,8 +382,8 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                 mTemplateLoadStartTime = System.currentTimeMillis();
             }
         });
-        mWebInfo.bindJavaScriptBridgeSelf();
-        mWebInfo.bindWebChromeClientSelf();
+        mWebInfo.initWebViewClient();
+        mWebInfo.initChromeClient();
         mJsb = mWebInfo.getJsb();
         initJsbBind();
         mWebInfo.setOnLongClickListener(new View.OnLongClickListener() {

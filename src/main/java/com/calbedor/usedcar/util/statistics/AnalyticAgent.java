@@ -1316,5 +1316,40 @@ public class AnalyticAgent {
     public static void cBuycarLocationBmwad(Object... args) { recordEvent("cBuycarLocationBmwad", args); }
     public static void cCarDetailShare(Object... args) { recordEvent("cCarDetailShare", args); }
     public static void pvBuycarLocationBmwad(Object... args) { recordEvent("pvBuycarLocationBmwad", args); }
+    public static void cNewUsersPush(Object... args) { recordEvent("cNewUsersPush", args); }
+    public static void cApp2scSearchShops(Object... args) { recordEvent("cApp2scSearchShops", args); }
+    public static void cCarDetailBigImage(Object... args) { recordEvent("cCarDetailBigImage", args); }
+    public static void cCarDetailCall(Object... args) { recordEvent("cCarDetailCall", args); }
+    public static void cCarDetailCallForCompnay(Object... args) { recordEvent("cCarDetailCallForCompnay", args); }
+    public static void cCarDetailCollect(Object... args) { recordEvent("cCarDetailCollect", args); }
+    public static void cCarDetailCollectCancel(Object... args) { recordEvent("cCarDetailCollectCancel", args); }
+    public static void cCarDetailMore(Object... args) { recordEvent("cCarDetailMore", args); }
+    public static void cCarDetailSame(Object... args) { recordEvent("cCarDetailSame", args); }
+    public static void cCarDetailSameMore(Object... args) { recordEvent("cCarDetailSameMore", args); }
+    public static void cDetailCallDuration(Object... args) { recordEvent("cDetailCallDuration", args); }
+    public static void cDetailClick(Object... args) { recordEvent("cDetailClick", args); }
+    public static void cDetailPraise(Object... args) { recordEvent("cDetailPraise", args); }
+    public static void cDetailReport(Object... args) { recordEvent("cDetailReport", args); }
+    public static void cSellcarEditPhotoWarn(Object... args) { recordEvent("cSellcarEditPhotoWarn", args); }
+    public static void cShopButton(Object... args) { recordEvent("cShopButton", args); }
+    public static void cShopCall(Object... args) { recordEvent("cShopCall", args); }
+    public static void cShopItemClick(Object... args) { recordEvent("cShopItemClick", args); }
+    public static void cShopNav(Object... args) { recordEvent("cShopNav", args); }
+    public static void devCardetailLoadAnalysis(Object... args) { recordEvent("devCardetailLoadAnalysis", args); }
+    public static void oApp2scLaunchfrequency_askEventNum(Object... args) { recordEvent("oApp2scLaunchfrequency_askEventNum", args); }
+    public static void oApp2scLaunchfrequency_phoneEventNum(Object... args) { recordEvent("oApp2scLaunchfrequency_phoneEventNum", args); }
+    public static void onEventCarDetail(Object... args) { recordEvent("onEventCarDetail", args); }
+    public static void onEventCarDetailDefaut(Object... args) { recordEvent("onEventCarDetailDefaut", args); }
+    public static void onEventJiarenzhengDetailSale(Object... args) { recordEvent("onEventJiarenzhengDetailSale", args); }
+    public static void pvCarDetailHistory(Object... args) { recordEvent("pvCarDetailHistory", args); }
+    public static void pvCarShop(Object... args) { recordEvent("pvCarShop", args); }
+    public static void pvCarWebMore(Object... args) { recordEvent("pvCarWebMore", args); }
+    public static void pvCarWebPraise(Object... args) { recordEvent("pvCarWebPraise", args); }
+    public static void pvCarWebPraiseList(Object... args) { recordEvent("pvCarWebPraiseList", args); }
+    public static void pvSellcarPhotoEditWarn(Object... args) { recordEvent("pvSellcarPhotoEditWarn", args); }
+    public static void pvZone(Object... args) { recordEvent("pvZone", args); }
+    public static void pvZoneJsRequest(Object... args) { recordEvent("pvZoneJsRequest", args); }
+    public static void startPing(Object... args) { recordEvent("startPing", args); }
+    public static void startPingCarDetail(Object... args) { recordEvent("startPingCarDetail", args); }
 
 }

@@ -61,7 +61,7 @@ public class CarDetailWebMoreFragment extends WebFragment {
         // The handler is bound before loadUrl starts the page.
         carDetailBasicInfoMoreResult();
         mWebContent.loadUrl(mLoadUrl);
-        mWebContent.getTitleBar().setRight2("类别", v -> {
+        mWebContent.getTitleBar().setRight2Text("类别", v -> {
             // manager is assigned a few lines below. The lambda reads the field at click time, so
             // it is set by the time the button can be tapped.
             manager.changeMutableMenuVisible();

@@ -18,7 +18,7 @@ import com.calbedor.ahkit.bean.ShareData;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahkit.utils.JavascriptBridge;
 import com.calbedor.ahkit.view.AHWebView;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activitynew.WebFragment;
