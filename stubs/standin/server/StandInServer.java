@@ -83,6 +83,7 @@ public final class StandInServer {
         Part15Routes.register(this, data);
         Part3Routes.register(this, data);
         Part6Routes.register(this, data);
+        Part14Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
