@@ -48,22 +48,6 @@ final class Part15Routes {
         return cars;
     }
 
-    private static JsonObject page(List<JsonObject> all, StandInServer.Request r) {
-        int size = Math.max(1, r.getInt("pagesize", 20));
-        int index = Math.max(1, r.getInt("pageindex", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
-            list.add(all.get(i));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("pageindex", index);
-        o.addProperty("pagesize", size);
-        o.addProperty("pagecount", (all.size() + size - 1) / size);
-        o.addProperty("rowcount", all.size());
-        o.add("list", list);
-        return o;
-    }
-
     /** One notice per car: its name and current price (PushRecordListBean.PushRecordBean). */
     private JsonObject pushRecords(StandInServer.Request r) {
         List<JsonObject> records = new ArrayList<>();
@@ -81,7 +65,7 @@ final class Part15Routes {
             o.addProperty("isread", read.contains(id) ? 1 : 0);
             records.add(o);
         }
-        return page(records, r);
+        return Routes.page(records, o -> o, "list", r);
     }
 
     private int unread() {
@@ -166,17 +150,6 @@ final class Part15Routes {
 
     /** CarInfoListBean: the data set's cars, newest first, paged. */
     private JsonObject recommend(StandInServer.Request r) {
-        List<JsonObject> cars = new ArrayList<>();
-        for (JsonObject car : newestFirst()) {
-            cars.add(Routes.carJson(data, car));
-        }
-        JsonObject page = page(cars, r);
-        JsonObject o = new JsonObject();
-        o.add("carlist", page.get("list"));
-        o.addProperty("pageindex", page.get("pageindex").getAsInt());
-        o.addProperty("pagecount", page.get("pagecount").getAsInt());
-        o.addProperty("rowcount", page.get("rowcount").getAsInt());
-        o.addProperty("hasmore", page.get("pageindex").getAsInt() < page.get("pagecount").getAsInt() ? 1 : 0);
-        return o;
+        return Routes.carListPage(data, newestFirst(), r);
     }
 }

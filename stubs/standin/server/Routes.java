@@ -178,12 +178,17 @@ final class Routes {
 
     /** One page ("pageindex", "pagesize") of cars as the car list bean holds them, with the paging fields. */
     static JsonObject carListPage(StandInData data, List<JsonObject> cars, StandInServer.Request r) {
+        return page(cars, car -> carJson(data, car), "carlist", r);
+    }
+
+    /** One page ("pageindex", "pagesize") of items, each written by toJson, under listKey, with the paging fields. */
+    static JsonObject page(List<JsonObject> cars, java.util.function.Function<JsonObject, JsonElement> toJson, String listKey, StandInServer.Request r) {
         int pageSize = Math.max(1, r.getInt("pagesize", 20));
         int pageIndex = Math.max(1, r.getInt("pageindex", 1));
         int pageCount = (cars.size() + pageSize - 1) / pageSize;
         JsonArray list = new JsonArray();
         for (int i = (pageIndex - 1) * pageSize; i < Math.min(cars.size(), pageIndex * pageSize); i++) {
-            list.add(carJson(data, cars.get(i)));
+            list.add(toJson.apply(cars.get(i)));
         }
         JsonObject result = new JsonObject();
         result.addProperty("pageindex", pageIndex);
@@ -191,7 +196,7 @@ final class Routes {
         result.addProperty("pagecount", pageCount);
         result.addProperty("rowcount", cars.size());
         result.addProperty("hasmore", pageIndex < pageCount ? 1 : 0);
-        result.add("carlist", list);
+        result.add(listKey, list);
         return result;
     }
 

@@ -69,7 +69,7 @@ import com.calbedor.usedcar.funcmodule.thousandfaces.GuessYouLikeFragment;
 import com.calbedor.usedcar.funcmodule.tool.CarArchivesFragment;
 import com.calbedor.usedcar.funcmodule.tool.EvaluteFragement;
 import com.calbedor.usedcar.funcmodule.tool.LimitMoveFragment;
-import com.calbedor.usedcar.funcmodule.user.carmanager.CarManageFragment;
+import com.calbedor.usedcar.uccontent.carmanager.CarManageFragment;
 import com.calbedor.usedcar.funcmodule.user.login.LoginFragment;
 import com.calbedor.usedcar.funcmodule.user.login.bind.BindAccountFragment;
 import com.calbedor.usedcar.funcmodule.user.login.bind.BindPhoneFragment;

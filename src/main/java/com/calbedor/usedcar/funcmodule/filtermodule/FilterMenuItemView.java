@@ -53,7 +53,7 @@ public class FilterMenuItemView extends FilterMenuView<FilterItem> {
             case 11:
                 mTitleBar.setBackVisibility(View.GONE);
                 mTitleBar.setRight2Visibility(View.VISIBLE);
-                mTitleBar.setRight2("确定",onOkClickListener);
+                mTitleBar.setRight2Text("确定",onOkClickListener);
                 break;
         }
         mAdapter = new FilterMenuAdapter(mFilterItems);

@@ -411,7 +411,7 @@ public class HomeView extends BaseView{
         mScrollView.setOnScrollListener(new HomeScrollView.OnScrollListener() {
 
 			@Override
-			public void onScroll(int scrollY) {
+			public void onScrolled(int scrollY) {
 				scrollBy(scrollY);
 				mCurScrollY = scrollY;
 				// Once the guess view has data, scrolling to or past the threshold hides the
@@ -422,7 +422,7 @@ public class HomeView extends BaseView{
 			}
 
 			@Override
-			public void slideStop() {
+			public void onScrollStopped() {
 			}
 		});
     }

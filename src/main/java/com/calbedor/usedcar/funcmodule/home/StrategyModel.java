@@ -105,8 +105,8 @@ public class StrategyModel extends BaseModel {
                             StrategyADBean ad = result.result;
                             if (ad != null && !TextUtils.isEmpty(ad.imgpath)) {
                                 StrategyActivityBean bean = new StrategyActivityBean();
-                                bean.link = ad.url;
-                                bean.ImageUrl = ad.imgpath;
+                                bean.url = ad.url;
+                                bean.imageUrl = ad.imgpath;
                                 bean.title = ad.title;
                                 bean.articleid = ad.articleid;
                                 bean.type = ad.type;

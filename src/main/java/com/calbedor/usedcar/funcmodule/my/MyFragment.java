@@ -37,7 +37,7 @@ import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
 import com.calbedor.usedcar.funcmodule.service.ShareUtil;
 import com.calbedor.usedcar.funcmodule.user.LoginUtil;
-import com.calbedor.usedcar.funcmodule.user.carmanager.CarManageFragment;
+import com.calbedor.usedcar.uccontent.carmanager.CarManageFragment;
 import com.calbedor.usedcar.funcmodule.user.carmanager.CarManageModel;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.util.AHkitCache;

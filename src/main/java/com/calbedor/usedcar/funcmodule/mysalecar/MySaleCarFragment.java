@@ -25,7 +25,7 @@ import com.calbedor.usedcar.funcmodule.sellcar.SellCarFragment;
 import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
 import com.calbedor.usedcar.funcmodule.service.UserCarUtil;
-import com.calbedor.usedcar.funcmodule.user.carmanager.CarManageFragment;
+import com.calbedor.usedcar.uccontent.carmanager.CarManageFragment;
 import com.calbedor.usedcar.funcmodule.user.carmanager.CarManageModel;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.CustomToast;
