@@ -50,7 +50,7 @@ import com.calbedor.usedcar.funcmodule.filtermodule.FilterMenuFragment;
 import com.calbedor.usedcar.funcmodule.filtermodule.FilterMenuListener;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
 import com.calbedor.usedcar.funcmodule.home.HomeQuickGetCarModel;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.util.DrawerLayoutManager;

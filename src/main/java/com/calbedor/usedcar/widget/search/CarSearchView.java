@@ -23,7 +23,7 @@ import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
 import com.calbedor.usedcar.funcmodule.BaseModel;
 import com.calbedor.usedcar.funcmodule.home.HomeShopRecommendModel;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.funcmodule.search.SearchModule;
 import com.calbedor.usedcar.funcmodule.search.StoreBean;

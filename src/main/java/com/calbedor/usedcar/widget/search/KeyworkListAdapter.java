@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.HotKeyworkBean;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.util.ImgTexMixedUtil;
 

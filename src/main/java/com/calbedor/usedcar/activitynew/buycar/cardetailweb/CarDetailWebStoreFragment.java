@@ -27,7 +27,7 @@ import com.calbedor.usedcar.bean.BaseBean;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.ShopFavorBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
-import com.calbedor.usedcar.funcmodule.home.bean.ShopRecommendBean;
+import com.calbedor.usedcar.uchomepage.bean.ShopRecommendBean;
 import com.calbedor.usedcar.funcmodule.service.DeviceIdNew;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
 import com.calbedor.usedcar.funcmodule.service.ShareUtil;
