@@ -69,7 +69,7 @@ public class InviteFriendsFragment extends WebFragment {
 			break;
 		default:
 			mWebContent.getTitleBar().setTitleText("邀请有礼");
-			mWebContent.getTitleBar().setRight1("输入邀请码", onInputInviteCodeListener);
+			mWebContent.getTitleBar().setRight1Text("输入邀请码", onInputInviteCodeListener);
 			mLoadUrl = DynamicDomainBean.getInviteFriendUrl() + "?id="
 					+ activityid;
 			break;
