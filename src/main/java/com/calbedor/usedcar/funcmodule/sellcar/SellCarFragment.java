@@ -12,7 +12,7 @@ import com.calbedor.ahkit.utils.JavascriptBridge.Callback;
 import com.calbedor.ahkit.utils.JavascriptBridge.Method;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.activitynew.WebFragment;
+import com.calbedor.usedcar.ucview_old1.WebFragment;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.DynamicDomainBean;
 import com.calbedor.usedcar.constants.Constant;
@@ -524,7 +524,7 @@ public class SellCarFragment extends WebFragment {
         // This class never sets the flag back to false.
         mWebContent.getJsb().getJsBindMethodNames(new Callback() {
             @Override
-            public void execute(Object args) {
+            public void onResult(Object args) {
                 if (args instanceof JSONArray) {
 
                     JSONArray bindArray = (JSONArray) args;
