@@ -54,7 +54,7 @@ final class AccountRoutes {
     }
 
     /** A refusal carries no result (the app reads a string or a user there, not a list). */
-    private static JsonObject noResult(JsonObject answer) {
+    static JsonObject noResult(JsonObject answer) {
         answer.add("result", JsonNull.INSTANCE);
         return answer;
     }

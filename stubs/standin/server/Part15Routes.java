@@ -1,7 +1,9 @@
 // Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): the message
 // centre's push records (one price notice per car of the data set, newest first, read state kept
 // per server; both versions of the app call the same endpoints), a private buyer's bargain offer on
-// a car, the "thousand faces" recommended cars, the push switches and the old upgrade check.
+// a car, the "thousand faces" recommended cars, the push switches and the old upgrade check; the
+// old phone login (find my cars by phone) and the old registration, by SMS code (the code is issued
+// here and kept per mobile, like the current login's).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -21,6 +23,9 @@ final class Part15Routes {
     private final Set<Long> read = ConcurrentHashMap.newKeySet();
     /** Offers received, in order. */
     private final List<JsonObject> offers = new CopyOnWriteArrayList<>();
+    /** Mobiles registered through the old registration page, with their nicknames. */
+    private final java.util.Map<String, String> registered = new ConcurrentHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
     /** Push switches by device and kind. */
     private final java.util.Map<String, String> pushSwitches = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -35,6 +40,11 @@ final class Part15Routes {
         server.route("/phone/v54/messagecenter/setallmessageread.ashx", routes::setAllRead);
         server.route("/phone/v54/messagecenter/setmessageread.ashx", routes::setRead);
         server.route("/phone/v50/car/addcarofferpersonal.ashx", routes::offer);
+        // LoginPhoneModel (old "find my cars by phone" login) and RegisterModel (old registration)
+        server.route("/phone/v40/mobilecar/sendcheckcode.ashx", routes::sendCode);
+        server.route("/phone/v40/mobilecar/checkcode.ashx", routes::phoneLogin);
+        server.route("/phone/v40/ucenter/SentCode.ashx", routes::sendCode);
+        server.route("/phone/v40/ucenter/uregister.ashx", routes::register);
         server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(routes.recommend(r)));
         // the old upgrade service (funcmodule.upgrade.UpgradeModel) asks here what the new one asks at getappversion
         server.route("/phone/v41/push/setpushtime.ashx", routes::pushTime);
@@ -151,5 +161,59 @@ final class Part15Routes {
     /** CarInfoListBean: the data set's cars, newest first, paged. */
     private JsonObject recommend(StandInServer.Request r) {
         return Routes.carListPage(data, newestFirst(), r);
+    }
+
+    /** Issues a six-digit code for "mobile" (11 digits starting with 1), kept until used. */
+    private JsonObject sendCode(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!AccountRoutes.isMobile(mobile)) {
+            return AccountRoutes.noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        data.smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+        return StandInServer.ok(new JsonPrimitive("验证码已发送"));
+    }
+
+    /** True, and the code used up, when "code" is the one last sent to "mobile". */
+    private boolean useCode(String mobile, String code) {
+        return mobile != null && code != null && data.smsCodes.remove(mobile, code);
+    }
+
+    /** The right "mcode" logs in the user of that mobile (User: userid, username, mobile, userkey). */
+    private JsonObject phoneLogin(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!useCode(mobile, r.get("mcode"))) {
+            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", mobile);
+        for (JsonObject u : data.list("users")) {
+            if (mobile.equals(u.get("phone").getAsString())) {
+                user.addProperty("userid", u.get("userid").getAsLong());
+                user.addProperty("username", u.get("nickname").getAsString());
+            }
+        }
+        if (!user.has("userid")) {
+            user.addProperty("userid", 0);
+            user.addProperty("username", registered.getOrDefault(mobile, mobile));
+        }
+        user.addProperty("userkey", Long.toHexString(random.nextLong() & Long.MAX_VALUE));
+        return StandInServer.ok(user);
+    }
+
+    /** Registers "mobile" with "nickname" when "validecode" is the code sent; a mobile already a user is refused. */
+    private JsonObject register(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!useCode(mobile, r.get("validecode"))) {
+            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+        }
+        boolean known = registered.containsKey(mobile);
+        for (JsonObject u : data.list("users")) {
+            known |= mobile.equals(u.get("phone").getAsString());
+        }
+        if (known) {
+            return AccountRoutes.noResult(StandInServer.error(2010104, "该手机号已注册"));
+        }
+        registered.put(mobile, r.get("nickname") == null ? mobile : r.get("nickname"));
+        return StandInServer.ok(new JsonPrimitive("注册成功"));
     }
 }

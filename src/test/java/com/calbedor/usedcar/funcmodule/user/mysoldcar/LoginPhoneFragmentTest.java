@@ -1,0 +1,75 @@
+package com.calbedor.usedcar.funcmodule.user.mysoldcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * The old "find my cars by phone" login: the code sent to the phone logs its user in and closes the
+ * page; a wrong code shows the server's refusal and keeps the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPhoneFragmentTest {
+    private static final String PHONE = "13800000001";
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theSentCodeLogsInAndAWrongOneIsRefused() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new LoginPhoneFragment()).commitNow();
+        ((EditText) activity.findViewById(R.id.username_content)).setText(PHONE);
+        activity.findViewById(R.id.person_get_yanzheng_btn).performClick();
+        await(() -> standIn.server().data().smsCode(PHONE) != null);
+        String code = standIn.server().data().smsCode(PHONE);
+
+        EditText codeField = activity.findViewById(R.id.pass_content);
+        codeField.setText("000000".equals(code) ? "111111" : "000000");
+        activity.findViewById(R.id.person_login_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("验证码错误", ((TextView) toast.getView().findViewById(R.id.toast_tv_content)).getText().toString());
+        assertFalse(activity.isFinishing());
+
+        codeField.setText(code);
+        activity.findViewById(R.id.person_login_btn).performClick();
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNotNull(PersonCenterUtil.getUser());
+        assertEquals(500001L, PersonCenterUtil.getUser().getUserid());
+    }
+}
