@@ -30,8 +30,8 @@ public class ConnExchangerTest {
     @Test
     public void unansweredRequestGivesAFailedResult() throws Exception {
         Map<String, Object> map = new ConnExchanger(RuntimeEnvironment.getApplication())
-                .getConcernCount(Collections.singletonMap("userid", "7"));
-        assertFalse(map.containsKey("model"));
+                .getReferencePriceCarDetail(Collections.singletonMap("userid", "7"));
+        assertFalse(map.containsKey("referenceprice"));
         Result result = (Result) map.get("result");
         assertEquals(-1, result.getReturncode());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_error_toast), result.getMessage());
