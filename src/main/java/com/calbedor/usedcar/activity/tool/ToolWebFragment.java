@@ -152,7 +152,7 @@ public class ToolWebFragment extends WebFragment {
             repuestShareData = urlShare;
 
             mWebContent.showButton(AHWebView.Config.HELP);
-            mWebContent.getTitleBar().setRight1(right1,null);
+            mWebContent.getTitleBar().setRight1Text(right1,null);
             mWebContent.setOnShareClickListener(this);
         }
     }
