@@ -225,7 +225,7 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
             @Override
             public void onMiniProgramSelected(String userName, String path, String type) {
                 // Mini program entries open directly and do not settle the promise here.
-                WXMiniProgramUtils.Companion.openMiniProgram(mContext,userName,path,type);
+                WXMiniProgramUtils.Companion.launchMiniProgram(mContext,userName,path,type);
             }
         });
 
