@@ -516,7 +516,8 @@ public class FilterActivity extends BaseActivity {
             // A keyword that matches a brand by fuzzy lookup overrides any brandid from the brand
             // map. A result of 0 means no match, and then nothing is added.
             if (!TextUtils.isEmpty(builder.mKeyWords)) {
-                int brandid = BrandSeriesSpecDb.getInstance(mContext).fuzzyBrand(builder.mKeyWords);
+                HashMap<String, String> brand = BrandSeriesSpecDb.getInstance(mContext).fuzzyBrand(builder.mKeyWords);
+                int brandid = brand == null || brand.get("BrandId") == null ? 0 : Integer.parseInt(brand.get("BrandId"));
                 if (brandid != 0)
                     mAddMap.put("brandid", String.valueOf(brandid));
             }
@@ -937,7 +938,7 @@ public class FilterActivity extends BaseActivity {
         if (builder.showFilterRecordBtn) {
             FilterModel.saveFilterRecord(builder.mPackBean);
             if (MainTabActivity.getInstance() != null) {
-                MainTabActivity.getInstance().setIsRefreshData(true);
+                MainTabActivity.getInstance().get().setIsRefreshData(true);
             }
         }
 
