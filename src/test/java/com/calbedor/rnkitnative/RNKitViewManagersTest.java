@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.calbedor.rnkitnative.bean.AHRNSurfaceStatusNotifier;
 import com.calbedor.rnkitnative.component.TextViewManager;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.rnkitnative.manager.AHRNLoadHintView;
 import com.calbedor.rnkitnative.manager.AHRNSurfaceStatusViewManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientView;
@@ -152,5 +154,24 @@ public class RNKitViewManagersTest {
         manager.onCatalystInstanceDestroy();
         notifier.dispatchResume();
         assertEquals(2, appContext.getJSCalls().size());
+    }
+
+    @Test
+    public void loadHintTakesTheStateJsSetsAndReportsATap() {
+        AHRNLoadHintView manager = new AHRNLoadHintView();
+        AHErrorLayout view = manager.createView(context);
+        view.setId(21);
+        manager.updateProperties(view, props("noDataHint", "没有找到车源"));
+        manager.receiveCommand(view, manager.getCommandsMap().get("setLoadState"),
+                JavaOnlyArray.of(AHErrorLayout.TYPE_NETWORK_ERROR));
+        assertEquals(AHErrorLayout.TYPE_NETWORK_ERROR, view.getErrorType());
+
+        // the retry text under the failure is tapped
+        view.getChildAt(2).performClick();
+        ReactContext.JSCall call = appContext.getJSCalls().get(0);
+        assertEquals("receiveEvent", call.method);
+        assertEquals(21, call.args[0]);
+        assertEquals("clickCallback", call.args[1]);
+        assertEquals(AHErrorLayout.TYPE_NETWORK_ERROR, ((JavaOnlyMap) call.args[2]).getInt("type"));
     }
 }

@@ -1,63 +1,27 @@
 package com.calbedor.ucbrand.databinding;
 
-import android.view.LayoutInflater;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
-
-import com.calbedor.ucbrand.R;
 
 /**
- * Typed handles for R.layout.ucbrand_hotbrand_item, one field per view with an id.
+ * Typed handles for R.layout.ucbrand_hotbrand_item (the two rows of hot brands), in the old
+ * data-binding names that ucbrand's mapper uses.
  */
 public abstract class UcbrandHotbrandItemBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.LinearLayout llOneLineBrands;
+  public final LinearLayout llOneLineBrands;
 
   @NonNull
-  public final android.widget.LinearLayout llTwoLineBrands;
+  public final LinearLayout llTwoLineBrands;
 
-  protected UcbrandHotbrandItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.LinearLayout llOneLineBrands, android.widget.LinearLayout llTwoLineBrands) {
-    super(_bindingComponent, _root, _localFieldCount);
+  protected UcbrandHotbrandItemBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
+      LinearLayout llOneLineBrands, LinearLayout llTwoLineBrands) {
+    super(bindingComponent, root, localFieldCount);
     this.llOneLineBrands = llOneLineBrands;
     this.llTwoLineBrands = llTwoLineBrands;
-  }
-
-  @NonNull
-  public static UcbrandHotbrandItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  @NonNull
-  public static UcbrandHotbrandItemBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<UcbrandHotbrandItemBinding>inflateInternal(inflater, R.layout.ucbrand_hotbrand_item, root, attachToRoot, component);
-  }
-
-  @NonNull
-  public static UcbrandHotbrandItemBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  @NonNull
-  public static UcbrandHotbrandItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-    return ViewDataBinding.<UcbrandHotbrandItemBinding>inflateInternal(inflater, R.layout.ucbrand_hotbrand_item, null, false, component);
-  }
-
-  public static UcbrandHotbrandItemBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-  public static UcbrandHotbrandItemBinding bind(@NonNull View view, @Nullable Object component) {
-    return (UcbrandHotbrandItemBinding)bind(component, view, R.layout.ucbrand_hotbrand_item);
   }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 
 import com.calbedor.ucbrand.R;
 
@@ -15,7 +14,7 @@ import com.calbedor.ucbrand.R;
  * variables, so a binding pass only resets the dirty flag.
  */
 public class UcbrandHotbrandItemBindingImpl extends UcbrandHotbrandItemBinding {
-  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,6 +27,7 @@ public class AHErrorLayout extends LinearLayout {
     private String mFailActionContent;
     private String mNoDataContent = "暂无数据";
     private String mNoDataActionContent;
+    private ActionListener mActionListener;
 
     public AHErrorLayout(Context context) {
         this(context, null);
@@ -49,6 +51,30 @@ public class AHErrorLayout extends LinearLayout {
         addView(mMessage, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(mAction, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setErrorType(TYPE_HIDE);
+        mAction.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mActionListener == null) {
+                    return;
+                }
+                if (mErrorType == TYPE_NETWORK_ERROR) {
+                    mActionListener.onRetryClick(v);
+                } else {
+                    mActionListener.onActionClick(v);
+                }
+            }
+        });
+    }
+
+    /** A tap on the action text: the retry under a failure, the no-data action otherwise. */
+    public interface ActionListener {
+        void onActionClick(View v);
+
+        void onRetryClick(View v);
+    }
+
+    public void setActionListener(ActionListener listener) {
+        mActionListener = listener;
     }
 
     public int getErrorType() {
