@@ -81,8 +81,13 @@ public final class StandInServer {
         SaleCarRoutes.register(this, data);
         Part11Routes.register(this, data);
         Part15Routes.register(this, data);
+        Part13Routes.register(this, data);
         Part3Routes.register(this, data);
         Part6Routes.register(this, data);
+        Part4Routes.register(this, data);
+        Part9Routes.register(this, data);
+        Part10Routes.register(this, data);
+        Part14Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

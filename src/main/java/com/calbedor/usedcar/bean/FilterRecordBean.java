@@ -94,7 +94,12 @@ public class FilterRecordBean implements Serializable {
     }
 
     /** The filter parameters a subscription made from this record sends. */
+    public void setSelMap(java.util.Map<String, String> selMap) {
+        this.selMap = selMap == null ? null : new HashMap<String, String>(selMap);
+    }
+
     public HashMap<String, String> getSelMap() {
         return selMap;
     }
+    public void setSelMap(java.util.Map<String, String> selMap) { this.selMap = new HashMap<String, String>(selMap); }
 }

@@ -112,6 +112,10 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private boolean hasCid = false;
 
+    private boolean cpcEnabled = false; /** CPC广告是否展示 */
+
+    private String queryId; /** 本次搜索的queryId，随曝光统计上报 */
+
     private String pageSource;  /** 列表来源 */
 
     private CarItemListener2 carItemListener;  /** 车源列表监听 */
@@ -148,6 +152,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private AdvertVisFuncRecyclerViewAdapter advertAdapter;
 
     private int headerCount = 0;    /** 头部数量 */
+
+    private boolean showHeader = true;  /** 是否展示顶部筛选项行 */
 
     public BuyCarAdapter(Context ct, CarRecyclerView rv) {
         context = ct;
@@ -440,9 +446,11 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
         // CPC adverts are mapped by index before the filter row shifts everything down by one.
         bindCpcAdverts();
-        CarInfoBean header = new CarInfoBean();
-        header.setItemType(-1);
-        displayItems.add(0, header);
+        if (showHeader) {
+            CarInfoBean header = new CarInfoBean();
+            header.setItemType(-1);
+            displayItems.add(0, header);
+        }
         // Every rebuild refreshes the whole list.
         notifyDataSetChanged();
         if (advertAdapter != null) {
@@ -455,7 +463,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 绑定CPC广告
      */
     private void bindCpcAdverts() {
-        if (null == cpcList || 0 == cpcList.size()) {
+        if (!cpcEnabled || null == cpcList || 0 == cpcList.size()) {
             return;
         }
         int size = displayItems.size();
@@ -484,7 +492,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** 完成下拉加载 */
     public void completeRefresh() {
         if (recyclerView == null) return;
-        recyclerView.completeRefresh();
+        recyclerView.stopRefresh(true);
     }
 
     /**
@@ -492,7 +500,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void setUpPullLoading(boolean enabled) {
         if (recyclerView == null) return;
-        recyclerView.setUpPullLoading(enabled);
+        recyclerView.setEnabledUpPull(enabled);
     }
 
 
@@ -514,7 +522,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Java picks default only when no case matches, wherever it sits. Car rows (0, 51,
             // 101, 1502), the 5100 filler and any unknown type get a CarViewHolder.
             default: {
-                holder = CarViewHolder.create(context, parent, carViewHolderFactory, carItemListener);
+                holder = CarViewHolder.createWithImageListener(context, parent, carViewHolderFactory, carItemListener);
                 break;
             }
             case 50: {
@@ -694,8 +702,8 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 break;
             }
             case 567: {
-                if (EmptyUtil.isNotEmpty(displayItems.get(position))
-                        && EmptyUtil.isNotEmpty(displayItems.get(position).getTag())
+                if (null != displayItems.get(position)
+                        && null != displayItems.get(position).getTag()
                         && displayItems.get(position).getTag() instanceof CarPreemptiveBean) {
                     CarPreemptiveBean bean = (CarPreemptiveBean) displayItems.get(position).getTag();
                     // Copies the row index in preemptiveList onto the bean before binding.
@@ -741,7 +749,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (!carInfoBean.isAHStatisticsShow) {
             carInfoBean.isAHStatisticsShow = true;
             BuyCarStatistics.trackInventoryCarShow(context, BuyCarFragment.class.getSimpleName(),
-                    (position + 1), carInfoBean, pageSource);
+                    (position + 1), carInfoBean, pageSource, queryId);
             if (isAdv) {
                 BuyCarStatistics.trackMcLbyShow(context, BuyCarFragment.class.getSimpleName(), carInfoBean);
             }
@@ -1075,6 +1083,54 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             addLoadMoreItem();
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Whether the filter chip row leads the list; takes effect on the next rebuild.
+     */
+    public void setShowHeader(boolean show) {
+        showHeader = show;
+    }
+
+    public boolean isLoan() {
+        return isLoan;
+    }
+
+    /**
+     * The section the list shows: 2 ranking results, 1 local similar cars, 0 the plain car list.
+     */
+    public int getListType() {
+        if (hasRankingItems()) {
+            return 2;
+        }
+        return similarItems.isEmpty() ? 0 : 1;
+    }
+
+    /**
+     * CPC adverts are mapped onto car rows only while enabled; takes effect on the next rebuild.
+     */
+    public void setCpcEnabled(boolean enabled) {
+        cpcEnabled = enabled;
+    }
+
+    public void setQueryId(String queryId) {
+        this.queryId = queryId;
+    }
+
+    /**
+     * Ends the pull-down refresh; networkGood false shows the no-network view.
+     */
+    public void setRefreshing(boolean networkGood) {
+        if (recyclerView == null) return;
+        recyclerView.stopRefresh(networkGood);
+    }
+
+    /**
+     * Ends a load-more, so the next scroll to the bottom can load the following page.
+     */
+    public void refresh() {
+        if (recyclerView == null) return;
+        recyclerView.resetUpPullLoading();
     }
 
     public boolean hasRankingItems() {
