@@ -39,7 +39,6 @@ import com.calbedor.usedcar.bean.DynamicDomainBean;
 import com.calbedor.usedcar.uclibrary.view.FlowLabelBorderView;
 import com.calbedor.usedcar.uclibrary.view.FlowLayout;
 import com.calbedor.usedcar.uclocationhelper.BaiduPoi;
-import com.calbedor.usedcar.util.FileHelper;
 import com.calbedor.usedcar.util.FileUtils;
 import com.calbedor.usedcar.util.UsedCarEventTracker;
 import com.calbedor.usedcar.util.permission.PermissionCallback;
@@ -241,7 +240,7 @@ public class VideoReleasedActivity extends BaseActivity {
                     public void onClick(View v) {
                         // 删除本地的视频文件
                         if (!TextUtils.isEmpty(videoPath)) {
-                            FileHelper.deleteFile(new File(videoPath));
+                            FileUtils.deleteFile(new File(videoPath));
                         }
                         finishActivity();
 

@@ -28,7 +28,7 @@ import com.calbedor.plugin.merge.utils.CommonAdapter;
 import com.calbedor.plugin.merge.utils.RouterUtil;
 import com.calbedor.plugin.merge.utils.UCImageUtils;
 import com.calbedor.plugin.merge.utils.ViewHelper;
-import com.calbedor.plugin.usedcarhome.ahnetwork.utils.NetworkUtil;
+import com.calbedor.ahkit.utils.NetworkUtil;
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.util.UsedCarEventTracker;
