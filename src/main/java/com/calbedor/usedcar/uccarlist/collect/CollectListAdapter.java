@@ -16,7 +16,7 @@ import com.calbedor.usedcar.uccarlist.adapter.viewholder.AbsCarViewHolder;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarItemListener;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.shizhefei.a.b_2;
+import com.shizhefei.mvc.IDataAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows collected cars, or a single no-data row once a load has returned an empty list.
  */
 public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements CarItemListener<AbsCarViewHolder>, b_2 {
+        implements CarItemListener<AbsCarViewHolder>, IDataAdapter {
 
     /**
      * 车辆信息
@@ -69,7 +69,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onCarClick(AbsCarViewHolder viewHolder, CarInfoBean bean, int position) {
+    public void onItemClick2(AbsCarViewHolder viewHolder, CarInfoBean bean, int position) {
         BuyCarStatistics.trackCollectCarClick(context, getClass().getSimpleName(), bean, position);
         CarDetailRouter.openCarDetail(viewHolder.itemView.getContext(), bean);
     }
@@ -113,13 +113,13 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void a(Object data, boolean dataListIsNull) {
+    public void notifyDataChanged(Object data, boolean dataListIsNull) {
         // The flag is used as the clear flag of updateList.
         updateList((List) data, dataListIsNull);
     }
 
     @Override
-    public Object c() {
+    public Object getData() {
         return getList();
     }
 
@@ -128,7 +128,7 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public boolean b() {
+    public boolean isEmpty() {
         // True only until updateList has run once.
         return carList == null;
     }

@@ -11,9 +11,9 @@ import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 import com.calbedor.usedcar.widget.refresh.HttpRequestHandle;
 import com.google.gson.reflect.TypeToken;
-import com.shizhefei.a.a_2;
-import com.shizhefei.a.m;
-import com.shizhefei.a.n;
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Pages collected cars, either the user's own favourites or recommendations for carId and cid.
  * PAGE_SIZE is 24 per request and pageIndex starts at 1.
  */
-public class CollectListDataSource extends BaseRequest implements a_2<List<CarInfoBean>> {
+public class CollectListDataSource extends BaseRequest implements IAsyncDataSource<List<CarInfoBean>> {
     private Context context;
     private int PAGE_SIZE = 24;
     private int pageIndex = 1;
@@ -46,7 +46,7 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
     }
 
     @Override
-    public m a(n<List<CarInfoBean>> pager) throws Exception {
+    public RequestHandle refresh(ResponseSender<List<CarInfoBean>> pager) throws Exception {
         // Counters are reset so that a refresh starts again from page 1.
         pageIndex = 1;
         totalPages = 0;
@@ -60,7 +60,7 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
 
 
     @Override
-    public m b(n<List<CarInfoBean>> pager) throws Exception {
+    public RequestHandle loadMore(ResponseSender<List<CarInfoBean>> pager) throws Exception {
         // The increment must come before the request is built, because the request reads
         // pageIndex. For example, after page 1 the next request asks for page 2.
         pageIndex++;
@@ -72,7 +72,7 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
     }
 
     @Override
-    public boolean a() {
+    public boolean hasMore() {
         // totalPages is set only by the personal request. In recommendation mode it stays 0, so no
         // further page is ever offered. For example, pageIndex 2 with totalPages 3 gives true.
         return pageIndex < totalPages;
@@ -81,14 +81,14 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
     /**
      * 获取相似推荐数据
      */
-    private HttpRequest requestCarsByIds(final n<List<CarInfoBean>> pager) {
+    private HttpRequest requestCarsByIds(final ResponseSender<List<CarInfoBean>> pager) {
         return CollectApi.getFavoriteRecommend(context, carId, cid, new BaseRequest.ResponseCallback<CarInfoListBean>() {
 
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<CarInfoListBean> ahResponseBean) {
                 if (ahResponseBean != null && ahResponseBean.isSuccess() && ahResponseBean.result != null) {
                     // The count reported is only the size of this response's list.
-                    pager.a(ahResponseBean.result.getCarlist());
+                    pager.sendData(ahResponseBean.result.getCarlist());
 
                     if (countListener != null) {
                         countListener.onCountChanged(ahResponseBean.result.getCarlist().size());
@@ -100,7 +100,7 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                pager.a(null);
+                pager.sendData(null);
             }
         });
     }
@@ -108,7 +108,7 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
     /**
      * 获取个人的收藏列表
      */
-    private HttpRequest requestPersonalCollect(final n<List<CarInfoBean>> pager) {
+    private HttpRequest requestPersonalCollect(final ResponseSender<List<CarInfoBean>> pager) {
         return request(context, "GET", "https://appapi.example/phone/v56/ucenter/PersonCollectGetList.ashx", CollectApi.buildCollectListParams(context, 10, pageIndex, PAGE_SIZE), new BaseRequest.StringCallback() {
 
             @Override
@@ -134,12 +134,12 @@ public class CollectListDataSource extends BaseRequest implements a_2<List<CarIn
 
                 // An unsuccessful response still passes an empty list. Only a transport failure
                 // passes null.
-                pager.a(carInfoList);
+                pager.sendData(carInfoList);
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                pager.a(null);
+                pager.sendData(null);
             }
         });
     }

@@ -23,9 +23,10 @@ import com.calbedor.usedcar.databinding.FragmentCollectListBinding;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.ucview.BaseCarView;
 import com.calbedor.usedcar.widget.refresh.RefreshListHelper;
-import com.shizhefei.a.a_2;
-import com.shizhefei.a.e;
-import com.shizhefei.a.g;
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.ILoadViewFactory;
+import com.shizhefei.mvc.MVCHelper;
+import com.shizhefei.view.vary.VaryViewHelper;
 
 import java.util.List;
 
@@ -38,16 +39,16 @@ public class CollectListView extends BaseCarView {
     private FragmentCollectListBinding binding;
 
     private Context context;
-    private g<List<CarInfoBean>> loader;
+    private MVCHelper<List<CarInfoBean>> loader;
     private OnRetryListener retryListener;
 
     public CollectListView(Context context, OnRetryListener l) {
         this.context = context;
-        // The listener must be set before initList, which hands it to the adapter.
+        // The listener must be set before initView, which hands it to the adapter.
         this.retryListener = l;
         // Inflated without a parent; the fragment attaches the root it returns from onCreateView.
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_collect_list, null, false);
-        initList();
+        initView();
     }
 
     @Override
@@ -56,24 +57,24 @@ public class CollectListView extends BaseCarView {
     }
 
     @Override
-    protected void initList() {
+    protected void initView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         loader = new RefreshListHelper<List<CarInfoBean>>(binding.rotateHeaderListViewFrame,
                 new ErrorFooter(), new LoadMoreFooter(), false);
-        loader.a(new CollectListAdapter(context, retryListener));
+        loader.setAdapter(new CollectListAdapter(context, retryListener));
     }
 
     public void release() {
-        loader.c();
+        loader.destory();
     }
 
     /**
      * Sets the source, starts the load, then jumps back to the top so a reload does not keep the
      * old scroll position.
      */
-    public void loadData(a_2<List<CarInfoBean>> source) {
-        loader.a(source);
-        loader.a();
+    public void loadData(IAsyncDataSource<List<CarInfoBean>> source) {
+        loader.setDataSource(source);
+        loader.refresh();
         binding.recyclerView.scrollToPosition(0);
     }
 
@@ -116,86 +117,86 @@ public class CollectListView extends BaseCarView {
     }
 
     /**
-     * a(View, OnClickListener) must run first, because every other method uses the stateView and
+     * init(View, OnClickListener) must run first, because every other method uses the stateView and
      * context it stores.
      */
-    public class ErrorFooter implements e.c {
+    public class ErrorFooter implements ILoadViewFactory.ILoadView {
 
-        private com.shizhefei.c.a.b stateView;
+        private VaryViewHelper stateView;
         private View.OnClickListener retryClick;
         private Context context;
 
         @Override
-        public void a(View view, View.OnClickListener clickListener) {
+        public void init(View view, View.OnClickListener clickListener) {
             // The application context is kept so the toast and error layout do not hold the host
             // activity.
             context = view.getContext().getApplicationContext();
             retryClick = clickListener;
-            stateView = new com.shizhefei.c.a.b(view);
+            stateView = new VaryViewHelper(view);
         }
 
         @Override
-        public void a() {
-            stateView.b();
+        public void restore() {
+            stateView.restoreView();
         }
 
         /**
          * 错误页面
          */
         @Override
-        public void b() {
+        public void showLoading() {
             AHErrorLayout view = new AHErrorLayout(context);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
             view.setFailActionContent(null);
             // Error type 4 is passed through unchanged to AHErrorLayout.
             view.setErrorType(4);
-            stateView.a(view);
+            stateView.showLayout(view);
         }
 
         @Override
-        public void a(Exception exception) {
+        public void tipFail(Exception exception) {
             Toast.makeText(context, "网络加载失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void c() {
+        public void showEmpty() {
 
         }
 
         @Override
-        public void b(Exception e) {
+        public void showFail(Exception e) {
             // Shows the no-network layout. Its reload button uses the retry click stored in
-            // a(View, OnClickListener).
-            stateView.a(R.layout.item_nonet);
-            Button retryView = (Button) stateView.a().findViewById(R.id.btn_reload);
+            // init(View, OnClickListener).
+            stateView.showLayout(R.layout.item_nonet);
+            Button retryView = (Button) stateView.getCurrentLayout().findViewById(R.id.reload_button);
             retryView.setOnClickListener(retryClick);
         }
     }
 
     /**
-     * Footer text for each paging state. a(holder, listener) must run first, because the other
+     * Footer text for each paging state. init(holder, listener) must run first, because the other
      * methods use textView.
      */
-    public class LoadMoreFooter implements e.b {
+    public class LoadMoreFooter implements ILoadViewFactory.ILoadMoreView {
         protected TextView textView;
         protected View.OnClickListener clickListener;
 
         @Override
-        public void a(e.a holder, View.OnClickListener retryClickListener) {
-            Context context = holder.a().getContext();
+        public void init(ILoadViewFactory.FootViewAdder holder, View.OnClickListener retryClickListener) {
+            Context context = holder.getContentView().getContext();
             TextView textView = new TextView(context);
             textView.setTextColor(Color.GRAY);
             textView.setPadding(0, ScreenUtil.dpToPx(context, 16), 0, ScreenUtil.dpToPx(context, 16));
             textView.setGravity(Gravity.CENTER);
-            holder.a(textView);
+            holder.addFootView(textView);
             this.textView = textView;
             this.textView.setVisibility(View.VISIBLE);
             this.clickListener = retryClickListener;
         }
 
         @Override
-        public void a() {
+        public void showNormal() {
             textView.setVisibility(View.VISIBLE);
             textView.setText("点击加载更多");
             // Tapping the footer runs the retry listener to load the next page.
@@ -203,7 +204,7 @@ public class CollectListView extends BaseCarView {
         }
 
         @Override
-        public void b() {
+        public void showLoading() {
             textView.setVisibility(View.VISIBLE);
             textView.setText("正在加载更多...");
             // The click is removed while loading, so repeated taps start no more requests.
@@ -211,14 +212,14 @@ public class CollectListView extends BaseCarView {
         }
 
         @Override
-        public void a(Exception e) {
+        public void showFail(Exception e) {
             textView.setVisibility(View.VISIBLE);
             textView.setText("加载失败，点击重新加载");
             textView.setOnClickListener(clickListener);
         }
 
         @Override
-        public void c() {
+        public void showNomore() {
             // At the end of the list the footer is hidden, so its text is not seen.
             textView.setVisibility(View.GONE);
             textView.setText("已经到底了");
