@@ -777,7 +777,7 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
             SelectCityBean newCity = SelectedCityHelper.getSelectedCity(mContext);
             filterBuilder.setCity(FilterConfig.toFilterCityBean(newCity));
         }
-        this.saveInfoId(selMap);
+        this.setInfoIdParams(selMap);
 
         isRecommendEnabled();
     }

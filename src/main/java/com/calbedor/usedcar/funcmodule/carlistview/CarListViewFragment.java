@@ -1013,7 +1013,7 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                                         continue;
                                     }
                                     for (CarInfoAdvListBean carInfoAdvListBean : carInfoAdvListBeen) {
-                                        if (bean.type == carInfoAdvListBean.adareaid) {
+                                        if (String.valueOf(carInfoAdvListBean.adareaid).equals(bean.type)) {
                                             bean.adnum = carInfoAdvListBean.adnum;
                                             adList.add(bean);
                                             break;
