@@ -320,8 +320,8 @@ return mSectionView;
 					// Merchants are labeled by dealer address, and individuals by sales name plus
 					// "(个人)". A null label clears the text.
 					if(carInfo.isMerchant()){
-						if(carInfo.getDealer()!=null && carInfo.getDealer().getAddress()!=null){
-							sellerName = carInfo.getDealer().getAddress();
+						if(carInfo.getDealer()!=null && carInfo.getDealer().address!=null){
+							sellerName = carInfo.getDealer().address;
 						}
 					}else{
 						if(carInfo.getSalesPerson()!=null){

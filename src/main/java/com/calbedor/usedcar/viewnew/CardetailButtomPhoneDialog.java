@@ -59,7 +59,7 @@ public class CardetailButtomPhoneDialog extends AlertDialog {
             public void onClick(View v) {
 
                 if (mFragment != null) {
-                    mFragment.reportClick();
+                    mFragment.reportClick(null);
                 }
                 dismiss();
             }

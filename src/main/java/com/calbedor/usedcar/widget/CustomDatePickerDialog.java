@@ -9,12 +9,17 @@ import java.util.Calendar;
 
 /**
  * The first-registration date picker of the valuation form: year and month only (the day column
- * is hidden and the day is always the 1st), up to the current month.
+ * is hidden; the day is the 1st unless given), up to the current month.
  */
 public class CustomDatePickerDialog extends DatePickerDialog {
 
     public CustomDatePickerDialog(Context context, OnDateSetListener listener, int year, int monthOfYear) {
-        super(context, listener, year, monthOfYear, 1);
+        this(context, listener, year, monthOfYear, 1);
+    }
+
+    /** The same picker (a car's archive date), starting on the given day of the month. */
+    public CustomDatePickerDialog(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+        super(context, listener, year, monthOfYear, dayOfMonth);
         DatePicker picker = getDatePicker();
         picker.setMaxDate(Calendar.getInstance().getTimeInMillis());
         int dayId = context.getResources().getIdentifier("day", "id", "android");

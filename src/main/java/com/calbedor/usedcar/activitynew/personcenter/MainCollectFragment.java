@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.view.TextViewTabLinearLayout;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
