@@ -1,11 +1,13 @@
 // Part of the stand-in API server (issue 14, the oldest version's screens, B): the old hot-series
 // list (v50), which the old search box and the car list's empty state read as "seriesname",
-// "seriesid" and "brandid"; the series are those the newer list (Routes.hotSeries) picks.
+// "seriesid" and "brandid" (the series are those the newer list, Routes.hotSeries, picks); the
+// reason a seller gives for deleting a car (the delete-reason dialog), checked.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 final class Part14Routes {
     private Part14Routes() {
@@ -13,6 +15,25 @@ final class Part14Routes {
 
     static void register(StandInServer server, StandInData data) {
         server.route("/phone/v50/cars/gethotserieslist.ashx", r -> StandInServer.ok(oldHotSeries(data, r)));
+        server.route("/phone/v50/car/submitdeletecarreason.ashx", Part14Routes::deleteReason);
+    }
+
+    /** A deleted car's reason: the car ("carid") and one of the four reasons ("type" 1 to 4), else refused. */
+    static JsonObject deleteReason(StandInServer.Request r) {
+        long carId;
+        try {
+            carId = r.get("carid") == null ? 0 : Long.parseLong(r.get("carid").trim());
+        } catch (NumberFormatException e) {
+            carId = 0;
+        }
+        int type = r.getInt("type", 0);
+        if (carId <= 0) {
+            return StandInServer.error(2010007, "车源不存在");
+        }
+        if (type < 1 || type > 4) {
+            return StandInServer.error(2010008, "请选择删除原因");
+        }
+        return StandInServer.ok(new JsonPrimitive("提交成功"));
     }
 
     /** The series with the most cars in the place asked, most first, at most ten, under the old names. */

@@ -19,7 +19,7 @@ public class CustomProgressDialog extends Dialog implements android.view.View.On
 
   private Context mContext;
 
-  private LinearLayout mContainer;// 点击事件监听。
+  private View mContainer;// 点击事件监听。
   private TextView mTVContent;
   private RelativeLayout mLayoutLoading;
   private ImageView mImageview1;
@@ -50,7 +50,7 @@ public class CustomProgressDialog extends Dialog implements android.view.View.On
     mImageview1 = (ImageView) this.findViewById(R.id.dialog_iv_refresh_progress1);
     mImageview2= (ImageView) this.findViewById(R.id.dialog_iv_refresh_progress2);
     mTVContent = (TextView) this.findViewById(R.id.dialog_tv_content_progress);
-    mContainer = (LinearLayout) this.findViewById(R.id.home_flayout_main);
+    mContainer = this.findViewById(R.id.home_flayout_main);
     mLayoutLoading= (RelativeLayout) this.findViewById(R.id.layout_loading_image_container);
     mViewLine=  this.findViewById(R.id.view_line);
 
