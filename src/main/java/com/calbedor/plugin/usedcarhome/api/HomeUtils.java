@@ -1,5 +1,7 @@
 package com.calbedor.plugin.usedcarhome.api;
 
+import com.calbedor.plugin.merge.api.IPluginStatisticsInterface;
+
 import android.text.TextUtils;
 
 import com.calbedor.mainlib.common.view.BaseFragment;
