@@ -28,5 +28,4 @@ public class CustomDatePickerDialog extends DatePickerDialog {
             day.setVisibility(View.GONE);
         }
     }
-    public CustomDatePickerDialog(Context context, OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) { this(context, listener, year, monthOfYear); }
 }

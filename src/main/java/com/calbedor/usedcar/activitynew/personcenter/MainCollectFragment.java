@@ -159,7 +159,7 @@ public class MainCollectFragment extends BaseFragment {
 
 		// The shop tab has no right action, so the text and listener are cleared after hiding the
 		// button.
-		mTitleBar.setRight1("", null);
+		mTitleBar.setRight1Text("", null);
 	}
 
 	private void hideAll() {
