@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.view.TextViewTabLinearLayout;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
@@ -159,7 +159,7 @@ public class MainCollectFragment extends BaseFragment {
 
 		// The shop tab has no right action, so the text and listener are cleared after hiding the
 		// button.
-		mTitleBar.setRight1("", null);
+		mTitleBar.setRight1Text("", null);
 	}
 
 	private void hideAll() {
