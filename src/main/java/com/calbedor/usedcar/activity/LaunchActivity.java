@@ -39,7 +39,7 @@ import com.calbedor.usedcar.bean.AdvertisementBean;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.BaseBean;
 import com.calbedor.usedcar.bean.LocationPoi;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.constants.Constant;

@@ -16,7 +16,7 @@ import com.calbedor.usedcar.activity.personcenter.ConcernCarListNewActivity;
 import com.calbedor.usedcar.activitynew.buycar.SchemeCarListFragment;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.CarInfoBean;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.SameSeriesBean;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;

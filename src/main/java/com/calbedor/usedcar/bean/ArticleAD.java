@@ -53,4 +53,9 @@ public class ArticleAD extends com.calbedor.usedcar.ucarticle.bean.ArticleAD {
     public int getReplycount() {
         return replycount;
     }
+
+    /** An article ad from its JSON, by the same field names (and "ImageUrl" for the picture) Gson reads. */
+    public static ArticleAD toEntity(org.json.JSONObject json) {
+        return new com.google.gson.Gson().fromJson(json.toString(), ArticleAD.class);
+    }
 }

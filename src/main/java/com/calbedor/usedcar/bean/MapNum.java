@@ -54,6 +54,16 @@ public class MapNum implements Serializable {
         return json.toString();
     }
 
+    /** The place name as the map circle shows it ("" when the place has none). */
+    public String getNameView() {
+        return name == null ? "" : name;
+    }
+
+    /** The car count as a marker shows it ("" when there is none). */
+    public String getNumView() {
+        return num == null ? "" : num;
+    }
+
     public String getNum() {
         return num;
     }

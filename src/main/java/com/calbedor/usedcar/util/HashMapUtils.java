@@ -3,7 +3,7 @@ package com.calbedor.usedcar.util;
 import java.util.Iterator;
 import java.util.Map;
 
-public class HashMapUtils {
+public class HashMapUtils extends com.calbedor.usedcar.utilnew.HashMapUtils {
 
 	/** 通过索引从HashMap中获取对应索引的值 */
 	public static Object getMapObject(Map<String, ?> map, int section) {

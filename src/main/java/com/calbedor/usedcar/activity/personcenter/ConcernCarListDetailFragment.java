@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.SameSeriesBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 import com.calbedor.usedcar.funcmodule.filtermodule.AFilterActivity;

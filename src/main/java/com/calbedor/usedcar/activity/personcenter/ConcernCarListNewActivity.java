@@ -24,7 +24,7 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
 import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.adapter.ConcernCarAdapter;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.bean.event.SignOutEvent;
 import com.calbedor.usedcar.constants.UsedCarConstants;

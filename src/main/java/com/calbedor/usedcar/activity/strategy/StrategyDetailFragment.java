@@ -23,7 +23,7 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
 import com.calbedor.usedcar.activitynew.WebFragment;
 import com.calbedor.usedcar.bean.Article;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.networknew.APIHelper;

@@ -18,7 +18,7 @@ import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.adapter.StrategyNewAdapter;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.BaseBean;
-import com.calbedor.usedcar.bean.Push;
+import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.service.UsedCarPushReceiver;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
