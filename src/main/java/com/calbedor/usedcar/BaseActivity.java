@@ -303,9 +303,31 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
         callPhone(phone);
     }
 
-    /** Asks for the location permission (coarse location), as the city picker's locate item needs. */
+    /** Told when the location permission asked by requestLocationPermission is granted. */
+    public interface OnLocationPermissionsListener {
+        void onSuccess();
+    }
+
+    private OnLocationPermissionsListener mLocationPermissionsListener;
+
+    public void setOnLocationPermissionsListener(OnLocationPermissionsListener listener) {
+        mLocationPermissionsListener = listener;
+    }
+
+    /**
+     * Asks for the location permission (coarse location), as the city picker's locate item needs;
+     * once the app holds it, the listener set by setOnLocationPermissionsListener is told.
+     */
     public void requestLocationPermission() {
-        PermissionUtil.requestLocationPermission(mContext, null);
+        PermissionUtil.requestLocationPermission(mContext, new PermissionCallback() {
+            @Override
+            public void complete(boolean isNeedGo2SettingsPage, String[] lacked, String[] denied) {
+                if (mLocationPermissionsListener != null && com.calbedor.ahkit.utils.PermissionChecker
+                        .hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    mLocationPermissionsListener.onSuccess();
+                }
+            }
+        });
     }
 
     /**

@@ -713,7 +713,7 @@ public class LaunchActivity extends BaseActivity {
                     return;
                 }
             }else if (pushbean.getType().equals("7")){//push过来的广告
-                if(pushbean.getSubType() != null && !pushbean.getSubType().equals("") && pushbean.getUrl() != null && !pushbean.getUrl().equals("")){
+                if(pushbean.getSubtype() != null && !pushbean.getSubtype().equals("") && pushbean.getUrl() != null && !pushbean.getUrl().equals("")){
                     intent = new Intent(mContext, FragmentRootActivity.class);
                     intent.putExtra("fragment", FragmentRootActivity.LoadFragment.ZONE_WEB);
                     intent.setAction("home_ad_push");

@@ -37,6 +37,11 @@ public class AreaListData {
 	/**
 	 * Lazily created singleton. The constructor builds the shared area data on first use.
 	 */
+	/** The same single instance; the context is not needed to read the area list. */
+	public static AreaListData getInstance(android.content.Context context){
+		return getInstance();
+	}
+
 	public static AreaListData getInstance(){
 		if(instance == null){
 			synchronized(AreaListData.class){

@@ -81,6 +81,11 @@ public class SelectedCityHelper {
      * @param cityId 城市id
      * @return 合法的城市id
      */
+    /** isValidId for an id held as a number. */
+    public static boolean isValidIdText(long cityId) {
+        return isValidId(cityId);
+    }
+
     public static boolean isValidId(long cityId) {
         return SelectCityUtils.isValidCityId(cityId);
     }

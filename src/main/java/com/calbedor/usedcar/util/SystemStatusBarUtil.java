@@ -414,4 +414,12 @@ public class SystemStatusBarUtil {
             return isMiui;
         }
     }
+
+    /**
+     * dark true: white status bar with dark icons; false: transparent status bar with the default
+     * icons (see the three-argument form).
+     */
+    public static void setStatusBarStyle(boolean dark, Activity activity) {
+        setStatusBarStyle(activity, dark, !dark);
+    }
 }

@@ -62,4 +62,9 @@ public class ToolUtil {
     public static Bitmap stringtoBitmap(String base64) {
         return BitmapUtils.decodeBase64Bitmap(base64);
     }
+
+    /** The two-button dialog with no action on either button (each just closes it). */
+    public static AlertDialog showDialog(Activity activity, String message, String positive, String negative) {
+        return showDialog(activity, message, positive, negative, null, null);
+    }
 }
