@@ -32,6 +32,7 @@ import com.calbedor.ahkit.utils.SpUtil;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.BaseActivity;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.personcenter.ConcernCarListNewActivity;
 import com.calbedor.usedcar.adapter.GuideAdapter;

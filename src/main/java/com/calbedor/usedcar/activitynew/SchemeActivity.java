@@ -17,7 +17,7 @@ import com.calbedor.usedcar.activitynew.buycar.SchemeCarListFragment;
 import com.calbedor.usedcar.bean.Article;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.uccontent.bean.Push;
-import com.calbedor.usedcar.bean.SameSeriesBean;
+import com.calbedor.usedcar.uccarlist.bean.SameSeriesBean;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;

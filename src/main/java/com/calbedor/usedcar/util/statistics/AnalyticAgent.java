@@ -1549,4 +1549,6 @@ public class AnalyticAgent {
     public static void startPingCarDetail(Object... args) {
         recordEvent("startPingCarDetail", args);
     }
+
+
 }
