@@ -42,31 +42,4 @@ public class EmptyUtil {
     public static boolean isNotEmpty(Object[] array) {
         return !isEmpty(array);
     }
-
-    /**
-     * For a value of any type: null is empty; texts, collections, maps and arrays are empty as
-     * the typed checks say; any other object is not empty.
-     */
-    public static boolean isEmpty(Object value) {
-        if (value == null) {
-            return true;
-        }
-        if (value instanceof CharSequence) {
-            return isEmpty((CharSequence) value);
-        }
-        if (value instanceof Collection) {
-            return isEmpty((Collection<?>) value);
-        }
-        if (value instanceof Map) {
-            return isEmpty((Map<?, ?>) value);
-        }
-        if (value.getClass().isArray()) {
-            return java.lang.reflect.Array.getLength(value) == 0;
-        }
-        return false;
-    }
-
-    public static boolean isNotEmpty(Object value) {
-        return !isEmpty(value);
-    }
 }

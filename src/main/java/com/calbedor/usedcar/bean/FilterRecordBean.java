@@ -101,5 +101,4 @@ public class FilterRecordBean implements Serializable {
     public HashMap<String, String> getSelMap() {
         return selMap;
     }
-    public void setSelMap(java.util.Map<String, String> selMap) { this.selMap = new HashMap<String, String>(selMap); }
 }
