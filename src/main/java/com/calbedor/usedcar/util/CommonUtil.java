@@ -270,32 +270,6 @@ public class CommonUtil {
      * empty when it has none, null for a null url.
      */
     public static java.util.Map<String, String> getParams(String url) {
-        if (url == null) {
-            return null;
-        }
-        java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
-        int q = url.indexOf('?');
-        if (q < 0) {
-            return params;
-        }
-        String query = url.substring(q + 1);
-        int hash = query.indexOf('#');
-        if (hash >= 0) {
-            query = query.substring(0, hash);
-        }
-        for (String pair : query.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String name = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                params.put(java.net.URLDecoder.decode(name, "UTF-8"), java.net.URLDecoder.decode(value, "UTF-8"));
-            } catch (Exception e) {
-                params.put(name, value);
-            }
-        }
-        return params;
+        return com.calbedor.ums.common.UrlParser.parse(url);
     }
 }
