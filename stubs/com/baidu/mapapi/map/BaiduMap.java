@@ -25,7 +25,9 @@ public class BaiduMap {
 
         void onMapStatusChangeStart(MapStatus status);
 
-        void onMapStatusChangeStart(MapStatus status, int reason);
+        /** Older SDK listeners implement only the one-argument start; they ignore the reason. */
+        default void onMapStatusChangeStart(MapStatus status, int reason) {
+        }
 
         void onMapStatusChange(MapStatus status);
 
@@ -50,6 +52,9 @@ public class BaiduMap {
     public UiSettings getUiSettings() { return uiSettings; }
 
     public MapStatus getMapStatus() { return status; }
+
+    /** Screen/geo conversion for the current status. */
+    public Projection getProjection() { return new Projection(status); }
 
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) { loadedCallback = callback; }
 

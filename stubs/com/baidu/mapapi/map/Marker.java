@@ -12,5 +12,9 @@ public class Marker extends Overlay {
 
     public Bundle getExtraInfo() { return ((MarkerOptions) options).extraInfo; }
 
+    public void setIcon(BitmapDescriptor icon) { ((MarkerOptions) options).icon = icon; }
+
+    public BitmapDescriptor getIcon() { return ((MarkerOptions) options).icon; }
+
     public String getTitle() { return ((MarkerOptions) options).title; }
 }

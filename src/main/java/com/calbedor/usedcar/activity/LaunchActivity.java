@@ -59,7 +59,7 @@ import com.calbedor.usedcar.util.FileUtils;
 import com.calbedor.usedcar.util.LocationUtil;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.AdWebView;
+import com.calbedor.usedcar.ucview.AdWebView;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.calbedor.usedcar.widget.subscribedialog.OptAnimationLoader;
 import com.baidu.location.BDLocation;
@@ -487,13 +487,13 @@ public class LaunchActivity extends BaseActivity {
         }).start();
     }
 
-    private AdWebView.OnWebViewClientListener mAdListener = new AdWebView.OnWebViewClientListener() {
+    private AdWebView.ImageClickListener mAdListener = new AdWebView.ImageClickListener() {
         @Override
-        public void onPageFinished() {
+        public void onPageLoaded() {
         }
 
         @Override
-        public void onClickImg() {
+        public void onImageClicked() {
             AnalyticAgent.cLaunchAD(mContext, getClass().getSimpleName(),"广告");
             // A click opens the ad only when the URL contains "u=" and does not end with it. For
             // example, "...?u=abc" opens, but "...?u=" does nothing and the countdown keeps
@@ -608,7 +608,7 @@ public class LaunchActivity extends BaseActivity {
                     mAdImageView.setVisibility(View.GONE);
                     mAdWebView.setVisibility(View.VISIBLE);
                     if (mAdWebView != null) {
-                        mAdWebView.loadImageUrl(file.toString());
+                        mAdWebView.loadImage(file.toString());
                     }
                     break;
                 default:
