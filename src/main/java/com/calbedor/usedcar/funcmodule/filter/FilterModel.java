@@ -2,6 +2,8 @@ package com.calbedor.usedcar.funcmodule.filter;
 
 import android.text.TextUtils;
 
+import com.calbedor.usedcar.bean.FilterItemOneBean;
+import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.bean.FilterRecordBean;
 import com.calbedor.usedcar.bean.MSpec;
 import com.calbedor.usedcar.funcmodule.BaseModel;
@@ -12,6 +14,7 @@ import com.calbedor.usedcar.util.StringFormat;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -168,5 +171,74 @@ public class FilterModel extends BaseModel {
         }
 
 
+    }
+
+    /**
+     * Saves the pack's filter as a record, as the older filter screen did: row1 is the brand title
+     * (or "全部品牌") with the number of specs, row2 price, mileage and age, row3 the other selected
+     * titles and the photo and on-sale flags. An identical record moves to the front; 30 are kept.
+     */
+    public static void saveFilterRecord(FilterPackBean packBean) {
+        if (packBean == null) {
+            return;
+        }
+        String row1 = packBean.getShowBrandTitle() == null ? "全部品牌" : packBean.getShowBrandTitle();
+        int row1Num = 0;
+        if (packBean.getSpecs() != null && packBean.getSpecs().size() > 0) {
+            row1Num = packBean.getSpecs().size();
+        }
+        String priceregionStr = "价格不限";
+        String mileageregionStr = "里程不限";
+        String registeageregionStr = "车龄不限";
+        StringBuffer row3Buffer = new StringBuffer();
+        for (FilterItemOneBean oneBean : packBean.getSelectedList()) {
+            HashMap<String, ArrayList<String>> selectedMap = FilterPackBean.getSelectedTitleMap2(oneBean);
+            if (selectedMap == null || selectedMap.get(oneBean.getTitle()) == null
+                    || selectedMap.get(oneBean.getTitle()).size() == 0) {
+                continue;
+            }
+            ArrayList<String> values = selectedMap.get(oneBean.getTitle());
+            if ("priceregion".equals(oneBean.getKey())) {
+                priceregionStr = values.get(0);
+            } else if ("mileageregion".equals(oneBean.getKey())) {
+                mileageregionStr = values.get(0);
+            } else if ("registeageregion".equals(oneBean.getKey())) {
+                registeageregionStr = values.get(0);
+            } else {
+                for (String str : values) {
+                    row3Buffer.append(str).append(",");
+                }
+            }
+        }
+        row3Buffer.append(packBean.getFilterMap().containsKey("ispic") ? "含无图车源" : "有图车源").append(",");
+        row3Buffer.append(packBean.getFilterMap().containsKey("dealertype") ? "含已售车源" : "在售车源").append(",");
+        String row3 = row3Buffer.substring(0, row3Buffer.length() - 1);
+
+        FilterRecordBean recordBean = new FilterRecordBean();
+        recordBean.setSubscriptionId(0);
+        recordBean.setRow1(row1);
+        recordBean.setRow1Num(row1Num);
+        recordBean.setRow2(priceregionStr + " " + mileageregionStr + " " + registeageregionStr);
+        recordBean.setRow3(row3);
+        recordBean.setBrand(packBean.getBrand());
+        recordBean.setSeries(packBean.getSeries());
+        recordBean.setSpecs(packBean.getSpecs());
+        recordBean.setFilterMap(packBean.getFilterMap());
+
+        @SuppressWarnings("unchecked")
+        ArrayList<FilterRecordBean> records = AHkitCache.get("Filter_FilterRecordKey") != null
+                ? (ArrayList<FilterRecordBean>) AHkitCache.get("Filter_FilterRecordKey") : new ArrayList<FilterRecordBean>();
+        Gson gson = new Gson();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            records.get(i).setSubscriptionId(0);
+            if (gson.toJson(records.get(i)).equals(gson.toJson(recordBean))) {
+                records.remove(i);
+            }
+        }
+        records.add(0, recordBean);
+        while (records.size() > 30) {
+            records.remove(records.size() - 1);
+        }
+        AHkitCache.put("Filter_FilterRecordKey", records);
     }
 }
