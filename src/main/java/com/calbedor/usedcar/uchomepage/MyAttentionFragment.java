@@ -24,7 +24,7 @@ import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.api.BrowseHistory;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.funcmodule.carlistview.CarRecyclerView;
-import com.calbedor.usedcar.funcmodule.push.PushSettingModel;
+import com.calbedor.usedcar.funcmodule.push.PushTimeRequest;
 import com.calbedor.usedcar.funcmodule.subscribe.adapter.SubscribeCarListAdapter;
 import com.calbedor.usedcar.uccardetail.CarDetailRouter;
 import com.calbedor.usedcar.uccarlist.BrowseCarsFragment;
@@ -245,7 +245,7 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void enablePush(final String type) {
-        PushSettingModel.setPushTime(mContext, type, "800", "2200", "0", "0", "0", new BaseRequest.ResponseCallback() {
+        PushTimeRequest.setPushTime(mContext, type, "800", "2200", "0", "0", "0", new BaseRequest.ResponseCallback() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean responseBean) {
                 if (responseBean != null && responseBean.isSuccess()) {

@@ -12,4 +12,5 @@ public class BargainStyleBean implements Serializable{
 	public String coverlaycolor; //遮罩颜色
 	public String animationtype; //动画类型
 	public String fullscreen; //是否全屏
+	public String contmargintop; //content top margin in dp
 }
