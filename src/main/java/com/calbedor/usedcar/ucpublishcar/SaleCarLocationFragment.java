@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.utils.JsonUtil;
 import com.calbedor.ahnetwork.HttpRequest;
-import com.calbedor.ahview.TitleBar;
+import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.api2.CarApi;
