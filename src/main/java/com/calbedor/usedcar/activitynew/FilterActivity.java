@@ -796,7 +796,8 @@ public class FilterActivity extends BaseActivity {
             if (mSource == Source.SEARCH) {
                 // For SEARCH the keyword is matched to a brand; 0 means no match, and then no
                 // brandid is sent.
-                int brandid = BrandSeriesSpecDb.getInstance(mContext).fuzzyBrand(mKeyWords);
+                HashMap<String, String> brand = BrandSeriesSpecDb.getInstance(mContext).fuzzyBrand(mKeyWords);
+                int brandid = brand == null || brand.get("BrandId") == null ? 0 : Integer.parseInt(brand.get("BrandId"));
                 if (brandid != 0) {
                     mAddMap.put("brandid", String.valueOf(brandid));
                 }

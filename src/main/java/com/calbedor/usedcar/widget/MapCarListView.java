@@ -50,7 +50,7 @@ public class MapCarListView extends BaseFragment implements View.OnClickListener
 	private CarListViewFragment.OnDataChangeListener mOnDataChangeListener = new CarListViewFragment.OnDataChangeListener() {
 
 		@Override
-		public void onListDataChange(Map<String, List<CarInfoBean>> sorItems, List<CarInfoBean> items, int pageCount, int rowCount, int pageIndex, int pageSize) {
+		public void onListDataChange(boolean isAroundCity, Map<String, List<CarInfoBean>> sorItems, List<CarInfoBean> items, int pageCount, int rowCount, int pageIndex, int pageSize) {
 
 			if(null == items || items.size()<1) {
 				return;

@@ -43,6 +43,7 @@ public class ShopRecommendBean extends BaseSearchBean {
      */
     @SerializedName(value = "onsellnum", alternate = {"carnum"})
     private int onsellnum;
+    @SerializedName(value = "phone", alternate = {"servicephone"})
     private String phone;
     private int pid;
     private String pname;

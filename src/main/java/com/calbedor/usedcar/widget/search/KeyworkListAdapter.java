@@ -99,7 +99,7 @@ public class KeyworkListAdapter extends BaseAdapter {
                 mViewHold.mCountTv.setVisibility(View.VISIBLE);
                 mViewHold.mCountTv.setText(count + "辆车在售");
             }
-            mViewHold.mPhone.setText("电话：" + mStoreBean.getServicephone());
+            mViewHold.mPhone.setText("电话：" + mStoreBean.getPhone());
             mViewHold.mCity.setText(mStoreBean.getCname());
 
         }
