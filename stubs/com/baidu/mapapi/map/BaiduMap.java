@@ -53,6 +53,11 @@ public class BaiduMap {
 
     public MapStatus getMapStatus() { return status; }
 
+    /** The SDK's zoom range: levels 4 (country) to 21 (street). */
+    public float getMaxZoomLevel() { return 21f; }
+
+    public float getMinZoomLevel() { return 4f; }
+
     /** Screen/geo conversion for the current status. */
     public Projection getProjection() { return new Projection(status); }
 

@@ -19,6 +19,7 @@ import com.calbedor.usedcar.activity.LaunchActivity;
 import com.calbedor.usedcar.activity.MenuFragement;
 import com.calbedor.usedcar.activity.personcenter.ConcernCarListNewActivity;
 import com.calbedor.usedcar.beannew.BaseBean;
+import com.calbedor.usedcar.funcmodule.push.PushMessageHandler;
 import com.calbedor.usedcar.uccontent.bean.Push;
 import com.calbedor.usedcar.bean.ZoneEntity;
 import com.calbedor.usedcar.networknew.APIHelper;
@@ -29,6 +30,7 @@ import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -417,4 +419,26 @@ public class UsedCarPushReceiver extends BroadcastReceiver {
 	
 	}
 	
+	/**
+	 * The scheme page's params (a JSON object string) with frompush=1 added, URL-encoded for the
+	 * scheme URL's "param" query value. No params, or params that are no JSON object, give just
+	 * frompush=1.
+	 */
+	public static String addPushTagToUrl(String param) {
+		HashMap<String, String> paramMap = new HashMap<String, String>();
+		if (!TextUtils.isEmpty(param)) {
+			try {
+				JSONObject object = new JSONObject(param);
+				Iterator<String> keys = object.keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					paramMap.put(key, object.optString(key));
+				}
+			} catch (JSONException e) {
+				Log.w("UsedCarPushReceiver", "push param is no JSON object: " + param, e);
+			}
+		}
+		return PushMessageHandler.buildEncodedParams(paramMap);
+	}
+
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Parcelable;
 import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -24,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.calbedor.ahkit.bean.event.BaseEvent;
+import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.ahkit.bean.event.BrandHintEvent;
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.BaseFragment;
@@ -60,6 +61,8 @@ import com.calbedor.usedcar.funcmodule.filter.FilterActivity;
 import com.calbedor.usedcar.funcmodule.filter.FilterBarModel;
 import com.calbedor.usedcar.funcmodule.filter.FilterBarView;
 import com.calbedor.usedcar.funcmodule.filter.FilterUtil;
+import com.calbedor.usedcar.funcmodule.filtermodule.AFilterActivity;
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
 import com.calbedor.usedcar.funcmodule.home.HomeQuickGetCarModel;
 import com.calbedor.usedcar.funcmodule.menu.MenuView;
 import com.calbedor.usedcar.funcmodule.service.DeviceIdNew;
@@ -141,7 +144,8 @@ public class HomeFragement extends BaseFragment {
                 if (mCarListViewFragment != null) {
                     builder.setLocalCarCount(mCarListViewFragment.getLocalCarCount());
                     builder.setAroundCarCount(mCarListViewFragment.getAroundCarCount());
-                    builder.setNationCarCount(mCarListViewFragment.getNationCarCount());
+                    // The list has no nationwide count (its around group holds the nationwide
+                    // suggestions); with no local or around cars the filter screen counts them.
                 }
                 intent.putExtra("Extra_Builder", builder);
                 startActivityForResult(intent, REQUESTCODE_FILTER);
@@ -201,7 +205,7 @@ public class HomeFragement extends BaseFragment {
     private CarListViewFragment.OnDataChangeListener mOnDataChangeListener = new CarListViewFragment.OnDataChangeListener() {
 
         @Override
-        public void onListDataChange(Map<String, List<CarInfoBean>> dataMap, List<CarInfoBean> datas, int rowCount, int totalCount, int pageIndex, int pageCount) {
+        public void onListDataChange(boolean isAroundCity, Map<String, List<CarInfoBean>> dataMap, List<CarInfoBean> datas, int pageCount, int totalCount, int pageIndex, int pageSize) {
 
             dismissLoading();
 
@@ -526,7 +530,8 @@ public class HomeFragement extends BaseFragment {
      * 刷新车源,以及筛选项显示
      */
     private void refreshData() {
-        mFilterBarView.upateItems(FilterBarModel.getDefaultCarItems(mFilterBean));
+        AFilterActivity.Builder filterBuilder = new AFilterActivity.Builder(AFilterActivity.Builder.Source.BUYCAR_FILTER).setSelectMap(mFilterBean.getFilterMap(), true).setBrandSeriesSpec(mFilterBean.getBrand(), mFilterBean.getSeries(), mFilterBean.getSpecs());
+        mFilterBarView.upateItems(FilterBarModel.getDefaultCarItems(filterBuilder));
         // 筛选条件
         HashMap<String, String> mFilterMap = new HashMap<String, String>();
         // Brand keys are put after filter keys, so on a shared key the brand value wins. The city
@@ -540,7 +545,7 @@ public class HomeFragement extends BaseFragment {
         isFilter = mFilterRowCount > 0;
         mFilterBarView.setFilterCount(mFilterRowCount);
         if (mCarListViewFragment != null) {
-            mCarListViewFragment.setHasFilter(isFilter);
+            // The list reads "has a filter" from its source (SCREEN or MAIN).
             mCarListViewFragment.setSource(isFilter ? CarListViewFragment.SourceEnum.SCREEN : CarListViewFragment.SourceEnum.MAIN);
         }
         // 本地城市取车
@@ -549,7 +554,7 @@ public class HomeFragement extends BaseFragment {
         }
 
         if (mCarListViewFragment != null) {
-            mCarListViewFragment.setFilterBean(mFilterBean);
+            mCarListViewFragment.setFilterBean(filterBuilder);
             mCarListViewFragment.setFilter(mFilterMap);
         }
     }
@@ -918,10 +923,10 @@ public class HomeFragement extends BaseFragment {
     private CarListViewFragment.OnNoDataLayoutListener mNoDataItemClickListener = new CarListViewFragment.OnNoDataLayoutListener() {
 
         @Override
-        public void onNoDataItemClickListener(HotKeyworkBean hotKeyworkBean) {
+        public void onNoDataItemClickListener(BaseSearchBean hotKeyworkBean) {
             if (hotKeyworkBean != null) {
                 Intent intent = new Intent(getActivity(), FragmentRootActivity.class);
-                intent.putExtra("keyWork", hotKeyworkBean);
+                intent.putExtra("keyWork", (Parcelable) hotKeyworkBean);
                 intent.putExtra("SOURCE", SearchFragment.Source.BUY_CAR);
                 intent.putExtra("fragment", FragmentRootActivity.LoadFragment.SEARCH);
                 startActivity(intent);
