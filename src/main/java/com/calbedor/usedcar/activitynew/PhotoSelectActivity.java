@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.bean.PhotoSelectBean;
+import com.calbedor.usedcar.ucview_old1.bean.PhotoSelectBean;
 import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.usedcar.photo.event.PhotoSelectEvent;
 import com.calbedor.ahkit.bean.event.SellcarEditPhotoWarnEvent;
@@ -129,7 +129,7 @@ public class PhotoSelectActivity extends BaseActivity {
                     takePhoto(mPhotoSelectBean, isShowSample);
                     break;
                 case R.id.layout_album:
-                    choosePhoto(mPhotoSelectBean, isShowSample);
+                    pickPhoto(mPhotoSelectBean, isShowSample);
                     break;
                 case R.id.layout_cancel:
                     close();

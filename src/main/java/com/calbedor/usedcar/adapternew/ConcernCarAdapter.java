@@ -16,7 +16,7 @@ import com.calbedor.usedcar.bean.FilterItemTwoBean;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.db.BrandSeriesSpecDb;
-import com.calbedor.usedcar.model.MBrands;
+import com.calbedor.usedcar.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.usedcar.utilnew.StringFormat;
 

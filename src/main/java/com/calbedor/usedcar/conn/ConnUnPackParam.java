@@ -361,11 +361,52 @@ public class ConnUnPackParam {
     }
 
     /**
-     * The cars of a car-list answer: result.carlist, each read as carInfoDetail reads one car;
-     * null when the answer has no such list.
+     * The cars of a car-list answer (result.carlist) as the car list views and the collect list
+     * show them (model.CarInfo, the bean of their adapter), each read from the list keys as
+     * homeCarSearchCarInfo reads one; null when the answer has no such list.
      */
-    public static ArrayList<CarInfo> homeCarSearchList(JSONObject json) {
-        return carInfoList(json);
+    public static ArrayList<com.calbedor.usedcar.model.CarInfo> homeCarSearchList(JSONObject json) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        JSONArray array = result == null ? null : result.optJSONArray("carlist");
+        if (array == null) {
+            return null;
+        }
+        ArrayList<com.calbedor.usedcar.model.CarInfo> cars = new ArrayList<com.calbedor.usedcar.model.CarInfo>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            com.calbedor.usedcar.model.CarInfo car = new com.calbedor.usedcar.model.CarInfo();
+            car.setCarItemJson(item.toString());
+            car.setCarId(item.optLong("carid"));
+            car.setCarName(item.optString("carname"));
+            car.setBrandName(item.optString("BrandName"));
+            car.setSeriesName(item.optString("SeriesName"));
+            car.setSpecName(item.optString("SpecName"));
+            car.setBookPrice(item.optString("price"));
+            car.setThumbImageUrls(item.optString("image"));
+            car.setDriveMileage(item.optString("mileage"));
+            car.setFirstRegtime(item.optString("registrationdate"));
+            car.setCarBelong(item.optInt("sourceid"));
+            car.setCarPdate(item.optString("publishdate"));
+            car.setCarTimeDes(item.optString("pdate"));
+            car.setProductId(item.optLong("specid"));
+            car.setIsNewcar(item.optInt("isnewcar"));
+            car.setIsNew(item.optInt("isnew"));
+            car.setDealerType(item.optInt("dealertype"));
+            car.setGoodCarofpic(item.optInt("goodcarofpic"));
+            car.setHaswarranty(item.optInt("haswarranty"));
+            car.setCreditid(item.optInt("creditid"));
+            car.setIsDeposit(item.optInt("isbailcar"));
+            car.setLevelId(item.optLong("levelid"));
+            car.setExtendedrepair(item.optInt("extrepair"));
+            car.setFromtype(item.optInt("fromtype"));
+            car.setCityName(item.optString("cname"));
+            car.setProvinceName(item.optString("pname"));
+            cars.add(car);
+        }
+        return cars;
     }
 
     /** The cars of a list answer (result.carlist); null when the answer has none. */

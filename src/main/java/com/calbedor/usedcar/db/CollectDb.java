@@ -114,16 +114,16 @@ public class CollectDb extends BaseDb {
      * 
      * @return
      */
-    public ArrayList<CarInfo> getCurDbversionList() {
+    public ArrayList<com.calbedor.usedcar.model.CarInfo> getCurDbversionList() {
         synchronized (mContext) {
             SQLiteDatabase db = getDbHelper().getWritableDatabase();
-            ArrayList<CarInfo> listinfo = new ArrayList<CarInfo>();
+            ArrayList<com.calbedor.usedcar.model.CarInfo> listinfo = new ArrayList<com.calbedor.usedcar.model.CarInfo>();
             try {
                 // Rows come newest first because of _id descending.
                 String sql = "select infoid,name,price,image,mileage,registrationdate,source,publishDate,seriesid,leveid,isnewcar,expandedrepair from collect order by _id desc";
                 Cursor cursor = db.rawQuery(sql, null);
                 while (cursor.moveToNext()) {
-                    CarInfo entity = new CarInfo();
+                    com.calbedor.usedcar.model.CarInfo entity = new com.calbedor.usedcar.model.CarInfo();
                     entity.setCarId(cursor.getInt(0));
                     entity.setCarName(cursor.getString(1));
                     entity.setBookPrice(cursor.getString(2));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.model.BaiduPoi;
+import com.calbedor.usedcar.bean.BaiduPoi;
 import com.calbedor.usedcar.model.CarInfo;
 import com.calbedor.usedcar.util.UserCarUtil;
 

@@ -52,7 +52,7 @@ public class CarDetail3buyFragment extends WebFragment {
 	public void onResume() {
 		super.onResume();
 		if (!TextUtils.isEmpty(mSeeCarInfoUrl)) {
-			int loginType = PersonCenterUtil.getLoginType(mContext);
+			int loginType = PersonCenterUtil.getLoginType();
 			if (loginType > 0) {
 				// 重新登录成功，执行web方法
 				haoCarSetCookie();
@@ -100,7 +100,8 @@ public class CarDetail3buyFragment extends WebFragment {
 		mJsb.bindMethod("gotoLoginPerson", new JavascriptBridge.Method() {
 
 			@Override
-			public JSONObject execute(JSONObject jObject) {
+			public void execute(Object args, JavascriptBridge.Callback callback) {
+				JSONObject jObject = args instanceof JSONObject ? (JSONObject) args : null;
 				if (jObject != null) {
 					mSeeCarInfoUrl = jObject.optString("url");
 				}
@@ -114,7 +115,6 @@ public class CarDetail3buyFragment extends WebFragment {
 				startActivity(intent);
 				mContext.overridePendingTransition(
 						R.anim.activity_vertical_enter, R.anim.activity_nomove);
-				return null;
 			}
 
 		});

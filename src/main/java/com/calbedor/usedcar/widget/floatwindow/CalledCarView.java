@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.uccardetail.bean.CalledCarBean;
+import com.calbedor.usedcar.bean.CalledCarBean;
 import com.bumptech.glide.Glide;
 
 /**
  * Float-window notice telling the user that a published car has a new inquiry. The close area and
- * the back key both close the window through FloatWindowHelper.
+ * the back key both close the window through MyWindowManager.
  */
 public class CalledCarView extends RelativeLayout implements View.OnClickListener {
 
@@ -56,14 +56,14 @@ public class CalledCarView extends RelativeLayout implements View.OnClickListene
         this.calledCarBean = calledCarBean;
         // A null bean or a null car leaves the previous image and text in place.
         if (this.calledCarBean != null) {
-            if (this.calledCarBean.getCarBean() != null) {
-                CalledCarBean.CarBean carBean = this.calledCarBean.getCarBean();
+            if (this.calledCarBean.getResult() != null) {
+                CalledCarBean.CarBean carBean = this.calledCarBean.getResult();
                 Glide.with(context)
-                        .load(carBean.getImageUrl())
+                        .load(carBean.getConverpicnew())
                         .placeholder(R.drawable.home_default)
                         .error(R.drawable.home_default)
                         .into(imageIcon);
-                textContent.setText("您在二手车之家发布的" + carBean.getCarName() + "又有新的咨询了！");
+                textContent.setText("您在二手车之家发布的" + carBean.getCarname() + "又有新的咨询了！");
             }
         }
     }
@@ -72,7 +72,7 @@ public class CalledCarView extends RelativeLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_close:
-                FloatWindowHelper.close(context);
+                MyWindowManager.removeCalledView(context);
             default:
                 break;
         }
@@ -81,7 +81,7 @@ public class CalledCarView extends RelativeLayout implements View.OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            FloatWindowHelper.close(context);
+            MyWindowManager.removeCalledView(context);
         }
         // Back closes the window, but the event still goes to the superclass, and its result is
         // returned.
