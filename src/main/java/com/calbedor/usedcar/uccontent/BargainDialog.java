@@ -53,7 +53,7 @@ import com.calbedor.ahkit.utils.SystemInfoUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.usedcar.BaseFragment;
-import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.databinding.CardetailDialogBargainBinding;
@@ -61,6 +61,7 @@ import com.calbedor.usedcar.funcmodule.im.chat.ImChatLauncher;
 import com.calbedor.usedcar.analytics.CarDetailStatistics;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.CarListModel;
+import com.calbedor.usedcar.uccarlist.CarOfferApi;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.AbsCarViewHolder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
@@ -1459,7 +1460,7 @@ public class BargainDialog extends BaseFragment {
         if (mContext == null) {
             return;
         }
-        CarListModel.submitBargainPrice(mContext, infoId, price, phoneNumber, isOpenquery, isAttantionCar, isAgreementChecked, guessilke, installmenttag, isSalecar, queryid, isoutside,
+        CarOfferApi.submitPersonalOffer(mContext, infoId, price, phoneNumber, isOpenquery, isAttantionCar, isAgreementChecked, guessilke, installmenttag, isSalecar, queryid, isoutside,
                 staticsSource, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(HttpRequest httpRequest, ResponseBean<String> responseBean) {
@@ -1543,8 +1544,8 @@ public class BargainDialog extends BaseFragment {
         if (mContext == null) {
             return;
         }
-        CarListModel carListModel = new CarListModel();
-        carListModel.submitInquiry(mContext, mobile, infoid, cpcId, isNewCar, isOpenquery, isAttantionCar,
+        CarOfferApi carListModel = new CarOfferApi();
+        carListModel.submitDealerOfferByMobile(mContext, mobile, infoid, cpcId, isNewCar, isOpenquery, isAttantionCar,
                 isAgreementChecked, selectedIds, installment, isSalecar,
                 askPriceQueryId, cartype, isoutside, staticsSource, new ResponseCallback() {
                     @Override

@@ -369,7 +369,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void run() {
                 super.run();
-                com.calbedor.ahkit.util.FileHelper.deleteDirectory(Glide.getPhotoCacheDir(SettingActivity.this));
+                com.calbedor.ahkit.util.FileUtil.deleteFile(Glide.getPhotoCacheDir(SettingActivity.this));
                 handler.sendMessage(handler.obtainMessage(MSG_CLEAR_DONE));
             }
         }.start();

@@ -5,9 +5,8 @@ package com.calbedor.usedcar.uccontent.bean;
  */
 public class IntentionSeries extends BargainRecommendBen {
 	/**
-	 * Price range and follow count added on top of the bargain item.
+	 * The follow count added on top of the bargain item; the price range is CarInfoBean's
+	 * minprice/maxprice (Gson refuses a class that declares a JSON field its superclass declares).
 	 */
-	public double minprice;
-	public double maxprice;
 	public String followcount;
 }

@@ -7,6 +7,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.calbedor.usedcar.R;
@@ -19,7 +21,6 @@ import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
 import com.calbedor.usedcar.ucview.BaseCarView;
 import com.calbedor.usedcar.ucview.LoadingStateLayout;
 import com.calbedor.usedcar.util.RefreshHeaderHelper;
-import com.calbedor.usedcar.widget.modularrecycler.decoration.LinearDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -88,7 +89,9 @@ public class AuctionCarView extends BaseCarView implements AbsListView.OnScrollL
         });
         binding.auctionCarsLists.setVerticalScrollBarEnabled(false);
         binding.auctionCarsLists.setOnClickListener(this);
-        binding.auctionCarsLists.addItemDecoration(new LinearDividerItemDecoration.Builder(context).setDrawable(R.drawable.auction_car_stroke).build());
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.auction_car_stroke));
+        binding.auctionCarsLists.addItemDecoration(divider);
         binding.auctionCarsLists.setLayoutManager(new LinearLayoutManager(context));
         binding.auctionCarsLists.setHasFixedSize(true);
 

@@ -225,6 +225,32 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
+    /** A personal seller's car: no dealer behind it (the bargain flow rather than the dealer's floor price). */
+    public static boolean isPersonal(CarInfoBean carInfo) {
+        return carInfo != null && !carInfo.hasDealer();
+    }
+
+    /** The car's first photo (same choice as loadImage) with corners rounded by radius px. */
+    public static void bindCarImage(final Context context, ImageView displayImage, CarInfoBean carInfo, int radius) {
+        if (carInfo != null && displayImage != null && context != null) {
+            String url = carInfo.image330x220;
+            if (TextUtils.isEmpty(url)) {
+                url = carInfo.image;
+            }
+            if (TextUtils.isEmpty(url)) {
+                url = carInfo.thumbimgurls;
+            }
+            if (!TextUtils.isEmpty(url) && url.indexOf(",") > 1) {
+                url = url.split(",")[0];
+            }
+            if (TextUtils.isEmpty(url)) {
+                displayImage.setImageResource(R.drawable.display_unupload);
+            } else {
+                ImageLoader.loadRoundedImageWithPlaceholders(context, url, radius, R.drawable.display_placeholder, displayImage);
+            }
+        }
+    }
+
     public static void setStatusText(final TextView txtStatus, CarInfoBean carInfo) {
         if (txtStatus != null && carInfo != null) {
             String status = null;

@@ -77,7 +77,7 @@ public class MySaleCarAdapter extends BaseAdapter {
         }
         String url = car.imgurls210x140;
         if (TextUtils.isEmpty(url)) {
-            url = car.getImageUrl();
+            url = car.image;
         }
         if (TextUtils.isEmpty(url)) {
             url = car.imgurls;
