@@ -88,6 +88,51 @@ public abstract class AuctionCarsListItemBinding extends ViewDataBinding {
   @NonNull
   public final View viewRound;
 
+  // The first commit's AuctionCarsListItemBindingImpl was generated from an older
+  // auction_cars_list_item (the fields above, passed to the constructor); AuctionCarsListAdapter
+  // binds the newer layout's views below, which the constructor finds by id in the same root.
+  public final TextView tvCarName;
+
+  public final TextView tvCarInfo;
+
+  public final TextView tvMarketPrice;
+
+  public final LinearLayout llChannelInfo;
+
+  public final TextView tvChannelName;
+
+  public final TextView tvComment;
+
+  public final RelativeLayout rlLatestLog;
+
+  public final View vTimelineDot;
+
+  public final TextView tvLogTitle;
+
+  public final TextView tvLogSubtitle;
+
+  public final TextView tvTimeLine;
+
+  public final LinearLayout llTimeline;
+
+  public final TextView tvExpand;
+
+  public final LinearLayout llHistogram;
+
+  public final TextView tvGapNewPrice;
+
+  public final TextView tvGapFuturePrice;
+
+  public final AuctionCarChartView histogramView;
+
+  public final LinearLayout llSellChannel;
+
+  public final TextView tvSellTitle;
+
+  public final LinearLayout llChannels;
+
+  public final TextView tvPublish;
+
   protected AuctionCarsListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AuctionCarChartView auctionItemChart, LinearLayout auctionItemHistogram, TextView auctionItemNewcarPrice, TextView auctionItemOldcarPrice, TextView auctionItemReleased, LinearLayout auctionItemReleasedChannel, RelativeLayout auctionItemReleasedLayout, TextView auctionItemReleasedTitle, LinearLayout llTimeAxis, RelativeLayout rlDefaultTimeLine, RelativeLayout rlPlatformTitle, RelativeLayout rlStatusLayout, TextView tvDescribe, TextView tvExpansion, TextView tvMoney, TextView tvPlatformEvaluate, TextView tvPlatformTitle, TextView tvSecondDescribe, TextView tvSecondTitle, TextView tvTime, TextView tvTitle, View vLine, View viewRound) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -114,6 +159,27 @@ public abstract class AuctionCarsListItemBinding extends ViewDataBinding {
     this.tvTitle = tvTitle;
     this.vLine = vLine;
     this.viewRound = viewRound;
+    this.tvCarName = _root.findViewById(R.id.tv_car_name);
+    this.tvCarInfo = _root.findViewById(R.id.tv_car_info);
+    this.tvMarketPrice = _root.findViewById(R.id.tv_market_price);
+    this.llChannelInfo = _root.findViewById(R.id.ll_channel_info);
+    this.tvChannelName = _root.findViewById(R.id.tv_channel_name);
+    this.tvComment = _root.findViewById(R.id.tv_comment);
+    this.rlLatestLog = _root.findViewById(R.id.rl_latest_log);
+    this.vTimelineDot = _root.findViewById(R.id.v_timeline_dot);
+    this.tvLogTitle = _root.findViewById(R.id.tv_log_title);
+    this.tvLogSubtitle = _root.findViewById(R.id.tv_log_subtitle);
+    this.tvTimeLine = _root.findViewById(R.id.tv_time_line);
+    this.llTimeline = _root.findViewById(R.id.ll_timeline);
+    this.tvExpand = _root.findViewById(R.id.tv_expand);
+    this.llHistogram = _root.findViewById(R.id.ll_histogram);
+    this.tvGapNewPrice = _root.findViewById(R.id.tv_gap_new_price);
+    this.tvGapFuturePrice = _root.findViewById(R.id.tv_gap_future_price);
+    this.histogramView = _root.findViewById(R.id.histogram_view);
+    this.llSellChannel = _root.findViewById(R.id.ll_sell_channel);
+    this.tvSellTitle = _root.findViewById(R.id.tv_sell_title);
+    this.llChannels = _root.findViewById(R.id.ll_channels);
+    this.tvPublish = _root.findViewById(R.id.tv_publish);
   }
 
   @NonNull

@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.ucpublishcar.bean;
 
-import com.calbedor.ahcity.b;
+import com.calbedor.ahcity.AreaListData;
 import com.calbedor.ahcity.bean.HotAreaBean;
 import com.calbedor.ahcity.bean.ProvinceBean;
 import com.calbedor.usedcar.IKeepBean;
@@ -50,25 +50,25 @@ public class SupportCityListBean implements IKeepBean {
             }
         }
         // Add the id of every hot area that contains a supported entry
-        List<HotAreaBean> lstAreaBeans = b.a(UsedCarApplication.getApp()).b(UsedCarApplication.getApp()).a();
+        List<HotAreaBean> lstAreaBeans = AreaListData.getInstance(UsedCarApplication.getApp()).getAreaBean(UsedCarApplication.getApp()).getHotAera();
         // This early return also skips adding 0 at the end.
         if (lstAreaBeans == null || lstAreaBeans.size() == 0) return;
         for (int i = 0; i < lstAreaBeans.size(); i++) {
             HotAreaBean cBean = lstAreaBeans.get(i);
             if (cBean == null) continue;
-            ProvinceBean[] lstCityBeans = cBean.d();
+            ProvinceBean[] lstCityBeans = cBean.getHL();
             if (lstCityBeans == null || lstCityBeans.length == 0) continue;
             for (int j = 0; j < lstCityBeans.length; j++) {
                 ProvinceBean citBean = lstCityBeans[j];
                 if (citBean == null) continue;
-                int cityID = (int) citBean.h();
-                // If h() is 0, d() is rounded down the same way as in the loop above.
-                if (cityID == 0 && citBean.d() != 0) {
-                    cityID = (int) (citBean.d() / 10000 * 10000);
+                int cityID = (int) citBean.getPI();
+                // If getPI() is 0, getCI() is rounded down the same way as in the loop above.
+                if (cityID == 0 && citBean.getCI() != 0) {
+                    cityID = (int) (citBean.getCI() / 10000 * 10000);
                 }
                 if (cityID != 0 && cxcitiesProcess.contains(cityID)
-                        && cxcitiesProcess.contains((int) cBean.f()) == false) {
-                    cxcitiesProcess.add((int) cBean.f());
+                        && cxcitiesProcess.contains((int) cBean.getHI()) == false) {
+                    cxcitiesProcess.add((int) cBean.getHI());
                 }
             }
         }

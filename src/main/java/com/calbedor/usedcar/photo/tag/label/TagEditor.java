@@ -16,11 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.calbedor.analytics.utils.CommonUtil;
-import com.calbedor.usedcar.photo.tag.PhotoEditView;
+import com.calbedor.usedcar.photo.tag.PhotoEditDialog;
 import com.calbedor.usedcar.photo.tag.TagEditActivity;
 import com.calbedor.usedcar.photo.tag.sticker.MyImageViewDrawableOverlay;
-import com.calbedor.usedcar.photo.tag.sticker.util.UIUtils;
-import com.calbedor.usedcar.photo.tag.util.FileUtil;
+import com.calbedor.usedcar.photo.tag.sticker.util.DensityUtils;
+import com.calbedor.usedcar.photo.tag.util.ImageStorage;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -278,9 +278,9 @@ public class TagEditor {
 					// the layout height plus 186dp.
 					if (yInScreen - yInView < 0) {
 						yInScreen = yInView;
-					} else if (yInScreen + v.getHeight() - yInView > UIUtils
+					} else if (yInScreen + v.getHeight() - yInView > DensityUtils
 							.dip2px(mContext, 186) + mImageRootLayout.getHeight()) {
-						yInScreen = UIUtils.dip2px(mContext, 186)
+						yInScreen = DensityUtils.dip2px(mContext, 186)
 								+ mImageRootLayout.getHeight() - v.getHeight() + yInView;
 					}
 					// The position is applied before the down values are overwritten, so each
@@ -340,11 +340,11 @@ public class TagEditor {
 				final TagView tagView = (TagView) msg.obj;
 				if (tagView != null) {					
 					mCurrTag = tagView;					
-					PhotoEditView photoEditView = new PhotoEditView(tagView.getContext());
+					PhotoEditDialog photoEditView = new PhotoEditDialog(tagView.getContext());
 					// The popup opens 200px left of the press point, and the tag's height plus
 					// 40dp above it.
-					photoEditView.show((int)(xDown - 200), (int)yDown - tagView.getHeight() - UIUtils.dip2px(mContext, 40));
-					photoEditView.setEditListener(new PhotoEditView.EditListener() {
+					photoEditView.showAt((int)(xDown - 200), (int)yDown - tagView.getHeight() - DensityUtils.dip2px(mContext, 40));
+					photoEditView.setListener(new PhotoEditDialog.ActionListener() {
 						
 						@Override
 						public void onEdit(View view) {
@@ -478,10 +478,10 @@ public class TagEditor {
 
 		mHandler.post(new Runnable() {
 			public void run() {
-				String localPicPath = FileUtil.IMAGE_CACHE_DIR + "/"
-						+ FileUtil.getLocalPicturePath();
+				String localPicPath = ImageStorage.saveDir + "/"
+						+ ImageStorage.newFileName();
 
-				FileUtil.saveBitmapToSdCard(croppedImage, localPicPath);
+				ImageStorage.saveBitmap(croppedImage, localPicPath);
 			}
 		});
 	}
