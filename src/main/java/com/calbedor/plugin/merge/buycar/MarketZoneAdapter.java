@@ -26,7 +26,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-import util.CollectionUtils;
+import com.calbedor.ahkit.utils.CollectionUtils;
 
 /**
  * Pager of market cards: name, tag row, car rows and an on-sale count line.

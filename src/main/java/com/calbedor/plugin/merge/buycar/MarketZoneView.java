@@ -18,7 +18,7 @@ import com.calbedor.usedcar.util.AnalyticsUtil;
 
 import java.util.List;
 
-import util.CollectionUtils;
+import com.calbedor.ahkit.utils.CollectionUtils;
 
 /**
  * Header section that pages through nearby markets. It is hidden when the request fails or returns

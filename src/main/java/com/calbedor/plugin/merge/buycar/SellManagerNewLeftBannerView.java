@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.calbedor.advertlib.business.view.common.viewpager.BaseBanner;
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.utils.ImageLoader;
 import com.calbedor.commonlib.view.AHRectFlowIndicator;
 import com.calbedor.plugin.merge.bean.SellManagerNewCommonBean;
 import com.calbedor.usedcar.R;
@@ -78,7 +78,7 @@ public class SellManagerNewLeftBannerView extends BaseBanner {
         }
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.home_merge_view_sell_manager_new_left_banner_item, null);
-        l_2.l(mContext, bannerItem.img, (ImageView) view.findViewById(R.id.iv_car));
+        ImageLoader.load(mContext, bannerItem.img, (ImageView) view.findViewById(R.id.iv_car));
         TextView tvTitle = view.findViewById(R.id.tv_title);
         TextView tvSubTitle = view.findViewById(R.id.tv_sub_title);
         // mIsHasCar is read when each item is built, so setHasCar only affects items created

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.calbedor.advertlib.business.view.common.viewpager.BaseBanner;
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.utils.ImageLoader;
 import com.calbedor.commonlib.view.AHRectFlowIndicator;
 import com.calbedor.plugin.merge.bean.SellManagerNewCommonBean;
 import com.calbedor.usedcar.R;
@@ -77,7 +77,7 @@ public class SellManagerNewRightBannerView extends BaseBanner {
         // height, so setImgHeight must come before items are built. These params assume the image
         // sits in a LinearLayout.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mImgHeight));
-        l_2.l(mContext, bannerItem.img, imageView);
+        ImageLoader.load(mContext, bannerItem.img, imageView);
 
         // banner没有滑片
         RelativeLayout.LayoutParams params = null;

@@ -42,7 +42,7 @@ public class TopSearchView extends BaseHeaderView {
   private static int CODE_LOACTION = 0x11;
 
   public static void startRNSearchPage(Context context) {
-    SearchFragment.startSearch(context,"首页");
+    SearchFragment.launch(context,"首页");
   }
 
   public TopSearchView(Context context, Fragment fragment) {

@@ -14,6 +14,7 @@ import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.merge.bean.AssessMileageYearBean;
 import com.calbedor.plugin.merge.bean.BaseListBean;
 import com.calbedor.plugin.merge.bean.BusinessEntryBean;
+import com.calbedor.plugin.merge.bean.CXLMBean;
 import com.calbedor.plugin.merge.bean.CaluationBean;
 import com.calbedor.plugin.merge.bean.DevaluatedQuarterConditionBean;
 import com.calbedor.plugin.merge.bean.HotMarketBean;
@@ -28,6 +29,9 @@ import com.calbedor.plugin.merge.bean.PreemptivePurchaseBean;
 import com.calbedor.plugin.merge.bean.QuickGetCarBean;
 import com.calbedor.plugin.merge.bean.RecommendSeriesBean;
 import com.calbedor.plugin.merge.bean.SellCarManagerListBean;
+import com.calbedor.plugin.merge.bean.SellManagerNewHasCarBean;
+import com.calbedor.plugin.merge.bean.SellManagerNewNoCarBean;
+import com.calbedor.plugin.merge.bean.SellManagerNewResultBean;
 import com.calbedor.plugin.merge.bean.SeriesKeepRates;
 import com.calbedor.plugin.merge.bean.UCAdItemBean;
 import com.calbedor.plugin.merge.bean.WonderfulVideoBean;
@@ -67,6 +71,7 @@ public abstract class APluginHomeModel extends PluginBaseModel{
     protected static String GET_URL_GETRENTALCARLIST = SERVER_ADRESS_APP  + "/public/v2/getrentalcarlist";
     protected static String GET_URL_OPERATION = SERVER_ADRESS_APP  + "/public/v1/getoperat";
     protected static String GET_URL_RECOMMENDSERIES = SERVER_ADRESS_APP  + "/public/v1/getrecommendseries";
+    protected static String GET_URL_CXLM = SERVER_ADRESS_APP + "/public/v2/getlianmengcars";
 
     protected static String GET_USER_CARS = "https://app-api.usedcar.example/app/v1/getusercars";
     protected static String GET_ASSESS_MILEAGE_YEAR = "https://assess-api.usedcar.example/api/AssessMileageYear.ashx";
@@ -594,5 +599,59 @@ public abstract class APluginHomeModel extends PluginBaseModel{
      * 品牌认证
      */
     public void requestBrandAuth(Context mContext, OnModelRequestCallback<AdvertResultBean> callback){
+    }
+
+    /**
+     * 诚信联盟车源
+     */
+    public void requestCXLMData(Context mContext, OnModelRequestCallback<BaseListBean<CXLMBean>> callback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        addCityParams(mContext, params);
+        params.put("deviceid", AHDeviceUtils.getDeviceId(mContext));
+        request(GET_URL_CXLM, 0, params, new TypeToken<ResponseBean<BaseListBean<CXLMBean>>>() {
+                },
+                callback);
+    }
+
+    /**
+     * 全国购 list page of the current city (its pinyin in the path).
+     */
+    public String getNationalBuyCarUrl(Context mContext) {
+        return String.format("https://m.usedcar-market.example/app/%s/a0_0ms60dgscncgpiltocsp1exx0q0/?sourcename=mainapp&safe=1&pvareaid=108724", CityUtil.getCityNamePy(mContext));
+    }
+
+    /**
+     * The new sell-manager card: the same endpoint as {@link #requestSellCarManager}; the reply's
+     * data is the owner's card (havecar 1) or the car-less card (havecar 0), read into
+     * hasCarBean or noCarBean before the caller gets it.
+     */
+    public void requestSellCarNewManager(Context mContext, final OnModelRequestCallback<SellManagerNewResultBean> callback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        addCityParams(mContext, params);
+        request(GET_URL_SELL_MANAGER, 0, params, new TypeToken<ResponseBean<SellManagerNewResultBean>>() {
+                },
+                new OnModelRequestCallback<SellManagerNewResultBean>() {
+                    @Override
+                    public void onSuccess(ResponseBean<SellManagerNewResultBean> object) {
+                        if (object != null && object.result != null && object.result.data != null) {
+                            String data = UCJsonParse.toJson(object.result.data);
+                            if (object.result.havecar == 1) {
+                                object.result.hasCarBean = UCJsonParse.fromJson(data, SellManagerNewHasCarBean.class);
+                            } else if (object.result.havecar == 0) {
+                                object.result.noCarBean = UCJsonParse.fromJson(data, SellManagerNewNoCarBean.class);
+                            }
+                        }
+                        if (callback != null) {
+                            callback.onSuccess(object);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(AHError error) {
+                        if (callback != null) {
+                            callback.onFailure(error);
+                        }
+                    }
+                });
     }
 }

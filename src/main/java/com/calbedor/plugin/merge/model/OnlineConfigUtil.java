@@ -3,6 +3,7 @@ package com.calbedor.plugin.merge.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calbedor.plugin.merge.api.HomeUtils;
 import com.calbedor.plugin.merge.bean.OnLineConfigBean;
 import com.calbedor.plugin.merge.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.merge.bean.RecommendSeriesBean;
@@ -150,4 +151,35 @@ public final class OnlineConfigUtil {
         return "0".equals(is_show_rn_detail);
     }
 
+
+    /**
+     * The city list is taken from the stored config and kept while non-empty; an empty list is
+     * re-read from preferences on every call. A cid that fails to parse as an int gives false.
+     */
+    public static boolean isYouXinCity(Context context) {
+        boolean result = false;
+        if (youxincities == null || youxincities.isEmpty()) {
+            OnLineConfigResultBean onLineConfigResultBean = getConfig(context);
+            if (onLineConfigResultBean != null && onLineConfigResultBean.youxincities != null) {
+                youxincities = onLineConfigResultBean.youxincities;
+            }
+        }
+        if (youxincities != null && !youxincities.isEmpty()) {
+            String cid = HomeUtils.getBuyCarModel().getCid(context);
+            if (!TextUtils.isEmpty(cid) && !"0".equals(cid)) {
+                try {
+                    result = youxincities.contains(Integer.parseInt(cid));
+                } catch (NumberFormatException e) {
+                    result = false;
+                }
+            } else if (youxincities.contains(0)) {
+                // With no city chosen, the whole-country entry 0 counts only when no province or
+                // area is chosen either.
+                String areaid = HomeUtils.getBuyCarModel().getAreaid(context);
+                String pid = HomeUtils.getBuyCarModel().getPid(context);
+                result = (TextUtils.isEmpty(pid) || "0".equals(pid)) && (TextUtils.isEmpty(areaid) || "0".equals(areaid));
+            }
+        }
+        return result;
+    }
 }

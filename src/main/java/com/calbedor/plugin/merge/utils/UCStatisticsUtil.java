@@ -412,4 +412,57 @@ public class UCStatisticsUtil {
 		onEventClick(context, "usc_2sc_sy_yunying_click", map);
 	}
 	
+
+	/**
+	 * 事件id:	usc_2sc_sy_qgg_show（首页全国购曝光）
+	 * 参数：		cityid	城市id
+	 */
+	public static void usc_2sc_sy_qgg_show(Context context) {
+		LinkedHashMap<String, String> info = new LinkedHashMap<>();
+		addCityId(context, info);
+		onEventShow(context, "usc_2sc_sy_qgg_show", info);
+	}
+
+	/**
+	 * 事件id:	usc_2sc_sy_qgg_click（首页全国购点击）
+	 * 参数：		cityid	城市id
+	 */
+	public static void usc_2sc_sy_qgg_click(Context context) {
+		LinkedHashMap<String, String> info = new LinkedHashMap<>();
+		addCityId(context, info);
+		onEventClick(context, "usc_2sc_sy_qgg_click", info);
+	}
+
+	/**
+	 * 事件id:	usc_2sc_sy_chengxin_show
+	 * 参数：		dealerid	商家id, infoid	车源id, cityid	城市id (zero ids are left out)
+	 */
+	public static void usc_2sc_sy_chengxin_show(Context context, long dealerid, long infoid) {
+		LinkedHashMap<String, String> info = new LinkedHashMap<>();
+		if (dealerid != 0) {
+			info.put("dealerid", String.valueOf(dealerid));
+		}
+		if (infoid != 0) {
+			info.put("infoid", String.valueOf(infoid));
+		}
+		addCityId(context, info);
+		onEventShow(context, "usc_2sc_sy_chengxin_show", info);
+	}
+
+	/**
+	 * 事件id:	usc_2sc_sy_chengxin_click
+	 * 参数：		pos	位置, dealerid	商家id, infoid	车源id, cityid	城市id (zero ids are left out)
+	 */
+	public static void usc_2sc_sy_chengxin_click(Context context, int pos, long dealerid, long infoid) {
+		LinkedHashMap<String, String> info = new LinkedHashMap<>();
+		info.put("pos", String.valueOf(pos));
+		if (dealerid != 0) {
+			info.put("dealerid", String.valueOf(dealerid));
+		}
+		if (infoid != 0) {
+			info.put("infoid", String.valueOf(infoid));
+		}
+		addCityId(context, info);
+		onEventClick(context, "usc_2sc_sy_chengxin_click", info);
+	}
 }
