@@ -16,13 +16,13 @@ public class CarDetailActivity extends BaseActivity
         setContentView(R.layout.layout_null);
         ActivityUtil.addActivity(ActivityUtil.ManagerType.CARDETAIL, this);
         // fragment 字段声明在 BaseActivity 中
-        fragment = CarDetailFragment.newInstance(getIntent().getExtras());
+        mFragment = CarDetailFragment.newInstance(getIntent().getExtras());
         // This runs after setContentView so that R.id.layout_root already exists when the fragment
         // is added. If newInstance returns null, nothing is attached.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (ft != null && fragment != null)
+        if (ft != null && mFragment != null)
         {
-            ft.add(R.id.layout_root, fragment);
+            ft.add(R.id.layout_root, mFragment);
             ft.commit();
         }
     }

@@ -50,34 +50,33 @@ import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.DynamicDomainBean;
-import com.calbedor.usedcar.data.BrowseHistoryHelper;
+import com.calbedor.usedcar.api.BrowseHistory;
 import com.calbedor.usedcar.config.ConfigFileHelper;
-import com.calbedor.usedcar.device.UdidUtil;
-import com.calbedor.usedcar.prefs.PreferenceUtil;
+import com.calbedor.ahkit.util.EncryptUtil;
+import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.analytics.CarDetailStatistics;
-import com.calbedor.usedcar.uccardetail.contrast.ContrastHelper;
+import com.calbedor.usedcar.uccardetail.contrast.ContrastLauncher;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
-import com.calbedor.usedcar.uccarlist.BrowseRecordUtil;
+import com.calbedor.usedcar.uccarlist.CarHistoryManager;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.JavaScriptBridgeEvent;
-import com.calbedor.usedcar.uccarlist.JavaScriptBridgeEventCommon;
 import com.calbedor.usedcar.uccarlist.TrackParamsUtil;
-import com.calbedor.usedcar.uccarlist.ViewedCarRecorder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 import com.calbedor.usedcar.uccarlist.collect.CollectCarFragment;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
 import com.calbedor.usedcar.uclocationhelper.BaiduPoi;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
-import com.calbedor.usedcar.util.BadgeDrawableUtil;
+import com.calbedor.usedcar.util.BitmapUtils;
 import com.calbedor.usedcar.util.SelectedCityHelper;
-import com.calbedor.usedcar.util.ContactDialogUtil;
+import com.calbedor.usedcar.util.AppDialogUtils;
 import com.calbedor.usedcar.util.UserAgentUtil;
-import com.calbedor.usedcar.util.WebViewPool;
-import com.calbedor.usedcar.util.anim.BezierAnimUtil;
+import com.calbedor.usedcar.util.ViewPool;
+import com.calbedor.usedcar.util.animation.BezierAnimatorUtil;
 import com.calbedor.usedcar.widget.CarDetailLoadingView;
 import com.calbedor.usedcar.widget.NavigationDialog;
-import com.calbedor.usedcar.wxapi.share.WxShareHelper;
+import com.calbedor.usedcar.wxapi.WXUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -92,7 +91,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CarDetailFragment extends WebFragment
-  implements AHWebView.OnCloseClickListener, AHWebView.OnContrastClickListener
+  implements AHWebView.CloseClickListener, AHWebView.ContrastClickListener
 {
 
   private static long lastCallEndTime;
@@ -196,7 +195,7 @@ public class CarDetailFragment extends WebFragment
         case MSG_PAGE_FINISHED:
           if (!mContext.isFinishing() && !loadError)
           {
-            detailWebView.applyConfig(AHWebView.Config.SHARE);
+            detailWebView.showButton(AHWebView.Config.SHARE);
 
             long t = System.currentTimeMillis() - pageStartTime;
             stayedSeconds = (int) (t / 1000);
@@ -370,7 +369,7 @@ public class CarDetailFragment extends WebFragment
       {
         finishActivity();
       }
-      ViewedCarRecorder.record(carId);
+      BrowseHistory.addSeenCar(carId);
     }
     isPageShowing = true;
     logPageState(0);
@@ -407,7 +406,7 @@ public class CarDetailFragment extends WebFragment
     }
     KeyboardUtil.closeKeybord(mContext);
     this.actionInProgress = false;
-    SharedPreferences localSharedPreferences = PreferenceUtil.getPreferences();
+    SharedPreferences localSharedPreferences = AppPreferences.getPreferences();
     if ((localSharedPreferences != null) && (this.carInfo != null))
     {
       SharedPreferences.Editor localEditor = localSharedPreferences.edit();
@@ -428,7 +427,7 @@ public class CarDetailFragment extends WebFragment
       Context webViewContext = this.detailWebView.getContext();
       if (webViewContext instanceof MainTabActivity) {
         clearWebStyle(this.mJsb);
-        WebViewPool.getInstance().recycle(this.detailWebView);
+        ViewPool.getInstance().release(this.detailWebView);
       } else {
         this.detailWebView.release();
       }
@@ -444,7 +443,7 @@ public class CarDetailFragment extends WebFragment
     CarDetailStatistics.reportDetailSource(this.mContext, this.source);
     File localFile = new File(ConfigFileHelper.LOCAL_ROOT_PATH + "/detail/detail.html");
     //优先使用本地的详情页
-    if ((!PreferenceUtil.isOnlinePageForced()) && (localFile.exists()) && (ConfigFileHelper.getInstance(this.mContext).isFileValid("detail.data")))
+    if ((!AppPreferences.isOnlineFile()) && (localFile.exists()) && (ConfigFileHelper.getInstance(this.mContext).isFileValid("detail.data")))
     {
       this.detailPageUrl = ("file:///" + ConfigFileHelper.LOCAL_ROOT_PATH + "/detail/detail.html");
       CarDetailStatistics.reportLoadMode(1);
@@ -513,43 +512,43 @@ public class CarDetailFragment extends WebFragment
   private void initPullRefresh(View paramView)
   {
     this.pullRefreshLayout = ((PtrClassicFrameLayout)paramView.findViewById(R.id.layout_web_pull));
-    in.srain.cube.views.ptr.a.a localPtrIndicator = new in.srain.cube.views.ptr.a.a();
+    in.srain.cube.views.ptr.indicator.PtrIndicator localPtrIndicator = new in.srain.cube.views.ptr.indicator.PtrIndicator();
     this.pullRefreshLayout.setPtrIndicator(localPtrIndicator);
     View localView = LayoutInflater.from(this.mContext).inflate(R.layout.car_detail_header_view, null);
     this.pullHeaderText = ((TextView)localView.findViewById(R.id.tv_header));
     this.pullRefreshLayout.setHeaderView(localView);
     this.pullRefreshLayout.setEnabled(false);
-    this.pullRefreshLayout.a(new in.srain.cube.views.ptr.d()
+    this.pullRefreshLayout.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler()
     {
       @Override
-      public void a(PtrFrameLayout paramAnonymousPtrFrameLayout, boolean paramAnonymousBoolean, byte paramAnonymousByte, in.srain.cube.views.ptr.a.a paramAnonymousIndicator)
+      public void onUIPositionChange(PtrFrameLayout paramAnonymousPtrFrameLayout, boolean paramAnonymousBoolean, byte paramAnonymousByte, in.srain.cube.views.ptr.indicator.PtrIndicator paramAnonymousIndicator)
       {
         //下拉超过一定距离后切回图文详情
-        if ((!paramAnonymousBoolean) && (!pullTriggered) && (paramAnonymousIndicator.k() >= ScreenUtil.dpToPx(mContext, PULL_TRIGGER_DP)))
+        if ((!paramAnonymousBoolean) && (!pullTriggered) && (paramAnonymousIndicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_TRIGGER_DP)))
         {
           switchToDetailTab();
           pullTriggered = true;
         }
-        if (paramAnonymousIndicator.k() >= ScreenUtil.dpToPx(mContext, PULL_RELEASE_DP))
+        if (paramAnonymousIndicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_RELEASE_DP))
           if (pullHeaderText != null)
             pullHeaderText.setText("释放返回图文详情");
       }
 
       @Override
-      public void a(PtrFrameLayout paramAnonymousPtrFrameLayout) {}
+      public void onUIReset(PtrFrameLayout paramAnonymousPtrFrameLayout) {}
 
       @Override
-      public void b(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshPrepare(PtrFrameLayout paramAnonymousPtrFrameLayout)
       {
       }
 
       @Override
-      public void c(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshBegin(PtrFrameLayout paramAnonymousPtrFrameLayout)
       {
       }
 
       @Override
-      public void d(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshComplete(PtrFrameLayout paramAnonymousPtrFrameLayout)
       {
       }
     });
@@ -560,7 +559,7 @@ public class CarDetailFragment extends WebFragment
     this.detailWebView = new AHWebView(this.mContext, new CarDetailLoadingView(this.mContext));
     this.detailWebView.setUserAgent(UserAgentUtil.getUserAgent(this.mContext));
     ((FrameLayout)paramView.findViewById(R.id.layout_web_detail)).addView(this.detailWebView, new FrameLayout.LayoutParams(-1, -1));
-    this.detailWebView.setProgressBarStyle(AHWebView.PROGRESS_STYLE_CUSTOM);
+    this.detailWebView.setProgressBarStyle(AHWebView.STYLE_LOADING_BAG);
     this.detailWebView.setTitleBarVisibility(8);
     this.detailWebView.setShowFailureState(false);
     this.detailWebView.setWebClientListener(new AHWebView.WebClientListener()
@@ -605,7 +604,7 @@ public class CarDetailFragment extends WebFragment
     this.detailWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScrollChanged(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
       {
         if ((paramAnonymousInt2 > 0) && (titleBarLight))
         {
@@ -653,7 +652,6 @@ public class CarDetailFragment extends WebFragment
     registerTopBarBridge();
     this.mJavaScriptBridgeEvent = new JavaScriptBridgeEvent(getActivity(), this.detailWebView);
     this.mJavaScriptBridgeEvent.setDetailShareBean(getClass().getSimpleName(), "分享", this.carInfo);
-    this.mJavaScriptBridgeEventCommon = new JavaScriptBridgeEventCommon(this.mContext, this.detailWebView);
     this.telephonyManager = ((TelephonyManager)this.mContext.getSystemService(Context.TELEPHONY_SERVICE));
   }
 
@@ -752,7 +750,7 @@ public class CarDetailFragment extends WebFragment
     this.parameterWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScrollChanged(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
       {
         parameterScrollY = paramAnonymousInt2;
         if (pullRefreshLayout != null)
@@ -778,7 +776,7 @@ public class CarDetailFragment extends WebFragment
     this.mouthWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScrollChanged(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
       {
         mouthScrollY = paramAnonymousInt2;
         if (pullRefreshLayout != null)
@@ -839,7 +837,7 @@ public class CarDetailFragment extends WebFragment
           carInfo.sourceid = carSourceId;
         if (carInfo != null)
         {
-          BrowseRecordUtil.save(carInfo);
+          CarHistoryManager.recordCarView(carInfo);
           CarDetailStatistics.reportDetailView(getActivity(), getClass().getSimpleName(), source, carInfo, title);
           CarDetailStatistics.reportDetailExposure(getActivity(), source, carInfo);
         }
@@ -923,7 +921,7 @@ public class CarDetailFragment extends WebFragment
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "相似车源推荐-更多");
         Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
         localIntent.putExtra("detail_from", true);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.SIMILAR_CARS_SOURCE);
+        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.SAME);
         localIntent.putExtra("priceregion", carInfo.price);
         localIntent.putExtra("levelid", carInfo.levelid);
         localIntent.putExtra("seriesid", carInfo.seriesid);
@@ -952,7 +950,7 @@ public class CarDetailFragment extends WebFragment
         CarInfoBean localCarInfoBean = (CarInfoBean)localCarInfoListBean.getCarList().get(i);
         CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), localCarInfoBean);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "相似车源推荐");
-        BrowseHistoryHelper.addCarId(Long.valueOf(localCarInfoBean.getCarid()), PreferenceUtil.getPreferences());
+        BrowseHistory.addGlancedCar(Long.valueOf(localCarInfoBean.getCarid()), AppPreferences.getPreferences());
         source = CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE;
         CarDetailFragment.open(mContext, source, localCarInfoBean);
       }
@@ -1017,7 +1015,7 @@ public class CarDetailFragment extends WebFragment
           CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, str);
         actionInProgress = true;
         Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_QUAALITY);
+        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION_DETAIL);
         localIntent.putExtra("url", localJSONObject.optString("url"));
         startActivity(localIntent);
       }
@@ -1083,7 +1081,7 @@ public class CarDetailFragment extends WebFragment
         messageHandler.removeMessages(MSG_TIMEOUT);
         messageHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, 10000L);
         CarDetailFragment.this.locationRequestCount = 0;
-        LocationHelper.getInstance().requestLocation(new LocationHelper.LocationListener()
+        LocationHelper.getInstance().requestLocation(new LocationHelper.LocationCallback()
         {
           @Override
           public void onReceiveLocation(LocationBean paramAnonymousLocationBean)
@@ -1210,7 +1208,7 @@ public class CarDetailFragment extends WebFragment
           //页面未提供 udid 时由客户端补全
           if (("udid".equals(str2)) && (TextUtils.isEmpty(str3)))
           {
-            localTreeMap.put("udid", UdidUtil.encode(mContext, DeviceInfoUtil.getDeviceId(mContext)));
+            localTreeMap.put("udid", EncryptUtil.encode(mContext, DeviceInfoUtil.getDeviceId(mContext)));
             continue;
           }
           localTreeMap.put(str2, str3);
@@ -1246,7 +1244,7 @@ public class CarDetailFragment extends WebFragment
     case R.id.layout_collect:
       collectCountIcon.setVisibility(8);
       CarDetailStatistics.reportCollectClick(mContext, getClass().getSimpleName());
-      CollectCarFragment.a(mContext, carInfo);
+      CollectCarFragment.startCarDetail(mContext, carInfo);
       break;
     case R.id.layout_share:
       share();
@@ -1370,7 +1368,7 @@ public class CarDetailFragment extends WebFragment
       return;
     String str1 = String.valueOf(paramInt1);
     String str2 = paramInt1 > 99 ? "99+" : str1;
-    this.collectCountIcon.setImageDrawable(BadgeDrawableUtil.createBadgeDrawable(str2));
+    this.collectCountIcon.setImageDrawable(BitmapUtils.createRedBadge(str2));
     int[] arrayOfInt = new int[2];
     this.collectIcon.getLocationInWindow(arrayOfInt);
     final ImageView localImageView = new ImageView(this.mContext);
@@ -1386,7 +1384,7 @@ public class CarDetailFragment extends WebFragment
     Point localPoint2 = new Point(k, m);
     double d1 = ScreenUtil.getScreenHeight((Context) this.mContext);
     //收藏图标沿曲线飞向顶部的收藏按钮
-    ValueAnimator localValueAnimator = BezierAnimUtil.ofBezier(new Point(arrayOfInt[0], (int)(d1 * 0.7D)), localPoint1, localPoint2);
+    ValueAnimator localValueAnimator = BezierAnimatorUtil.createBezierAnimator(new Point(arrayOfInt[0], (int)(d1 * 0.7D)), localPoint1, localPoint2);
     localValueAnimator.start();
     localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
     {
@@ -1460,13 +1458,11 @@ public class CarDetailFragment extends WebFragment
       }
       @Override
       public void onMiniProgramShare(String shareImgUrl, String title, String url){
-        WxShareHelper.share(mContext, shareImgUrl, title, url);
+        WXUtils.Companion.shareWebpage(mContext, url, title, "", shareImgUrl, SendMessageToWX.Req.WXSceneSession);
       }
-      @Override
+      // ShareListener reports only the platform pick and the mini program share; these three are not called
       public void onShareSuccess() {}
-      @Override
       public void onShareFailure() {}
-      @Override
       public void onShareCancel() {}
     });
   }
@@ -1541,7 +1537,7 @@ public class CarDetailFragment extends WebFragment
           @Override
           public void run()
           {
-            ContactDialogUtil.show(CarDetailFragment.this.mContext, str1, str3, str2, str4);
+            AppDialogUtils.showContactDialog(CarDetailFragment.this.mContext, str1, str3, str2, str4);
           }
         });
       }
@@ -1580,7 +1576,7 @@ public class CarDetailFragment extends WebFragment
     CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "对比");
     if (carInfo.specid > 0L)
     {
-      ContrastHelper.openContrast(getClass().getSimpleName(), mContext, carInfo, ContrastMainFragment.Source.CAR_DETAIL_CONTRAST, source, title);
+      ContrastLauncher.startContrastActivity(getClass().getSimpleName(), mContext, carInfo, ContrastMainFragment.Source.CAR_DETAIL_CONTRAST, source, title);
     }
   }
 

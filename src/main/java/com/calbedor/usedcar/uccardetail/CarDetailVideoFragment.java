@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 
 public class CarDetailVideoFragment extends WebFragment {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 
 /**
  * 车源列表基类Fragment

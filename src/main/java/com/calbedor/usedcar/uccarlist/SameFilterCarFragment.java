@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.analytics.CarDetailStatistics;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 
 import java.util.HashMap;
@@ -46,11 +47,11 @@ public class SameFilterCarFragment extends BaseCarListFragment {
         priceRegion = mContext.getIntent().getStringExtra("priceregion");
         listFragment.setSource(CarListViewFragment.SourceEnum.SAME);
         long cid = mContext.getIntent().getLongExtra("cid", 0);
-        listFragment.setQueryParams(buildQueryParams(cid, priceRegion));
+        listFragment.setFilter(buildQueryParams(cid, priceRegion));
 
         if (fromDetail) {
             // When opened from the detail page, this replaces the SAME source set above.
-            listFragment.setSource(CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE);
+            listFragment.setSource(CarListViewFragment.SourceEnum.CAR_DETAIL_RECOMMEND);
         }
         if (listFragment != null)
         {

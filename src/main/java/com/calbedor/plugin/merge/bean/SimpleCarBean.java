@@ -9,4 +9,5 @@ public class SimpleCarBean extends CarInfoBean {
     public String title;
     public int status;
     public String firstregyear;
+    public String url;
 }

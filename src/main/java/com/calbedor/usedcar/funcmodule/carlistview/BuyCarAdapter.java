@@ -18,6 +18,7 @@ import com.calbedor.usedcar.adapter.viewholder.MoreViewHolder;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
 import com.calbedor.usedcar.funcmodule.carlistview.bean.CarPreemptiveBean;
 import com.calbedor.usedcar.funcmodule.carlistview.bean.LiveItemCarBean;
+import com.calbedor.usedcar.funcmodule.carlistview.bean.OneStopBean;
 import com.calbedor.usedcar.funcmodule.carlistview.view.LoanRecomView;
 import com.calbedor.usedcar.funcmodule.carlistview.viewholder.AdCloseViewHolder;
 import com.calbedor.usedcar.funcmodule.carlistview.viewholder.AdViewHolder;
@@ -59,6 +60,9 @@ import java.util.List;
 import java.util.Map;
 
 public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** The buy-manager (one-stop) entry the list last carried; TopBuyManagerAutoView opens its link. */
+    public static OneStopBean oneStopBean;
 
     private CarRecyclerView recyclerView;
 

@@ -96,7 +96,7 @@ public class RecommendCarsActivity extends BaseActivity
     @Override
     public void onTopRefresh() {
         // The list is prepared for a refresh before page 1 is requested again.
-        carListView.prepareRefresh();
+        carListView.startLoadMore();
         requestFirstPage();
     }
 

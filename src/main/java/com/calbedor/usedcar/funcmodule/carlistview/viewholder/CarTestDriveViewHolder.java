@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calbedor.plugin.merge.utils.RouterUtil;
 import com.calbedor.plugin.merge.utils.UCImageUtils;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.uccardetail.CarDetailHelper;
+import com.calbedor.usedcar.uccardetail.CarDetailRouter;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.TestDriveCarBean;
 import com.calbedor.usedcar.uccarlist.bean.TestDriveListBean;
@@ -148,7 +148,7 @@ public class CarTestDriveViewHolder extends RecyclerView.ViewHolder {
                 // Only carid is filled before opening the detail page.
                 CarInfoBean data = new CarInfoBean();
                 data.carid = car.infoid;
-                CarDetailHelper.openCarDetail(context, data);
+                CarDetailRouter.openCarDetail(context, data);
                 HashMap<String, String> clickMap = new HashMap<>();
                 clickMap.put("platform", "40");
                 clickMap.put("infoid", car.infoid + "");

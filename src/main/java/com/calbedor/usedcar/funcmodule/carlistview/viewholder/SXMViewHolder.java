@@ -147,7 +147,7 @@ public class SXMViewHolder extends RecyclerView.ViewHolder {
                     SchemeJumper.INSTANCE.jump(context, car.url);
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("infoid", String.valueOf(car.getCarId()));
+                params.put("infoid", String.valueOf(car.getCarid()));
                 AnalyticsUtil.onEvent(context, "usc_2sc_mc_lby_sxmckck_click", SXMViewHolder.class.getSimpleName(), params);
             }
         });
