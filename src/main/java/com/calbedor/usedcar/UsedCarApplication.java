@@ -81,6 +81,7 @@ public class UsedCarApplication extends DefaultApplicationLike {
         app.registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
         if (isMainProcess(app)) {
             AHkit.init(app);
+            com.calbedor.ucbrand.olduc.db.DaoManager.getInstance().init(app);
             // The UI kit's toasts, tips and animations read the application from here.
             com.calbedor.uikit.AHUiKitContext.getInstance().setContext(app);
         }

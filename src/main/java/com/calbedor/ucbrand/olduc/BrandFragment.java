@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 import com.calbedor.ahkit.BaseFragment;
-import com.calbedor.ahkit.utils.b_2;
+import com.calbedor.ahkit.utils.DeviceUtil;
 import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.adapter.BrandAdapter;
@@ -26,12 +26,12 @@ import java.util.Map;
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 车型选择加载
  */
-public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
+public class BrandFragment extends BaseFragment implements MutableListView.MutableItemClickListener {
     private MutableListView mListView;
     private BrandAdapter mAdapterBrand;
     /** 品牌筛选条件默认品牌id */
@@ -327,7 +327,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
         int brandPostions = 0;
         // 默认显示车系的时候所在的位置
         if (mAdapterBrand != null && mAdapterBrand.getDatasSecond() != null) {
-            Map<String, List<MSeries>> book = mAdapterBrand.getDatasSecond();
+            Map<String, List<MSeries>> book = (Map<String, List<MSeries>>) (Map) mAdapterBrand.getDatasSecond();
             boolean positionOnce = false;
             if (book != null) {
                 int k = 0;
@@ -356,7 +356,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
         }
         // Scrolls only past row 5, leaving the target five rows below the top.
         if (brandPostions > 5) {
-            mListView.k(1).getListView()
+            mListView.getChild(1).getListView()
                     .setSelection(brandPostions - 5);
         }
     }
@@ -443,7 +443,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.f().o(mBrandBean);
+        EventBus.getDefault().post(mBrandBean);
     }
 
     @Override
@@ -509,9 +509,9 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
         // Skipped for id 0 or when the list has no children yet. An id set earlier is applied on
         // the next resume.
         if (defBrandId != 0 && mListView != null && mAdapterBrand != null&&mListView.getChildCount() > 0) {
-            if(mListView.k(0) != null && mListView.k(0).getListAdapter() != null ){
+            if(mListView.getChild(0) != null && mListView.getChild(0).getListAdapter() != null ){
                 mAdapterBrand.setSelBrandId(defBrandId);
-                mListView.k(0).getListAdapter().notifyDataSetChanged();
+                mListView.getChild(0).getListAdapter().notifyDataSetChanged();
             }
             initBrandPosition();
         }
@@ -525,9 +525,9 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
         // Uses the same header-plus-row count as initSeriesPosition.
         int brandPostions = 0;
         boolean isRight = false;
-        if(mListView.k(0) != null && mListView.k(0).getListView() != null){
+        if(mListView.getChild(0) != null && mListView.getChild(0).getListView() != null){
             if(mAdapterBrand.getDatas() != null){
-                Map<String, List<MBrands>> datas = mAdapterBrand.getDatas();
+                Map<String, List<MBrands>> datas = (Map<String, List<MBrands>>) (Map) mAdapterBrand.getDatas();
                 int k = 0;
                 for(Map.Entry<String, List<MBrands>> entry : datas.entrySet()){
                     if(!isRight && entry != null && entry.getKey() != null && entry.getValue() != null){
@@ -555,14 +555,14 @@ public class BrandFragment extends BaseFragment implements MutableListView.f_2 {
             //位置大于6时，按屏幕尺寸向前偏移：不小于960时减7，否则减4
             if (brandPostions > 6) {
                 // For example, position 12 becomes 5 or 8.
-                if(b_2.v(getActivity(), b_2.m(getActivity()))>=960){
+                if(DeviceUtil.px2dip(getActivity(), DeviceUtil.getScreenHeight(getActivity()))>=960){
                     brandPostions = brandPostions-7;
                 }else{
                     brandPostions = brandPostions-4;
                 }
             }
             
-            mListView.k(0).getListView().setSelection(brandPostions);
+            mListView.getChild(0).getListView().setSelection(brandPostions);
 
         }
     }

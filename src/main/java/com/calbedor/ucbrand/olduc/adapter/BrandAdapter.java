@@ -27,7 +27,7 @@ import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.BrandSelectedListener;
 import com.calbedor.ucbrand.olduc.bean.BrandBean;
-import com.calbedor.ucbrand.olduc.bean.MBrands;
+import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;
@@ -103,7 +103,7 @@ public class BrandAdapter extends MutableListAdapter {
      * level view and its adapter exist. The filter result is recomputed in every case.
      */
     private void checkAllForSpec(boolean isCheck){
-        if(mDatasThree == null || getMutableListView() == null || getMutableListView().getChildView(2) == null || getMutableListView().getChildView(2).getListAdapter() == null) {
+        if(mDatasThree == null || getMutableListView() == null || getMutableListView().getChild(2) == null || getMutableListView().getChild(2).getListAdapter() == null) {
         } else {
             boolean isChanged = false;
             Iterator threepos = mDatasThree.entrySet().iterator(); // 每个年份
@@ -118,7 +118,7 @@ public class BrandAdapter extends MutableListAdapter {
             }
 
             if (isChanged) {
-                getMutableListView().getChildView(2).getListAdapter().notifyDataSetChanged();
+                getMutableListView().getChild(2).getListAdapter().notifyDataSetChanged();
             }
         }
         getFilerCars();
@@ -172,8 +172,8 @@ public class BrandAdapter extends MutableListAdapter {
             cbHead.setChecked(mIsAllSpecChose);
         }
         
-        if (isChanged && getMutableListView().getChildView(2) != null && getMutableListView().getChildView(2).getListAdapter() != null) {
-            getMutableListView().getChildView(2).getListAdapter().notifyDataSetChanged();
+        if (isChanged && getMutableListView().getChild(2) != null && getMutableListView().getChild(2).getListAdapter() != null) {
+            getMutableListView().getChild(2).getListAdapter().notifyDataSetChanged();
         }
         getFilerCars();
     }
@@ -216,8 +216,8 @@ public class BrandAdapter extends MutableListAdapter {
         }
         // The list is redrawn only when isCheck is true. The only caller in this class passes
         // true.
-        if (isChanged && isCheck && getMutableListView().getChildView(2) != null && getMutableListView().getChildView(2).getListAdapter() != null) {
-            getMutableListView().getChildView(2).getListAdapter().notifyDataSetChanged();
+        if (isChanged && isCheck && getMutableListView().getChild(2) != null && getMutableListView().getChild(2).getListAdapter() != null) {
+            getMutableListView().getChild(2).getListAdapter().notifyDataSetChanged();
         }
         getFilerCars();
     }
@@ -448,7 +448,7 @@ public class BrandAdapter extends MutableListAdapter {
                     // the spec level right away.
                     setLevelCount(SPEC_LEVEL);
                     setDatasThree(mDB.getSpecGroup(entity.getSeriesId(),mIsChoseMore));
-                    getMutableListView().showNextLevel(1, true, false);
+                    getMutableListView().pushNextChild(1, true, false);
                 }
             }
         });
@@ -527,7 +527,7 @@ public class BrandAdapter extends MutableListAdapter {
 
                     @Override
                     public void onClick(View view) {
-                        getMutableListView().closeLevel(2, true);
+                        getMutableListView().popTo(2, true);
                     }
                 });
                 
@@ -911,7 +911,7 @@ public class BrandAdapter extends MutableListAdapter {
                     checkAllForSpecYear(data.getYear(), data.isCheck());
                 }
             } else {
-                if(getMutableListView().getChildView(2) != null){
+                if(getMutableListView().getChild(2) != null){
                     checkOneForSpec(data.getYear(),true);
                 }
             }
@@ -964,8 +964,8 @@ public class BrandAdapter extends MutableListAdapter {
         public void hotBrandClick(int position) {
 
             Map<String, ?> mDatasMore = null;
-            if (getMutableListView().getChildView(SERIES_LEVEL) != null) {
-                getMutableListView().closeLevel(SERIES_LEVEL, true);
+            if (getMutableListView().getChild(SERIES_LEVEL) != null) {
+                getMutableListView().popTo(SERIES_LEVEL, true);
                 return;
             }
 
@@ -975,7 +975,7 @@ public class BrandAdapter extends MutableListAdapter {
             mDatasMore = mDB.getSeriesGroup(mHotBrands.get(position).getBrandId(),mIsChoseMore);
             setDatasSecond(mDatasMore,true);
             mBrandSelect = mHotBrands.get(position);
-            getMutableListView().showNextLevel(0, true, false);
+            getMutableListView().pushNextChild(0, true, false);
         }
     };
 
@@ -989,8 +989,8 @@ public class BrandAdapter extends MutableListAdapter {
 
             Map<String, ?> mDatasMore = null;
 
-            if (getMutableListView().getChildView(SERIES_LEVEL) != null) {
-                getMutableListView().closeLevel(SERIES_LEVEL, true);
+            if (getMutableListView().getChild(SERIES_LEVEL) != null) {
+                getMutableListView().popTo(SERIES_LEVEL, true);
                 return;
             }
 
@@ -998,7 +998,7 @@ public class BrandAdapter extends MutableListAdapter {
             mDatasMore = mDB.getSeriesGroup(mBrowseBrands.get(position).getBrandId(),mIsChoseMore);
             setDatasSecond(mDatasMore,true);
             mBrandSelect = mBrowseBrands.get(position);
-            getMutableListView().showNextLevel(0, true, false);
+            getMutableListView().pushNextChild(0, true, false);
         }
     };
 
@@ -1017,7 +1017,7 @@ public class BrandAdapter extends MutableListAdapter {
     public void setDatasSecond(Map<String, ?> datasSeries,boolean isShowSearch) {
         mDatasSecond = datasSeries;
         mDatasSecond.remove("*");
-        getMutableListView().showNextLevel(0, isShowSearch, false);
+        getMutableListView().pushNextChild(0, isShowSearch, false);
         mSeriesOverScreen = false;
         setScrollListener(SERIES_LEVEL);
     }
@@ -1030,7 +1030,7 @@ public class BrandAdapter extends MutableListAdapter {
     public void setDatasThree(Map<String, ?> datasSpec) {
         mDatasThree = datasSpec;
         mDatasThree.remove("*");
-        getMutableListView().showNextLevel(1, true, false);
+        getMutableListView().pushNextChild(1, true, false);
         mSpecOverScreen = false;
         setScrollListener(SPEC_LEVEL);
         mHandler.postDelayed(new Runnable() {
@@ -1070,10 +1070,10 @@ public class BrandAdapter extends MutableListAdapter {
      * exist; otherwise the call does nothing.
      */
     private void setScrollListener(final int level) {
-        if (getMutableListView().getChildView(level) == null || getMutableListView().getChildView(level).getListView() == null || getMutableListView().getChildView(level).getListAdapter() == null) {
+        if (getMutableListView().getChild(level) == null || getMutableListView().getChild(level).getListView() == null || getMutableListView().getChild(level).getListAdapter() == null) {
             return;
         }
-        getMutableListView().getChildView(level).getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        getMutableListView().getChild(level).getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -1083,7 +1083,7 @@ public class BrandAdapter extends MutableListAdapter {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                     int visibleItemCount, int totalItemCount) {
-                if (getMutableListView() == null || getMutableListView().getChildView(level) == null || getMutableListView().getChildView(level).getListAdapter() == null) {
+                if (getMutableListView() == null || getMutableListView().getChild(level) == null || getMutableListView().getChild(level).getListAdapter() == null) {
                     return;
                 }
                 // The first time the list is taller than the screen, one empty section under key
@@ -1094,11 +1094,11 @@ public class BrandAdapter extends MutableListAdapter {
                     if (!mSeriesOverScreen && mDatasSecond != null) {
                         mSeriesOverScreen = true;
                         ((Map) mDatasSecond).put("", new ArrayList<MSeries>());
-                        getMutableListView().getChildView(level).getListAdapter().notifyDataSetChanged();
+                        getMutableListView().getChild(level).getListAdapter().notifyDataSetChanged();
                     } else if (!mSpecOverScreen && mDatasThree != null) {
                         mSpecOverScreen = true;
                         ((Map) mDatasThree).put("", new ArrayList<MSpec>());
-                        getMutableListView().getChildView(level).getListAdapter().notifyDataSetChanged();
+                        getMutableListView().getChild(level).getListAdapter().notifyDataSetChanged();
                     }
                 }
             }
@@ -1132,9 +1132,9 @@ public class BrandAdapter extends MutableListAdapter {
      * and the map keeps it afterwards.
      */
     public void setBrandDataRefresh() {
-        if (getMutableListView().getChildView(0) != null && mDatas != null) {
+        if (getMutableListView().getChild(0) != null && mDatas != null) {
             ((Map) mDatas).put("", new ArrayList<MBrands>());
-            getMutableListView().getChildView(0).getListAdapter().notifyDataSetChanged();
+            getMutableListView().getChild(0).getListAdapter().notifyDataSetChanged();
         }
     }
 

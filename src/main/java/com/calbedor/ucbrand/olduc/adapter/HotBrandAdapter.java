@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.ahkit.utils.l_2;
+import com.calbedor.ahkit.util.ImageLoader;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.bean.MBrands;
 
@@ -132,7 +132,7 @@ public class HotBrandAdapter extends PagerAdapter {
                     }
                 }
             });
-            l_2.e(mContext, mBrands.get(position).getBrandLogo(),
+            ImageLoader.display(mContext, mBrands.get(position).getBrandLogo(),
                     imageBrand);
             textBrand.setText((mBrands.get(position).getBrandName()));
         }

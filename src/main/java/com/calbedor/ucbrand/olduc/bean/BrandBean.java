@@ -2,6 +2,8 @@ package com.calbedor.ucbrand.olduc.bean;
 
 import com.calbedor.ahkit.bean.BaseEvent;
 
+import com.calbedor.ucbrand.bean.MBrands;
+
 import java.util.List;
 
 public class BrandBean extends BaseEvent {

@@ -658,7 +658,7 @@ public class BrandSeriesSpecDb {
         if (db == null) {
             return;
         }
-        db.a();
+        db.beginTransaction();
         try {
             // Without a "result" object, nothing is written.
             if (!map.isNull("result")) {
@@ -765,7 +765,7 @@ public class BrandSeriesSpecDb {
                 }
 
             }
-            db.d();
+            db.setTransactionSuccessful(); db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.calbedor.ahkit.filemanager.a_2;
-import com.calbedor.ahkit.utils.c_2;
+import com.calbedor.ahkit.filemanager.AHDir;
+import com.calbedor.ahkit.utils.FileUtil;
 import com.calbedor.ucbrand.R;
 import com.calbedor.ucbrand.olduc.model.BrandModel;
 
@@ -48,7 +48,7 @@ public class GreenDaoContextWrapper extends ContextWrapper
 		int version = 0;
 
 		// 判断及复制数据库
-		mDBPath = a_2.h(mContext).a() + "/" + DB_NAME;
+		mDBPath = AHDir.getInstance(mContext).getDataBase() + "/" + DB_NAME;
 
 		try
 		{
@@ -57,7 +57,7 @@ public class GreenDaoContextWrapper extends ContextWrapper
 
 			if (fileDB.exists())
 			{
-				version = com.calbedor.ahkit.utils.a_2.c(mContext);
+				version = com.calbedor.ahkit.utils.AppInfoUtil.getVersionCode(mContext);
 				// The stored version defaults to 0 when nothing has been saved.
 				int lastVer = mPreferences.getInt(PrefsKey_DBVer, 0);
 
@@ -68,7 +68,7 @@ public class GreenDaoContextWrapper extends ContextWrapper
 						fileDB.delete();
 						fileDB.createNewFile();// 数据库文件
 
-						c_2.a(mContext, mDBPath, mRawResId);
+						FileUtil.copyRawResource(mContext, mDBPath, mRawResId);
 					}
 
 					// The version is saved only after the copy succeeds. If the copy throws, the
@@ -80,7 +80,7 @@ public class GreenDaoContextWrapper extends ContextWrapper
 			else
 			{
 				// A first-time copy does not save a version.
-				c_2.a(mContext, mDBPath, mRawResId);
+				FileUtil.copyRawResource(mContext, mDBPath, mRawResId);
 			}
 
 			return fileDB;

@@ -3,12 +3,12 @@ package com.calbedor.ucbrand.olduc.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.calbedor.ahanalytics.b_2;
-import com.calbedor.ahkit.a_2;
+import com.calbedor.ahanalytics.AnalyticsAgent;
+import com.calbedor.ahkit.ApiParams;
 import com.calbedor.ahkit.bean.BaseBean;
-import com.calbedor.ahkit.c_2;
-import com.calbedor.ahkit.utils.d_2;
-import com.calbedor.ahkit.utils.n_2;
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.utils.JsonUtil;
+import com.calbedor.ahkit.utils.SharedPrefsUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.MBrands;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 品牌
  */
 
-public class BrandModel extends c_2 {
+public class BrandModel extends BaseRequest {
     /**
      * Both keys live in the "usedcar_pre" file: hot brands hold the raw server response, browse
      * brands hold a JSON array.
@@ -43,8 +43,8 @@ public class BrandModel extends c_2 {
     public static void setBrowseBrands(Context context, List<MBrands> brands) {
         // getBrowseBrands reads this back as an array of objects with brandId, brandName and
         // brandLogo fields.
-        String json = d_2.c(brands);
-        n_2.q(context, "usedcar_pre", PRE_FILTER_BROWSE_BRAND, json);
+        String json = JsonUtil.toJson(brands);
+        SharedPrefsUtil.putString(context, "usedcar_pre", PRE_FILTER_BROWSE_BRAND, json);
     }
 
     /**
@@ -54,7 +54,7 @@ public class BrandModel extends c_2 {
      * @return
      */
     public static String getBrowseBrandStr(Context context) {
-        String result = n_2.k(context, "usedcar_pre", PRE_FILTER_BROWSE_BRAND);
+        String result = SharedPrefsUtil.getString(context, "usedcar_pre", PRE_FILTER_BROWSE_BRAND);
         // When nothing is stored, "[]" is returned so parsing callers get an empty array instead
         // of an error.
         if (TextUtils.isEmpty(result)) {
@@ -106,7 +106,7 @@ public class BrandModel extends c_2 {
 
             @Override
             public void run() {
-                b_2.x(context, 307, errortext, errorinfo);
+                AnalyticsAgent.reportError(context, 307, errortext, errorinfo);
             }
         }).start();
     }
@@ -123,12 +123,12 @@ public class BrandModel extends c_2 {
         // These four pid values and -1000 are all sent as 0. For example, -1000 gives "0", 200000
         // gives "0" and 110000 is sent as "110000".
         params.put("pid", String.valueOf(pid == 100000 || pid == 200000 || pid == 300000 || pid == 400000 ? 0 : pid));
-        c_2.request(context, "GET", GET_HOTBRAND, a_2.y(context, params),
-                new h_2() {
+        request(context, "GET", GET_HOTBRAND, ApiParams.signParams(context, params),
+                new StringCallback() {
 
                     @Override
                     public void onSuccess(HttpRequest request, String data) {
-                        BaseBean basebean = d_2.a(data, BaseBean.class);
+                        BaseBean basebean = JsonUtil.fromJson(data, BaseBean.class);
 
                         // An unparseable body is dropped, so the previously stored list stays in
                         // place.
@@ -211,7 +211,7 @@ public class BrandModel extends c_2 {
     }
 
     public static String getHotBrandStr(Context context) {
-        return n_2.k(context, "usedcar_pre", PRE_FILTER_HOT_BRAND);
+        return SharedPrefsUtil.getString(context, "usedcar_pre", PRE_FILTER_HOT_BRAND);
     }
 
     /**
@@ -249,6 +249,6 @@ public class BrandModel extends c_2 {
     }
 
     public static void saveHotBrand(Context mContext, String str) {
-        n_2.q(mContext, "usedcar_pre", PRE_FILTER_HOT_BRAND, str);
+        SharedPrefsUtil.putString(mContext, "usedcar_pre", PRE_FILTER_HOT_BRAND, str);
     }
 }

@@ -70,7 +70,7 @@ public class BargainFragment extends BaseFragment implements BargainView.ActionL
 
     private void submitBargain(String price, String name, String mobile, long carId) {
         // Name and phone are saved before the request, so they persist even when submission fails.
-        PersonCenterUtil.saveFilledName(name);
+        com.calbedor.usedcar.util.PersonCenterUtil.saveFilledName(name);
         PersonCenterUtil.saveFilledPhone(mobile);
         AnalyticAgent.cAllsalesleadsEnquiryConfirm(mContext, getClass().getSimpleName(), mContrastSource, mSecondSource, mSourceEnum, mItem, mCarInfo, 10, name, mobile, price);
         //统计类型（原生讨价还价表单提交点击）

@@ -127,7 +127,7 @@ public class BargainView extends RelativeLayout {
     }
 
     private void initData() {
-        mName.setText(PersonCenterUtil.getFilledName());
+        mName.setText(com.calbedor.usedcar.util.PersonCenterUtil.getFilledName());
         mPhoneNumber.setText(PersonCenterUtil.getPhone());
 
         // 已有电话时锁定输入框，并显示其他号码入口

@@ -87,7 +87,7 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 				.findViewById(R.id.fl_guess_you_like_cars);
 		tvMore = (TextView) view.findViewById(R.id.tv_more);
 		mGuessYouLikeView = new GuessYouLikeView(mContext, this,
-				GuessYouLikeView.SourceFrom.HOME);
+				GuessYouLikeView.SourceFrom.GUESS_HOME);
 		flGuessYouLikeCars.addView(mGuessYouLikeView.getRootView());
 		mCarListView = mGuessYouLikeView.getCarListView();
 		tvMore.setOnClickListener(new OnClickListener() {
@@ -161,7 +161,7 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 				.getApplicationGeoInfo();
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		String curCars = LatestBrowseCarsManage
-				.getBrowseCars(mContext);
+				.getBrowseCars();
 		// Everything from the last comma on is cut, so "11,22," is sent as "11,22". An empty
 		// browse list is sent as an empty value.
 		params.put("carids",
@@ -347,7 +347,7 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onNoDataItemClickListener(HotKeyworkBean hotKeyword) {
+	public void onNoDataItemClickListener(com.calbedor.usedcar.funcmodule.search.BaseSearchBean hotKeyword) {
 		
 	}
 

@@ -5,22 +5,22 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calbedor.ucbrand.olduc.db.dao.CarBrand;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 品牌相关属性，包括品牌名称、logo url、中文索引
  */
-public class CarBrandDao extends a_2<CarBrand, Long> {
+public class CarBrandDao extends AbstractDao<CarBrand, Long> {
 
     public static final String TABLENAME = "CarBrand";
 
-    public CarBrandDao(org.greenrobot.greendao.internal.a_2 config) {
+    public CarBrandDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CarBrandDao(org.greenrobot.greendao.internal.a_2 config, DaoSession daoSession) {
+    public CarBrandDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -63,28 +63,28 @@ public class CarBrandDao extends a_2<CarBrand, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CarBrand entity) {
+    protected final void bindValues(DatabaseStatement stmt, CarBrand entity) {
         // Keep the indices and null checks in step with the SQLiteStatement overload below.
-        stmt.i();
+        stmt.clearBindings();
 
         Long BrandId = entity.getBrandId();
         if (BrandId != null) {
-            stmt.f(1, BrandId);
+            stmt.bindLong(1, BrandId);
         }
 
         String Name = entity.getName();
         if (Name != null) {
-            stmt.e(2, Name);
+            stmt.bindString(2, Name);
         }
 
         String FirstLetter = entity.getFirstLetter();
         if (FirstLetter != null) {
-            stmt.e(3, FirstLetter);
+            stmt.bindString(3, FirstLetter);
         }
 
         String LogoUrl = entity.getLogoUrl();
         if (LogoUrl != null) {
-            stmt.e(4, LogoUrl);
+            stmt.bindString(4, LogoUrl);
         }
     }
 
@@ -143,10 +143,10 @@ public class CarBrandDao extends a_2<CarBrand, Long> {
      * The first argument must match the cursor position used for that column in readEntity.
      */
     public static class Properties {
-        public final static h_2 BrandId = new h_2(0, Long.class, "BrandId", true, "BrandId");
-        public final static h_2 Name = new h_2(1, String.class, "Name", false, "Name");
-        public final static h_2 FirstLetter = new h_2(2, String.class, "FirstLetter", false, "FirstLetter");
-        public final static h_2 LogoUrl = new h_2(3, String.class, "LogoUrl", false, "LogoUrl");
+        public final static Property BrandId = new Property(0, Long.class, "BrandId", true, "BrandId");
+        public final static Property Name = new Property(1, String.class, "Name", false, "Name");
+        public final static Property FirstLetter = new Property(2, String.class, "FirstLetter", false, "FirstLetter");
+        public final static Property LogoUrl = new Property(3, String.class, "LogoUrl", false, "LogoUrl");
     }
 
 }

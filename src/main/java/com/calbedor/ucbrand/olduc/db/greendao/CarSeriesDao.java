@@ -5,22 +5,22 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calbedor.ucbrand.olduc.db.dao.CarSeries;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 车系相关属性，包括车系名称、所属品牌、厂商名称
  */
-public class CarSeriesDao extends a_2<CarSeries, Long> {
+public class CarSeriesDao extends AbstractDao<CarSeries, Long> {
     
     public static final String TABLENAME = "CarSeries";
     
-    public CarSeriesDao(org.greenrobot.greendao.internal.a_2 config) {
+    public CarSeriesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CarSeriesDao(org.greenrobot.greendao.internal.a_2 config, DaoSession daoSession) {
+    public CarSeriesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -63,28 +63,28 @@ public class CarSeriesDao extends a_2<CarSeries, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CarSeries entity) {
+    protected final void bindValues(DatabaseStatement stmt, CarSeries entity) {
         // Keep the indices and null checks in step with the SQLiteStatement overload below.
-        stmt.i();
+        stmt.clearBindings();
 
         Long SeriesId = entity.getSeriesId();
         if (SeriesId != null) {
-            stmt.f(1, SeriesId);
+            stmt.bindLong(1, SeriesId);
         }
 
         String Name = entity.getName();
         if (Name != null) {
-            stmt.e(2, Name);
+            stmt.bindString(2, Name);
         }
         // The int fields get no null check and are always passed, even when they are 0.
-        stmt.f(3, entity.getFatherId());
-        stmt.f(4, entity.getFactoryId());
+        stmt.bindLong(3, entity.getFatherId());
+        stmt.bindLong(4, entity.getFactoryId());
 
         String FactoryName = entity.getFactoryName();
         if (FactoryName != null) {
-            stmt.e(5, FactoryName);
+            stmt.bindString(5, FactoryName);
         }
-        stmt.f(6, entity.getOrderby());
+        stmt.bindLong(6, entity.getOrderby());
     }
 
     /** @inheritdoc */
@@ -146,12 +146,12 @@ public class CarSeriesDao extends a_2<CarSeries, Long> {
      * The first argument must match the cursor position used for that column in readEntity.
      */
     public static class Properties {
-        public final static h_2 SeriesId = new h_2(0, Long.class, "SeriesId", true, "SeriesId");
-        public final static h_2 Name = new h_2(1, String.class, "Name", false, "Name");
-        public final static h_2 FatherId = new h_2(2, int.class, "FatherId", false, "FatherId");
-        public final static h_2 FactoryId = new h_2(3, int.class, "FactoryId", false, "FactoryId");
-        public final static h_2 FactoryName = new h_2(4, String.class, "FactoryName", false, "FactoryName");
-        public final static h_2 Orderby = new h_2(5, int.class, "Orderby", false, "Orderby");
+        public final static Property SeriesId = new Property(0, Long.class, "SeriesId", true, "SeriesId");
+        public final static Property Name = new Property(1, String.class, "Name", false, "Name");
+        public final static Property FatherId = new Property(2, int.class, "FatherId", false, "FatherId");
+        public final static Property FactoryId = new Property(3, int.class, "FactoryId", false, "FactoryId");
+        public final static Property FactoryName = new Property(4, String.class, "FactoryName", false, "FactoryName");
+        public final static Property Orderby = new Property(5, int.class, "Orderby", false, "Orderby");
     }
 
 }

@@ -5,22 +5,22 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.calbedor.ucbrand.olduc.db.dao.CarSpec;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.database.c_2;
-import org.greenrobot.greendao.h_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * 车型相关属性，包括所属车系、车型名称、年款
  */
-public class CarSpecDao extends a_2<CarSpec, Long> {
+public class CarSpecDao extends AbstractDao<CarSpec, Long> {
     
     public static final String TABLENAME = "CarSpec";
     
-    public CarSpecDao(org.greenrobot.greendao.internal.a_2 config) {
+    public CarSpecDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CarSpecDao(org.greenrobot.greendao.internal.a_2 config, DaoSession daoSession) {
+    public CarSpecDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -63,26 +63,26 @@ public class CarSpecDao extends a_2<CarSpec, Long> {
     
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CarSpec entity) {
+    protected final void bindValues(DatabaseStatement stmt, CarSpec entity) {
         // Keep the indices and null checks in step with the SQLiteStatement overload below.
-        stmt.i();
+        stmt.clearBindings();
 
         Long SpecId = entity.getSpecId();
         if (SpecId != null) {
-            stmt.f(1, SpecId);
+            stmt.bindLong(1, SpecId);
         }
 
         String Name = entity.getName();
         if (Name != null) {
-            stmt.e(2, Name);
+            stmt.bindString(2, Name);
         }
 
         String Year = entity.getYear();
         if (Year != null) {
-            stmt.e(3, Year);
+            stmt.bindString(3, Year);
         }
         // FatherId is an int, so it is always passed, even when it is 0.
-        stmt.f(4, entity.getFatherId());
+        stmt.bindLong(4, entity.getFatherId());
     }
 
     /** @inheritdoc */
@@ -134,13 +134,13 @@ public class CarSpecDao extends a_2<CarSpec, Long> {
     }
  
     public static class Properties {
-        public final static h_2 SpecId = new h_2(0, Long.class, "SpecId", true, "SpecId");
-        public final static h_2 Name = new h_2(1, String.class, "Name", false, "Name");
-        public final static h_2 Year = new h_2(2, String.class, "Year", false, "Year");
+        public final static Property SpecId = new Property(0, Long.class, "SpecId", true, "SpecId");
+        public final static Property Name = new Property(1, String.class, "Name", false, "Name");
+        public final static Property Year = new Property(2, String.class, "Year", false, "Year");
         /**
          * The first argument must match the cursor position used for that column in readEntity.
          */
-        public final static h_2 FatherId = new h_2(3, int.class, "FatherId", false, "FatherId");
+        public final static Property FatherId = new Property(3, int.class, "FatherId", false, "FatherId");
     }
 
 }

@@ -6,37 +6,37 @@ import com.calbedor.ucbrand.olduc.db.dao.CarSpec;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
-import org.greenrobot.greendao.internal.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * A session holds one DAO per entity, and each DAO works on its own copy of the shared config.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 carBrandDaoConfig;
-    private final a_2 carSeriesDaoConfig;
-    private final a_2 carSpecDaoConfig;
+    private final DaoConfig carBrandDaoConfig;
+    private final DaoConfig carSeriesDaoConfig;
+    private final DaoConfig carSpecDaoConfig;
 
     private final CarBrandDao carBrandDao;
     private final CarSeriesDao carSeriesDao;
     private final CarSpecDao carSpecDao;
 
-    public DaoSession(org.greenrobot.greendao.database.a_2 db, IdentityScopeType type,
-            Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Cloning means d(type) acts on this session's copy and never on the shared map entry. If
         // DaoMaster did not register the class, get returns null and clone throws.
         carBrandDaoConfig = daoConfigMap.get(CarBrandDao.class).clone();
-        carBrandDaoConfig.d(type);
+        carBrandDaoConfig.initIdentityScope(type);
 
         carSeriesDaoConfig = daoConfigMap.get(CarSeriesDao.class).clone();
-        carSeriesDaoConfig.d(type);
+        carSeriesDaoConfig.initIdentityScope(type);
 
         carSpecDaoConfig = daoConfigMap.get(CarSpecDao.class).clone();
-        carSpecDaoConfig.d(type);
+        carSpecDaoConfig.initIdentityScope(type);
 
         // The configs must be prepared before the DAOs that take them are built.
         carBrandDao = new CarBrandDao(carBrandDaoConfig, this);
@@ -52,9 +52,9 @@ public class DaoSession extends c_2 {
      * A new DAO config has to be added here as well.
      */
     public void clear() {
-        carBrandDaoConfig.a();
-        carSeriesDaoConfig.a();
-        carSpecDaoConfig.a();
+        carBrandDaoConfig.clearIdentityScope();
+        carSeriesDaoConfig.clearIdentityScope();
+        carSpecDaoConfig.clearIdentityScope();
     }
 
     public CarBrandDao getCarBrandDao() {

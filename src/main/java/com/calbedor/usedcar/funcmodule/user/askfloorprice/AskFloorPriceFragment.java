@@ -197,7 +197,7 @@ public class AskFloorPriceFragment extends BaseFragment implements AskFloorPrice
             return;
         }
         //保存输入的姓名和手机号
-        PersonCenterUtil.saveFilledName(username);
+        com.calbedor.usedcar.util.PersonCenterUtil.saveFilledName(username);
         PersonCenterUtil.saveFilledPhone(usermobile);
         // A null list is replaced so the current car id can still be added.
         if (recommendCarId == null) {

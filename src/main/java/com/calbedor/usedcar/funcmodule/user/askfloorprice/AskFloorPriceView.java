@@ -313,7 +313,7 @@ public class AskFloorPriceView extends BaseView {
             // unchecked.
             mProtocolView.setChecked(true);
         }
-        tv_myname.setText(PersonCenterUtil.getFilledName());
+        tv_myname.setText(com.calbedor.usedcar.util.PersonCenterUtil.getFilledName());
         mVerificationHandler = new VerificationHandler(mTextViewVerificationCodeGet, mEditTextVerificationCode,
                 mEditTextPhone, true, false);
         mVerificationHandler.setVerificationCodeGetBtnListener(new VerificationHandler.VerificationCodeGetBtnListener()
@@ -325,7 +325,7 @@ public class AskFloorPriceView extends BaseView {
                 // passes the mobile-number check.
                 if (!TextUtils.isEmpty(getMyNameText()))
                 {
-                    PersonCenterUtil.saveFilledName(getMyNameText());
+                    com.calbedor.usedcar.util.PersonCenterUtil.saveFilledName(getMyNameText());
                 }
                 String phone = getPhoneNumber();
                 if (!TextUtils.isEmpty(phone) && CommonUtil.isMobileNO(phone))
