@@ -16,6 +16,7 @@ import com.calbedor.usedcar.ucview.R;
 public class AHTabBarTextBadgeView extends LinearLayout {
     private AHBadgeView badgeView;
     private TextView textView;
+    private TextView subTextView;
     private TabbarTextParent tabbarTextParent;
 
     public AHTabBarTextBadgeView(Context context) {
@@ -45,6 +46,7 @@ public class AHTabBarTextBadgeView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.ahlib_common_badge_text_view, this);
         badgeView = (AHBadgeView) findViewById(R.id.ah_common_text_badge_views);
         textView = (TextView) findViewById(R.id.ah_common_text_badges);
+        subTextView = (TextView) findViewById(R.id.ah_common_sub_text);
         // Centres the badge vertically on its target, but not horizontally.
         badgeView.setTargetShowInCenterHorizontal(false);
         badgeView.setTargetShowInCenterVertical(true);
@@ -57,6 +59,11 @@ public class AHTabBarTextBadgeView extends LinearLayout {
 
     public TextView getTextView() {
         return this.textView;
+    }
+
+    /** The small text beside the tab's title (hidden until a caller gives it text). */
+    public TextView getSubTextView() {
+        return this.subTextView;
     }
 
     /**获取文本相对于父视图的左偏移距离*/
