@@ -27,6 +27,18 @@ final class Part3Routes {
         // the error and event reports of the log report system (ErrorReporter: block monitor...)
         server.route("/app/analyze/error", r -> Logs.record(data, r) ? "1" : "0");
         server.route("/app/analyze/event", r -> Logs.record(data, r) ? "1" : "0");
+        // the UMS collector (the old SDK generation's records, ums.objects.BaseInfo), recorded as text
+        server.route("/ums/log", r -> Logs.record(data, r) ? "1" : "0");
+        // the page-load ("second open") reports (wireless.secondopen.AHSecondManager), recorded as text
+        // (its query names the log; the JSON body is the record)
+        server.route("/app/analyze/sendlog", r -> {
+            String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+            if (body.isEmpty()) {
+                return "0";
+            }
+            data.logs.add(new String[]{r.path, body});
+            return "1";
+        });
     }
 
     /** AdvertResultBean: {list: [AdvertItemBean]} of the asked area ids, by position. */

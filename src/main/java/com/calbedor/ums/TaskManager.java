@@ -27,4 +27,11 @@ public class TaskManager {
             executor.execute(task);
         }
     }
+
+    /** Runs a job of the old generation on the same thread, after the jobs submitted before it. */
+    public void submit(com.calbedor.ums.tasks.TaskRunnable task) {
+        if (task != null) {
+            executor.execute(task);
+        }
+    }
 }

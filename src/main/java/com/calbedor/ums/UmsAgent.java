@@ -66,6 +66,8 @@ public class UmsAgent {
     public static String grayFlag = "1";
     private static String sessionId = "";
     public static HashMap<String, String> h5Params;
+    /** The old generation's flag: records were cached while offline and the cache waits to be posted. */
+    public static boolean isPostFile = false;
 
     static {
         // Seeds every ref/cur key with "" so the lookups in postPageViewBeginCommon and
@@ -714,5 +716,10 @@ public class UmsAgent {
     public static void postAppInfo(Context context){
         AbstractTask extendBaseInfoTask = new ExtendBaseInfoTask(context.getApplicationContext());
         TaskManager.getInstance().submit(extendBaseInfoTask);
+    }
+
+    /** The old generation's report policy: 1 posts records at once, 0 caches them (any other mode is ignored). */
+    public static void setDefaultReportPolicy(Context context, int mode) {
+        TaskManager.getInstance().submit(new com.calbedor.ums.tasks.ReportPolicyTask(context, mode));
     }
 }

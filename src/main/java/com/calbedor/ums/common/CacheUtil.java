@@ -240,4 +240,29 @@ public class CacheUtil {
         // as old.
         file.delete();
     }
+
+    /** The old generation's cache file: its records wait there until ClientController.uploadAllLog posts them. */
+    public static final String INFO_CACHE_FILE = "ums_info.cache";
+
+    /** Appends an old-generation record to its own cache file, one "type~json" line like appendRecord. */
+    public static void saveInfoToCache(Context context, com.calbedor.ums.objects.BaseInfo info) {
+        String path = getCacheFilePath(context, INFO_CACHE_FILE);
+        if (path == null || info.getObjectJSON() == null) {
+            return;
+        }
+        File cacheFile = new File(path);
+        synchronized (CacheUtil.class) {
+            try {
+                BufferedWriter br = new BufferedWriter(new FileWriter(cacheFile, true));
+                try {
+                    br.write(info.getInfoType() + "~" + info.getObjectJSON().toString());
+                    br.newLine();
+                } finally {
+                    br.close();
+                }
+            } catch (java.io.IOException e) {
+                LogUtil.error("CacheUtil", "saveInfoToCache failed", e);
+            }
+        }
+    }
 }

@@ -1376,4 +1376,13 @@ public class CommonUtil {
     public static String getPrefValue(Context context, String key) {
         return UmsPreferences.getPrefValue(context, UmsPreferences.autoIdFile, key, "0");
     }
+
+    /** Stores the report policy (1: post at once, 0: cache). */
+    public static void setReportPolicyMode(Context context, int mode) {
+        UmsPreferences.setReportPolicy(context, mode);
+    }
+
+    public static int getReportPolicyMode(Context context) {
+        return UmsPreferences.getReportPolicy(context);
+    }
 }

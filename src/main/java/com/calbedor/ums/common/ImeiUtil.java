@@ -888,4 +888,68 @@ public class ImeiUtil {
         File dir = Environment.getExternalStorageDirectory();
         return dir.getFreeSpace() + "/" + dir.getTotalSpace();
     }
+
+    /** "1" when Bluetooth is on, "0" when off, "" without an adapter or the permission to ask. */
+    @SuppressLint("MissingPermission")
+    public static String getBluetoothStatus(Context context) {
+        try {
+            android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+            android.bluetooth.BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
+            if (adapter == null) {
+                return "";
+            }
+            return adapter.isEnabled() ? "1" : "0";
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    private static android.content.Intent batteryIntent() {
+        Context context = com.calbedor.ums.UmsAgent.appContext;
+        if (context == null) {
+            return null;
+        }
+        return context.registerReceiver(null, new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    /** "1" while charging or full on power, "0" otherwise, "" when the battery state is unknown. */
+    public static String getBatteryStatus() {
+        android.content.Intent battery = batteryIntent();
+        if (battery == null) {
+            return "";
+        }
+        int status = battery.getIntExtra(android.os.BatteryManager.EXTRA_STATUS, -1);
+        return status == android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                || status == android.os.BatteryManager.BATTERY_STATUS_FULL ? "1" : "0";
+    }
+
+    /** The battery level in percent ("85"), "" when unknown. */
+    public static String getElecityPercent() {
+        android.content.Intent battery = batteryIntent();
+        if (battery == null) {
+            return "";
+        }
+        int level = battery.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(android.os.BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? "" : String.valueOf(level * 100 / scale);
+    }
+
+    /** {SSID, BSSID} of the Wi-Fi in use, each "" when not on Wi-Fi or not known. */
+    @SuppressLint("MissingPermission")
+    public static String[] getWifiID(Context context) {
+        String[] ids = new String[]{"", ""};
+        try {
+            if (isWifiConnected(context)) {
+                WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+                if (info != null) {
+                    ids[0] = info.getSSID() == null ? "" : info.getSSID().replace("\"", "");
+                    ids[1] = info.getBSSID() == null ? "" : info.getBSSID();
+                }
+            }
+        } catch (SecurityException e) {
+            LogUtil.error("ImeiUtil", "getWifiID: " + e.getMessage(), e);
+        }
+        return ids;
+    }
 }

@@ -549,4 +549,57 @@ public class UmsConstants {
             activeFlushSceneInfoKey = keyJ2;
         }
     }
+
+    // The old SDK generation (objects.BaseInfo and its records): the JSON keys it writes, and where it posts.
+    public static final String appkey = "appkey";
+    public static final String uploadtime = "uploadtime";
+    public static final String userid = "userid";
+    public static final String uvar = "uvar";
+    public static final String deviceid = "deviceid";
+    public static final String platform = "platform";
+    public static final String os_version = "os_version";
+    public static final String language = "language";
+    public static final String resolution = "resolution";
+    public static final String devicename = "devicename";
+    public static final String network = "network";
+    public static final String isJailBroken = "isjailbroken";
+    public static final String thirddeviceid = "thirddeviceid";
+    public static final String mac_address = "mac_address";
+    public static final String latitude = "latitude";
+    public static final String longitude = "longitude";
+    public static final String operator = "operator";
+    public static final String idfv = "idfv";
+    public static final String imsi = "imsi";
+    public static final String local = "local";
+    public static final String bluetooth = "bluetooth";
+    public static final String chargestatus = "chargestatus";
+    public static final String electricity = "electricity";
+    public static final String landscape = "landscape";
+    public static final String headset = "headset";
+    public static final String wifissid = "wifissid";
+    public static final String wifibssid = "wifibssid";
+    public static final String version = "version";
+    public static final String channelid = "channelid";
+    public static final String notificationtype = "notificationtype";
+    public static final String sdk_version = "sdk_version";
+    public static final String no = "no";
+    public static final String starttime = "starttime";
+    public static final String messageid = "messageid";
+    public static final String sessionid = "sessionid";
+    public static final String baseexpand = "baseexpand";
+    public static final String activities = "activities";
+    public static final String start_millis = "start_millis";
+    public static final String end_millis = "end_millis";
+    public static final String duration = "duration";
+    public static final String eventid = "eventid";
+    public static final String eventparams = "eventparams";
+    public static final String label = "label";
+    public static final String acc = "acc";
+    public static final String activityInfo = "activityInfo";
+    public static final String eventInfo = "eventInfo";
+    public static String preUrl = alBaseUrl;
+    public static String preUrlHttps = alSecureBaseUrl;
+    public static String uploadUrl = "ums/log";
+    /** Number of the next old-generation record. */
+    public static int umsIncreNo = 1;
 }

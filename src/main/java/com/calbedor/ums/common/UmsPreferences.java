@@ -468,4 +468,13 @@ public class UmsPreferences {
     }
 
 
+
+    /** The old SDK generation's report policy: 1 posts each record at once, 0 keeps it in the cache. */
+    public static void setReportPolicy(Context appContext, int mode) {
+        appContext.getSharedPreferences(onlineSettingFile, Context.MODE_PRIVATE).edit().putInt(reportPolicyKey, mode).apply();
+    }
+
+    public static int getReportPolicy(Context appContext) {
+        return appContext.getSharedPreferences(onlineSettingFile, Context.MODE_PRIVATE).getInt(reportPolicyKey, 0);
+    }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.calbedor.ums.common.CacheUtil;
 import com.calbedor.ums.common.CommonUtil;
 import com.calbedor.ums.common.NetworkUitlity;
-import com.calbedor.ums.common.PackageUtil;
-import com.calbedor.ums.common.PhoneUtil;
+import com.calbedor.ums.common.StorageUtil;
+import com.calbedor.ums.common.ImeiUtil;
 import com.calbedor.ums.common.TimeUtil;
 import com.calbedor.ums.common.UmsConstants;
 
@@ -70,40 +70,40 @@ public abstract class BaseInfo {
 	protected BaseInfo(Context context,String infoId) {
 		mContext = context;
 		
-		mUserId = CommonUtil.getUserIdentifier(context);
-		mUserVar = CommonUtil.getUserVars(context);
-		mDeviceID =  CommonUtil.getDeviceID(context);
+		mUserId = CommonUtil.getStoredCode(context);
+		mUserVar = CommonUtil.getStoredToken(context);
+		mDeviceID =  CommonUtil.getDeviceId(context);
 		mPlatform =  "android";
-		mOsVersion =  PhoneUtil.getOsVersion(context);
+		mOsVersion =  ImeiUtil.getOsVersion(context);
 		// Only the language code is kept, without the country.
 		mLanguage =  Locale.getDefault().getLanguage();
-		mResolution =  PhoneUtil.getResolution(context);
-		mDeviceName =  PhoneUtil.getDeviceName();
-		mNetwork =  PhoneUtil.getNetworkTypeWIFI2G3G(context);
+		mResolution =  ImeiUtil.getScreenResolution(context);
+		mDeviceName =  ImeiUtil.getDeviceModel();
+		mNetwork =  ImeiUtil.getNetworkTypeCode(context);
 		// Root status is sent as the string "1" or "0", not as a boolean.
-		mIsJailBroken =  PhoneUtil.hasRoot() ? "1" : "0" ;
-		mThirdDeviceId =  CommonUtil.getThirdDeviceId(context);
-		mMacAddress =  CommonUtil.getLocalMacAddress(context);
+		mIsJailBroken =  ImeiUtil.isRooted() ? "1" : "0" ;
+		mThirdDeviceId =  CommonUtil.getSubDeviceId(context);
+		mMacAddress =  ImeiUtil.getMacAddress(context);
 		// Index 0 is latitude and index 1 is longitude; the array must hold at least two entries.
-		String[] latAndLong  = PhoneUtil.getLatAndLong();
+		String[] latAndLong  = ImeiUtil.getFormattedLocation();
 		mLatitude =  latAndLong[0];
 		mLongitude =  latAndLong[1];
-		mOperator =  PhoneUtil.getOperatorCode(context);
-		mIdfv =  PhoneUtil.getIMEI(context);
-		mImsi =  PhoneUtil.getIMSI(context);
+		mOperator =  ImeiUtil.getSimOperator2(context);
+		mIdfv =  ImeiUtil.getImei(context);
+		mImsi =  ImeiUtil.getSubscriberId2(context);
 		mLocalZone =  TimeZone.getDefault().getDisplayName();
-		mBluetooth =  PhoneUtil.getBluetoothStatus(context);
-		mChargeStatus =  PhoneUtil.getBatteryStatus();
-		mElectricity =  PhoneUtil.getElecityPercent();
-		mLandscape =  PhoneUtil.getOrient(context);
-		mHeadset =  PhoneUtil.getHeadsetStatus(context);
+		mBluetooth =  ImeiUtil.getBluetoothStatus(context);
+		mChargeStatus =  ImeiUtil.getBatteryStatus();
+		mElectricity =  ImeiUtil.getElecityPercent();
+		mLandscape =  ImeiUtil.getOrientation(context);
+		mHeadset =  ImeiUtil.isWiredHeadsetOn2(context);
 		// Index 0 is the SSID and index 1 is the BSSID; at least two entries are required.
-		String[] wifis  = PhoneUtil.getWifiID(context);
+		String[] wifis  = ImeiUtil.getWifiID(context);
 		mWifissid =  wifis[0];
 		mWifibssid = wifis[1];// 当前wifi的 bssid
 		
 		mAppKey =  CommonUtil.getAppKey(context);
-		mVersion =  PackageUtil.getAppVersion(context);
+		mVersion =  StorageUtil.getVersionName(context);
 		mChannelId =  CommonUtil.getChannelId(context);
 		mNotificationType =  ""; // 设备推送消息开关 默认是空
 		mSdkVersion =   "3.11.10";
@@ -112,7 +112,7 @@ public abstract class BaseInfo {
 		mMessNo =   String.valueOf(UmsConstants.umsIncreNo++); 
 		mStartTime =  "0";
 		mInfoId = infoId;  
-		mSessionId =    CommonUtil.getSessionID(context); 
+		mSessionId =    CommonUtil.getSessionId(context); 
 		// autoid is wrapped in a small JSON object. putOpt skips a null value, giving "{}", and
 		// any exception also falls back to "{}", so mBaseExpanded is never null.
 		try {

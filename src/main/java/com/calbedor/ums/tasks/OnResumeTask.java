@@ -3,7 +3,7 @@ package com.calbedor.ums.tasks;
 import android.content.Context;
 
 import com.calbedor.ums.UmsAgent;
-import com.calbedor.ums.common.PhoneUtil;
+import com.calbedor.ums.common.ImeiUtil;
 import com.calbedor.ums.controller.ClientController;
 
 public class OnResumeTask extends TaskRunnable {
@@ -24,7 +24,7 @@ public class OnResumeTask extends TaskRunnable {
 	protected void doTask() {
 		// Online means policy 1, and an upload flagged by an earlier offline resume is retried
 		// once. Offline means policy 0, and the upload waits for the next resume.
-		if (PhoneUtil.isNetworkAvailable(this.mContext)) {
+		if (ImeiUtil.isInternetAvailable(this.mContext)) {
 			UmsAgent.setDefaultReportPolicy(this.mContext, 1);
 			// 联网重试FilePost.log文件
 			if (UmsAgent.isPostFile) {
