@@ -50,6 +50,16 @@ public class BlockDetector {
         });
     }
 
+    /** Stops watching the main looper (a native crash is being handled); start() watches again. */
+    public synchronized void stop() {
+        if (!started) {
+            return;
+        }
+        started = false;
+        messageStart = 0;
+        Looper.getMainLooper().setMessageLogging(null);
+    }
+
     /** Samples the main thread's stack now; the next report carries it. */
     public void checkStack() {
         StringBuilder sb = new StringBuilder();

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.calbedor.ahblock.BlockDetector;
+import com.calbedor.ahblockmonitor.core.BlockDetector;
 import com.calbedor.ahcrashanalysis.CrashCallback;
 import com.calbedor.ahcrashanalysis.CrashListener;
 import com.calbedor.ahcrashanalysis.CrashRecord;
