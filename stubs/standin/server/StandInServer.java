@@ -88,6 +88,7 @@ public final class StandInServer {
         Part9Routes.register(this, data);
         Part10Routes.register(this, data);
         Part14Routes.register(this, data);
+        Part17Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */

@@ -31,7 +31,33 @@ public class RongIM {
         boolean onSent(Message message, RongIMClient.ErrorCode errorCode);
     }
 
+    /** Taps in a conversation list: true when the app handled one (the kit then does nothing). */
+    public interface ConversationListBehaviorListener {
+        boolean onConversationPortraitClick(Context context, Conversation.ConversationType type, String targetId);
+
+        boolean onConversationPortraitLongClick(Context context, Conversation.ConversationType type, String targetId);
+
+        boolean onConversationLongClick(Context context, android.view.View view, io.rong.imkit.model.UIConversation conversation);
+
+        boolean onConversationClick(Context context, android.view.View view, io.rong.imkit.model.UIConversation conversation);
+    }
+
+    /** Taps in a conversation: true when the app handled one. */
+    public interface ConversationClickListener {
+        boolean onUserPortraitClick(Context context, Conversation.ConversationType type, UserInfo user, String targetId);
+
+        boolean onUserPortraitLongClick(Context context, Conversation.ConversationType type, UserInfo user, String targetId);
+
+        boolean onMessageClick(Context context, android.view.View view, Message message);
+
+        boolean onMessageLinkClick(Context context, String link, Message message);
+
+        boolean onMessageLongClick(Context context, android.view.View view, Message message);
+    }
+
     private static final RongIM INSTANCE = new RongIM();
+    private static ConversationListBehaviorListener conversationListBehaviorListener;
+    private static ConversationClickListener conversationClickListener;
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheUserInfo;
 
@@ -52,6 +78,14 @@ public class RongIM {
     }
 
     public static UserInfoProvider getUserInfoProvider() { return userInfoProvider; }
+
+    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) { conversationListBehaviorListener = listener; }
+
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() { return conversationListBehaviorListener; }
+
+    public static void setConversationClickListener(ConversationClickListener listener) { conversationClickListener = listener; }
+
+    public static ConversationClickListener getConversationClickListener() { return conversationClickListener; }
 
     public static void registerMessageType(Class<? extends MessageContent> type) {
         if (!INSTANCE.messageTypes.contains(type)) INSTANCE.messageTypes.add(type);

@@ -49,6 +49,8 @@ public class ConversationListFragment extends Fragment implements RongIMClient.M
                 Object item = parent.getItemAtPosition(position);
                 if (item instanceof UIConversation) {
                     UIConversation conversation = (UIConversation) item;
+                    RongIM.ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
+                    if (listener != null && listener.onConversationClick(getActivity(), view, conversation)) return;
                     RongIM.getInstance().startConversation(getActivity(), conversation.getConversationType(), conversation.getConversationTargetId(), null);
                 }
             }

@@ -851,4 +851,19 @@ public class BuyCarStatistics {
     public static void trackUserLogin(Object... args) {
         recordEvent("trackUserLogin", args);
     }
+
+    /** The IM chat's call entries (title bar, service plugin): car, entry, page. */
+    public static void onCallClick(Object... args) {
+        recordEvent("onCallClick", args);
+    }
+
+    /** An IM chat opened on a car: dealer, car, page. */
+    public static void onConversationShow(Object... args) {
+        recordEvent("onConversationShow", args);
+    }
+
+    /** The IM chat's ask-for-WeChat plugin: car, page. */
+    public static void onWeChatRequestClick(Object... args) {
+        recordEvent("onWeChatRequestClick", args);
+    }
 }

@@ -5,8 +5,11 @@ import org.json.JSONObject;
 import java.io.Serializable;
 
 /**
- * A place from the map service (place search, reverse geocoding) or the user's own position:
- * name, address, city and coordinates. Passed between screens as the "location" extra.
+ * A place from the map service (place search, reverse geocoding, place suggestion) or the user's
+ * own position: name, address, city and coordinates. Passed between screens as the "location"
+ * extra. The old screens read the same place as {@link com.calbedor.usedcar.bean.BaiduPoi} (a
+ * subclass) under their own names: the city as "cityid" (the region a search is limited to, or the
+ * city code a reverse geocoding answered) and the coordinates as "lat"/"lng".
  */
 public class BaiduPoi implements Serializable {
     private String name;
@@ -66,6 +69,20 @@ public class BaiduPoi implements Serializable {
         this.city = city;
     }
 
+    /** The city as the old screens name it: the same value as {@link #getCity()}. */
+    public String getCityid() {
+        return city;
+    }
+
+    public void setCityid(String cityid) {
+        this.city = cityid;
+    }
+
+    /** The city code a picked place carries (reverse geocoding's "cityCode"): {@link #getCity()}. */
+    public String getCityCode() {
+        return city;
+    }
+
     public double getLatitude() {
         return latitude;
     }
@@ -80,5 +97,21 @@ public class BaiduPoi implements Serializable {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public double getLat() {
+        return latitude;
+    }
+
+    public void setLat(double lat) {
+        this.latitude = lat;
+    }
+
+    public double getLng() {
+        return longitude;
+    }
+
+    public void setLng(double lng) {
+        this.longitude = lng;
     }
 }

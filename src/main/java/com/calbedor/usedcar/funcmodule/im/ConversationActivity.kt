@@ -16,7 +16,7 @@ import com.calbedor.usedcar.R
 import com.calbedor.usedcar.analytics.BuyCarStatistics
 import com.calbedor.usedcar.funcmodule.im.bean.IMUserInfo
 import com.calbedor.usedcar.funcmodule.im.bean.ShownCarIdCache
-import com.calbedor.usedcar.funcmodule.im.chat.IMModel
+import com.calbedor.usedcar.funcmodule.im.chat.ImCarChatHelper as IMModel
 import com.calbedor.usedcar.funcmodule.im.chat.IMInitModel
 import com.calbedor.usedcar.funcmodule.im.dialog.AskPriceDialog
 import com.calbedor.usedcar.funcmodule.im.dialog.DetainmentDialog
@@ -36,7 +36,11 @@ import com.melrilio.atcimkit.fragment.IMConversationFragment
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
+import android.util.Log
+import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.rong.imlib.model.Message
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.rong.eventbus.EventBus
@@ -288,11 +292,11 @@ class ConversationActivity : BaseActivity() {
 
         // AutoDispose disposes the subscription at the lifecycle event matching the one at
         // subscribe time.
-        IMInitModel.requestReconnect()
-            .a(ReconnectAction)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .a(
+        IMInitModel.getRongUserLoginInfo()
+            .flatMap(ReconnectAction)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .`as`(
                 AutoDispose.autoDisposable(
                     AndroidLifecycleScopeProvider.from(this@ConversationActivity)
                 )
@@ -334,8 +338,8 @@ class ConversationActivity : BaseActivity() {
 
     fun getDealerInfo() {
         val id = targetId ?: return
-        IMInitModel.requestUserInfo(id)
-                .e(object : Consumer<IMUserInfo> {
+        IMInitModel.getUserInfo(id)
+                .subscribe(object : Consumer<IMUserInfo> {
                     override fun accept(t: IMUserInfo?) {
                         onUserInfo(t)
                     }
@@ -410,8 +414,8 @@ class ConversationActivity : BaseActivity() {
             return
         }
         val content = "【隐私保护】商家无法知道您的手机号，请放心使用"
-        IMInitModel.sendTipMessage(targetId!!, content)
-                .e(PrivacyTipAction)
+        IMInitModel.sendTopTip(targetId!!, content)
+                .subscribe(PrivacyTipAction)
     }
 
     fun showDetainmentDialog() {
@@ -563,6 +567,37 @@ class ConversationActivity : BaseActivity() {
         }
     }
 
+    /**
+     * A message of this chat's other side that carries its sender's profile: the profile goes to
+     * the kit's cache and its name to the title. The kit still shows the message.
+     */
+    inner class ReceiveMessageListener : OnReceiveMessageListener {
+        override fun onReceived(message: Message, left: Int): Boolean {
+            val sender = message.content?.userInfo
+            if (message.targetId == targetId && sender != null && !TextUtils.isEmpty(sender.name)) {
+                ATCIMKitManager.getInstance().updateUserInfoCache(message.targetId, sender.name, sender.portraitUri)
+                runOnUiThread {
+                    this@ConversationActivity.findViewById<TitleBar>(R.id.titlebar).setTitleText(sender.name)
+                }
+            }
+            return false
+        }
+    }
+
+    /** Connects the kit again with the IM token just fetched; emits the IM user id. */
+    private object ReconnectAction : Function<String, SingleSource<String>> {
+        override fun apply(token: String): SingleSource<String> {
+            return ATCIMKitManager.getInstance().connectIM(token, true)
+        }
+    }
+
+    /** The server's answer to the privacy tip it put into the chat. */
+    private object PrivacyTipAction : Consumer<String> {
+        override fun accept(result: String) {
+            Log.d("ConversationActivity", "privacy tip sent: $result")
+        }
+    }
+
     override fun onPause() {
         super.onPause()
         // Clearing it means the shared field no longer points at this activity once it leaves the
@@ -571,7 +606,7 @@ class ConversationActivity : BaseActivity() {
         if (carInfoFullBean != null) {
             ATCIMKitManager.getInstance().updateUserInfoExtraCache(
                 targetId!!,
-                IMModel.getExtraInfo(carInfoFullBean)
+                IMModel.toExtraJsonString(carInfoFullBean)
             )
         }
     }

@@ -20,7 +20,7 @@ class IMInfoProvider {
              * updateUserInfoCache pushes it into the kit.
              */
             override fun getUserInfo(userId: String): UserInfo? {
-                IMInitModel.fetchUserInfo(userId).e(UserInfoConsumer(userId))
+                IMInitModel.getUserInfo(userId).subscribe(UserInfoConsumer(userId))
                 return null
             }
 

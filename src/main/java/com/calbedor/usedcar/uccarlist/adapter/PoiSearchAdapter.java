@@ -25,7 +25,7 @@ public class PoiSearchAdapter extends BaseAdapter {
     private final ListView listView;
     private final List<BaiduPoi> list = new ArrayList<BaiduPoi>();
 
-    public PoiSearchAdapter(Context context, List<BaiduPoi> list, ListView listView) {
+    public PoiSearchAdapter(Context context, List<? extends BaiduPoi> list, ListView listView) {
         this.context = context;
         this.listView = listView;
         if (list != null) {
@@ -33,7 +33,7 @@ public class PoiSearchAdapter extends BaseAdapter {
         }
     }
 
-    public void setData(List<BaiduPoi> suggestions) {
+    public void setData(List<? extends BaiduPoi> suggestions) {
         list.clear();
         if (suggestions != null) {
             list.addAll(suggestions);

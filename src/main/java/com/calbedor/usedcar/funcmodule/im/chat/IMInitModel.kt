@@ -1,11 +1,14 @@
 package com.calbedor.usedcar.funcmodule.im.chat
 
 import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
 import com.calbedor.ahkit.ApiParams
-import com.calbedor.ahkit.BaseModel
+import com.calbedor.ahkit.BaseRequest
 import com.calbedor.ahkit.bean.ResponseBean
 import com.calbedor.ahnetwork.HttpRequest
-import com.calbedor.usedcar.cache.Cache
+import com.calbedor.usedcar.config.AppPreferences
 import com.calbedor.usedcar.funcmodule.im.IMInfoProvider
 import com.calbedor.usedcar.funcmodule.im.bean.IMMyInfo
 import com.calbedor.usedcar.funcmodule.im.bean.IMUserInfo
@@ -26,7 +29,9 @@ import com.calbedor.usedcar.funcmodule.im.template.UserRqWxMsg
 import com.calbedor.usedcar.funcmodule.im.template.UserWxAutoReplyProvider
 import com.calbedor.usedcar.funcmodule.im.template.UserWxDealerReplyProvider
 import com.calbedor.usedcar.funcmodule.im.template.UserWxMsgProvider
+import com.calbedor.usedcar.uccarlist.WebBaseFragment
 import com.calbedor.usedcar.uclogin.UserSessionManager
+import com.melrilio.atcimkit.ATCIMKitInterface
 import com.melrilio.atcimkit.ATCIMKitManager
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
@@ -34,13 +39,18 @@ import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.subjects.SingleSubject
 import io.rong.imkit.RongIM
+import io.rong.imkit.model.UIConversation
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.imlib.model.UserInfo
+import io.rong.message.TextMessage
 import java.util.TreeMap
 
 /**
  * 融云接口调用类
  */
-class IMInitModel : BaseModel() {
+class IMInitModel : BaseRequest() {
 
     companion object {
         /**
@@ -59,7 +69,7 @@ class IMInitModel : BaseModel() {
         val POST_TOP_TIP = "https://api.app.example/v1/im/sendimsinglemsg"
         val POST_IM_RISK = "https://api.app.example/v1/im/imrisk"
 
-        private val imMessageExtraKey = "_usedCar"
+        val imMessageExtraKey = "_usedCar"
 
         fun init(context: Context) {
             mContext = context
@@ -67,7 +77,7 @@ class IMInitModel : BaseModel() {
             // ATCIMKitManager.getInstance() or RongIM.
             ATCIMKitManager.init(context, "YOUR_RONG_APP_KEY", kitInterface = ATCIMKitInterfaceImpl())
             RongIM.getInstance().setMessageAttachedUserInfo(true)//消息体携带用户信息
-            IMInfoProvider.initProvider()//用户信息提供者
+            IMInfoProvider.init()//用户信息提供者
             initMessageTemplate()
             initConversationListener()
             initConversationListListener()
@@ -78,17 +88,17 @@ class IMInitModel : BaseModel() {
         }
 
         private fun getCacheToken(): String {
-            val token = Cache.getString("cacheIMToken")
+            val token = AppPreferences.getString("cacheIMToken")
             return token
         }
 
         fun getCacheUsedId(): String {
-            val userId = Cache.getString("cacheIMUserId")
+            val userId = AppPreferences.getString("cacheIMUserId")
             return userId
         }
 
         private fun getCacheUsedHead(): String {
-            val usedHead = Cache.getString("cacheIMMyHead")
+            val usedHead = AppPreferences.getString("cacheIMMyHead")
             return usedHead
         }
 
@@ -156,7 +166,7 @@ class IMInitModel : BaseModel() {
         }
 
         fun getRongUserLoginInfo(): Single<String> {
-            val single = SingleSubject.create<String>(RongUserLoginInfoSource())
+            val single = Single.create<String>(RongUserLoginInfoSource())
             return single
         }
 
@@ -173,7 +183,7 @@ class IMInitModel : BaseModel() {
         }
 
         fun getUserInfo(imUserid: String): Single<IMUserInfo> {
-            val single = SingleSubject.create<IMUserInfo>(IMUserInfoSubscriber(imUserid))
+            val single = Single.create<IMUserInfo>(IMUserInfoSubscriber(imUserid))
             return single
         }
 
@@ -184,7 +194,7 @@ class IMInitModel : BaseModel() {
         fun sendTopTip(targetId: String, msg: String): Single<String> {
             // SendTopTipSubscriber takes the message first and the target id second, the reverse
             // of this method's parameters.
-            val single = SingleSubject.create<String>(SendTopTipSubscriber(msg, targetId))
+            val single = Single.create<String>(SendTopTipSubscriber(msg, targetId))
             return single
         }
 
@@ -212,7 +222,7 @@ class IMInitModel : BaseModel() {
         }
 
 
-        class MyInfoCallback : BaseModel.OnModelRequestCallback<IMMyInfo> {
+        class MyInfoCallback : BaseRequest.ResponseCallback<IMMyInfo> {
             /**
              * Failures are ignored, so head and nick keep their last values, or stay null.
              */
@@ -232,6 +242,157 @@ class IMInitModel : BaseModel() {
         }
 
 
+        /** The app's side of the kit: the signed-in user's own IM profile (head and nick). */
+        class ATCIMKitInterfaceImpl : ATCIMKitInterface {
+            override fun getMyUserInfo(imUserId: String): UserInfo? {
+                if (TextUtils.isEmpty(mMyNick) && TextUtils.isEmpty(mMyHead)) {
+                    return null
+                }
+                return UserInfo(imUserId, mMyNick, if (TextUtils.isEmpty(mMyHead)) null else Uri.parse(mMyHead))
+            }
+        }
+
+        /** Text the user sends goes to the risk check as it is sent; the message itself goes on. */
+        class SendMessageListenerImpl : RongIM.OnSendMessageListener {
+            override fun onSend(message: Message): Message {
+                val content = message.content
+                if (content is TextMessage && !TextUtils.isEmpty(content.content)) {
+                    requestImRisk(content.content, message)
+                }
+                return message
+            }
+
+            override fun onSent(message: Message?, errorCode: RongIMClient.ErrorCode?): Boolean {
+                return false
+            }
+        }
+
+        /**
+         * The risk check's answer for a sent text: a warning in "result" is shown to the user as a
+         * tip in that conversation; an empty answer or a failure leaves the conversation as it is.
+         */
+        class ImRiskCallback(private val imMessage: Message) : BaseRequest.ResponseCallback<String> {
+            override fun onSuccess(request: HttpRequest?, bean: ResponseBean<String>?) {
+                if (bean == null || TextUtils.isEmpty(bean.result)) {
+                    return
+                }
+                sendTopTip(imMessage.targetId, bean.result).subscribe({ }, { })
+            }
+
+            override fun onFailure(request: HttpRequest?, httpError: HttpRequest.HttpError?) {
+            }
+        }
+
+        /** A tap on a conversation of the list opens it, titled with the other side's name. */
+        class ConversationListBehaviorListenerImpl : RongIM.ConversationListBehaviorListener {
+            override fun onConversationPortraitClick(context: Context, type: Conversation.ConversationType, targetId: String): Boolean {
+                return false
+            }
+
+            override fun onConversationPortraitLongClick(context: Context, type: Conversation.ConversationType, targetId: String): Boolean {
+                return false
+            }
+
+            override fun onConversationLongClick(context: Context, view: View, conversation: UIConversation): Boolean {
+                return false
+            }
+
+            override fun onConversationClick(context: Context, view: View?, conversation: UIConversation): Boolean {
+                val user = io.rong.imkit.userInfoCache.RongUserInfoManager.getInstance().getUserInfo(conversation.conversationTargetId)
+                ATCIMKitManager.getInstance().startConversation(context, conversation.conversationType.value,
+                        conversation.conversationTargetId, user?.name ?: "")
+                return true
+            }
+        }
+
+        /** A link tapped in a message opens in the app's web page; other taps keep the kit's way. */
+        class ConversationClickListenerImpl : RongIM.ConversationClickListener {
+            override fun onUserPortraitClick(context: Context, type: Conversation.ConversationType, user: UserInfo?, targetId: String): Boolean {
+                return false
+            }
+
+            override fun onUserPortraitLongClick(context: Context, type: Conversation.ConversationType, user: UserInfo?, targetId: String): Boolean {
+                return false
+            }
+
+            override fun onMessageClick(context: Context, view: View?, message: Message): Boolean {
+                return false
+            }
+
+            override fun onMessageLinkClick(context: Context, link: String, message: Message): Boolean {
+                WebBaseFragment.launchWebActivity(context, link)
+                return true
+            }
+
+            override fun onMessageLongClick(context: Context, view: View?, message: Message): Boolean {
+                return false
+            }
+        }
+
+        /** The IM token of the signed-in user, kept with the user it was given for. */
+        class UserLoginInfoHttpCallback(private val emitter: SingleEmitter<String>) : BaseRequest.ResponseCallback<IMUserLoginInfo> {
+            override fun onSuccess(request: HttpRequest?, bean: ResponseBean<IMUserLoginInfo>?) {
+                val token = bean?.result?.token
+                if (TextUtils.isEmpty(token)) {
+                    emitter.onError(IllegalStateException(bean?.message ?: "IM token missing"))
+                    return
+                }
+                AppPreferences.putString(AppPreferences.cacheImTokenKey, token)
+                AppPreferences.putString(AppPreferences.cacheImUserIdKey, UserSessionManager.getUserId().toString())
+                emitter.onSuccess(token!!)
+            }
+
+            override fun onFailure(request: HttpRequest?, httpError: HttpRequest.HttpError?) {
+                emitter.onError(IllegalStateException("IM token request failed: $httpError"))
+            }
+        }
+
+        /** Name and head of an IM user (a dealer), by the IM user id. */
+        class IMUserInfoSubscriber(private val imUserid: String) : SingleOnSubscribe<IMUserInfo> {
+            override fun subscribe(emitter: SingleEmitter<IMUserInfo>) {
+                val params = TreeMap<String, String>()
+                params.put("imuserid", imUserid)
+                request(mContext, "GET", GET_RONG_TARGET_USERINFO, ApiParams.signParamsOptional(mContext, true, params),
+                        IMUserInfoTypeToken(), object : BaseRequest.ResponseCallback<IMUserInfo> {
+                    override fun onSuccess(request: HttpRequest?, bean: ResponseBean<IMUserInfo>?) {
+                        if (bean?.result == null) {
+                            emitter.onError(IllegalStateException(bean?.message ?: "IM user unknown"))
+                        } else {
+                            emitter.onSuccess(bean.result)
+                        }
+                    }
+
+                    override fun onFailure(request: HttpRequest?, httpError: HttpRequest.HttpError?) {
+                        emitter.onError(IllegalStateException("IM user info request failed: $httpError"))
+                    }
+                })
+            }
+        }
+
+        /** A tip (msg) put into the conversation with targetId by the server; emits its answer. */
+        class SendTopTipSubscriber(private val msg: String, private val targetId: String) : SingleOnSubscribe<String> {
+            override fun subscribe(emitter: SingleEmitter<String>) {
+                val params = TreeMap<String, String>()
+                params.put("ucuserauth", UserSessionManager.getPcPopClub())
+                params.put("touserid", targetId)
+                params.put("content", msg)
+                request(mContext, "POST", POST_TOP_TIP, ApiParams.signParamsOptional(mContext, true, params),
+                        ImRiskTypeToken(), object : BaseRequest.ResponseCallback<String> {
+                    override fun onSuccess(request: HttpRequest?, bean: ResponseBean<String>?) {
+                        if (bean == null || !bean.isSuccess) {
+                            emitter.onError(IllegalStateException(bean?.message ?: "tip not sent"))
+                        } else {
+                            emitter.onSuccess(bean.result ?: "")
+                        }
+                    }
+
+                    override fun onFailure(request: HttpRequest?, httpError: HttpRequest.HttpError?) {
+                        emitter.onError(IllegalStateException("tip request failed: $httpError"))
+                    }
+                })
+            }
+        }
+
         /**
          * These are named subclasses so the full generic response type survives at runtime for
          * Gson parsing.
@@ -239,6 +400,7 @@ class IMInitModel : BaseModel() {
         class ImRiskTypeToken : TypeToken<ResponseBean<String>>()
         class MyInfoTypeToken : TypeToken<ResponseBean<IMMyInfo>>()
         class UserLoginInfoTypeToken : TypeToken<ResponseBean<IMUserLoginInfo>>()
+        class IMUserInfoTypeToken : TypeToken<ResponseBean<IMUserInfo>>()
     }
 
 }

@@ -14,12 +14,14 @@ import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.usedcar.funcmodule.im.chat.IMInitModel;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.melrilio.atcimkit.ATCIMKitManager;
-import com.uber.autodispose.a_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.ao;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.f.b;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
@@ -73,12 +75,12 @@ public class ImChatActions {
         }
         // The token is fetched first and then used to connect. The chain is tied to the activity
         // through its LifecycleOwner.
-        IMInitModel.Companion.getRongTokenObservable().a(new h<String, ao<String>>() {
+        IMInitModel.Companion.getRongUserLoginInfo().flatMap(new Function<String, SingleSource<String>>() {
             @Override
-            public ao<String> a(String rongToken) {
+            public SingleSource<String> apply(String rongToken) {
                 return kitManager.connectIM(rongToken, true);
             }
-        }).b(b.b()).a(io.reactivex.a.b.a.a()).a(a_2.b(com.uber.autodispose.android.lifecycle.a.a(((LifecycleOwner)activity)))).a(new g<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AutoDispose.<String>autoDisposable(AndroidLifecycleScopeProvider.from(((LifecycleOwner)activity)))).subscribe(new Consumer<String>() {
             @Override
             public void accept(String ImUserId) throws Exception {
                 onConnected(ImUserId);
@@ -87,7 +89,7 @@ public class ImChatActions {
             public void onConnected(String ImUserId) {
 
             }
-        }, new g<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 onConnectError(throwable);

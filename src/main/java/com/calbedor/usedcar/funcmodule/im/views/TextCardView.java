@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.calbedor.ahview.util.DensityUtil;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.im.views.bean.ImAskPriceMessageBean;
-import com.calbedor.usedcar.uclogin.LoginParamUtil;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.Message;
@@ -97,7 +97,7 @@ public class TextCardView extends LinearLayout {
             rightArrow.setVisibility(VISIBLE);
             contentText.setBackgroundResource(R.drawable.bg_blue_round_shape);
             // The sender avatar comes from the logged-in user's info, not from the bean.
-            rightAvatar.setAvatar(LoginParamUtil.getUserInfo().minpic, 0);
+            rightAvatar.setAvatar(UserSessionManager.getCurrentUser().minpic, 0);
             leftPlaceholder.setVisibility(VISIBLE);
             // Sent bubbles get 6dp top padding and received ones 15dp; horizontal padding is 8dp
             // both ways.

@@ -1,6 +1,6 @@
 package com.calbedor.usedcar.funcmodule.im.views.bean;
 
-import com.calbedor.usedcar.uclogin.LoginParamUtil;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 
 import io.rong.imlib.model.Message;
 
@@ -48,7 +48,7 @@ public class ImAskPriceMessageBean implements Serializable {
         this.isSelectedWeixin = false;
         this.isSelectedProtocol = selectProtocol;
         // The phone is captured once, at construction.
-        this.currentPhone = LoginParamUtil.getCurrentPhone();
+        this.currentPhone = UserSessionManager.getMobileOrFilled();
         this.messageDirection = messageDirection;
         this.textContent = textContent;
         this.isCpl = isCpl;
