@@ -272,4 +272,26 @@ public class CommonUtil {
     public static java.util.Map<String, String> getParams(String url) {
         return com.calbedor.ums.common.UrlParser.parse(url);
     }
+
+    /**
+     * The sample size (a power of two) that decodes an image with options' bounds to at most
+     * maxNumOfPixels pixels, without taking its shorter side below minSideLength; -1 leaves either
+     * limit out. 1 when the bounds are not known.
+     */
+    public static int computeSampleSize(android.graphics.BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
+        double w = options.outWidth;
+        double h = options.outHeight;
+        if (w <= 0 || h <= 0) {
+            return 1;
+        }
+        int size = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        if (minSideLength != -1) {
+            size = Math.min(size, Math.max(1, (int) Math.floor(Math.min(w, h) / minSideLength)));
+        }
+        int power = 1;
+        while (power < size) {
+            power <<= 1;
+        }
+        return power;
+    }
 }
