@@ -1,7 +1,7 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -12,7 +12,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,10 @@ final class Part13Routes {
     /** Valuation records by owner (userkey, else the device). */
     private final Map<String, List<JsonObject>> valuations = new ConcurrentHashMap<>();
     private final AtomicLong nextValuationId = new AtomicLong(1);
+    /** Reports on cars received (the car report screen's form), in order. */
+    final List<JsonObject> carReports = new CopyOnWriteArrayList<>();
+    /** The report screen's kinds: sold, price, transfer, deposit, lost contact, merchant, other. */
+    private static final Set<Integer> REPORT_TYPES = new HashSet<>(Arrays.asList(2, 6, 7, 8, 9, 11, 0));
 
     private Part13Routes(StandInData data) {
         this.data = data;
@@ -51,6 +57,7 @@ final class Part13Routes {
         server.route("/phone/v50/evaluate/getcarrecommend.ashx", routes::carSuggestion);
         server.route("/phone/v50/tool/getlimitmove.ashx", routes::limitMove);
         server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
+        server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
     }
 
     private static long longOf(String s) {
@@ -238,6 +245,33 @@ final class Part13Routes {
         result.addProperty("buydate", car.get("firstregtime").getAsString());
         result.addProperty("mileage", car.get("mileage").getAsString());
         return StandInServer.ok(result);
+    }
+
+    /**
+     * A report on a car of the data set: one of the screen's kinds, or 10 (wrong model) with the
+     * right spec; a mobile, when given, must be one. The report is kept.
+     */
+    private Object reportCar(StandInServer.Request r) {
+        if (data.car(longOf(r.get("carid"))) == null) {
+            return noResult(StandInServer.error(2010003, "车源不存在"));
+        }
+        int type = r.getInt("type", -1);
+        if (type == 10 ? longOf(r.get("specid")) <= 0 : !REPORT_TYPES.contains(type)) {
+            return noResult(StandInServer.error(2010301, "请选择举报类型"));
+        }
+        if (r.get("mobile") != null && !AccountRoutes.isMobile(r.get("mobile"))) {
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        JsonObject report = new JsonObject();
+        for (String key : new String[]{"carid", "type", "specid", "content", "mobile"}) {
+            if (r.get(key) != null) {
+                report.addProperty(key, r.get(key));
+            }
+        }
+        carReports.add(report);
+        JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
+        answer.addProperty("message", "举报成功，感谢您的反馈");
+        return answer;
     }
 
     /** The move-in emission standard of the city ("limitmove"); an empty one where none is known. */
