@@ -31,14 +31,22 @@ final class Part3Routes {
         server.route("/ums/log", r -> Logs.record(data, r) ? "1" : "0");
         // the page-load ("second open") reports (wireless.secondopen.AHSecondManager), recorded as text
         // (its query names the log; the JSON body is the record)
-        server.route("/app/analyze/sendlog", r -> {
-            String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
-            if (body.isEmpty()) {
-                return "0";
-            }
-            data.logs.add(new String[]{r.path, body});
-            return "1";
-        });
+        server.route("/app/analyze/sendlog", r -> recordBody(data, r));
+        // the log system's reports and saved logs (logsystem.net.LogUploader: JSON {logtype, log}), recorded as their body
+        for (String path : new String[]{"/app/analyze/trace", "/app/analyze/performance", "/app/1_0/analyze/performance",
+                "/app/analyze/crash", "/app/analyze/anr", "/imgapp/anblock", "/speciallog/android/dumplog"}) {
+            server.route(path, r -> recordBody(data, r));
+        }
+    }
+
+    /** Records a JSON post as its body text; "0" for an empty post. */
+    static String recordBody(StandInData data, StandInServer.Request r) {
+        String body = new String(r.body, java.nio.charset.StandardCharsets.UTF_8);
+        if (body.isEmpty()) {
+            return "0";
+        }
+        data.logs.add(new String[]{r.path, body});
+        return "1";
     }
 
     /** AdvertResultBean: {list: [AdvertItemBean]} of the asked area ids, by position. */

@@ -38,6 +38,11 @@ public final class ErrorReporter {
         post(ERROR_URL, json);
     }
 
+    /** An error record without a level. */
+    public static void report(int typeId, int subTypeId, String tag, String content) {
+        post(ERROR_URL, record(typeId, subTypeId, tag, content));
+    }
+
     public static void reportEvent(int typeId, int subTypeId, String tag, String content) {
         post(EVENT_URL, record(typeId, subTypeId, tag, content));
     }
