@@ -11,6 +11,9 @@ import com.calbedor.usedcar.util.SystemStatusBarUtil;
 
 public class UCBaseMapActivity extends BaseActivity {
 
+    /** The request code the opener passed ("requestcode"); a map screen answers with it as result code. */
+    protected int d;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Android 8.0 only: use a dedicated theme
