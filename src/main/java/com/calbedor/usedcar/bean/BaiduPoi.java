@@ -26,4 +26,9 @@ public class BaiduPoi extends com.calbedor.usedcar.uclocationhelper.BaiduPoi {
         }
         return poi;
     }
+
+    /** A reverse-geocoding POI ({"name", "addr", "point": {"x": lng, "y": lat}}). */
+    public static BaiduPoi toEntityForGEOCoding(JSONObject json) {
+        return fillFromPoiJson(new BaiduPoi(), json);
+    }
 }

@@ -34,7 +34,12 @@ public class BaiduPoi implements Serializable {
 
     /** A reverse-geocoding POI: {"name", "addr", "point": {"x": lng, "y": lat}}. */
     public static BaiduPoi fromPoiJson(JSONObject json) {
-        BaiduPoi poi = new BaiduPoi();
+        return fillFromPoiJson(new BaiduPoi(), json);
+    }
+
+    /** Fills poi (of either name) from a reverse-geocoding POI and returns it. */
+    protected static <T extends BaiduPoi> T fillFromPoiJson(T target, JSONObject json) {
+        BaiduPoi poi = target;
         poi.name = json.optString("name");
         poi.address = json.optString("addr");
         JSONObject point = json.optJSONObject("point");
@@ -42,7 +47,7 @@ public class BaiduPoi implements Serializable {
             poi.latitude = point.optDouble("y");
             poi.longitude = point.optDouble("x");
         }
-        return poi;
+        return target;
     }
 
     public String getName() {
