@@ -3,7 +3,7 @@
 // the app's UCPluginHomeModel sets it up: the online config the home tab reads at start
 // (/app/v3/getonlineconfig), the recommended series of the search bar (/public/v1/getrecommendseries),
 // the subsidy tab's cars (/app/v5/getactivecars), the sell-manager cards (/app/v8/getsellcarmanage),
-// the home topic (/app/v1/gettopic) and the cache-time config (/app/v1/getcachetimeconfig), all
+// the home topic (/app/v1/gettopic), the main tab's services-tab config (/app/v4/gettabconfig) and the cache-time config (/app/v1/getcachetimeconfig), all
 // computed from the data set and the request's city; the home popup ad (slot 7709) joins the
 // shared ad list that the ad routes answer.
 package standin.server;
@@ -29,6 +29,7 @@ final class Part9Routes {
         server.route("/app/v5/getactivecars", r -> StandInServer.ok(subsidyCars(data, r)));
         server.route("/app/v8/getsellcarmanage", r -> StandInServer.ok(sellCarManage(data, r)));
         server.route("/app/v1/gettopic", r -> StandInServer.ok(topic(data, r)));
+        server.route("/app/v4/gettabconfig", r -> StandInServer.ok(tabConfig(data, r)));
         server.route("/app/v1/getcachetimeconfig", r -> StandInServer.ok(data.array("cachetimeconfig").deepCopy()));
         // the home popup ads (slot 7709, AdvertModel.requestHomePopupAd) are ads like the others:
         // the ad routes (/activity/ad40.ashx) answer them by area id from the shared "ads" list
@@ -237,6 +238,25 @@ final class Part9Routes {
             o.addProperty("imageurl", op.get("img").getAsString());
         }
         return o;
+    }
+
+    /**
+     * TabConfigListbean: the services tab of the asked city (yx: title, url, icon) from the data
+     * set's "tabconfig"; none for a city without one, which keeps the app's own tab.
+     */
+    static JsonObject tabConfig(StandInData data, StandInServer.Request r) {
+        long cid = r.getInt("cid", 0);
+        JsonObject result = new JsonObject();
+        for (JsonObject tab : data.list("tabconfig")) {
+            if (tab.get("cid").getAsLong() == cid) {
+                JsonObject yx = new JsonObject();
+                yx.addProperty("title", tab.get("title").getAsString());
+                yx.addProperty("url", tab.get("url").getAsString());
+                yx.addProperty("icon", tab.get("icon").getAsString());
+                result.add("yx", yx);
+            }
+        }
+        return result;
     }
 
     private static JsonObject page(JsonArray list, int index, int size, int rows) {
