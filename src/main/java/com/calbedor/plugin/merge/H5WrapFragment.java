@@ -9,7 +9,7 @@ import com.calbedor.ahkit.bean.BaseEvent;
 import com.calbedor.plugin.merge.utils.CityUtil;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.bean.event.SignOutEvent;
-import com.calbedor.usedcar.uclogin.LoginParamUtil;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 
 import java.util.HashMap;
@@ -106,9 +106,9 @@ public class H5WrapFragment extends WebFragment {
             return;
         }
         Map<String, String> cookies = new HashMap<String, String>();
-        String clubshow = LoginParamUtil.getClubUserShow();
+        String clubshow = UserSessionManager.getClubUserShow();
         cookies.put("clubUserShow", clubshow);
-        String pcPopClub = LoginParamUtil.getPcPopClub();
+        String pcPopClub = UserSessionManager.getPcPopClub();
         cookies.put("pcpopclub", pcPopClub);
         cookies.put("app_cityid", CityUtil.getCId(mContext));
         mWebContent.setCookie(WebFragment.setCookie(mContext, cookies));

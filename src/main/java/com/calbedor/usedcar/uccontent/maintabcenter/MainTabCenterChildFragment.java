@@ -13,7 +13,7 @@ import com.calbedor.ahkit.utils.DisplayUtil;
 import com.calbedor.ahview.AHWebView;
 import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.bean.event.SignOutEvent;
-import com.calbedor.usedcar.uclogin.LoginParamUtil;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
 
@@ -73,8 +73,8 @@ public class MainTabCenterChildFragment extends WebFragment {
             return;
         }
         HashMap<String, String> extraCookies = new HashMap<>();
-        extraCookies.put("clubUserShow", LoginParamUtil.getClubUserShow());
-        extraCookies.put("pcpopclub", LoginParamUtil.getPcpopclub());
+        extraCookies.put("clubUserShow", UserSessionManager.getClubUserShow());
+        extraCookies.put("pcpopclub", UserSessionManager.getPcPopClub());
         // Cookies are refreshed on every call, even when the page is not reloaded.
         mWebContent.setCookie(WebFragment.setCookie(mContext, extraCookies));
 
