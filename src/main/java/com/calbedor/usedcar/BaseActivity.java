@@ -8,6 +8,7 @@ import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -54,6 +55,30 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
             finishActivity();
         }
     };
+
+    /**
+     * The old title bar: back icon (public_ibtn_left) or back text (public_btn_left), title
+     * (public_btn_name), right button (public_btn_right).
+     */
+    protected Button mIBtnLeft;
+    protected Button mBtnLeft;
+    protected Button mBtnTitle;
+    protected Button mBtnRight;
+
+    /** Binds the old title bar in paramView; the back icon finishes the activity. */
+    protected void bindTitleViewLeftIcon(View paramView) {
+        mIBtnLeft = (Button) paramView.findViewById(R.id.public_ibtn_left);
+        mBtnTitle = (Button) paramView.findViewById(R.id.public_btn_name);
+        mBtnRight = (Button) paramView.findViewById(R.id.public_btn_right);
+        mIBtnLeft.setOnClickListener(mFinishListener);
+    }
+
+    /** Binds the old title bar of the activity with a text back button that finishes it. */
+    protected void bindTitleViewLeftText(Activity activity) {
+        mBtnLeft = (Button) activity.findViewById(R.id.public_btn_left);
+        mBtnTitle = (Button) activity.findViewById(R.id.public_btn_name);
+        mBtnLeft.setOnClickListener(mFinishListener);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
@@ -35,6 +36,11 @@ public class BaseFragment extends com.calbedor.mainlib.common.view.BaseFragment 
     private long mClicktime;
 
     protected Handler mHandler = new Handler();
+
+    /** The old title bar: back icon (public_ibtn_left), title (public_btn_name), right button (public_btn_right). */
+    protected Button mIBtnLeft;
+    protected Button mBtnTitle;
+    protected Button mBtnRight;
 
     public View.OnClickListener onBackListener = new View.OnClickListener() {
         @Override
@@ -199,6 +205,14 @@ public class BaseFragment extends com.calbedor.mainlib.common.view.BaseFragment 
 
     public void onClickEvent(View view) {
 
+    }
+
+    /** Binds the old title bar in paramView; the back icon finishes the activity. */
+    protected void bindTitleViewLeftIcon(View paramView) {
+        mIBtnLeft = (Button) paramView.findViewById(R.id.public_ibtn_left);
+        mBtnTitle = (Button) paramView.findViewById(R.id.public_btn_name);
+        mBtnRight = (Button) paramView.findViewById(R.id.public_btn_right);
+        mIBtnLeft.setOnClickListener(onBackListener);
     }
 
     protected void finishActivity() {

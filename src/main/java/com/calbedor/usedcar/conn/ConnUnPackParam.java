@@ -452,4 +452,10 @@ public class ConnUnPackParam {
         return user;
     }
 
+    /** The user of a login-code answer (its "result"), carrying the captcha image in code; null when none. */
+    public static User stripPersonLoginCode(JSONObject json) {
+        JSONObject result = json == null ? null : json.optJSONObject("result");
+        return result == null ? null : new Gson().fromJson(result.toString(), User.class);
+    }
+
 }

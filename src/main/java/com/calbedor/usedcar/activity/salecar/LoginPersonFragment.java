@@ -132,10 +132,10 @@ public class LoginPersonFragment extends BaseFragment {
 
         String pre_pcpopclub = SharedPreferencesData.getPcpopClub();
         if (!TextUtils.isEmpty(mAction) && TextUtils.isEmpty(pre_pcpopclub)) {
-            int loginType = PersonCenterUtil.getLoginType(mContext);
+            int loginType = PersonCenterUtil.getLoginType();
             if (loginType > 0) {
                 if (loginType == 3) {
-                    PersonCenterUtil.removeLoginPreferences(mContext);
+                    PersonCenterUtil.signOut();
                 } else {
                     APIHelper.getInstance().userExitf(mContext, mContext.getResources().getString(R.string.concern_tv), 0);
                 }
@@ -454,7 +454,7 @@ public class LoginPersonFragment extends BaseFragment {
             public void onSuccess(HttpRequest request, ResponseBean<User> response) {
                 if (response != null) {
                     if (response.isSuccess()) {
-                        PersonCenterUtil.commitLoginPreferences(mContext, response.result);
+                        PersonCenterUtil.saveUser(response.result);
                         AnalyticAgent.uApp2scUserloginEvent(mContext, LoginPersonFragment.class.getSimpleName(), SharedPreferencesData.getUserId());
                         doRefreshCarNumLogin();// 执行获取置顶车量
                         synchroData(); // 登录接口调成功后，同步账户信息
@@ -492,7 +492,7 @@ public class LoginPersonFragment extends BaseFragment {
      * 同步账户信息，完成后关闭页面
      */
     private void synchroData() {
-        UserModel.getSyncInfoToAccount(mContext, new BaseModel.OnModelRequestCallback<ResponseBean>() {
+        UserModel.syncInfoToAccount(mContext, new BaseModel.OnModelRequestCallback<ResponseBean>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<ResponseBean> response) {
                 finishSync();
@@ -541,7 +541,7 @@ public class LoginPersonFragment extends BaseFragment {
                                 SharedPreferencesData.saveClubUserShow(user.getClubUserShow());
                                 SharedPreferencesData.savePcpopClub(user.getPcpopclub());
                             }
-                            PersonCenterUtil.updateUser(mContext, user, 0);
+                            PersonCenterUtil.saveUserName(user);
                         }
                     } else if (bean.returncode == 2049005) {
                         CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);

@@ -146,7 +146,7 @@ public class LoginPhoneFragment extends BaseFragment {
 							if (responseBean.result.getUserid() == 0) {
 								responseBean.result.setUserid(-1);
 							}
-							PersonCenterUtil.commitLoginPreferences(getActivity(), responseBean.result);
+							PersonCenterUtil.saveUser(responseBean.result);
 							mContext.setResult(Activity.RESULT_OK);
 							finishActivity();
 						} else {

@@ -1,11 +1,17 @@
 package com.calbedor.usedcar.funcmodule.service;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.bean.PhoneBindBean;
 import com.calbedor.usedcar.bean.User;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.util.CommonUtil;
+
+import java.io.Serializable;
 
 /**
  * Personcenter Util class
@@ -122,6 +128,22 @@ public class PersonCenterUtil {
     public static int getLoginType() {
         // The default -1 equals NO_LOGIN, so a never-saved type reads as logged out.
         return SharedPreferencesData.getInt("type", -1);
+    }
+
+    /**
+     * 进入发车页面 (activity.salecar.SaleCarActivity, named here so this class does not depend on the
+     * old screens): a car to edit goes as "model" with state 7, the entry point (a
+     * SaleCarActivity.Source) as "car_sale_source".
+     */
+    public static void enterSelcar(Activity context, CarInfo carinfo, Serializable source) {
+        Intent intent = new Intent().setClassName(context, "com.calbedor.usedcar.activity.salecar.SaleCarActivity");
+        if (carinfo != null) {
+            intent.putExtra("model", carinfo);
+            intent.putExtra("state", 7);
+        }
+        intent.putExtra("car_sale_source", source);
+        context.startActivity(intent);
+        context.overridePendingTransition(R.anim.activity_enter_right_left, R.anim.activity_nomove);
     }
 
     /**
