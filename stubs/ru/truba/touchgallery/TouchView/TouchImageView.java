@@ -21,6 +21,7 @@ public class TouchImageView extends ImageView {
     private final Matrix matrix = new Matrix();
     private float scale = 1f;
     private boolean zoomToOriginalSize;
+    private boolean dontResetForOnMeasure;
     private ScaleGestureDetector scaleDetector;
     private GestureDetector gestureDetector;
 
@@ -135,6 +136,52 @@ public class TouchImageView extends ImageView {
             dy = (getHeight() - r.height()) / 2 - r.top;
         }
         matrix.postTranslate(dx, dy);
+    }
+
+    /** Whether a new size from a layout pass keeps the zoom and pan (else the picture is fitted again). */
+    public void setDontResetForOnMeasure(boolean dontReset) {
+        dontResetForOnMeasure = dontReset;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (!dontResetForOnMeasure && isZoomed()) {
+            resetScale();
+        }
+    }
+
+    public int getViewWidth() {
+        return getWidth();
+    }
+
+    /** The height the picture takes on screen, at most the view's. */
+    public int getDrawViewHeight() {
+        Drawable d = getDrawable();
+        if (d == null) {
+            return getHeight();
+        }
+        return Math.min(getHeight(), Math.round(d.getIntrinsicHeight() * matrixValue(Matrix.MSCALE_Y)));
+    }
+
+    /** The picture's left edge on screen, as the image matrix applies it (negative when panned past). */
+    public float getBitmapTransX() {
+        return matrixValue(Matrix.MTRANS_X);
+    }
+
+    public float getBitmapTransY() {
+        return matrixValue(Matrix.MTRANS_Y);
+    }
+
+    /** Screen pixels per picture pixel, as the image matrix applies it. */
+    public float getBitmapScale() {
+        return matrixValue(Matrix.MSCALE_X);
+    }
+
+    private float matrixValue(int index) {
+        float[] values = new float[9];
+        getImageMatrix().getValues(values);
+        return values[index];
     }
 
     @Override

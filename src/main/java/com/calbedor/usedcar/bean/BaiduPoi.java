@@ -26,4 +26,17 @@ public class BaiduPoi extends com.calbedor.usedcar.uclocationhelper.BaiduPoi {
         }
         return poi;
     }
+
+    /** A reverse-geocoding POI: {"name", "addr", "point": {"x": lng, "y": lat}}. */
+    public static BaiduPoi toEntityForGEOCoding(JSONObject json) {
+        BaiduPoi poi = new BaiduPoi();
+        poi.setName(json.optString("name"));
+        poi.setAddress(json.optString("addr"));
+        JSONObject point = json.optJSONObject("point");
+        if (point != null) {
+            poi.setLat(point.optDouble("y"));
+            poi.setLng(point.optDouble("x"));
+        }
+        return poi;
+    }
 }

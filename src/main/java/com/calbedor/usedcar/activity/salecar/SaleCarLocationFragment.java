@@ -28,7 +28,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.adapter.SaleCarSearchPlaceAdapter;
 import com.calbedor.usedcar.adapter.SaleCarSearchPlaceSuggestionAdapter;
 import com.calbedor.usedcar.bean.BaiduPoi;
-import com.calbedor.usedcar.bean.BaiduPoiBean;
+import com.calbedor.usedcar.uclocationhelper.BaiduPoiBean;
 import com.calbedor.usedcar.networknew.APIHelper;
 import com.calbedor.usedcar.networknew.JsonParser;
 import com.calbedor.usedcar.widget.CustomToast;
