@@ -1,9 +1,22 @@
 package com.calbedor.usedcar.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.bean.UpgradeBean;
+import com.calbedor.usedcar.bean.event.UpgradeEvent;
+import com.calbedor.usedcar.funcmodule.upgrade.DownLoadService;
+
+import java.io.File;
 
 /**
  * Plain confirmation dialogs: a message with one or two buttons, the located-city switch, the
@@ -98,5 +111,67 @@ public class DialogUtil {
                                                     View.OnClickListener onPositive, View.OnClickListener onNegative) {
         LogUtil.d(page, "bind account prompt");
         return showPrompt(context, title, message, positive, negative, onPositive, onNegative);
+    }
+
+    /** The bean the open upgrade dialog acts on; a later check replaces it through setUpBean. */
+    private static UpgradeBean upBean;
+
+    public static void setUpBean(UpgradeBean bean) {
+        upBean = bean;
+    }
+
+    /**
+     * Shows the result of an upgrade check. A newer version (forced, or updateType other than 2)
+     * gets the version and its change text with "立即升级" (or "立即安装" when the apk is already
+     * downloaded); a forced one cannot be closed. When there is nothing newer, a manual check says so
+     * in a toast and an automatic one shows the change text as a notice, if there is one.
+     * Returns the dialog shown, or null when none is.
+     */
+    public static AlertDialog showUpgradeOrNoticeDialog(final Activity context, String page, final UpgradeEvent event,
+                                                        boolean isAuto) {
+        if (event == null || event.getUpgradeBean() == null || context == null || context.isFinishing()) {
+            return null;
+        }
+        upBean = event.getUpgradeBean();
+        final boolean notice = upBean.isLatestVersion();
+        if (notice && !isAuto) {
+            Toast.makeText(context, "当前为最新版本", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        if (notice && upBean.isEmpty()) {
+            return null;
+        }
+        View content = View.inflate(context, R.layout.dialog_upgrade_or_notice, null);
+        ((TextView) content.findViewById(R.id.text_version)).setText(notice ? "公告" : upBean.getVersion());
+        ((TextView) content.findViewById(R.id.text_content_upgrade)).setText(upBean.getUpdatetext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(content);
+        if (upBean.getIsforce() == 1) {
+            builder.setCancelable(false);
+        } else {
+            builder.setNegativeButton("关闭", null);
+        }
+        builder.setPositiveButton(notice ? "我知道了" : (event.isDownloaded() ? "立即安装" : "立即升级"),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (notice) {
+                            return;
+                        }
+                        File apk = DownLoadService.getDownLoadFile(upBean);
+                        if (apk != null && apk.isFile()) {
+                            Intent install = new Intent(Intent.ACTION_VIEW);
+                            install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                            install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(install);
+                        } else {
+                            Intent download = new Intent(context, DownLoadService.class);
+                            download.putExtra(DownLoadService.KEY_DATA, upBean);
+                            context.startService(download);
+                        }
+                    }
+                });
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
     }
 }
