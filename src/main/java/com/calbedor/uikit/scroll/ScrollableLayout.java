@@ -14,8 +14,13 @@ import android.widget.Scroller;
  * header's height) before the rest sticks at the top. Once stuck, drags go to the current page's
  * scrolling view (ScrollableHelper); a downward drag brings the header back only when that view is
  * at its top. A gesture counts as up/down once it has moved further vertically than sideways.
+ * The home pages use it under the name mainlib.business.view.scrolllayout.ScrollableLayout.
  */
 public class ScrollableLayout extends LinearLayout {
+
+    public interface OnScrollListener {
+        void onScroll(int currentY, int maxY);
+    }
 
     private final ScrollableHelper mHelper = new ScrollableHelper();
     private final Scroller mScroller;
@@ -23,6 +28,7 @@ public class ScrollableLayout extends LinearLayout {
     private final int mMinimumVelocity;
     private final int mMaximumVelocity;
     private VelocityTracker mVelocityTracker;
+    private OnScrollListener mOnScrollListener;
     private View mHeadView;
     private int mHeadHeight;
     private int mMinY = 0;
@@ -56,7 +62,15 @@ public class ScrollableLayout extends LinearLayout {
         return mHelper;
     }
 
+    public void setOnScrollListener(OnScrollListener listener) {
+        mOnScrollListener = listener;
+    }
+
     public int getCurY() {
+        return mCurY;
+    }
+
+    public int getmCurY() {
         return mCurY;
     }
 
@@ -77,14 +91,43 @@ public class ScrollableLayout extends LinearLayout {
         return mCurY == mMaxY;
     }
 
+    /** The header is scrolled away completely and the rest sticks at the top. */
+    public boolean isSticked() {
+        return isHeadTop();
+    }
+
+    /** Some of the header still shows. */
+    public boolean headViewIsVisible() {
+        return mCurY < mHeadHeight;
+    }
+
     /** The current gesture moves up or down rather than sideways. */
     public boolean isUpdown() {
         return mUpdown;
     }
 
-    /** Pull-to-refresh may start: the header shows fully and the page is at its top. */
+    /** Pull-to-refresh may start: nothing is scrolled, neither the header nor the page, and no drag runs. */
     public boolean canPtr() {
-        return mCurY == mMinY && mHelper.isTop();
+        return mCurY == mMinY && mHelper.isTop() && !mUpdown;
+    }
+
+    /** Scrolls the header back in over the given time (0: at once). */
+    public void smoothScroll2Top(int duration) {
+        mScroller.forceFinished(true);
+        if (duration <= 0) {
+            scrollTo(0, mMinY);
+            return;
+        }
+        mScroller.startScroll(0, mCurY, 0, mMinY - mCurY, duration);
+        postInvalidate();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (mHeadView == null && getChildCount() > 0) {
+            mHeadView = getChildAt(0);
+        }
     }
 
     @Override
@@ -129,8 +172,13 @@ public class ScrollableLayout extends LinearLayout {
                 if (mUpdown) {
                     int dy = (int) (mLastY - y);
                     mDirectionUp = dy > 0;
+                    // Up: the header scrolls away first. Down: it comes back once the page is at its top.
                     if ((mDirectionUp && !isHeadTop()) || (!mDirectionUp && mCurY > mMinY && mHelper.isTop())) {
                         scrollBy(0, dy);
+                        mLastY = y;
+                        if (!isHeadTop() || !mDirectionUp) {
+                            return true;
+                        }
                     }
                 }
                 mLastY = y;
@@ -150,6 +198,7 @@ public class ScrollableLayout extends LinearLayout {
                 }
                 mVelocityTracker.recycle();
                 mVelocityTracker = null;
+                mUpdown = false;
                 break;
             default:
                 break;
@@ -162,7 +211,7 @@ public class ScrollableLayout extends LinearLayout {
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
             int currY = mScroller.getCurrY();
-            if (mDirectionUp && isHeadTop() && mScroller.getFinalY() > mMaxY) {
+            if (mDirectionUp && isHeadTop() && !mScroller.isFinished() && mScroller.getFinalY() > mMaxY) {
                 // Stuck: the rest of the fling goes to the page.
                 int velocity = (int) mScroller.getCurrVelocity();
                 int distance = mScroller.getFinalY() - currY;
@@ -185,5 +234,8 @@ public class ScrollableLayout extends LinearLayout {
     public void scrollTo(int x, int y) {
         mCurY = Math.max(mMinY, Math.min(y, mMaxY));
         super.scrollTo(0, mCurY);
+        if (mOnScrollListener != null) {
+            mOnScrollListener.onScroll(mCurY, mMaxY);
+        }
     }
 }
