@@ -23,7 +23,7 @@ public class GuessYouLikeModel extends BaseRequest {
     }
     private static final String URL_MORE = "https://appapi.carmarket.example/phone/v55/ucenter/GuessYourLikeCarList.ashx";
     private static final String URL_HOME = ApiUrls.buildAppApiUrl("/phone/v56", "/ucenter/GuessYourLikeCarTop.ashx");
-    public static void fetchGuessYouLikeList(Context context, RequestType requestType,int pageIndex,int pageSize, TreeMap<String, String> params, ResponseCallback<CarInfoListBean> callback){
+    public static void fetchGuessYouLikeList(Context context, RequestType requestType,int pageSize,int pageIndex, TreeMap<String, String> params, ResponseCallback<CarInfoListBean> callback){
         // A null map is replaced so the page parameters always have a map to go into.
         if (params == null) {
             params = new TreeMap<>();

@@ -22,7 +22,7 @@ public class RecommendModel extends BaseRequest {
      * are always sent. Any id that fails isValidId, or is missing because no city is known, goes
      * out as "0".
      */
-    public static void fetchRecommendCars(Context context,int pageIndex,int pageSize,ResponseCallback<CarInfoListBean> callback){
+    public static void fetchRecommendCars(Context context,int pageSize,int pageIndex,ResponseCallback<CarInfoListBean> callback){
         // A TreeMap keeps the parameters in key order when they are passed to signParams.
         TreeMap<String, String> params = new TreeMap<>();
 

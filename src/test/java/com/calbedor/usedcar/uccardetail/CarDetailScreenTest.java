@@ -1,0 +1,112 @@
+package com.calbedor.usedcar.uccardetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.plugin.merge.bean.OnLineConfigBean;
+import com.calbedor.plugin.merge.bean.OnLineConfigResultBean;
+import com.calbedor.plugin.merge.model.OnlineConfigUtil;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.CarListViewFragment;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/**
+ * The hybrid car detail (online config "closerndetail" = 1): opened from a list for a car, its page
+ * asks the screen for the car through the JS bridge, and the page's photo and quality requests open
+ * their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarDetailScreenTest {
+
+    private Activity list;
+    private CarInfoBean car;
+
+    @Before
+    public void nativeDetailOn() throws Exception {
+        list = Robolectric.buildActivity(Activity.class).setup().get();
+        OnLineConfigBean closeRn = new OnLineConfigBean();
+        closeRn.key = "closerndetail";
+        closeRn.value = "1";
+        OnLineConfigResultBean config = new OnLineConfigResultBean();
+        config.onlines = new ArrayList<>();
+        config.onlines.add(closeRn);
+        OnlineConfigUtil.save(list, config);
+        // the switch is read once per process: forget what an earlier test loaded
+        Field loaded = OnlineConfigUtil.class.getDeclaredField("is_show_rn_detail");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+
+        car = new CarInfoBean();
+        car.carid = 100100;
+        car.carname = "大众 朗逸 2019款 1.5L 自动舒适版";
+        car.price = "8.58";
+        car.imgurls = "https://img.example/100100/1.jpg,https://img.example/100100/2.jpg";
+    }
+
+    private Activity openDetail() {
+        CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+    }
+
+    private static String askPage(Activity detail, String method, String args) throws Exception {
+        AHWebView page = (AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web_detail)).getChildAt(0);
+        WebView web = page.getWebView();
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint,
+                "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theDetailOpenedFromAListHandsItsPageTheCar() throws Exception {
+        Activity detail = openDetail();
+
+        String reply = askPage(detail, "getCarDetailBasicInfo", "{}");
+        JSONObject answer = new JSONObject(reply.substring(reply.indexOf('{'), reply.lastIndexOf('}') + 1))
+                .getJSONObject("result");
+        assertEquals(100100, answer.getLong("carid"));
+        assertEquals("大众 朗逸 2019款 1.5L 自动舒适版", answer.getString("carname"));
+    }
+
+    @Test
+    public void thePagesPhotoAndQualityRequestsOpenTheirScreens() throws Exception {
+        Activity detail = openDetail();
+
+        askPage(detail, "showBigImage", "{\"position\":1}");
+        Intent photos = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL_IMAGES, photos.getSerializableExtra("fragment"));
+        assertEquals(1, photos.getIntExtra("position", -1));
+        assertEquals(100100, ((CarInfoBean) photos.getSerializableExtra("car_info")).getCarid());
+
+        askPage(detail, "carDetailQuality", "{\"url\":\"https://m.example/quality/100100\"}");
+        Intent quality = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION_DETAIL, quality.getSerializableExtra("fragment"));
+        assertEquals("https://m.example/quality/100100", quality.getStringExtra("url"));
+    }
+}
