@@ -189,6 +189,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SUBSCRIBE_ITEM_NODATA = 55;
 
+  private static final int LAYOUT_CARDETAIL_DIALOG_BARGAIN = 56;
+
   /**
    * Maps each R.layout resource id to a dense internal id from 1 to 55. The capacity of 55 matches
    * the number of entries. A new layout needs an entry here, a constant, a factory case and a tag
@@ -255,6 +257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(R.layout.strategy_item2, LAYOUT_STRATEGY_ITEM2);
     layoutCodes.put(R.layout.strategy_item3, LAYOUT_STRATEGY_ITEM3);
     layoutCodes.put(R.layout.subscribe_item_nodata, LAYOUT_SUBSCRIBE_ITEM_NODATA);
+    layoutCodes.put(R.layout.cardetail_dialog_bargain, LAYOUT_CARDETAIL_DIALOG_BARGAIN);
   }
 
   /**
@@ -616,6 +619,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for subscribe_item_nodata is invalid. Received: " + tag);
       }
+      case  LAYOUT_CARDETAIL_DIALOG_BARGAIN: {
+        if ("layout/cardetail_dialog_bargain_0".equals(tag)) {
+          return new com.calbedor.usedcar.databinding.CardetailDialogBargainBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for cardetail_dialog_bargain is invalid. Received: " + tag);
+      }
     }
     // Reached only for an id with no case in this group, for example a code above 55 that was
     // added without a matching case.
@@ -808,6 +817,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       TAG_TO_LAYOUT_ID.put("layout/strategy_item2_0", R.layout.strategy_item2);
       TAG_TO_LAYOUT_ID.put("layout/strategy_item3_0", R.layout.strategy_item3);
       TAG_TO_LAYOUT_ID.put("layout/subscribe_item_nodata_0", R.layout.subscribe_item_nodata);
+      TAG_TO_LAYOUT_ID.put("layout/cardetail_dialog_bargain_0", R.layout.cardetail_dialog_bargain);
     }
   }
 }
