@@ -140,6 +140,22 @@ public final class RouterUtil {
         openSchemeActivity(context, "usedcar://rninsidebrowser?url=" + strEncoder(builder.toString()));
     }
 
+    /**
+     * 进入问价登录RN页（更换手机号）；登录后新手机号经 "Event_UsedCar_ASKPRICE_LOGIN_INFO" 事件回传
+     *
+     * @param phone 当前手机号
+     */
+    public static void openSchemeRnAskPriceLogin(Context context, String phone) {
+        if (context == null) {
+            return;
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("rn://");
+        builder.append("UsedCar_Detail/AskPriceLogin?");
+        builder.append("phone=").append(strEncoder(phone));
+        openSchemeActivity(context, "usedcar://rninsidebrowser?url=" + strEncoder(builder.toString()));
+    }
+
     public static void openRNSearchPage(Context context, String url) {
         // With a router interface the url is not used; the search page opens with null.
         if (HomeUtils.mIRouterInterface != null) {
