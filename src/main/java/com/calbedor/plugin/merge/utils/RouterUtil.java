@@ -156,6 +156,40 @@ public final class RouterUtil {
         openSchemeActivity(context, "usedcar://rninsidebrowser?url=" + strEncoder(builder.toString()));
     }
 
+    /** 试驾地点搜索页选中地点的回调：name、address、region 与 location(lat, lng) */
+    public interface OnSearchSguListener {
+        void onSearchSguListener(android.os.Bundle data);
+    }
+
+    /**
+     * 进入试驾地点搜索RN页（限定城市）；选中的地点经 "Event_UsedCar_SGU_SEARCH_RESULT" 事件回传给 listener，
+     * 收到一次后即注销
+     */
+    public static void openSchemeRnSguSearch(Context context, String city, final OnSearchSguListener listener) {
+        if (context == null) {
+            return;
+        }
+        if (listener != null) {
+            final rnevent.RnEventSubscriber subscriber = new rnevent.RnEventSubscriber();
+            java.util.ArrayList<String> modules = new java.util.ArrayList<>();
+            modules.add("UsedCar_Detail");
+            subscriber.modules = modules;
+            subscriber.listener = new rncallback.RnEventCallback() {
+                @Override
+                public void onReceiveEvent(String key, android.os.Bundle data) {
+                    com.calbedor.rnkitnative.manager.RnKitManager.getInstance().unregisterEvent("Event_UsedCar_SGU_SEARCH_RESULT", subscriber);
+                    listener.onSearchSguListener(data);
+                }
+            };
+            com.calbedor.rnkitnative.manager.RnKitManager.getInstance().registerEvent("Event_UsedCar_SGU_SEARCH_RESULT", subscriber);
+        }
+        StringBuilder builder = new StringBuilder();
+        builder.append("rn://");
+        builder.append("UsedCar_Detail/SguSearch?");
+        builder.append("city=").append(strEncoder(city));
+        openSchemeActivity(context, "usedcar://rninsidebrowser?url=" + strEncoder(builder.toString()));
+    }
+
     public static void openRNSearchPage(Context context, String url) {
         // With a router interface the url is not used; the search page opens with null.
         if (HomeUtils.mIRouterInterface != null) {
