@@ -55,6 +55,8 @@ public class StartApp {
         Activity activity = launch(intent);
         for (int hop = 0; hop < 8; hop++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            agreeToPrivacy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
@@ -75,6 +77,35 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getAbsolutePath());
+    }
+
+    /** A first run asks for privacy consent in a dialog: the user touches its "agree" (同意) button. */
+    private static void agreeToPrivacy() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return;
+        }
+        View agree = button(dialog.getWindow().getDecorView(), "同意");
+        if (agree != null) {
+            System.out.println("privacy dialog: agree");
+            agree.performClick();
+        }
+    }
+
+    private static View button(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && view.hasOnClickListeners()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The data-binding runtime loads the app's binding mapper by name when a screen binds its layout. */

@@ -63,7 +63,7 @@ public class DeviceUtil {
     /** A stable id for this install: ANDROID_ID, else a UUID kept in the app's preferences. */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
-        String saved = SharedPrefsUtil.getString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_DEVICE_ID);
+        String saved = SharedPrefsUtil.getString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_UDID);
         if (!TextUtils.isEmpty(saved)) {
             return saved;
         }
@@ -71,7 +71,7 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(id)) {
             id = UUID.randomUUID().toString().replace("-", "");
         }
-        SharedPrefsUtil.putString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_DEVICE_ID, id);
+        SharedPrefsUtil.putString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_UDID, id);
         return id;
     }
 

@@ -1,0 +1,89 @@
+package com.calbedor.plugin.usedcarhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calbedor.UsedCarHomeUtils;
+import com.calbedor.plugin.merge.recommend.RecommendFragment;
+import com.calbedor.plugin.merge.wonderfulvideo.WonderfuVideoFragment;
+import com.calbedor.usedcar.UsedCarApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/**
+ * The home tab: its header and recommend tab ask the stand-in server for their lists, a pull
+ * asks again, and its sub-tabs switch (the video tab loads its list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UCPluginHomeFragmentTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private int asked(String path) {
+        int n = 0;
+        for (StandInServer.Request r : standIn.server().received()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void loadsItsListsRefreshesOnPullAndSwitchesSubTabs() throws Exception {
+        // what the launch page has done once privacy is agreed
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // a device lists the task with its top activity (the popup ad checks it)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        waitFor(() -> asked("/app/v8/getbusinessmodulars") > 0 && asked("/app/v4/getfindcarentry") > 0
+                && asked("/app/v4/gethotsellusedcarorderlist") > 0);
+        ViewPager pager = home.getView().findViewById(com.calbedor.R.id.view_pager);
+        // video, (subsidy when the online config opens it), recommend, subscribe
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        assertEquals(1, pager.getCurrentItem());
+
+        int before = asked("/app/v4/getfindcarentry");
+        home.onRefreshBegin(null);
+        waitFor(() -> asked("/app/v4/getfindcarentry") > before);
+
+        pager.setCurrentItem(0);
+        waitFor(() -> asked("/app/v3/getvideos") > 0);
+        assertTrue(((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0) instanceof WonderfuVideoFragment);
+    }
+}
