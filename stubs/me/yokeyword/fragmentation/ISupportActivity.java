@@ -20,4 +20,11 @@ public interface ISupportActivity {
      * Called when no visible fragment took the back press.
      */
     void onBackPressedSupport();
+
+    /**
+     * Transactions with extra options (animations), started from the activity's top fragment.
+     */
+    default ExtraTransaction extraTransaction() {
+        return new ExtraTransaction((androidx.fragment.app.FragmentActivity) this);
+    }
 }

@@ -76,9 +76,21 @@ final class SupportTransactions {
      * Opens to over from in from's container, as a back stack entry; back or pop() closes it.
      */
     static void start(FragmentManager fm, SupportFragment from, SupportFragment to, boolean hideFrom) {
+        start(fm, from, to, hideFrom, null);
+    }
+
+    /**
+     * As start, with the enter, exit, pop enter and pop exit animations when given (else the open
+     * transit).
+     */
+    static void start(FragmentManager fm, SupportFragment from, SupportFragment to, boolean hideFrom, int[] animations) {
         String tag = to.getClass().getName();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        if (animations != null) {
+            ft.setCustomAnimations(animations[0], animations[1], animations[2], animations[3]);
+        } else {
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        }
         ft.add(from.getId(), to, tag);
         if (hideFrom) {
             ft.hide(from);

@@ -208,6 +208,7 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
         mContainer = (FrameLayout) inflater.inflate(R.layout.fragment_carlistview, null);
         mCarListView = new CarListViewNew(mContext, mCarListBuilder, this, mTitle);
         mContainer.addView(mCarListView);
+        showMoreText();
         return mContainer;
     }
 
@@ -660,6 +661,24 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
 
     public void setName(String item) {
         mTitle = item;
+    }
+
+    private String mMoreText;
+
+    /**
+     * The text the list's load-more footer shows while it is not loading. Kept until the view
+     * exists when set before it.
+     */
+    public void setMoreText(String moreText) {
+        mMoreText = moreText;
+        showMoreText();
+    }
+
+    private void showMoreText() {
+        if (mCarListView != null && mMoreText != null) {
+            mCarListView.getLoadMoreView().setMessage(mMoreText);
+            mCarListView.getLoadMoreView().getTextView().setText(mMoreText);
+        }
     }
 
     public void setFromDetail(boolean fromDetail) {

@@ -609,6 +609,13 @@ public class TopView extends LinearLayout implements View.OnClickListener, Horiz
 
     ////////////////////////////////监听器 回调方法////////////////////////////////
 
+    /**
+     * Why the home data is reloaded: SWITCH when the city was switched, OTHER for any other reload.
+     */
+    public enum DataType {
+        SWITCH, OTHER
+    }
+
     public interface OnDataChangeListener {
         void onCityChange();
 
