@@ -25,6 +25,9 @@ final class Part10Routes {
 
     static void register(StandInServer server, StandInData data) {
         server.route("/app/v5/getranklist", r -> StandInServer.ok(rankList(data, r)));
+        // the older car lists (funcmodule.carlistview.CarListViewModel.getCarList, e.g. the
+        // same-filter list): the same search as v65
+        server.route("/phone/v57/cars/search.ashx", r -> StandInServer.ok(Routes.searchCars(data, r)));
     }
 
     /** One series' figures over the cars that match the area. */

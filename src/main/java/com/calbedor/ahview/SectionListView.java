@@ -12,7 +12,7 @@ import android.widget.ListView;
  * A ListView over a {@link GroupedAdapter}: its click listeners get the section and the position
  * inside the section instead of the flat list position. Header and footer rows are not reported.
  */
-public class SectionListView extends ListView {
+public class SectionListView extends com.calbedor.ahkit.view.sectionlist.SectionListView {
 
     /** Item and section clicks, with the section and in-section position. */
     public interface OnItemClickListener {
