@@ -144,7 +144,7 @@ public class BasePullToRefreshView extends FrameLayout implements LoadMoreView.O
 	}
 
 	private View createRefreshableView(Context context) {
-		View contentView = LayoutInflater.from(context).inflate(R.layout.base_pull_refresh_section_view, null);
+		View contentView = LayoutInflater.from(context).inflate(R.layout.base_pull_refresh_view, null);
 		mPtrFrame = (PtrClassicFrameLayout)contentView.findViewById(R.id.rotate_header_list_view_frame);
 		initSuperSwipeRefreshLayout();
 		// listview
