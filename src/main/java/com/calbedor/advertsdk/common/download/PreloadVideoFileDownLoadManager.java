@@ -1,15 +1,6 @@
 package com.calbedor.advertsdk.common.download;
 
-import com.calbedor.advertsdk.common.net.AdvertRequester;
-import com.calbedor.advertsdk.common.util.AdvertNetUtil;
-import com.calbedor.advertsdk.common.util.L;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Splash videos fetched ahead for the next launch, into the preload folder (where
@@ -41,40 +32,12 @@ public class PreloadVideoFileDownLoadManager extends PreloadSimpleFileDownLoadMa
         getFile(videoUrl, videoUrl, null, wifiOnly);
     }
 
+    /** Videos get a longer read time, and the protecting page as referer when there is one. */
     @Override
-    protected boolean download(String url, File file) {
-        File part = new File(file.getPath() + ".part");
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(AdvertRequester.resolveUrl(url)).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(30000);
-            if (mProtectUrl != null) {
-                conn.setRequestProperty("Referer", mProtectUrl);
-            }
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            return part.renameTo(file);
-        } catch (Exception e) {
-            L.e(e);
-            part.delete();
-            return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
+    protected void prepare(HttpURLConnection conn) {
+        conn.setReadTimeout(30000);
+        if (mProtectUrl != null) {
+            conn.setRequestProperty("Referer", mProtectUrl);
         }
     }
 }

@@ -117,6 +117,10 @@ public class SimpleFileDownLoadManager {
         });
     }
 
+    /** Sets what a subclass's requests need beyond the defaults (timeouts, headers) before connecting. */
+    protected void prepare(HttpURLConnection conn) {
+    }
+
     protected boolean download(String url, File file) {
         File part = new File(file.getPath() + ".part");
         HttpURLConnection conn = null;
@@ -124,18 +128,21 @@ public class SimpleFileDownLoadManager {
             conn = (HttpURLConnection) new URL(AdvertRequester.resolveUrl(url)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(20000);
+            prepare(conn);
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(part);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            try {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
             return part.renameTo(file);
         } catch (Exception e) {
             L.w("ad-sdk", e);
