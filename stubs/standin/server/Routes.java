@@ -173,6 +173,9 @@ final class Routes {
         result.addProperty("cpcnum", 0);
         result.add("cpclist", new JsonArray());
         result.add("adlist", new JsonArray());
+        // no recommended or high-quality cars beside the page (the buy tab adds all three lists)
+        result.add("recommendlist", new JsonArray());
+        result.add("wrchighqualitylist", new JsonArray());
         return result;
     }
 
@@ -330,7 +333,8 @@ final class Routes {
         o.addProperty("mileage", String.format(Locale.ROOT, "%.2f", car.get("mileage").getAsDouble()));
         o.addProperty("firstregtime", car.get("firstregtime").getAsString());
         o.addProperty("registrationdate", car.get("firstregtime").getAsString());
-        o.addProperty("publishdate", car.get("publishdate").getAsString());
+        // published at 09:00 of the data's day: the app reads "yyyy-MM-dd HH:mm:ss" (MyAttentionFragment, SearchFragment)
+        o.addProperty("publishdate", car.get("publishdate").getAsString() + " 09:00:00");
         o.addProperty("pid", city.get("pid").getAsLong());
         o.addProperty("pname", city.get("pname").getAsString());
         o.addProperty("cid", city.get("cid").getAsLong());
@@ -774,6 +778,20 @@ final class Routes {
     /** The cars of the owner's subscription "id" (its filter, the request's page and order), else of the filter sent. */
     static JsonObject subscriptionCars(StandInData data, StandInServer.Request r) {
         JsonObject filter = new JsonObject();
+        if (r.get("id") == null) {
+            // all subscriptions: the cars matching any of the owner's filters
+            List<JsonObject> matches = new ArrayList<>();
+            for (JsonObject car : data.cars()) {
+                for (JsonObject sub : data.subscriptions(owner(r))) {
+                    if (matches(data, car, filterRequest(r, sub))) {
+                        matches.add(car);
+                        break;
+                    }
+                }
+            }
+            matches.sort(order(r.get("orderby")));
+            return StandInServer.ok(carListPage(data, matches, r));
+        }
         if (r.get("id") != null) {
             filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
             if (filter == null) {
@@ -1234,6 +1252,8 @@ final class Routes {
         result.addProperty("pagecount", (cars.size() + pageSize - 1) / pageSize);
         result.addProperty("rowcount", cars.size());
         result.add("list", list);
+        // the older collect screen (activitynew.personcenter.CollectFragment) reads the same cars as "carlist"
+        result.add("carlist", list);
         return result;
     }
 

@@ -123,7 +123,7 @@ public class SectionListView extends com.calbedor.ahkit.view.sectionlist.Section
 
     /**
      * {section, position} for a flat list position; position is -1 for a section row. Null for
-     * header and footer rows or when the list has no grouped adapter.
+     * header and footer rows or when the list has no grouped or section adapter.
      */
     static int[] resolve(AdapterView<?> parent, int rawPosition) {
         Adapter adapter = parent.getAdapter();
@@ -132,6 +132,12 @@ public class SectionListView extends com.calbedor.ahkit.view.sectionlist.Section
             HeaderViewListAdapter wrapper = (HeaderViewListAdapter) adapter;
             position -= wrapper.getHeadersCount();
             adapter = wrapper.getWrappedAdapter();
+        }
+        if (adapter instanceof com.calbedor.ahkit.view.sectionlist.SectionListAdapter) {
+            // the section adapters of the ahkit list this one extends (e.g. ShopCollectAdapter)
+            com.calbedor.ahkit.view.sectionlist.SectionListAdapter sections = (com.calbedor.ahkit.view.sectionlist.SectionListAdapter) adapter;
+            return position < 0 || position >= sections.getCount() ? null
+                    : new int[]{sections.getSectionForPosition(position), sections.getPositionInSectionForPosition(position)};
         }
         if (!(adapter instanceof GroupedAdapter)) {
             return null;

@@ -14,6 +14,7 @@ import com.calbedor.usedcar.uccardetail.contrast.ContrastWebFragment;
 import com.calbedor.usedcar.uccarlist.BrowseCarsFragment;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.ConcernCarListDetailFragment;
+import com.calbedor.usedcar.uccarlist.SameFilterCarFragment;
 import com.calbedor.usedcar.uccarlist.FilterSimpleFragment;
 import com.calbedor.usedcar.uccarlist.MainCollectFragment;
 import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
@@ -67,6 +68,7 @@ public class FragmentRootActivity extends BaseActivity {
         SCREEN_RECORD,
         SUBSCRIBE,
         SAME,
+        SIMILAR_CARS_SOURCE,// 相似车源 (uccardetail.CarDetailFragment)
         CARDETAIL_IMAGES,
         CARDETAIL_EVALUATION_DETAIL,
         CARDETAIL_STORE,
@@ -122,6 +124,8 @@ public class FragmentRootActivity extends BaseActivity {
             currentFragment = new CarImageFragment();
         } else if (loadFragment == LoadFragment.SUBSCRIBE || loadFragment == LoadFragment.SAME) {
             currentFragment = new ConcernCarListDetailFragment();
+        } else if (loadFragment == LoadFragment.SIMILAR_CARS_SOURCE) {
+            currentFragment = new SameFilterCarFragment();
         } else if (loadFragment == LoadFragment.CARDETAIL_EVALUATION_DETAIL) {
             // A missing "url" extra passes null to the fragment.
             currentFragment = CarDetailWebEvaluationDetailFragment.newInstance(mContext.getIntent().getStringExtra("url"));

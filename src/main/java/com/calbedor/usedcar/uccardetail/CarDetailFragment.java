@@ -921,7 +921,7 @@ public class CarDetailFragment extends WebFragment
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "相似车源推荐-更多");
         Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
         localIntent.putExtra("detail_from", true);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.SAME);
+        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.SIMILAR_CARS_SOURCE);
         localIntent.putExtra("priceregion", carInfo.price);
         localIntent.putExtra("levelid", carInfo.levelid);
         localIntent.putExtra("seriesid", carInfo.seriesid);

@@ -19,6 +19,7 @@ import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
+import com.calbedor.usedcar.uccarlist.SameFilterCarFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
 import org.json.JSONObject;
@@ -108,5 +109,18 @@ public class CarDetailScreenTest {
         Intent quality = shadowOf(detail).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION_DETAIL, quality.getSerializableExtra("fragment"));
         assertEquals("https://m.example/quality/100100", quality.getStringExtra("url"));
+    }
+
+    @Test
+    public void thePagesSimilarCarsMoreOpensTheSimilarCarsListOfTheCarsCityAndPrice() throws Exception {
+        car.cid = 110100;
+        Activity detail = openDetail();
+
+        askPage(detail, "gotoCarDetailSamePriceMore", "{}");
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.SIMILAR_CARS_SOURCE, more.getSerializableExtra("fragment"));
+        FragmentRootActivity similar = Robolectric.buildActivity(FragmentRootActivity.class, more).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(similar.getSupportFragmentManager().getFragments().get(0) instanceof SameFilterCarFragment);
     }
 }

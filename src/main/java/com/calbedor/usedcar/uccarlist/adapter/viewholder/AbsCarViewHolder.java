@@ -2,6 +2,7 @@ package com.calbedor.usedcar.uccarlist.adapter.viewholder;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Outline;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,6 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -230,24 +232,17 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
         return carInfo != null && !carInfo.hasDealer();
     }
 
-    /** The car's first photo (same choice as loadImage) with corners rounded by radius px. */
-    public static void bindCarImage(final Context context, ImageView displayImage, CarInfoBean carInfo, int radius) {
-        if (carInfo != null && displayImage != null && context != null) {
-            String url = carInfo.image330x220;
-            if (TextUtils.isEmpty(url)) {
-                url = carInfo.image;
-            }
-            if (TextUtils.isEmpty(url)) {
-                url = carInfo.thumbimgurls;
-            }
-            if (!TextUtils.isEmpty(url) && url.indexOf(",") > 1) {
-                url = url.split(",")[0];
-            }
-            if (TextUtils.isEmpty(url)) {
-                displayImage.setImageResource(R.drawable.display_unupload);
-            } else {
-                ImageLoader.loadRoundedImageWithPlaceholders(context, url, radius, R.drawable.display_placeholder, displayImage);
-            }
+    /** The car's first photo, chosen and loaded by loadImage, its corners rounded by radius px. */
+    public static void bindCarImage(final Context context, ImageView displayImage, CarInfoBean carInfo, final int radius) {
+        loadImage(context, displayImage, carInfo);
+        if (displayImage != null) {
+            displayImage.setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+                }
+            });
+            displayImage.setClipToOutline(true);
         }
     }
 

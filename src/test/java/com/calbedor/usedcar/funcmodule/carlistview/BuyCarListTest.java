@@ -1,0 +1,104 @@
+package com.calbedor.usedcar.funcmodule.carlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calbedor.usedcar.uccarlist.BuyCarFragment;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/**
+ * The buy tab (BuyCarFragment on CarListFragment): the first page of the stand-in server's
+ * search, then a brand filter the filter screen hands back narrowing the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyCarListTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void showsTheFirstPageAndABrandFilterNarrowsIt() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        // no city chosen yet: the first page (24) of the data set's 30 cars
+        List<Long> firstPage = sorted(waitForCars(fragment, 0));
+        assertEquals(24, firstPage.size());
+        assertEquals(24, new java.util.HashSet<>(firstPage).size());
+        assertEquals("1", lastSearch(standIn.server().received()).get("pageindex"));
+
+        Map<String, String> brand = new HashMap<>();
+        brand.put("brandid", "1");
+        int asked = standIn.server().received().size();
+        fragment.applyFilterMap(brand);
+        // the nine 大众 cars
+        assertEquals(List.of(100100L, 100101L, 100102L, 100110L, 100111L, 100112L, 100120L, 100121L, 100122L),
+                sorted(waitForCars(fragment, asked)));
+        assertEquals("1", lastSearch(standIn.server().received()).get("brandid"));
+    }
+
+    private static StandInServer.Request lastSearch(List<StandInServer.Request> received) {
+        for (int i = received.size() - 1; i >= 0; i--) {
+            if (received.get(i).path.endsWith("/cars/search.ashx")) {
+                return received.get(i);
+            }
+        }
+        throw new AssertionError("no search asked");
+    }
+
+    private List<CarInfoBean> waitForCars(CarListFragment fragment, int after) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<StandInServer.Request> received = standIn.server().received();
+            if (received.size() > after && fragment.adapter != null && !fragment.adapter.getCarItems().isEmpty()
+                    && received.subList(after, received.size()).stream().anyMatch(r -> r.path.endsWith("/cars/search.ashx"))) {
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+                return fragment.adapter.getCarItems();
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no cars shown");
+    }
+
+    private static List<Long> sorted(List<CarInfoBean> cars) {
+        List<Long> ids = new ArrayList<>();
+        for (CarInfoBean car : cars) {
+            ids.add(car.getCarid());
+        }
+        ids.sort(null);
+        return ids;
+    }
+}

@@ -1,0 +1,105 @@
+package com.calbedor.usedcar.funcmodule.carlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.SearchFragment;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/**
+ * The search page (FragmentRootActivity SEARCH): a typed keyword, sent with the search button,
+ * lists the cars the stand-in server finds for it; a keyword matching no car lists none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarSearchTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void aKeywordListsItsCarsAndOneMatchingNothingListsNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.SEARCH);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        View page = search.getView();
+
+        // no city chosen: the six 宝马 cars of the data set
+        assertEquals(List.of(100105L, 100106L, 100115L, 100116L, 100125L, 100126L), search("宝马", page, search));
+        assertEquals("宝马", lastSearch().get("keywords"));
+
+        assertEquals(List.of(), search("特斯拉", page, search));
+        assertEquals("特斯拉", lastSearch().get("keywords"));
+    }
+
+    private List<Long> search(String keyword, View page, CarListFragment list) throws Exception {
+        int asked = standIn.server().received().size();
+        ((EditText) page.findViewById(R.id.edit_text)).setText(keyword);
+        page.findViewById(R.id.text_view).performClick();
+        for (int i = 0; i < 400 && lastSearchAfter(asked) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("no search asked", lastSearchAfter(asked) != null);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Long> ids = new ArrayList<>();
+        if (list.adapter.getCarItems() != null) {
+            for (CarInfoBean car : list.adapter.getCarItems()) {
+                ids.add(car.getCarid());
+            }
+        }
+        ids.sort(null);
+        return ids;
+    }
+
+    private StandInServer.Request lastSearchAfter(int asked) {
+        List<StandInServer.Request> received = standIn.server().received();
+        for (int i = received.size() - 1; i >= asked; i--) {
+            if (received.get(i).path.endsWith("/cars/search.ashx") && received.get(i).get("keywords") != null) {
+                return received.get(i);
+            }
+        }
+        return null;
+    }
+
+    private StandInServer.Request lastSearch() {
+        return lastSearchAfter(0);
+    }
+}

@@ -1,0 +1,80 @@
+package com.calbedor.usedcar.uccardetail.contrast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.CarHistoryManager;
+import com.calbedor.usedcar.uccarlist.CarListViewFragment;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+/**
+ * Comparing two cars: the compare screen opened for a car (ContrastLauncher, as the photo page
+ * does) lists the browsed cars; picking one and tapping "compare" opens the comparison page with
+ * both cars.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompareCarsTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void aBrowsedCarPickedIsComparedWithTheCarTheScreenOpenedFor() throws Exception {
+        CarHistoryManager.clearHistory();
+        CarHistoryManager.recordCarView(car(100108L, 3001));
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ContrastLauncher.startContrastActivity("test", detail, car(100100L, 2001), ContrastMainFragment.Source.CAR_IMG,
+                CarListViewFragment.SourceEnum.MAIN, "");
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        FragmentRootActivity compare = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+
+        RecyclerView browsed = null;
+        for (int i = 0; i < 200 && (browsed == null || browsed.getChildCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            browsed = compare.findViewById(R.id.recyclerview);
+            if (browsed != null) {
+                browsed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                browsed.layout(0, 0, 480, 800);
+            }
+        }
+        assertTrue(browsed.getChildCount() > 0);
+        browsed.getChildAt(0).findViewById(R.id.layout_contrast_root).performClick();
+        compare.findViewById(R.id.button_contrast).performClick();
+
+        Intent page = shadowOf(compare).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.CAR_CONTRASTWEB, page.getSerializableExtra("fragment"));
+        assertEquals(100100L, ((CarInfoBean) page.getSerializableExtra(ContrastWebFragment.CAR1_KEY)).getCarid());
+        assertEquals(100108L, ((CarInfoBean) page.getSerializableExtra(ContrastWebFragment.CAR2_KEY)).getCarid());
+        FragmentRootActivity web = Robolectric.buildActivity(FragmentRootActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getSupportFragmentManager().getFragments().get(0) instanceof ContrastWebFragment);
+    }
+
+    private static CarInfoBean car(long id, int specid) {
+        CarInfoBean car = new CarInfoBean();
+        car.carid = id;
+        car.specid = specid;
+        car.carname = "车 " + id;
+        car.price = "10.00";
+        return car;
+    }
+}
