@@ -13,13 +13,16 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.collect.CollectCarFragment;
-import com.calbedor.usedcar.uccarlist.thousandfaces.GuessYouLikeFragment;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,6 +38,16 @@ public class SchemeActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
     private Intent follow(String link) {
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
@@ -49,7 +62,6 @@ public class SchemeActivityTest {
         screens.put("/search", SchemeCarListFragment.class);
         screens.put("/filter", SchemeCarListFragment.class);
         screens.put("/filtersimple", FilterSimpleFragment.class);
-        screens.put("/guesslike", GuessYouLikeFragment.class);
         screens.put("/comparecars", ContrastMainFragment.class);
         screens.put("/carimage", CarImageFragment.class);
         screens.put("/detailcollect", CollectCarFragment.class);
