@@ -16,6 +16,9 @@ import com.calbedor.usedcar.collect.CollectFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.collect.CollectApi;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,16 @@ import standin.StandIn;
 public class CollectCarTest {
     @Rule
     public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
 
     @Test
     public void aCollectedCarShowsOnTheCarTabAndALongPressUncollectsIt() throws Exception {

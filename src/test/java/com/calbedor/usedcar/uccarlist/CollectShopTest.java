@@ -19,6 +19,9 @@ import com.calbedor.usedcar.api2.CarApi;
 import com.calbedor.usedcar.uccarlist.adapter.ShopCollectAdapter;
 import com.calbedor.usedcar.ucview.BasePullToRefreshView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,16 @@ import standin.StandIn;
 public class CollectShopTest {
     @Rule
     public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
 
     @Test
     public void aCollectedDealerShowsOnTheDealerTabAndALongPressUncollectsIt() throws Exception {

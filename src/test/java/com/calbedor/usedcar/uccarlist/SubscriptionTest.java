@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccarlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import androidx.fragment.app.Fragment;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.funcmodule.subscribe.adapter.SubscribeCarListAdapter;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionFragment;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +39,23 @@ import standin.StandIn;
 
 /**
  * Subscriptions: a filter subscribed (SubscribeApi, as the filter bar's subscribe does), then the
- * subscriptions screen's "all subscriptions" page lists the cars matching it from the stand-in server.
+ * subscriptions screen's "all subscriptions" page lists the cars matching it from the stand-in server,
+ * and a tap on it in the subscriptions list opens its own cars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
     @Rule
     public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
 
     @Test
     public void aSubscribedFiltersCarsShowOnTheSubscriptionsPage() throws Exception {
@@ -93,5 +109,44 @@ public class SubscriptionTest {
             }
         }
         assertTrue(shown + "\n" + asked, shown.contains(100124L));
+
+        // the subscriptions page: a tap on the subscription opens its own cars
+        SubscriberManagerFragment manager = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubscriberManagerFragment) {
+                manager = (SubscriberManagerFragment) f;
+            }
+        }
+        android.widget.ListView subscriptions = manager.getView().findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
+        int row = -1;
+        for (int i = 0; i < 400 && row < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
+                Object item = subscriptions.getAdapter().getItem(p);
+                if (item instanceof Map && "3".equals(((Map<?, ?>) item).get("brandid"))) {
+                    row = p;
+                }
+            }
+        }
+        subscriptions.getOnItemClickListener().onItemClick(subscriptions,
+                subscriptions.getAdapter().getView(row, null, subscriptions), row, row);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        ConcernCarListDetailFragment cars = (ConcernCarListDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
+        Field pageView = ConcernCarListDetailFragment.class.getDeclaredField("pageView");
+        pageView.setAccessible(true);
+        List<Long> ofOne = new ArrayList<>();
+        for (int i = 0; i < 400 && ofOne.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            SubscribeCarListAdapter adapter = ((com.calbedor.usedcar.uchomepage.MyAttentionView) pageView.get(cars)).getAdapter();
+            for (CarInfoBean car : adapter == null || adapter.getCarList() == null ? new ArrayList<CarInfoBean>() : adapter.getCarList()) {
+                if (car.getCarid() > 0) {
+                    ofOne.add(car.getCarid());
+                }
+            }
+        }
+        assertEquals(List.of(100124L), ofOne);
     }
 }

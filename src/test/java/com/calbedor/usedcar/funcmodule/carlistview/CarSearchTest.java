@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
+import com.calbedor.usedcar.ucview.FlowLayoutView;
 import com.calbedor.usedcar.uccarlist.SearchFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
@@ -31,7 +34,8 @@ import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
- * The search page (FragmentRootActivity SEARCH): a typed keyword, sent with the search button,
+ * The search page (FragmentRootActivity SEARCH): typing suggests series from the stand-in server,
+ * a searched word is in the history when the page opens again; a typed keyword, sent with the search button,
  * lists the cars the stand-in server finds for it; a keyword matching no car lists none.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,13 +53,39 @@ public class CarSearchTest {
         }
     }
 
-    @Test
-    public void aKeywordListsItsCarsAndOneMatchingNothingListsNone() throws Exception {
+    private static SearchFragment openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.SEARCH);
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        SearchFragment search = (SearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        return (SearchFragment) activity.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void typingSuggestsTheSeriesAndASearchedWordIsInTheHistoryNextTime() throws Exception {
+        View page = openSearch().getView();
+        ((EditText) page.findViewById(R.id.edit_text)).setText("宝马");
+        ListView suggestions = page.findViewById(R.id.search_keywork_record_listView);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 400 && words.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (int p = 0; suggestions.getAdapter() != null && p < suggestions.getAdapter().getCount(); p++) {
+                words.add(((BaseSearchBean) suggestions.getAdapter().getItem(p)).keyword);
+            }
+        }
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        assertTrue(words.toString(), words.containsAll(List.of("宝马3系", "宝马5系")));
+
+        page.findViewById(R.id.text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FlowLayoutView history = openSearch().getView().findViewById(R.id.search_keywork_record_history);
+        assertTrue(history.getListData().contains("宝马"));
+    }
+
+    @Test
+    public void aKeywordListsItsCarsAndOneMatchingNothingListsNone() throws Exception {
+        SearchFragment search = openSearch();
         View page = search.getView();
 
         // no city chosen: the six 宝马 cars of the data set

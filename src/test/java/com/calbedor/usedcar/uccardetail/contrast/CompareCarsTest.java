@@ -17,11 +17,15 @@ import com.calbedor.usedcar.uccarlist.CarHistoryManager;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -34,6 +38,16 @@ import standin.StandIn;
 public class CompareCarsTest {
     @Rule
     public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
 
     @Test
     public void aBrowsedCarPickedIsComparedWithTheCarTheScreenOpenedFor() throws Exception {
