@@ -1,0 +1,71 @@
+package com.calbedor.usedcar.funcmodule.carlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+/**
+ * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity: the list it
+ * opens shows the stand-in server's cars of the link's filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchemeCarListTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Before
+    public void imagesReady() {
+        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
+        if (!Fresco.hasBeenInitialized()) {
+            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void aFilterLinkListsTheCarsOfItsFilter() throws Exception {
+        Uri link = Uri.parse("usedcar://scheme.example/filter?param=" + Uri.encode("{\"priceregion\":\"5-8\"}"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent opened = shadowOf(scheme).getNextStartedActivity();
+        FragmentRootActivity root = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        SchemeCarListFragment list = (SchemeCarListFragment) root.getSupportFragmentManager().getFragments().get(0);
+
+        List<Long> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && shown.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            for (CarInfoBean car : list.adapter == null || list.adapter.getCarItems() == null
+                    ? new ArrayList<CarInfoBean>() : list.adapter.getCarItems()) {
+                shown.add(car.getCarid());
+            }
+        }
+        shown.sort(null);
+        // the five cars of 5-8万 in the data set
+        StringBuilder asked = new StringBuilder();
+        standIn.server().received().stream().filter(r -> r.path.endsWith("search.ashx")).forEach(r -> asked.append(r.params).append('\n'));
+        assertEquals(asked.toString(), List.of(100102L, 100107L, 100112L, 100124L, 100129L), shown);
+    }
+}
