@@ -11,9 +11,6 @@ import com.calbedor.usedcar.uccardetail.bean.CarDetailHistory;
 import com.calbedor.usedcar.uccarlist.adapter.BrowseCarsAdapter;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +34,8 @@ public class BrowseCarsTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void seenCarsAreListedWithTheirSaleStatus() throws Exception {

@@ -19,9 +19,6 @@ import com.calbedor.usedcar.api2.CarApi;
 import com.calbedor.usedcar.uccarlist.adapter.ShopCollectAdapter;
 import com.calbedor.usedcar.ucview.BasePullToRefreshView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,15 +41,8 @@ public class CollectShopTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aCollectedDealerShowsOnTheDealerTabAndALongPressUncollectsIt() throws Exception {

@@ -19,9 +19,6 @@ import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionFragment;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +44,8 @@ public class SubscriptionTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aSubscribedFiltersCarsShowOnTheSubscriptionsPage() throws Exception {

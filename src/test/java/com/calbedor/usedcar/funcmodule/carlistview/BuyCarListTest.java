@@ -10,15 +10,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,15 +35,8 @@ public class BuyCarListTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void showsTheFirstPageAndABrandFilterNarrowsIt() throws Exception {

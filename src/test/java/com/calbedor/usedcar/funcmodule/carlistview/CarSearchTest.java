@@ -17,9 +17,8 @@ import com.calbedor.usedcar.ucview.FlowLayoutView;
 import com.calbedor.usedcar.uccarlist.SearchFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +42,8 @@ public class CarSearchTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     private static SearchFragment openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)

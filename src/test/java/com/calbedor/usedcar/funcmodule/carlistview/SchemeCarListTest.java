@@ -11,15 +11,13 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,15 +33,8 @@ public class SchemeCarListTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aFilterLinkListsTheCarsOfItsFilter() throws Exception {

@@ -17,15 +17,13 @@ import com.calbedor.usedcar.uccarlist.CarHistoryManager;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -39,15 +37,8 @@ public class CompareCarsTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Before
-    public void imagesReady() {
-        // the app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK)
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
+    @Rule
+    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aBrowsedCarPickedIsComparedWithTheCarTheScreenOpenedFor() throws Exception {
