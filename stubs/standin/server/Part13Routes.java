@@ -1,7 +1,7 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words, reports on a car. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car, a viewing booked on a car. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -34,6 +34,8 @@ final class Part13Routes {
     private final AtomicLong nextValuationId = new AtomicLong(1);
     /** Reports on cars received (the car report screen's form), in order. */
     final List<JsonObject> carReports = new CopyOnWriteArrayList<>();
+    /** Viewings booked (the old booking screen), in order. */
+    final List<JsonObject> bookings = new CopyOnWriteArrayList<>();
     /** The report screen's kinds: sold, price, transfer, deposit, lost contact, merchant, other. */
     private static final Set<Integer> REPORT_TYPES = new HashSet<>(Arrays.asList(2, 6, 7, 8, 9, 11, 0));
 
@@ -58,6 +60,7 @@ final class Part13Routes {
         server.route("/phone/v50/tool/getlimitmove.ashx", routes::limitMove);
         server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
         server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
+        server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
     }
 
     private static long longOf(String s) {
@@ -271,6 +274,24 @@ final class Part13Routes {
         carReports.add(report);
         JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
         answer.addProperty("message", "举报成功，感谢您的反馈");
+        return answer;
+    }
+
+    /** A viewing booked on a car of the data (the old booking screen): the car, a name, an 11-digit mobile. */
+    private Object bookCar(StandInServer.Request r) {
+        if (data.car(longOf(r.get("carid"))) == null) {
+            return noResult(StandInServer.error(2010003, "车源不存在"));
+        }
+        if (!AccountRoutes.isMobile(r.get("mobile"))) {
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        JsonObject booking = new JsonObject();
+        for (String key : new String[]{"carid", "name", "mobile"}) {
+            booking.addProperty(key, r.get(key));
+        }
+        bookings.add(booking);
+        JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
+        answer.addProperty("message", "预约成功，商家会尽快与您联系");
         return answer;
     }
 

@@ -903,6 +903,13 @@ public final class APIHelper {
                 null, new HttpContextWrapper(context));
     }
 
+    /** 预约看车：车源、称呼和手机号作为一条销售线索提交（约看记录里看得到）。 */
+    public HttpRequest addCarOffer(Context context, long carId, String name, String mobile) {
+        return new HttpRequest(1, "https://appapi.melrilio.com/phone/v40/salesleads/addcaroffer.ashx",
+                signed(context, "carid", String.valueOf(carId), "name", name, "mobile", mobile),
+                null, new HttpContextWrapper(context));
+    }
+
     /** 搜索热词；给了关键词时是联想词。 */
     public HttpRequest getSearchHotKeywork(Context context, String pid, String keyword) {
         return new HttpRequest(0, "https://appapi.melrilio.com/phone/v48/car/searchhotkeyword.ashx",
