@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.salecar.SaleCarActivity;
-import com.calbedor.usedcar.model.CarInfo;
+import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 
 import java.util.HashMap;
@@ -82,7 +82,14 @@ public class MySaleCarUtil {
 	 */
 	public static void mySaleCarsEdit(final Activity mContext, CarInfo data,
 			int position) {
-		
+		mySaleCarsEdit(mContext, data, position, null);
+	}
+
+	/**
+	 * 修改，并说明从哪里进来（车源详情的修改：SaleCarActivity 的 "car_sale_source"）
+	 */
+	public static void mySaleCarsEdit(final Activity mContext, CarInfo data,
+			int position, SaleCarActivity.Source source) {
 		if (data != null) {
 			// A missing or non-numeric state becomes 0, which matches no known state.
 			int state = StringFormat.string2Int(data.getState());
@@ -94,6 +101,7 @@ public class MySaleCarUtil {
 			bData.putSerializable("model", data); // 车辆所有的信息
 			bData.putInt("position", position); // 所操作的item
 			bData.putInt("mode", PersonCenterUtil.getLoginType(mContext));
+			bData.putSerializable("car_sale_source", source);
 			saleCar.putExtras(bData);
 			// overridePendingTransition only takes effect when called right after startActivity.
 			mContext.startActivity(saleCar);

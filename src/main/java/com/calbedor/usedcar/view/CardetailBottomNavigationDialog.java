@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.BaiduPoi;
-import com.calbedor.usedcar.model.CarInfo;
+import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.util.UserCarUtil;
 
 /**

@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ import com.calbedor.usedcar.data.AreaListData;
 import com.calbedor.usedcar.datanew.FilterData;
 import com.calbedor.usedcar.db.ContrastDb;
 import com.calbedor.usedcar.funcmodule.service.CarInfoDao;
-import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
+import com.calbedor.usedcar.utilnew.MySaleCarUtil;
 import com.calbedor.usedcar.util.PersonCenterUtil;
 import com.calbedor.usedcar.funcmodule.service.UserCarUtil;
 import com.calbedor.usedcar.networknew.APIHelper;
@@ -65,7 +65,7 @@ import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.utilnew.StringFormat;
 import com.calbedor.usedcar.util.ToolUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
-import com.calbedor.usedcar.widget.CardetailBottomNavigationDialog;
+import com.calbedor.usedcar.view.CardetailBottomNavigationDialog;
 import com.calbedor.usedcar.view.CustomProgressDialog;
 import com.calbedor.usedcar.widget.CustomToast;
 import com.calbedor.usedcar.view.SetScrollView;
@@ -166,7 +166,7 @@ public class CarDetailFragement extends BaseFragment {
     private LinearLayout mLinearScroll;
 
     private ViewPager mPager;
-    private PageIndicator mIndicator;
+    private CirclePageIndicator mIndicator;
     private CarDetailImagesAdapter mAdapterScroll;
     private RelativeLayout mLayoutAddress;
     private ImageView mIvAddress;
@@ -769,7 +769,7 @@ public class CarDetailFragement extends BaseFragment {
                         R.string.uncontain));
             }
 
-            String provinceAndCityName = AreaListData.getInstance(mContext)
+            String provinceAndCityName = com.calbedor.usedcar.datanew.AreaListData.getInstance(mContext)
                     .getProvinceAndCityNameByPCid(mCarInfo.getProvinceId(),
                             mCarInfo.getCityId());
 

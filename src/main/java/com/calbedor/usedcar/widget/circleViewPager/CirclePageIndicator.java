@@ -19,6 +19,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mRadius;
     private ViewPager mViewPager;
+    /** An AndroidX pager (a pager of AndroidX fragments, as the old car detail's thumbnail pages), instead. */
+    private androidx.viewpager.widget.ViewPager mPagerX;
     private ViewPager.OnPageChangeListener mListener;
     private int mCurrentPage;
 
@@ -38,6 +40,10 @@ public class CirclePageIndicator extends View implements PageIndicator {
     }
 
     private int getPageCount() {
+        if (mPagerX != null) {
+            androidx.viewpager.widget.PagerAdapter adapter = mPagerX.getAdapter();
+            return adapter instanceof IconPagerAdapter ? ((IconPagerAdapter) adapter).getCount() : adapter.getCount();
+        }
         if (mViewPager == null || mViewPager.getAdapter() == null) {
             return 0;
         }
@@ -84,6 +90,31 @@ public class CirclePageIndicator extends View implements PageIndicator {
         invalidate();
     }
 
+    /** The same dots under an AndroidX pager; its page changes reach this indicator as the other's do. */
+    public void setViewPager(androidx.viewpager.widget.ViewPager view) {
+        if (view.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+        mPagerX = view;
+        view.addOnPageChangeListener(new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                CirclePageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                CirclePageIndicator.this.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                CirclePageIndicator.this.onPageScrollStateChanged(state);
+            }
+        });
+        invalidate();
+    }
+
     @Override
     public void setViewPager(ViewPager view, int initialPosition) {
         setViewPager(view);
@@ -92,6 +123,12 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void setCurrentItem(int item) {
+        if (mPagerX != null) {
+            mPagerX.setCurrentItem(item);
+            mCurrentPage = item;
+            invalidate();
+            return;
+        }
         if (mViewPager == null) {
             throw new IllegalStateException("ViewPager has not been bound.");
         }
