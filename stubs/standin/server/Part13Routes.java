@@ -1,7 +1,7 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words, reports on a car, a viewing booked on a car. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car, a viewing booked on a car, the old article list. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -61,6 +61,8 @@ final class Part13Routes {
         server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
         server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
         server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
+        // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
+        server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
 
     private static long longOf(String s) {
