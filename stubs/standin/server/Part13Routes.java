@@ -1,7 +1,7 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words, reports on a car, a viewing booked on a car, the old article list. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -61,6 +61,7 @@ final class Part13Routes {
         server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
         server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
         server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
+        server.route("/n/phone/v50/salesleads/getcarofferorderlog.ashx", routes::bookingRecord);
         // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
@@ -291,10 +292,30 @@ final class Part13Routes {
         for (String key : new String[]{"carid", "name", "mobile"}) {
             booking.addProperty(key, r.get(key));
         }
+        booking.addProperty("owner", Routes.owner(r));
+        booking.addProperty("inserttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         bookings.add(booking);
         JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
         answer.addProperty("message", "预约成功，商家会尽快与您联系");
         return answer;
+    }
+
+    /** The asker's booked viewings (the old appointment record), newest first, paged; each with its car. */
+    private Object bookingRecord(StandInServer.Request r) {
+        String owner = Routes.owner(r);
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = bookings.size() - 1; i >= 0; i--) {
+            JsonObject b = bookings.get(i);
+            JsonObject car = data.car(b.get("carid").getAsLong());
+            if (owner.equals(b.get("owner").getAsString()) && car != null) {
+                JsonObject o = Routes.carJson(data, car);
+                o.addProperty("cityname", o.get("cname").getAsString());
+                o.addProperty("inserttime", b.get("inserttime").getAsString());
+                o.addProperty("appointmenttime", b.get("inserttime").getAsString());
+                mine.add(o);
+            }
+        }
+        return StandInServer.ok(Routes.page(mine, o -> o, "list", r));
     }
 
     /** The move-in emission standard of the city ("limitmove"); an empty one where none is known. */

@@ -60,7 +60,10 @@ public class MerchantBookActivity extends BaseActivity implements View.OnClickLi
         if (mCarInfo == null) {
             return;
         }
-        AnalyticAgent.cAppointmentSubmit(this, getClass().getSimpleName(), mSource, mCarInfo);
+        // The bottom contact sheet names no list ("source"); the submit event is counted per list.
+        if (mSource != null) {
+            AnalyticAgent.cAppointmentSubmit(this, getClass().getSimpleName(), mSource, mCarInfo);
+        }
         HttpRequest request = APIHelper.getInstance().addCarOffer(this, mCarInfo.getCarId(),
                 mName.getText().toString().trim(), mPhone.getText().toString().trim());
         request.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
