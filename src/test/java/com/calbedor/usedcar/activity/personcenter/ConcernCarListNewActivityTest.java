@@ -1,0 +1,82 @@
+package com.calbedor.usedcar.activity.personcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.calbedor.ahkit.network.HttpRequest;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.networknew.APIHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandIn;
+
+/**
+ * The old subscription list (opened from the old user centre's subscription row): a series subscribed shows as a row
+ * named by the series with its car count, and a tap opens that subscription's cars (SUBSCRIBE)
+ * with its filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConcernCarListNewActivityTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aSubscribedSeriesIsListedAndOpensItsCars() throws Exception {
+        String seriesId = standIn.server().data().cars().get(0).get("seriesid").getAsString();
+        HashMap<String, String> filter = new HashMap<>();
+        filter.put("seriesid", seriesId);
+        HttpRequest subscribe = APIHelper.getInstance().postAddOrEditSubscription(RuntimeEnvironment.getApplication(), filter);
+        subscribe.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onError(HttpRequest.HttpError error) {
+            }
+        });
+        subscribe.start();
+        idle();
+
+        ConcernCarListNewActivity activity = Robolectric.buildActivity(ConcernCarListNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConcernCarListNewActivity.class)
+                        .setAction("action_personcenter")).setup().get();
+        idle();
+        ListView list = (ListView) activity.findViewById(R.id.concern_lv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int row = list.getHeaderViewsCount();
+        @SuppressWarnings("unchecked")
+        Map<String, String> item = (Map<String, String>) list.getItemAtPosition(row);
+        assertEquals("朗逸", item.get("name"));
+        assertEquals(seriesId, item.get("seriesid"));
+
+        list.performItemClick(list.getChildAt(row), row, row);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.SUBSCRIBE, opened.getSerializableExtra("fragment"));
+        assertEquals(seriesId, ((Map<?, ?>) opened.getSerializableExtra("searchMap")).get("seriesid"));
+    }
+}
