@@ -1,0 +1,71 @@
+package com.calbedor.usedcar.activitynew.personcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calbedor.ahkit.view.mutablelist.MutableListView;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.adapter.BrowseCarsListAdapter;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.data.CarDetailHistory;
+import com.calbedor.usedcar.funcmodule.service.HistoryUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandIn;
+
+/**
+ * The browsing history (BROWSE_CARS, from the user centre): the cars whose detail pages were
+ * opened are listed, each with the server's sale status (a car the server no longer has is sold).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseCarsFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void browse(long carId, String name) {
+        CarInfoBean car = new CarInfoBean();
+        car.setCarId(carId);
+        car.setCarName(name);
+        HistoryUtil.saveHistory(car);
+    }
+
+    @Test
+    public void browsedCarsAreListedWithTheirSaleStatus() throws Exception {
+        long onSale = standIn.server().data().cars().get(0).get("carid").getAsLong();
+        browse(onSale, "在售的车");
+        browse(999999, "已下架的车");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
+                .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+        Map<Long, String> shown = new HashMap<>();
+        for (int i = 0; i < adapter.getCount(0, 0); i++) {
+            CarDetailHistory h = (CarDetailHistory) adapter.getItem(0, 0, i);
+            shown.put(h.getCarId(), h.getSalesStatus());
+        }
+        Map<Long, String> expected = new HashMap<>();
+        expected.put(onSale, "在售");
+        expected.put(999999L, "已售");
+        assertEquals(expected, shown);
+    }
+}
