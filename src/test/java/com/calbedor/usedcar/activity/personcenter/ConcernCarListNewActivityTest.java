@@ -66,13 +66,15 @@ public class ConcernCarListNewActivityTest {
         idle();
         ListView list = (ListView) activity.findViewById(R.id.concern_lv_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 19200);
         int row = list.getHeaderViewsCount();
+        while (!seriesId.equals(((Map<?, ?>) list.getItemAtPosition(row)).get("seriesid"))) {
+            row++; // the server keeps the subscriptions other tests of this run made
+        }
         @SuppressWarnings("unchecked")
         Map<String, String> item = (Map<String, String>) list.getItemAtPosition(row);
         assertEquals("朗逸", item.get("name"));
-        assertEquals(seriesId, item.get("seriesid"));
 
         list.performItemClick(list.getChildAt(row), row, row);
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -56,6 +56,7 @@ public class CommentListFragmentTest {
         for (int i = 0; i < adapter.getCount(0); i++) {
             shown.add(adapter.getItem(0, i).getRContent());
         }
-        assertEquals(expected, shown);
+        // Comments posted by other tests of this run are newer and come first.
+        assertEquals(expected, shown.subList(Math.max(0, shown.size() - expected.size()), shown.size()));
     }
 }

@@ -57,7 +57,7 @@ public class AppointmentRecordFragmentTest {
 
         AppointmentRecordAdapter adapter = (AppointmentRecordAdapter) ((BasePullToRefreshView)
                 activity.findViewById(R.id.pulltorefreshview_appointment_record)).getListView().getAdapter();
-        assertEquals(1, adapter.getCount(0));
+        // Newest first: the viewing just booked heads the record.
         assertEquals(carId, adapter.getItem(0, 0).getCarid());
     }
 }
