@@ -8,9 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+import com.google.gson.JsonObject;
 import com.calbedor.usedcar.networknew.APIHelper;
 
 import org.junit.Rule;
@@ -27,8 +32,7 @@ import standin.StandIn;
 
 /**
  * The old subscription list (opened from the old user centre's subscription row): a series subscribed shows as a row
- * named by the series with its car count, and a tap opens that subscription's cars (SUBSCRIBE)
- * with its filter.
+ * named by the series, and a tap opens that subscription's cars (SUBSCRIBE): the cars of the series.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConcernCarListNewActivityTest {
@@ -80,5 +84,26 @@ public class ConcernCarListNewActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.SUBSCRIBE, opened.getSerializableExtra("fragment"));
         assertEquals(seriesId, ((Map<?, ?>) opened.getSerializableExtra("searchMap")).get("seriesid"));
+
+        FragmentRootActivity cars = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        idle();
+        CarListViewFragment list2 = null;
+        for (Fragment f : cars.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConcernCarListDetailFragment) {
+                for (Fragment c : f.getFragmentManager().getFragments()) {
+                    if (c instanceof CarListViewFragment) {
+                        list2 = (CarListViewFragment) c;
+                    }
+                }
+            }
+        }
+        int expected = 0;
+        for (JsonObject car : standIn.server().data().cars()) {
+            expected += seriesId.equals(car.get("seriesid").getAsString()) ? 1 : 0;
+        }
+        assertEquals(expected, list2.getLocalCarListData().size());
+        for (CarInfoBean car : list2.getLocalCarListData()) {
+            assertEquals(Long.parseLong(seriesId), car.getSeriesId());
+        }
     }
 }
