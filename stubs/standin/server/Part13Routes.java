@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
+// valuation recommends. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -62,6 +63,7 @@ final class Part13Routes {
         server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
         server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
         server.route("/n/phone/v50/salesleads/getcarofferorderlog.ashx", routes::bookingRecord);
+        server.route("/phone/v45/dealer/recommendmerchant.ashx", routes::recommendDealers);
         // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
@@ -316,6 +318,38 @@ final class Part13Routes {
             }
         }
         return StandInServer.ok(Routes.page(mine, o -> o, "list", r));
+    }
+
+    /**
+     * The dealers a valuation recommends: those of the city ("cid"; else the province "pid"; else
+     * all) with cars on sale between "minprice" and "maxprice" (万), most such cars first, with
+     * that count ("carsaleing").
+     */
+    private Object recommendDealers(StandInServer.Request r) {
+        long cid = longOf(r.get("cid"));
+        long pid = longOf(r.get("pid"));
+        double min = Double.parseDouble(r.get("minprice") == null ? "0" : r.get("minprice").trim());
+        double max = Double.parseDouble(r.get("maxprice") == null ? "0" : r.get("maxprice").trim());
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            double price = car.get("price").getAsDouble();
+            boolean place = cid > 0 ? car.get("cid").getAsLong() == cid : pid <= 0 || car.get("pid").getAsLong() == pid;
+            if (place && price >= min && price <= max) {
+                counts.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : ranked) {
+            JsonObject dealer = data.dealer(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", String.valueOf(e.getKey()));
+            o.addProperty("username", dealer.get("dealername").getAsString());
+            o.addProperty("carsaleing", String.valueOf(e.getValue()));
+            list.add(o);
+        }
+        return StandInServer.ok(list);
     }
 
     /** The move-in emission standard of the city ("limitmove"); an empty one where none is known. */
