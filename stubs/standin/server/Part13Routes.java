@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
-// the search hot words, reports on a car. Answers come from the data set (cars, brands, users, "orders",
+// the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
+// valuation recommends. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -34,6 +35,8 @@ final class Part13Routes {
     private final AtomicLong nextValuationId = new AtomicLong(1);
     /** Reports on cars received (the car report screen's form), in order. */
     final List<JsonObject> carReports = new CopyOnWriteArrayList<>();
+    /** Viewings booked (the old booking screen), in order. */
+    final List<JsonObject> bookings = new CopyOnWriteArrayList<>();
     /** The report screen's kinds: sold, price, transfer, deposit, lost contact, merchant, other. */
     private static final Set<Integer> REPORT_TYPES = new HashSet<>(Arrays.asList(2, 6, 7, 8, 9, 11, 0));
 
@@ -58,6 +61,11 @@ final class Part13Routes {
         server.route("/phone/v50/tool/getlimitmove.ashx", routes::limitMove);
         server.route("/phone/v48/car/searchhotkeyword.ashx", routes::hotWords);
         server.route("/phone/v37/report/cartipoff.ashx", routes::reportCar);
+        server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
+        server.route("/n/phone/v50/salesleads/getcarofferorderlog.ashx", routes::bookingRecord);
+        server.route("/phone/v45/dealer/recommendmerchant.ashx", routes::recommendDealers);
+        // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
+        server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
 
     private static long longOf(String s) {
@@ -272,6 +280,76 @@ final class Part13Routes {
         JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
         answer.addProperty("message", "举报成功，感谢您的反馈");
         return answer;
+    }
+
+    /** A viewing booked on a car of the data (the old booking screen): the car, a name, an 11-digit mobile. */
+    private Object bookCar(StandInServer.Request r) {
+        if (data.car(longOf(r.get("carid"))) == null) {
+            return noResult(StandInServer.error(2010003, "车源不存在"));
+        }
+        if (!AccountRoutes.isMobile(r.get("mobile"))) {
+            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+        }
+        JsonObject booking = new JsonObject();
+        for (String key : new String[]{"carid", "name", "mobile"}) {
+            booking.addProperty(key, r.get(key));
+        }
+        booking.addProperty("owner", Routes.owner(r));
+        booking.addProperty("inserttime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        bookings.add(booking);
+        JsonObject answer = StandInServer.ok(new JsonPrimitive(true));
+        answer.addProperty("message", "预约成功，商家会尽快与您联系");
+        return answer;
+    }
+
+    /** The asker's booked viewings (the old appointment record), newest first, paged; each with its car. */
+    private Object bookingRecord(StandInServer.Request r) {
+        String owner = Routes.owner(r);
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = bookings.size() - 1; i >= 0; i--) {
+            JsonObject b = bookings.get(i);
+            JsonObject car = data.car(b.get("carid").getAsLong());
+            if (owner.equals(b.get("owner").getAsString()) && car != null) {
+                JsonObject o = Routes.carJson(data, car);
+                o.addProperty("cityname", o.get("cname").getAsString());
+                o.addProperty("inserttime", b.get("inserttime").getAsString());
+                o.addProperty("appointmenttime", b.get("inserttime").getAsString());
+                mine.add(o);
+            }
+        }
+        return StandInServer.ok(Routes.page(mine, o -> o, "list", r));
+    }
+
+    /**
+     * The dealers a valuation recommends: those of the city ("cid"; else the province "pid"; else
+     * all) with cars on sale between "minprice" and "maxprice" (万), most such cars first, with
+     * that count ("carsaleing").
+     */
+    private Object recommendDealers(StandInServer.Request r) {
+        long cid = longOf(r.get("cid"));
+        long pid = longOf(r.get("pid"));
+        double min = Double.parseDouble(r.get("minprice") == null ? "0" : r.get("minprice").trim());
+        double max = Double.parseDouble(r.get("maxprice") == null ? "0" : r.get("maxprice").trim());
+        Map<Long, Integer> counts = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            double price = car.get("price").getAsDouble();
+            boolean place = cid > 0 ? car.get("cid").getAsLong() == cid : pid <= 0 || car.get("pid").getAsLong() == pid;
+            if (place && price >= min && price <= max) {
+                counts.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<Long, Integer>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, Integer> e : ranked) {
+            JsonObject dealer = data.dealer(e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", String.valueOf(e.getKey()));
+            o.addProperty("username", dealer.get("dealername").getAsString());
+            o.addProperty("carsaleing", String.valueOf(e.getValue()));
+            list.add(o);
+        }
+        return StandInServer.ok(list);
     }
 
     /** The move-in emission standard of the city ("limitmove"); an empty one where none is known. */
