@@ -120,6 +120,12 @@ public class StartApp {
             fail(name + " is not yet in the build; " + blockers(name, BY_NAME));
             return null;
         }
+        // a device's activity manager reports the task's top activity (the home tab asks before
+        // its popup ad); the Robolectric host reports no task unless told
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

@@ -20,7 +20,7 @@ public abstract class MyBinding extends ViewDataBinding {
   public final com.calbedor.usedcar.ucview.ArcAnimationView refreshAnimView;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView gridRecyclerView;
+  public final android.support.v7.widget.RecyclerView gridRecyclerView;
 
   @NonNull
   public final android.widget.TextView servicePhoneText;
@@ -111,7 +111,7 @@ public abstract class MyBinding extends ViewDataBinding {
 
   /** The view parameters are matched by position; MyBindingImpl passes them in this order. */
   protected MyBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      com.calbedor.usedcar.ucview.ArcAnimationView refreshAnimView, androidx.recyclerview.widget.RecyclerView gridRecyclerView, android.widget.TextView servicePhoneText, android.widget.ImageView floatingView, android.widget.TextView loginEntry, android.widget.RelativeLayout optionalRow, android.widget.ImageView newTag, android.view.View ivMySetting, android.widget.LinearLayout llMyMenuBrowsingrecords, android.widget.LinearLayout llMyMenuInquiryrecords, android.widget.LinearLayout llMyMenuMycollect, android.widget.LinearLayout llMyMenuMysubscribe, android.widget.LinearLayout llMyMenuReleased, android.widget.RelativeLayout rlImMessage, android.widget.RelativeLayout rlMyActivityPrefecture, android.widget.RelativeLayout rlMyConsumeGuide, android.widget.RelativeLayout rlMyCoupon, android.widget.RelativeLayout rlMyMessage, android.widget.RelativeLayout rlMyOrderrecords, android.widget.RelativeLayout rlMyQf, android.widget.RelativeLayout rlMyRating, android.widget.RelativeLayout rlMySell, android.widget.FrameLayout loadingView, in.srain.cube.views.ptr.PtrClassicFrameLayout ptrFrame, android.widget.LinearLayout walletMenuContainer, android.widget.LinearLayout userInfoLayout, android.widget.TextView userNameText, android.widget.ImageView avatarImage, android.widget.ImageView messageBadge, android.widget.TextView loginTip, android.widget.ImageView unreadDot) {
+      com.calbedor.usedcar.ucview.ArcAnimationView refreshAnimView, android.support.v7.widget.RecyclerView gridRecyclerView, android.widget.TextView servicePhoneText, android.widget.ImageView floatingView, android.widget.TextView loginEntry, android.widget.RelativeLayout optionalRow, android.widget.ImageView newTag, android.view.View ivMySetting, android.widget.LinearLayout llMyMenuBrowsingrecords, android.widget.LinearLayout llMyMenuInquiryrecords, android.widget.LinearLayout llMyMenuMycollect, android.widget.LinearLayout llMyMenuMysubscribe, android.widget.LinearLayout llMyMenuReleased, android.widget.RelativeLayout rlImMessage, android.widget.RelativeLayout rlMyActivityPrefecture, android.widget.RelativeLayout rlMyConsumeGuide, android.widget.RelativeLayout rlMyCoupon, android.widget.RelativeLayout rlMyMessage, android.widget.RelativeLayout rlMyOrderrecords, android.widget.RelativeLayout rlMyQf, android.widget.RelativeLayout rlMyRating, android.widget.RelativeLayout rlMySell, android.widget.FrameLayout loadingView, in.srain.cube.views.ptr.PtrClassicFrameLayout ptrFrame, android.widget.LinearLayout walletMenuContainer, android.widget.LinearLayout userInfoLayout, android.widget.TextView userNameText, android.widget.ImageView avatarImage, android.widget.ImageView messageBadge, android.widget.TextView loginTip, android.widget.ImageView unreadDot) {
     super(_bindingComponent, _root, _localFieldCount);
     this.refreshAnimView = refreshAnimView;
     this.gridRecyclerView = gridRecyclerView;

@@ -59,7 +59,7 @@ public class MyBindingImpl extends MyBinding {
   private MyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.calbedor.usedcar.ucview.ArcAnimationView) bindings[1]
-        , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+        , (android.support.v7.widget.RecyclerView) bindings[2]
         , (android.widget.TextView) bindings[3]
         , (android.widget.ImageView) bindings[4]
         , (android.widget.TextView) bindings[5]

@@ -44,7 +44,6 @@ import com.calbedor.usedcar.util.AppDialogUtils;
 import com.calbedor.usedcar.util.FileUtils;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
-import com.calbedor.usedcar.funcmodule.my.MyFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.GridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 
 import com.calbedor.ahkit.util.DeviceUtil;
 import com.calbedor.ahkit.util.ImageLoader;
@@ -432,7 +432,11 @@ public class MyPageView extends BaseCarView {
 
     public void setRecommendApps(List<RecommendAppBean.Recommend> list) {
         if (this.binding == null) {
+            return;
         }
+        // the grid's taps reach the listener's onRecommendClick
+        this.recommendAdapter = new MyRecommendAppAdapter(this.context, list, this.listener);
+        this.binding.gridRecyclerView.setAdapter(this.recommendAdapter);
     }
 
     private String formatCount(int i) {
