@@ -5,7 +5,9 @@
 // the subsidy tab's cars (/app/v5/getactivecars), the sell-manager cards (/app/v8/getsellcarmanage),
 // the home topic (/app/v1/gettopic), the main tab's services-tab config (/app/v4/gettabconfig) and the cache-time config (/app/v1/getcachetimeconfig), all
 // computed from the data set and the request's city; the home popup ad (slot 7709) joins the
-// shared ad list that the ad routes answer.
+// shared ad list that the ad routes answer. The main tab's user-centre tab (uccontent.MyFragment
+// through UsedCarContentApi): its wallet menus (/v2/user/getcenterbusiness), the new-activity mark
+// (hasnewactivity: the data set's operation entries counted), the recommended-apps switch and list.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -31,6 +33,10 @@ final class Part9Routes {
         server.route("/app/v1/gettopic", r -> StandInServer.ok(topic(data, r)));
         server.route("/app/v4/gettabconfig", r -> StandInServer.ok(tabConfig(data, r)));
         server.route("/app/v1/getcachetimeconfig", r -> StandInServer.ok(data.array("cachetimeconfig").deepCopy()));
+        server.route("/v2/user/getcenterbusiness", r -> StandInServer.ok(data.array("centerbusiness").deepCopy()));
+        server.route("/phone/v53/invitefriend/hasnewactivity.ashx", r -> StandInServer.ok(new com.google.gson.JsonPrimitive(data.list("operations").size())));
+        server.route("/phone/v57/app/recommendcontrol.ashx", r -> StandInServer.ok(recommendControl(data)));
+        server.route("/phone/v53/remapps/getappsurl.ashx", r -> StandInServer.ok(data.root().getAsJsonObject("recommendapps").deepCopy()));
         // the home popup ads (slot 7709, AdvertModel.requestHomePopupAd) are ads like the others:
         // the ad routes (/activity/ad40.ashx) answer them by area id from the shared "ads" list
         if (!data.array("ads").contains(data.array("homepopupads").get(0))) {
@@ -257,6 +263,13 @@ final class Part9Routes {
             }
         }
         return result;
+    }
+
+    /** RecommendControlBean: the data set's recommended-apps switch (0 shows them). */
+    static JsonObject recommendControl(StandInData data) {
+        JsonObject o = new JsonObject();
+        o.add("isturnoff", data.root().getAsJsonObject("recommendapps").get("isturnoff"));
+        return o;
     }
 
     private static JsonObject page(JsonArray list, int index, int size, int rows) {

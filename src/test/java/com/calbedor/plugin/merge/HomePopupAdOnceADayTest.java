@@ -1,0 +1,80 @@
+package com.calbedor.plugin.merge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.calbedor.UsedCarHomeUtils;
+import com.calbedor.plugin.merge.buycar.ActivityDialogFragment;
+import com.calbedor.plugin.merge.utils.UCPreferenceHelper;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.uccontent.MainTabActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/** The home tab's popup ad (slot 7709): asked for and shown on the first start of a day, not again that day. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePopupAdOnceADayTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private int popupAsks() {
+        int n = 0;
+        for (StandInServer.Request r : standIn.server().received()) {
+            n += r.path.equals("/api/ad/pull") && "7709".equals(r.get("areaid")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static void startMainTab() throws InterruptedException {
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void shownOnTheFirstStartOfTheDayOnly() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        // a device lists the task with its top activity, which the popup checks is the main screen
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+
+        // the stand-in server keeps what earlier tests in this run asked
+        int before = popupAsks();
+        startMainTab();
+        assertEquals(before + 1, popupAsks());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.findViewById(com.calbedor.usedcar.R.id.activity_dialog_close));
+        assertEquals(ActivityDialogFragment.getCurrentTime(), UCPreferenceHelper.readString(
+                RuntimeEnvironment.getApplication(), "uc_preference", ActivityDialogFragment.KEY_ACTIVITY_DIALOG));
+
+        popup.dismiss();
+        startMainTab();
+        assertEquals(before + 1, popupAsks());
+    }
+}

@@ -1,0 +1,90 @@
+package com.calbedor.usedcar.uccontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.calbedor.UsedCarHomeUtils;
+import com.calbedor.plugin.usedcarhome.UCPluginHomeFragment;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.uccarlist.BuyCarFragment;
+import com.calbedor.usedcar.uccontent.maintabcenter.MainTabCenterFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import standin.StandIn;
+
+/** The main screen: its tab bar with the home tab shown first, and a touched tab showing its page. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabActivityTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static Fragment shownTab(MainTabActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabFragement) {
+                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                    if (!tab.isHidden()) {
+                        return tab;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheTabBarAndTheHomeTabAndTouchedTabsShowTheirPage() {
+        // what the launch page has done once privacy is agreed
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+
+        // a device lists the task with its top activity (the home tab's popup ad checks it)
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ViewGroup tabs = activity.findViewById(R.id.tab_container);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
+        assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+        assertEquals(View.VISIBLE, shownTab(activity).getView().getVisibility());
+
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shownTab(activity) instanceof BuyCarFragment);
+
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shownTab(activity) instanceof MainTabCenterFragment);
+
+        tabs.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shownTab(activity) instanceof MyFragment);
+
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+    }
+}

@@ -1,0 +1,122 @@
+package com.calbedor.usedcar.uccontent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calbedor.UsedCarHomeUtils;
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.bean.ResponseBean;
+import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
+import com.calbedor.usedcar.uclogin.bean.User;
+import com.calbedor.usedcar.uclogin.login.UserAccountApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+/** The main screen's user-centre tab: the login entry while logged out, the user's name once logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static <T> BaseRequest.ResponseCallback<T> into(List<ResponseBean<T>> answers) {
+        return new BaseRequest.ResponseCallback<T>() {
+            @Override
+            public void onSuccess(HttpRequest request, ResponseBean<T> responseBean) {
+                answers.add(responseBean);
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+            }
+        };
+    }
+
+    /** Starts the main screen as the launch page does and touches the user-centre tab. */
+    private static MainTabActivity userCentre() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        idle();
+        ((ViewGroup) activity.findViewById(R.id.tab_container)).getChildAt(4).performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void loggedOutTheLoginEntryOpensTheLoginScreen() {
+        MainTabActivity activity = userCentre();
+        shadowOf(activity).clearNextStartedActivities();
+        View login = activity.findViewById(R.id.tv_my_user_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentRootActivity.LoadFragment.QUICK_LOGIN, next.getSerializableExtra("fragment"));
+    }
+
+    @Test
+    public void loggedInTheHeaderShowsTheUsersName() {
+        // the quick-login page's SMS login with the stand-in's user of that phone
+        String mobile = "13800000001";
+        List<ResponseBean<User>> answers = new ArrayList<>();
+        UserAccountApi api = new UserAccountApi();
+        api.requestLoginCode(RuntimeEnvironment.getApplication(), mobile, into(new ArrayList<ResponseBean<String>>()));
+        waitFor(() -> standIn.server().data().smsCode(mobile) != null);
+        api.loginByMobileCode(RuntimeEnvironment.getApplication(), mobile, standIn.server().data().smsCode(mobile), into(answers));
+        waitFor(() -> !answers.isEmpty());
+        UserSessionManager.saveUser(RuntimeEnvironment.getApplication(), answers.get(0).result);
+
+        MainTabActivity activity = userCentre();
+        TextView name = activity.findViewById(R.id.tv_my_user_name);
+        assertEquals("买车的小王", name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_my_user_login).getVisibility());
+        // the wallet menus the tab loaded from the stand-in's centre business list
+        ViewGroup wallet = activity.findViewById(R.id.ll_dynamic);
+        waitFor(() -> wallet.getChildCount() > 0);
+        assertEquals(standIn.server().data().array("centerbusiness").size(), wallet.getChildCount());
+        assertEquals("我的钱包", ((TextView) wallet.getChildAt(0).findViewById(R.id.tv_menu_title)).getText().toString());
+    }
+}
