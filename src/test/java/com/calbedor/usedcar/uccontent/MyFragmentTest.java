@@ -119,4 +119,25 @@ public class MyFragmentTest {
         assertEquals(standIn.server().data().array("centerbusiness").size(), wallet.getChildCount());
         assertEquals("我的钱包", ((TextView) wallet.getChildAt(0).findViewById(R.id.tv_menu_title)).getText().toString());
     }
+
+    private static Intent tap(MainTabActivity activity, int id) {
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void itsRowsOpenTheirScreens() {
+        MainTabActivity activity = userCentre();
+        assertEquals(SettingActivity.class.getName(), tap(activity, R.id.iv_my_setting).getComponent().getClassName());
+        assertEquals(FragmentRootActivity.LoadFragment.COLLECT, tap(activity, R.id.ll_my_menu_mycollect).getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.BROWSE_CARS, tap(activity, R.id.ll_my_menu_browsingrecords).getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.MESSAGE_CENTER, tap(activity, R.id.rl_my_message).getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.MYSELLCAR, tap(activity, R.id.ll_my_menu_released).getSerializableExtra("fragment"));
+        assertEquals(com.calbedor.usedcar.uccarlist.SubscriberActivity.class.getName(),
+                tap(activity, R.id.ll_my_menu_mysubscribe).getComponent().getClassName());
+        Intent call = tap(activity, R.id.tv_my_phonenumber);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + com.calbedor.usedcar.bean.DynamicDomainBean.getPhoneMyService(), call.getDataString());
+    }
 }
