@@ -56,6 +56,9 @@ public class HomePopupAdOnceADayTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        // location allowed on an earlier start: the home tab's location question (a dialog kept in a
+        // static field across tests) is not asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // a device lists the task with its top activity, which the popup checks is the main screen
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);

@@ -68,11 +68,16 @@ public class UCPluginHomeFragmentTest {
         task.topActivity = activity.getComponentName();
         shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
+        // the stand-in server keeps what earlier tests in this run asked
+        int modulars = asked("/app/v8/getbusinessmodulars");
+        int entries = asked("/app/v4/getfindcarentry");
+        int orders = asked("/app/v4/gethotsellusedcarorderlist");
+        int videos = asked("/app/v3/getvideos");
         UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
 
-        waitFor(() -> asked("/app/v8/getbusinessmodulars") > 0 && asked("/app/v4/getfindcarentry") > 0
-                && asked("/app/v4/gethotsellusedcarorderlist") > 0);
+        waitFor(() -> asked("/app/v8/getbusinessmodulars") > modulars && asked("/app/v4/getfindcarentry") > entries
+                && asked("/app/v4/gethotsellusedcarorderlist") > orders);
         ViewPager pager = home.getView().findViewById(com.calbedor.R.id.view_pager);
         // video, (subsidy when the online config opens it), recommend, subscribe
         assertTrue(pager.getAdapter().getCount() >= 3);
@@ -83,7 +88,7 @@ public class UCPluginHomeFragmentTest {
         waitFor(() -> asked("/app/v4/getfindcarentry") > before);
 
         pager.setCurrentItem(0);
-        waitFor(() -> asked("/app/v3/getvideos") > 0);
+        waitFor(() -> asked("/app/v3/getvideos") > videos);
         assertTrue(((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0) instanceof WonderfuVideoFragment);
     }
 }
