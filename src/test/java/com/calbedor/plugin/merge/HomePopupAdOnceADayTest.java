@@ -35,6 +35,17 @@ public class HomePopupAdOnceADayTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    /** The main screens a test starts, closed when it ends (the main screen keeps itself in a static field until destroyed). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<MainTabActivity>> started = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeMainScreens() {
+        for (org.robolectric.android.controller.ActivityController<MainTabActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     private int popupAsks() {
         int n = 0;
         for (StandInServer.Request r : standIn.server().received()) {
@@ -44,7 +55,7 @@ public class HomePopupAdOnceADayTest {
     }
 
     private static void startMainTab() throws InterruptedException {
-        Robolectric.buildActivity(MainTabActivity.class).setup();
+        started.add(Robolectric.buildActivity(MainTabActivity.class).setup());
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);

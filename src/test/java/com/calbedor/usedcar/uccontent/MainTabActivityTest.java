@@ -37,6 +37,17 @@ public class MainTabActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    /** The main screens a test starts, closed when it ends (the main screen keeps itself in a static field until destroyed). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<MainTabActivity>> started = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeMainScreens() {
+        for (org.robolectric.android.controller.ActivityController<MainTabActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     private static Fragment shownTab(MainTabActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainTabFragement) {
@@ -65,7 +76,8 @@ public class MainTabActivityTest {
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        started.add(Robolectric.buildActivity(MainTabActivity.class).setup());
+        MainTabActivity activity = started.get(started.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         ViewGroup tabs = activity.findViewById(R.id.tab_container);

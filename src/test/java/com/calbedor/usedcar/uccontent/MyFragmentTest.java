@@ -41,6 +41,17 @@ public class MyFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    /** The main screens a test starts, closed when it ends (the main screen keeps itself in a static field until destroyed). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<MainTabActivity>> started = new java.util.ArrayList<>();
+
+    @org.junit.After
+    public void closeMainScreens() {
+        for (org.robolectric.android.controller.ActivityController<MainTabActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -81,7 +92,8 @@ public class MyFragmentTest {
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        started.add(Robolectric.buildActivity(MainTabActivity.class).setup());
+        MainTabActivity activity = started.get(started.size() - 1).get();
         idle();
         ((ViewGroup) activity.findViewById(R.id.tab_container)).getChildAt(4).performClick();
         idle();
