@@ -133,6 +133,10 @@ public class MyFragmentTest {
         waitFor(() -> wallet.getChildCount() > 0);
         assertEquals(standIn.server().data().array("centerbusiness").size(), wallet.getChildCount());
         assertEquals("我的钱包", ((TextView) wallet.getChildAt(0).findViewById(R.id.tv_menu_title)).getText().toString());
+        // and the recommended apps, switched on in the stand-in's data
+        android.support.v7.widget.RecyclerView apps = activity.findViewById(R.id.rv_recommend_app);
+        waitFor(() -> apps.getAdapter() != null);
+        assertEquals(standIn.server().data().root().getAsJsonObject("recommendapps").getAsJsonArray("array").size(), apps.getAdapter().getItemCount());
     }
 
     private static Intent tap(MainTabActivity activity, int id) {
