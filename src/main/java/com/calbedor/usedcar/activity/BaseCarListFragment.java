@@ -37,7 +37,7 @@ public class BaseCarListFragment extends BaseFragment {
     }
 
     private View initView(LayoutInflater inflater) {
-        View v = inflater.inflate(R.layout.base_car_list, null);
+        View v = inflater.inflate(R.layout.base_car_list_old, null);
         //顶部标题
         mTitleBar = (TitleBar) v.findViewById(R.id.titlebar);
         mTitleBar.setBackOnClickListener(onBackListener);

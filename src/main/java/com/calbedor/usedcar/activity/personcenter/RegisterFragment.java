@@ -71,7 +71,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.personcenter_register,null);
+		View view = inflater.inflate(R.layout.personcenter_register_old,null);
 		return view;
 	}
 	

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
         // dot.
         mPreferences = getSharedPreferences("usedcar_pre", 0);
         mFormat = new DecimalFormat("0.00");
-        view = LayoutInflater.from(mContext).inflate(R.layout.setting, null);
+        view = LayoutInflater.from(mContext).inflate(R.layout.setting_old, null);
         setContentView(view);
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
         mTitleBar.setTitleText(R.string.title_setting);

@@ -43,7 +43,7 @@ public class SettingPushFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.usercenter_push_setting, null);
+        return inflater.inflate(R.layout.usercenter_push_setting_old, null);
     }
 
     @Override

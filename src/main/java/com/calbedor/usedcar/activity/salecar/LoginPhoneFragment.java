@@ -58,7 +58,7 @@ public class LoginPhoneFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.login_phone, null);
+		return inflater.inflate(R.layout.login_phone_old, null);
 	}
 
 	@Override
