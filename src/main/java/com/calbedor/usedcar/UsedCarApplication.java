@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.calbedor.ahkit.AHkit;
 import com.calbedor.ahnetwork.AppHolder;
+import com.calbedor.ums.UmsAgent;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -95,6 +96,10 @@ public class UsedCarApplication extends DefaultApplicationLike {
         Application app = requireApp();
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(app);
+        }
+        // The UMS analytics SDK: device base info, session, upload timers and network monitor.
+        if (UmsAgent.appContext == null) {
+            UmsAgent.initSDK(app);
         }
     }
 

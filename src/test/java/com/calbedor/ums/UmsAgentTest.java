@@ -107,4 +107,13 @@ public class UmsAgentTest {
         assertTrue(lines.get(0).startsWith("activityInfo~"));
         assertTrue(lines.get(0).contains("CarDetailFragment"));
     }
+
+    /** The launcher's consent step (UsedCarApplication.initOtherSDK) starts UMS: events then carry the device's base info. */
+    @Test
+    public void appStartFillsTheBaseInfoEventsCarry() throws Exception {
+        com.calbedor.usedcar.UsedCarApplication.initOtherSDK();
+        drainTasks();
+        String model = com.calbedor.ums.common.UmsContents.pvInfoMap.get(com.calbedor.ums.common.UmsConstants.activeDeviceNameKey);
+        assertEquals(com.calbedor.ums.common.ImeiUtil.getDeviceModel(), model);
+    }
 }

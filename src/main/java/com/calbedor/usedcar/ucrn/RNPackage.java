@@ -68,6 +68,7 @@ public class RNPackage extends RNKitPackage {
         modules.add(new AHRNAppContextModule(reactContext));
         //提供拨打电话的模块
         modules.add(new AHRNCallPhoneAndroidModule(reactContext));
+        modules.add(new com.calbedor.ahblockmonitor.rn.AHRNBlockModule(reactContext, reactInstanceManager));
         return modules;
     }
 
