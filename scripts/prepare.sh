@@ -41,12 +41,22 @@ for aar in $T/aars/*.aar; do
 done
 # The old support library: its classes, and R classes generated from the AndroidX resources
 # (the two define the same attributes in clashing formats, so only AndroidX's go through aapt).
+# Their own resource names (e.g. appcompat-v7's drawables that its classes load at start-up) go
+# through aapt too: SupportRes.java copies each support res folder without the values that
+# AndroidX or the app already define.
+SUPPORT_RES=()
 for aar in $T/support-aars/*.aar; do
   [ -e "$aar" ] || continue
   unpack "$aar" $T/classes
-  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$T/aar-work/$(basename "$aar" .aar)/AndroidManifest.xml" | head -1)
+  work=$T/aar-work/$(basename "$aar" .aar)
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$work/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && PACKAGES=$PACKAGES:$pkg
+  [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ] && SUPPORT_RES+=("$work")
 done
+if [ ${#SUPPORT_RES[@]} -gt 0 ]; then
+  java scripts/SupportRes.java $T/aar-res src/main/res $T/aar-res/* -- "${SUPPORT_RES[@]}"
+  for w in "${SUPPORT_RES[@]}"; do RES_ARGS+=(-S $T/aar-res/support-$(basename "$w")); done
+fi
 for aar in $T/test-aars/*.aar; do [ -e "$aar" ] && unpack "$aar" $T/test-classes; done
 
 ASSETS=()

@@ -111,6 +111,7 @@ public class UmsAgentTest {
     /** The launcher's consent step (UsedCarApplication.initOtherSDK) starts UMS: events then carry the device's base info. */
     @Test
     public void appStartFillsTheBaseInfoEventsCarry() throws Exception {
+        context.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
         com.calbedor.usedcar.UsedCarApplication.initOtherSDK();
         drainTasks();
         String model = com.calbedor.ums.common.UmsContents.pvInfoMap.get(com.calbedor.ums.common.UmsConstants.activeDeviceNameKey);

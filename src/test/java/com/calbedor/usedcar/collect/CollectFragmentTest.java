@@ -1,0 +1,98 @@
+package com.calbedor.usedcar.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.bean.ResponseBean;
+import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.uccarlist.collect.CollectApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * Saved cars (the user centre's 收藏 page): the cars saved on the stand-in server are listed, and
+ * a long press on one, confirmed, deletes it there and from the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectFragmentTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findList(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savedCarsAreListedAndALongPressDeletesOne() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath(); // set by the host on a device
+        UsedCarApplication.initOtherSDK(); // as the launcher does once the privacy policy is accepted
+        final int[] saved = {0};
+        for (long carId : new long[]{100101L, 100102L}) {
+            CollectApi.addCollect(app, carId, 0, new BaseRequest.ResponseCallback<ResponseBean>() {
+                @Override public void onSuccess(HttpRequest r, ResponseBean<ResponseBean> b) { saved[0]++; }
+                @Override public void onFailure(HttpRequest r, HttpRequest.HttpError e) { }
+            });
+        }
+        waitFor(() -> saved[0] == 2);
+
+        Intent intent = new Intent(app, FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
+        Activity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        final RecyclerView[] list = new RecyclerView[1];
+        // the header row, then one row per saved car
+        waitFor(() -> (list[0] = findList(activity.getWindow().getDecorView())) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 3);
+        assertEquals(3, list[0].getAdapter().getItemCount());
+
+        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list[0].layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list[0].findViewHolderForAdapterPosition(1);
+        assertNotNull(row);
+        row.itemView.performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list[0].getAdapter().getItemCount() == 2);
+        assertEquals(2, list[0].getAdapter().getItemCount());
+    }
+}
