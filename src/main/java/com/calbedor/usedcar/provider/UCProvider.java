@@ -79,7 +79,7 @@ public class UCProvider extends ContentProvider {
                     }
                 }
             } else if (cacheDataPath.equals(path)) {
-                handleCache(uri);
+                return handleCache(uri);
             }
 
         }
