@@ -14,6 +14,8 @@ import android.util.Log;
 import com.calbedor.ahkit.AHkit;
 import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ums.UmsAgent;
+import com.calbedor.usedcar.advert.AdvertInitializer;
+import com.calbedor.usedcar.util.UserAgentHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
@@ -97,6 +99,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(app);
         }
+        // The ad SDK: its context, the app's id, version, package and user agent.
+        AdvertInitializer.initSdk(app, UserAgentHelper.getUserAgent(app));
         // The UMS analytics SDK: device base info, session, upload timers and network monitor.
         if (UmsAgent.appContext == null) {
             UmsAgent.initSDK(app);
