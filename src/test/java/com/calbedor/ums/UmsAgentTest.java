@@ -112,6 +112,8 @@ public class UmsAgentTest {
     @Test
     public void appStartFillsTheBaseInfoEventsCarry() throws Exception {
         context.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
+        UmsAgent.appContext = null; // a fresh process: other tests of this JVM set it
+        com.calbedor.ums.common.UmsContents.pvInfoMap.clear();
         com.calbedor.usedcar.UsedCarApplication.initOtherSDK();
         drainTasks();
         String model = com.calbedor.ums.common.UmsContents.pvInfoMap.get(com.calbedor.ums.common.UmsConstants.activeDeviceNameKey);
