@@ -223,7 +223,7 @@ public class FilterActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.new_fragment_filter);
+        setContentView(R.layout.new_fragment_filter_old);
         mContext = this;
         AnalyticAgent.pvFilter(mContext, getClass().getSimpleName());
         mNearbyCar = getIntent().getBooleanExtra(NEARBY_CAR, false);

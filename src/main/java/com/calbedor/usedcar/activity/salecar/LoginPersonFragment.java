@@ -106,7 +106,7 @@ public class LoginPersonFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.login_person, null);
+        return inflater.inflate(R.layout.login_person_old, null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mRoot = inflater.inflate(R.layout.fragment_strategy_comment_list, null);
+        mRoot = inflater.inflate(R.layout.fragment_strategy_comment_list_old, null);
         return mRoot;
     }
 

@@ -56,7 +56,7 @@ public class StrategyFragment extends BaseFragment implements TabPickerLayout.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.strategy, null);
+        return inflater.inflate(R.layout.strategy_old, null);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.browse_cars, null);
+        View rootView = inflater.inflate(R.layout.browse_cars_old, null);
         return rootView;
     }
 

@@ -58,7 +58,7 @@ public class MySaleCarView extends BaseView implements AbsListView.OnScrollListe
 		mMySaleCarsListCarsListener = mySaleCarsListCarsListener;
 		// Inflated without a parent, so layout params on the layout's root element are not
 		// applied.
-		rootView = LayoutInflater.from(mContext).inflate(R.layout.mysalecars, null);
+		rootView = LayoutInflater.from(mContext).inflate(R.layout.mysalecars_old, null);
 
 
 	}
