@@ -2,6 +2,7 @@ package com.calbedor.usedcar.collect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +36,8 @@ import standin.StandIn;
 
 /**
  * Saved cars (the user centre's 收藏 page): the cars saved on the stand-in server are listed, and
- * a long press on one, confirmed, deletes it there and from the list.
+ * a long press on one, confirmed, deletes it there and from the list; the dealers tab shows the
+ * saved dealers' list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectFragmentTest {
@@ -84,9 +86,7 @@ public class CollectFragmentTest {
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 3);
         assertEquals(3, list[0].getAdapter().getItemCount());
 
-        list[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list[0].layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder row = list[0].findViewHolderForAdapterPosition(1);
         assertNotNull(row);
         row.itemView.performLongClick();
@@ -94,5 +94,19 @@ public class CollectFragmentTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> list[0].getAdapter().getItemCount() == 2);
         assertEquals(2, list[0].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theDealersTabShowsTheSavedDealersList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
+        Activity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(tabs, activity.getString(com.calbedor.usedcar.R.string.collect_shop), View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = activity.findViewById(com.calbedor.usedcar.R.id.collect_lv_list);
+        assertTrue(list instanceof com.calbedor.usedcar.ucview.BasePullToRefreshView);
+        assertTrue(list.isShown());
     }
 }

@@ -100,7 +100,7 @@ public class ConcernCarListNewActivity extends BaseActivity implements AdapterVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        view = View.inflate(this, R.layout.concern_list, null);
+        view = View.inflate(this, R.layout.concern_list_old, null);
         setContentView(view);
         initView();
         setListeners();

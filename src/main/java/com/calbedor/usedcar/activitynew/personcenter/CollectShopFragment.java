@@ -66,7 +66,7 @@ public class CollectShopFragment extends BaseFragment
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.me_collect_shoplist, null);
+        View rootView = inflater.inflate(R.layout.me_collect_shoplist_old, null);
         return rootView;
     }
 

@@ -58,7 +58,7 @@ public class MainCollectFragment extends BaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		mView = inflater.inflate(R.layout.me_collect_container, null);
+		mView = inflater.inflate(R.layout.me_collect_container_old, null);
 		return mView;
 	}
 

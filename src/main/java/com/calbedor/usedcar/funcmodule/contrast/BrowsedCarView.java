@@ -88,7 +88,7 @@ public class BrowsedCarView extends BaseView
     protected void initView()
     {
         // Inflated without a parent. The fragment returns this view from onCreateView.
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_contrast_browsed_car, null);
+        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_contrast_browsed_car_old, null);
 
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         mLoadingStateLayout = rootView.findViewById(R.id.layout_state);

@@ -57,7 +57,7 @@ public class CollectedCarView extends BaseView implements BasePullToRefreshView.
 
 	@Override
 	protected void initView() {
-		rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_contrast_collected_car, null);
+		rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_contrast_collected_car_old, null);
 		mSwipeRefreshLayout = (BasePullToRefreshView) rootView.findViewById(R.id.swipe_container);
 		mListView = mSwipeRefreshLayout.getListView();
 		mListView.setOnScrollListener(this);

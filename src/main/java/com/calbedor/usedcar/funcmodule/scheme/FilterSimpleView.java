@@ -86,7 +86,7 @@ public class FilterSimpleView extends BaseView {
     @Override
     protected void initView() {
         // With a null parent, the layout parameters of the layout's root element are not applied.
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_filter_simple, null);
+        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_filter_simple_old, null);
 
         // 标题栏
         mTitleBar = (TitleBar) findView(R.id.titlebar);

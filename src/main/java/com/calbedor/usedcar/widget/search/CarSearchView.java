@@ -171,7 +171,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 	private void init(Context context){
 		mContext = context;
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		View view = LayoutInflater.from(context).inflate(R.layout.search_keywork_record, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.search_keywork_record_old, null);
         view.setLayoutParams(params);
         mListView = (ListView)view.findViewById(R.id.search_keywork_record_listView);
         mHistoryList = (FlowLayoutView)view.findViewById(R.id.search_keywork_record_history);

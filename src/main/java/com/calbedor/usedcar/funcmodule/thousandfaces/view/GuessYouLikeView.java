@@ -85,7 +85,7 @@ public class GuessYouLikeView extends BaseView {
     @Override
     protected void initView() {
         // Inflated with a null parent, so layout params come from whatever adds getRootView.
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_guess_you_like, null);
+        rootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_guess_you_like_old, null);
         mTitleBar = (TitleBar) findView(R.id.titlebar);
         mTitleBar.setTitleText("猜你喜欢");
         mTitleBar.setBackOnClickListener(new View.OnClickListener() {
