@@ -49,6 +49,8 @@ final class Part15Routes {
         // the old upgrade service (funcmodule.upgrade.UpgradeModel) asks here what the new one asks at getappversion
         server.route("/phone/v41/push/setpushtime.ashx", routes::pushTime);
         server.route("/phone/v57/app/getappparam.ashx", r -> StandInServer.ok(Routes.appVersion(data, r)));
+        // the old collect list and the contrast page's collected tab (funcmodule CollectModel) ask v55 for the favourites
+        server.route("/phone/v55/ucenter/PersonCollectGetList.ashx", r -> StandInServer.ok(Routes.favouriteCars(data, r)));
     }
 
     private List<JsonObject> newestFirst() {

@@ -191,6 +191,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_CARDETAIL_DIALOG_BARGAIN = 56;
 
+  private static final int LAYOUT_HOME_LOAN_VIEW = 57;
+
   /**
    * Maps each R.layout resource id to a dense internal id from 1 to 55. The capacity of 55 matches
    * the number of entries. A new layout needs an entry here, a constant, a factory case and a tag
@@ -258,6 +260,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(R.layout.strategy_item3, LAYOUT_STRATEGY_ITEM3);
     layoutCodes.put(R.layout.subscribe_item_nodata, LAYOUT_SUBSCRIBE_ITEM_NODATA);
     layoutCodes.put(R.layout.cardetail_dialog_bargain, LAYOUT_CARDETAIL_DIALOG_BARGAIN);
+    layoutCodes.put(R.layout.home_loan_view, LAYOUT_HOME_LOAN_VIEW);
   }
 
   /**
@@ -625,6 +628,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for cardetail_dialog_bargain is invalid. Received: " + tag);
       }
+      case  LAYOUT_HOME_LOAN_VIEW: {
+        if ("layout/home_loan_view_0".equals(tag)) {
+          return new com.calbedor.usedcar.databinding.HomeLoanViewBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for home_loan_view is invalid. Received: " + tag);
+      }
     }
     // Reached only for an id with no case in this group, for example a code above 55 that was
     // added without a matching case.
@@ -818,6 +827,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       TAG_TO_LAYOUT_ID.put("layout/strategy_item3_0", R.layout.strategy_item3);
       TAG_TO_LAYOUT_ID.put("layout/subscribe_item_nodata_0", R.layout.subscribe_item_nodata);
       TAG_TO_LAYOUT_ID.put("layout/cardetail_dialog_bargain_0", R.layout.cardetail_dialog_bargain);
+      TAG_TO_LAYOUT_ID.put("layout/home_loan_view_0", R.layout.home_loan_view);
     }
   }
 }

@@ -1,0 +1,95 @@
+package com.calbedor.usedcar.funcmodule.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calbedor.ahkit.network.HttpRequest;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
+import com.calbedor.usedcar.bean.ResponseBean;
+import com.calbedor.usedcar.funcmodule.BaseModel;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewNew;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * The old collect page (FragmentRootActivity's COLLECT): the cars the user collected come back from
+ * the server and show in the list, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static CarListViewNew find(View view) {
+        if (view instanceof CarListViewNew) {
+            return (CarListViewNew) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CarListViewNew found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("rawtypes")
+    public void collectedCarsShowInTheList() {
+        List<JsonObject> cars = standIn.server().data().cars();
+        long first = cars.get(0).get("carid").getAsLong();
+        long second = cars.get(1).get("carid").getAsLong();
+        int[] added = {0};
+        for (long id : new long[]{first, second}) {
+            CollectModel.getPersonCollectAdd(RuntimeEnvironment.getApplication(), id, 0, new BaseModel.OnModelRequestCallback<ResponseBean>() {
+                @Override
+                public void onSuccess(HttpRequest request, ResponseBean<ResponseBean> response) {
+                    added[0] += response.isSuccess() ? 1 : 0;
+                }
+
+                @Override
+                public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                }
+            });
+        }
+        await(() -> added[0] == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.COLLECT);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        await(() -> find(activity.getWindow().getDecorView()) != null
+                && find(activity.getWindow().getDecorView()).getAdapter().getSectionCount() == 1
+                && find(activity.getWindow().getDecorView()).getAdapter().getCount(0) == 2);
+        BuyCarListAdapterNew adapter = find(activity.getWindow().getDecorView()).getAdapter();
+        assertEquals(Math.max(first, second), adapter.getItem(0, 0).getCarId());
+        assertEquals(Math.min(first, second), adapter.getItem(0, 1).getCarId());
+    }
+}
