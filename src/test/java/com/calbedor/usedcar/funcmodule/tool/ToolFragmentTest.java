@@ -1,0 +1,60 @@
+package com.calbedor.usedcar.funcmodule.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.data.SharedPreferencesData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+/**
+ * The old main screen's tools tab (the service hall page): the page reads the saved car archives
+ * through carInfoListOnServices, and a tapped car (carInfoTitleClickOnServices) opens its archive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static String call(WebView web, String method, String args) throws Exception {
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theServiceHallReadsAndOpensCarArchives() throws Exception {
+        SharedPreferencesData.saveCarArchivesData("{\"modellists\":[{\"carname\":\"宝马3系\"}]}");
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.maintab_tab_item_ll_tools).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((com.calbedor.ahview.AHWebView) activity.mMenuToolsFragement.getView()
+                .findViewById(R.id.activitynew_web_content)).getWebView();
+
+        assertTrue(call(web, "carInfoListOnServices", "{}").contains("宝马3系"));
+
+        call(web, "carInfoTitleClickOnServices", "{\"carname\":\"宝马3系\"}");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(FragmentRootActivity.LoadFragment.CAR_ARCHIVES, opened.getSerializableExtra("fragment"));
+        assertTrue(opened.getStringExtra("ArchivesInfoJson").contains("宝马3系"));
+    }
+}
