@@ -51,6 +51,10 @@ final class Part15Routes {
         server.route("/phone/v57/app/getappparam.ashx", r -> StandInServer.ok(Routes.appVersion(data, r)));
         // the old collect list and the contrast page's collected tab (funcmodule CollectModel) ask v55 for the favourites
         server.route("/phone/v55/ucenter/PersonCollectGetList.ashx", r -> StandInServer.ok(Routes.favouriteCars(data, r)));
+        // the old search box (widget.search.CarSearchView): the series for the typed "kw" (as the current
+        // search answers its "keyword"), then the stores whose name holds it (funcmodule SearchModule)
+        server.route("/phone/v48/Car/SearchPerception.ashx", r -> StandInServer.ok(Routes.searchPerception(data, withKeyword(r))));
+        server.route("/phone/v56/dealer/SearchPerception.ashx", r -> StandInServer.ok(routes.stores(r)));
     }
 
     private List<JsonObject> newestFirst() {
@@ -217,5 +221,38 @@ final class Part15Routes {
         }
         registered.put(mobile, r.get("nickname") == null ? mobile : r.get("nickname"));
         return StandInServer.ok(new JsonPrimitive("注册成功"));
+    }
+
+    private static StandInServer.Request withKeyword(StandInServer.Request r) {
+        java.util.Map<String, String> params = new java.util.LinkedHashMap<>(r.params);
+        if (r.get("kw") != null) {
+            params.put("keyword", r.get("kw"));
+        }
+        return new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+    }
+
+    /** StoreBean: the typed "kw" and at most "num" dealers whose name holds it, with their cars on sale. */
+    private JsonObject stores(StandInServer.Request r) {
+        String kw = r.get("kw") == null ? "" : r.get("kw").trim();
+        int num = r.getInt("num", 10);
+        JsonArray list = new JsonArray();
+        for (JsonObject dealer : data.list("dealers")) {
+            if (!kw.isEmpty() && list.size() < num && dealer.get("dealername").getAsString().contains(kw)) {
+                long id = dealer.get("dealerid").getAsLong();
+                JsonObject d = new JsonObject();
+                d.addProperty("dealerid", id);
+                d.addProperty("dealername", dealer.get("dealername").getAsString());
+                d.addProperty("address", dealer.get("address").getAsString());
+                d.addProperty("phone", dealer.get("phone").getAsString());
+                d.addProperty("cid", dealer.get("cid").getAsLong());
+                d.addProperty("pid", dealer.get("pid").getAsLong());
+                d.addProperty("onsellnum", data.cars().stream().filter(c -> c.get("dealerid").getAsLong() == id).count());
+                list.add(d);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("kw", kw);
+        result.add("list", list);
+        return result;
     }
 }

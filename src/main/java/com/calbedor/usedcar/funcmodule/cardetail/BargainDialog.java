@@ -72,11 +72,11 @@ public class BargainDialog extends DialogFragment {
     private ImageView carIcon;
     private TextView carPrice;
     private TextView carMileage;
-    private RelativeLayout mPriceLayout;
+    private LinearLayout mPriceLayout;
     private LinearLayout mCheckBoxLayout;
     private CheckBox mCheckBox;
     private EditText edtVerificationCode;
-    private RelativeLayout mVerificationlayout;
+    private LinearLayout mVerificationlayout;
     private TextView mPhoneTextView;
     private TextView mModifyPhoneText;
     private TextView tvGetVerificationCode;
@@ -244,12 +244,12 @@ public class BargainDialog extends DialogFragment {
         mPriceEdit = (EditText) view.findViewById(R.id.bargain_et_price);
         mGenderSelectorView = (GenderSelectorView) view.findViewById(R.id.bargain_gender_selector);
         mModifyPhoneText = (TextView) view.findViewById(R.id.bargain_tv_modify_phone);
-        mPriceLayout = (RelativeLayout) view.findViewById(R.id.bargain_layout_price);
+        mPriceLayout = (LinearLayout) view.findViewById(R.id.bargain_layout_price);
         mPhoneTextView = (TextView) view.findViewById(R.id.bargain_tv_phone_number);
         edtPhoneNumber = (EditText) view.findViewById(R.id.edt_phone_number);
         tvGetVerificationCode = (TextView) view.findViewById(R.id.tv_getverificationcode);
         tvPhoneNumberErr = (TextView) view.findViewById(R.id.tv_phone_number_err);
-        mVerificationlayout = (RelativeLayout) view.findViewById(R.id.bargain_layout_verification);
+        mVerificationlayout = (LinearLayout) view.findViewById(R.id.bargain_layout_verification);
         edtVerificationCode = (EditText) view.findViewById(R.id.edt_verificationcode);
         tvtVerificationCodeErr = (TextView) view.findViewById(R.id.tv_verificationcode_err);
         btnSubmit = (Button) view.findViewById(R.id.btn_submit);
