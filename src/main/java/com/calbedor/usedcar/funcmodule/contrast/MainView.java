@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calbedor.ahkit.ImageLoader;
 import com.calbedor.ahkit.network.HttpRequest;
-import com.calbedor.ahkit.view.TextViewTabLinearLayout;
+import com.calbedor.ahview.TextViewTabLinearLayout;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
@@ -132,7 +132,7 @@ public class MainView extends BaseView {
         txtCarState = (TextView) this.rootView.findViewById(R.id.txt_car_state);
         this.mTabLinearLayout = (TextViewTabLinearLayout) this.rootView.findViewById(R.id
                 .title_tab);
-        mTabLinearLayout.addTextView(mTitles);
+        mTabLinearLayout.setTabTexts(mTitles);
         mTitleBar.setTitleText("对比");
         // The map is keyed by the string resource ids given to addTextView, so the same ids fetch
         // each tab.
@@ -140,7 +140,7 @@ public class MainView extends BaseView {
         this.mBrowsed = mTextView.get(R.string.contrast_browsed_car);
         this.mCollected = mTextView.get(R.string.contrast_collected_car);
         //选中字体的下划线
-        this.mTabLinearLayout.setTextViewLine(mBrowsed, mCollected);
+        this.mTabLinearLayout.setSelectedTab(mBrowsed, mCollected);
         this.mBrowsed.setSelected(true);
         this.mContrast.setVisibility(View.GONE);
     }
@@ -162,7 +162,7 @@ public class MainView extends BaseView {
                 if (mTab != 0) {
                     mTab = 0;
                     mCallback.onBrowsedTabClick();
-                    mTabLinearLayout.setTextViewLine(mBrowsed, mCollected);
+                    mTabLinearLayout.setSelectedTab(mBrowsed, mCollected);
                     mBrowsed.setSelected(true);
                 }
             }
@@ -173,7 +173,7 @@ public class MainView extends BaseView {
                 if (mTab != 1) {
                     mTab = 1;
                     mCallback.onCollectedTabClick();
-                    mTabLinearLayout.setTextViewLine(mCollected, mBrowsed);
+                    mTabLinearLayout.setSelectedTab(mCollected, mBrowsed);
                     mCollected.setSelected(true);
                 }
             }

@@ -1,0 +1,85 @@
+package com.calbedor.usedcar.funcmodule.contrast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.funcmodule.service.HistoryUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/**
+ * Compare cars (the old FragmentRootActivity's CAR_CONTRAST, opened with the car in view): a car
+ * picked from the browsed cars enables "compare", which opens the comparison of the two.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContrastMainFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private CarInfoBean car(int index) {
+        JsonObject data = standIn.server().data().cars().get(index);
+        CarInfoBean car = new CarInfoBean();
+        car.setCarId(data.get("carid").getAsLong());
+        car.setSpecId(data.get("specid").getAsLong());
+        car.setCarName("car " + index);
+        car.setBookPrice(data.get("price").getAsString());
+        return car;
+    }
+
+    @Test
+    public void aBrowsedCarPickedIsComparedWithTheCarInView() {
+        CarInfoBean inView = car(0);
+        CarInfoBean browsed = car(1);
+        HistoryUtil.saveHistory(browsed);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.CAR_CONTRAST)
+                .putExtra(ContrastMainFragment.KEY_DATA, inView);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View compare = activity.findViewById(R.id.button_contrast);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        assertEquals(1, list.getChildCount());
+        assertFalse(compare.isEnabled());
+
+        list.getChildAt(0).findViewById(R.id.layout_contrast_root).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(compare.isEnabled());
+        compare.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.CAR_CONTRASTWEB, opened.getSerializableExtra("fragment"));
+        assertEquals(inView.getCarId(), ((CarInfoBean) opened.getSerializableExtra("car1")).getCarId());
+        assertEquals(browsed.getCarId(), ((CarInfoBean) opened.getSerializableExtra("car2")).getCarId());
+    }
+}
