@@ -47,18 +47,13 @@ public class CollectFragmentTest {
     }
 
     private static CarListViewNew find(View view) {
-        if (view instanceof CarListViewNew) {
-            return (CarListViewNew) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CarListViewNew found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; !(view instanceof CarListViewNew) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CarListViewNew found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
-        return null;
+        return view instanceof CarListViewNew ? (CarListViewNew) view : null;
     }
 
     @Test
@@ -76,8 +71,7 @@ public class CollectFragmentTest {
                 }
 
                 @Override
-                public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                }
+                public void onFailure(HttpRequest request, HttpRequest.HttpError error) { }
             });
         }
         await(() -> added[0] == 2);
@@ -85,10 +79,10 @@ public class CollectFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.COLLECT);
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
-        await(() -> find(activity.getWindow().getDecorView()) != null
-                && find(activity.getWindow().getDecorView()).getAdapter().getSectionCount() == 1
-                && find(activity.getWindow().getDecorView()).getAdapter().getCount(0) == 2);
-        BuyCarListAdapterNew adapter = find(activity.getWindow().getDecorView()).getAdapter();
+        CarListViewNew[] list = {null};
+        await(() -> (list[0] = find(activity.getWindow().getDecorView())) != null
+                && list[0].getAdapter().getSectionCount() == 1 && list[0].getAdapter().getCount(0) == 2);
+        BuyCarListAdapterNew adapter = list[0].getAdapter();
         assertEquals(Math.max(first, second), adapter.getItem(0, 0).getCarId());
         assertEquals(Math.min(first, second), adapter.getItem(0, 1).getCarId());
     }
