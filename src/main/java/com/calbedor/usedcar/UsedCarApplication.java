@@ -96,6 +96,10 @@ public class UsedCarApplication extends DefaultApplicationLike {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(app);
         }
+        // The IM kit (message templates, chat and list listeners, the user's own profile).
+        if (com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.getMContext() == null) {
+            com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.init(app);
+        }
     }
 
     /**
