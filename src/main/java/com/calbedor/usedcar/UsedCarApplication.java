@@ -103,12 +103,11 @@ public class UsedCarApplication extends DefaultApplicationLike {
     }
 
     /**
-     * Called after READ_PHONE_STATE has been granted. The push (Getui) and feedback SDKs that need
-     * that permission are not part of this build yet, so there is nothing to start; the log records
-     * that the request was made and not served.
+     * Called after READ_PHONE_STATE has been granted: starts the push (Getui) SDK, which then hands
+     * its client id and messages to funcmodule.service.UsedPushIntentService.
      */
     public static void initFeedbackAndroidPushSdk() {
-        Log.i(TAG, "push and feedback SDKs are not part of this build; nothing started");
+        com.igexin.sdk.PushManager.getInstance().initialize(requireApp());
     }
 
     @Override
