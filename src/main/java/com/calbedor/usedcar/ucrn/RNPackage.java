@@ -68,6 +68,8 @@ public class RNPackage extends RNKitPackage {
         modules.add(new AHRNAppContextModule(reactContext));
         //提供拨打电话的模块
         modules.add(new AHRNCallPhoneAndroidModule(reactContext));
+        //提供AB测试版本的模块
+        modules.add(new com.calbedor.usedcar.ucrn.module.AHRNABModule(reactContext));
         return modules;
     }
 
@@ -78,6 +80,7 @@ public class RNPackage extends RNKitPackage {
         viewManagers.add(new UCRNScrollViewManager());
         //页面头部导航栏
         viewManagers.add(new AHRNPrimaryNavigationView(reactInstanceManager));
+        viewManagers.add(new com.calbedor.usedcar.ucrn.manager.refresh.UCRNRefreshHeaderManager(reactInstanceManager));
         return viewManagers;
     }
 }

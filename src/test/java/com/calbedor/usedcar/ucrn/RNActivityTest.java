@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.calbedor.usedcar.ucrn.module.AHRNABModule;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An RN page opened by its link (usedcar://rninsidebrowser?url=rn://module/component?params): the
@@ -45,6 +50,12 @@ public class RNActivityTest {
         assertEquals("110100", root.getAppProperties().getString("cityid"));
         String bundle = root.getReactInstanceManager().getJSBundleFile();
         assertTrue(bundle, bundle.endsWith("home.jsbundle") && new File(bundle).exists());
+        // the page's package brings every module and view manager of the app
+        ReactApplicationContext js = (ReactApplicationContext) root.getReactInstanceManager().getCurrentReactContext();
+        assertNotNull(js.getNativeModule(AHRNABModule.class));
+        List<String> views = new ArrayList<>();
+        for (ViewManager manager : root.getReactInstanceManager().createAllViewManagers(js)) views.add(manager.getName());
+        assertTrue(views.toString(), views.contains("UCRNRefreshHeader") && views.contains("AHRNPrimaryNavigationView"));
     }
 
     private static ReactRootView find(View view) {
