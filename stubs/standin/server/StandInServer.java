@@ -90,6 +90,7 @@ public final class StandInServer {
         Part14Routes.register(this, data);
         Part17Routes.register(this, data);
         PlaceRoutes.register(this, data);
+        Part7Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
