@@ -25,7 +25,8 @@ import java.util.List;
 /**
  * A push arriving while the app is in the background (no main tab): the payload, in either of its
  * two forms, is acknowledged and becomes a notification that opens the launch page carrying the
- * push, which routes it by type. The alert text comes as escaped code points.
+ * push, which routes it by type. The alert text comes as escaped code points; an unreadable
+ * payload is acknowledged and shows nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsedPushIntentServiceTest {
@@ -62,5 +63,16 @@ public class UsedPushIntentServiceTest {
         assertEquals("cardetail", push.getPath());
         assertEquals("100100", push.getParams().get("carid"));
         assertEquals("降价了", push.getTitle());
+    }
+
+    @Test
+    public void unreadablePayloadIsAcknowledgedAndShowsNothing() {
+        Intent intent = new Intent().putExtra("action", 10001).putExtra("taskid", "bad").putExtra("messageid", "m-bad")
+                .putExtra("payload", "aps but no json".getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildIntentService(UsedPushIntentService.class, intent).handleIntent();
+        assertTrue(PushManager.getInstance().getFeedback().contains("bad/m-bad/90001"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 }
