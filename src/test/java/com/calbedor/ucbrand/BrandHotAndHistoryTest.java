@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.ahview.GroupedAdapter;
@@ -51,7 +50,7 @@ public class BrandHotAndHistoryTest {
         bundle.putLong("provinceId", 440000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandSelectActivity.class).putExtras(bundle);
         BrandSelectActivity activity = Robolectric.buildActivity(BrandSelectActivity.class, intent).setup().get();
-        return find(activity.getWindow().getDecorView(), MutableListView.class);
+        return BrandPickerTaps.find(activity.getWindow().getDecorView(), MutableListView.class);
     }
 
     @Test
@@ -75,8 +74,8 @@ public class BrandHotAndHistoryTest {
         }
         assertEquals(expected, hot);
 
-        tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
-        tap(list, 1, item -> item instanceof MSeries && ((MSeries) item).getSeriesId() > 0);
+        BrandPickerTaps.tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
+        BrandPickerTaps.tap(list, 1, item -> item instanceof MSeries && ((MSeries) item).getSeriesId() > 0);
         assertEquals("大众", BrandRepository.loadBrowseBrands(context).get(0).getBrandName());
 
         MutableListChildView brands = open().getChild(0);
@@ -84,39 +83,9 @@ public class BrandHotAndHistoryTest {
         GroupedAdapter adapter = brands.getListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             View title = adapter.getGroupView(g, null, brands.getListView());
-            TextView text = find(title, TextView.class);
+            TextView text = BrandPickerTaps.find(title, TextView.class);
             if (text != null) groups.add(text.getText().toString());
         }
         assertTrue(groups.toString(), groups.contains("热门品牌") && groups.contains("历史浏览品牌"));
-    }
-
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    private static void tap(MutableListView list, int level, Match match) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MutableListChildView child = list.getChild(level);
-        GroupedAdapter adapter = child.getListAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (!adapter.isGroupPosition(i) && match.is(adapter.getItem(i))) {
-                View row = adapter.getView(i, null, child.getListView());
-                if (level == 0) child.getListView().performItemClick(row, i, 0); else row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no matching row at level " + level);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

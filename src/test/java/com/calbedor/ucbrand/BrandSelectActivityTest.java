@@ -2,16 +2,11 @@ package com.calbedor.ucbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.mutablelist.MutableListChildView;
 import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.ucbrand.bean.MBrands;
@@ -34,30 +29,6 @@ public class BrandSelectActivityTest {
 
     private final List<BrandBean> picked = new ArrayList<>();
 
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    /** Taps the first row of the list at this level whose item matches, as a user would. */
-    private static void tap(MutableListView list, int level, Match match) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MutableListChildView child = list.getChild(level);
-        GroupedAdapter adapter = child.getListAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (!adapter.isGroupPosition(i) && match.is(adapter.getItem(i))) {
-                View row = adapter.getView(i, null, child.getListView());
-                if (level == 0) {
-                    child.getListView().performItemClick(row, i, 0);
-                } else {
-                    row.performClick();
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no matching row at level " + level);
-    }
-
     @Test
     public void pickBrandThenSeriesThenSpec() {
         BrandSelectActivity.setCallback(new BrandCallback() {
@@ -67,11 +38,11 @@ public class BrandSelectActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandSelectActivity.class);
         intent.putExtras(new Bundle());
         BrandSelectActivity activity = Robolectric.buildActivity(BrandSelectActivity.class, intent).setup().get();
-        MutableListView list = findList(activity.findViewById(R.id.layout_root));
+        MutableListView list = BrandPickerTaps.find(activity.findViewById(R.id.layout_root), MutableListView.class);
 
-        tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
-        tap(list, 1, item -> item instanceof MSeries && "帕萨特".equals(((MSeries) item).getSeriesName()));
-        tap(list, 2, item -> item instanceof MSpec && ((MSpec) item).getSpecId() > 0);
+        BrandPickerTaps.tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
+        BrandPickerTaps.tap(list, 1, item -> item instanceof MSeries && "帕萨特".equals(((MSeries) item).getSeriesName()));
+        BrandPickerTaps.tap(list, 2, item -> item instanceof MSpec && ((MSpec) item).getSpecId() > 0);
 
         assertEquals(1, picked.size());
         BrandBean result = picked.get(0);
@@ -82,21 +53,5 @@ public class BrandSelectActivityTest {
         assertEquals(result.mSeries.getSeriesId(), new CarCatalogDao(activity)
                 .getSeriesBySpecId(result.mSpecList.get(0).getSpecId()).getSeriesId());
         assertTrue(activity.isFinishing());
-    }
-
-    private static MutableListView findList(View view) {
-        if (view instanceof MutableListView) {
-            return (MutableListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                MutableListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

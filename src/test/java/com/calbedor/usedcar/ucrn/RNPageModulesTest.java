@@ -8,15 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.calbedor.ahview.GroupedAdapter;
-import com.calbedor.ahview.mutablelist.MutableListChildView;
 import com.calbedor.ahview.mutablelist.MutableListView;
 
 import com.calbedor.rnkitnative.JsSide;
 import com.calbedor.rnkitnative.utils.RnConstants;
+import com.calbedor.ucbrand.BrandPickerTaps;
 import com.calbedor.ucbrand.BrandSelectActivity;
 import com.calbedor.ucbrand.bean.MBrands;
 import com.calbedor.ucbrand.bean.MSeries;
@@ -73,9 +70,9 @@ public class RNPageModulesTest {
                 (com.facebook.react.bridge.Callback) args -> answer.add(args[0]));
         ActivityController<BrandSelectActivity> picker = Robolectric.buildActivity(BrandSelectActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup();
-        MutableListView list = find(picker.get().getWindow().getDecorView());
-        tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
-        tap(list, 1, item -> item instanceof MSeries && "帕萨特".equals(((MSeries) item).getSeriesName()));
+        MutableListView list = BrandPickerTaps.find(picker.get().getWindow().getDecorView(), MutableListView.class);
+        BrandPickerTaps.tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
+        BrandPickerTaps.tap(list, 1, item -> item instanceof MSeries && "帕萨特".equals(((MSeries) item).getSeriesName()));
         assertTrue(picker.get().isFinishing());
         picker.pause().stop().destroy(); // the picker closes and hands its result on
         for (int i = 0; i < 100 && answer.isEmpty(); i++) {
@@ -84,35 +81,5 @@ public class RNPageModulesTest {
         }
         String json = String.valueOf(answer.get(0));
         assertTrue(json, json.contains("大众") && json.contains("帕萨特"));
-    }
-
-    private interface Match {
-        boolean is(Object item);
-    }
-
-    private static void tap(MutableListView list, int level, Match match) {
-        shadowOf(Looper.getMainLooper()).idle();
-        MutableListChildView child = list.getChild(level);
-        GroupedAdapter adapter = child.getListAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (!adapter.isGroupPosition(i) && match.is(adapter.getItem(i))) {
-                View row = adapter.getView(i, null, child.getListView());
-                if (level == 0) child.getListView().performItemClick(row, i, 0); else row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no matching row at level " + level);
-    }
-
-    private static MutableListView find(View view) {
-        if (view instanceof MutableListView) return (MutableListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                MutableListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
