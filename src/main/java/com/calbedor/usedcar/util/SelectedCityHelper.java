@@ -37,9 +37,9 @@ public class SelectedCityHelper {
 
     /** 保存城市 */
     public static void saveSelectedCity(Context context, SelectCityBean selectCity) {
-        // The selection is written to two stores: the local geo-city store and CityUtil's city
-        // entity.
-        SelectCityUtils.saveGeoCity(context, selectCity);
+        // The selection is written to two stores: the local selected-city store (which
+        // getSelectedCity reads) and CityUtil's city entity.
+        SelectCityUtils.saveSelectedCity(context, selectCity);
         CityUtil.saveCityEntity(context, LocationProvinceCityActivity.selecteCity2CityCityEntity(selectCity));
     }
 
