@@ -69,6 +69,8 @@ public class RNPackage extends RNKitPackage {
         //提供拨打电话的模块
         modules.add(new AHRNCallPhoneAndroidModule(reactContext));
         modules.add(new com.calbedor.ahblockmonitor.rn.AHRNBlockModule(reactContext, reactInstanceManager));
+        //提供AB测试版本的模块
+        modules.add(new com.calbedor.usedcar.ucrn.module.AHRNABModule(reactContext));
         return modules;
     }
 
@@ -79,6 +81,7 @@ public class RNPackage extends RNKitPackage {
         viewManagers.add(new UCRNScrollViewManager());
         //页面头部导航栏
         viewManagers.add(new AHRNPrimaryNavigationView(reactInstanceManager));
+        viewManagers.add(new com.calbedor.usedcar.ucrn.manager.refresh.UCRNRefreshHeaderManager(reactInstanceManager));
         return viewManagers;
     }
 }
