@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.TestLogin;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 
 import org.junit.Rule;
@@ -37,6 +38,8 @@ public class VideoReleasedListActivityTest {
 
     @Test
     public void withoutALoginTheEmptyViewShows() {
+        // AppPreferences keeps the first test's preferences object for the JVM: sign out explicitly
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         VideoReleasedListActivity activity = Robolectric.buildActivity(VideoReleasedListActivity.class).setup().get();
         View empty = activity.findViewById(R.id.activity_video_released_list_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
