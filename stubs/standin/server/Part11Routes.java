@@ -4,7 +4,7 @@
 // app call is answered by Part15Routes.) And the price-request (bargain) dialog's requests
 // (uccarlist.CarListModel, CarOfferApi): reference price, loan row, recommended cars and series,
 // the offers (one per phone and car a day for a personal car, five a day per phone for dealers) and
-// the series/rental leads sent beside them.
+// the series/rental leads sent beside them. Quick login's phone check (verifymobilephone.ashx).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,30 @@ final class Part11Routes {
         server.route("/v1/salesleads/addcarofferdealer.ashx", r -> routes.dealerOffer(r, "mobile", "infoid"));
         server.route("/phone/v61/salesleads/addseriesclue.ashx", r -> routes.clue(r, "series"));
         server.route("/phone/v61/salesleads/addrentalclue.ashx", r -> routes.clue(r, "rental"));
+        server.route("/phone/v55/user/verifymobilephone.ashx", routes::verifyMobile);
+    }
+
+    /**
+     * Quick login's check of the phone before logging in (VerifyMobileBean): a phone of the data
+     * set's users already has an account (2010600: log in at once); another one has none yet
+     * (code 0: the page offers to bind it to an account or to skip and register).
+     */
+    private Object verifyMobile(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!AccountRoutes.isMobile(mobile)) {
+            return StandInServer.error(2010002, "请输入正确的手机号");
+        }
+        for (JsonObject u : data.list("users")) {
+            if (u.has("phone") && mobile.equals(u.get("phone").getAsString())) {
+                JsonObject known = StandInServer.error(2010600, "该手机号已注册");
+                known.add("result", new JsonObject()); // the page reads the answer as a VerifyMobileBean
+                return known;
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", 0);
+        bean.addProperty("IntStatus", 0);
+        return StandInServer.ok(bean);
     }
 
     // ---- price request (bargain) dialog -----------------------------------------------------
