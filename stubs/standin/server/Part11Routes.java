@@ -4,7 +4,8 @@
 // app call is answered by Part15Routes.) And the price-request (bargain) dialog's requests
 // (uccarlist.CarListModel, CarOfferApi): reference price, loan row, recommended cars and series,
 // the offers (one per phone and car a day for a personal car, five a day per phone for dealers) and
-// the series/rental leads sent beside them. Quick login's phone check (verifymobilephone.ashx).
+// the series/rental leads sent beside them. Quick login's phone check (verifymobilephone.ashx);
+// one article by id (getarticle.ashx, the detail page opened from a push).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -41,6 +42,30 @@ final class Part11Routes {
         server.route("/phone/v61/salesleads/addseriesclue.ashx", r -> routes.clue(r, "series"));
         server.route("/phone/v61/salesleads/addrentalclue.ashx", r -> routes.clue(r, "rental"));
         server.route("/phone/v55/user/verifymobilephone.ashx", routes::verifyMobile);
+        server.route("/phone/v41/article/getarticle.ashx", routes::article);
+    }
+
+    /**
+     * One article of the data set by "articleid" (Article.fromJson: the list's fields and page
+     * address, its comment count with those posted here); another id: 2010404.
+     */
+    private Object article(StandInServer.Request r) {
+        for (JsonObject a : data.list("articles")) {
+            if (String.valueOf(a.get("id").getAsLong()).equals(r.get("articleid"))) {
+                long id = a.get("id").getAsLong();
+                JsonObject o = new JsonObject();
+                o.addProperty("articleid", id);
+                o.addProperty("articletitle", a.get("title").getAsString());
+                o.addProperty("articleintroduce", a.get("content").getAsString());
+                o.addProperty("articlepublishdate", a.get("publishdate").getAsString());
+                o.addProperty("classid", a.get("classid").getAsInt());
+                o.addProperty("imgurl", "http://appsapi.usedcars.example/article/" + id + ".jpg");
+                o.addProperty("url", "http://appsapi.usedcars.example/article/" + id + ".html");
+                o.addProperty("replycount", comments(id).size());
+                return StandInServer.ok(o);
+            }
+        }
+        return StandInServer.error(2010404, "文章不存在");
     }
 
     /**
