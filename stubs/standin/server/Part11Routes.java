@@ -4,7 +4,8 @@
 // app call is answered by Part15Routes.) And the price-request (bargain) dialog's requests
 // (uccarlist.CarListModel, CarOfferApi): reference price, loan row, recommended cars and series,
 // the offers (one per phone and car a day for a personal car, five a day per phone for dealers) and
-// the series/rental leads sent beside them.
+// the series/rental leads sent beside them. Quick login's phone check (verifymobilephone.ashx);
+// one article by id (getarticle.ashx, the detail page opened from a push).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,54 @@ final class Part11Routes {
         server.route("/v1/salesleads/addcarofferdealer.ashx", r -> routes.dealerOffer(r, "mobile", "infoid"));
         server.route("/phone/v61/salesleads/addseriesclue.ashx", r -> routes.clue(r, "series"));
         server.route("/phone/v61/salesleads/addrentalclue.ashx", r -> routes.clue(r, "rental"));
+        server.route("/phone/v55/user/verifymobilephone.ashx", routes::verifyMobile);
+        server.route("/phone/v41/article/getarticle.ashx", routes::article);
+    }
+
+    /**
+     * One article of the data set by "articleid" (Article.fromJson: the list's fields and page
+     * address, its comment count with those posted here); another id: 2010404.
+     */
+    private Object article(StandInServer.Request r) {
+        for (JsonObject a : data.list("articles")) {
+            if (String.valueOf(a.get("id").getAsLong()).equals(r.get("articleid"))) {
+                long id = a.get("id").getAsLong();
+                JsonObject o = new JsonObject();
+                o.addProperty("articleid", id);
+                o.addProperty("articletitle", a.get("title").getAsString());
+                o.addProperty("articleintroduce", a.get("content").getAsString());
+                o.addProperty("articlepublishdate", a.get("publishdate").getAsString());
+                o.addProperty("classid", a.get("classid").getAsInt());
+                o.addProperty("imgurl", "http://appsapi.usedcars.example/article/" + id + ".jpg");
+                o.addProperty("url", "http://appsapi.usedcars.example/article/" + id + ".html");
+                o.addProperty("replycount", comments(id).size());
+                return StandInServer.ok(o);
+            }
+        }
+        return StandInServer.error(2010404, "文章不存在");
+    }
+
+    /**
+     * Quick login's check of the phone before logging in (VerifyMobileBean): a phone of the data
+     * set's users already has an account (2010600: log in at once); another one has none yet
+     * (code 0: the page offers to bind it to an account or to skip and register).
+     */
+    private Object verifyMobile(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        if (!AccountRoutes.isMobile(mobile)) {
+            return StandInServer.error(2010002, "请输入正确的手机号");
+        }
+        for (JsonObject u : data.list("users")) {
+            if (u.has("phone") && mobile.equals(u.get("phone").getAsString())) {
+                JsonObject known = StandInServer.error(2010600, "该手机号已注册");
+                known.add("result", new JsonObject()); // the page reads the answer as a VerifyMobileBean
+                return known;
+            }
+        }
+        JsonObject bean = new JsonObject();
+        bean.addProperty("code", 0);
+        bean.addProperty("IntStatus", 0);
+        return StandInServer.ok(bean);
     }
 
     // ---- price request (bargain) dialog -----------------------------------------------------
