@@ -17,7 +17,7 @@ import com.calbedor.ahkit.util.SharedPrefsUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ahsnshelper.ShareConfig;
 import com.calbedor.ahsnshelper.ShareDialog;
-import com.calbedor.ahkit.view.TitleBar;
+import com.calbedor.ahview.TitleBar;
 import com.calbedor.ucappupdate.UpgradeEventSubscriber;
 import com.calbedor.ucappupdate.UpgradeHelper;
 import com.calbedor.ucappupdate.bean.UpgradeEvent;
@@ -234,8 +234,6 @@ public class SettingActivity extends BaseActivity {
     private void initTitleBar() {
 
         // The title bar id comes from com.calbedor.R, not the app's R.
-        // setting.xml is shared with the old activity.personcenter.SettingActivity (the live "my" tab
-        // opens it), whose title bar is ahkit's: both read it as that class.
         TitleBar titlebar = (TitleBar) binding.getRoot().findViewById(com.calbedor.R.id.titlebar);
         titlebar.setTitleText(R.string.title_setting);
         titlebar.setRight1Visibility(View.GONE);
