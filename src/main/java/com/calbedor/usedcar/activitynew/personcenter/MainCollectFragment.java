@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calbedor.ahview.TextViewTabLinearLayout;
+import com.calbedor.ahkit.view.TextViewTabLinearLayout;
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.BaseFragment;
 import com.calbedor.usedcar.R;
@@ -100,7 +100,7 @@ public class MainCollectFragment extends BaseFragment {
 		mTitleBar.setBackOnClickListener(onBackListener);
 
 		mTabLinearLayout = (TextViewTabLinearLayout) mView.findViewById(R.id.title_tab);
-		mTabLinearLayout.setTabTexts(mTitles);
+		mTabLinearLayout.addTextView(mTitles);
 		mTitleBar.setTitleText("收藏");
 		HashMap<Integer,TextView> textViewHashMap = mTabLinearLayout.getTextViews();
 		mTVCar = textViewHashMap.get(R.string.collect_car);
@@ -126,7 +126,7 @@ public class MainCollectFragment extends BaseFragment {
 	private void showCarListView() {
 		mTitleBar.setRight1Visibility(View.VISIBLE);
 		mTab = 0;
-		mTabLinearLayout.setSelectedTab(mTVCar,mTVShop);
+		mTabLinearLayout.setTextViewLine(mTVCar,mTVShop);
 		mTVCar.setSelected(true);
 		hideAll();
 		if(!mfragmentSet.contains(mCollectFragment)) {
@@ -148,7 +148,7 @@ public class MainCollectFragment extends BaseFragment {
 		AnalyticAgent.cCollecttionButton(mContext,getClass().getSimpleName() , "收藏类型", "店铺");
 		mTitleBar.setRight1Visibility(View.GONE);
 		mTab = 1;
-		mTabLinearLayout.setSelectedTab(mTVShop,mTVCar);
+		mTabLinearLayout.setTextViewLine(mTVShop,mTVCar);
 		mTVShop.setSelected(true);
 		hideAll();
 		if(!mfragmentSet.contains(mCollectShopFragment)) {
