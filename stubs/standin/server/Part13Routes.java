@@ -2,7 +2,7 @@
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
 // the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
-// valuation recommends. Answers come from the data set (cars, brands, users, "orders",
+// valuation recommends; the old car detail (the car, its page views, its reference price). Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -33,6 +33,8 @@ final class Part13Routes {
     /** Valuation records by owner (userkey, else the device). */
     private final Map<String, List<JsonObject>> valuations = new ConcurrentHashMap<>();
     private final AtomicLong nextValuationId = new AtomicLong(1);
+    /** Page views of the old car detail received: the car ids, in order. */
+    final List<String> carViews = new CopyOnWriteArrayList<>();
     /** Reports on cars received (the car report screen's form), in order. */
     final List<JsonObject> carReports = new CopyOnWriteArrayList<>();
     /** Viewings booked (the old booking screen), in order. */
@@ -64,6 +66,9 @@ final class Part13Routes {
         server.route("/phone/v40/salesleads/addcaroffer.ashx", routes::bookCar);
         server.route("/n/phone/v50/salesleads/getcarofferorderlog.ashx", routes::bookingRecord);
         server.route("/phone/v45/dealer/recommendmerchant.ashx", routes::recommendDealers);
+        server.route("/phone/v48/cars/getcarinfodetail.ashx", routes::carDetail);
+        server.route("/phone/v40/car/setcarpv.ashx", routes::carView);
+        server.route("/phone/v40/cars/detailpagereferenceprice.ashx", routes::detailReferencePrice);
         // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
@@ -414,6 +419,69 @@ final class Part13Routes {
         JsonObject result = new JsonObject();
         result.addProperty("kw", key == null ? "" : key);
         result.add("list", list);
+        return StandInServer.ok(result);
+    }
+
+    /** A car of the data set in the old detail's keys (bean.CarInfo.toEntity): the displacement without its "L". */
+    private Object carDetail(StandInServer.Request r) {
+        JsonObject car = data.car(longOf(r.get("carid")));
+        if (car == null) {
+            return noResult(StandInServer.error(2010003, "车源不存在"));
+        }
+        JsonObject o = Routes.carJson(data, car);
+        JsonObject result = new JsonObject();
+        for (String key : new String[]{"carid", "carname", "brandid", "brandname", "seriesid", "seriesname",
+                "gearbox", "firstregtime", "imgurls"}) {
+            result.add(key, o.get(key));
+        }
+        result.add("productid", o.get("specid"));
+        result.add("productname", o.get("specname"));
+        result.addProperty("displacement", o.get("displacement").getAsString().replace("L", ""));
+        result.add("bookprice", o.get("price"));
+        result.add("drivemileage", o.get("mileage"));
+        result.add("provinceid", o.get("pid"));
+        result.add("cityid", o.get("cid"));
+        result.add("thumbimgurls", o.get("imgurls"));
+        result.addProperty("publicdate", car.get("publishdate").getAsString());
+        result.addProperty("state", "1");
+        return StandInServer.ok(result);
+    }
+
+    /** A page view of a car of the data set, kept. */
+    private Object carView(StandInServer.Request r) {
+        if (data.car(longOf(r.get("carid"))) == null) {
+            return noResult(StandInServer.error(2010003, "车源不存在"));
+        }
+        carViews.add(r.get("carid"));
+        return StandInServer.ok(new JsonPrimitive(true));
+    }
+
+    /**
+     * The detail's reference price: the range ("min-max", 万) of the listed prices of the data's
+     * cars of that spec, those of the province ("pid") when it has any. The data holds no new-car
+     * prices, so "newcarprice" is empty and the screen shows its no-price text for it.
+     */
+    private Object detailReferencePrice(StandInServer.Request r) {
+        long specId = longOf(r.get("specid"));
+        long pid = longOf(r.get("pid"));
+        List<Double> all = new ArrayList<>();
+        List<Double> province = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if (car.get("specid").getAsLong() == specId) {
+                all.add(car.get("price").getAsDouble());
+                if (car.get("pid").getAsLong() == pid) {
+                    province.add(car.get("price").getAsDouble());
+                }
+            }
+        }
+        List<Double> prices = province.isEmpty() ? all : province;
+        if (prices.isEmpty()) {
+            return noResult(StandInServer.error(2010007, "暂无参考价"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("referenceprice", String.format(java.util.Locale.ROOT, "%.2f-%.2f",
+                java.util.Collections.min(prices), java.util.Collections.max(prices)));
+        result.addProperty("newcarprice", "");
         return StandInServer.ok(result);
     }
 }

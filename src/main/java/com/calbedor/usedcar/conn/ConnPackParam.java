@@ -747,4 +747,39 @@ public class ConnPackParam {
 		map.put("lastdate", lastdate == null ? "" : lastdate);
 		return getSigndMap(map, context);
 	}
+
+	/** Parameters of the car detail (ConnExchanger.carInfoDetail): the car's id. */
+	public static Map<String, String> getCarInfo(Context context, String carid) {
+		Map<String, String> map = new TreeMap<String, String>();
+		map = getPublicParam(map, context);
+		map.put("carid", carid);
+		return getSigndMap(map, context);
+	}
+
+	/** Parameters of a car's page view (ConnExchanger.setCarPV): the viewer and the car seen. */
+	public static Map<String, String> setCarPV(Context context, String userKey, String carid, String brandid, String seriesid, String specid) {
+		Map<String, String> map = new TreeMap<String, String>();
+		map = getPublicManageParam(map, context);
+		if (!TextUtils.isEmpty(userKey)) {
+			map.put("userkey", userKey);
+		}
+		map.put("carid", carid);
+		map.put("brandid", brandid);
+		map.put("seriesid", seriesid);
+		map.put("specid", specid);
+		return getSigndMap(map, context);
+	}
+
+	/** Parameters of the car detail's reference price (ConnExchanger.getReferencePriceCarDetail). */
+	public static Map<String, String> referencePriceCarDetail(Context context, String firstregtime, String cid, String specid, String pid, String mileage, String price) {
+		Map<String, String> map = new TreeMap<String, String>();
+		map = getPublicParam(map, context);
+		map.put("firstregtime", firstregtime == null ? "" : firstregtime);
+		map.put("cid", cid == null ? "" : cid);
+		map.put("specid", specid);
+		map.put("pid", pid);
+		map.put("mileage", mileage == null ? "" : mileage);
+		map.put("price", price == null ? "" : price);
+		return getSigndMap(map, context);
+	}
 }

@@ -3,7 +3,6 @@ package com.calbedor.usedcar.conn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.Result;
 
 import org.junit.Rule;
@@ -18,9 +17,9 @@ import java.util.Map;
 import standin.StandIn;
 
 /**
- * The old blocking requests of ConnExchanger: an endpoint the server doesn't answer leaves no
- * data and a failed common result carrying the connection-error text, and the common part of an
- * answer is read from returncode and message.
+ * The old blocking requests of ConnExchanger: a request the server refuses leaves no data and a
+ * failed common result carrying the server's code and message, and the common part of an answer is
+ * read from returncode and message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnExchangerTest {
@@ -28,13 +27,13 @@ public class ConnExchangerTest {
     public StandIn standIn = new StandIn();
 
     @Test
-    public void unansweredRequestGivesAFailedResult() throws Exception {
+    public void refusedRequestGivesAFailedResult() throws Exception {
         Map<String, Object> map = new ConnExchanger(RuntimeEnvironment.getApplication())
                 .getReferencePriceCarDetail(Collections.singletonMap("userid", "7"));
         assertFalse(map.containsKey("referenceprice"));
         Result result = (Result) map.get("result");
-        assertEquals(-1, result.getReturncode());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.connect_error_toast), result.getMessage());
+        assertEquals(2010007, result.getReturncode());
+        assertEquals("暂无参考价", result.getMessage());
         assertEquals("7", standIn.server().received().get(standIn.server().received().size() - 1).params.get("userid"));
 
         Result ok = ConnUnPackParam.stripCommonResult(new org.json.JSONObject("{\"returncode\":2049005,\"message\":\"busy\"}"), null);

@@ -3,6 +3,7 @@ package com.calbedor.usedcar.funcmodule.service;
 import android.app.Activity;
 
 import com.calbedor.ahkit.bean.ShareData;
+import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.util.LogUtil;
 import com.calbedor.usedcar.widget.ShareDialog;
@@ -98,7 +99,7 @@ public class ShareUtil {
 	 *            分享类型
 	 */
 	public static void setConfigs(Activity activity, String content, String wxContent, String iconUrl, String title, String clickUrl, int shareType) {
-		setConfigs(activity, content, wxContent, iconUrl, title, clickUrl, shareType, null);
+		setConfigs(activity, content, wxContent, iconUrl, title, clickUrl, shareType, (CarInfoBean) null);
 	}
 
     /**
@@ -297,6 +298,20 @@ public class ShareUtil {
 	}
 
 	
+
+	/**
+	 * The same share for a screen that holds the older car (bean.CarInfo): the car only feeds the
+	 * share dialog's record, which reads its id.
+	 */
+	public static void setConfigs(Activity activity, String content, String wxContent, String iconUrl, String title,
+			String clickUrl, int shareType, CarInfo carInfo) {
+		CarInfoBean carInfoBean = null;
+		if (carInfo != null) {
+			carInfoBean = new CarInfoBean();
+			carInfoBean.setCarId(carInfo.getCarId());
+		}
+		setConfigs(activity, content, wxContent, iconUrl, title, clickUrl, shareType, carInfoBean);
+	}
 
 	public interface ShareResultListener {
 		/**
