@@ -58,6 +58,7 @@ public class ContrastMainFragmentTest {
     public void aBrowsedCarPickedIsComparedWithTheCarInView() {
         CarInfoBean inView = car(0);
         CarInfoBean browsed = car(1);
+        HistoryUtil.clear(); // the history is kept in a static list, which earlier tests of this JVM filled
         HistoryUtil.saveHistory(browsed);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.CAR_CONTRAST)
