@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.calbedor.ahview.TextViewTabLinearLayout;
+import com.calbedor.ahkit.view.TextViewTabLinearLayout;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 
