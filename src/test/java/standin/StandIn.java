@@ -2,6 +2,7 @@ package standin;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import com.calbedor.ahnetwork.AppHolder;
 
@@ -11,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
@@ -46,6 +48,15 @@ public class StandIn extends ExternalResource {
         applyAppSettings();
     }
 
+    /** Runs the main looper until {@code done} holds (at most 10 s), then asserts it. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        org.junit.Assert.assertTrue(done.getAsBoolean());
+    }
     public StandInServer server() {
         return server;
     }

@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.funcmodule.cardetail;
 
+import static standin.StandIn.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 import standin.server.StandInServer;
@@ -37,13 +38,6 @@ public class BargainDialogTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void anOfferNeedsAMobileNumberAndIsSent() {

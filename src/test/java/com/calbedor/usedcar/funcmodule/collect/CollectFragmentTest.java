@@ -1,11 +1,10 @@
 package com.calbedor.usedcar.funcmodule.collect;
 
+import static standin.StandIn.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -38,13 +36,6 @@ public class CollectFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static CarListViewNew find(View view) {
         for (int i = 0; !(view instanceof CarListViewNew) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

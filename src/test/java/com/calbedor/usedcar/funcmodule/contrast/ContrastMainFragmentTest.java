@@ -1,5 +1,7 @@
 package com.calbedor.usedcar.funcmodule.contrast;
 
+import static standin.StandIn.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -36,13 +37,6 @@ public class ContrastMainFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private CarInfoBean car(int index) {
         JsonObject data = standIn.server().data().cars().get(index);

@@ -1,11 +1,10 @@
 package com.calbedor.usedcar.funcmodule.scheme;
 
+import static standin.StandIn.await;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calbedor.ahview.TitleBar;
 import com.calbedor.usedcar.R;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -37,13 +35,6 @@ public class FilterSimpleFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void theLinksParametersPickTheCarsShown() {
