@@ -109,10 +109,7 @@ public class PreloadZipFileDownloadManager {
                 out.getParentFile().mkdirs();
                 OutputStream os = new FileOutputStream(out);
                 try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        os.write(buf, 0, n);
-                    }
+                    SimpleFileDownLoadManager.copy(in, os);
                 } finally {
                     os.close();
                 }

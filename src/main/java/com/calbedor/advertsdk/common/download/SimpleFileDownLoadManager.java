@@ -121,6 +121,14 @@ public class SimpleFileDownLoadManager {
     protected void prepare(HttpURLConnection conn) {
     }
 
+    /** Writes all of in to out; closes neither. */
+    static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+    }
+
     protected boolean download(String url, File file) {
         File part = new File(file.getPath() + ".part");
         HttpURLConnection conn = null;
@@ -135,10 +143,7 @@ public class SimpleFileDownLoadManager {
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(part);
             try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
+                copy(in, out);
             } finally {
                 out.close();
                 in.close();
