@@ -17,6 +17,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
 import com.calbedor.usedcar.uccontent.maintabcenter.MainTabCenterFragment;
+import com.calbedor.usedcar.ucservicepage.ToolFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,6 +94,10 @@ public class MainTabActivityTest {
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shownTab(activity) instanceof MainTabCenterFragment);
+
+        tabs.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shownTab(activity) instanceof ToolFragment);
 
         tabs.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -15,9 +15,11 @@ import android.view.KeyEvent;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.config.AppPreferences;
+import com.calbedor.usedcar.ucarticle.StrategyDetailActivity;
 import com.calbedor.usedcar.uccarlist.SubscriberActivity;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
 import com.calbedor.usedcar.uccontent.bean.Push;
+import com.calbedor.usedcar.uchomepage.ZoneWebActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +37,8 @@ import standin.StandIn;
 
 /**
  * The start: the privacy dialog of a first run (agree goes on to the main tab, declining twice
- * leaves), and a push in the launch intent routed to its screen when the launch page closes.
+ * leaves), and a push in the launch intent routed to its screen when the launch page closes
+ * (each branch of handlePushRoute: 1/12/13, 6, 7, 16, 17, 18).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -126,6 +129,30 @@ public class LaunchActivityTest {
         // started last, over the main tab that opens under it (none yet)
         assertEquals(Intent.ACTION_VIEW, deepLink.getAction());
         assertTrue(deepLink.getDataString().startsWith("usedcar://scheme.usedcar.example/buycar?param="));
+    }
+
+    @Test
+    public void anArticleZoneOrLinkPushOpensItsPage() {
+        Push article = push("6");
+        article.setArticleid("4001");
+        article.setUrl("https://m.usedcar.example/article/4001.html");
+        Intent detail = routeOf(article);
+        assertEquals(StrategyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("KRouterMainModel").contains("4001"));
+
+        Push zone = push("7");
+        zone.setZoneId("12");
+        zone.setTitle("周末车展");
+        zone.setUrl("https://m.usedcar.example/zone/12.html");
+        Intent page = routeOf(zone);
+        assertEquals(ZoneWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KRouterMainModel").contains("周末车展"));
+
+        Push link = push("16");
+        link.setLinkUrl("https://m.usedcar.example/article/4002.html");
+        Intent linked = routeOf(link);
+        assertEquals(StrategyDetailActivity.class.getName(), linked.getComponent().getClassName());
+        assertTrue(linked.getStringExtra("KRouterMainModel").contains("article/4002.html"));
     }
 
     @Test
