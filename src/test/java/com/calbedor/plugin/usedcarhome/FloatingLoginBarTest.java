@@ -1,0 +1,81 @@
+package com.calbedor.plugin.usedcarhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calbedor.UsedCarHomeUtils;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.config.AppPreferences;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.StandIn;
+
+/**
+ * The home tab's floating login bar: shown to a logged-out user, its button opens the login page,
+ * and once closed it stays away for the rest of the day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatingLoginBarTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static View home(FragmentActivity activity) {
+        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getView();
+    }
+
+    @Test
+    public void aLoggedOutUserIsAskedToLogInUntilTheBarIsClosed() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        // logged out, and the bar not closed today (the app keeps its preferences object across tests)
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        AppPreferences.getPreferences().edit().remove("key_home_login_time").commit();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        View page = home(activity);
+        View login = page.findViewById(R.id.tv_login);
+        assertTrue(login.isShown());
+
+        login.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(FragmentRootActivity.LoadFragment.QUICK_LOGIN, next.getSerializableExtra("fragment"));
+
+        page.findViewById(com.calbedor.R.id.iv_close).performClick();
+        assertFalse(login.isShown());
+        // a home page opened later the same day leaves it out
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf((android.app.ActivityManager) again.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        assertFalse(home(again).findViewById(R.id.tv_login).isShown());
+    }
+}
