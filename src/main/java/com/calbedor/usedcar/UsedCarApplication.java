@@ -109,6 +109,33 @@ public class UsedCarApplication extends DefaultApplicationLike {
         if (com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.getMContext() == null) {
             com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.init(app);
         }
+        // The location helper (ahlocationhelper) asks its listener for each fix: one answer of the
+        // Baidu location client, null when it found no position.
+        final com.baidu.location.LocationClient locationClient = new com.baidu.location.LocationClient(app);
+        locationClient.setLocOption(com.calbedor.usedcar.utilnew.LocationUtil.getInstance().defaultOption());
+        com.calbedor.ahlocationhelper.LocationHelper.getInstance().setListener(new com.calbedor.ahlocationhelper.LocationHelper.LocationListener() {
+            @Override
+            public void requestLocation(final com.calbedor.ahlocationhelper.LocationHelper.LocationCallback callback) {
+                locationClient.registerLocationListener(new com.baidu.location.BDLocationListener() {
+                    @Override
+                    public void onReceiveLocation(com.baidu.location.BDLocation l) {
+                        locationClient.unRegisterLocationListener(this);
+                        locationClient.stop();
+                        boolean found = l != null && (l.getLocType() == com.baidu.location.BDLocation.TypeGpsLocation
+                                || l.getLocType() == com.baidu.location.BDLocation.TypeNetWorkLocation
+                                || l.getLocType() == com.baidu.location.BDLocation.TypeOffLineLocation);
+                        callback.onReceiveLocation(found ? new com.calbedor.ahlocationhelper.LocationBean(l.getLatitude(), l.getLongitude(),
+                                l.getAddrStr(), l.getProvince(), l.getDistrict(), l.getCity(), l.getCityCode()) : null);
+                    }
+                });
+            }
+
+            @Override
+            public boolean start() {
+                locationClient.start();
+                return true;
+            }
+        });
     }
 
     /**
