@@ -16,6 +16,9 @@ import com.calbedor.plugin.usedcarhome.UCPluginHomeFragment;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
+import com.calbedor.usedcar.api.AssetsConfig;
+import com.calbedor.usedcar.uccontent.bean.MainTabbarBean;
+import com.calbedor.usedcar.uccontent.maintabcenter.MainTabCarManagerFragment;
 import com.calbedor.usedcar.uccontent.maintabcenter.MainTabCenterFragment;
 import com.calbedor.usedcar.ucservicepage.ToolFragment;
 
@@ -62,8 +65,7 @@ public class MainTabActivityTest {
         return null;
     }
 
-    @Test
-    public void showsTheTabBarAndTheHomeTabAndTouchedTabsShowTheirPage() {
+    private MainTabActivity start() {
         // what the launch page has done once privacy is agreed
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
@@ -80,7 +82,12 @@ public class MainTabActivityTest {
         started.add(Robolectric.buildActivity(MainTabActivity.class).setup());
         MainTabActivity activity = started.get(started.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
 
+    @Test
+    public void showsTheTabBarAndTheHomeTabAndTouchedTabsShowTheirPage() {
+        MainTabActivity activity = start();
         ViewGroup tabs = activity.findViewById(R.id.tab_container);
         assertEquals(5, tabs.getChildCount());
         assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
@@ -106,5 +113,27 @@ public class MainTabActivityTest {
         tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+    }
+
+    /** The tab bar the downloaded config (tabbar/tabbarimage.cnf) names: here with the car manager tab. */
+    @Test
+    public void aConfiguredCarManagerTabShowsItsPageWhenTouched() throws Exception {
+        File config = new File(AssetsConfig.getAssetsManager(RuntimeEnvironment.getApplication()).getStoragePath(), "tabbar/tabbarimage.cnf");
+        config.getParentFile().mkdirs();
+        java.nio.file.Files.write(config.toPath(), ("{\"tabbar\":[{\"path\":\"/home\",\"title\":\"首页\"},{\"path\":\"/buycar\",\"title\":\"买车\"},"
+                + "{\"path\":\"/carservice\",\"title\":\"车管家\"},{\"path\":\"/usercenter\",\"title\":\"我的\"}]}").getBytes("UTF-8"));
+        try {
+            MainTabActivity activity = start();
+            ViewGroup tabs = activity.findViewById(R.id.tab_container);
+            assertEquals(4, tabs.getChildCount());
+            assertEquals("车管家", ((TextView) tabs.getChildAt(2).findViewById(R.id.tv_item)).getText().toString());
+            tabs.getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(shownTab(activity) instanceof MainTabCarManagerFragment);
+        } finally {
+            // the parsed tab bar is kept for the process: the next start reads the default again
+            config.delete();
+            org.robolectric.util.ReflectionHelpers.setStaticField(MainTabbarBean.class, "instance", null);
+        }
     }
 }
