@@ -112,7 +112,7 @@ public class UsedCarApplication extends DefaultApplicationLike {
         // The location helper (ahlocationhelper) asks its listener for each fix: one answer of the
         // Baidu location client, null when it found no position.
         final com.baidu.location.LocationClient locationClient = new com.baidu.location.LocationClient(app);
-        locationClient.setLocOption(com.calbedor.usedcar.utilnew.LocationUtil.getInstance().defaultOption());
+        locationClient.setLocOption(com.calbedor.usedcar.util.LocationUtil.getInstance().defaultOption());
         com.calbedor.ahlocationhelper.LocationHelper.getInstance().setListener(new com.calbedor.ahlocationhelper.LocationHelper.LocationListener() {
             @Override
             public void requestLocation(final com.calbedor.ahlocationhelper.LocationHelper.LocationCallback callback) {
