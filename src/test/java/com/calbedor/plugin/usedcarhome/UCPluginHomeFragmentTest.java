@@ -91,4 +91,46 @@ public class UCPluginHomeFragmentTest {
         waitFor(() -> asked("/app/v3/getvideos") > videos);
         assertTrue(((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0) instanceof WonderfuVideoFragment);
     }
+
+    /** What the recommend tab shows: its hot-shop row lists the home city's dealers, most cars on sale first. */
+    @Test
+    public void theRecommendTabShowsTheCitysDealers() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+
+        // no city chosen yet: the home's city is Beijing (110100)
+        java.util.Map<Long, Integer> onSale = new java.util.HashMap<>();
+        for (com.google.gson.JsonObject car : standIn.server().data().cars()) {
+            if (car.get("cid").getAsLong() == 110100) {
+                onSale.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+            }
+        }
+        java.util.List<Long> dealers = new java.util.ArrayList<>(onSale.keySet());
+        dealers.sort(java.util.Comparator.comparing((Long id) -> -onSale.get(id)).thenComparing(id -> id));
+        java.util.Map<Long, String> names = new java.util.HashMap<>();
+        for (com.google.gson.JsonObject d : standIn.server().data().list("dealers")) {
+            names.put(d.get("dealerid").getAsLong(), d.get("dealername").getAsString());
+        }
+
+        waitFor(() -> {
+            android.view.ViewGroup row = home.getView() == null ? null : home.getView().findViewById(com.calbedor.usedcar.R.id.shop_horizontalview);
+            return row != null && row.getChildCount() > 0;
+        });
+        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) home.getView()
+                .findViewById(com.calbedor.usedcar.R.id.shop_horizontalview)).getChildAt(0);
+        // a lone dealer gets a filler card beside it
+        assertEquals(Math.max(2, dealers.size()), cards.getChildCount());
+        for (int i = 0; i < dealers.size(); i++) {
+            assertEquals(names.get(dealers.get(i)),
+                    ((android.widget.TextView) cards.getChildAt(i).findViewById(com.calbedor.R.id.tv_name)).getText().toString());
+        }
+    }
 }
