@@ -112,6 +112,22 @@ public class LaunchActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    @Test
+    public void theLaunchAdOfTheStandInShowsAndSkippingItOpensTheMainTab() {
+        AppPreferences.setShowPrivacyPolicyDialog(false);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launch(null)).setup().get();
+        // the stand-in's launch ad (slot 1422) is bound: the page waits on it instead of skipping on
+        StandIn.await(() -> activity.findViewById(R.id.imageView3) != null && activity.findViewById(R.id.imageView3).isShown());
+        assertTrue(activity.findViewById(R.id.txt_skip).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.txt_skip).performClick();
+        assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     /** Agreed before; the page is left by Back, as when the launch ad closes. */
     private static Intent routeOf(Push push) {
         AppPreferences.setShowPrivacyPolicyDialog(false);
