@@ -66,6 +66,10 @@ public class MainTabActivityTest {
     }
 
     private MainTabActivity start() {
+        return start(new android.content.Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
+    }
+
+    private MainTabActivity start(android.content.Intent intent) {
         // what the launch page has done once privacy is agreed
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
@@ -79,7 +83,7 @@ public class MainTabActivityTest {
         task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
-        started.add(Robolectric.buildActivity(MainTabActivity.class).setup());
+        started.add(Robolectric.buildActivity(MainTabActivity.class, intent).setup());
         MainTabActivity activity = started.get(started.size() - 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return activity;
@@ -135,5 +139,21 @@ public class MainTabActivityTest {
             config.delete();
             org.robolectric.util.ReflectionHelpers.setStaticField(MainTabbarBean.class, "instance", null);
         }
+    }
+
+    /** Another screen opens the main tab on a tab (startWithTab); Back twice in a row leaves the app. */
+    @Test
+    public void aStartNamingATabShowsItAndBackTwiceLeaves() {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MainTabActivity.startWithTab(caller, 2, false);
+        MainTabActivity activity = start(shadowOf(caller).getNextStartedActivity());
+        assertTrue(shownTab(activity) instanceof MainTabCenterFragment);
+
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertEquals(activity.getString(R.string.MainTab_sigout), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+        activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
     }
 }
