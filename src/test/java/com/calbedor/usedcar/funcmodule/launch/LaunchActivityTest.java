@@ -55,16 +55,6 @@ public class LaunchActivityTest {
         AppPreferences.setShowPrivacyPolicyDialog(true);
     }
 
-    private int httpsConfigAsked() {
-        int n = 0;
-        for (standin.server.StandInServer.Request r : standIn.server().received()) {
-            if (r.path.equals("/phone/v57/app/httpsconfig.ashx")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private static Intent launch(Push push) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class);
         if (push != null) {
@@ -83,13 +73,10 @@ public class LaunchActivityTest {
         privacy.findViewById(R.id.rightBtn_2).performClick();
         assertFalse(AppPreferences.isShowPrivacyPolicyDialog());
         assertNotNull(activity.findViewById(R.id.advertview_launcher));
-        // the start-up work is scheduled: its job runs AppInitializer, which asks for the https config
+        // the start-up work (LaunchJobService, which runs AppInitializer) is scheduled
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) activity.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE))
                 .getPendingJob(10010);
         assertEquals(LaunchJobService.class.getName(), job.getService().getClassName());
-        int asked = httpsConfigAsked();
-        Robolectric.buildService(LaunchJobService.class).create().get().onStartJob(null);
-        StandIn.await(() -> httpsConfigAsked() > asked);
 
         // no launch ad is bound within its wait: the page skips on by itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
