@@ -55,6 +55,10 @@ public class FloatingLoginBarTest {
         // logged out, and the bar not closed today (the app keeps its preferences object across tests)
         UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         AppPreferences.getPreferences().edit().remove("key_home_login_time").commit();
+        // no SIM operator recognised (as on this host): the login page itself opens; an earlier
+        // test may have left the process-wide operator login set
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.calbedor.usedcar.uclogin.operatorlogin.OperatorLoginManager.class, "instance", null);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
