@@ -112,8 +112,8 @@ public class PushSettingView extends BaseCarView {
     }
 
     /**
-     * status 1 selects pushSwitch, and any other value selects articleSwitch. The toast shows
-     * either way.
+     * status (the switch's type) 1 selects pushSwitch, and any other value selects articleSwitch.
+     * The toast shows either way.
      */
     public void setSwitchChecked(int status, String title, boolean checked) {
         if (status == 1) {
@@ -168,11 +168,11 @@ public class PushSettingView extends BaseCarView {
                 // Offline, the switch is set back to its previous state and no request is sent.
                 buttonView.setChecked(!isChecked);
             } else {
-                // 10 asks to open and 20 to close. This switch reports type 2, and the article
-                // switch reports type 1.
+                // 10 asks to open and 20 to close. This switch reports type 1, and the article
+                // switch reports type 2 (as the fragment and setSwitchChecked read them).
                 int status = isChecked ? 10 : 20;
                 if (null != callback) {
-                    callback.onPushSwitched(2, status);
+                    callback.onPushSwitched(1, status);
                 }
             }
         }
@@ -184,10 +184,10 @@ public class PushSettingView extends BaseCarView {
                 Toast.makeText(context, "网络未连接，请检查您的网络设置", Toast.LENGTH_SHORT).show();
                 buttonView.setChecked(!isChecked);
             } else {
-                // Same codes as pushCheckListener, but reported as type 1.
+                // Same codes as pushCheckListener, but reported as type 2.
                 int status1 = isChecked ? 10 : 20;
                 if (null != callback) {
-                    callback.onPushSwitched(1, status1);
+                    callback.onPushSwitched(2, status1);
                 }
             }
         }

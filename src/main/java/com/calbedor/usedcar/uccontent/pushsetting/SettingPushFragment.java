@@ -91,7 +91,7 @@ public class SettingPushFragment extends BaseFragment implements PushSettingView
 							// checked is the opposite of the requested state, e.g. a failed open
 							// (10) sets false to undo the switch.
 							boolean checked = status != 10;
-							pushSettingView.setSwitchChecked(status, title, checked);
+							pushSettingView.setSwitchChecked(type, title, checked);
 						}
 					}
 
@@ -100,7 +100,7 @@ public class SettingPushFragment extends BaseFragment implements PushSettingView
                         dismissLoading();
 						String title = (status == 10) ? "开启推送失败,请稍后重试" : "关闭推送失败,请稍后重试";
 						boolean checked = status != 10;
-						pushSettingView.setSwitchChecked(status, title, checked);
+						pushSettingView.setSwitchChecked(type, title, checked);
 					}
 				});
 	}
