@@ -1,0 +1,68 @@
+package com.calbedor.usedcar.ucpublishcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.ahkit.util.SharedPrefsUtil;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIn;
+
+/**
+ * The sell form (FragmentRootActivity SELLCAR, as "my cars for sale" opens it with no car yet): the
+ * web form loads, learns where it was opened from, and a draft it saves is kept on the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SellCarFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static String call(WebView web, String method, String args) throws Exception {
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void theFormLoadsKnowsItsSourceAndKeepsADraft() throws Exception {
+        CarManagerUtils.clearLocalCars();
+        // a device whose id ends in a letter a-r opens the owners' sale page (the other page's
+        // address comes from the downloaded web config, which this host has not got)
+        SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_UDID, "0123456789abcdef0123456789abcdea");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CarManagerUtils.startSellCarPage(SellCarFragment.Source.MYSALECAR_NODATA, caller);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SellCarFragment form = (SellCarFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        WebView web = ((AHWebView) ReflectionHelpers.getField(form, "mWebContent")).getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("sale.example/TopicApp/2020/ownersemergencysale"));
+
+        assertTrue(call(web, "intentSaleCarSource", "{}").contains("我卖的车无数据"));
+        String saved = call(web, "saveCarInfo",
+                "{\"carid\":-42,\"carname\":\"大众 朗逸\",\"price\":\"6.8\",\"isincludetransferfee\":1}");
+        assertTrue(saved, saved.contains("\"returncode\":0"));
+        assertEquals("大众 朗逸", CarManagerUtils.getLocalCar(-42).carname);
+        assertTrue(CarManagerUtils.getLocalCar(-42).isincludetransferfee);
+    }
+}
