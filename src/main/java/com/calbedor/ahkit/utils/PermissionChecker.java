@@ -26,8 +26,12 @@ public class PermissionChecker {
         return true;
     }
 
+    /**
+     * True when at least one given permission is still to be granted (its callers, the permission
+     * settings screens, show a row as allowed when this is false and ask for it when it is true).
+     */
     public static boolean isGranted(Context context, String... permissions) {
-        return hasPermissions(context, permissions);
+        return lacksPermissions(context, permissions);
     }
 
     public static boolean isAllGranted(Context context, String... permissions) {
