@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issue 11): a private seller's cars (CarManagerApi): publishing or
 // changing one (updateforpersonal.ashx, carid 0 = new) stores it for the logged-in user (by the
 // userkey that login by SMS code issued), and the user's list (getcarinfolist_new.ashx) shows them,
-// newest first, paged.
+// newest first, paged; marking one sold (setcarsaled.ashx) moves it from on sale (state 1) to sold
+// (state 2).
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ final class SaleCarRoutes {
         SaleCarRoutes routes = new SaleCarRoutes(data);
         server.route("/phone/v55/car/updateforpersonal.ashx", routes::save);
         server.route("/phone/v53/car/getcarinfolist_new.ashx", routes::list);
+        server.route("/phone/v40/car/setcarsaled.ashx", routes::sold);
     }
 
     private Long user(StandInServer.Request r) {
@@ -64,6 +66,7 @@ final class SaleCarRoutes {
             car = new JsonObject();
             car.addProperty("carid", nextCarId.getAndIncrement());
             car.addProperty("liststate", 1);
+            car.addProperty("state", 1);
             mine.add(car);
         }
         for (String f : FIELDS) {
@@ -76,6 +79,23 @@ final class SaleCarRoutes {
         JsonObject result = new JsonObject();
         result.addProperty("carid", car.get("carid").getAsLong());
         return StandInServer.ok(result);
+    }
+
+    /** The user's car "carid" becomes sold (liststate and state 2). */
+    private Object sold(StandInServer.Request r) {
+        Long user = user(r);
+        if (user == null) {
+            return StandInServer.error(2049005, "请先登录");
+        }
+        long carId = r.getInt("carid", 0);
+        for (JsonObject c : cars.getOrDefault(user, new ArrayList<>())) {
+            if (c.get("carid").getAsLong() == carId) {
+                c.addProperty("liststate", 2);
+                c.addProperty("state", 2);
+                return StandInServer.ok(new com.google.gson.JsonPrimitive(true));
+            }
+        }
+        return StandInServer.error(2049003, "车源不存在");
     }
 
     /** liststate 0: all of the user's cars, else those in that state (1 on sale). */
