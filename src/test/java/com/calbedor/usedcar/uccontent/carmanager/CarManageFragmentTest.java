@@ -66,6 +66,8 @@ public class CarManageFragmentTest {
     public void aCarMarkedSoldIsShownSold() {
         Context app = RuntimeEnvironment.getApplication();
         TestLogin.login(app, standIn, "13800000002");
+        // drafts kept on the phone by other tests (the sell form) list first: start without them
+        com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils.clearLocalCars();
         CarInfoBean car = new CarInfoBean();
         car.carname = "本田 飞度";
         car.brandid = 1;

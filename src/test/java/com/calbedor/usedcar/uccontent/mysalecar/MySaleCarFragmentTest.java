@@ -38,6 +38,8 @@ public class MySaleCarFragmentTest {
     public void aPublishedCarShowsUnderReleasedCars() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         TestLogin.login(app, standIn, "13800000001");
+        // drafts kept on the phone by other tests (the sell form) list first: start without them
+        com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils.clearLocalCars();
         CarInfoBean car = new CarInfoBean();
         car.carname = "大众 测试车";
         car.brandid = 1;
