@@ -274,7 +274,7 @@ final class Routes {
      * The sort values of the app's order filter: 0 smart (newest first), 1 price high, 2 price
      * low, 3 most photos, 4 newest, 5 least mileage, 6 youngest. Ties keep the car id order.
      */
-    private static Comparator<JsonObject> order(String orderBy) {
+    static Comparator<JsonObject> order(String orderBy) {
         Comparator<JsonObject> byId = Comparator.comparingLong(c -> c.get("carid").getAsLong());
         Comparator<JsonObject> newest = Comparator.comparing(
                 (JsonObject c) -> c.get("publishdate").getAsString()).reversed();
@@ -459,7 +459,7 @@ final class Routes {
     }
 
     /** Cars of the request's city (cid) or province (pid), or all. */
-    private static List<JsonObject> carsInArea(StandInData data, StandInServer.Request r) {
+    static List<JsonObject> carsInArea(StandInData data, StandInServer.Request r) {
         long cid = r.getInt("cid", 0);
         long pid = r.getInt("pid", 0);
         List<JsonObject> out = new ArrayList<>();

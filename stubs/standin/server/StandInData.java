@@ -83,6 +83,21 @@ public final class StandInData {
         return favourites.computeIfAbsent(owner, k -> ConcurrentHashMap.newKeySet());
     }
 
+    /** How many owners hold the car among their favourites. */
+    int followers(long carId) {
+        int n = 0;
+        for (Set<Long> ids : favourites.values()) {
+            n += ids.contains(carId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Devices registered for push (regPush), by device id, with the udid they sent. */
+    final Map<String, String> pushDevices = new ConcurrentHashMap<>();
+
+    /** Search terms added per user id (GuessYourSearchManager.addSearchTerm), oldest first. */
+    final Map<String, List<String>> searchTerms = new ConcurrentHashMap<>();
+
     Set<Long> shopFavourites(String owner) {
         return shopFavourites.computeIfAbsent(owner, k -> java.util.Collections.synchronizedSet(new java.util.LinkedHashSet<>()));
     }

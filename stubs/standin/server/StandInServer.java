@@ -70,6 +70,8 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private final StandInData data;
     private final Map<String, Function<Request, Object>> routes = new LinkedHashMap<>();
+    /** Routes answering every path under a prefix (e.g. one path per event id), tried after the exact ones. */
+    private final Map<String, Function<Request, Object>> prefixRoutes = new LinkedHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
@@ -91,6 +93,7 @@ public final class StandInServer {
         Part17Routes.register(this, data);
         PlaceRoutes.register(this, data);
         Part7Routes.register(this, data);
+        Part8Routes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
@@ -112,6 +115,20 @@ public final class StandInServer {
 
     void route(String path, Function<Request, Object> handler) {
         routes.put(path.toLowerCase(Locale.ROOT), handler);
+    }
+
+    void routePrefix(String prefix, Function<Request, Object> handler) {
+        prefixRoutes.put(prefix.toLowerCase(Locale.ROOT), handler);
+    }
+
+    private Function<Request, Object> handler(String path) {
+        Function<Request, Object> handler = routes.get(path);
+        for (Map.Entry<String, Function<Request, Object>> e : prefixRoutes.entrySet()) {
+            if (handler == null && path.startsWith(e.getKey())) {
+                handler = e.getValue();
+            }
+        }
+        return handler;
     }
 
     public StandInData data() {
@@ -171,7 +188,7 @@ public final class StandInServer {
                 send(exchange, 200, "image/png", Placeholder.png(path));
                 return;
             }
-            Function<Request, Object> handler = routes.get(path);
+            Function<Request, Object> handler = handler(path);
             if (handler == null) {
                 send(exchange, 404, "application/json; charset=utf-8",
                         gson.toJson(error(404, "stand-in server has no route for " + path))

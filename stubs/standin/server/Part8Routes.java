@@ -1,0 +1,221 @@
+// Part of the stand-in API server (issue 8): endpoints the built jobs call that the first routes
+// left unanswered (found by running the tests and the start with the server noting each path it
+// had no route for): the credit (integrity) cars strip, push registration, the analytics SDK's
+// switches, the session report, invalid favourites, the no-result recommendations, the old
+// guess-you-like top, search terms and "guess what you search", and the debug event posts.
+// Each answer is computed from the data set and the request.
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class Part8Routes {
+    private Part8Routes() {
+    }
+
+    static void register(StandInServer server, StandInData data) {
+        // credit cars strip (IntegrityCarsRequest: HomeCreditCarView, CarListFragment)
+        server.route("/app/v6/getintegritycars", r -> StandInServer.ok(integrityCars(data, r)));
+        // push registration (PushMessageHandler.syncPushSwitch -> CarApi.regPush; UsedCarPushReceiver)
+        server.route("/phone/v54/push/regpush.ashx", r -> regPush(data, r));
+        // the UMS SDK's real-time and gray switches (ums NetworkUtils.getAbFlag / getGrayFlag)
+        server.route("/rt/getsdkswitch", r -> sdkSwitch(data, r));
+        // the web session id the app sets in its cookies (CookieUtils2.reportSessionId)
+        server.route("/setnewsessionid.ashx", r -> r.get("sessionid") != null && Logs.record(data, r)
+                ? StandInServer.ok(new JsonPrimitive(r.get("sessionid")))
+                : StandInServer.error(2010001, "sessionid is required"));
+        // favourites whose car left the data (CollectFragment's clear label), and clearing them
+        server.route("/v1/user/getcollectioninvalidcount", r -> StandInServer.ok(invalidFavourites(data, r, false)));
+        server.route("/v1/user/clearinvalidcollection", r -> StandInServer.ok(invalidFavourites(data, r, true)));
+        // recommended cars when a search finds nothing (CarListApi.getSearchRecommendCars)
+        server.route("/v1/list/getsearchrecommendcars", r -> StandInServer.ok(searchRecommendCars(data, r)));
+        // funcmodule's guess-you-like top (v55), the same rule as the v56 one of Routes
+        server.route("/phone/v55/ucenter/guessyourlikecartop.ashx", r -> StandInServer.ok(Routes.recommendCars(data, r)));
+        // search terms (GuessYourSearchManager.addSearchTerm / deleteSearchTerms) and the
+        // "guess what you search" list built from the browsed series and brands
+        server.route("/term/add", r -> searchTerm(data, r, true));
+        server.route("/term/delete", r -> searchTerm(data, r, false));
+        server.route("/v1/search/getguessyoursearch", r -> StandInServer.ok(guessYourSearch(data, r)));
+        // debug builds post each analytics event to /umeng/<event id> (util.statistics.UMengAgent)
+        server.routePrefix("/umeng/", r -> {
+            data.logs.add(new String[]{r.path, r.params.toString()});
+            return "1";
+        });
+    }
+
+    /**
+     * The credit cars of the place asked (city, else province, else all): most followed (in the
+     * most owners' favourites) first, then newest; "morelink" opens the car list of that city.
+     */
+    static JsonObject integrityCars(StandInData data, StandInServer.Request r) {
+        List<JsonObject> cars = Routes.carsInArea(data, r);
+        cars.sort(Comparator.comparingInt((JsonObject c) -> data.followers(c.get("carid").getAsLong())).reversed()
+                .thenComparing(Routes.order("0")));
+        JsonArray list = new JsonArray();
+        for (JsonObject car : cars.subList(0, Math.min(10, cars.size()))) {
+            JsonObject o = new JsonObject();
+            long id = car.get("carid").getAsLong();
+            o.addProperty("infoid", id);
+            o.addProperty("dealerid", car.get("dealerid").getAsLong());
+            JsonArray photos = car.getAsJsonArray("photos");
+            o.addProperty("imageurl", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            o.addProperty("carname", Routes.carName(data, car));
+            o.addProperty("mileage", String.format(java.util.Locale.ROOT, "%.2f万公里", car.get("mileage").getAsDouble()));
+            o.addProperty("regdate", car.get("firstregtime").getAsString());
+            o.addProperty("price", String.format(java.util.Locale.ROOT, "%.2f万", car.get("price").getAsDouble()));
+            o.addProperty("followcount", data.followers(id));
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", 1);
+        result.addProperty("pagesize", list.size());
+        result.addProperty("pagecount", 1);
+        result.addProperty("rowcount", list.size());
+        long cid = r.getInt("cid", 0);
+        result.addProperty("morelink", cid > 0 ? Routes.filterLink("cid", String.valueOf(cid)) : "");
+        result.add("list", list);
+        return result;
+    }
+
+    /** Registers the device (its device id, with the udid) for push; no device id: an error. */
+    static JsonObject regPush(StandInData data, StandInServer.Request r) {
+        String device = r.get("deviceid");
+        if (device == null) {
+            return StandInServer.error(2010001, "deviceid is required");
+        }
+        data.pushDevices.put(device, r.get("udid") == null ? "" : r.get("udid"));
+        return StandInServer.ok(new JsonPrimitive(data.pushDevices.size()));
+    }
+
+    /** {"result": value} of the switch named by "id" in the data set's "sdkswitches"; unknown: an error. */
+    static JsonObject sdkSwitch(StandInData data, StandInServer.Request r) {
+        JsonObject switches = data.root().getAsJsonObject("sdkswitches");
+        String id = r.get("id");
+        if (id == null || !switches.has(id)) {
+            return StandInServer.error(2010404, "no switch " + id);
+        }
+        JsonObject o = new JsonObject();
+        o.add("result", switches.get(id));
+        return o;
+    }
+
+    /** DeleteResultBean: "count" of the owner's favourites no longer in the data, removed when clearing. */
+    static JsonObject invalidFavourites(StandInData data, StandInServer.Request r, boolean clear) {
+        Set<Long> favourites = data.favourites(Routes.owner(r));
+        List<Long> gone = new ArrayList<>();
+        for (long id : favourites) {
+            if (data.car(id) == null) {
+                gone.add(id);
+            }
+        }
+        if (clear) {
+            gone.forEach(favourites::remove);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("retcode", 1);
+        o.addProperty("count", gone.size());
+        return o;
+    }
+
+    /**
+     * Cars (as the car list) like those browsed ("carids"): same series first, then same brand,
+     * then the rest, newest first within each; the browsed cars left out; at most 20.
+     */
+    static JsonArray searchRecommendCars(StandInData data, StandInServer.Request r) {
+        Set<Long> browsed = new HashSet<>();
+        Set<Long> series = new HashSet<>();
+        Set<Long> brands = new HashSet<>();
+        if (r.get("carids") != null) {
+            for (String id : r.get("carids").split(",")) {
+                JsonObject car = data.car(Long.parseLong(id.trim()));
+                browsed.add(Long.parseLong(id.trim()));
+                if (car != null) {
+                    series.add(car.get("seriesid").getAsLong());
+                    brands.add(car.get("brandid").getAsLong());
+                }
+            }
+        }
+        List<JsonObject> cars = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if (!browsed.contains(car.get("carid").getAsLong())) {
+                cars.add(car);
+            }
+        }
+        cars.sort(Comparator.comparingInt((JsonObject c) -> (series.contains(c.get("seriesid").getAsLong()) ? 2 : 0)
+                + (brands.contains(c.get("brandid").getAsLong()) ? 1 : 0)).reversed().thenComparing(Routes.order("0")));
+        JsonArray list = new JsonArray();
+        cars.subList(0, Math.min(20, cars.size())).forEach(c -> list.add(Routes.carJson(data, c)));
+        return list;
+    }
+
+    /** Adds "query" to (or clears) the terms of "userid"; answers how many terms it holds. */
+    static JsonObject searchTerm(StandInData data, StandInServer.Request r, boolean add) {
+        String user = r.get("userid");
+        if (user == null || (add && r.get("query") == null)) {
+            return StandInServer.error(2010001, "userId and query are required");
+        }
+        List<String> terms = data.searchTerms.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+        if (add) {
+            terms.add(r.get("query"));
+        } else {
+            terms.clear();
+        }
+        return StandInServer.ok(new JsonPrimitive(terms.size()));
+    }
+
+    /**
+     * GuessYourSearchListBean: eventtype 1 entries, the series of the place named in "series" or
+     * of the brands named in "brands" (else every series there), most cars first, at most 6; then
+     * eventtype 2 entries, the dealers holding most of those cars (extstr "dealerid^0"), at most 2.
+     */
+    static JsonObject guessYourSearch(StandInData data, StandInServer.Request r) {
+        Set<String> seriesNames = names(r.get("series"));
+        Set<String> brandNames = names(r.get("brands"));
+        Map<String, Integer> seriesCount = new LinkedHashMap<>();
+        Map<Long, Integer> dealerCount = new LinkedHashMap<>();
+        for (JsonObject car : Routes.carsInArea(data, r)) {
+            String series = data.series(car.get("seriesid").getAsLong()).get("name").getAsString();
+            String brand = data.brand(car.get("brandid").getAsLong()).get("name").getAsString();
+            boolean asked = seriesNames.isEmpty() && brandNames.isEmpty()
+                    || seriesNames.contains(series) || brandNames.contains(brand);
+            if (asked) {
+                seriesCount.merge(series, 1, Integer::sum);
+                dealerCount.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        seriesCount.entrySet().stream()
+                .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(6)
+                .forEach(e -> list.add(entry(1, e.getKey(), "")));
+        dealerCount.entrySet().stream()
+                .sorted(Map.Entry.<Long, Integer>comparingByValue().reversed()).limit(2)
+                .forEach(e -> list.add(entry(2, data.dealer(e.getKey()).get("dealername").getAsString(),
+                        e.getKey() + "^0")));
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return o;
+    }
+
+    private static Set<String> names(String commaList) {
+        return commaList == null ? new HashSet<>() : new HashSet<>(Arrays.asList(commaList.split(",")));
+    }
+
+    private static JsonObject entry(int type, String title, String extstr) {
+        JsonObject o = new JsonObject();
+        o.addProperty("eventtype", type);
+        o.addProperty("title", title);
+        o.addProperty("extstr", extstr);
+        return o;
+    }
+}
