@@ -47,6 +47,15 @@ final class Part8Routes {
         server.route("/term/add", r -> searchTerm(data, r, true));
         server.route("/term/delete", r -> searchTerm(data, r, false));
         server.route("/v1/search/getguessyoursearch", r -> StandInServer.ok(guessYourSearch(data, r)));
+        // the list's ranking tabs when the place holds too few cars (CarListApi.getSearchTabOrder:
+        // CarListFragment, FilterActionHandler, CarCountHelper); the car list answers a tab's
+        // "stype" (Routes.searchCars)
+        server.route("/phone/v66/cars/searchtaborder.ashx", r -> StandInServer.ok(searchTabOrder(data, r)));
+        // account sync after login (AccountSyncRequest, funcmodule UserModel): the device's
+        // favourites, collected dealers and subscriptions move to the user
+        server.route("/phone/v50/ucenter/syncinfotoaccount.ashx", r -> syncToAccount(data, r));
+        // a subscription's cars seen (CarApi.updateCarsLastDate, SubscribeApi.LAST_DATE_URL)
+        server.route("/phone/v47/push/updatecarslastdate.ashx", r -> lastDate(data, r));
         // debug builds post each analytics event to /umeng/<event id> (util.statistics.UMengAgent)
         server.routePrefix("/umeng/", r -> {
             data.logs.add(new String[]{r.path, r.params.toString()});
@@ -86,6 +95,94 @@ final class Part8Routes {
         result.addProperty("morelink", cid > 0 ? Routes.filterLink("cid", String.valueOf(cid)) : "");
         result.add("list", list);
         return result;
+    }
+
+    /** Ranking tab ids of searchtaborder: the filter in the rest of the province, then nationwide outside it. */
+    static final int TAB_PROVINCE = 5;
+    static final int TAB_NATIONWIDE = 6;
+
+    static boolean isWiderTab(StandInServer.Request r) {
+        int tab = r.getInt("stype", 0);
+        return (tab == TAB_PROVINCE || tab == TAB_NATIONWIDE) && r.getInt("cid", 0) > 0;
+    }
+
+    /** The cars matching the request's filter but its place, in the tab's area around its city. */
+    static List<JsonObject> tabCars(StandInData data, StandInServer.Request r, int tab) {
+        JsonObject city = data.city(r.getInt("cid", 0));
+        Map<String, String> params = new LinkedHashMap<>(r.params);
+        params.remove("cid");
+        params.remove("pid");
+        StandInServer.Request anywhere = new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            boolean sameProvince = city != null && car.get("pid").getAsLong() == city.get("pid").getAsLong();
+            boolean inTab = tab == TAB_PROVINCE ? sameProvince && car.get("cid").getAsLong() != city.get("cid").getAsLong()
+                    : !sameProvince;
+            if (inTab && Routes.matches(data, car, anywhere)) {
+                out.add(car);
+            }
+        }
+        out.sort(Routes.order(r.get("orderby")));
+        return out;
+    }
+
+    /**
+     * SearchTabOrderBean list for a filter in a city: the rest of its province, then nationwide
+     * (outside it), each with its "count" and first page of cars ("list"); the first tab holding
+     * cars is selected. No city: no tabs.
+     */
+    static JsonArray searchTabOrder(StandInData data, StandInServer.Request r) {
+        JsonArray tabs = new JsonArray();
+        JsonObject city = data.city(r.getInt("cid", 0));
+        if (city == null) {
+            return tabs;
+        }
+        boolean selected = false;
+        for (int tab : new int[]{TAB_PROVINCE, TAB_NATIONWIDE}) {
+            List<JsonObject> cars = tabCars(data, r, tab);
+            JsonObject o = new JsonObject();
+            o.addProperty("tabid", tab);
+            o.addProperty("tabname", tab == TAB_PROVINCE ? city.get("pname").getAsString() : "全国");
+            o.addProperty("subtitle", tab == TAB_PROVINCE ? city.get("pname").getAsString() + "其他城市" : "全国其他省份");
+            o.addProperty("select", !selected && !cars.isEmpty() ? 1 : 0);
+            selected |= !cars.isEmpty();
+            o.addProperty("count", cars.size());
+            JsonArray list = new JsonArray();
+            cars.subList(0, Math.min(Math.max(1, r.getInt("pagesize", 20)), cars.size()))
+                    .forEach(c -> list.add(Routes.carJson(data, c)));
+            o.add("list", list);
+            tabs.add(o);
+        }
+        return tabs;
+    }
+
+    /** Moves the device's ("deviceid") favourites, dealers and subscriptions to the user ("userkey"). */
+    static JsonObject syncToAccount(StandInData data, StandInServer.Request r) {
+        if (r.get("userkey") == null || r.get("deviceid") == null) {
+            return StandInServer.error(2010105, "sign in first");
+        }
+        String device = "deviceid:" + r.get("deviceid");
+        String user = Routes.owner(r);
+        int moved = data.favourites(device).size() + data.shopFavourites(device).size() + data.subscriptions(device).size();
+        data.favourites(user).addAll(data.favourites(device));
+        data.favourites(device).clear();
+        data.shopFavourites(user).addAll(data.shopFavourites(device));
+        data.shopFavourites(device).clear();
+        data.subscriptions(user).addAll(data.subscriptions(device));
+        data.subscriptions(device).clear();
+        return StandInServer.ok(new JsonPrimitive(moved));
+    }
+
+    /** Marks the owner's subscription "id" seen now ("lastdate"); unknown: 2020002. */
+    static JsonObject lastDate(StandInData data, StandInServer.Request r) {
+        for (JsonObject sub : data.subscriptions(Routes.owner(r))) {
+            if (r.get("id") != null && sub.get("id").getAsString().equals(r.get("id").trim())) {
+                String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+                sub.addProperty("lastdate", now);
+                return StandInServer.ok(new JsonPrimitive(now));
+            }
+        }
+        return StandInServer.error(2020002, "no subscription " + r.get("id"));
     }
 
     /** Registers the device (its device id, with the udid) for push; no device id: an error. */

@@ -167,6 +167,10 @@ final class Routes {
                 matches.add(car);
             }
         }
+        if (Part8Routes.isWiderTab(r)) {
+            // a ranking tab of the list (searchtaborder's "stype"): the filter in a wider area
+            matches = Part8Routes.tabCars(data, r, r.getInt("stype", 0));
+        }
         matches.sort(order(r.get("orderby")));
 
         JsonObject result = carListPage(data, matches, r);
@@ -203,7 +207,7 @@ final class Routes {
         return result;
     }
 
-    private static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
+    static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
         if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
                 || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())

@@ -54,13 +54,10 @@ public class CreditCarsTest {
         // 朗逸, the oldest of 北京's cars, gets a follower
         List<Integer> collected = new ArrayList<>();
         CarListApi.collectCar(activity, "add", 100100, "100100", new BaseRequest.ResponseCallback<Object>() {
-            @Override
-            public void onSuccess(HttpRequest request, ResponseBean<Object> response) {
+            @Override public void onSuccess(HttpRequest request, ResponseBean<Object> response) {
                 collected.add(response.returncode);
             }
-
-            @Override
-            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+            @Override public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 collected.add(-1);
             }
         });
@@ -71,7 +68,10 @@ public class CreditCarsTest {
         header.onRefresh();
         List<TextView> names = new ArrayList<>();
         List<TextView> follows = new ArrayList<>();
-        StandIn.await(() -> find(header, R.id.item_credit_car_name, names).size() == 4);
+        StandIn.await(() -> {
+            names.clear();
+            return find(header, R.id.item_credit_car_name, names).size() == 4;
+        });
         find(header, R.id.item_credit_car_followcount, follows);
 
         assertEquals(Set.of("朗逸 2012款 1.5L 自动舒适版", "奔驰C级 2016款 C 260 L 运动版",
@@ -86,20 +86,14 @@ public class CreditCarsTest {
         assertTrue(counts.get(langyi) >= 1);
     }
 
+    /** The shown text views of that id under v, in layout order. */
     private static List<TextView> find(View v, int id, List<TextView> into) {
-        into.clear();
-        collect(v, id, into);
-        return into;
-    }
-
-    private static void collect(View v, int id, List<TextView> into) {
         if (v.getId() == id && v instanceof TextView && v.isShown()) {
             into.add((TextView) v);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, into);
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, into);
         }
+        return into;
     }
 }
