@@ -56,6 +56,14 @@ final class Part8Routes {
         server.route("/phone/v50/ucenter/syncinfotoaccount.ashx", r -> syncToAccount(data, r));
         // a subscription's cars seen (CarApi.updateCarsLastDate, SubscribeApi.LAST_DATE_URL)
         server.route("/phone/v47/push/updatecarslastdate.ashx", r -> lastDate(data, r));
+        // error and event records of the report system (ahlogreportsystem ErrorReporter: the RN
+        // block module's blocks, the block monitor service, second-open reports)
+        server.route("/app/analyze/error", r -> Logs.record(data, r) ? "1" : "0");
+        server.route("/app/analyze/event", r -> Logs.record(data, r) ? "1" : "0");
+        // funcmodule's home tab: recommended dealers (also uchomepage's v59), newest cars
+        server.route("/phone/v57/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
+        server.route("/phone/v59/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
+        server.route("/phone/v57/cars/newcars.ashx", r -> StandInServer.ok(newestCars(data, r)));
         // debug builds post each analytics event to /umeng/<event id> (util.statistics.UMengAgent)
         server.routePrefix("/umeng/", r -> {
             data.logs.add(new String[]{r.path, r.params.toString()});
@@ -95,6 +103,48 @@ final class Part8Routes {
         result.addProperty("morelink", cid > 0 ? Routes.filterLink("cid", String.valueOf(cid)) : "");
         result.add("list", list);
         return result;
+    }
+
+    /** ShopRecommendList: the dealers of the city asked (none: all), with their cars on sale, most first. */
+    static JsonObject recommendDealers(StandInData data, StandInServer.Request r) {
+        long cid = r.getInt("cid", 0);
+        Map<Long, Integer> onSale = new LinkedHashMap<>();
+        for (JsonObject car : data.cars()) {
+            onSale.merge(car.get("dealerid").getAsLong(), 1, Integer::sum);
+        }
+        List<JsonObject> dealers = new ArrayList<>();
+        for (JsonObject dealer : data.list("dealers")) {
+            if (cid <= 0 || dealer.get("cid").getAsLong() == cid) {
+                dealers.add(dealer);
+            }
+        }
+        dealers.sort(Comparator.comparingInt((JsonObject d) -> onSale.getOrDefault(d.get("dealerid").getAsLong(), 0)).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject dealer : dealers) {
+            JsonObject d = new JsonObject();
+            d.addProperty("dealerid", dealer.get("dealerid").getAsLong());
+            d.addProperty("dealername", dealer.get("dealername").getAsString());
+            d.addProperty("address", dealer.get("address").getAsString());
+            d.addProperty("phone", dealer.get("phone").getAsString());
+            d.addProperty("cid", dealer.get("cid").getAsLong());
+            d.addProperty("onsellnum", onSale.getOrDefault(dealer.get("dealerid").getAsLong(), 0));
+            list.add(d);
+        }
+        JsonObject o = new JsonObject();
+        o.add("dealerlist", list);
+        return o;
+    }
+
+    /** NewCars: the cars of the place asked, newest first, at most "pagesize" (20). */
+    static JsonObject newestCars(StandInData data, StandInServer.Request r) {
+        List<JsonObject> cars = Routes.carsInArea(data, r);
+        cars.sort(Routes.order("4"));
+        JsonArray list = new JsonArray();
+        cars.subList(0, Math.min(Math.max(1, r.getInt("pagesize", 20)), cars.size()))
+                .forEach(c -> list.add(Routes.carJson(data, c)));
+        JsonObject o = new JsonObject();
+        o.add("carlist", list);
+        return o;
     }
 
     /** Ranking tab ids of searchtaborder: the filter in the rest of the province, then nationwide outside it. */
