@@ -64,6 +64,9 @@ final class Part8Routes {
         server.route("/phone/v57/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
         server.route("/phone/v59/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
         server.route("/phone/v57/cars/newcars.ashx", r -> StandInServer.ok(newestCars(data, r)));
+        // an invitation shared (InviteFriendsFragment), or kept and sent again at the next start
+        // (AppInitializer.initInviteFriendAdd)
+        server.route("/phone/v53/invitefriend/add.ashx", r -> invite(data, r));
         // debug builds post each analytics event to /umeng/<event id> (util.statistics.UMengAgent)
         server.routePrefix("/umeng/", r -> {
             data.logs.add(new String[]{r.path, r.params.toString()});
@@ -145,6 +148,21 @@ final class Part8Routes {
         JsonObject o = new JsonObject();
         o.add("carlist", list);
         return o;
+    }
+
+    /**
+     * Records the invitation (activity, inviter's mobile, invite code) once; answers how many
+     * invitations the activity holds. No activity, a phone that is not an 11-digit mobile number
+     * or no code: an error (the app keeps the invitation and sends it again).
+     */
+    static JsonObject invite(StandInData data, StandInServer.Request r) {
+        String phone = r.get("phone");
+        if (r.getInt("activityid", 0) <= 0 || phone == null || !phone.matches("1\\d{10}") || r.get("code") == null) {
+            return StandInServer.error(2010002, "activityid, a mobile phone and code are required");
+        }
+        Set<String> invites = data.invitations.computeIfAbsent(r.get("activityid"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        invites.add(phone + "/" + r.get("code"));
+        return StandInServer.ok(new JsonPrimitive(invites.size()));
     }
 
     /** Ranking tab ids of searchtaborder: the filter in the rest of the province, then nationwide outside it. */

@@ -95,6 +95,9 @@ public final class StandInData {
     /** Devices registered for push (regPush), by device id, with the udid they sent. */
     final Map<String, String> pushDevices = new ConcurrentHashMap<>();
 
+    /** Invitations shared ("phone/code"), by activity id (Part8Routes.invite). */
+    final Map<String, Set<String>> invitations = new ConcurrentHashMap<>();
+
     /** Search terms added per user id (GuessYourSearchManager.addSearchTerm), oldest first. */
     final Map<String, List<String>> searchTerms = new ConcurrentHashMap<>();
 
