@@ -64,6 +64,10 @@ final class Part8Routes {
         server.route("/phone/v57/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
         server.route("/phone/v59/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
         server.route("/phone/v57/cars/newcars.ashx", r -> StandInServer.ok(newestCars(data, r)));
+        // funcmodule home's news bar: the newest cars on sale, and the device's subscriptions with
+        // the cars they match (HomeBreakingNewsModel)
+        server.route("/phone/v57/app/reportbar.ashx", r -> StandInServer.ok(newsBar(data)));
+        server.route("/phone/v56/push/concernreport.ashx", r -> StandInServer.ok(concernReport(data, r)));
         // an invitation shared (InviteFriendsFragment), or kept and sent again at the next start
         // (AppInitializer.initInviteFriendAdd)
         server.route("/phone/v53/invitefriend/add.ashx", r -> invite(data, r));
@@ -163,6 +167,39 @@ final class Part8Routes {
         Set<String> invites = data.invitations.computeIfAbsent(r.get("activityid"), k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
         invites.add(phone + "/" + r.get("code"));
         return StandInServer.ok(new JsonPrimitive(invites.size()));
+    }
+
+    /** BreakingNewsBean list: the five newest cars ("新上架 name price万"), each opening the car list of its series. */
+    static JsonArray newsBar(StandInData data) {
+        List<JsonObject> cars = data.cars();
+        cars.sort(Routes.order("4"));
+        JsonArray list = new JsonArray();
+        for (JsonObject car : cars.subList(0, Math.min(5, cars.size()))) {
+            list.add(news(0, "新上架 " + Routes.carName(data, car) + " "
+                            + String.format(java.util.Locale.ROOT, "%.2f万", car.get("price").getAsDouble()),
+                    Routes.filterLink("seriesid", car.get("seriesid").getAsString())));
+        }
+        return list;
+    }
+
+    /** BreakingNewsBean list: one per subscription of the owner, "name: N辆在售", opening its cars. */
+    static JsonArray concernReport(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : Routes.subscriptionList(data, r).getAsJsonArray("productlist")) {
+            JsonObject sub = e.getAsJsonObject();
+            String link = sub.has("seriesid") ? Routes.filterLink("seriesid", sub.get("seriesid").getAsString())
+                    : sub.has("brandid") ? Routes.filterLink("brandid", sub.get("brandid").getAsString()) : "";
+            list.add(news(1, sub.get("name").getAsString() + ": " + sub.get("count").getAsInt() + "辆在售", link));
+        }
+        return list;
+    }
+
+    private static JsonObject news(int type, String title, String scheme) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("scheme", scheme);
+        return o;
     }
 
     /** Ranking tab ids of searchtaborder: the filter in the rest of the province, then nationwide outside it. */
