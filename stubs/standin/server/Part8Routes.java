@@ -68,6 +68,8 @@ final class Part8Routes {
         // the cars they match (HomeBreakingNewsModel)
         server.route("/phone/v57/app/reportbar.ashx", r -> StandInServer.ok(newsBar(data)));
         server.route("/phone/v56/push/concernreport.ashx", r -> StandInServer.ok(concernReport(data, r)));
+        // funcmodule home's banner (BannerModel.getBanner; also networknew.APIHelper's)
+        server.route("/activity/getfocusimglistforappv2.ashx", r -> StandInServer.ok(focusImages(data, r)));
         // an invitation shared (InviteFriendsFragment), or kept and sent again at the next start
         // (AppInitializer.initInviteFriendAdd)
         server.route("/phone/v53/invitefriend/add.ashx", r -> invite(data, r));
@@ -190,6 +192,23 @@ final class Part8Routes {
             String link = sub.has("seriesid") ? Routes.filterLink("seriesid", sub.get("seriesid").getAsString())
                     : sub.has("brandid") ? Routes.filterLink("brandid", sub.get("brandid").getAsString()) : "";
             list.add(news(1, sub.get("name").getAsString() + ": " + sub.get("count").getAsInt() + "辆在售", link));
+        }
+        return list;
+    }
+
+    /** HomeBannerBean list: the data set's home banner ads by position (url, imageUrl, focusid, pid asked, placeid). */
+    static JsonArray focusImages(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : Routes.ads(data, "home_banner").getAsJsonArray("list")) {
+            JsonObject ad = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("url", ad.get("linkurl").getAsString());
+            o.addProperty("imageUrl", ad.get("imgurl").getAsString());
+            o.addProperty("Type", 1);
+            o.addProperty("focusid", list.size() + 1);
+            o.addProperty("pid", r.getInt("pid", 0));
+            o.addProperty("placeid", ad.get("posindex").getAsInt());
+            list.add(o);
         }
         return list;
     }
