@@ -2,6 +2,7 @@ package standin;
 
 import static org.junit.Assert.assertTrue;
 
+import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.funcmodule.launch.service.AppInitializer;
 
@@ -23,9 +24,14 @@ public class InviteAtStartTest {
     public void aKeptInvitationIsSentAtStartAndCleared() {
         AppPreferences.putString("my_invitefriends_add_param", "{\"activityid\":\"7\",\"phone\":\"13800138000\",\"code\":\"AB12\"}");
 
-        new AppInitializer();
+        AppHolder.HostListener before = AppHolder.getListener();
+        try {
+            new AppInitializer();
 
-        StandIn.await(() -> AppPreferences.getString("my_invitefriends_add_param").isEmpty());
+            StandIn.await(() -> AppPreferences.getString("my_invitefriends_add_param").isEmpty());
+        } finally {
+            AppHolder.setListener(before); // the start's URL hook stays with this test
+        }
         assertTrue(standIn.server().received().stream().anyMatch(r -> r.path.equals("/phone/v53/invitefriend/add.ashx")
                 && "13800138000".equals(r.get("phone"))));
     }

@@ -71,6 +71,13 @@ public class StandIn extends ExternalResource {
                 .putString("httpsconfig", StandInServer.httpsConfig())
                 // the app's http switch, which AppInitializer's hook applies in debug builds
                 .putBoolean("isWitchWebHttp", true).commit();
+        // the same in the app's static store, which keeps the preferences of the first application
+        // it served (AppPreferences) and is what AppInitializer's hook reads
+        if (com.calbedor.usedcar.UsedCarApplication.getContext() != null) {
+            com.calbedor.usedcar.config.AppPreferences.getPreferences().edit()
+                    .putString("httpsconfig", StandInServer.httpsConfig())
+                    .putBoolean("isWitchWebHttp", true).commit();
+        }
         if (AppHolder.getListener() == null) {
             AppHolder.setListener(new HttpsConfigListener(app));
         }
