@@ -167,6 +167,10 @@ final class Routes {
                 matches.add(car);
             }
         }
+        if (Part8Routes.isWiderTab(r)) {
+            // a ranking tab of the list (searchtaborder's "stype"): the filter in a wider area
+            matches = Part8Routes.tabCars(data, r, r.getInt("stype", 0));
+        }
         matches.sort(order(r.get("orderby")));
 
         JsonObject result = carListPage(data, matches, r);
@@ -203,7 +207,7 @@ final class Routes {
         return result;
     }
 
-    private static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
+    static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
         if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
                 || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())
@@ -274,7 +278,7 @@ final class Routes {
      * The sort values of the app's order filter: 0 smart (newest first), 1 price high, 2 price
      * low, 3 most photos, 4 newest, 5 least mileage, 6 youngest. Ties keep the car id order.
      */
-    private static Comparator<JsonObject> order(String orderBy) {
+    static Comparator<JsonObject> order(String orderBy) {
         Comparator<JsonObject> byId = Comparator.comparingLong(c -> c.get("carid").getAsLong());
         Comparator<JsonObject> newest = Comparator.comparing(
                 (JsonObject c) -> c.get("publishdate").getAsString()).reversed();
@@ -459,7 +463,7 @@ final class Routes {
     }
 
     /** Cars of the request's city (cid) or province (pid), or all. */
-    private static List<JsonObject> carsInArea(StandInData data, StandInServer.Request r) {
+    static List<JsonObject> carsInArea(StandInData data, StandInServer.Request r) {
         long cid = r.getInt("cid", 0);
         long pid = r.getInt("pid", 0);
         List<JsonObject> out = new ArrayList<>();
