@@ -1,6 +1,6 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
-// phone upload, the valuation tool's history and suggestions, the move-in standard of a city and
+// phone upload, the valuation (price range of a spec for its year and mileage), the valuation tool's history and suggestions, the move-in standard of a city and
 // the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
 // valuation recommends; the old car detail (the car, its page views, its reference price). Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
@@ -69,6 +69,7 @@ final class Part13Routes {
         server.route("/phone/v48/cars/getcarinfodetail.ashx", routes::carDetail);
         server.route("/phone/v40/car/setcarpv.ashx", routes::carView);
         server.route("/phone/v40/cars/detailpagereferenceprice.ashx", routes::detailReferencePrice);
+        server.route("/phone/v44/cars/evaluate.ashx", routes::valuation);
         // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
@@ -482,6 +483,72 @@ final class Part13Routes {
         result.addProperty("referenceprice", String.format(java.util.Locale.ROOT, "%.2f-%.2f",
                 java.util.Collections.min(prices), java.util.Collections.max(prices)));
         result.addProperty("newcarprice", "");
+        return StandInServer.ok(result);
+    }
+
+    /**
+     * The valuation tool: the data's cars of the spec (of its series when the spec has none on
+     * sale) priced for the asked car: each listed price loses 10% a year the asked car was
+     * registered earlier than that car (gains as much a year later) and 2% per 10,000 km it has
+     * run more (gains as much per 10,000 km less), not below a tenth of the price; the range is
+     * "min-max" (万) of those, with the first matching car's photo. The data holds no new-car
+     * prices, so "newcarprice" is empty and the result screen shows its no-price text.
+     */
+    private Object valuation(StandInServer.Request r) {
+        JsonObject spec = data.spec(longOf(r.get("specid")));
+        if (spec == null || data.city(longOf(r.get("cid"))) == null) {
+            return noResult(StandInServer.error(2010201, "车型或城市不存在"));
+        }
+        String time = r.get("firstregtime") == null ? "" : r.get("firstregtime").trim();
+        long year = longOf(time.length() >= 4 ? time.substring(0, 4) : time);
+        double mileage;
+        try {
+            mileage = Double.parseDouble(r.get("mileage"));
+        } catch (RuntimeException e) {
+            mileage = -1;
+        }
+        if (year <= 0 || mileage < 0) {
+            return noResult(StandInServer.error(2010202, "请填写上牌时间和行驶里程"));
+        }
+        long seriesId = -1;
+        for (JsonObject b : data.list("brands")) {
+            for (com.google.gson.JsonElement se : b.getAsJsonArray("series")) {
+                for (com.google.gson.JsonElement sp : se.getAsJsonObject().getAsJsonArray("specs")) {
+                    if (sp.getAsJsonObject().get("id").equals(spec.get("id"))) {
+                        seriesId = se.getAsJsonObject().get("id").getAsLong();
+                    }
+                }
+            }
+        }
+        List<JsonObject> same = new ArrayList<>();
+        List<JsonObject> series = new ArrayList<>();
+        for (JsonObject car : data.cars()) {
+            if (car.get("specid").equals(spec.get("id"))) {
+                same.add(car);
+            } else if (car.get("seriesid").getAsLong() == seriesId) {
+                series.add(car);
+            }
+        }
+        List<JsonObject> cars = same.isEmpty() ? series : same;
+        if (cars.isEmpty()) {
+            return noResult(StandInServer.error(2010007, "暂无估价"));
+        }
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (JsonObject car : cars) {
+            double price = car.get("price").getAsDouble();
+            long carYear = longOf(car.get("firstregtime").getAsString().substring(0, 4));
+            double priced = price * Math.pow(0.9, carYear - year)
+                    * (1 - 0.02 * (mileage - car.get("mileage").getAsDouble()));
+            priced = Math.max(priced, price / 10);
+            min = Math.min(min, priced);
+            max = Math.max(max, priced);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("referenceprice", String.format(java.util.Locale.ROOT, "%.2f-%.2f", min, max));
+        result.addProperty("newcarprice", "");
+        JsonArray photos = cars.get(0).getAsJsonArray("photos");
+        result.addProperty("url", photos == null || photos.size() == 0 ? "" : photos.get(0).getAsString());
         return StandInServer.ok(result);
     }
 }
