@@ -1,0 +1,60 @@
+package com.calbedor.usedcar.activity.buycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/**
+ * The old main screen's buy tab (BuyCarFragment): tapping it lists the cars the server finds; with
+ * no city chosen, the whole country's, the first page of them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldBuyCarTabTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void theBuyTabListsTheCarsFound() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CarListViewFragment[] list = new CarListViewFragment[1];
+        StandIn.await(() -> {
+            for (Fragment f : activity.mMenuBuyFragement.getChildFragmentManager().getFragments()) {
+                if (f instanceof CarListViewFragment) {
+                    list[0] = (CarListViewFragment) f;
+                }
+            }
+            return list[0] != null && list[0].getLocalCarListData() != null && !list[0].getLocalCarListData().isEmpty();
+        });
+
+        StandInServer.Request search = null;
+        for (StandInServer.Request r : standIn.server().received()) {
+            if (r.path.endsWith("/cars/search.ashx")) {
+                search = r;
+            }
+        }
+        // no city chosen yet: the tab asks for the whole country's cars, a page at a time
+        assertEquals(null, search.get("cid"));
+        int all = standIn.server().data().cars().size();
+        assertEquals(all, list[0].mRowCount);
+        assertEquals(Math.min(all, search.getInt("pagesize", 0)), list[0].getLocalCarListData().size());
+    }
+}

@@ -1,0 +1,65 @@
+package com.calbedor.usedcar.funcmodule.sellcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.StandIn;
+
+/**
+ * The old main screen's sell tab: with no unfinished car it opens the sell page (SELLCAR in the old
+ * FragmentRootActivity), and the car the page saves through saveCarInfo is kept as the unfinished
+ * car the next sell starts from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldSellTabTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void theSellPageSavesTheCarAsADraft() throws Exception {
+        List<CarInfoBean> drafts = MySaleCarUtil.getLocalNoCompleteCarInfos(null);
+        for (int i = 0; drafts != null && i < drafts.size(); i++) {
+            MySaleCarUtil.deleteLocalCarInfo(drafts.get(i).getCarId());
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.maintab_tab_item_ll_sale).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.SELLCAR, opened.getSerializableExtra("fragment"));
+
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((com.calbedor.ahview.AHWebView) activity.findViewById(R.id.ucview_old1_web_content)).getWebView();
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"saveCarInfo\",\"callbackId\":\"c1\",\"args\":"
+                + "{\"carid\":0,\"brandid\":1,\"seriesid\":442,\"seriesname\":\"朗逸\",\"specid\":30001,"
+                + "\"price\":\"9.5\",\"isincludetransferfee\":1}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("保存成功"));
+        CarInfoBean draft = MySaleCarUtil.getLocalNoCompleteCarInfos(null).get(0);
+        assertEquals("朗逸", draft.getSeriesName());
+        assertEquals(30001L, draft.getSpecId());
+    }
+}
