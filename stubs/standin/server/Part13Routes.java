@@ -2,7 +2,7 @@
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
 // phone upload, the valuation (price range of a spec for its year and mileage), the valuation tool's history and suggestions, the move-in standard of a city and
 // the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
-// valuation recommends; the old car detail (the car, its page views, its reference price). Answers come from the data set (cars, brands, users, "orders",
+// valuation recommends; the old car detail (the car, its page views, its reference price); an article push's articles by id. Answers come from the data set (cars, brands, users, "orders",
 // "limitmove") and from what earlier requests stored.
 package standin.server;
 
@@ -70,6 +70,7 @@ final class Part13Routes {
         server.route("/phone/v40/car/setcarpv.ashx", routes::carView);
         server.route("/phone/v40/cars/detailpagereferenceprice.ashx", routes::detailReferencePrice);
         server.route("/phone/v44/cars/evaluate.ashx", routes::valuation);
+        server.route("/phone/v41/article/getarticlelistbyids.ashx", routes::articlesByIds);
         // The old strategy tabs' article list: the same list as the newer one (ArticleRoutes).
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
@@ -550,5 +551,27 @@ final class Part13Routes {
         JsonArray photos = cars.get(0).getAsJsonArray("photos");
         result.addProperty("url", photos == null || photos.size() == 0 ? "" : photos.get(0).getAsString());
         return StandInServer.ok(result);
+    }
+
+    /**
+     * An article push's articles ("articleids", joined by "-"): those of the data set, in the order
+     * asked, each as the article list gives it (with "charactersnum" of its text); unknown ids are
+     * left out.
+     */
+    private Object articlesByIds(StandInServer.Request r) {
+        Map<String, JsonObject> all = new LinkedHashMap<>();
+        for (com.google.gson.JsonElement a : ArticleRoutes.articleList(data, new StandInServer.Request(r.method, r.host,
+                r.path, Map.of("pagesize", String.valueOf(data.list("articles").size()),
+                "charactersnum", r.get("charactersnum") == null ? "0" : r.get("charactersnum")), null, null))
+                .getAsJsonArray("articlelist")) {
+            all.put(a.getAsJsonObject().get("articleid").getAsString(), a.getAsJsonObject());
+        }
+        JsonArray list = new JsonArray();
+        for (String id : (r.get("articleids") == null ? "" : r.get("articleids")).split("-")) {
+            if (all.containsKey(id.trim())) {
+                list.add(all.get(id.trim()));
+            }
+        }
+        return StandInServer.ok(list);
     }
 }
