@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issue 14, the oldest version's screens, B): the old hot-series
 // list (v50), which the old search box and the car list's empty state read as "seriesname",
 // "seriesid" and "brandid" (the series are those the newer list, Routes.hotSeries, picks); the
-// reason a seller gives for deleting a car (the delete-reason dialog), checked.
+// reason a seller gives for deleting a car (the delete-reason dialog), checked; the buying-intent
+// page's series (the same hot series, as "seriesid" and "seriesName").
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ final class Part14Routes {
     static void register(StandInServer server, StandInData data) {
         server.route("/phone/v50/cars/gethotserieslist.ashx", r -> StandInServer.ok(oldHotSeries(data, r)));
         server.route("/phone/v50/car/submitdeletecarreason.ashx", Part14Routes::deleteReason);
+        server.route("/n/auto/v48/search/forautohotseries.ashx", r -> StandInServer.ok(intendSeries(data, r)));
     }
 
     /** A deleted car's reason: the car ("carid") and one of the four reasons ("type" 1 to 4), else refused. */
@@ -50,5 +52,17 @@ final class Part14Routes {
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
+    }
+
+    /** The first-launch buying-intent page's series: the hot series of the place ("pid", "cid"). */
+    static JsonArray intendSeries(StandInData data, StandInServer.Request r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Routes.hotSeries(data, r).getAsJsonArray("list")) {
+            JsonObject old = new JsonObject();
+            old.add("seriesid", e.getAsJsonObject().get("seriesid"));
+            old.add("seriesName", e.getAsJsonObject().get("keyword"));
+            list.add(old);
+        }
+        return list;
     }
 }
