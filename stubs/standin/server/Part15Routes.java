@@ -3,7 +3,7 @@
 // per server; both versions of the app call the same endpoints), a private buyer's bargain offer on
 // a car, the "thousand faces" recommended cars, the push switches and the old upgrade check; the
 // old phone login (find my cars by phone) and the old registration, by SMS code (the code is issued
-// here and kept per mobile, like the current login's).
+// here and kept per mobile, like the current login's); binding a mobile to an account by its code.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,8 @@ final class Part15Routes {
     /** Mobiles registered through the old registration page, with their nicknames. */
     private final java.util.Map<String, String> registered = new ConcurrentHashMap<>();
     private final java.security.SecureRandom random = new java.security.SecureRandom();
+    /** Mobiles bound through the bind-phone page, by user id. */
+    private final java.util.Map<Long, String> boundPhones = new ConcurrentHashMap<>();
     /** Push switches by device and kind. */
     private final java.util.Map<String, String> pushSwitches = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -45,6 +47,8 @@ final class Part15Routes {
         server.route("/phone/v40/mobilecar/checkcode.ashx", routes::phoneLogin);
         server.route("/phone/v40/ucenter/SentCode.ashx", routes::sendCode);
         server.route("/phone/v40/ucenter/uregister.ashx", routes::register);
+        // the bind-phone page after a login without a phone (funcmodule LoginModel.requestPhoneBind)
+        server.route("/phone/v55/user/changemobile.ashx", routes::bindPhone);
         server.route("/phone/v55/ucenter/thousandfacesrecommend.ashx", r -> StandInServer.ok(routes.recommend(r)));
         // the old upgrade service (funcmodule.upgrade.UpgradeModel) asks here what the new one asks at getappversion
         server.route("/phone/v41/push/setpushtime.ashx", routes::pushTime);
@@ -221,6 +225,45 @@ final class Part15Routes {
         }
         registered.put(mobile, r.get("nickname") == null ? mobile : r.get("nickname"));
         return StandInServer.ok(new JsonPrimitive("注册成功"));
+    }
+
+    /**
+     * Binds "mobile" to the data set's user "userId" with the code sent to it (PhoneBindBean); a
+     * mobile another user has is refused.
+     */
+    private JsonObject bindPhone(StandInServer.Request r) {
+        String mobile = r.get("mobile");
+        long userId;
+        try {
+            userId = Long.parseLong(r.get("userid") == null ? "0" : r.get("userid").trim());
+        } catch (NumberFormatException e) {
+            userId = 0;
+        }
+        JsonObject user = null;
+        for (JsonObject u : data.list("users")) {
+            user = u.get("userid").getAsLong() == userId ? u : user;
+        }
+        if (user == null) {
+            return AccountRoutes.noResult(StandInServer.error(2049005, "用户不存在"));
+        }
+        boolean taken = registered.containsKey(mobile);
+        for (JsonObject u : data.list("users")) {
+            taken |= u.get("userid").getAsLong() != userId
+                    && mobile != null && mobile.equals(boundPhones.getOrDefault(u.get("userid").getAsLong(), u.get("phone").getAsString()));
+        }
+        if (taken) {
+            return AccountRoutes.noResult(StandInServer.error(2010104, "该手机号已绑定其他账号"));
+        }
+        if (!useCode(mobile, r.get("validcode"))) {
+            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+        }
+        boundPhones.put(userId, mobile);
+        JsonObject bound = new JsonObject();
+        bound.addProperty("mobile", mobile);
+        bound.addProperty("userid", userId);
+        bound.addProperty("userTypeId", "1");
+        bound.addProperty("nickName", user.get("nickname").getAsString());
+        return StandInServer.ok(bound);
     }
 
     private static StandInServer.Request withKeyword(StandInServer.Request r) {
