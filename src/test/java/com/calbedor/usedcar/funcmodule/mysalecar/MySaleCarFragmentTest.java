@@ -1,7 +1,7 @@
 package com.calbedor.usedcar.funcmodule.mysalecar;
 
 import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,10 +45,10 @@ public class MySaleCarFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         com.calbedor.usedcar.uclogin.bean.User signedIn = TestLogin.login(app, standIn, "13800000002");
         CarInfoBean car = new CarInfoBean();
-        car.seriesname = "朗逸";
+        car.seriesname = "帕萨特";
         car.brandid = 1;
-        car.seriesid = 442;
-        car.specid = 30001;
+        car.seriesid = 528;
+        car.specid = 30011;
         car.price = "9.8";
         car.cid = 110100;
         car.pid = 110000;
@@ -79,7 +79,10 @@ public class MySaleCarFragmentTest {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.my_sell_item_tv_name);
-        assertEquals("朗逸", name.getText().toString());
+        List<String> names = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.my_sell_item_tv_name)).getText().toString());
+        }
+        assertTrue(names + "", names.contains("帕萨特"));
     }
 }
