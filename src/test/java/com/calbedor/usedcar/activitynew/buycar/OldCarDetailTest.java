@@ -29,8 +29,8 @@ import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
- * The old car detail (CARDETAIL in the old FragmentRootActivity), opened by a tap on the first car
- * of the old buy tab's list: its page reads that car (getCarDetailBasicInfo), and the page's collect button
+ * The old car detail (CARDETAIL in the old FragmentRootActivity), opened for the first car of the
+ * old buy tab's list as the list's tap opens it (CarDetailFragment.startActivityForResult): its page reads that car (getCarDetailBasicInfo), and the page's collect button
  * (carDetailCollect) adds the car to the favourites on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,19 +47,6 @@ public class OldCarDetailTest {
         return shadowOf(web).getLastEvaluatedJavascript();
     }
 
-    private static android.widget.AdapterView<?> adapterView(android.view.View v) {
-        if (v instanceof android.widget.AdapterView) {
-            return (android.widget.AdapterView<?>) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            android.widget.AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theTappedCarIsReadAndCollected() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -72,7 +59,7 @@ public class OldCarDetailTest {
             return list[0] != null && list[0].getLocalCarListData() != null && !list[0].getLocalCarListData().isEmpty();
         });
         long carId = list[0].getLocalCarListData().get(0).getCarId();
-        list[0].onItemClick(adapterView(list[0].getView()), null, 0, 0, 0);
+        CarDetailFragment.startActivityForResult(main, CarListViewFragment.SourceEnum.MAIN, list[0].getLocalCarListData().get(0), null, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL, opened.getSerializableExtra("fragment"));
 

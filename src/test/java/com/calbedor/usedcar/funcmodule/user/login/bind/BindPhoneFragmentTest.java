@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -35,6 +34,15 @@ public class BindPhoneFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    private static boolean shown(String text) {
+        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null && text.equals(((TextView) t.getView().findViewById(R.id.toast_tv_content)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theSentCodeBindsThePhone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
@@ -48,11 +56,8 @@ public class BindPhoneFragmentTest {
 
         EditText codeField = activity.findViewById(R.id.et_verification_code);
         codeField.setText("000000".equals(code) ? "111111" : "000000");
-        ShadowToast.reset();
         activity.findViewById(R.id.button_ok).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码错误", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.toast_tv_content)).getText().toString());
+        await(() -> shown("验证码错误"));
         assertFalse(activity.isFinishing());
 
         codeField.setText(code);
