@@ -95,8 +95,9 @@ public class RecommendCarsActivity extends BaseActivity
 
     @Override
     public void onTopRefresh() {
-        // The list is prepared for a refresh before page 1 is requested again.
-        carListView.startLoadMore();
+        // The list is prepared for a refresh before page 1 is requested again (the first-load mark
+        // is cleared, as the older copy's starLoadingAnimation does at the same place).
+        carListView.isFooterNeeded();
         requestFirstPage();
     }
 
