@@ -123,4 +123,23 @@ public class CarDetailScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(similar.getSupportFragmentManager().getFragments().get(0) instanceof SameFilterCarFragment);
     }
+
+    @Test
+    public void aCallFromThePageReportsTheCallsStartAndEndBackToIt() throws Exception {
+        Activity detail = openDetail();
+        askPage(detail, "carDetailCall", "{\"tel\":\"4008001234\"}");
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager)
+                detail.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, "4008001234");
+        assertTrue(lastJs(detail).contains("intentCallState") && lastJs(detail).contains("\"state\":1"));
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, "4008001234");
+        assertTrue(lastJs(detail).contains("intentCallState") && lastJs(detail).contains("\"state\":4"));
+    }
+
+    private static String lastJs(Activity detail) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AHWebView page = (AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web_detail)).getChildAt(0);
+        return shadowOf(page.getWebView()).getLastEvaluatedJavascript();
+    }
 }
