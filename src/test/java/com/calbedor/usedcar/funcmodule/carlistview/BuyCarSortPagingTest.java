@@ -1,0 +1,104 @@
+package com.calbedor.usedcar.funcmodule.carlistview;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calbedor.ucfilter.view.FastFilterOrderView;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.BuyCarFragment;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+/**
+ * The buy tab's sort and paging: "价格最低" picked in the sort bar lists the cheapest first; the
+ * list's load-more appends the next page until every car of the data set is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BuyCarSortPagingTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Rule
+    public ImagesReady images = new ImagesReady();
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCheapestComeFirstAndLoadMoreAppendsTheRest() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        await(() -> fragment.adapter != null && fragment.adapter.getCarItems().size() == 24);
+
+        Thread.sleep(600); // the filter bar ignores taps within half a second of the last
+        fragment.getView().findViewById(R.id.layout_order_by).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView orders = find(find(fragment.getView(), FastFilterOrderView.class), ListView.class);
+        orders.performItemClick(null, 1, 1); // 价格最低
+        await(() -> "2".equals(lastSearch().get("orderby")) && prices(fragment).size() == 24
+                && isAscending(prices(fragment)));
+
+        fragment.onLoadMore();
+        int cars = standIn.server().data().cars().size();
+        await(() -> fragment.adapter.getCarItems().size() == cars);
+        assertEquals("2", lastSearch().get("pageindex"));
+        assertEquals(true, isAscending(prices(fragment)));
+    }
+
+    private standin.server.StandInServer.Request lastSearch() {
+        List<standin.server.StandInServer.Request> received = standIn.server().received();
+        for (int i = received.size() - 1; i >= 0; i--) {
+            if (received.get(i).path.endsWith("/cars/search.ashx")) {
+                return received.get(i);
+            }
+        }
+        return received.get(0);
+    }
+
+    private static List<Double> prices(BuyCarFragment fragment) {
+        List<Double> prices = new ArrayList<>();
+        for (CarInfoBean car : fragment.adapter.getCarItems()) {
+            prices.add(Double.parseDouble(car.price));
+        }
+        return prices;
+    }
+
+    private static boolean isAscending(List<Double> prices) {
+        for (int i = 1; i < prices.size(); i++) {
+            if (prices.get(i) < prices.get(i - 1)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
