@@ -1,11 +1,16 @@
 package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +18,7 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.collect.CollectCarFragment;
+import com.calbedor.usedcar.web.BaseWebActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +33,7 @@ import standin.StandIn;
 
 /**
  * usedcar:// links through SchemeActivity: each path of the car-list part opens
- * FragmentRootActivity on its screen, and /concern opens the subscriptions.
+ * FragmentRootActivity on its screen, /concern opens the subscriptions, /assess the valuation page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
@@ -65,5 +71,29 @@ public class SchemeActivityTest {
 
         Intent concern = follow("usedcar://scheme.example/concern");
         assertEquals(SubscriberActivity.class.getName(), concern.getComponent().getClassName());
+    }
+
+    @Test
+    public void theValuationLinkOpensTheValuationPage() {
+        String page = "https://m.carmarket.example/pinggu/?fromtype=1";
+        Intent opened = follow("usedcar://scheme.example/assess?param=" + Uri.encode("{\"url\":\"" + page + "\"}"));
+        assertEquals(BaseWebActivity.class.getName(), opened.getComponent().getClassName());
+        Activity web = Robolectric.buildActivity(BaseWebActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView view = find(web.getWindow().getDecorView());
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().endsWith("m.carmarket.example/pinggu/?fromtype=1"));
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
