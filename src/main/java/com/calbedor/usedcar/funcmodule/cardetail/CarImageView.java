@@ -95,7 +95,7 @@ public class CarImageView extends BaseView {
 	@Override
 	protected void initView() {
 		rootView = LayoutInflater.from(mContext).inflate(
-				R.layout.cardetail_images, null);
+				R.layout.cardetail_images_old, null);
 		mLayoutTitle = (LinearLayout) rootView
 				.findViewById(R.id.layout_title);
 		mLayoutBack = (RelativeLayout) rootView

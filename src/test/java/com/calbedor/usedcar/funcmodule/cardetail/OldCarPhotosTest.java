@@ -1,0 +1,44 @@
+package com.calbedor.usedcar.funcmodule.cardetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.uccarlist.ImagesReady;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older detail's photos (the old FragmentRootActivity's CARDETAIL_IMAGES, as the old detail's
+ * showBigImage opens it): the car's photo list, opened at the tapped photo, "2/3" in the title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldCarPhotosTest {
+    @Rule
+    public ImagesReady images = new ImagesReady();
+
+    @Test
+    public void thePhotosOpenAtTheTappedOne() {
+        CarInfoBean car = new CarInfoBean();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_IMAGES)
+                .putExtra("position", 1)
+                .putExtra("imageList", "https://img.example/1.jpg,https://img.example/2.jpg,https://img.example/3.jpg")
+                .putExtra(CarImageFragment.CAR_INFO, car);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2/3", ((TextView) activity.findViewById(R.id.textview_title)).getText().toString());
+    }
+}
