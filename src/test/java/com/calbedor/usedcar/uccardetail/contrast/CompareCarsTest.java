@@ -72,6 +72,16 @@ public class CompareCarsTest {
         FragmentRootActivity web = Robolectric.buildActivity(FragmentRootActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.getSupportFragmentManager().getFragments().get(0) instanceof ContrastWebFragment);
+
+        // the page asks for the two cars (intentContrastCarsToContrastView) and gets both
+        android.webkit.WebView view = webView(web.getWindow().getDecorView());
+        Object endpoint = shadowOf(view).getJavascriptInterface(com.calbedor.ahview.jsbridge.JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"intentContrastCarsToContrastView\",\"callbackId\":\"c1\",\"args\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        String reply = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(reply, reply.contains("carinfo1") && reply.contains("100100") && reply.contains("100108"));
     }
 
     private static CarInfoBean car(long id, int specid) {
@@ -81,5 +91,18 @@ public class CompareCarsTest {
         car.carname = "车 " + id;
         car.price = "10.00";
         return car;
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
