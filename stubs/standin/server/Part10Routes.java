@@ -28,50 +28,6 @@ final class Part10Routes {
         // the older car lists (funcmodule.carlistview.CarListViewModel.getCarList, e.g. the
         // same-filter list): the same search as v65
         server.route("/phone/v57/cars/search.ashx", r -> StandInServer.ok(Routes.searchCars(data, r)));
-        // the buy tab's credit-cars strip (funcmodule.carlistview.view.IntegrityCarsRequest)
-        server.route("/app/v6/getintegritycars", r -> StandInServer.ok(integrityCars(data, r)));
-    }
-
-    /**
-     * The dealers' cars of the asked city (cid), else province (pid), newest first, as
-     * uccarlist.bean.CreditCarBean rows, with a usedcar:// filter link to the same area's list.
-     */
-    static JsonObject integrityCars(StandInData data, StandInServer.Request r) {
-        long cid = r.getInt("cid", 0);
-        long pid = r.getInt("pid", 0);
-        List<JsonObject> cars = new ArrayList<>();
-        for (JsonObject car : data.cars()) {
-            boolean inArea = cid > 0 ? car.get("cid").getAsLong() == cid
-                    : pid <= 0 || car.get("pid").getAsLong() == pid;
-            if (inArea && car.get("dealerid").getAsLong() > 0) {
-                cars.add(car);
-            }
-        }
-        cars.sort(Comparator.comparing((JsonObject c) -> c.get("publishdate").getAsString()).reversed()
-                .thenComparingLong(c -> c.get("carid").getAsLong()));
-        JsonArray list = new JsonArray();
-        for (JsonObject car : cars) {
-            JsonObject o = new JsonObject();
-            o.addProperty("infoid", car.get("carid").getAsLong());
-            o.addProperty("dealerid", car.get("dealerid").getAsLong());
-            o.addProperty("imageurl", car.getAsJsonArray("photos").size() > 0
-                    ? car.getAsJsonArray("photos").get(0).getAsString() : "");
-            o.addProperty("carname", Routes.carName(data, car));
-            o.addProperty("mileage", String.format(Locale.ROOT, "%.2f万公里", car.get("mileage").getAsDouble()));
-            o.addProperty("regdate", car.get("firstregtime").getAsString());
-            o.addProperty("price", String.format(Locale.ROOT, "%.2f", car.get("price").getAsDouble()));
-            list.add(o);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("pageindex", 1);
-        o.addProperty("pagesize", list.size());
-        o.addProperty("pagecount", 1);
-        o.addProperty("rowcount", list.size());
-        o.add("list", list);
-        o.addProperty("morelink", "usedcar://scheme.example/filter?param="
-                + java.net.URLEncoder.encode(cid > 0 ? "{\"cid\":\"" + cid + "\"}" : "{\"pid\":\"" + pid + "\"}",
-                java.nio.charset.StandardCharsets.UTF_8));
-        return o;
     }
 
     /** One series' figures over the cars that match the area. */
