@@ -1,6 +1,6 @@
 // Part of the stand-in API server (issue 13): the map service's place suggestion, place search and
 // reverse geocoding (api.map.baidu.com /place/v2/suggestion, /place/v2/search, /geocoder/v2/), as
-// the sell-car screens' viewing-place picker asks them. Places are the data set's cities and
+// the sell-car screens' viewing-place picker and the test-drive map's county look-up ask them. Places are the data set's cities and
 // dealers; a city's position is its entry in "citylocations", a dealer's its own when set, else
 // its city's.
 package standin.server;
@@ -84,6 +84,7 @@ final class PlaceRoutes {
         result.add("location", location);
         result.addProperty("formatted_address", cityName(nearest));
         result.addProperty("cityCode", nearest.get("cid").getAsLong());
+        result.add("addressComponent", addressComponent(nearest, lat, lng));
         JsonArray pois = new JsonArray();
         if ("1".equals(r.get("pois"))) {
             for (JsonObject dealer : dealers(nearest.get("cid").getAsString())) {
@@ -102,6 +103,28 @@ final class PlaceRoutes {
         JsonObject answer = status(0, "ok");
         answer.add("result", result);
         return answer;
+    }
+
+    /** The city and, of the data set's "counties" of that city, the one nearest to the point (adcode: its id). */
+    private JsonObject addressComponent(JsonObject city, double lat, double lng) {
+        JsonObject county = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject c : data.list("counties")) {
+            if (c.get("cid").getAsLong() != city.get("cid").getAsLong()) {
+                continue;
+            }
+            double d = Math.pow(c.get("lat").getAsDouble() - lat, 2) + Math.pow(c.get("lng").getAsDouble() - lng, 2);
+            if (d < best) {
+                best = d;
+                county = c;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("province", city.get("pname").getAsString());
+        a.addProperty("city", city.get("cname").getAsString());
+        a.addProperty("district", county == null ? "" : county.get("name").getAsString());
+        a.addProperty("adcode", county == null ? 0 : county.get("countyid").getAsLong());
+        return a;
     }
 
     private static JsonObject status(int status, String message) {

@@ -74,6 +74,14 @@ public class SelectCityActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mListener != null) {
+            mListener.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        }
+    }
+
     private void closeActivity() {
         finish();
     }

@@ -79,7 +79,8 @@ public class EventDispatcher2 {
 
         List<AssetsListenerBean> beans = listeners.get(action);
         if (beans != null) {
-            for (AssetsListenerBean bean : beans) {
+            // A copy: listeners unregister themselves on their first event (AskPriceCardView).
+            for (AssetsListenerBean bean : new ArrayList<>(beans)) {
                 if (bean != null && bean.files != null && bean.files.contains(fileName)) {
                     if (bean.listener != null) {
                         // The listener receives the action and data, but not the file name that
