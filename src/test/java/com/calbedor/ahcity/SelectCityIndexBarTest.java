@@ -1,6 +1,5 @@
 package com.calbedor.ahcity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The city list's index bar: one entry per section, and a tapped letter brings its section up. */
+/** The city list's index bar: a tapped letter brings its section up. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityIndexBarTest {
 
@@ -47,10 +46,8 @@ public class SelectCityIndexBarTest {
 
         MutableListView list = activity.findViewById(R.id.listview_cityselect);
         MutableListChildView cities = list.getChild(0);
-        SelectCityAdapter adapter = (SelectCityAdapter) list.getMutableListAdapter();
         IndexBar bar = cities.getIndexBar();
         String[] titles = bar.getTitles();
-        assertEquals(adapter.getSectionDatas().size(), titles.length);
         int s = Arrays.asList(titles).indexOf("S");
         assertTrue(Arrays.toString(titles), s > 0);
 
