@@ -73,6 +73,17 @@ public class CreditCarsTest {
             return find(header, R.id.item_credit_car_name, names).size() == 4;
         });
         find(header, R.id.item_credit_car_followcount, follows);
+        // the favourite goes again: the collection tests count this device's favourites
+        collected.clear();
+        CarListApi.collectCar(activity, "delete", 100100, "100100", new BaseRequest.ResponseCallback<Object>() {
+            @Override public void onSuccess(HttpRequest request, ResponseBean<Object> response) {
+                collected.add(response.returncode);
+            }
+            @Override public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                collected.add(-1);
+            }
+        });
+        StandIn.await(() -> !collected.isEmpty());
 
         assertEquals(Set.of("朗逸 2012款 1.5L 自动舒适版", "奔驰C级 2016款 C 260 L 运动版",
                 "宝马5系 2020款 525Li 豪华套装", "RAV4荣放 2012款 2.0L 四驱风尚版"),

@@ -23,11 +23,6 @@ public class Push implements Serializable {
     private String path;
     private String taskid;
     private String carid;
-    private String zoneid;
-    private String image;
-    private String summary;
-    private String shareurl;
-    private String linkurl;
     private String schemepath;
     private String param;
     private HashMap<String, String> params;
@@ -144,44 +139,26 @@ public class Push implements Serializable {
         this.carid = carid;
     }
 
+    /** The zone a type-7 push opens: its subtype, as the push handler sets it. */
     public String getZoneId() {
-        return zoneid;
+        return subtype;
     }
 
-    public void setZoneId(String zoneid) {
-        this.zoneid = zoneid;
-    }
-
+    /** The names below read the fields the push handler sets (img, content, shorturl, url). */
     public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
+        return img;
     }
 
     public String getSummary() {
-        return summary;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
+        return content;
     }
 
     public String getShareUrl() {
-        return shareurl;
-    }
-
-    public void setShareUrl(String shareurl) {
-        this.shareurl = shareurl;
+        return shorturl;
     }
 
     public String getLinkUrl() {
-        return linkurl;
-    }
-
-    public void setLinkUrl(String linkurl) {
-        this.linkurl = linkurl;
+        return url;
     }
 
     public String getSchemePath() {
@@ -200,9 +177,9 @@ public class Push implements Serializable {
         this.param = param;
     }
 
-    /** The same article id as getArticleid. */
+    /** The article ids of a type-6 push ("-" between several), as the push handler sets them. */
     public String getArticleId() {
-        return articleid;
+        return articleids;
     }
 
     /** The same car id as getCarid. */

@@ -155,14 +155,14 @@ public class LaunchActivityTest {
     @Test
     public void anArticleZoneOrLinkPushOpensItsPage() {
         Push article = push("6");
-        article.setArticleid("4001");
+        article.setArticleids("4001");
         article.setUrl("https://m.usedcar.example/article/4001.html");
         Intent detail = routeOf(article);
         assertEquals(StrategyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("KRouterMainModel").contains("4001"));
 
         Push zone = push("7");
-        zone.setZoneId("12");
+        zone.setSubtype("12");
         zone.setTitle("周末车展");
         zone.setUrl("https://m.usedcar.example/zone/12.html");
         Intent page = routeOf(zone);
@@ -170,7 +170,7 @@ public class LaunchActivityTest {
         assertTrue(page.getStringExtra("KRouterMainModel").contains("周末车展"));
 
         Push link = push("16");
-        link.setLinkUrl("https://m.usedcar.example/article/4002.html");
+        link.setUrl("https://m.usedcar.example/article/4002.html");
         Intent linked = routeOf(link);
         assertEquals(StrategyDetailActivity.class.getName(), linked.getComponent().getClassName());
         assertTrue(linked.getStringExtra("KRouterMainModel").contains("article/4002.html"));
@@ -183,7 +183,7 @@ public class LaunchActivityTest {
         assertEquals(MainTabActivity.class.getName(), routeOf(article).getComponent().getClassName());
 
         Push zone = push("7");
-        zone.setZoneId("");
+        zone.setSubtype("");
         assertEquals(MainTabActivity.class.getName(), routeOf(zone).getComponent().getClassName());
 
         assertEquals(MainTabActivity.class.getName(), routeOf(null).getComponent().getClassName());

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
-/** A car-manager push (type 18): its notification opens the launch screen, which opens that car's manager page. */
+/** A tapped push notification opens the launch screen, which opens the push's page (type 18: that car's manager page). */
 @RunWith(RobolectricTestRunner.class)
 public class CarManagerPushTest {
     @Rule public StandIn standIn = new StandIn();
@@ -35,9 +35,24 @@ public class CarManagerPushTest {
 
     @Test
     public void tappedNotificationOpensTheCarsManagerPage() {
+        Intent page = pageOpenedBy("{\"t\":18,\"carid\":\"100100\",\"aps\":{\"alert\":\"car\",\"badge\":\"1\"},\"ext\":\"role:2\"}",
+                FragmentRootActivity.class);
+        assertEquals(FragmentRootActivity.LoadFragment.CAR_MANAGE, page.getSerializableExtra("fragment"));
+        assertEquals("100100", page.getStringExtra("carid"));
+    }
+
+    /** An article push (type 6): the ids and link the handler reads from its ext open that article. */
+    @Test
+    public void tappedArticleNotificationOpensTheArticle() {
+        Intent page = pageOpenedBy("{\"t\":6,\"args\":{\"ext\":\"url:https://m.usedcar.example/article/4001.html,articleids:4001\"},"
+                + "\"aps\":{\"alert\":\"article\",\"badge\":\"1\"}}", com.calbedor.usedcar.ucarticle.StrategyDetailActivity.class);
+        assertEquals(true, page.getStringExtra("KRouterMainModel").contains("4001"));
+    }
+
+    private static Intent pageOpenedBy(String payload, Class<?> screen) {
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences.setShowPrivacyPolicyDialog(false);
-        String payload = "{\"t\":18,\"carid\":\"100100\",\"aps\":{\"alert\":\"car\",\"badge\":\"1\"},\"ext\":\"role:2\"}";
+        app.getSystemService(NotificationManager.class).cancelAll();
         Robolectric.setupService(UsedPushIntentService.class).onReceiveMessageData(app, new GTTransmitMessage("task-18", "msg-18",
                 payload.getBytes(StandardCharsets.UTF_8), app.getPackageName(), "client-1"));
         Intent tapped = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0).contentIntent).getSavedIntent();
@@ -47,11 +62,10 @@ public class CarManagerPushTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         Intent page = null;
         for (Intent started = shadowOf(launch).getNextStartedActivity(); started != null; started = shadowOf(launch).getNextStartedActivity()) {
-            if (started.getComponent() != null && FragmentRootActivity.class.getName().equals(started.getComponent().getClassName())) {
+            if (started.getComponent() != null && screen.getName().equals(started.getComponent().getClassName())) {
                 page = started;
             }
         }
-        assertEquals(FragmentRootActivity.LoadFragment.CAR_MANAGE, page.getSerializableExtra("fragment"));
-        assertEquals("100100", page.getStringExtra("carid"));
+        return page;
     }
 }
