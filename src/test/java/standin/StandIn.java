@@ -57,6 +57,40 @@ public class StandIn extends ExternalResource {
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }
+    /** The stand-in server is shared by the tests of this JVM: drop the cars earlier tests collected. */
+    public static void uncollectAll() {
+        List<com.calbedor.usedcar.uccarlist.bean.CarInfoBean> held = new ArrayList<>();
+        boolean[] listed = {false};
+        com.calbedor.usedcar.uccarlist.collect.CollectApi.getCollectList(RuntimeEnvironment.getApplication(), 1, 100, new com.calbedor.ahkit.BaseRequest.ResponseCallback<com.calbedor.usedcar.bean.PersonCollectGetListBean>() {
+            @Override
+            public void onSuccess(com.calbedor.ahnetwork.HttpRequest request, com.calbedor.ahkit.bean.ResponseBean<com.calbedor.usedcar.bean.PersonCollectGetListBean> response) {
+                held.addAll(response.result.getCarList());
+                listed[0] = true;
+            }
+
+            @Override
+            public void onFailure(com.calbedor.ahnetwork.HttpRequest request, com.calbedor.ahnetwork.HttpRequest.HttpError error) {
+                throw new AssertionError(error);
+            }
+        });
+        await(() -> listed[0]);
+        int[] dropped = {0};
+        for (com.calbedor.usedcar.uccarlist.bean.CarInfoBean car : held) {
+            com.calbedor.usedcar.uccarlist.collect.CollectApi.deleteCollect(RuntimeEnvironment.getApplication(), car.getCarid(), new com.calbedor.ahkit.BaseRequest.ResponseCallback<com.calbedor.ahkit.bean.ResponseBean>() {
+                @Override
+                public void onSuccess(com.calbedor.ahnetwork.HttpRequest request, com.calbedor.ahkit.bean.ResponseBean<com.calbedor.ahkit.bean.ResponseBean> response) {
+                    dropped[0]++;
+                }
+
+                @Override
+                public void onFailure(com.calbedor.ahnetwork.HttpRequest request, com.calbedor.ahnetwork.HttpRequest.HttpError error) {
+                    throw new AssertionError(error);
+                }
+            });
+        }
+        await(() -> dropped[0] == held.size());
+    }
+
     public StandInServer server() {
         return server;
     }

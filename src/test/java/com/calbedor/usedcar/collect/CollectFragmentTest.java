@@ -45,6 +45,12 @@ public class CollectFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    /** The stand-in is shared by the tests of this JVM: start from no collected cars. */
+    @org.junit.Before
+    public void noCollectedCars() {
+        StandIn.uncollectAll();
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

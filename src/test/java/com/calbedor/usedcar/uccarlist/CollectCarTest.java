@@ -12,7 +12,6 @@ import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.FragmentRootActivity;
-import com.calbedor.usedcar.bean.PersonCollectGetListBean;
 import com.calbedor.usedcar.collect.CollectFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.collect.CollectApi;
@@ -44,7 +43,7 @@ public class CollectCarTest {
 
     @Test
     public void aCollectedCarShowsOnTheCarTabAndALongPressUncollectsIt() throws Exception {
-        uncollectAll();
+        StandIn.uncollectAll();
         List<Object> answers = new ArrayList<>();
         CollectApi.addCollect(RuntimeEnvironment.getApplication(), 100116L, 0, new BaseRequest.ResponseCallback<ResponseBean>() {
             @Override
@@ -74,40 +73,6 @@ public class CollectCarTest {
         await(shown::isEmpty);
         assertTrue(standIn.server().received().stream().anyMatch(r -> r.path.toLowerCase().contains("personcollectdelete")
                 || r.path.toLowerCase().contains("/collection/collection")));
-    }
-
-    /** The stand-in server is shared by the tests of this JVM: drop the cars earlier tests collected. */
-    private static void uncollectAll() throws Exception {
-        List<CarInfoBean> held = new ArrayList<>();
-        boolean[] listed = {false};
-        CollectApi.getCollectList(RuntimeEnvironment.getApplication(), 1, 100, new BaseRequest.ResponseCallback<PersonCollectGetListBean>() {
-            @Override
-            public void onSuccess(HttpRequest request, ResponseBean<PersonCollectGetListBean> response) {
-                held.addAll(response.result.getCarList());
-                listed[0] = true;
-            }
-
-            @Override
-            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                throw new AssertionError(error);
-            }
-        });
-        await(() -> listed[0]);
-        int[] dropped = {0};
-        for (CarInfoBean car : held) {
-            CollectApi.deleteCollect(RuntimeEnvironment.getApplication(), car.getCarid(), new BaseRequest.ResponseCallback<ResponseBean>() {
-                @Override
-                public void onSuccess(HttpRequest request, ResponseBean<ResponseBean> response) {
-                    dropped[0]++;
-                }
-
-                @Override
-                public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                    throw new AssertionError(error);
-                }
-            });
-        }
-        await(() -> dropped[0] == held.size());
     }
 
     private static Object field(Object owner, String name) throws Exception {

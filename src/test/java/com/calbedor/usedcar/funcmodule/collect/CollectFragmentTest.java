@@ -50,6 +50,7 @@ public class CollectFragmentTest {
     @Test
     @SuppressWarnings("rawtypes")
     public void collectedCarsShowInTheList() {
+        standin.StandIn.uncollectAll(); // the stand-in is shared: start from no collected cars
         List<JsonObject> cars = standIn.server().data().cars();
         long first = cars.get(0).get("carid").getAsLong();
         long second = cars.get(1).get("carid").getAsLong();
