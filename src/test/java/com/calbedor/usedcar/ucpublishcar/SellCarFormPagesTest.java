@@ -1,0 +1,91 @@
+package com.calbedor.usedcar.ucpublishcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIn;
+
+/**
+ * Pages the sell form's web page opens through its bridge (SellCarFragment, started as
+ * CarManagerUtils.startSellCarPage starts it): the description editor ("showCarDetailEditor": a
+ * template fills it and the saved text goes back to the page as its answer) and a photo's page
+ * ("intentSaleCarImageManage": deleting the photo there tells the page to drop it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SellCarFormPagesTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private FragmentRootActivity form;
+    private WebView web;
+
+    /** Opens the form and has its page call the bridge with {@code message}; returns the page the form asked for. */
+    private ShadowActivity.IntentForResult ask(String message) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CarManagerUtils.startSellCarPage(SellCarFragment.Source.SALECAR, caller);
+        form = Robolectric.buildActivity(FragmentRootActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SellCarFragment sell = (SellCarFragment) form.getSupportFragmentManager().getFragments().get(0);
+        web = ((AHWebView) ReflectionHelpers.getField(sell, "mWebContent")).getWebView();
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, message);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(form).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aTemplateDescriptionGoesBackToTheForm() throws Exception {
+        ShadowActivity.IntentForResult asked = ask("{\"method\":\"showCarDetailEditor\",\"callbackId\":\"d1\","
+                + "\"args\":{\"usercomment\":\"\",\"template\":[\"一手车，按时保养\",\"无事故\"]}}");
+        FragmentRootActivity editor = Robolectric.buildActivity(FragmentRootActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.sell_car_describe_template).performClick();
+        assertEquals("一手车，按时保养", ((EditText) editor.findViewById(R.id.sell_car_describe_edit)).getText().toString());
+        editor.findViewById(R.id.fragment_sell_car_describe_save).performClick();
+        assertTrue(editor.isFinishing());
+
+        shadowOf(form).receiveResult(asked.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"responseId\":\"d1\"") && js.contains("一手车，按时保养"));
+    }
+
+    @Test
+    public void aPhotoDeletedOnItsPageLeavesTheForm() throws Exception {
+        ShadowActivity.IntentForResult asked = ask("{\"method\":\"intentSaleCarImageManage\",\"args\":{\"mark\":\"front\",\"title\":\"左前45度\","
+                + "\"imageurl\":\"http://img.usedcar.example/standin/car/1.jpg\"}}");
+        assertEquals(8, asked.requestCode);
+        FragmentRootActivity photoPage = Robolectric.buildActivity(FragmentRootActivity.class, asked.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("左前45度", ((android.widget.TextView) photoPage.findViewById(R.id.textview_title)).getText().toString());
+
+        photoPage.findViewById(R.id.iv_del).performClick();
+        assertTrue(photoPage.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(photoPage).getResultCode(), shadowOf(photoPage).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("saleCarImageManageDelete") && js.contains("front"));
+    }
+}
