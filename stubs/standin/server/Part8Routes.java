@@ -75,7 +75,7 @@ final class Part8Routes {
         server.route("/phone/v53/invitefriend/add.ashx", r -> invite(data, r));
         // debug builds post each analytics event to /umeng/<event id> (util.statistics.UMengAgent)
         server.routePrefix("/umeng/", r -> {
-            data.logs.add(new String[]{r.path, r.params.toString()});
+            Logs.record(data, r);
             return "1";
         });
     }

@@ -162,16 +162,17 @@ final class Routes {
 
     static JsonObject searchCars(StandInData data, StandInServer.Request r) {
         List<JsonObject> matches = new ArrayList<>();
-        for (JsonObject car : data.cars()) {
-            if (matches(data, car, r)) {
-                matches.add(car);
-            }
-        }
         if (Part8Routes.isWiderTab(r)) {
-            // a ranking tab of the list (searchtaborder's "stype"): the filter in a wider area
+            // a ranking tab of the list (searchtaborder's "stype"): the filter in a wider area, in order
             matches = Part8Routes.tabCars(data, r, r.getInt("stype", 0));
+        } else {
+            for (JsonObject car : data.cars()) {
+                if (matches(data, car, r)) {
+                    matches.add(car);
+                }
+            }
+            matches.sort(order(r.get("orderby")));
         }
-        matches.sort(order(r.get("orderby")));
 
         JsonObject result = carListPage(data, matches, r);
         result.addProperty("cpcnum", 0);
@@ -779,9 +780,8 @@ final class Routes {
         return result;
     }
 
-    /** The cars of the owner's subscription "id" (its filter, the request's page and order), else of the filter sent. */
+    /** The cars of the owner's subscription "id" (its filter, the request's page and order); no id: of any of the owner's. */
     static JsonObject subscriptionCars(StandInData data, StandInServer.Request r) {
-        JsonObject filter = new JsonObject();
         if (r.get("id") == null) {
             // all subscriptions: the cars matching any of the owner's filters
             List<JsonObject> matches = new ArrayList<>();
@@ -796,11 +796,9 @@ final class Routes {
             matches.sort(order(r.get("orderby")));
             return StandInServer.ok(carListPage(data, matches, r));
         }
-        if (r.get("id") != null) {
-            filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
-            if (filter == null) {
-                return StandInServer.error(2020002, "no subscription " + r.get("id"));
-            }
+        JsonObject filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
+        if (filter == null) {
+            return StandInServer.error(2020002, "no subscription " + r.get("id"));
         }
         return StandInServer.ok(searchCars(data, filterRequest(r, filter)));
     }
