@@ -81,7 +81,9 @@ public class CollectAgentTest {
         assertEquals(1, files.size());
         LogFile file = manager.getLogFileHandle().logFile(files.get(0));
         assertEquals(2, file.getLogs().size());
-        assertTrue(new String(file.getLogs().get(1), StandardCharsets.UTF_8).contains("c_stored_two"));
+        // The two records are written by a pool of threads, so either may come first.
+        String both = new String(file.getLogs().get(0), StandardCharsets.UTF_8) + new String(file.getLogs().get(1), StandardCharsets.UTF_8);
+        assertTrue(both.contains("c_stored_one") && both.contains("c_stored_two"));
         assertFalse(posted("c_stored_one"));
 
         manager.postAll();
