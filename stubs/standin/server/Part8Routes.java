@@ -56,10 +56,6 @@ final class Part8Routes {
         server.route("/phone/v50/ucenter/syncinfotoaccount.ashx", r -> syncToAccount(data, r));
         // a subscription's cars seen (CarApi.updateCarsLastDate, SubscribeApi.LAST_DATE_URL)
         server.route("/phone/v47/push/updatecarslastdate.ashx", r -> lastDate(data, r));
-        // error and event records of the report system (ahlogreportsystem ErrorReporter: the RN
-        // block module's blocks, the block monitor service, second-open reports)
-        server.route("/app/analyze/error", r -> Logs.record(data, r) ? "1" : "0");
-        server.route("/app/analyze/event", r -> Logs.record(data, r) ? "1" : "0");
         // funcmodule's home tab: recommended dealers (also uchomepage's v59), newest cars
         server.route("/phone/v57/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
         server.route("/phone/v59/dealer/dealersrecommand.ashx", r -> StandInServer.ok(recommendDealers(data, r)));
