@@ -65,6 +65,15 @@ public final class StandInServer {
         }
     }
 
+    /** An HTML page answer (the web pages the app opens). */
+    static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
     private static StandInServer shared;
 
     private final Gson gson = new Gson();
@@ -94,6 +103,7 @@ public final class StandInServer {
         PlaceRoutes.register(this, data);
         Part7Routes.register(this, data);
         Part8Routes.register(this, data);
+        WebPageRoutes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
@@ -198,6 +208,10 @@ public final class StandInServer {
             Object result = handler.apply(request);
             if (result instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) result);
+                return;
+            }
+            if (result instanceof Html) {
+                send(exchange, 200, "text/html; charset=utf-8", ((Html) result).text.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (result instanceof String) {
