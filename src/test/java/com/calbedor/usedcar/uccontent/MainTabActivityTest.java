@@ -156,4 +156,22 @@ public class MainTabActivityTest {
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
         assertTrue(activity.isFinishing());
     }
+
+    /** The sell tab on a device whose id ends past "r": its page is the web config's complex sell page. */
+    @Test
+    public void theSellTabLoadsTheConfiguredSellPage() {
+        com.calbedor.ahkit.util.SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), com.calbedor.ahkit.util.SharedPrefsUtil.PREFS_NAME,
+                com.calbedor.ahkit.util.SharedPrefsUtil.KEY_UDID, "0123456789abcdef0123456789abcdez");
+        MainTabActivity activity = start();
+        ((ViewGroup) activity.findViewById(R.id.tab_container)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        com.calbedor.usedcar.ucpublishcar.SellCarFragment sell = null;
+        for (Fragment page : shownTab(activity).getChildFragmentManager().getFragments()) {
+            if (page instanceof com.calbedor.usedcar.ucpublishcar.SellCarFragment) {
+                sell = (com.calbedor.usedcar.ucpublishcar.SellCarFragment) page;
+            }
+        }
+        android.webkit.WebView web = ((com.calbedor.ahview.AHWebView) org.robolectric.util.ReflectionHelpers.getField(sell, "mWebContent")).getWebView();
+        assertEquals("http://m.usedcars.example/autonomous/sell/", shadowOf(web).getLastLoadedUrl());
+    }
 }

@@ -159,4 +159,20 @@ public class MyFragmentTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:" + com.calbedor.usedcar.bean.DynamicDomainBean.getPhoneMyService(), call.getDataString());
     }
+
+    /** The coupons row opens the web config's coupons page in the web screen. */
+    @Test
+    public void theCouponsRowOpensTheConfiguredPage() {
+        MainTabActivity activity = userCentre();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.rl_my_coupon).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://m.usedcars.example/user/coupon/list.html", next.getStringExtra("url"));
+
+        com.calbedor.usedcar.web.BaseWebActivity web = Robolectric.buildActivity(com.calbedor.usedcar.web.BaseWebActivity.class, next).setup().get();
+        idle();
+        Object page = web.getSupportFragmentManager().getFragments().get(0);
+        android.webkit.WebView view = ((com.calbedor.ahview.AHWebView) org.robolectric.util.ReflectionHelpers.getField(page, "mWebContent")).getWebView();
+        assertEquals("http://m.usedcars.example/user/coupon/list.html", shadowOf(view).getLastLoadedUrl());
+    }
 }
