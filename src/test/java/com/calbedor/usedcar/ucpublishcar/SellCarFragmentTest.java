@@ -46,8 +46,8 @@ public class SellCarFragmentTest {
     @Test
     public void theFormLoadsKnowsItsSourceAndKeepsADraft() throws Exception {
         CarManagerUtils.clearLocalCars();
-        // a device whose id ends in a letter a-r opens the owners' sale page (the other page's
-        // address comes from the downloaded web config, which this host has not got)
+        // a device whose id ends in a letter a-r opens the owners' sale page (the others the web
+        // config's complex sell page)
         SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_UDID, "0123456789abcdef0123456789abcdea");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CarManagerUtils.startSellCarPage(SellCarFragment.Source.MYSALECAR_NODATA, caller);
