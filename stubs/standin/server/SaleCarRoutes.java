@@ -22,22 +22,23 @@ final class SaleCarRoutes {
             "usercomment", "imgurls", "vincode", "transfercount", "isfixprice", "isincludetransferfee"};
 
     private final StandInData data;
-    /** Each user's cars, newest last. */
-    private final Map<Long, List<JsonObject>> cars = new ConcurrentHashMap<>();
+    /** Each user's cars, newest last (also changed by CarManagerRoutes). */
+    final Map<Long, List<JsonObject>> cars = new ConcurrentHashMap<>();
     private final AtomicLong nextCarId = new AtomicLong(900001);
 
     private SaleCarRoutes(StandInData data) {
         this.data = data;
     }
 
-    static void register(StandInServer server, StandInData data) {
+    static SaleCarRoutes register(StandInServer server, StandInData data) {
         SaleCarRoutes routes = new SaleCarRoutes(data);
         server.route("/phone/v55/car/updateforpersonal.ashx", routes::save);
         server.route("/phone/v53/car/getcarinfolist_new.ashx", routes::list);
         server.route("/phone/v40/car/setcarsaled.ashx", routes::sold);
+        return routes;
     }
 
-    private Long user(StandInServer.Request r) {
+    Long user(StandInServer.Request r) {
         return r.get("userkey") == null ? null : data.tokens.get(r.get("userkey"));
     }
 

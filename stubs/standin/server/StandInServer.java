@@ -80,7 +80,7 @@ public final class StandInServer {
         Routes.register(this, data);
         AccountRoutes.register(this, data);
         ArticleRoutes.register(this, data);
-        SaleCarRoutes.register(this, data);
+        CarManagerRoutes.register(this, data, SaleCarRoutes.register(this, data));
         Part11Routes.register(this, data);
         Part15Routes.register(this, data);
         Part13Routes.register(this, data);

@@ -2,11 +2,14 @@ package com.calbedor.usedcar.uccontent.carmanager;
 
 import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,10 +18,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.calbedor.usedcar.uccontent.mysalecar.MySaleCarFragment;
-import com.calbedor.usedcar.uccontent.mysalecar.ReleasedCarFragment;
-import com.calbedor.usedcar.uclogin.TestLogin;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,70 +36,86 @@ import standin.StandIn;
 
 /**
  * Managing a car on sale: a tap on it under my cars for sale opens its page (CAR_MANAGE) with the
- * car; marked sold there, the server keeps it sold and the list shows it sold.
+ * car, its assessed prices and the offers on it; marked sold, given a new price or deleted there,
+ * the server keeps the change and my cars show it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarManageFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static ListView myCars(Context app) {
-        Intent intent = new Intent(app, FragmentRootActivity.class)
-                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.MYSELLCAR)
-                .putExtra(MySaleCarFragment.SOURCE_KEY, MySaleCarFragment.Source.RELEASE_CARS);
-        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
-        ListView found = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            if (f instanceof ReleasedCarFragment) {
-                found = f.getView().findViewById(R.id.mysalecars_lists);
-            }
-        }
-        ListView list = found;
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static String text(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
     }
 
-    private static String status(ListView list) {
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.my_sell_item_tv_status)).getText().toString();
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Publishes a car for that phone and opens its page by a tap on it under my cars. */
+    private FragmentRootActivity managePage(String mobile, String name) {
+        MyCars.publish(app, standIn, mobile, name, "5.6");
+        ListView list = MyCars.released(app);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent manage = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, manage).setup().get();
+        assertEquals(name, text(page, R.id.txt_car_info_title));
+        return page;
     }
 
     @Test
     public void aCarMarkedSoldIsShownSold() {
-        Context app = RuntimeEnvironment.getApplication();
-        TestLogin.login(app, standIn, "13800000002");
-        // drafts kept on the phone by other tests (the sell form) list first: start without them
-        com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils.clearLocalCars();
-        CarInfoBean car = new CarInfoBean();
-        car.carname = "本田 飞度";
-        car.brandid = 1;
-        car.seriesid = 10;
-        car.specid = 1001;
-        car.price = "5.6";
-        car.cid = 110100;
-        List<Object> saved = new ArrayList<>();
-        CarManagerApi.updatePersonalCar(app, car, new BaseRequest.ResponseCallback<String>() {
+        FragmentRootActivity page = managePage("13800000002", "本田 飞度");
+        page.findViewById(R.id.txt_car_manager_sell).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("已售车", text(MyCars.released(app), R.id.my_sell_item_tv_status));
+    }
+
+    @Test
+    public void thePageShowsTheAssessedPricesAndTheOffers() {
+        FragmentRootActivity page = managePage("13700000021", "朗逸 估价");
+        waitFor(() -> text(page, R.id.txt_car_manager_price_personar).endsWith("万"));
+        double personal = Double.parseDouble(text(page, R.id.txt_car_manager_price_personar).replace("万", ""));
+        double dealer = Double.parseDouble(text(page, R.id.txt_car_manager_price_merchant).replace("万", ""));
+        double trade = Double.parseDouble(text(page, R.id.txt_car_manager_price_4s).replace("万", ""));
+        assertTrue(personal > dealer && dealer > trade && trade > 0);
+        waitFor(() -> "共0条询价".equals(text(page, R.id.txt_car_manager_price_count)));
+    }
+
+    @Test
+    public void aNewPriceIsKeptAndListed() {
+        FragmentRootActivity page = managePage("13700000022", "朗逸 改价");
+        ((EditText) page.findViewById(R.id.edit_car_manager_price_num)).setText("6.8");
+        page.findViewById(R.id.txt_car_manager_price_submit).performClick();
+        // no price range known: the page asks to confirm ("确认提交" is the left button)
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(page::isFinishing);
+        assertEquals("6.8万", text(MyCars.released(app), R.id.my_sell_item_tv_price));
+    }
+
+    @Test
+    public void aDeletedCarLeavesMyCars() {
+        FragmentRootActivity page = managePage("13700000023", "朗逸 删除");
+        page.findViewById(R.id.txt_car_manager_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // a car on sale asks why it was deleted
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.calbedor.usedcar.widget.SubmitDeleteCarReasonDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        List<ResponseBean<CarInfoListBean>> answers = new ArrayList<>();
+        CarManagerApi.requestCarList(app, 0, 1, 20, new BaseRequest.ResponseCallback<CarInfoListBean>() {
             @Override
-            public void onSuccess(HttpRequest request, ResponseBean<String> bean) {
-                saved.add(bean);
+            public void onSuccess(HttpRequest request, ResponseBean<CarInfoListBean> bean) {
+                answers.add(bean);
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                saved.add(error);
             }
         });
-        waitFor(() -> !saved.isEmpty());
-
-        ListView list = myCars(app);
-        assertEquals("在售车", status(list));
-        list.performItemClick(null, 0, 0);
-        Intent manage = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
-        FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, manage).setup().get();
-        assertEquals("本田 飞度", ((TextView) page.findViewById(R.id.txt_car_info_title)).getText().toString());
-
-        page.findViewById(R.id.txt_car_manager_sell).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(page::isFinishing);
-        assertEquals("已售车", status(myCars(app)));
+        waitFor(() -> !answers.isEmpty());
+        assertEquals(0, answers.get(0).result.getCarlist().size());
     }
 }
