@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,17 @@ public class CarManageFragmentTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(page::isFinishing);
         assertEquals("6.8万", text(MyCars.released(app), R.id.my_sell_item_tv_price));
+    }
+
+    @Test
+    public void aPriceOfZeroIsRefusedWithTheServersReason() {
+        FragmentRootActivity page = managePage("13700000024", "朗逸 零价");
+        ((EditText) page.findViewById(R.id.edit_car_manager_price_num)).setText("0");
+        page.findViewById(R.id.txt_car_manager_price_submit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "请填写正确的价格".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!page.isFinishing()); // the page stays for another try
+        assertEquals("5.6万", text(MyCars.released(app), R.id.my_sell_item_tv_price));
     }
 
     @Test
