@@ -32,7 +32,8 @@ import standin.StandIn;
 
 /**
  * The city picker as the filter's city row opens it: the located city heads the "located / history"
- * grid, nearby and hot cities come from the server; tapping the located city picks it and keeps it
+ * grid, nearby and hot cities come from the server (the nearby grid: the located city's province's
+ * other cities); tapping the located city picks it and keeps it
  * in the history the next opening shows, its index bar listing the sections.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,35 @@ public class SelectCityLocatedAndHistoryTest {
         IndexBar index = find(again, IndexBar.class);
         assertNotNull(index);
         assertEquals(Arrays.asList("定", "周", "热"), Arrays.asList(index.getTitles()).subList(0, 3));
+    }
+
+    @Test
+    public void theLocatedCitysNearbyCitiesShow() throws Exception {
+        AppPreferences.saveLocation("深圳", 22.54, 114.06);
+        View root = open().getWindow().getDecorView();
+        layout(root);
+        List<String> expected = new ArrayList<>();
+        for (com.google.gson.JsonObject p : standIn.server().data().list("provinces")) {
+            for (com.google.gson.JsonElement c : p.get("pid").getAsInt() == 440000 ? p.getAsJsonArray("cities") : new com.google.gson.JsonArray()) {
+                if (!"深圳".equals(c.getAsJsonObject().get("cname").getAsString())) expected.add(c.getAsJsonObject().get("cname").getAsString());
+            }
+        }
+        assertTrue(expected.size() > 0);
+        HotAreaAdapter around = null;
+        for (RecyclerView grid : findAll(root, RecyclerView.class, new ArrayList<>())) {
+            if (around == null && grid.getAdapter() instanceof HotAreaAdapter) around = (HotAreaAdapter) grid.getAdapter();
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; around != null && i < around.getItemCount(); i++) shown.add(around.getItem(i).getCN());
+        assertEquals(expected, shown);
+    }
+
+    private static <T extends View> List<T> findAll(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) found.add(type.cast(view));
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            findAll(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
     }
 
     private static void layout(View root) {
