@@ -38,8 +38,9 @@ final class Routes {
         server.route("/app/httpsconfig.ashx", r -> StandInServer.ok(new JsonPrimitive(httpsConfig())));
         // device id: CarApi.regUser (DeviceIdManager)
         server.route("/phone/v54/push/reguser.ashx", r -> StandInServer.ok(deviceId(data, r)));
-        // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner
-        server.route("/activity/ad40.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
+        // ads by area id: launch ad (1422) and the other slots of AdvertLoader, home banner; asked
+        // without one (ZoneListRequest, EventPlanningModel), the activity zone's ads as zones
+        server.route("/activity/ad40.ashx", r -> StandInServer.ok(r.get("areaid") == null ? HomeRoutes.zones(data) : ads(data, r.get("areaid"))));
         server.route("/activity/adfront.ashx", r -> StandInServer.ok(ads(data, r.get("areaid"))));
         // brand catalogue update at start: AppInitializer.updateBrands -> CarCatalogDao.importCatalog
         server.route("/czg/v15/product/getnewcars.ashx", r -> StandInServer.ok(newSpecs(data, r)));

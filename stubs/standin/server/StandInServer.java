@@ -41,6 +41,8 @@ public final class StandInServer {
         public final Map<String, String> params;
         public final String contentType;
         public final byte[] body;
+        /** The request's headers by lower-case name (first value); empty on a request a route makes. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String host, String path, Map<String, String> params, String contentType, byte[] body) {
             this.method = method;
@@ -94,6 +96,7 @@ public final class StandInServer {
         PlaceRoutes.register(this, data);
         Part7Routes.register(this, data);
         Part8Routes.register(this, data);
+        HomeRoutes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
@@ -182,6 +185,7 @@ public final class StandInServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Request request = new Request(exchange.getRequestMethod(), host, path, params, type, body);
+            exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(Locale.ROOT), v.get(0)));
             received.add(request);
 
             if (path.endsWith(".png") || path.endsWith(".jpg")) {
