@@ -7,7 +7,9 @@
 // value over the coming quarters (DevaluatedQuarterCondition.ashx); AssessMileageYear.ashx
 // estimates a spec's usual registration date and mileage; addcarcaluation stores a valuation
 // request and answers its result page. ad40.ashx asked without an area id (the activity zone,
-// ZoneListRequest / EventPlanningModel) answers the "activity" ads as zones.
+// ZoneListRequest / EventPlanningModel) answers the "activity" ads as zones, and so does the older
+// home's banner (adFocus.ashx); the integrity-alliance cars and the "guess you like" series come
+// from the cars on sale in the place asked.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -38,6 +40,80 @@ final class HomeRoutes {
         server.route("/api/devaluatedquartercondition.ashx", r -> quarters(data, r));
         server.route("/v1/auto/autoassess.ashx", r -> assess(data, r));
         server.route("/v1/clue/addcarcaluation", r -> addCaluation(data, r));
+        // the older home's banner (funcmodule.home.BannerModel, StrategyModel): the activity ads
+        server.route("/activity/adfocus.ashx", r -> StandInServer.ok(focus(data)));
+        // the home's integrity-alliance cars (APluginHomeModel.requestCXLMData): the credit cars strip's
+        server.route("/public/v2/getlianmengcars", r -> StandInServer.ok(allianceCars(data, r)));
+        // the older home's "guess you like" series (funcmodule.home.HomeModel)
+        server.route("/phone/v50/car/guessyourlikeserieslist.ashx", r -> StandInServer.ok(likedSeries(data, r)));
+    }
+
+    /** StrategyActivityListBean: the "activity" ads by position as banner items (Type 2, STRATEGY). */
+    static JsonObject focus(StandInData data) {
+        JsonObject zones = zones(data);
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : zones.getAsJsonArray("adlist")) {
+            JsonObject z = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("title", z.get("title").getAsString());
+            o.addProperty("url", z.get("url").getAsString());
+            o.addProperty("shorturl", z.get("url").getAsString());
+            o.addProperty("imageUrl", z.get("icon").getAsString());
+            o.addProperty("Type", 2);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("activityvss", zones.get("activityvss"));
+        o.add("adlist", list);
+        return o;
+    }
+
+    /** List bean of CXLMBean: the integrity cars of the place (Part8Routes.integrityCars) in the alliance's fields. */
+    static JsonObject allianceCars(StandInData data, StandInServer.Request r) {
+        JsonObject page = Part8Routes.integrityCars(data, r);
+        JsonArray list = new JsonArray();
+        for (com.google.gson.JsonElement e : page.getAsJsonArray("list")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("infoid", c.get("infoid"));
+            o.add("dealerid", c.get("dealerid"));
+            o.add("imgurl", c.get("imageurl"));
+            o.add("carname", c.get("carname"));
+            o.add("mileage", c.get("mileage"));
+            o.addProperty("registeyear", c.get("regdate").getAsString().substring(0, 4) + "年");
+            o.add("price", c.get("price"));
+            o.addProperty("carurl", "usedcar://scheme.usedcar.example/cardetail?param=%7B%22carid%22%3A" + c.get("infoid").getAsLong() + "%7D");
+            list.add(o);
+        }
+        page.add("list", list);
+        return page;
+    }
+
+    /** [GuessYourLikeSeriesBean]: the series on sale in the place (cid, else pid), most cars first. */
+    static JsonArray likedSeries(StandInData data, StandInServer.Request r) {
+        java.util.Map<Long, List<JsonObject>> bySeries = new java.util.LinkedHashMap<>();
+        for (JsonObject car : Routes.carsInArea(data, r)) {
+            bySeries.computeIfAbsent(car.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(car);
+        }
+        List<List<JsonObject>> groups = new ArrayList<>(bySeries.values());
+        groups.sort(Comparator.comparingInt((List<JsonObject> g) -> -g.size())
+                .thenComparingLong(g -> g.get(0).get("seriesid").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (List<JsonObject> g : groups) {
+            JsonObject car = g.get(0);
+            long seriesid = car.get("seriesid").getAsLong();
+            JsonObject brand = brandOf(data, seriesid);
+            JsonObject o = new JsonObject();
+            o.addProperty("position", list.size());
+            o.addProperty("brandid", brand.get("id").getAsLong());
+            o.addProperty("brandname", brand.get("name").getAsString());
+            o.addProperty("seriesid", seriesid);
+            o.addProperty("seriesname", data.series(seriesid).get("name").getAsString());
+            JsonArray photos = car.getAsJsonArray("photos");
+            o.addProperty("seriesimage", photos.size() > 0 ? photos.get(0).getAsString() : "");
+            list.add(o);
+        }
+        return list;
     }
 
     /** ZoneListBean: the "activity" ads by position as zones (title, icon, url, position, id). */
