@@ -46,7 +46,7 @@ public class HomeBannerAdapter extends PagerAdapter {
 		if (null != list) {
 			mViews.clear();
 			for (int i = 0; i < list.size(); i++) {
-				View convertView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item, null);
+				View convertView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item_old, null);
 				mViews.add(convertView);
 			}
 

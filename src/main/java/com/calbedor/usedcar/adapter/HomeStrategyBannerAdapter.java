@@ -46,7 +46,7 @@ public class HomeStrategyBannerAdapter extends PagerAdapter {
             mViews.clear();
             for (int i = 0; i < list.size(); i++) {
                 // Inflated without a parent; instantiateItem attaches it to the pager.
-                View convertView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item, null);
+                View convertView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item_old, null);
                 mViews.add(convertView);
             }
         }

@@ -56,7 +56,7 @@ public class StrategyADAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item, null);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.strategy_ad_item_old, null);
 
         ViewHolder holder = new ViewHolder();
         holder.imgShow = (ImageView) itemView.findViewById(R.id.img_show);

@@ -28,7 +28,8 @@ import standin.StandIn;
 
 /**
  * The buying-guide list (ArticleNavigator.openArticleList, as the scheme's home-tab link opens it):
- * the all-articles tab shows the server's articles newest first, and a tapped one opens its page.
+ * the all-articles tab shows the focus ads' header and the server's articles newest first, and a
+ * tapped one opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyListActivityTest {
@@ -51,14 +52,15 @@ public class StrategyListActivityTest {
         }
         ArticleAdapter adapter = ReflectionHelpers.getField(list, "adapter");
         List<Article> articles = ReflectionHelpers.getField(adapter, "articles");
-        waitFor(() -> !articles.isEmpty() && articles.get(0) != null);
-        assertEquals(702L, articles.get(0).getArticleId());
+        // the focus ads' header (typeid 201) heads the list, the articles follow it
+        waitFor(() -> articles.size() > 1 && articles.get(0).typeid == 201 && articles.get(1) != null);
+        assertEquals(702L, articles.get(1).getArticleId());
 
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
         row.itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(articles.get(0).getUrl(), opened.getStringExtra("url"));
+        assertEquals(articles.get(1).getUrl(), opened.getStringExtra("url"));
     }
 }
