@@ -104,6 +104,7 @@ public final class StandInServer {
         Part7Routes.register(this, data);
         Part8Routes.register(this, data);
         WebPageRoutes.register(this, data);
+        HomeRoutes.register(this, data);
     }
 
     /** The server of this JVM (class loader), started on first use on a free loopback port. */
