@@ -1,0 +1,110 @@
+package com.calbedor.usedcar.activitynew.buycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.StandIn.await;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+import standin.server.StandInServer;
+
+/**
+ * The old car detail's subpages, each opened by the detail page's bridge call as the page makes it
+ * (a new old FragmentRootActivity): more parameters, the quality report, the dealer's shop, the
+ * owners' reviews, and the same-price and same-series car lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldCarDetailPagesTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private static String call(WebView web, String method, String args) throws Exception {
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    /** Opens the detail of the data set's first car as a list opens it, makes the page's call and opens what it started. */
+    private FragmentRootActivity openFromDetail(String method, String args, FragmentRootActivity.LoadFragment expected) throws Exception {
+        CarInfoBean car = new CarInfoBean();
+        car.setCarId(100100);
+        car.setSeriesId(442);
+        car.setSpecId(30001);
+        car.setLevelId(1);
+        car.setBookPrice("12.52");
+        FragmentRootActivity host = Robolectric.buildActivity(FragmentRootActivity.class).setup().get();
+        CarDetailFragment.startActivityForResult(host, CarListViewFragment.SourceEnum.MAIN, car, null, 0);
+        FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
+        call(web, method, args);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(expected, opened.getSerializableExtra("fragment"));
+        FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static WebView web(FragmentRootActivity page) {
+        return ((AHWebView) page.findViewById(R.id.activitynew_web_content)).getWebView();
+    }
+
+    @Test
+    public void moreParametersAndTheQualityReportShowTheirPages() throws Exception {
+        FragmentRootActivity more = openFromDetail("carDetailBasicInfoMore", "{\"url\":\"http://m.usedcar.example/more/100100\"}",
+                FragmentRootActivity.LoadFragment.CARDETAIL_MORE);
+        assertEquals("http://m.usedcar.example/more/100100", shadowOf(web(more)).getLastLoadedUrl());
+        FragmentRootActivity quality = openFromDetail("carDetailQuality", "{\"url\":\"http://m.usedcar.example/quality/100100\"}",
+                FragmentRootActivity.LoadFragment.CARDETAIL_QUAALITY);
+        assertEquals("http://m.usedcar.example/quality/100100", shadowOf(web(quality)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theShopPageAsksWhetherItsDealerIsCollected() throws Exception {
+        FragmentRootActivity shop = openFromDetail("carDetailSellerInfoShop", "{\"url\":\"http://m.usedcar.example/shop?dealerid=9001\"}",
+                FragmentRootActivity.LoadFragment.CARDETAIL_STORE);
+        assertEquals("http://m.usedcar.example/shop?dealerid=9001", shadowOf(web(shop)).getLastLoadedUrl());
+        await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
+                r.path.equalsIgnoreCase("/phone/v50/ucenter/GetShopCollectStatus.ashx") && "9001".equals(r.get("shopdealerid"))));
+    }
+
+    @Test
+    public void theReviewsPageGetsTheCarTheDetailHandsIt() throws Exception {
+        FragmentRootActivity reviews = openFromDetail("carDetailEvaluate", "{\"info\":\"{\\\"specid\\\":30001}\"}",
+                FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION);
+        assertTrue(shadowOf(web(reviews)).getLastLoadedUrl().endsWith("/koubei/android/spec/30001/"));
+        assertTrue(call(web(reviews), "initCarDetailData", "{}").contains("30001"));
+    }
+
+    @Test
+    public void theSamePriceAndSameSeriesListsSearchTheCarsPriceAndSeries() throws Exception {
+        openFromDetail("gotoCarDetailSamePriceMore", "{}", FragmentRootActivity.LoadFragment.SAME_PRICE_CAR);
+        await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) -> "10-15".equals(r.get("priceregion"))));
+        openFromDetail("gotoCarDetailSameModelMore", "{}", FragmentRootActivity.LoadFragment.SAME_SERIES_CAR);
+        await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) -> "442".equals(r.get("seriesid"))
+                && r.path.contains("search")));
+    }
+}
