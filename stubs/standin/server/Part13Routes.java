@@ -1,5 +1,5 @@
 // Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
-// counts and syncs (orders, subscriptions, favourites, cars), the old register form, the sale-clue
+// counts and syncs (orders, subscriptions, favourites, cars), the old register form and password login, the sale-clue
 // phone upload, the valuation (price range of a spec for its year and mileage), the valuation tool's history and suggestions, the move-in standard of a city and
 // the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a
 // valuation recommends; the old car detail (the car, its page views, its reference price); an article push's articles by id. Answers come from the data set (cars, brands, users, "orders",
@@ -57,6 +57,8 @@ final class Part13Routes {
         server.route("/phone/v50/ucenter/personcollectstatus.ashx",
                 r -> StandInServer.ok(new JsonPrimitive(data.favourites(Routes.owner(r)).contains(longOf(r.get("carid"))))));
         server.route("/phone/v50/user/register.ashx", routes::registerUser);
+        server.route("/phone/v40/ucenter/login.ashx", routes::passwordLogin);
+        server.route("/phone/v34/push/reguser.ashx", r -> StandInServer.ok(Routes.deviceId(data, r)));
         server.route("/phone/v50/evaluate/addrecord.ashx", routes::addValuation);
         server.route("/phone/v50/evaluate/getrecordlist.ashx", routes::valuationList);
         server.route("/phone/v50/evaluate/getcarrecommend.ashx", routes::carSuggestion);
@@ -195,6 +197,31 @@ final class Part13Routes {
         return StandInServer.ok(new JsonPrimitive("注册成功"));
     }
 
+    /**
+     * The old login page (LoginModel.requestLogin): `name` a data-set user's phone or nickname. The
+     * data set keeps no passwords and the app sends `pwd` 3DES-encrypted with the key the native
+     * library hides (empty on this host), so an empty `pwd` is refused and any other is taken.
+     */
+    private Object passwordLogin(StandInServer.Request r) {
+        JsonObject user = null;
+        for (JsonObject u : data.list("users")) {
+            if (u.get("phone").getAsString().equals(r.get("name")) || u.get("nickname").getAsString().equals(r.get("name"))) {
+                user = u;
+            }
+        }
+        if (user == null || r.get("pwd") == null || r.get("pwd").isEmpty()) {
+            return noResult(StandInServer.error(2010201, "用户名或密码错误"));
+        }
+        String token = Long.toHexString(java.util.concurrent.ThreadLocalRandom.current().nextLong() & Long.MAX_VALUE);
+        data.tokens.put(token, user.get("userid").getAsLong());
+        JsonObject result = new JsonObject();
+        result.addProperty("userid", user.get("userid").getAsLong());
+        result.addProperty("username", user.get("nickname").getAsString());
+        result.addProperty("mobile", user.get("phone").getAsString());
+        result.addProperty("userkey", token);
+        return StandInServer.ok(result);
+    }
+
     /** Valuations are kept per signed-in user; without a user key, in one list of this device. */
     private static String owner(StandInServer.Request r) {
         return r.get("userkey") != null ? "userkey:" + r.get("userkey") : "device";
@@ -244,7 +271,6 @@ final class Part13Routes {
             list.add(o);
         }
         JsonObject result = new JsonObject();
-        result.addProperty("type", 1);
         result.addProperty("typename", "估价记录");
         result.add("list", list);
         return StandInServer.ok(result);

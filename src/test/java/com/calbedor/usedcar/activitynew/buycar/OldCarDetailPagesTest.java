@@ -8,6 +8,8 @@ import static standin.StandIn.await;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.calbedor.ahview.AHWebView;
@@ -16,13 +18,14 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+import com.calbedor.usedcar.funcmodule.user.register.RegisterFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import standin.server.StandInServer;
@@ -30,7 +33,9 @@ import standin.server.StandInServer;
 /**
  * The old car detail's subpages, each opened by the detail page's bridge call as the page makes it
  * (a new old FragmentRootActivity): more parameters, the quality report, the dealer's shop, the
- * owners' reviews, and the same-price and same-series car lists.
+ * owners' reviews, the same-price and same-series car lists, and the old login page (LoginPerson, from a good car's detail): it
+ * posts the name and the password, which goes out empty without the 3DES key the native library
+ * keeps, so the server refuses it; its register link opens the old register form for the detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarDetailPagesTest {
@@ -48,7 +53,12 @@ public class OldCarDetailPagesTest {
 
     /** Opens the detail of the data set's first car as a list opens it, makes the page's call and opens what it started. */
     private FragmentRootActivity openFromDetail(String method, String args, FragmentRootActivity.LoadFragment expected) throws Exception {
+        return openFromDetail(0, method, args, expected);
+    }
+
+    private FragmentRootActivity openFromDetail(int fromType, String method, String args, FragmentRootActivity.LoadFragment expected) throws Exception {
         CarInfoBean car = new CarInfoBean();
+        car.setFromtype(fromType);
         car.setCarId(100100);
         car.setSeriesId(442);
         car.setSpecId(30001);
@@ -106,5 +116,23 @@ public class OldCarDetailPagesTest {
         openFromDetail("gotoCarDetailSameModelMore", "{}", FragmentRootActivity.LoadFragment.SAME_SERIES_CAR);
         await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) -> "442".equals(r.get("seriesid"))
                 && r.path.contains("search")));
+    }
+
+    @Test
+    public void theLoginPagePostsTheNameAndOpensTheRegisterForm() throws Exception {
+        FragmentRootActivity login = openFromDetail(50, "gotoLoginPerson", "{\"url\":\"http://m.usedcar.example/see/100100\"}",
+                FragmentRootActivity.LoadFragment.LoginPerson);
+        ((EditText) login.findViewById(R.id.username_content)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.pass_content)).setText("secret1");
+        login.findViewById(R.id.person_login_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && "用户名或密码错误".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.toast_tv_content)).getText().toString()));
+        assertTrue(standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
+                r.path.equalsIgnoreCase("/phone/v40/ucenter/login.ashx") && "13800000001".equals(r.get("name"))));
+
+        login.findViewById(R.id.register).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.UserRegister, register.getSerializableExtra("fragment"));
+        assertEquals(RegisterFragment.Source.CAR_DETAIL, register.getSerializableExtra("source"));
     }
 }
