@@ -48,7 +48,7 @@ public class ProtocolView extends FrameLayout {
 	private void init() {
 		// Inflated without a parent, so the layout root's own layout params are dropped and the
 		// FrameLayout defaults apply when it is added.
-		ViewGroup rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.protocol, null);
+		ViewGroup rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.protocol_old, null);
 		
 		mCbProtocol = (CheckBox) rootView.findViewById(R.id.protocol_userphonenumber_register_cb);
 		mTvProtocol = (TextView) rootView.findViewById(R.id.protocol_userphonenumber_register_tv_protocol);
