@@ -35,7 +35,8 @@ import standin.server.StandInServer;
  * (a new old FragmentRootActivity): more parameters, the quality report, the dealer's shop, the
  * owners' reviews, the same-price and same-series car lists, and the old login page (LoginPerson, from a good car's detail): it
  * posts the name and the password, which goes out empty without the 3DES key the native library
- * keeps, so the server refuses it; its register link opens the old register form for the detail.
+ * keeps, so the server refuses it; its register link opens the old register form for the detail, whose agreement link opens
+ * UserRegisterDeal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarDetailPagesTest {
@@ -134,5 +135,13 @@ public class OldCarDetailPagesTest {
         Intent register = shadowOf(login).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.UserRegister, register.getSerializableExtra("fragment"));
         assertEquals(RegisterFragment.Source.CAR_DETAIL, register.getSerializableExtra("source"));
+        FragmentRootActivity form = Robolectric.buildActivity(FragmentRootActivity.class, register).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.txt_user_deal).performClick();
+        Intent deal = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(FragmentRootActivity.LoadFragment.UserRegisterDeal, deal.getSerializableExtra("fragment"));
+        FragmentRootActivity dealPage = Robolectric.buildActivity(FragmentRootActivity.class, deal).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf((WebView) dealPage.findViewById(R.id.register_deal_web)).getLastLoadedUrl().endsWith("/register_protocol.html"));
     }
 }
