@@ -3,12 +3,20 @@ package com.calbedor.usedcar.funcmodule.collect;
 import static standin.StandIn.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.view.ViewGroup;
 
 import com.calbedor.ahkit.network.HttpRequest;
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
+import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
 import com.calbedor.usedcar.bean.ResponseBean;
@@ -37,6 +45,16 @@ public class CollectFragmentTest {
     public StandIn standIn = new StandIn();
 
 
+    private static <T> T find(View view, Class<T> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? type.cast(view) : null;
+    }
+
     private static CarListViewNew find(View view) {
         for (int i = 0; !(view instanceof CarListViewNew) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             CarListViewNew found = find(((ViewGroup) view).getChildAt(i));
@@ -49,7 +67,7 @@ public class CollectFragmentTest {
 
     @Test
     @SuppressWarnings("rawtypes")
-    public void collectedCarsShowInTheList() {
+    public void collectedCarsShowAndATappedOneOpensItsDetail() throws Exception {
         standin.StandIn.uncollectAll(); // the stand-in is shared: start from no collected cars
         List<JsonObject> cars = standIn.server().data().cars();
         long first = cars.get(0).get("carid").getAsLong();
@@ -77,5 +95,22 @@ public class CollectFragmentTest {
         BuyCarListAdapterNew adapter = list[0].getAdapter();
         assertEquals(Math.max(first, second), adapter.getItem(0, 0).getCarId());
         assertEquals(Math.min(first, second), adapter.getItem(0, 1).getCarId());
+
+        ListView rows = find(list[0], ListView.class);
+        Intent opened = null;
+        for (int p = 0; p < rows.getCount() && opened == null; p++) {
+            rows.performItemClick(rows.getAdapter().getView(p, null, rows), p, 0);
+            opened = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(FragmentRootActivity.LoadFragment.COLLECT_CARDETAIL, opened.getSerializableExtra("fragment"));
+        FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        post.invoke(endpoint, "{\"method\":\"getCarDetailBasicInfo\",\"callbackId\":\"c1\",\"args\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(String.valueOf(Math.max(first, second))));
     }
 }
