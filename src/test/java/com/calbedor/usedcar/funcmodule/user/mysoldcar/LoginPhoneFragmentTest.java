@@ -12,9 +12,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 
+import android.content.Intent;
+
+import com.calbedor.ahkit.view.TitleBar;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.funcmodule.service.PersonCenterUtil;
 
 import org.junit.Rule;
@@ -22,13 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
 import standin.StandIn;
 
 /**
- * The old "find my cars by phone" login: the code sent to the phone logs its user in and closes the
+ * The old "find my cars by phone" login (LoginPhone, from the title of the old "my cars" page): the code sent to the phone logs its user in and closes the
  * page; a wrong code shows the server's refusal and keeps the page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +45,13 @@ public class LoginPhoneFragmentTest {
 
     @Test
     public void theSentCodeLogsInAndAWrongOneIsRefused() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new LoginPhoneFragment()).commitNow();
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.MYSELLCAR);
+        FragmentRootActivity cars = Robolectric.buildActivity(FragmentRootActivity.class, mine).setup().get();
+        ((TitleBar) cars.findViewById(R.id.titlebar)).getRight1().performClick();
+        Intent opened = shadowOf(cars).getNextStartedActivityForResult().intent;
+        assertEquals(FragmentRootActivity.LoadFragment.LoginPhone, opened.getSerializableExtra("fragment"));
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
         ((EditText) activity.findViewById(R.id.username_content)).setText(PHONE);
         activity.findViewById(R.id.person_get_yanzheng_btn).performClick();
         await(() -> standIn.server().data().smsCode(PHONE) != null);
