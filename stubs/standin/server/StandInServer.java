@@ -82,6 +82,8 @@ public final class StandInServer {
     /** Routes answering every path under a prefix (e.g. one path per event id), tried after the exact ones. */
     private final Map<String, Function<Request, Object>> prefixRoutes = new LinkedHashMap<>();
     private final List<Request> received = new CopyOnWriteArrayList<>();
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
     private HttpServer server;
 
     public StandInServer(StandInData data) {
@@ -181,6 +183,7 @@ public final class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
         try {
             URI uri = exchange.getRequestURI();
             String host = uri.getHost() != null ? uri.getHost() : hostHeader(exchange);
@@ -226,7 +229,14 @@ public final class StandInServer {
                     String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
+            lastAnswered = System.currentTimeMillis();
+            inFlight.decrementAndGet();
         }
+    }
+
+    /** True when no request is being answered and none was answered in the last {@code ms}. */
+    public boolean quiet(long ms) {
+        return inFlight.get() == 0 && System.currentTimeMillis() - lastAnswered >= ms;
     }
 
     /** The app's usual envelope: returncode 0, message, result. */

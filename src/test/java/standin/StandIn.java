@@ -46,6 +46,26 @@ public class StandIn extends ExternalResource {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         applyAppSettings();
+        // a device runs one application per process; the home plugin's network keeps a weak
+        // reference to the first application it was given, which here is an earlier test's
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.calbedor.plugin.usedcarhome.ahnetwork.AHNetWork.class, "mReference", null);
+    }
+
+    /**
+     * The server is shared by the tests of this JVM: answers still on their way when a test ends
+     * would reach the app in the next test's main looper, so they are let in while this one runs.
+     */
+    @Override
+    protected void after() {
+        if (RuntimeEnvironment.getApplication() == null) {
+            return;
+        }
+        long end = System.currentTimeMillis() + 2000;
+        while (!server.quiet(100) && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until {@code done} holds (at most 10 s), then asserts it. */

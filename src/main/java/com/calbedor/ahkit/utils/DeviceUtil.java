@@ -60,9 +60,15 @@ public class DeviceUtil {
         return dm.densityDpi * 100 / DisplayMetrics.DENSITY_DEFAULT;
     }
 
-    /** A stable id for this install: ANDROID_ID, else a UUID kept in the app's preferences. */
+    /**
+     * A stable id for this install: ANDROID_ID, else a UUID kept in the app's preferences. Callers
+     * may pass a fragment's context before it is attached (null): the app's context serves then.
+     */
     @SuppressLint("HardwareIds")
     public static String getDeviceId(Context context) {
+        if (context == null) {
+            context = AppHolder.getContext();
+        }
         String saved = SharedPrefsUtil.getString(context, SharedPrefsUtil.PREFS_NAME, SharedPrefsUtil.KEY_UDID);
         if (!TextUtils.isEmpty(saved)) {
             return saved;
