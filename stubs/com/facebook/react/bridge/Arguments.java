@@ -129,14 +129,41 @@ public class Arguments {
                     bundle.putBundle(key, toBundle(readableMap.getMap(key)));
                     break;
                 case Array:
-                    bundle.putSerializable(key, readableMap.getArray(key).toArrayList());
+                    bundle.putSerializable(key, toList(readableMap.getArray(key)));
                     break;
             }
         }
         return bundle;
     }
 
+    /** As React Native's: maps in the array become Bundles, arrays lists. */
     public static ArrayList<Object> toList(ReadableArray readableArray) {
-        return readableArray == null ? null : readableArray.toArrayList();
+        if (readableArray == null) {
+            return null;
+        }
+        ArrayList<Object> list = new ArrayList<>();
+        for (int i = 0; i < readableArray.size(); i++) {
+            switch (readableArray.getType(i)) {
+                case Null:
+                    list.add(null);
+                    break;
+                case Boolean:
+                    list.add(readableArray.getBoolean(i));
+                    break;
+                case Number:
+                    list.add(readableArray.getDouble(i));
+                    break;
+                case String:
+                    list.add(readableArray.getString(i));
+                    break;
+                case Map:
+                    list.add(toBundle(readableArray.getMap(i)));
+                    break;
+                case Array:
+                    list.add(toList(readableArray.getArray(i)));
+                    break;
+            }
+        }
+        return list;
     }
 }

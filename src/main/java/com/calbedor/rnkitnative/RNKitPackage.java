@@ -3,7 +3,7 @@ package com.calbedor.rnkitnative;
 import androidx.fragment.app.Fragment;
 
 import com.calbedor.rnkitnative.component.TextViewManager;
-import com.calbedor.rnkitnative.manager.AHBannerViewManager;
+import com.calbedor.usedcar.ucrn.manager.AHBannerViewManager;
 import com.calbedor.rnkitnative.manager.AHIndicatorViewManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientManager;
 import com.calbedor.rnkitnative.manager.AHRNAdViewManager;

@@ -9,14 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calbedor.rnkitnative.component.AHBanner;
-import com.calbedor.rnkitnative.manager.AHBannerViewManager;
+import com.calbedor.usedcar.ucrn.component.AHBanner;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +48,7 @@ public class RNKitBannerTest {
         return item;
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void itemsBecomePagesRunningTheirComponent() {
         ReactApplicationContext app = new ReactApplicationContext(RuntimeEnvironment.getApplication());
@@ -55,8 +56,14 @@ public class RNKitBannerTest {
         app.onHostResume(activity);
         ReactInstanceManager instance = ReactInstanceManager.builder().setApplication(RuntimeEnvironment.getApplication())
                 .setJSBundleFile("home.jsbundle").build();
-        AHBannerViewManager manager = new AHBannerViewManager(instance);
-        AHBanner banner = (AHBanner) manager.createView(new ThemedReactContext(app, activity));
+        // the banner manager the kit's package registers, as the RN host builds it
+        RNKitPackage kit = new RNKitPackage();
+        kit.setReactInstanceManager(instance);
+        ViewManager<AHBanner, ?> manager = null;
+        for (ViewManager<?, ?> registered : kit.createViewManagers(app)) {
+            if ("AHBannerView".equals(registered.getName())) manager = (ViewManager<AHBanner, ?>) registered;
+        }
+        AHBanner banner = manager.createView(new ThemedReactContext(app, activity));
         banner.setId(41);
         activity.setContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
         JavaOnlyMap data = new JavaOnlyMap();

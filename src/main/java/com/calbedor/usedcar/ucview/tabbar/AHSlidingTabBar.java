@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -63,11 +64,16 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
 
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
+                    // Each tab is a LinearLayout holding its text: the RN navigation managers
+                    // size the tabs as LinearLayouts.
+                    LinearLayout tab = new LinearLayout(parent.getContext());
+                    tab.setGravity(Gravity.CENTER);
                     TextView tv = new TextView(parent.getContext());
                     tv.setGravity(Gravity.CENTER);
                     tv.setSingleLine(true);
                     tv.setText(titles.get(position));
-                    return tv;
+                    tab.addView(tv);
+                    return tab;
                 }
 
                 @Override
@@ -141,6 +147,9 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
         int count = container.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = container.getChildAt(i);
+            if (child instanceof LinearLayout) {
+                child = ((LinearLayout) child).getChildAt(0);
+            }
             if (!(child instanceof TextView)) {
                 continue;
             }
