@@ -65,12 +65,24 @@ public class RNPackageViewManagersTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <V extends View> V view(String component, int tag, JavaOnlyMap props) {
+    private <V extends View> ViewManager<V, ?> manager(String component) {
         ViewManager<V, ?> manager = js.getNativeModule(UIManagerModule.class).getViewManager(component);
         assertNotNull(component + " is registered", manager);
+        return manager;
+    }
+
+    /** The component's view as JS lays it out on the page (in the page's scroll view if given). */
+    private <V extends View> V view(String component, int tag, JavaOnlyMap props, ViewGroup... scroll) {
+        ViewManager<V, ?> manager = manager(component);
         V view = manager.createView(context);
         view.setId(tag);
-        page.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        ViewGroup.LayoutParams size = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150);
+        if (scroll.length > 0) {
+            scroll[0].addView(view, size);
+            page.setContentView(scroll[0]);
+        } else {
+            page.setContentView(view, size);
+        }
         idle();
         manager.updateProperties(view, props);
         idle();
@@ -120,12 +132,11 @@ public class RNPackageViewManagersTest {
         return map;
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void secondlyNavigationShowsTheTabsJsSetsAndTellsJsTheTappedOne() {
         ViewGroup bar = view("AHRNSecondlyNavigationView", 31,
                 map("itemTextColor", "#333333", "selectedItemTextColor", "#ff0000", "divideEqually", true));
-        ViewManager<ViewGroup, ?> manager = js.getNativeModule(UIManagerModule.class).getViewManager("AHRNSecondlyNavigationView");
+        ViewManager<ViewGroup, ?> manager = manager("AHRNSecondlyNavigationView");
         manager.receiveCommand(bar, manager.getCommandsMap().get("setItemText"), JavaOnlyArray.of(JavaOnlyArray.of("全部", "个人", "商家")));
         List<TextView> tabs = find(bar, TextView.class);
         assertEquals(3, tabs.size());
@@ -154,7 +165,6 @@ public class RNPackageViewManagersTest {
         assertEquals(32, lastCall("onLeftButtonClick").args[0]);
     }
 
-    @SuppressWarnings("unchecked")
     @Test
     public void videoViewPlaysTheFileJsNamesAndStopsOnCommand() {
         String url = "http://127.0.0.1/video/car.mp4";
@@ -165,16 +175,22 @@ public class RNPackageViewManagersTest {
         assertTrue(video.getMediaPlayer().isLooping());
         assertEquals(View.GONE, video.getChildAt(2).getVisibility()); // the cover is lifted
 
-        ViewManager<UCRNVideoView, ?> manager = js.getNativeModule(UIManagerModule.class).getViewManager("UCRNAVPalyerView");
+        ViewManager<UCRNVideoView, ?> manager = manager("UCRNAVPalyerView");
         manager.receiveCommand(video, manager.getCommandsMap().get("playAndStop"), JavaOnlyArray.of(false));
         idle();
         assertFalse(video.isPlaying());
         assertEquals(View.VISIBLE, video.getChildAt(2).getVisibility());
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void adContainerReportsItsAdToJsOnceShown() {
-        View ad = view("AHRNAdContainerView", 34, map("adParams", map("pvid", "ad-7709", "areaid", "7709")));
+        ViewGroup ad = view("AHRNAdContainerView", 34, map("adParams", map("pvid", "ad-7709", "areaid", "7709")),
+                new ReactScrollView(context));
+        View picture = new View(context); // JS puts the ad's picture in
+        picture.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 150));
+        ((ViewGroupManager<ViewGroup>) (ViewManager<?, ?>) manager("AHRNAdContainerView")).addView(ad, picture, 0);
+        idle();
         for (int frame = 0; frame < 6; frame++) { // the screen draws
             ad.getViewTreeObserver().dispatchOnDraw();
             idle();
@@ -187,8 +203,7 @@ public class RNPackageViewManagersTest {
     @Test
     public void pullDownRefreshTellsJsAndEndsWhenJsSaysSo() {
         RNPtrFrameLayout frame = view("RCTUCRNPullDownView", 35, map());
-        ViewGroupManager<RNPtrFrameLayout> manager = (ViewGroupManager<RNPtrFrameLayout>)
-                js.getNativeModule(UIManagerModule.class).getViewManager("RCTUCRNPullDownView");
+        ViewGroupManager<RNPtrFrameLayout> manager = (ViewGroupManager<RNPtrFrameLayout>) (ViewManager<?, ?>) manager("RCTUCRNPullDownView");
         manager.addView(frame, new ReactScrollView(context), 0); // JS puts the list in
         idle();
 
