@@ -66,7 +66,7 @@ public class ViewPagerTabBarTest {
 
         assertEquals(3, tabBar.getAdapter().getCount());
         ViewGroup tabs = (ViewGroup) tabBar.getChildAt(0);
-        assertEquals("免费估值", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("免费估值", ((TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0)).getText().toString());
         assertTrue(tabs.getChildAt(0).isSelected());
 
         tabs.getChildAt(2).performClick();

@@ -52,8 +52,9 @@ public class PagerSlidingTabStripTest {
 
         ViewGroup tabs = (ViewGroup) binding.tabIndex.getChildAt(0);
         assertEquals(2, tabs.getChildCount());
-        TextView first = (TextView) tabs.getChildAt(0);
-        TextView second = (TextView) tabs.getChildAt(1);
+        // each tab holds its title
+        TextView first = (TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0);
+        TextView second = (TextView) ((ViewGroup) tabs.getChildAt(1)).getChildAt(0);
         assertEquals("为您推荐", second.getText().toString());
         int plain = activity.getResources().getColor(R.color.aColorGray3);
         int chosen = activity.getResources().getColor(R.color.aColorOriange);
@@ -67,7 +68,7 @@ public class PagerSlidingTabStripTest {
         assertEquals(chosen, second.getCurrentTextColor());
         assertEquals(plain, first.getCurrentTextColor());
 
-        first.performClick();
+        tabs.getChildAt(0).performClick();
         assertEquals(0, binding.viewPager.getCurrentItem());
         assertTrue(first.isSelected());
         assertEquals(List.of(1, 0), selected);
