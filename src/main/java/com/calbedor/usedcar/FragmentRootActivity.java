@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.calbedor.usedcar.uccardetail.ActivityUtil;
+import com.calbedor.usedcar.funcmodule.service.ActivityUtil;
 import com.calbedor.usedcar.uccardetail.CarDetailWebEvaluationDetailFragment;
 import com.calbedor.usedcar.uccardetail.CarDetailWebStoreFragment;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;

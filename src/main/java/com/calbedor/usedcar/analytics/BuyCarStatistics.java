@@ -9,8 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Buy-car tracking: each tracking method reports one event, named as the method, to the analytics
- * SDK (MobclickAgent).
+ * Buy-car tracking: a tracking method whose event EventNames names reports it through
+ * UmengReporter; each other one reports one event, named as the method, to the analytics SDK
+ * (MobclickAgent).
  */
 public class BuyCarStatistics {
     /** Failed location attempts in this process. */
@@ -21,34 +22,56 @@ public class BuyCarStatistics {
         return String.valueOf(contrastSource);
     }
 
-    /** Which kind of phone call a car's dealer call is reported as: the car's own source. */
+    /**
+     * The lead label of a phone call made from the picture page, as util.statistics.UMeng labels
+     * it there ("图片最终页-电话"; "微信/QQ" where the salesperson's phone is hidden, which this
+     * car bean does not carry).
+     */
     public static String getPhoneCallSource(Object carInfo) {
-        return carInfo == null ? "" : carInfo.getClass().getSimpleName();
+        return "图片最终页-电话";
     }
 
     /**
      * Sends one event to the analytics SDK. The event id is the name of the tracking method that
-     * was called; the Context among the arguments (else the application's) sends it, and the
-     * other arguments go along as parameters "arg1", "arg2"... in their text form.
+     * was called (no event name of EventNames stands for it); the Context among the arguments
+     * (else the application's) sends it, and the other arguments go along as parameters "arg1",
+     * "arg2"... in their text form.
      */
     public static void recordEvent(String event, Object... args) {
-        Context context = null;
+        MobclickAgent.onEvent(contextOf(args), event, paramsOf(args));
+    }
+
+    /** Sends the event EventNames names through the package's reporter, with the arguments as recordEvent takes them. */
+    static void report(String eventName, Object... args) {
+        UmengReporter.reportEventWithParams(contextOf(args), eventName, paramsOf(args));
+    }
+
+    private static Context contextOf(Object... args) {
+        if (args != null) {
+            for (Object arg : args) {
+                if (arg instanceof Context) {
+                    return (Context) arg;
+                }
+            }
+        }
+        return UsedCarApplication.getContext();
+    }
+
+    private static Map<String, String> paramsOf(Object... args) {
         Map<String, String> params = new LinkedHashMap<>();
+        boolean contextSkipped = false;
         int i = 0;
         if (args != null) {
             for (Object arg : args) {
-                if (context == null && arg instanceof Context) {
-                    context = (Context) arg;
+                if (!contextSkipped && arg instanceof Context) {
+                    contextSkipped = true;
                     continue;
                 }
                 i++;
                 params.put("arg" + i, String.valueOf(arg));
             }
         }
-        if (context == null) {
-            context = UsedCarApplication.getContext();
-        }
-        MobclickAgent.onEvent(context, event, params);
+        return params;
     }
 
     public static void myAttentionPv(Object... args) {
@@ -61,11 +84,11 @@ public class BuyCarStatistics {
     }
 
     public static void onDescribeClean(Object... args) {
-        recordEvent("onDescribeClean", args);
+        report(EventNames.sellCarDescriptionCleanEvent, args);
     }
 
     public static void onDescribePageShow(Object... args) {
-        recordEvent("onDescribePageShow", args);
+        report(EventNames.sellCarDescriptionPv, args);
     }
 
     public static void onDescribeTemplate(Object... args) {
@@ -77,7 +100,7 @@ public class BuyCarStatistics {
     }
 
     public static void onPhotoEdit(Object... args) {
-        recordEvent("onPhotoEdit", args);
+        report(EventNames.sellCarPhotoEditPv, args);
     }
 
     public static void onResumeTrack(Object... args) {
@@ -117,11 +140,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackAccountBindButtonClick(Object... args) {
-        recordEvent("trackAccountBindButtonClick", args);
+        report(EventNames.accountLoginBindButtonEvent, args);
     }
 
     public static void trackAccountBindLoginPv(Object... args) {
-        recordEvent("trackAccountBindLoginPv", args);
+        report(EventNames.accountLoginBindLoginPv, args);
     }
 
     public static void trackAccountBindPv(Object... args) {
@@ -153,15 +176,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackAttentionCarClick(Object... args) {
-        recordEvent("trackAttentionCarClick", args);
+        report(EventNames.myAttentionCarClickEvent, args);
     }
 
     public static void trackAttentionCarListPv(Object... args) {
-        recordEvent("trackAttentionCarListPv", args);
+        report(EventNames.attentionCarListPv, args);
     }
 
     public static void trackBackToArticleClick(Object... args) {
-        recordEvent("trackBackToArticleClick", args);
+        report(EventNames.mustSeeFinalPageCommentBackToArticleEvent, args);
     }
 
     public static void trackBangmaiPublishClick(Object... args) {
@@ -173,15 +196,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackBindLoginClick(Object... args) {
-        recordEvent("trackBindLoginClick", args);
+        report(EventNames.bindLoginClickEvent, args);
     }
 
     public static void trackBindLoginPv(Object... args) {
-        recordEvent("trackBindLoginPv", args);
+        report(EventNames.bindLoginShowPv, args);
     }
 
     public static void trackBmwAdPv(Object... args) {
-        recordEvent("trackBmwAdPv", args);
+        report(EventNames.buyCarLocationBmwAdPv, args);
     }
 
     public static void trackBootMode(Object... args) {
@@ -189,11 +212,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackBrowseRecordLook(Object... args) {
-        recordEvent("trackBrowseRecordLook", args);
+        report(EventNames.browseRecordLookEvent, args);
     }
 
     public static void trackBrowseRecordPv(Object... args) {
-        recordEvent("trackBrowseRecordPv", args);
+        report(EventNames.browseRecordPv, args);
     }
 
     public static void trackBuyCarLocation(Object... args) {
@@ -249,7 +272,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCityOrderClick(Object... args) {
-        recordEvent("trackCityOrderClick", args);
+        report(EventNames.supplementCarListCityOrderEvent, args);
     }
 
     public static void trackCollectCarClick(Object... args) {
@@ -261,7 +284,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCollectOperation(Object... args) {
-        recordEvent("trackCollectOperation", args);
+        report(EventNames.personCollectOperationEvent, args);
     }
 
     public static void trackCollectRecommendShow(Object... args) {
@@ -269,7 +292,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCommentBackClick(Object... args) {
-        recordEvent("trackCommentBackClick", args);
+        report(EventNames.mustSeeFinalPageCommentBackEvent, args);
     }
 
     public static void trackCommentCancel(Object... args) {
@@ -281,19 +304,19 @@ public class BuyCarStatistics {
     }
 
     public static void trackCommentReplyClick(Object... args) {
-        recordEvent("trackCommentReplyClick", args);
+        report(EventNames.mustSeeFinalPageCommentReplyEvent, args);
     }
 
     public static void trackCommentSend(Object... args) {
-        recordEvent("trackCommentSend", args);
+        report(EventNames.mustSeeFinalPageCommentInputSendEvent, args);
     }
 
     public static void trackContrastBeginClick(Object... args) {
-        recordEvent("trackContrastBeginClick", args);
+        report(EventNames.contrastBeginButtonEvent, args);
     }
 
     public static void trackContrastButtonClick(Object... args) {
-        recordEvent("trackContrastButtonClick", args);
+        report(EventNames.carListContrastButtonEvent, args);
     }
 
     public static void trackContrastClick(Object... args) {
@@ -301,19 +324,19 @@ public class BuyCarStatistics {
     }
 
     public static void trackContrastCollectClick(Object... args) {
-        recordEvent("trackContrastCollectClick", args);
+        report(EventNames.carListContrastCollectEvent, args);
     }
 
     public static void trackContrastCollectPv(Object... args) {
-        recordEvent("trackContrastCollectPv", args);
+        report(EventNames.carListContrastCollectPv, args);
     }
 
     public static void trackContrastHistoryClick(Object... args) {
-        recordEvent("trackContrastHistoryClick", args);
+        report(EventNames.carListContrastHistoryEvent, args);
     }
 
     public static void trackContrastHistoryPv(Object... args) {
-        recordEvent("trackContrastHistoryPv", args);
+        report(EventNames.carListContrastHistoryPv, args);
     }
 
     public static void trackCreeningLoanClick(Object... args) {
@@ -357,7 +380,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackForgetPasswordClick(Object... args) {
-        recordEvent("trackForgetPasswordClick", args);
+        report(EventNames.myLoginForgetPasswordEvent, args);
     }
 
     public static void trackGuideBuyTabClick(Object... args) {
@@ -377,15 +400,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackHomeAttentionCarClick(Object... args) {
-        recordEvent("trackHomeAttentionCarClick", args);
+        report(EventNames.homepageMyAttentionCarClickEvent, args);
     }
 
     public static void trackHomePv(Object... args) {
-        recordEvent("trackHomePv", args);
+        report(EventNames.homepagePv, args);
     }
 
     public static void trackHomeUpdatePv(Object... args) {
-        recordEvent("trackHomeUpdatePv", args);
+        report(EventNames.homepageWarnUpdatePv, args);
     }
 
     public static void trackHotAppClick(Object... args) {
@@ -397,7 +420,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackHotLocationClick(Object... args) {
-        recordEvent("trackHotLocationClick", args);
+        report(EventNames.buyCarListLocationHotEvent, args);
     }
 
     public static void trackInterestCarClick(Object... args) {
@@ -405,7 +428,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackInterestPv(Object... args) {
-        recordEvent("trackInterestPv", args);
+        report(EventNames.homepageInterestPv, args);
     }
 
     public static void trackInventoryCarShow(Object... args) {
@@ -417,7 +440,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackInviteFriendClick(Object... args) {
-        recordEvent("trackInviteFriendClick", args);
+        report(EventNames.personCenterInviteFriendEvent, args);
     }
 
     public static void trackKanjiaClick(Object... args) {
@@ -465,7 +488,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackLoginAccountBindClick(Object... args) {
-        recordEvent("trackLoginAccountBindClick", args);
+        report(EventNames.loginAccountBindClickEvent, args);
     }
 
     public static void trackLogoutClick(Object... args) {
@@ -481,7 +504,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackMarkReadClick(Object... args) {
-        recordEvent("trackMarkReadClick", args);
+        report(EventNames.myCenterMessageListMarkReadEvent, args);
     }
 
     public static void trackMcLbyClick(Object... args) {
@@ -497,7 +520,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackMessageListPv(Object... args) {
-        recordEvent("trackMessageListPv", args);
+        report(EventNames.myCenterMessageListPv, args);
     }
 
     public static void trackMessageTabClick(Object... args) {
@@ -513,11 +536,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackMustSeeListClick(Object... args) {
-        recordEvent("trackMustSeeListClick", args);
+        report(EventNames.mustSeeListClickEvent, args);
     }
 
     public static void trackMustSeeListPv(Object... args) {
-        recordEvent("trackMustSeeListPv", args);
+        report(EventNames.mustSeeListPv, args);
     }
 
     public static void trackMyCarAmount(Object... args) {
@@ -533,7 +556,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackOtherLoginClick(Object... args) {
-        recordEvent("trackOtherLoginClick", args);
+        report(EventNames.loginOtherLoginEvent, args);
     }
 
     public static void trackPagePushSetting(Object... args) {
@@ -549,15 +572,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackPersonFileUpdateClick(Object... args) {
-        recordEvent("trackPersonFileUpdateClick", args);
+        report(EventNames.personFileUpdateEvent, args);
     }
 
     public static void trackPersonFileUpdatePv(Object... args) {
-        recordEvent("trackPersonFileUpdatePv", args);
+        report(EventNames.personFileUpdatePv, args);
     }
 
     public static void trackPictureEndEnquiry(Object... args) {
-        recordEvent("trackPictureEndEnquiry", args);
+        report(EventNames.pictureEndAddEnquiryEvent, args);
     }
 
     public static void trackPictureImShow(Object... args) {
@@ -565,7 +588,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPrivacyMaskClick(Object... args) {
-        recordEvent("trackPrivacyMaskClick", args);
+        report(EventNames.sellCarPrivacyMaskEvent, args);
     }
 
     public static void trackPushArrive(Object... args) {
@@ -573,7 +596,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPushNewUserPv(Object... args) {
-        recordEvent("trackPushNewUserPv", args);
+        report(EventNames.pushNewUserPv, args);
     }
 
     public static void trackPushState(Object... args) {
@@ -581,15 +604,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackPushWakeClick(Object... args) {
-        recordEvent("trackPushWakeClick", args);
+        report(EventNames.pushWakeEvent, args);
     }
 
     public static void trackPushWakePv(Object... args) {
-        recordEvent("trackPushWakePv", args);
+        report(EventNames.pushWakePv, args);
     }
 
     public static void trackQuickLoginClick(Object... args) {
-        recordEvent("trackQuickLoginClick", args);
+        report(EventNames.loginQuickLoginEvent, args);
     }
 
     public static void trackRateTabClick(Object... args) {
@@ -609,7 +632,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackRegistrationPv(Object... args) {
-        recordEvent("trackRegistrationPv", args);
+        report(EventNames.loginPersonRegistrationPv, args);
     }
 
     public static void trackReplyCountClick(Object... args) {
@@ -617,11 +640,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackReservationCarClick(Object... args) {
-        recordEvent("trackReservationCarClick", args);
+        report(EventNames.reservationRecordCarEvent, args);
     }
 
     public static void trackReservationContrastClick(Object... args) {
-        recordEvent("trackReservationContrastClick", args);
+        report(EventNames.reservationRecordContrastEvent, args);
     }
 
     public static void trackRoleTabClick(Object... args) {
@@ -637,7 +660,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackScreeningClick(Object... args) {
-        recordEvent("trackScreeningClick", args);
+        report(EventNames.buyCarScreeningClickEvent, args);
     }
 
     public static void trackScreeningPv(Object... args) {
@@ -645,7 +668,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackSearchButtonClick(Object... args) {
-        recordEvent("trackSearchButtonClick", args);
+        report(EventNames.buyCarSearchButtonEvent, args);
     }
 
     public static void trackSearchOrBuyCarAdd(Object... args) {
@@ -705,11 +728,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackStartPageAdClick(Object... args) {
-        recordEvent("trackStartPageAdClick", args);
+        report(EventNames.startPageAdEvent, args);
     }
 
     public static void trackStartPageAdPv(Object... args) {
-        recordEvent("trackStartPageAdPv", args);
+        report(EventNames.startPageAdPv, args);
     }
 
     public static void trackStrategyTabClick(Object... args) {
@@ -717,15 +740,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackSubscribeLimit(Object... args) {
-        recordEvent("trackSubscribeLimit", args);
+        report(EventNames.allSubscriptionLimitEvent, args);
     }
 
     public static void trackSubscribeRepeat(Object... args) {
-        recordEvent("trackSubscribeRepeat", args);
+        report(EventNames.allSubscriptionRepeatEvent, args);
     }
 
     public static void trackSubscribeSuccess(Object... args) {
-        recordEvent("trackSubscribeSuccess", args);
+        report(EventNames.allSubscriptionSuccessEvent, args);
     }
 
     public static void trackSubscriptionClick(Object... args) {
@@ -757,11 +780,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackWarnClose(Object... args) {
-        recordEvent("trackWarnClose", args);
+        report(EventNames.homepageWarnCloseEvent, args);
     }
 
     public static void trackWarnUpdateClick(Object... args) {
-        recordEvent("trackWarnUpdateClick", args);
+        report(EventNames.homepageWarnUpdateEvent, args);
     }
 
     public static void trackWechatFromBClick(Object... args) {
@@ -805,11 +828,11 @@ public class BuyCarStatistics {
     }
 
     public static void onEditPhotoWarn(Object... args) {
-        recordEvent("onEditPhotoWarn", args);
+        report(EventNames.sellCarEditPhotoWarnEvent, args);
     }
 
     public static void onPhotoEditWarn(Object... args) {
-        recordEvent("onPhotoEditWarn", args);
+        report(EventNames.sellCarPhotoEditWarnPv, args);
     }
 
     public static void trackAdPageView(Object... args) {
@@ -829,15 +852,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackMessageListClick(Object... args) {
-        recordEvent("trackMessageListClick", args);
+        report(EventNames.myCenterMessageListClickEvent, args);
     }
 
     public static void trackMustSeeFinalPage(Object... args) {
-        recordEvent("trackMustSeeFinalPage", args);
+        report(EventNames.mustSeeFinalPagePv, args);
     }
 
     public static void trackPushNewUserClick(Object... args) {
-        recordEvent("trackPushNewUserClick", args);
+        report(EventNames.pushNewUserEvent, args);
     }
 
     public static void trackReplyInputClick(Object... args) {

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.calbedor.usedcar.BaseActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.funcmodule.service.ActivityUtil;
 
 public class CarDetailActivity extends BaseActivity
 {

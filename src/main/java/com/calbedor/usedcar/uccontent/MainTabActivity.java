@@ -20,7 +20,7 @@ import com.calbedor.usedcar.bean.event.EventBean;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.receiver.NetWorkStatusReceiver;
 import com.calbedor.usedcar.tinker.PatchManager;
-import com.calbedor.usedcar.uccardetail.ActivityUtil;
+import com.calbedor.usedcar.funcmodule.service.ActivityUtil;
 import com.calbedor.usedcar.util.AppDialogUtils;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
 import com.calbedor.usedcar.util.ViewPool;

@@ -19,7 +19,18 @@ public class ActivityUtil {
     public enum ManagerType {
         CARDETAIL,//车辆详情
         WEBSTORE,//经销商主页
-        SAME_PRICE_CAR//同车同价
+        SAME_PRICE_CAR,//同车同价
+        COLLECTLIST_CARDETAIL//收藏列表
+    }
+
+    /** The newer screens' name for {@link #managerWebStoreAndCarDetail}. */
+    public static void addActivity(ManagerType type, Activity mActivity) {
+        managerWebStoreAndCarDetail(type, mActivity);
+    }
+
+    /** The newer main tab's name for {@link #clearAll}. */
+    public static void release() {
+        clearAll();
     }
     /**
      * Appends the new activity. Once more than 3 entries are held, entries of any type with more
@@ -39,6 +50,7 @@ public class ActivityUtil {
                 int webStoreCount = 0;
                 int carDetailCount = 0;
                 int samePriceCarCount = 0;
+                int collectListCount = 0;
                 //检测
                 for (int i = 0; i < carListAndDetailActivitys.size(); i++) {
                     // Entries with a null type are not counted. In the else branch they are
@@ -53,6 +65,9 @@ public class ActivityUtil {
                                 break;
                             case SAME_PRICE_CAR:
                                 samePriceCarCount++;
+                                break;
+                            case COLLECTLIST_CARDETAIL:
+                                collectListCount++;
                                 break;
                         }
                     }else{
@@ -86,6 +101,13 @@ public class ActivityUtil {
                                     carListAndDetailActivitys.get(i).activity.finish();
                                     carListAndDetailActivitys.remove(i);
                                     samePriceCarCount--;
+                                }
+                                break;
+                            case COLLECTLIST_CARDETAIL:
+                                if (collectListCount > 3) {
+                                    carListAndDetailActivitys.get(i).activity.finish();
+                                    carListAndDetailActivitys.remove(i);
+                                    collectListCount--;
                                 }
                                 break;
                         }

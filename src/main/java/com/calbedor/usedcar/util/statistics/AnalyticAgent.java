@@ -9,14 +9,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The app's analytics entry: each tracking method reports one event, named as the method, to the
- * analytics SDK (MobclickAgent). The older copy with per-event parameter maps is
- * utilnew.statistics.AnalyticAgent, which only the oldest screens use.
+ * The app's analytics entry. The events utilnew.statistics.AnalyticAgent knows are its own,
+ * inherited with their event ids and parameters. Each method here reports one event, named as the
+ * method, to the analytics SDK (MobclickAgent): an event no other class names, or a call whose
+ * arguments are of another version's types than the inherited method takes.
  */
-public class AnalyticAgent {
-    /** Location reports made so far in this process; locationEvent sends only the first. */
-    public static int sLocationCount = 0;
-
+public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.AnalyticAgent {
     /** The name a contrast source is reported under. */
     public static String getContrastSource(Object contrastSource) {
         return String.valueOf(contrastSource);
@@ -30,14 +28,6 @@ public class AnalyticAgent {
     /** Adds the user's login state ("1" logged in, "0" not) to an event's parameters. */
     public static void addLoginState(Context context, Map<String, String> params) {
         params.put("isuserlogin", com.calbedor.usedcar.data.SharedPreferencesData.getUserId() > 0 ? "1" : "0");
-    }
-
-    public static void locationEvent(Object... args) {
-        if (sLocationCount > 0) {
-            return;
-        }
-        sLocationCount++;
-        recordEvent("locationEvent", args);
     }
 
     /**
@@ -206,10 +196,6 @@ public class AnalyticAgent {
         recordEvent("cAppointmentBack", args);
     }
 
-    public static void cAppointmentRecordWander(Object... args) {
-        recordEvent("cAppointmentRecordWander", args);
-    }
-
     public static void cAppointmentSubmit(Object... args) {
         recordEvent("cAppointmentSubmit", args);
     }
@@ -262,14 +248,6 @@ public class AnalyticAgent {
         recordEvent("cBuyCarListClick", args);
     }
 
-    public static void cBuyCarMap(Object... args) {
-        recordEvent("cBuyCarMap", args);
-    }
-
-    public static void cBuyCarOder(Object... args) {
-        recordEvent("cBuyCarOder", args);
-    }
-
     public static void cBuyCarQuickAge(Object... args) {
         recordEvent("cBuyCarQuickAge", args);
     }
@@ -284,18 +262,6 @@ public class AnalyticAgent {
 
     public static void cBuyCarSearch(Object... args) {
         recordEvent("cBuyCarSearch", args);
-    }
-
-    public static void cBuyCarSearchLenovo(Object... args) {
-        recordEvent("cBuyCarSearchLenovo", args);
-    }
-
-    public static void cBuyCarSelectCity(Object... args) {
-        recordEvent("cBuyCarSelectCity", args);
-    }
-
-    public static void cBuyCarWishArea(Object... args) {
-        recordEvent("cBuyCarWishArea", args);
     }
 
     public static void cBuyCarWishSubmit(Object... args) {
@@ -346,60 +312,12 @@ public class AnalyticAgent {
         recordEvent("cCarListCityItemClick", args);
     }
 
-    public static void cCarMapBack(Object... args) {
-        recordEvent("cCarMapBack", args);
-    }
-
-    public static void cCarMapLocation(Object... args) {
-        recordEvent("cCarMapLocation", args);
-    }
-
     public static void cCarMapMarkerDistrict(Object... args) {
         recordEvent("cCarMapMarkerDistrict", args);
     }
 
-    public static void cCarReportCantTransfer(Object... args) {
-        recordEvent("cCarReportCantTransfer", args);
-    }
-
-    public static void cCarReportDeposit(Object... args) {
-        recordEvent("cCarReportDeposit", args);
-    }
-
-    public static void cCarReportError(Object... args) {
-        recordEvent("cCarReportError", args);
-    }
-
-    public static void cCarReportNoContact(Object... args) {
-        recordEvent("cCarReportNoContact", args);
-    }
-
-    public static void cCarReportOther(Object... args) {
-        recordEvent("cCarReportOther", args);
-    }
-
-    public static void cCarReportPriceLow(Object... args) {
-        recordEvent("cCarReportPriceLow", args);
-    }
-
-    public static void cCarReportSold(Object... args) {
-        recordEvent("cCarReportSold", args);
-    }
-
     public static void cCarShare(Object... args) {
         recordEvent("cCarShare", args);
-    }
-
-    public static void cCarValueResultCall(Object... args) {
-        recordEvent("cCarValueResultCall", args);
-    }
-
-    public static void cCarValueResultMerchant(Object... args) {
-        recordEvent("cCarValueResultMerchant", args);
-    }
-
-    public static void cCarValueResultSameCar(Object... args) {
-        recordEvent("cCarValueResultSameCar", args);
     }
 
     public static void cCaraddnew(Object... args) {
@@ -438,28 +356,12 @@ public class AnalyticAgent {
         recordEvent("cEvaluateAppTool", args);
     }
 
-    public static void cEvaluateLimit(Object... args) {
-        recordEvent("cEvaluateLimit", args);
-    }
-
-    public static void cEvaluateResultPublish(Object... args) {
-        recordEvent("cEvaluateResultPublish", args);
-    }
-
-    public static void cEvaluation(Object... args) {
-        recordEvent("cEvaluation", args);
-    }
-
     public static void cFilter(Object... args) {
         recordEvent("cFilter", args);
     }
 
     public static void cFilterBackPressed(Object... args) {
         recordEvent("cFilterBackPressed", args);
-    }
-
-    public static void cFilterBrandTypeClick(Object... args) {
-        recordEvent("cFilterBrandTypeClick", args);
     }
 
     public static void cFilterCheck(Object... args) {
@@ -492,14 +394,6 @@ public class AnalyticAgent {
 
     public static void cFilterSearchBox(Object... args) {
         recordEvent("cFilterSearchBox", args);
-    }
-
-    public static void cFilterSubscribe(Object... args) {
-        recordEvent("cFilterSubscribe", args);
-    }
-
-    public static void cFilterSubscribeDelete(Object... args) {
-        recordEvent("cFilterSubscribeDelete", args);
     }
 
     public static void cHomeActivity(Object... args) {
@@ -578,60 +472,24 @@ public class AnalyticAgent {
         recordEvent("cLaunchAD", args);
     }
 
-    public static void cLogin(Object... args) {
-        recordEvent("cLogin", args);
-    }
-
     public static void cLoginCall(Object... args) {
         recordEvent("cLoginCall", args);
-    }
-
-    public static void cLoginPersonPassForget(Object... args) {
-        recordEvent("cLoginPersonPassForget", args);
-    }
-
-    public static void cLoginRigister(Object... args) {
-        recordEvent("cLoginRigister", args);
-    }
-
-    public static void cMapFilter(Object... args) {
-        recordEvent("cMapFilter", args);
     }
 
     public static void cMeAppointmentRecord(Object... args) {
         recordEvent("cMeAppointmentRecord", args);
     }
 
-    public static void cMeCarDetailCollect(Object... args) {
-        recordEvent("cMeCarDetailCollect", args);
-    }
-
-    public static void cMeCarDetailCollectCancel(Object... args) {
-        recordEvent("cMeCarDetailCollectCancel", args);
-    }
-
     public static void cMeSettings(Object... args) {
         recordEvent("cMeSettings", args);
-    }
-
-    public static void cMimeLogin(Object... args) {
-        recordEvent("cMimeLogin", args);
     }
 
     public static void cMineCollect(Object... args) {
         recordEvent("cMineCollect", args);
     }
 
-    public static void cMineCollectGuess(Object... args) {
-        recordEvent("cMineCollectGuess", args);
-    }
-
     public static void cMineSubscribe(Object... args) {
         recordEvent("cMineSubscribe", args);
-    }
-
-    public static void cMineSubscribeItem(Object... args) {
-        recordEvent("cMineSubscribeItem", args);
     }
 
     public static void cMyCenterMessageListMarkread(Object... args) {
@@ -656,18 +514,6 @@ public class AnalyticAgent {
 
     public static void cPersonCarDetailAppointment(Object... args) {
         recordEvent("cPersonCarDetailAppointment", args);
-    }
-
-    public static void cPersonCarDetailPK(Object... args) {
-        recordEvent("cPersonCarDetailPK", args);
-    }
-
-    public static void cPersonCarDetailPKAdd(Object... args) {
-        recordEvent("cPersonCarDetailPKAdd", args);
-    }
-
-    public static void cPersonCarDetailPKCancel(Object... args) {
-        recordEvent("cPersonCarDetailPKCancel", args);
     }
 
     public static void cPersonServiceTelephone(Object... args) {
@@ -698,18 +544,6 @@ public class AnalyticAgent {
         recordEvent("cPublishSuccessClose", args);
     }
 
-    public static void cPublishSuccessMore(Object... args) {
-        recordEvent("cPublishSuccessMore", args);
-    }
-
-    public static void cPushStrategy(Object... args) {
-        recordEvent("cPushStrategy", args);
-    }
-
-    public static void cPushSubscribeCar(Object... args) {
-        recordEvent("cPushSubscribeCar", args);
-    }
-
     public static void cPutongcheThisnumberRegistration(Object... args) {
         recordEvent("cPutongcheThisnumberRegistration", args);
     }
@@ -720,10 +554,6 @@ public class AnalyticAgent {
 
     public static void cRecentlyCity(Object... args) {
         recordEvent("cRecentlyCity", args);
-    }
-
-    public static void cRegister(Object... args) {
-        recordEvent("cRegister", args);
     }
 
     public static void cRegisterCall(Object... args) {
@@ -746,10 +576,6 @@ public class AnalyticAgent {
         recordEvent("cSearchPanel", args);
     }
 
-    public static void cSellCarJJHC(Object... args) {
-        recordEvent("cSellCarJJHC", args);
-    }
-
     public static void cSellCarJJHCOther(Object... args) {
         recordEvent("cSellCarJJHCOther", args);
     }
@@ -758,20 +584,12 @@ public class AnalyticAgent {
         recordEvent("cSellcarPrivacyMask", args);
     }
 
-    public static void cSettingsExit(Object... args) {
-        recordEvent("cSettingsExit", args);
-    }
-
     public static void cSettingsRecommend(Object... args) {
         recordEvent("cSettingsRecommend", args);
     }
 
     public static void cSort(Object... args) {
         recordEvent("cSort", args);
-    }
-
-    public static void cStrategyBuyCar(Object... args) {
-        recordEvent("cStrategyBuyCar", args);
     }
 
     public static void cStrategyCommentListBack(Object... args) {
@@ -806,24 +624,12 @@ public class AnalyticAgent {
         recordEvent("cStrategyGuideBuyCar", args);
     }
 
-    public static void cStrategyInformation(Object... args) {
-        recordEvent("cStrategyInformation", args);
-    }
-
     public static void cStrategyItem(Object... args) {
         recordEvent("cStrategyItem", args);
     }
 
-    public static void cStrategyRoll(Object... args) {
-        recordEvent("cStrategyRoll", args);
-    }
-
     public static void cSubscribeResult(Object... args) {
         recordEvent("cSubscribeResult", args);
-    }
-
-    public static void cSubscription(Object... args) {
-        recordEvent("cSubscription", args);
     }
 
     public static void cToolEvaluationRecord(Object... args) {
@@ -836,14 +642,6 @@ public class AnalyticAgent {
 
     public static void cWishArea(Object... args) {
         recordEvent("cWishArea", args);
-    }
-
-    public static void cZoneShare(Object... args) {
-        recordEvent("cZoneShare", args);
-    }
-
-    public static void carListAutoLocationClick(Object... args) {
-        recordEvent("carListAutoLocationClick", args);
     }
 
     public static void devCarDetailOffLineLoadState(Object... args) {
@@ -898,24 +696,12 @@ public class AnalyticAgent {
         recordEvent("onEventCarListAPI", args);
     }
 
-    public static void onEventCarListSearch(Object... args) {
-        recordEvent("onEventCarListSearch", args);
-    }
-
     public static void onEventDetailOrderClick(Object... args) {
         recordEvent("onEventDetailOrderClick", args);
     }
 
     public static void onEventFilterChild(Object... args) {
         recordEvent("onEventFilterChild", args);
-    }
-
-    public static void onEventFilterChildClick(Object... args) {
-        recordEvent("onEventFilterChildClick", args);
-    }
-
-    public static void onEventFilterCityClick(Object... args) {
-        recordEvent("onEventFilterCityClick", args);
     }
 
     public static void onEventFilterClear(Object... args) {
@@ -1014,20 +800,12 @@ public class AnalyticAgent {
         recordEvent("pvBindPhone", args);
     }
 
-    public static void pvBrand(Object... args) {
-        recordEvent("pvBrand", args);
-    }
-
     public static void pvBrowseRecord(Object... args) {
         recordEvent("pvBrowseRecord", args);
     }
 
     public static void pvBuyCarQuick(Object... args) {
         recordEvent("pvBuyCarQuick", args);
-    }
-
-    public static void pvBuyCarWish(Object... args) {
-        recordEvent("pvBuyCarWish", args);
     }
 
     public static void pvBuycarFilterResultlist(Object... args) {
@@ -1050,20 +828,12 @@ public class AnalyticAgent {
         recordEvent("pvCarListLesscar", args);
     }
 
-    public static void pvCarListMap(Object... args) {
-        recordEvent("pvCarListMap", args);
-    }
-
     public static void pvCarReport(Object... args) {
         recordEvent("pvCarReport", args);
     }
 
     public static void pvCollectionCar(Object... args) {
         recordEvent("pvCollectionCar", args);
-    }
-
-    public static void pvCollectionFavor(Object... args) {
-        recordEvent("pvCollectionFavor", args);
     }
 
     public static void pvCollectionShop(Object... args) {
@@ -1090,28 +860,12 @@ public class AnalyticAgent {
         recordEvent("pvEvaluate", args);
     }
 
-    public static void pvEvaluateResult(Object... args) {
-        recordEvent("pvEvaluateResult", args);
-    }
-
-    public static void pvEvaluateResultPublish(Object... args) {
-        recordEvent("pvEvaluateResultPublish", args);
-    }
-
     public static void pvFilter(Object... args) {
         recordEvent("pvFilter", args);
     }
 
-    public static void pvFilterCarlistLesscar(Object... args) {
-        recordEvent("pvFilterCarlistLesscar", args);
-    }
-
     public static void pvFilterNew(Object... args) {
         recordEvent("pvFilterNew", args);
-    }
-
-    public static void pvFilterRecord(Object... args) {
-        recordEvent("pvFilterRecord", args);
     }
 
     public static void pvHomeActivity(Object... args) {
@@ -1128,10 +882,6 @@ public class AnalyticAgent {
 
     public static void pvLogin(Object... args) {
         recordEvent("pvLogin", args);
-    }
-
-    public static void pvMeFindCarByPhone(Object... args) {
-        recordEvent("pvMeFindCarByPhone", args);
     }
 
     public static void pvMyAttention(Object... args) {
@@ -1158,10 +908,6 @@ public class AnalyticAgent {
         recordEvent("pvPersoncenterMycar", args);
     }
 
-    public static void pvPhotoSmear(Object... args) {
-        recordEvent("pvPhotoSmear", args);
-    }
-
     public static void pvRegister(Object... args) {
         recordEvent("pvRegister", args);
     }
@@ -1172,10 +918,6 @@ public class AnalyticAgent {
 
     public static void pvSaleCarPopWindow(Object... args) {
         recordEvent("pvSaleCarPopWindow", args);
-    }
-
-    public static void pvSamePrice(Object... args) {
-        recordEvent("pvSamePrice", args);
     }
 
     public static void pvSearch(Object... args) {
@@ -1190,10 +932,6 @@ public class AnalyticAgent {
         recordEvent("pvSearchCount", args);
     }
 
-    public static void pvSearchLenovo(Object... args) {
-        recordEvent("pvSearchLenovo", args);
-    }
-
     public static void pvSelectCity(Object... args) {
         recordEvent("pvSelectCity", args);
     }
@@ -1204,10 +942,6 @@ public class AnalyticAgent {
 
     public static void pvSplashAdSuccess(Object... args) {
         recordEvent("pvSplashAdSuccess", args);
-    }
-
-    public static void pvStrategy(Object... args) {
-        recordEvent("pvStrategy", args);
     }
 
     public static void pvStrategyCommentList(Object... args) {
@@ -1318,10 +1052,6 @@ public class AnalyticAgent {
         recordEvent("cApp2scSearchShops", args);
     }
 
-    public static void cArticleAD(Object... args) {
-        recordEvent("cArticleAD", args);
-    }
-
     public static void cBuyCarBrand(Object... args) {
         recordEvent("cBuyCarBrand", args);
     }
@@ -1372,14 +1102,6 @@ public class AnalyticAgent {
 
     public static void cCarDetailShare(Object... args) {
         recordEvent("cCarDetailShare", args);
-    }
-
-    public static void cCarMapMarkerCity(Object... args) {
-        recordEvent("cCarMapMarkerCity", args);
-    }
-
-    public static void cCarMapMarkerProvince(Object... args) {
-        recordEvent("cCarMapMarkerProvince", args);
     }
 
     public static void cDetailCallDuration(Object... args) {
@@ -1438,10 +1160,6 @@ public class AnalyticAgent {
         recordEvent("cStrategyDetailInput", args);
     }
 
-    public static void devCardetailLoadAnalysis(Object... args) {
-        recordEvent("devCardetailLoadAnalysis", args);
-    }
-
     public static void oApp2scLaunchfrequency_askEventNum(Object... args) {
         recordEvent("oApp2scLaunchfrequency_askEventNum", args);
     }
@@ -1470,32 +1188,8 @@ public class AnalyticAgent {
         recordEvent("pvBuycarLocationBmwad", args);
     }
 
-    public static void pvCarDetailHistory(Object... args) {
-        recordEvent("pvCarDetailHistory", args);
-    }
-
     public static void pvCarShop(Object... args) {
         recordEvent("pvCarShop", args);
-    }
-
-    public static void pvCarWebMore(Object... args) {
-        recordEvent("pvCarWebMore", args);
-    }
-
-    public static void pvCarWebPraise(Object... args) {
-        recordEvent("pvCarWebPraise", args);
-    }
-
-    public static void pvCarWebPraiseList(Object... args) {
-        recordEvent("pvCarWebPraiseList", args);
-    }
-
-    public static void pvCarlistMapZoom(Object... args) {
-        recordEvent("pvCarlistMapZoom", args);
-    }
-
-    public static void pvConcerCarDetail(Object... args) {
-        recordEvent("pvConcerCarDetail", args);
     }
 
     public static void pvConcerCarlistNew(Object... args) {
@@ -1506,10 +1200,6 @@ public class AnalyticAgent {
         recordEvent("pvHomePageBrandCertification", args);
     }
 
-    public static void pvMove(Object... args) {
-        recordEvent("pvMove", args);
-    }
-
     public static void pvPublishCarSuccess(Object... args) {
         recordEvent("pvPublishCarSuccess", args);
     }
@@ -1518,24 +1208,8 @@ public class AnalyticAgent {
         recordEvent("pvSellcarPhotoEditWarn", args);
     }
 
-    public static void pvToolWebDealerHelpDetail(Object... args) {
-        recordEvent("pvToolWebDealerHelpDetail", args);
-    }
-
-    public static void pvToolWebDealerHelpList(Object... args) {
-        recordEvent("pvToolWebDealerHelpList", args);
-    }
-
-    public static void pvToolWebRequestPV(Object... args) {
-        recordEvent("pvToolWebRequestPV", args);
-    }
-
     public static void pvZone(Object... args) {
         recordEvent("pvZone", args);
-    }
-
-    public static void pvZoneJsRequest(Object... args) {
-        recordEvent("pvZoneJsRequest", args);
     }
 
     public static void reportCarlistHttpError(Object... args) {

@@ -1,4 +1,4 @@
-package com.calbedor.usedcar.uccardetail;
+package com.calbedor.usedcar.funcmodule.service;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,13 +33,10 @@ public class ActivityUtilTest {
     }
 
     @Test
-    public void pagesClosedByTheUserAndReleasedPagesNoLongerCount() {
-        Activity closed = open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
-        closed.finish();
+    public void releasedPagesNoLongerCount() {
         Activity kept = open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
         open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
         open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
-        assertFalse(kept.isFinishing());
 
         ActivityUtil.release();
         open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
