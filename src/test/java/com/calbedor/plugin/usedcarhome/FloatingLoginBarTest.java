@@ -5,28 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.UsedCarApplication;
+
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import standin.StandIn;
 
@@ -41,17 +37,14 @@ public class FloatingLoginBarTest {
     public StandIn standIn = new StandIn();
 
     private static View home(FragmentActivity activity) {
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
         shadowOf(Looper.getMainLooper()).idle();
         return home.getView();
     }
 
     @Test
     public void aLoggedOutUserIsAskedToLogInUntilTheBarIsClosed() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        HomeScreen.startPlugin();
         // logged out, and the bar not closed today (the app keeps its preferences object across tests)
         UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         AppPreferences.getPreferences().edit().remove("key_home_login_time").commit();
@@ -60,11 +53,7 @@ public class FloatingLoginBarTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.calbedor.usedcar.uclogin.operatorlogin.OperatorLoginManager.class, "instance", null);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        FragmentActivity activity = HomeScreen.topActivity();
         View page = home(activity);
         View login = page.findViewById(R.id.tv_login);
         assertTrue(login.isShown());
@@ -77,9 +66,7 @@ public class FloatingLoginBarTest {
         page.findViewById(com.calbedor.R.id.iv_close).performClick();
         assertFalse(login.isShown());
         // a home page opened later the same day leaves it out
-        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        shadowOf((android.app.ActivityManager) again.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        FragmentActivity again = HomeScreen.topActivity();
         assertFalse(home(again).findViewById(R.id.tv_login).isShown());
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -12,22 +12,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.UsedCarApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
+import org.robolectric.RobolectricTestRunner;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandIn;
 
@@ -43,16 +39,9 @@ public class HomeHeaderTest {
 
     @Test
     public void searchOpensTheSearchPageAndAPickedCityBecomesTheHomesCity() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        HomeScreen.startPlugin();
+        FragmentActivity activity = HomeScreen.topActivity();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         home.getView().findViewById(R.id.buycar_topview_layout_search).performClick();

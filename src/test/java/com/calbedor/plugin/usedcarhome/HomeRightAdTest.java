@@ -10,18 +10,14 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.UsedCarApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import org.robolectric.RobolectricTestRunner;
+
 import java.time.Duration;
 
 import standin.StandIn;
@@ -34,17 +30,9 @@ public class HomeRightAdTest {
 
     @Test
     public void theFloatingAdShowsAndOpensItsPage() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a device lists the task with its top activity (the home's popup ad checks it)
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        HomeScreen.startPlugin();
+        FragmentActivity activity = HomeScreen.topActivity();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         StandIn.await(() -> home.getView().findViewById(R.id.item_cp_layout) != null

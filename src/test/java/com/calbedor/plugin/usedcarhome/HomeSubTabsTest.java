@@ -10,20 +10,16 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.ahonlineconfig.OnlineConfigValues;
 import com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter;
 import com.calbedor.plugin.merge.subsidy.MillionSubsidyFragment;
-import com.calbedor.usedcar.UsedCarApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import standin.StandIn;
 import standin.server.StandInServer;
@@ -51,23 +47,15 @@ public class HomeSubTabsTest {
 
     @Test
     public void theSubsidyAndSubscribeTabsShowTheirPages() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        HomeScreen.startPlugin();
         // what OnlineConfigManager keeps of an online config that opens the subsidy tab
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_online_config", Context.MODE_PRIVATE).edit()
                 .putString(OnlineConfigValues.homeSubTabTitleKey, "百万补贴").commit();
         int subsidyCars = asked("/app/v5/getactivecars");
         int subscribed = asked("/phone/v53/push/getconcerngropcars.ashx");
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a device lists the task with its top activity (the popup ad checks it)
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        FragmentActivity activity = HomeScreen.topActivity();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         ViewPager pager = home.getView().findViewById(com.calbedor.R.id.view_pager);

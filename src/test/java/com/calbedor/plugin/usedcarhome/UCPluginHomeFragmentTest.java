@@ -9,19 +9,15 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.plugin.merge.recommend.RecommendFragment;
 import com.calbedor.plugin.merge.wonderfulvideo.WonderfuVideoFragment;
-import com.calbedor.usedcar.UsedCarApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
+import org.robolectric.RobolectricTestRunner;
+
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -58,23 +54,15 @@ public class UCPluginHomeFragmentTest {
     @Test
     public void loadsItsListsRefreshesOnPullAndSwitchesSubTabs() throws Exception {
         // what the launch page has done once privacy is agreed
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        HomeScreen.startPlugin();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // a device lists the task with its top activity (the popup ad checks it)
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
+        FragmentActivity activity = HomeScreen.topActivity();
         // the stand-in server keeps what earlier tests in this run asked
         int modulars = asked("/app/v8/getbusinessmodulars");
         int entries = asked("/app/v4/getfindcarentry");
         int orders = asked("/app/v4/gethotsellusedcarorderlist");
         int videos = asked("/app/v3/getvideos");
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
 
         waitFor(() -> asked("/app/v8/getbusinessmodulars") > modulars && asked("/app/v4/getfindcarentry") > entries
                 && asked("/app/v4/gethotsellusedcarorderlist") > orders);
@@ -95,16 +83,9 @@ public class UCPluginHomeFragmentTest {
     /** What the recommend tab shows: its hot-shop row lists the home city's dealers, most cars on sale first. */
     @Test
     public void theRecommendTabShowsTheCitysDealers() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = activity.getComponentName();
-        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        UCPluginHomeFragment home = UCPluginHomeFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        HomeScreen.startPlugin();
+        FragmentActivity activity = HomeScreen.topActivity();
+        UCPluginHomeFragment home = HomeScreen.open(activity);
 
         // no city chosen yet: the home's city is Beijing (110100)
         java.util.Map<Long, Integer> onSale = new java.util.HashMap<>();
