@@ -1,35 +1,32 @@
 package com.calbedor.ums;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.ums.common.CacheUtil2;
-import com.calbedor.ums.common.UmsConstants;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-
 import standin.StandIn;
 
-/** An event a screen posts through UmsAgent goes to the collector (ums/log) with the next flush, and leaves the cache. */
+/**
+ * The page event a screen posts through UmsAgent (the city picker's page view) goes, with the next
+ * flush, to the collector's https address through the app's URL hook, and leaves the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UmsUploadTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    private final String secureBase = UmsConstants.alSecureBaseUrl;
-
-    @After
-    public void tearDown() {
-        UmsConstants.alSecureBaseUrl = secureBase;
-    }
 
     private boolean posted(String text) {
         for (String[] log : standIn.server().data().logs()) {
@@ -41,21 +38,14 @@ public class UmsUploadTest {
     }
 
     @Test
-    public void postedEventReachesTheCollector() throws Exception {
+    public void aScreensEventReachesTheCollector() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the collector's plain-http address: the stand-in server speaks http only
-        UmsConstants.alSecureBaseUrl = UmsConstants.alBaseUrl;
-        HashMap<String, String> params = new HashMap<>();
-        params.put("carid#1", "100101");
-        UmsAgent.postEvent(context, "usc_upload_check", "CarDetailFragment", params);
+        Intent intent = new Intent(context, LocationProvinceCityActivity.class).putExtra("source", "home");
+        Robolectric.buildActivity(LocationProvinceCityActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the flush that UmsAgent's upload timer runs
         UmsAgent.postCachedData(context);
-        for (int i = 0; i < 200 && !posted("usc_upload_check"); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(posted("usc_upload_check"));
-        for (int i = 0; i < 40 && !CacheUtil2.listCacheFiles(context).isEmpty(); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(CacheUtil2.listCacheFiles(context).isEmpty());
+        StandIn.await(() -> posted("usc_2sc_sy_dwym_ympg_pv"));
+        StandIn.await(() -> CacheUtil2.listCacheFiles(context).isEmpty());
     }
 }

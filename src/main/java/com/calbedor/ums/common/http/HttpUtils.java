@@ -16,7 +16,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * HTTP for the UMS SDK over HttpURLConnection.
+ * HTTP for the UMS SDK over HttpURLConnection; URLs go through the application's URL hook, as the
+ * other SDKs' requests do.
  */
 public final class HttpUtils {
 
@@ -37,7 +38,10 @@ public final class HttpUtils {
         if ("GET".equals(method) && request.getParams() != null && !request.getParams().isEmpty()) {
             target += (target.contains("?") ? "&" : "?") + request.encodeParams();
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+        com.calbedor.ahnetwork.AppHolder.HostListener hook = com.calbedor.ahnetwork.AppHolder.getListener();
+        String resolved = hook == null ? null : hook.resolveUrl(target);
+        HttpURLConnection conn = (HttpURLConnection) new URL(
+                resolved == null || resolved.isEmpty() ? target : resolved).openConnection();
         try {
             conn.setRequestMethod(method);
             if (request.getConnectTimeout() > 0) {
