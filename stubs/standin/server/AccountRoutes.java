@@ -1,13 +1,21 @@
 // Part of the stand-in API server (issue 11): login by SMS code (UserAccountApi: the code is issued
 // here and kept per mobile, "sent" by recording it; the right code logs in the data set's user of
-// that phone number, or registers a new one), computed from the data set's users.
+// that phone number, or registers a new one), computed from the data set's users. And the picture
+// codes asked before an SMS code goes to a phone without an account (ImageCodeDialog) or before a
+// password login (bind-account pages): four random digits drawn as a PNG (Base64 in "Code"), kept
+// per phone or session; the check compares the typed code with the phone's and, when it matches,
+// sends the phone its SMS code.
 package standin.server;
 
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -31,6 +39,54 @@ final class AccountRoutes {
         server.route("/phone/v55/user/regorloginbymobilecode.ashx", routes::loginByCode);
         // UserAccountApi.fetchUserInfo / UsedCarContentApi: the user of the userkey sent
         server.route("/phone/v46/car/getuserinfo_new.ashx", routes::userInfo);
+        // UserAccountApi.requestImageCode / requestImageLoginCode / checkImageCode
+        server.route("/api/userapi/CreateImgCode", r -> routes.imageCode(r.get("mobile")));
+        server.route("/api/userapi/CreateImgLoginCode", r -> routes.imageCode(r.get("sessionid")));
+        server.route("/v1/user/checkimagecode", routes::checkImageCode);
+    }
+
+    /** Segments a to g (top, upper right, lower right, bottom, lower left, upper left, middle) of 0-9. */
+    private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+
+    /** A new picture code for the phone or session: the code's digits as a PNG, Base64. */
+    private Object imageCode(String key) {
+        if (key == null) {
+            return noResult(StandInServer.error(2010106, "验证码获取失败"));
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        data.imageCodes.put(key, code);
+        BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < code.length(); i++) {
+            int on = SEGMENTS[code.charAt(i) - '0'], x = 10 + i * 22, y = 6;
+            int[][] bars = {{x, y, 14, 3}, {x + 12, y, 3, 14}, {x + 12, y + 13, 3, 14}, {x, y + 25, 14, 3},
+                    {x, y + 13, 3, 14}, {x, y, 3, 14}, {x, y + 12, 14, 3}};
+            for (int s = 0; s < 7; s++) {
+                for (int px = 0; (on >> s & 1) != 0 && px < bars[s][2]; px++) {
+                    for (int py = 0; py < bars[s][3]; py++) {
+                        img.setRGB(bars[s][0] + px, bars[s][1] + py, 0xffffff);
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("Code", Base64.getEncoder().encodeToString(png.toByteArray()));
+        return StandInServer.ok(result);
+    }
+
+    /** The typed picture code against the phone's (each code is checked once); a match sends the SMS code. */
+    private Object checkImageCode(StandInServer.Request r) {
+        String mobile = r.get("mobilephone");
+        String issued = mobile == null ? null : data.imageCodes.remove(mobile);
+        if (issued == null || !issued.equals(r.get("imgcode"))) {
+            return noResult(StandInServer.error(2010107, "图形验证码错误"));
+        }
+        return sendCode(r);
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */
@@ -39,7 +95,7 @@ final class AccountRoutes {
     }
 
     private Object sendCode(StandInServer.Request r) {
-        String mobile = r.get("mobile");
+        String mobile = r.get("mobile") != null ? r.get("mobile") : r.get("mobilephone");
         if (!isMobile(mobile)) {
             return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
         }

@@ -33,6 +33,8 @@ public final class StandInData {
 
     /** SMS login codes issued, by mobile (AccountRoutes). */
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Picture codes issued and not checked yet, by mobile or session id (AccountRoutes). */
+    final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     /** Login tokens issued, with their user id (AccountRoutes). */
     final Map<String, Long> tokens = new ConcurrentHashMap<>();
 
@@ -56,6 +58,11 @@ public final class StandInData {
     /** The SMS login code last sent to a mobile and not used yet, or null. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);
+    }
+
+    /** The picture code last drawn for a mobile (or session id) and not checked yet, or null. */
+    public String imageCode(String key) {
+        return imageCodes.get(key);
     }
 
     public List<JsonObject> list(String name) {

@@ -2,9 +2,16 @@ package com.calbedor.usedcar.uclogin.login.quick;
 
 import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
@@ -17,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -30,13 +40,17 @@ public class QuickLoginFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Test
-    public void theSmsCodeSignsThePhonesAccountIn() {
+    private static FragmentRootActivity openQuickLogin() {
         UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.QUICK_LOGIN)
                 .putExtra(LoginUtil.loginSourceExtra, LoginUtil.Source.values()[0]);
-        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theSmsCodeSignsThePhonesAccountIn() {
+        FragmentRootActivity activity = openQuickLogin();
         String mobile = "13800000001";
         ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
         activity.findViewById(R.id.text_verification_code).performClick();
@@ -49,5 +63,41 @@ public class QuickLoginFragmentTest {
         activity.findViewById(R.id.button_login).performClick();
         waitFor(UserSessionManager::isLoggedIn);
         assertEquals(500001L, UserSessionManager.getCurrentUser().getUserId());
+    }
+
+    /**
+     * A phone without an account: the picture code is asked first; a wrong one is refused (a new
+     * picture comes), the typed right one has the SMS code sent; skipping the binding registers it.
+     */
+    @Test
+    public void aNewPhonePassesThePictureCodeAndIsRegistered() {
+        FragmentRootActivity activity = openQuickLogin();
+        String mobile = "13700000077";
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
+        activity.findViewById(R.id.text_verification_code).performClick();
+        waitFor(() -> standIn.server().data().imageCode(mobile) != null
+                && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
+        Dialog codeDialog = ShadowDialog.getLatestDialog();
+        assertNotNull(((BitmapDrawable) ((ImageView) codeDialog.findViewById(R.id.iv_code)).getDrawable()).getBitmap());
+
+        String first = standIn.server().data().imageCode(mobile);
+        ((EditText) codeDialog.findViewById(R.id.et_code)).setText(first.equals("0000") ? "1111" : "0000");
+        codeDialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> "图形验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())
+                && standIn.server().data().imageCode(mobile) != null);
+        assertNull(standIn.server().data().smsCode(mobile));
+        assertTrue(codeDialog.isShowing());
+
+        ((EditText) codeDialog.findViewById(R.id.et_code)).setText(standIn.server().data().imageCode(mobile));
+        codeDialog.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> standIn.server().data().smsCode(mobile) != null && !codeDialog.isShowing());
+
+        ((EditText) activity.findViewById(R.id.et_verification_code)).setText(standIn.server().data().smsCode(mobile));
+        activity.findViewById(R.id.protocol_userphonenumber_register_cb).performClick();
+        activity.findViewById(R.id.button_login).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 下次吧
+        waitFor(UserSessionManager::isLoggedIn);
+        assertEquals(mobile, UserSessionManager.getCurrentUser().getMobile());
     }
 }
