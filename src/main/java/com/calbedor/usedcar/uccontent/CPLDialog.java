@@ -359,7 +359,7 @@ public class CPLDialog extends BaseFragment {
                 if (!TextUtils.isEmpty(phone) && RegexUtils.isMobileNumber(phone)) {
                     UserSessionManager.saveFilledPhone(phone);
                 }
-                return true;
+                return false;
             }
         });
         verifyHelper.setCallback(new SmsCodeController.SendCallback() {
