@@ -2,7 +2,8 @@
 // decodes and re-encodes on device; this stand-in keeps the settings it is given and, on the main
 // thread, reports the progress and results the callers listen for: processVideo hands out the
 // thumbnails asked for and completes; generateVideo writes the input file to the output path and
-// completes; preview reports the play range and its end. A missing input file completes with an error.
+// completes; preview reports the play range and, once the range's length (at least 1 ms) has
+// passed as playback would take it, its end. A missing input file completes with an error.
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -52,6 +53,7 @@ public class TXVideoEditer {
     private long mCutEnd;
     private boolean mCanceled;
     private boolean mPlaying;
+    private Runnable mPreviewEnd;
 
     public TXVideoEditer(Context context) {
     }
@@ -114,7 +116,8 @@ public class TXVideoEditer {
 
     public void startPlayFromTime(final long startTime, final long endTime) {
         mPlaying = true;
-        mHandler.post(new Runnable() {
+        mHandler.removeCallbacks(mPreviewEnd);
+        mPreviewEnd = new Runnable() {
             @Override
             public void run() {
                 if (!mPlaying || mPreviewListener == null) {
@@ -125,7 +128,8 @@ public class TXVideoEditer {
                 mPlaying = false;
                 mPreviewListener.onPreviewFinished();
             }
-        });
+        };
+        mHandler.postDelayed(mPreviewEnd, Math.max(1, endTime - startTime));
     }
 
     public void previewAtTime(long timeMs) {

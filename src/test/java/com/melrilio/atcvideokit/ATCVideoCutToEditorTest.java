@@ -1,0 +1,132 @@
+package com.melrilio.atcvideokit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrilio.atcvideokit.bgm.BGMChooseActivity;
+import com.melrilio.atcvideokit.bgm.BGMConstant;
+import com.melrilio.atcvideokit.bgm.Music;
+import com.melrilio.atcvideokit.edit.AHVideoEditorActivity;
+import com.melrilio.atcvideokit.edit.AHVideoEditorWrapper;
+import com.melrilio.atcvideokit.edit.AHVideoPreProcessActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Choose a clip, cut it, add a filter and music in the editor, generate: the video goes back up the chain. */
+@RunWith(RobolectricTestRunner.class)
+public class ATCVideoCutToEditorTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        AHVideoEditorWrapper.getInstance().clear();
+    }
+
+    /** Runs the main looper, moving the clock on (output names carry the time), until done or about 10 s. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 500 && !ok; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            ok = done.getAsBoolean();
+        }
+        assertTrue(ok);
+    }
+
+    private static void duration(String path, long ms) {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+    }
+
+    @Test
+    public void cutFilterMusicGenerateHandsTheVideoBack() throws Exception {
+        byte[] clip = {7, 1, 2, 3, 4, 5};
+        File video = tmp.newFile("in.mp4");
+        Files.write(video.toPath(), clip);
+        duration(video.getAbsolutePath(), 20000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+
+        // The preprocess screen opens the cut screen with its own intent.
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
+                .putExtra("type", 4)
+                .putExtra("key_video_editor_path", video.getAbsolutePath())
+                .putExtra("key_video_if_need_cut", true);
+        AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
+
+        ATCVideoCutActivity cut = Robolectric.buildActivity(ATCVideoCutActivity.class, started[0]).setup().get();
+        cut.findViewById(R.id.editor_top_bar_next).performClick();
+        until(() -> (started[0] = shadowOf(cut).getNextStartedActivity()) != null);
+        Intent toEditor = started[0];
+        assertEquals(AHVideoEditorActivity.class.getName(), toEditor.getComponent().getClassName());
+        String cutPath = toEditor.getStringExtra("key_video_editor_path");
+        assertArrayEquals(clip, Files.readAllBytes(new File(cutPath).toPath()));
+        duration(cutPath, 15000);
+
+        AHVideoEditorActivity editor = Robolectric.buildActivity(AHVideoEditorActivity.class, toEditor).setup().get();
+        // Filter: open the panel, tap the third filter, confirm (the preview output is made again).
+        editor.findViewById(R.id.editor_btn_filter).performClick();
+        RecyclerView filters = editor.findViewById(R.id.editor_filter_list);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1000, 200);
+        filters.findViewHolderForAdapterPosition(2).itemView.performClick();
+        editor.findViewById(R.id.editor_top_bar_ok).performClick();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // Music: the chooser is opened and hands back what its cut screen chose.
+        editor.findViewById(R.id.bgm_normal_contianer).performClick();
+        Intent toBgm = shadowOf(editor).getNextStartedActivity();
+        assertEquals(BGMChooseActivity.class.getName(), toBgm.getComponent().getClassName());
+        Music music = new Music();
+        music.setMusicname("Song");
+        File song = tmp.newFile("song.mp3");
+        Intent bgm = new Intent().putExtra(BGMConstant.BGM_MUSIC_CUT, music)
+                .putExtra(BGMConstant.BGM_RESULT_URL_KEY, song.getAbsolutePath())
+                .putExtra(BGMConstant.BGM_RESULT_STARTTIME_KEY, 0)
+                .putExtra(BGMConstant.BGM_RESULT_ENDTIME_KEY, 15000);
+        shadowOf(editor).receiveResult(toBgm, Activity.RESULT_OK, bgm);
+        editor.findViewById(R.id.editor_bottom_volume).performClick();
+        editor.findViewById(R.id.editor_top_bar_ok).performClick();
+
+        editor.findViewById(R.id.editor_top_bar_next).performClick();
+        until(editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        Intent result = shadowOf(editor).getResultIntent();
+        assertArrayEquals(clip, Files.readAllBytes(new File(result.getStringExtra("videopath")).toPath()));
+        assertEquals("2", result.getStringExtra("filter"));
+        assertEquals("Song", result.getStringExtra("music"));
+
+        // The cut screen passes the editor's result on and closes.
+        shadowOf(cut).receiveResult(toEditor, Activity.RESULT_OK, result);
+        assertTrue(cut.isFinishing());
+        assertEquals(result.getStringExtra("videopath"), shadowOf(cut).getResultIntent().getStringExtra("videopath"));
+    }
+}
