@@ -1,13 +1,14 @@
 // Stand-in for Umeng share's ShareAction (com.umeng.socialize.ShareAction), a host SDK that hands
 // the content to another app (WeChat, Weibo, QQ), which no registry serves and this host lacks. It
-// keeps what the caller sets; share() reaches no platform app, so the listener gets onStart and
-// then onError.
+// keeps what the caller sets; share() logs what it was handed (a link's title and url, else the
+// text) and reaches no platform app, so the listener gets onStart and then onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
     private final Activity activity;
@@ -53,7 +54,8 @@ public class ShareAction {
     }
 
     public void share() {
-        Log.d("ShareAction", "share to " + platform + ": no platform app on this host");
+        String what = media instanceof UMWeb ? ((UMWeb) media).getTitle() + " " + ((UMWeb) media).toUrl() : text;
+        Log.d("ShareAction", "share to " + platform + " (" + what + "): no platform app on this host");
         if (listener != null) {
             listener.onStart(platform);
             listener.onError(platform, new IllegalStateException(platform + " is not installed"));

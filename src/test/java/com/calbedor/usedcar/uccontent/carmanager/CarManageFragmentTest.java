@@ -18,7 +18,12 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.ahsnshelper.ShareDialog;
+import com.calbedor.ahview.TitleBar;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoListBean;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,9 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIn;
@@ -38,7 +45,8 @@ import standin.StandIn;
 /**
  * Managing a car on sale: a tap on it under my cars for sale opens its page (CAR_MANAGE) with the
  * car, its assessed prices and the offers on it; marked sold, given a new price or deleted there,
- * the server keeps the change and my cars show it.
+ * the server keeps the change and my cars show it; shared from its title bar, the car goes to the
+ * share SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarManageFragmentTest {
@@ -129,5 +137,44 @@ public class CarManageFragmentTest {
         });
         waitFor(() -> !answers.isEmpty());
         assertEquals(0, answers.get(0).result.getCarlist().size());
+    }
+
+    @Test
+    public void aCarSharedToWeChatReachesTheShareSdk() {
+        FragmentRootActivity page = managePage("13700000025", "朗逸 分享");
+        CarInfoBean car = (CarInfoBean) page.getIntent().getSerializableExtra(CarManageFragment.CARINFO_KEY);
+        ((TitleBar) page.findViewById(com.calbedor.R.id.titlebar)).getRight1().performClick();
+        ShareDialog panel = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        List<String> heard = new ArrayList<>();
+        panel.setShareListener(new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA media) {
+                heard.add("start " + media);
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA media) {
+                heard.add("result " + media);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA media, Throwable error) {
+                heard.add("error " + media);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA media) {
+                heard.add("cancel " + media);
+            }
+        });
+        for (TextView entry : panel.getEntries()) {
+            if ("微信好友".contentEquals(entry.getText())) {
+                entry.performClick();
+            }
+        }
+        assertEquals(Arrays.asList("start WEIXIN", "error WEIXIN"), heard);
+        String shared = "share to WEIXIN (5.6万,朗逸 分享 https://m.usedcar.example/personal/" + car.getCarid() + ".html)";
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").stream().anyMatch(l -> l.msg.startsWith(shared)));
     }
 }
