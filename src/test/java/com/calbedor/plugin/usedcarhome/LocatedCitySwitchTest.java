@@ -8,13 +8,15 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
 import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.ahcity.AreaListData;
 import com.calbedor.ahlocationhelper.LocationHelper;
@@ -22,17 +24,22 @@ import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import standin.StandIn;
 
@@ -41,15 +48,28 @@ import standin.StandIn;
  * switching makes it the home's city (its name in the header and on the city's market tab).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocatedCitySwitchTest.ShenzhenGeocoder.class)
 public class LocatedCitySwitchTest {
+
+    /** The host's geocoder places every position in Shenzhen (ShadowGeocoder answers per instance only). */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳");
+            return Collections.singletonList(address);
+        }
+    }
 
     @Rule
     public StandIn standIn = new StandIn();
-
-    @After
-    public void noHostLocation() {
-        LocationClient.setHostLocation(null);
-    }
 
     @Test
     public void aNewLocatedCityIsOfferedAndSwitchedTo() {
@@ -63,12 +83,11 @@ public class LocatedCitySwitchTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AppPreferences.setFirstLunch(false);
         AppPreferences.saveCity(AreaListData.getInstance(app).getSelectCity("北京"));
-        BDLocation here = new BDLocation();
-        here.setLocType(BDLocation.TypeNetWorkLocation);
-        here.setCity("深圳");
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(22.54);
         here.setLongitude(114.06);
-        LocationClient.setHostLocation(here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
