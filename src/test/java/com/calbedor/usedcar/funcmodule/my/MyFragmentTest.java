@@ -45,4 +45,17 @@ public class MyFragmentTest {
             assertEquals(row[1], opened.getSerializableExtra("fragment"));
         }
     }
+
+    @Test
+    public void inviteFriendsOpensTheServedInvitation() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.maintab_tab_item_ll_my).performClick();
+        android.view.View my = activity.mMenuMyFragment.getView();
+        // the marker refresh learns the current invitation's id (the gift mark shows)
+        StandIn.await(() -> my.findViewById(R.id.tv_my_invite_friends_gift).getVisibility() == android.view.View.VISIBLE);
+        my.findViewById(R.id.rl_my_invite_friends).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.INVITEFRIENDS, opened.getSerializableExtra("fragment"));
+        assertEquals(standIn.server().data().list("operations").size(), opened.getIntExtra("EXTRA_INVITEFRIENDSID", 0));
+    }
 }
