@@ -1,0 +1,70 @@
+package com.calbedor.usedcar.funcmodule.cityselect;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.ahkit.view.mutablelist.MutableListView;
+import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.bean.SelectCityBean;
+import com.calbedor.usedcar.data.SharedPreferencesData;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Predicate;
+
+import standin.StandIn;
+
+/**
+ * The old home's city button opens the city picker (SelectCityFragment in the main screen's right
+ * drawer): a province opens its cities, and the picked city is stored and shown on the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityFragmentTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @After
+    public void forgetTheCity() {
+        SharedPreferencesData.saveSelectedCity(null);
+    }
+
+    private static void tap(ListView list, Predicate<Object> row) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (row.test(list.getItemAtPosition(i))) {
+                list.performItemClick(list.getChildAt(0), i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no such row");
+    }
+
+    @Test
+    public void theHomeCityButtonPicksAProvinceThenACity() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.home_txt_top_city).performClick();
+        StandIn.await(() -> activity.findViewById(R.id.listview_cityselect) != null);
+
+        MutableListView picker = activity.findViewById(R.id.listview_cityselect);
+        tap(picker.getChildViewAt(0).getListView(),
+                o -> o instanceof ProvinceBean && "广东".equals(((ProvinceBean) o).getPN()));
+        tap(picker.getChildViewAt(1).getListView(),
+                o -> o instanceof CityBean && "广州".equals(((CityBean) o).getCN()));
+
+        SelectCityBean stored = SharedPreferencesData.getSelectedCity();
+        assertEquals("广州", stored.getCN());
+        assertEquals("广东", stored.getPN());
+        assertEquals("广州", ((TextView) activity.findViewById(R.id.home_txt_top_city)).getText().toString());
+    }
+}
