@@ -12,6 +12,7 @@ import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
 import com.calbedor.usedcar.bean.SelectCityBean;
 import com.calbedor.usedcar.data.SharedPreferencesData;
+import com.calbedor.usedcar.funcmodule.home.HomeFragment;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Predicate;
 
@@ -51,9 +53,14 @@ public class SelectCityFragmentTest {
 
     @Test
     public void theHomeCityButtonPicksAProvinceThenACity() {
+        // the home tab is a process-wide singleton (kept while an earlier test's main screen lives):
+        // start from a fresh one, as a new start of the app does
+        ReflectionHelpers.setStaticField(HomeFragment.class, "mReferenceFragment", null);
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.maintab_tab_item_ll_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.home_txt_top_city).performClick();
+        TextView city = activity.mMenuHomeFragement.getView().findViewById(R.id.home_txt_top_city);
+        city.performClick();
         StandIn.await(() -> activity.findViewById(R.id.listview_cityselect) != null);
 
         MutableListView picker = activity.findViewById(R.id.listview_cityselect);
@@ -65,6 +72,6 @@ public class SelectCityFragmentTest {
         SelectCityBean stored = SharedPreferencesData.getSelectedCity();
         assertEquals("广州", stored.getCN());
         assertEquals("广东", stored.getPN());
-        assertEquals("广州", ((TextView) activity.findViewById(R.id.home_txt_top_city)).getText().toString());
+        assertEquals("广州", city.getText().toString());
     }
 }
