@@ -18,6 +18,11 @@ import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.collect.CollectCarFragment;
+import com.calbedor.rnkitnative.utils.RnConstants;
+import com.calbedor.usedcar.uccontent.carmanager.CarManageFragment;
+import com.calbedor.usedcar.uclogin.login.quick.QuickLoginFragment;
+import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
+import com.calbedor.usedcar.ucrn.RNActivity;
 import com.calbedor.usedcar.web.BaseWebActivity;
 
 import org.junit.Rule;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +39,8 @@ import standin.StandIn;
 
 /**
  * usedcar:// links through SchemeActivity: each path of the car-list part opens
- * FragmentRootActivity on its screen, /concern opens the subscriptions, /assess the valuation page.
+ * FragmentRootActivity on its screen, /concern opens the subscriptions, /assess the valuation page,
+ * the other paths their activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeActivityTest {
@@ -61,6 +68,10 @@ public class SchemeActivityTest {
         screens.put("/carimage", CarImageFragment.class);
         screens.put("/detailcollect", CollectCarFragment.class);
         screens.put("/sameseries", ConcernCarListDetailFragment.class);
+        screens.put("/salecar", SellCarFragment.class);
+        screens.put("/managesalecar?param=" + Uri.encode("{\"carid\":\"100100\"}"), CarManageFragment.class);
+        screens.put("/searchvc?param=" + Uri.encode("{\"placeholder\":\"朗逸\"}"), SearchFragment.class);
+        screens.put("/login", QuickLoginFragment.class);
         for (Map.Entry<String, Class<? extends Fragment>> screen : screens.entrySet()) {
             Intent opened = follow("usedcar://scheme.example" + screen.getKey());
             assertEquals(screen.getKey(), FragmentRootActivity.class.getName(), opened.getComponent().getClassName());
@@ -71,6 +82,46 @@ public class SchemeActivityTest {
 
         Intent concern = follow("usedcar://scheme.example/concern");
         assertEquals(SubscriberActivity.class.getName(), concern.getComponent().getClassName());
+    }
+
+    /** The paths SchemeActivity hands to other screens: link -> the activity the started intent resolves to. */
+    @Test
+    public void eachOtherPathOpensItsActivity() {
+        String web = "com.calbedor.usedcar.web.BaseWebActivity";
+        String article = "?param=" + Uri.encode("{\"articleid\":\"7\",\"url\":\"https://m.example/art/7\"}");
+        Map<String, String> screens = new LinkedHashMap<>();
+        screens.put("/personalcarlist", "com.calbedor.usedcar.uccarlist.thousandfaces.RecommendCarsActivity");
+        screens.put("/addsubscription", "com.calbedor.ucfilter.FilterActivity");
+        screens.put("/main", "com.calbedor.usedcar.uccontent.MainTabActivity");
+        screens.put("/rnhomegobuycar", "com.calbedor.usedcar.uccontent.MainTabActivity");
+        screens.put("/launch", "com.calbedor.usedcar.funcmodule.launch.LaunchActivity");
+        screens.put("/web?param=" + Uri.encode("{\"url\":\"https://m.example/a\"}"), web);
+        screens.put("/smallvideo?param=" + Uri.encode("{\"url\":\"https://m.example/v\"}"), web);
+        screens.put("/limit", web);
+        screens.put("/feedback", web);
+        screens.put("/bargain", "com.calbedor.usedcar.uccontent.BargainActivity");
+        screens.put("/articledetail" + article, "com.calbedor.usedcar.ucarticle.StrategyDetailActivity");
+        screens.put("/articlecomments" + article, "com.calbedor.usedcar.ucarticle.CommentListActivity");
+        screens.put("/articlelist?param=" + Uri.encode("{\"index\":\"1\"}"), "com.calbedor.usedcar.ucarticle.StrategyListActivity");
+        screens.put("/zone?param=" + Uri.encode("{\"KRouterMainSource\":\"push\",\"KRouterMainModel\":\"{}\"}"),
+                "com.calbedor.usedcar.uchomepage.ZoneWebActivity");
+        screens.put("/conversation?param=" + Uri.encode("{\"cType\":1,\"targetId\":\"d1\",\"title\":\"t\"}"),
+                "com.calbedor.usedcar.funcmodule.im.ConversationActivity");
+        for (Map.Entry<String, String> screen : screens.entrySet()) {
+            assertEquals(screen.getKey(), screen.getValue(), resolve(follow("usedcar://scheme.example" + screen.getKey())));
+        }
+
+        // the car detail goes on through the RN browser link to the RN detail page of the car
+        Intent detail = follow("usedcar://scheme.example/cardetail?param=" + Uri.encode("{\"carid\":100100}"));
+        assertEquals(SchemeActivity.class.getName(), resolve(detail));
+        Intent rn = follow(detail.getData().toString());
+        assertEquals(RNActivity.class.getName(), rn.getComponent().getClassName());
+        assertEquals("UsedCar_Detail", rn.getStringExtra(RnConstants.MODULES_NAME));
+        assertEquals("100100", rn.getStringExtra("infoid"));
+    }
+
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
     }
 
     @Test
