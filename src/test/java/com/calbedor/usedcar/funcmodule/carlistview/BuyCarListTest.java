@@ -7,10 +7,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
 import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.calbedor.usedcar.util.SelectedCityHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandIn;
 import standin.server.StandInServer;
 
@@ -58,6 +61,51 @@ public class BuyCarListTest {
         assertEquals(List.of(100100L, 100101L, 100102L, 100110L, 100111L, 100112L, 100120L, 100121L, 100122L),
                 sorted(waitForCars(fragment, asked)));
         assertEquals("1", lastSearch(standIn.server().received()).get("brandid"));
+    }
+
+    @Test
+    public void aCityAndPriceFilterNarrowsItAndAPullReloadsPageOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForCars(fragment, 0);
+
+        // the city is picked (and stored) while the list shows, then the home page hands its filter on
+        SelectCityBean shenzhen = new SelectCityBean();
+        shenzhen.setPI(440000);
+        shenzhen.setPN("广东");
+        shenzhen.setCI(440300);
+        shenzhen.setCN("深圳");
+        SelectedCityHelper.saveSelectedCity(activity, shenzhen);
+        Map<String, String> filter = new HashMap<>();
+        filter.put("cid", "440300");
+        filter.put("priceregion", "10-30");
+        int asked = standIn.server().received().size();
+        fragment.applyFilterMap(filter);
+        // of the four 深圳 cars, the two priced 10 to 30 (万)
+        assertEquals(List.of(100105L, 100113L), sorted(waitForCars(fragment, asked)));
+        StandInServer.Request search = lastSearch(standIn.server().received());
+        assertEquals("440300", search.get("cid"));
+        assertEquals("10-30", search.get("priceregion"));
+
+        asked = standIn.server().received().size();
+        PtrFrameLayout pull = find(fragment.getView(), PtrFrameLayout.class);
+        pull.autoRefresh(true);
+        assertEquals(List.of(100105L, 100113L), sorted(waitForCars(fragment, asked)));
+        assertEquals("1", lastSearch(standIn.server().received()).get("pageindex"));
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static StandInServer.Request lastSearch(List<StandInServer.Request> received) {
