@@ -3,16 +3,24 @@ package com.calbedor.usedcar.funcmodule.carlistview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
-import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-
 import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.ucrn.RNActivity;
 import com.calbedor.usedcar.util.SelectedCityHelper;
+import com.facebook.react.ReactRootView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,13 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
 import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
  * The buy tab (BuyCarFragment on CarListFragment): the first page of the stand-in server's
- * search, then a brand filter the filter screen hands back narrowing the list.
+ * search, then a brand filter the filter screen hands back narrowing the list; a picked city with a
+ * price range, a pull to refresh, and a tapped row opening its car's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarListTest {
@@ -95,7 +103,39 @@ public class BuyCarListTest {
         assertEquals("1", lastSearch(standIn.server().received()).get("pageindex"));
     }
 
-    private static <T> T find(android.view.View view, Class<T> type) {
+    @Test
+    public void tappingARowOpensThatCarsDetail() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForCars(fragment, 0);
+
+        RecyclerView list = find(fragment.getView(), CarRecyclerView.class).getRecyclerView();
+        // the host's small window leaves the list no height below its headers: lay it out at a phone's size
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1600);
+        CarViewHolder row = null;
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            row = holder instanceof CarViewHolder ? (CarViewHolder) holder : null;
+        }
+        long carid = row.carInfo.getCarid();
+        row.itemView.performClick();
+
+        // the row opens the car's RN detail page through its link
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchemeActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        Intent started = shadowOf(scheme).getNextStartedActivity();
+        assertEquals(RNActivity.class.getName(), started.getComponent().getClassName());
+        RNActivity detail = Robolectric.buildActivity(RNActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactRootView root = find(detail.getWindow().getDecorView(), ReactRootView.class);
+        assertEquals("UsedCar_Detail", root.getJSModuleName());
+        assertEquals(String.valueOf(carid), root.getAppProperties().getString("infoid"));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
