@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahcity.bean.SelectCityBean;
+import com.calbedor.rnkitnative.RNAssetManager;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
 import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
@@ -128,6 +129,8 @@ public class BuyCarListTest {
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
         Intent started = shadowOf(scheme).getNextStartedActivity();
         assertEquals(RNActivity.class.getName(), started.getComponent().getClassName());
+        // the bundle store is kept per process: forget the files an earlier test's app had
+        RNAssetManager.reset();
         RNActivity detail = Robolectric.buildActivity(RNActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ReactRootView root = find(detail.getWindow().getDecorView(), ReactRootView.class);
