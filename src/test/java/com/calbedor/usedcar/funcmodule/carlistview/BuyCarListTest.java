@@ -3,14 +3,25 @@ package com.calbedor.usedcar.funcmodule.carlistview;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.calbedor.ahcity.bean.SelectCityBean;
+import com.calbedor.rnkitnative.RNAssetManager;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
-import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-
 import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.ucrn.RNActivity;
+import com.calbedor.usedcar.util.SelectedCityHelper;
+import com.facebook.react.ReactRootView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +39,8 @@ import standin.server.StandInServer;
 
 /**
  * The buy tab (BuyCarFragment on CarListFragment): the first page of the stand-in server's
- * search, then a brand filter the filter screen hands back narrowing the list.
+ * search, then a brand filter the filter screen hands back narrowing the list; a picked city with a
+ * price range, a pull to refresh, and a tapped row opening its car's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarListTest {
@@ -58,6 +70,85 @@ public class BuyCarListTest {
         assertEquals(List.of(100100L, 100101L, 100102L, 100110L, 100111L, 100112L, 100120L, 100121L, 100122L),
                 sorted(waitForCars(fragment, asked)));
         assertEquals("1", lastSearch(standIn.server().received()).get("brandid"));
+    }
+
+    @Test
+    public void aCityAndPriceFilterNarrowsItAndAPullReloadsPageOne() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForCars(fragment, 0);
+
+        // the city is picked (and stored) while the list shows, then the home page hands its filter on
+        SelectCityBean shenzhen = new SelectCityBean();
+        shenzhen.setPI(440000);
+        shenzhen.setPN("广东");
+        shenzhen.setCI(440300);
+        shenzhen.setCN("深圳");
+        SelectedCityHelper.saveSelectedCity(activity, shenzhen);
+        Map<String, String> filter = new HashMap<>();
+        filter.put("cid", "440300");
+        filter.put("priceregion", "10-30");
+        int asked = standIn.server().received().size();
+        fragment.applyFilterMap(filter);
+        // of the four 深圳 cars, the two priced 10 to 30 (万)
+        assertEquals(List.of(100105L, 100113L), sorted(waitForCars(fragment, asked)));
+        StandInServer.Request search = lastSearch(standIn.server().received());
+        assertEquals("440300", search.get("cid"));
+        assertEquals("10-30", search.get("priceregion"));
+
+        asked = standIn.server().received().size();
+        PtrFrameLayout pull = find(fragment.getView(), PtrFrameLayout.class);
+        pull.autoRefresh(true);
+        assertEquals(List.of(100105L, 100113L), sorted(waitForCars(fragment, asked)));
+        assertEquals("1", lastSearch(standIn.server().received()).get("pageindex"));
+    }
+
+    @Test
+    public void tappingARowOpensThatCarsDetail() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BuyCarFragment fragment = BuyCarFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForCars(fragment, 0);
+
+        RecyclerView list = find(fragment.getView(), CarRecyclerView.class).getRecyclerView();
+        // the host's small window leaves the list no height below its headers: lay it out at a phone's size
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1600);
+        CarViewHolder row = null;
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            row = holder instanceof CarViewHolder ? (CarViewHolder) holder : null;
+        }
+        long carid = row.carInfo.getCarid();
+        row.itemView.performClick();
+
+        // the row opens the car's RN detail page through its link
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SchemeActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, link).setup().get();
+        Intent started = shadowOf(scheme).getNextStartedActivity();
+        assertEquals(RNActivity.class.getName(), started.getComponent().getClassName());
+        // the bundle store is kept per process: forget the files an earlier test's app had
+        RNAssetManager.reset();
+        RNActivity detail = Robolectric.buildActivity(RNActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactRootView root = find(detail.getWindow().getDecorView(), ReactRootView.class);
+        assertEquals("UsedCar_Detail", root.getJSModuleName());
+        assertEquals(String.valueOf(carid), root.getAppProperties().getString("infoid"));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static StandInServer.Request lastSearch(List<StandInServer.Request> received) {
