@@ -102,6 +102,7 @@ public class StrategyPushFragment extends BaseFragment implements
         } else {
             mAdapterList = new StrategyNewAdapter(mContext,mListview);
             mListview.setAdapter(mAdapterList);
+            mListview.setOnItemClickListener(this);
             requestData();
             // Only reached once the request is started; the push object is read from the "push"
             // extra.
