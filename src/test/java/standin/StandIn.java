@@ -60,12 +60,17 @@ public class StandIn extends ExternalResource {
         if (RuntimeEnvironment.getApplication() == null) {
             return;
         }
+        // task by task and for 2 s at most: a view that lays itself out again on every frame keeps
+        // the looper busy for ever
+        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 2000;
-        while (!server.quiet(100) && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+        while (System.currentTimeMillis() < end && !(server.quiet(100) && main.isIdle())) {
+            if (main.isIdle()) {
+                Thread.yield();
+            } else {
+                main.runOneTask();
+            }
         }
-        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until {@code done} holds (at most 10 s), then asserts it. */
