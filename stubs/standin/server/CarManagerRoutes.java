@@ -53,18 +53,10 @@ final class CarManagerRoutes {
         server.route("/phone/v57/ucenter/addcaluaction.ashx", routes::askQuotes);
         server.route("/v1/user/collection", routes::batchDeleteFavourites);
         server.route("/phone/v56/ucenter/favoriterecommend.ashx", routes::favouriteRecommend);
-        server.route("/phone/v50/ucenter/personcollectisfavorite.ashx", routes::isFavourite);
+        server.route("/phone/v50/ucenter/personcollectisfavorite.ashx", r -> Part13Routes.favouriteStatus(data, r));
     }
 
     // ---- a private seller's cars ----------------------------------------------------------------
-
-    private static long id(String s) {
-        try {
-            return s == null ? -1 : Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
-    }
 
     private static double number(JsonObject o, String key) {
         try {
@@ -77,10 +69,9 @@ final class CarManagerRoutes {
     /** A published car by id, whoever published it. */
     private JsonObject publishedCar(long carId) {
         for (List<JsonObject> mine : saleCars.cars.values()) {
-            for (JsonObject c : mine) {
-                if (c.get("carid").getAsLong() == carId) {
-                    return c;
-                }
+            JsonObject c = find(mine, carId);
+            if (c != null) {
+                return c;
             }
         }
         return null;
@@ -90,14 +81,7 @@ final class CarManagerRoutes {
     private List<JsonObject> ownList(StandInServer.Request r, long carId) {
         Long user = saleCars.user(r);
         List<JsonObject> mine = user == null ? null : saleCars.cars.get(user);
-        if (mine != null) {
-            for (JsonObject c : mine) {
-                if (c.get("carid").getAsLong() == carId) {
-                    return mine;
-                }
-            }
-        }
-        return null;
+        return mine != null && find(mine, carId) != null ? mine : null;
     }
 
     private static JsonObject find(List<JsonObject> cars, long carId) {
@@ -111,7 +95,7 @@ final class CarManagerRoutes {
 
     /** CarInfoBean of car "carid": a published one as stored, else one of the data set. */
     private Object detail(StandInServer.Request r) {
-        long carId = id(r.get("carid"));
+        long carId = Part13Routes.longOf(r.get("carid"));
         JsonObject car = publishedCar(carId);
         if (car != null) {
             return StandInServer.ok(car.deepCopy());
@@ -123,7 +107,7 @@ final class CarManagerRoutes {
 
     /** AssessPrice of car "carid" (万): private deal at its value, a dealer 7% and a 4S trade-in 10% below. */
     private Object assessPrice(StandInServer.Request r) {
-        long carId = id(r.get("carid"));
+        long carId = Part13Routes.longOf(r.get("carid"));
         JsonObject car = publishedCar(carId);
         long specId;
         double mileage;
@@ -152,7 +136,7 @@ final class CarManagerRoutes {
      * the data set's cars only, so a published car has none yet.
      */
     private Object offerLog(StandInServer.Request r) {
-        if (publishedCar(id(r.get("infoid"))) == null) {
+        if (publishedCar(Part13Routes.longOf(r.get("infoid"))) == null) {
             return StandInServer.error(2049003, "车源不存在");
         }
         return StandInServer.ok(Routes.page(new ArrayList<>(), c -> c, "list", r));
@@ -160,7 +144,7 @@ final class CarManagerRoutes {
 
     /** A new "price" (万, above 0) for the signed-in user's car "carid". */
     private Object updatePrice(StandInServer.Request r) {
-        long carId = id(r.get("carid"));
+        long carId = Part13Routes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -183,7 +167,7 @@ final class CarManagerRoutes {
         if (saleCars.user(r) == null) {
             return StandInServer.error(2049005, "请先登录");
         }
-        long carId = id(r.get("carid"));
+        long carId = Part13Routes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -197,7 +181,7 @@ final class CarManagerRoutes {
 
     /** Deleting the signed-in user's car "carid". */
     private Object delete(StandInServer.Request r) {
-        long carId = id(r.get("carid"));
+        long carId = Part13Routes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -434,7 +418,7 @@ final class CarManagerRoutes {
         Set<Long> favourites = data.favourites(Routes.owner(r));
         int removed = 0;
         for (String one : r.get("ids").split(",")) {
-            removed += favourites.remove(id(one)) ? 1 : 0;
+            removed += favourites.remove(Part13Routes.longOf(one)) ? 1 : 0;
         }
         JsonObject result = new JsonObject();
         result.addProperty("retcode", 1);
@@ -449,7 +433,7 @@ final class CarManagerRoutes {
     private Object favouriteRecommend(StandInServer.Request r) {
         Set<Long> skip = new HashSet<>(data.favourites(Routes.owner(r)));
         for (String seen : (r.get("carids") == null ? "" : r.get("carids")).split(",")) {
-            skip.add(id(seen));
+            skip.add(Part13Routes.longOf(seen));
         }
         long cid = r.getInt("cid", 0);
         List<JsonObject> cars = new ArrayList<>();
@@ -462,8 +446,4 @@ final class CarManagerRoutes {
         return StandInServer.ok(Routes.page(cars, c -> c, "carlist", r));
     }
 
-    /** Whether car "carid" is among the owner's favourites (ResponseBean<Boolean>). */
-    private Object isFavourite(StandInServer.Request r) {
-        return StandInServer.ok(new JsonPrimitive(data.favourites(Routes.owner(r)).contains(id(r.get("carid")))));
-    }
 }

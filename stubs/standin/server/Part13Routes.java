@@ -54,8 +54,7 @@ final class Part13Routes {
         server.route("/phone/v50/ucenter/synconcern.ashx", routes::syncSubscriptions);
         server.route("/phone/v47/push/getconcerncount.ashx", routes::subscriptionCount);
         server.route("/phone/v50/ucenter/personcollectsync.ashx", routes::syncFavourites);
-        server.route("/phone/v50/ucenter/personcollectstatus.ashx",
-                r -> StandInServer.ok(new JsonPrimitive(data.favourites(Routes.owner(r)).contains(longOf(r.get("carid"))))));
+        server.route("/phone/v50/ucenter/personcollectstatus.ashx", r -> favouriteStatus(data, r));
         server.route("/phone/v50/user/register.ashx", routes::registerUser);
         server.route("/phone/v40/ucenter/login.ashx", routes::passwordLogin);
         server.route("/phone/v34/push/reguser.ashx", r -> StandInServer.ok(Routes.deviceId(data, r)));
@@ -77,7 +76,12 @@ final class Part13Routes {
         server.route("/phone/v41/article/getarticlelist.ashx", r -> StandInServer.ok(ArticleRoutes.articleList(data, r)));
     }
 
-    private static long longOf(String s) {
+    /** Whether car "carid" is among the owner's favourites (ResponseBean<Boolean>). */
+    static Object favouriteStatus(StandInData data, StandInServer.Request r) {
+        return StandInServer.ok(new JsonPrimitive(data.favourites(Routes.owner(r)).contains(longOf(r.get("carid")))));
+    }
+
+    static long longOf(String s) {
         try {
             return s == null ? -1 : Long.parseLong(s.trim());
         } catch (NumberFormatException e) {
