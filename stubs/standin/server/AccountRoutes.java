@@ -3,8 +3,9 @@
 // that phone number, or registers a new one), computed from the data set's users. And the picture
 // codes asked before an SMS code goes to a phone without an account (ImageCodeDialog) or before a
 // password login (bind-account pages): four random digits drawn as a PNG (Base64 in "Code"), kept
-// per phone or session; the check compares the typed code with the phone's and, when it matches,
-// sends the phone its SMS code.
+// per phone or, for the login pages, for the device (see DEVICE); each is checked once: the phone's
+// check, when it matches, sends the phone its SMS code; the device's is checked by login.ashx
+// (Part13Routes).
 package standin.server;
 
 import com.google.gson.JsonNull;
@@ -41,9 +42,16 @@ final class AccountRoutes {
         server.route("/phone/v46/car/getuserinfo_new.ashx", routes::userInfo);
         // UserAccountApi.requestImageCode / requestImageLoginCode / checkImageCode
         server.route("/api/userapi/CreateImgCode", r -> routes.imageCode(r.get("mobile")));
-        server.route("/api/userapi/CreateImgLoginCode", r -> routes.imageCode(r.get("sessionid")));
+        server.route("/api/userapi/CreateImgLoginCode", r -> routes.imageCode(DEVICE));
         server.route("/v1/user/checkimagecode", routes::checkImageCode);
     }
+
+    /**
+     * The key of the login pages' picture code. The app names its device there by a session id that
+     * is the device id under the hidden 3DES key, so it goes out empty, and login.ashx names none:
+     * the stand-in keeps that code for the one device it serves.
+     */
+    static final String DEVICE = "device";
 
     /** Segments a to g (top, upper right, lower right, bottom, lower left, upper left, middle) of 0-9. */
     private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
@@ -81,12 +89,16 @@ final class AccountRoutes {
 
     /** The typed picture code against the phone's (each code is checked once); a match sends the SMS code. */
     private Object checkImageCode(StandInServer.Request r) {
-        String mobile = r.get("mobilephone");
-        String issued = mobile == null ? null : data.imageCodes.remove(mobile);
-        if (issued == null || !issued.equals(r.get("imgcode"))) {
+        if (!imageCodeMatches(data, r.get("mobilephone"), r.get("imgcode"))) {
             return noResult(StandInServer.error(2010107, "图形验证码错误"));
         }
         return sendCode(r);
+    }
+
+    /** Whether the typed picture code is the one issued for the key; the issued code is used up either way. */
+    static boolean imageCodeMatches(StandInData data, String key, String typed) {
+        String issued = key == null ? null : data.imageCodes.remove(key);
+        return issued != null && issued.equals(typed);
     }
 
     /** A mainland mobile number: 11 digits starting with 1. */

@@ -206,7 +206,11 @@ final class Part13Routes {
      * data set keeps no passwords and the app sends `pwd` 3DES-encrypted with the key the native
      * library hides (empty on this host), so an empty `pwd` is refused and any other is taken.
      */
+    /** A picture code sent ("validecode", the bind-account pages') must be the device's (AccountRoutes.DEVICE). */
     private Object passwordLogin(StandInServer.Request r) {
+        if (r.get("validecode") != null && !AccountRoutes.imageCodeMatches(data, AccountRoutes.DEVICE, r.get("validecode"))) {
+            return noResult(StandInServer.error(2010202, "图形验证码错误"));
+        }
         JsonObject user = null;
         for (JsonObject u : data.list("users")) {
             if (u.get("phone").getAsString().equals(r.get("name")) || u.get("nickname").getAsString().equals(r.get("name"))) {

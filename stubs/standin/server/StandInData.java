@@ -60,7 +60,7 @@ public final class StandInData {
         return smsCodes.get(mobile);
     }
 
-    /** The picture code last drawn for a mobile (or session id) and not checked yet, or null. */
+    /** The picture code last drawn for a mobile (or "device", the login pages') and not checked yet, or null. */
     public String imageCode(String key) {
         return imageCodes.get(key);
     }

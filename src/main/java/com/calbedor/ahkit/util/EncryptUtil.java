@@ -243,7 +243,7 @@ public class EncryptUtil {
         return encryptDes(context, text);
     }
 
-    /** The text of a Base64 string. */
+    /** The text of a Base64 string; text that is no Base64 (a typed password) is returned as it is. */
     public static String decode(String base64) {
         if (TextUtils.isEmpty(base64)) {
             return base64;
@@ -252,6 +252,8 @@ public class EncryptUtil {
             return new String(base64Decode(base64), CHARSET_NAME);
         } catch (java.io.UnsupportedEncodingException e) {
             return null;
+        } catch (RuntimeException notBase64) {
+            return base64;
         }
     }
 
