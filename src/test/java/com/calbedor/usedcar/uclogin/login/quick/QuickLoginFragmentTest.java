@@ -2,6 +2,7 @@ package com.calbedor.usedcar.uclogin.login.quick;
 
 import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,33 @@ public class QuickLoginFragmentTest {
         activity.findViewById(R.id.button_login).performClick();
         waitFor(UserSessionManager::isLoggedIn);
         assertEquals(500001L, UserSessionManager.getCurrentUser().getUserId());
+    }
+
+    /**
+     * The SMS code's refusals: a wrong code is refused by the server's check and signs nobody in; with
+     * no phone typed, neither the code nor the login can be asked for.
+     */
+    @Test
+    public void aWrongCodeOrNoPhoneSignsNobodyIn() {
+        FragmentRootActivity activity = openQuickLogin();
+        String mobile = "13800000002";
+        EditText phone = activity.findViewById(R.id.et_phone);
+        EditText code = activity.findViewById(R.id.et_verification_code);
+        phone.setText(mobile);
+        activity.findViewById(R.id.text_verification_code).performClick();
+        waitFor(() -> standIn.server().data().smsCode(mobile) != null);
+        code.setText(standIn.server().data().smsCode(mobile).equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.protocol_userphonenumber_register_cb).performClick();
+        activity.findViewById(R.id.button_login).performClick();
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        assertFalse(UserSessionManager.isLoggedIn());
+        assertNotNull(standIn.server().data().smsCode(mobile)); // not used up by a login
+
+        phone.setText("");
+        code.setText("123456");
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.text_verification_code).isEnabled());
+        assertFalse(activity.findViewById(R.id.button_login).isEnabled());
     }
 
     /**
