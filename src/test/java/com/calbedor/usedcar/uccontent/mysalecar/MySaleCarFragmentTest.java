@@ -1,11 +1,17 @@
 package com.calbedor.usedcar.uccontent.mysalecar;
 
+import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
 import com.calbedor.usedcar.uccontent.carmanager.MyCars;
 
 import org.junit.Rule;
@@ -16,20 +22,44 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
-/** My cars for sale: a car the signed-in user published shows on the released tab. */
+/**
+ * My cars for sale: a car the signed-in user published shows on the released tab; a changed copy
+ * of it that the sell form kept on the phone shows with "提交", and the tap has the server keep it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MySaleCarFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
+    private static View firstRow(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(list.getHeaderViewsCount());
+    }
+
     @Test
     public void aPublishedCarShowsUnderReleasedCars() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         MyCars.publish(app, standIn, "13800000001", "大众 测试车", "8.5");
-        ListView list = MyCars.released(app);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        TextView name = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.my_sell_item_tv_name);
+        TextView name = firstRow(MyCars.released(app)).findViewById(R.id.my_sell_item_tv_name);
         assertEquals("大众 测试车", name.getText().toString());
+    }
+
+    @Test
+    public void aChangedCopyKeptOnThePhoneIsSubmitted() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        MyCars.publish(app, standIn, "13700000031", "大众 改价车", "8.5");
+        ListView list = MyCars.released(app);
+        CarInfoBean changed = (CarInfoBean) list.getAdapter().getItem(list.getHeaderViewsCount());
+        changed.price = "7.9";
+        CarManagerUtils.saveLocalCar(changed); // as the sell form's "saveCarInfo" keeps it
+
+        ViewGroup actions = firstRow(MyCars.released(app)).findViewById(R.id.ll_function);
+        TextView submit = (TextView) actions.getChildAt(actions.getChildCount() - 1);
+        assertEquals("提交", submit.getText().toString());
+        submit.performClick();
+        waitFor(() -> CarManagerUtils.getLocalCar(changed.getCarid()) == null);
+        TextView price = firstRow(MyCars.released(app)).findViewById(R.id.my_sell_item_tv_price);
+        assertTrue(price.getText().toString(), price.getText().toString().startsWith("7.9"));
     }
 }
