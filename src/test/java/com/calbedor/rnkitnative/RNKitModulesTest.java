@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.calbedor.rnkitnative.JsSide.JsCallback;
 import com.calbedor.rnkitnative.JsSide.JsPromise;
 import com.calbedor.rnkitnative.manager.RnKitManager;
+import com.calbedor.rnkitnative.module.AHRNAdEventModule;
 import com.calbedor.rnkitnative.module.AHRNCookieModule;
 import com.calbedor.rnkitnative.module.AHRNEventDispatcherModule;
 import com.calbedor.rnkitnative.module.AHRNPreferenceModule;
@@ -146,6 +147,25 @@ public class RNKitModulesTest {
         JsSide.call(new AHRNToastModule(context), "show", "已收藏", 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adEventReachesJsUntilTheInstanceGoes() {
+        NativeModule adEvents = null;
+        for (NativeModule module : new RNKitPackage().createNativeModules(context)) {
+            if ("AHRNAdEventModule".equals(module.getName())) adEvents = module;
+        }
+        adEvents.initialize(); // as the instance does once the package's modules are set
+        WritableMap shown = Arguments.createMap();
+        shown.putString("pvid", "ad-7709");
+        AHRNAdEventModule.notify(shown); // an ad container came into sight
+        Object[] event = JsSide.emitted(context).get(0);
+        assertEquals("registerAdvertEventListener", event[0]);
+        assertEquals("ad-7709", ((ReadableMap) event[1]).getString("pvid"));
+
+        adEvents.onCatalystInstanceDestroy();
+        AHRNAdEventModule.notify(shown);
+        assertEquals(1, JsSide.emitted(context).size());
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.ViewGroupManager;
 import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.views.scroll.ReactHorizontalScrollContainerView;
+import com.facebook.react.views.scroll.ReactHorizontalScrollView;
 import com.facebook.react.views.scroll.ReactScrollView;
 
 import org.junit.Before;
@@ -201,6 +203,20 @@ public class RNPackageViewManagersTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void horizontalScrollContentHoldsTheItemsJsPutsInIt() {
+        ReactHorizontalScrollView scroll = view("UCAndroidHorizontalScrollView", 36, map());
+        ViewGroupManager<ViewGroup> content = (ViewGroupManager<ViewGroup>) (ViewManager<?, ?>) manager("UCAndroidHorizontalScrollContentView");
+        ViewGroup row = content.createView(context);
+        assertTrue(row instanceof ReactHorizontalScrollContainerView);
+        ((ViewGroupManager<ReactHorizontalScrollView>) (ViewManager<?, ?>) manager("UCAndroidHorizontalScrollView")).addView(scroll, row, 0);
+        TextView item = new TextView(context); // JS puts an item in the row
+        content.addView(row, item, 0);
+        assertEquals(row, scroll.getChildAt(0));
+        assertEquals(item, content.getChildAt(row, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void pullDownRefreshTellsJsAndEndsWhenJsSaysSo() {
         RNPtrFrameLayout frame = view("RCTUCRNPullDownView", 35, map());
         ViewGroupManager<RNPtrFrameLayout> manager = (ViewGroupManager<RNPtrFrameLayout>) (ViewManager<?, ?>) manager("RCTUCRNPullDownView");
@@ -220,5 +236,16 @@ public class RNPackageViewManagersTest {
         manager.receiveCommand(frame, manager.getCommandsMap().get("setRefreshComplete"), JavaOnlyArray.of());
         frames(120);
         assertFalse(frame.isRefreshing());
+
+        // A finger first moving sideways more than twice 6 dp (12 px here) swipes, it does not pull.
+        t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 314, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 + y, MotionEvent.ACTION_MOVE, 314, y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 314, 600, 0));
+        frames(60);
+        assertEquals(1, js.getJSCalls().stream().filter(c -> "onRefreshBegin".equals(c.args[1])).count());
     }
 }

@@ -105,9 +105,9 @@ public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
         int paddingTop = DeviceUtil.dip2px(mContext,6);
         // 反射修改 PtrFrameLayout 的私有字段
         try {
-            // The field is looked up by name. If it is absent, the exception is printed and setup
-            // goes on without the change.
-            Field progressBarHeightField = PtrFrameLayout.class.getDeclaredField("z");
+            // The library's paging touch slop (a sideways move past it is no pull), looked up by
+            // name. If it is absent, the exception is printed and setup goes on without the change.
+            Field progressBarHeightField = PtrFrameLayout.class.getDeclaredField("mPagingTouchSlop");
             progressBarHeightField.setAccessible(true);
             progressBarHeightField.setInt(parent, paddingTop * 2);
         } catch (NoSuchFieldException e) {
