@@ -153,6 +153,28 @@ public class RNPackageViewManagersTest {
     }
 
     @Test
+    public void primaryNavigationShowsTheTabsJsSetsAndTellsJsTheSelectedOne() {
+        ViewGroup bar = view("AHRNPrimaryNavigationView", 37, map("itemTextColor", "#333333", "selectedItemTextColor", "#ff0000"));
+        ViewManager<ViewGroup, ?> manager = manager("AHRNPrimaryNavigationView");
+        manager.receiveCommand(bar, manager.getCommandsMap().get("setItemTextWithSelectedItem"),
+                JavaOnlyArray.of(JavaOnlyArray.of("推荐", "宝马", "奔驰"), 1));
+        idle();
+        List<TextView> tabs = find(bar, TextView.class);
+        assertEquals("宝马", tabs.get(1).getText().toString());
+        assertEquals(0xffff0000, tabs.get(1).getCurrentTextColor());
+        assertEquals(1, ((JavaOnlyMap) lastCall("onClick").args[2]).getInt("index"));
+
+        ((View) tabs.get(2).getParent()).performClick();
+        idle();
+        assertEquals(37, lastCall("onClick").args[0]);
+        assertEquals(2, ((JavaOnlyMap) lastCall("onClick").args[2]).getInt("index"));
+
+        int sent = js.getJSCalls().size(); // a tab that is not there selects nothing
+        manager.receiveCommand(bar, manager.getCommandsMap().get("setSelectedItem"), JavaOnlyArray.of(9));
+        assertEquals(sent, js.getJSCalls().size());
+    }
+
+    @Test
     public void navigationBarShowsTitleAndButtonsAndTellsJsOfATap() {
         JavaOnlyMap share = map("content", "分享", "type", "1", "color", "#ff0000");
         FrameLayout bar = view("AHRNNavigationBar", 32, map("styleParameters",

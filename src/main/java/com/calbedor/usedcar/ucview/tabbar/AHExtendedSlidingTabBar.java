@@ -19,6 +19,8 @@ public class AHExtendedSlidingTabBar extends FrameLayout {
 
     private final LinearLayout row;
     private final FrameLayout middleLayout;
+    /** The bar's own parent: the RN primary navigation sizes the bar with LinearLayout.LayoutParams. */
+    private final LinearLayout barHolder;
     private final View middleShadow;
     private final LinearLayout rightLayout;
     private View rightFloatingView;
@@ -35,6 +37,8 @@ public class AHExtendedSlidingTabBar extends FrameLayout {
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         middleLayout = new FrameLayout(context);
         row.addView(middleLayout, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        barHolder = new LinearLayout(context);
+        middleLayout.addView(barHolder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         rightLayout = new LinearLayout(context);
         rightLayout.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(rightLayout, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -51,7 +55,7 @@ public class AHExtendedSlidingTabBar extends FrameLayout {
     /** Puts the tab bar in the middle, replacing any earlier one. */
     public void setSlidingTabBar(AHBaseSlidingTabBar tabBar) {
         if (slidingTabBar != null) {
-            middleLayout.removeView(slidingTabBar);
+            barHolder.removeView(slidingTabBar);
         }
         slidingTabBar = tabBar;
         if (tabBar != null) {
@@ -59,7 +63,7 @@ public class AHExtendedSlidingTabBar extends FrameLayout {
             if (parent != null) {
                 parent.removeView(tabBar);
             }
-            middleLayout.addView(tabBar, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            barHolder.addView(tabBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
