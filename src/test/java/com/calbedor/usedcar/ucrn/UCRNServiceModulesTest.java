@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.calbedor.ahonlineconfig.OnlineConfigManager;
 import com.calbedor.rnkitnative.JsSide;
 import com.calbedor.rnkitnative.JsSide.JsPromise;
+import com.calbedor.usedcar.ucrn.module.AHRNABModule;
 import com.calbedor.usedcar.ucrn.module.AHRNAssetsModule;
 import com.calbedor.usedcar.ucrn.module.AHRNNetworkModule;
 import com.calbedor.usedcar.ucrn.module.AHRNOnlineConfigModule;
@@ -71,6 +72,21 @@ public class UCRNServiceModulesTest {
         JsPromise promise = new JsPromise();
         JsSide.call(new AHRNOnlineConfigModule(context), "getConfig", "isOpenHttpDns", promise);
         assertEquals("0", promise.value);
+    }
+
+    @Test
+    public void abVersionIsTheFetchedConfigValue() {
+        boolean[] fetched = {false};
+        OnlineConfigManager.getInstance().fetchConfig(context, 0, () -> fetched[0] = true);
+        StandIn.await(() -> fetched[0]);
+        AHRNABModule ab = new AHRNABModule(context);
+        JsPromise version = new JsPromise();
+        JsSide.call(ab, "getVersionWithVariableName", "isOpenHttpDns", version);
+        assertEquals("0", version.value);
+        JsPromise none = new JsPromise();
+        JsSide.call(ab, "getSdkABVersionSync", "", none);
+        assertEquals("-1", none.code);
+        ab.onCatalystInstanceDestroy(); // the versions read stay for the instance only
     }
 
     @Test
