@@ -43,8 +43,7 @@ public class CarListRequestTest {
         assertEquals(3, result.getPagecount());
         assertEquals(1, result.getHasmore());
         // it came by the host the code names, through the settings
-        List<StandInServer.Request> received = standIn.server().received();
-        assertEquals("apps-api.example", received.get(received.size() - 1).host);
+        assertEquals("apps-api.example", standIn.last("cars/search.ashx").host);
     }
 
     @Test

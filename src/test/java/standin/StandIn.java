@@ -120,6 +120,17 @@ public class StandIn extends ExternalResource {
         return server;
     }
 
+    /** The last request whose path holds this part, case aside: a late request of an earlier test may come after a test's own. */
+    public StandInServer.Request last(String pathPart) {
+        StandInServer.Request found = null;
+        for (StandInServer.Request r : server.received()) {
+            if (r.path.toLowerCase().contains(pathPart.toLowerCase())) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
     /** The https config and the URL hook, when an application is running (Robolectric). */
     private static void applyAppSettings() {
         Application app = RuntimeEnvironment.getApplication();

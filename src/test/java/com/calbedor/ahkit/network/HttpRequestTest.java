@@ -53,8 +53,7 @@ public class HttpRequestTest {
         assertEquals(0, body.get("returncode").getAsInt());
         assertEquals("isOpenHttpDns", body.getAsJsonArray("result").get(0).getAsJsonObject().get("Key").getAsString());
         assertEquals(200, request.getStatusCode());
-        List<StandInServer.Request> received = standIn.server().received();
-        StandInServer.Request last = received.get(received.size() - 1);
+        StandInServer.Request last = standIn.last("onlineconfig.ashx");
         assertEquals("appsapi.carsite.example", last.host);
         assertEquals("2scapp.android", last.params.get("appid"));
     }

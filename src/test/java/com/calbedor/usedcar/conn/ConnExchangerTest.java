@@ -34,7 +34,7 @@ public class ConnExchangerTest {
         Result result = (Result) map.get("result");
         assertEquals(2010007, result.getReturncode());
         assertEquals("暂无参考价", result.getMessage());
-        assertEquals("7", standIn.server().received().get(standIn.server().received().size() - 1).params.get("userid"));
+        assertEquals("7", standIn.last("detailpagereferenceprice.ashx").params.get("userid"));
 
         Result ok = ConnUnPackParam.stripCommonResult(new org.json.JSONObject("{\"returncode\":2049005,\"message\":\"busy\"}"), null);
         assertEquals(2049005, ok.getReturncode());

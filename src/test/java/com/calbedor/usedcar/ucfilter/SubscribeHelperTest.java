@@ -61,8 +61,7 @@ public class SubscribeHelperTest {
         waitFor(1);
         assertEquals(1, results.size());
         assertTrue(results.get(0).subscriptionId > 0);
-        List<StandInServer.Request> received = standIn.server().received();
-        assertEquals("5-10", received.get(received.size() - 1).params.get("priceregion"));
+        assertEquals("5-10", standIn.last("SetConcernCars.ashx").params.get("priceregion"));
         assertEquals("订阅成功，有车源会通知您", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -54,8 +54,7 @@ public class DeleteCarDialogTest {
         }
         assertTrue(finished[0]);
         assertFalse(dialog.isShowing());
-        List<StandInServer.Request> received = standIn.server().received();
-        StandInServer.Request sent = received.get(received.size() - 1);
+        StandInServer.Request sent = standIn.last("submitdeletecarreason.ashx");
         assertTrue(sent.path.toLowerCase().endsWith("submitdeletecarreason.ashx"));
         assertEquals("100100", sent.params.get("carid"));
         assertEquals("2", sent.params.get("type"));

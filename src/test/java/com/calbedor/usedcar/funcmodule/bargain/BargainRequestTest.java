@@ -56,8 +56,7 @@ public class BargainRequestTest {
         offer("11.5", "13800000001");
         ResponseBean<String> sent = answers.remove(0);
         assertTrue(sent != null && sent.isSuccess());
-        List<StandInServer.Request> received = standIn.server().received();
-        StandInServer.Request request = received.get(received.size() - 1);
+        StandInServer.Request request = standIn.last("AddCarOfferPersonal.ashx");
         assertEquals("100100", request.params.get("carid"));
         assertEquals("11.5", request.params.get("price"));
         assertEquals("13800000001", request.params.get("phone"));

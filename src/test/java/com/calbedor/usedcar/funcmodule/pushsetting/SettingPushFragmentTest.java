@@ -50,7 +50,12 @@ public class SettingPushFragmentTest {
         }
         assertEquals(1, prefs.getInt("isPushOpen", 0));
         List<StandInServer.Request> received = standIn.server().received();
-        StandInServer.Request sent = received.get(received.size() - 1);
+        StandInServer.Request sent = null;
+        for (StandInServer.Request r : received) {
+            if (r.params.containsKey("state")) {
+                sent = r; // the switch's own request: another test's late request may come after it
+            }
+        }
         assertEquals("10", sent.params.get("state"));
         assertEquals("0", sent.params.get("type"));
     }

@@ -36,8 +36,7 @@ public class RankingListTest {
     public void popularityListOfTheCityShowsItsSeriesAndReportsTheClickedOne() {
         RankingListBean bean = request(1);
         // asked for the app's city (北京 110100, the default): its four series, one car each, ties by series id
-        List<StandInServer.Request> received = standIn.server().received();
-        assertEquals("110100", received.get(received.size() - 1).get("cid"));
+        assertEquals("110100", standIn.last("getranklist").get("cid"));
         List<Long> series = new ArrayList<>();
         for (RankingItemBean item : bean.list) {
             series.add(item.seriesid);
