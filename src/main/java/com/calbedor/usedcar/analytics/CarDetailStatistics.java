@@ -1,11 +1,19 @@
 package com.calbedor.usedcar.analytics;
 
+import android.content.Context;
+
+import com.calbedor.ahsnshelper.PlatformShare;
+import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.util.statistics.AnalyticAgent;
+import com.calbedor.usedcar.util.statistics.UMeng;
+import com.calbedor.usedcar.viewnew.CarListView;
 
 /**
- * The car detail screen's events (clicks, contact, bargaining, stay time...). Each goes to the
- * analytics SDK through BuyCarStatistics.recordEvent under the method's name, with the Context
- * among the arguments sending it and the rest as its parameters.
+ * The car detail screen's events (clicks, contact, bargaining, stay time...). An event the
+ * first-commit AnalyticAgent/UMeng or EventNames knows goes out as they send it, with this
+ * version's car and source read into the types they take; each other one goes to the analytics
+ * SDK through UmengReporter under the method's name, with the arguments as its parameters.
  */
 public class CarDetailStatistics {
 
@@ -14,119 +22,133 @@ public class CarDetailStatistics {
         return carInfo == null ? "" : String.valueOf(carInfo.dealertype);
     }
 
+    private static CarListView.SourceEnum source(CarListViewFragment.SourceEnum source) {
+        return AnalyticAgent.same(CarListView.SourceEnum.class, source);
+    }
+
+    public static void reportClick(Context context, String page, CarInfoBean carInfo, String button) {
+        AnalyticAgent.cDetailClick(context, page, AnalyticAgent.toCarInfo(carInfo), button);
+    }
+
+    /** A button of the bargain dialog, which has no car to it. */
+    public static void reportClick(Context context, String page, String button) {
+        reportClick(context, page, null, button);
+    }
+
+    public static void reportImageClick(Context context, String page, CarInfoBean carInfo) {
+        AnalyticAgent.cCarDetailBigImage(context, page, AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    public static void reportSimilarCarClick(Context context, String page, CarInfoBean carInfo) {
+        AnalyticAgent.cCarDetailSame(context, page, AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    public static void reportNavigationClick(Context context, String page, CarInfoBean carInfo) {
+        AnalyticAgent.cCarDetailNav(context, page, AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    /** The share picked on a platform (a ShareConfig key). */
+    public static void reportShare(Context context, String page, CarInfoBean carInfo, String platform) {
+        AnalyticAgent.cCarDetailShare(context, page, AnalyticAgent.toCarInfo(carInfo), PlatformShare.toMedia(platform));
+    }
+
+    public static void reportCall(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo,
+                                  String phone, String title, String url) {
+        AnalyticAgent.cCarDetailCall(context, page, source(source), AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    /** A call's lead (clue) of the given kind, as the older detail reports it. */
+    public static void reportCallIntent(Context context, CarInfoBean carInfo, int clue) {
+        AnalyticAgent.onEventCarDetailClue(context, null, AnalyticAgent.toCarInfo(carInfo), clue);
+    }
+
+    public static void reportCallDuration(Context context, String page, long duration, CarInfoBean carInfo) {
+        AnalyticAgent.cDetailCallDuration(context, page, duration);
+    }
+
+    public static void reportDetailView(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, String title) {
+        AnalyticAgent.onEventCarDetail(context, page, source(source), AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    public static void reportDetailExposure(Context context, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        AnalyticAgent.onEventCarDetailDefaut(context, source(source), AnalyticAgent.toCarInfo(carInfo));
+    }
+
+    /** The page's template and data load times in seconds (negative where loading failed). */
+    public static void reportStayTime(Context context, int templateSeconds, int dataSeconds) {
+        UMeng.devCardetailLoadAnalysis(context, templateSeconds, dataSeconds);
+    }
+
+    /** Whether the detail page loads from its offline copy (1) or online (0). */
+    public static void reportLoadMode(int mode) {
+        BuyCarStatistics.report(EventNames.carDetailOfflineLoadStatePv, mode);
+    }
+
     public static void recordLoadTime(Object... args) {
-        BuyCarStatistics.recordEvent("recordLoadTime", args);
+        BuyCarStatistics.report("recordLoadTime", args);
     }
 
     public static void reportBargainStep(Object... args) {
-        BuyCarStatistics.recordEvent("reportBargainStep", args);
+        BuyCarStatistics.report("reportBargainStep", args);
     }
 
     public static void reportBargainSubmit(Object... args) {
-        BuyCarStatistics.recordEvent("reportBargainSubmit", args);
-    }
-
-    public static void reportCall(Object... args) {
-        BuyCarStatistics.recordEvent("reportCall", args);
+        BuyCarStatistics.report("reportBargainSubmit", args);
     }
 
     public static void reportCallClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportCallClick", args);
-    }
-
-    public static void reportCallDuration(Object... args) {
-        BuyCarStatistics.recordEvent("reportCallDuration", args);
-    }
-
-    public static void reportCallIntent(Object... args) {
-        BuyCarStatistics.recordEvent("reportCallIntent", args);
+        BuyCarStatistics.report("reportCallClick", args);
     }
 
     public static void reportChatDialogClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportChatDialogClick", args);
+        BuyCarStatistics.report("reportChatDialogClick", args);
     }
 
     public static void reportChatDialogShow(Object... args) {
-        BuyCarStatistics.recordEvent("reportChatDialogShow", args);
-    }
-
-    public static void reportClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportClick", args);
+        BuyCarStatistics.report("reportChatDialogShow", args);
     }
 
     public static void reportCollectClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportCollectClick", args);
+        BuyCarStatistics.report("reportCollectClick", args);
     }
 
     public static void reportContact(Object... args) {
-        BuyCarStatistics.recordEvent("reportContact", args);
-    }
-
-    public static void reportDetailExposure(Object... args) {
-        BuyCarStatistics.recordEvent("reportDetailExposure", args);
+        BuyCarStatistics.report("reportContact", args);
     }
 
     public static void reportDetailSource(Object... args) {
-        BuyCarStatistics.recordEvent("reportDetailSource", args);
-    }
-
-    public static void reportDetailView(Object... args) {
-        BuyCarStatistics.recordEvent("reportDetailView", args);
-    }
-
-    public static void reportImageClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportImageClick", args);
-    }
-
-    public static void reportLoadMode(Object... args) {
-        BuyCarStatistics.recordEvent("reportLoadMode", args);
+        BuyCarStatistics.report("reportDetailSource", args);
     }
 
     public static void reportLogin(Object... args) {
-        BuyCarStatistics.recordEvent("reportLogin", args);
-    }
-
-    public static void reportNavigationClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportNavigationClick", args);
+        BuyCarStatistics.report("reportLogin", args);
     }
 
     public static void reportPageState(Object... args) {
-        BuyCarStatistics.recordEvent("reportPageState", args);
+        BuyCarStatistics.report("reportPageState", args);
     }
 
     public static void reportPersonalBargainStep(Object... args) {
-        BuyCarStatistics.recordEvent("reportPersonalBargainStep", args);
+        BuyCarStatistics.report("reportPersonalBargainStep", args);
     }
 
     public static void reportRecommendShow(Object... args) {
-        BuyCarStatistics.recordEvent("reportRecommendShow", args);
+        BuyCarStatistics.report("reportRecommendShow", args);
     }
 
     public static void reportRentalClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportRentalClick", args);
+        BuyCarStatistics.report("reportRentalClick", args);
     }
 
     public static void reportRentalShow(Object... args) {
-        BuyCarStatistics.recordEvent("reportRentalShow", args);
+        BuyCarStatistics.report("reportRentalShow", args);
     }
 
     public static void reportSaleCarSubmit(Object... args) {
-        BuyCarStatistics.recordEvent("reportSaleCarSubmit", args);
-    }
-
-    public static void reportShare(Object... args) {
-        BuyCarStatistics.recordEvent("reportShare", args);
-    }
-
-    public static void reportSimilarCarClick(Object... args) {
-        BuyCarStatistics.recordEvent("reportSimilarCarClick", args);
-    }
-
-    public static void reportStayTime(Object... args) {
-        BuyCarStatistics.recordEvent("reportStayTime", args);
+        BuyCarStatistics.report("reportSaleCarSubmit", args);
     }
 
     public static void trackPageView(Object... args) {
-        BuyCarStatistics.recordEvent("trackPageView", args);
+        BuyCarStatistics.report("trackPageView", args);
     }
 }

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * The share dialog: a platform picked goes to the share SDK for that platform (the share is
- * reported), the dialog staying up; a tap around the panel closes it once the panel has slid out.
+ * The share dialog: a platform picked goes to the share SDK for that platform, the dialog staying
+ * up; a tap around the panel closes it once the panel has slid out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
@@ -42,7 +42,6 @@ public class ShareDialogTest {
 
         dialog.findViewById(R.id.share_layout_weixin).performClick();
         assertTrue(logged("ShareAction", "share to WEIXIN"));
-        assertTrue(logged("MobclickAgent", "cCarDetailShare"));
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.ll_root).performClick();

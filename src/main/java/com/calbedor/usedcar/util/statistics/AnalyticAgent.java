@@ -1,11 +1,41 @@
 package com.calbedor.usedcar.util.statistics;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.calbedor.ahkit.network.HttpRequest;
+import com.calbedor.analytics.CollectAgent;
 import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.activity.personcenter.RegisterFragment;
+import com.calbedor.usedcar.activity.salecar.LoginPersonFragment;
+import com.calbedor.usedcar.activitynew.FilterActivity;
+import com.calbedor.usedcar.activitynew.SelectCityFragment;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.bean.MSeries;
+import com.calbedor.usedcar.bean.SelectCityBean;
+import com.calbedor.usedcar.bean.ZoneEntity;
+import com.calbedor.usedcar.beannew.RecommendAppBean;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+import com.calbedor.usedcar.funcmodule.contrast.ContrastMainFragment;
+import com.calbedor.usedcar.funcmodule.filtermodule.AFilterActivity;
+import com.calbedor.usedcar.funcmodule.menu.MenuView;
+import com.calbedor.usedcar.funcmodule.tool.ToolBean;
+import com.calbedor.usedcar.funcmodule.user.login.LoginFragment;
+import com.calbedor.usedcar.model.AppTool;
+import com.calbedor.usedcar.model.CarInfo;
+import com.calbedor.usedcar.uccontent.bean.Push;
+import com.calbedor.usedcar.util.PersonCenterUtil;
+import com.calbedor.usedcar.viewnew.CarListView;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -62,10 +92,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cApp2scCarInfoType(Object... args) {
         recordEvent("cApp2scCarInfoType", args);
-    }
-
-    public static void cApp2scCarlistCarClick(Object... args) {
-        recordEvent("cApp2scCarlistCarClick", args);
     }
 
     public static void cApp2scConfirmappend(Object... args) {
@@ -192,14 +218,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cAppTuijianCarlistCarclick", args);
     }
 
-    public static void cAppointmentBack(Object... args) {
-        recordEvent("cAppointmentBack", args);
-    }
-
-    public static void cAppointmentSubmit(Object... args) {
-        recordEvent("cAppointmentSubmit", args);
-    }
-
     public static void cBargainSubmit(Object... args) {
         recordEvent("cBargainSubmit", args);
     }
@@ -224,28 +242,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cBrowseRecordLook", args);
     }
 
-    public static void cBrowsedCarAppointment(Object... args) {
-        recordEvent("cBrowsedCarAppointment", args);
-    }
-
-    public static void cBrowsedCarCall(Object... args) {
-        recordEvent("cBrowsedCarCall", args);
-    }
-
     public static void cBrowsedRecordContrast(Object... args) {
         recordEvent("cBrowsedRecordContrast", args);
-    }
-
-    public static void cBuyCarAdvertisementClose(Object... args) {
-        recordEvent("cBuyCarAdvertisementClose", args);
-    }
-
-    public static void cBuyCarAdvertisementOpen(Object... args) {
-        recordEvent("cBuyCarAdvertisementOpen", args);
-    }
-
-    public static void cBuyCarListClick(Object... args) {
-        recordEvent("cBuyCarListClick", args);
     }
 
     public static void cBuyCarQuickAge(Object... args) {
@@ -260,14 +258,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cBuyCarQuickPrice", args);
     }
 
-    public static void cBuyCarSearch(Object... args) {
-        recordEvent("cBuyCarSearch", args);
-    }
-
-    public static void cBuyCarWishSubmit(Object... args) {
-        recordEvent("cBuyCarWishSubmit", args);
-    }
-
     public static void cBuycarCreeningBrandClick(Object... args) {
         recordEvent("cBuycarCreeningBrandClick", args);
     }
@@ -278,18 +268,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cCall(Object... args) {
         recordEvent("cCall", args);
-    }
-
-    public static void cCarDetailNav(Object... args) {
-        recordEvent("cCarDetailNav", args);
-    }
-
-    public static void cCarEvaluationBuy(Object... args) {
-        recordEvent("cCarEvaluationBuy", args);
-    }
-
-    public static void cCarEvaluationSell(Object... args) {
-        recordEvent("cCarEvaluationSell", args);
     }
 
     public static void cCarImageContrast(Object... args) {
@@ -312,10 +290,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cCarListCityItemClick", args);
     }
 
-    public static void cCarMapMarkerDistrict(Object... args) {
-        recordEvent("cCarMapMarkerDistrict", args);
-    }
-
     public static void cCarShare(Object... args) {
         recordEvent("cCarShare", args);
     }
@@ -326,14 +300,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cCardetailComplainSubmit(Object... args) {
         recordEvent("cCardetailComplainSubmit", args);
-    }
-
-    public static void cChooseCarHotBrand(Object... args) {
-        recordEvent("cChooseCarHotBrand", args);
-    }
-
-    public static void cCollecttionButton(Object... args) {
-        recordEvent("cCollecttionButton", args);
     }
 
     public static void cContrast(Object... args) {
@@ -350,10 +316,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cContrastListContrastButton(Object... args) {
         recordEvent("cContrastListContrastButton", args);
-    }
-
-    public static void cEvaluateAppTool(Object... args) {
-        recordEvent("cEvaluateAppTool", args);
     }
 
     public static void cFilter(Object... args) {
@@ -374,10 +336,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cFilterClickNew(Object... args) {
         recordEvent("cFilterClickNew", args);
-    }
-
-    public static void cFilterRecord(Object... args) {
-        recordEvent("cFilterRecord", args);
     }
 
     public static void cFilterRecordClick(Object... args) {
@@ -484,14 +442,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cMeSettings", args);
     }
 
-    public static void cMineCollect(Object... args) {
-        recordEvent("cMineCollect", args);
-    }
-
-    public static void cMineSubscribe(Object... args) {
-        recordEvent("cMineSubscribe", args);
-    }
-
     public static void cMyCenterMessageListMarkread(Object... args) {
         recordEvent("cMyCenterMessageListMarkread", args);
     }
@@ -512,14 +462,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cOthernumberRegistration", args);
     }
 
-    public static void cPersonCarDetailAppointment(Object... args) {
-        recordEvent("cPersonCarDetailAppointment", args);
-    }
-
-    public static void cPersonServiceTelephone(Object... args) {
-        recordEvent("cPersonServiceTelephone", args);
-    }
-
     public static void cPersoncenterInvitefriend(Object... args) {
         recordEvent("cPersoncenterInvitefriend", args);
     }
@@ -528,20 +470,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cPersoncenterMessageCenter", args);
     }
 
-    public static void cPersoncenterMycar(Object... args) {
-        recordEvent("cPersoncenterMycar", args);
-    }
-
-    public static void cPersoncenterMycarSaleCar(Object... args) {
-        recordEvent("cPersoncenterMycarSaleCar", args);
-    }
-
     public static void cPublishCarSuccessShare(Object... args) {
         recordEvent("cPublishCarSuccessShare", args);
-    }
-
-    public static void cPublishSuccessClose(Object... args) {
-        recordEvent("cPublishSuccessClose", args);
     }
 
     public static void cPutongcheThisnumberRegistration(Object... args) {
@@ -582,10 +512,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void cSellcarPrivacyMask(Object... args) {
         recordEvent("cSellcarPrivacyMask", args);
-    }
-
-    public static void cSettingsRecommend(Object... args) {
-        recordEvent("cSettingsRecommend", args);
     }
 
     public static void cSort(Object... args) {
@@ -648,10 +574,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("devCarDetailOffLineLoadState", args);
     }
 
-    public static void devCarListLoadAnalysis(Object... args) {
-        recordEvent("devCarListLoadAnalysis", args);
-    }
-
     public static void devDnsResultState(Object... args) {
         recordEvent("devDnsResultState", args);
     }
@@ -662,14 +584,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void devFileErrorMessage(Object... args) {
         recordEvent("devFileErrorMessage", args);
-    }
-
-    public static void eventBottomBar(Object... args) {
-        recordEvent("eventBottomBar", args);
-    }
-
-    public static void eventPublishSuccessPreview(Object... args) {
-        recordEvent("eventPublishSuccessPreview", args);
     }
 
     public static void oApp2scLaunch(Object... args) {
@@ -688,24 +602,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("onEventBrowseRecord", args);
     }
 
-    public static void onEventCarDetailClue(Object... args) {
-        recordEvent("onEventCarDetailClue", args);
-    }
-
-    public static void onEventCarListAPI(Object... args) {
-        recordEvent("onEventCarListAPI", args);
-    }
-
-    public static void onEventDetailOrderClick(Object... args) {
-        recordEvent("onEventDetailOrderClick", args);
-    }
-
     public static void onEventFilterChild(Object... args) {
         recordEvent("onEventFilterChild", args);
-    }
-
-    public static void onEventFilterClear(Object... args) {
-        recordEvent("onEventFilterClear", args);
     }
 
     public static void onEventFilterOrderByClick(Object... args) {
@@ -722,10 +620,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void onEventPersoncenterBrowserecord(Object... args) {
         recordEvent("onEventPersoncenterBrowserecord", args);
-    }
-
-    public static void onEventPersoncenterOrderRecord(Object... args) {
-        recordEvent("onEventPersoncenterOrderRecord", args);
     }
 
     public static void onEventTooltipEnter(Object... args) {
@@ -772,24 +666,12 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("pvApp2scSellcarDescription", args);
     }
 
-    public static void pvAppointment(Object... args) {
-        recordEvent("pvAppointment", args);
-    }
-
-    public static void pvAppointmentRecord(Object... args) {
-        recordEvent("pvAppointmentRecord", args);
-    }
-
     public static void pvAppointmentRecordNo(Object... args) {
         recordEvent("pvAppointmentRecordNo", args);
     }
 
     public static void pvBargain(Object... args) {
         recordEvent("pvBargain", args);
-    }
-
-    public static void pvBigImageFragment(Object... args) {
-        recordEvent("pvBigImageFragment", args);
     }
 
     public static void pvBindAccount(Object... args) {
@@ -812,32 +694,12 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("pvBuycarFilterResultlist", args);
     }
 
-    public static void pvCarDetailMe(Object... args) {
-        recordEvent("pvCarDetailMe", args);
-    }
-
-    public static void pvCarImagesBrowse(Object... args) {
-        recordEvent("pvCarImagesBrowse", args);
-    }
-
     public static void pvCarListHint(Object... args) {
         recordEvent("pvCarListHint", args);
     }
 
     public static void pvCarListLesscar(Object... args) {
         recordEvent("pvCarListLesscar", args);
-    }
-
-    public static void pvCarReport(Object... args) {
-        recordEvent("pvCarReport", args);
-    }
-
-    public static void pvCollectionCar(Object... args) {
-        recordEvent("pvCollectionCar", args);
-    }
-
-    public static void pvCollectionShop(Object... args) {
-        recordEvent("pvCollectionShop", args);
     }
 
     public static void pvContrastList(Object... args) {
@@ -856,14 +718,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("pvEnquiry", args);
     }
 
-    public static void pvEvaluate(Object... args) {
-        recordEvent("pvEvaluate", args);
-    }
-
-    public static void pvFilter(Object... args) {
-        recordEvent("pvFilter", args);
-    }
-
     public static void pvFilterNew(Object... args) {
         recordEvent("pvFilterNew", args);
     }
@@ -878,10 +732,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void pvHomePage(Object... args) {
         recordEvent("pvHomePage", args);
-    }
-
-    public static void pvLogin(Object... args) {
-        recordEvent("pvLogin", args);
     }
 
     public static void pvMyAttention(Object... args) {
@@ -900,28 +750,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("pvNewVersion", args);
     }
 
-    public static void pvPersonCarDetail(Object... args) {
-        recordEvent("pvPersonCarDetail", args);
-    }
-
-    public static void pvPersoncenterMycar(Object... args) {
-        recordEvent("pvPersoncenterMycar", args);
-    }
-
-    public static void pvRegister(Object... args) {
-        recordEvent("pvRegister", args);
-    }
-
-    public static void pvRegisterSuccess(Object... args) {
-        recordEvent("pvRegisterSuccess", args);
-    }
-
     public static void pvSaleCarPopWindow(Object... args) {
         recordEvent("pvSaleCarPopWindow", args);
-    }
-
-    public static void pvSearch(Object... args) {
-        recordEvent("pvSearch", args);
     }
 
     public static void pvSearchCarlistLesscar(Object... args) {
@@ -930,10 +760,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
 
     public static void pvSearchCount(Object... args) {
         recordEvent("pvSearchCount", args);
-    }
-
-    public static void pvSelectCity(Object... args) {
-        recordEvent("pvSelectCity", args);
     }
 
     public static void pvSellcarPhotoEdit(Object... args) {
@@ -972,16 +798,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("reportAssetsManagerError", args);
     }
 
-    public static void reportDetailError(Object... args) {
-        recordEvent("reportDetailError", args);
-    }
-
     public static void reportDevDnsResultStateFail(Object... args) {
         recordEvent("reportDevDnsResultStateFail", args);
-    }
-
-    public static void sApp2scCarlistCarshow(Object... args) {
-        recordEvent("sApp2scCarlistCarshow", args);
     }
 
     public static void sApp2scCarmainCarshowRecent(Object... args) {
@@ -1052,10 +870,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cApp2scSearchShops", args);
     }
 
-    public static void cBuyCarBrand(Object... args) {
-        recordEvent("cBuyCarBrand", args);
-    }
-
     public static void cBuycarLocationBmwad(Object... args) {
         recordEvent("cBuycarLocationBmwad", args);
     }
@@ -1068,56 +882,8 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cBuycarScreeningSeriesidShow", args);
     }
 
-    public static void cCarDetailBigImage(Object... args) {
-        recordEvent("cCarDetailBigImage", args);
-    }
-
-    public static void cCarDetailCall(Object... args) {
-        recordEvent("cCarDetailCall", args);
-    }
-
     public static void cCarDetailCallForCompnay(Object... args) {
         recordEvent("cCarDetailCallForCompnay", args);
-    }
-
-    public static void cCarDetailCollect(Object... args) {
-        recordEvent("cCarDetailCollect", args);
-    }
-
-    public static void cCarDetailCollectCancel(Object... args) {
-        recordEvent("cCarDetailCollectCancel", args);
-    }
-
-    public static void cCarDetailMore(Object... args) {
-        recordEvent("cCarDetailMore", args);
-    }
-
-    public static void cCarDetailSame(Object... args) {
-        recordEvent("cCarDetailSame", args);
-    }
-
-    public static void cCarDetailSameMore(Object... args) {
-        recordEvent("cCarDetailSameMore", args);
-    }
-
-    public static void cCarDetailShare(Object... args) {
-        recordEvent("cCarDetailShare", args);
-    }
-
-    public static void cDetailCallDuration(Object... args) {
-        recordEvent("cDetailCallDuration", args);
-    }
-
-    public static void cDetailClick(Object... args) {
-        recordEvent("cDetailClick", args);
-    }
-
-    public static void cDetailPraise(Object... args) {
-        recordEvent("cDetailPraise", args);
-    }
-
-    public static void cDetailReport(Object... args) {
-        recordEvent("cDetailReport", args);
     }
 
     public static void cHomePageBrandCertification(Object... args) {
@@ -1136,22 +902,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("cSellcarEditPhotoWarn", args);
     }
 
-    public static void cShopButton(Object... args) {
-        recordEvent("cShopButton", args);
-    }
-
-    public static void cShopCall(Object... args) {
-        recordEvent("cShopCall", args);
-    }
-
-    public static void cShopItemClick(Object... args) {
-        recordEvent("cShopItemClick", args);
-    }
-
-    public static void cShopNav(Object... args) {
-        recordEvent("cShopNav", args);
-    }
-
     public static void cStrategyDetailComment(Object... args) {
         recordEvent("cStrategyDetailComment", args);
     }
@@ -1168,14 +918,6 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("oApp2scLaunchfrequency_phoneEventNum", args);
     }
 
-    public static void onEventCarDetail(Object... args) {
-        recordEvent("onEventCarDetail", args);
-    }
-
-    public static void onEventCarDetailDefaut(Object... args) {
-        recordEvent("onEventCarDetailDefaut", args);
-    }
-
     public static void onEventJiarenzhengDetailSale(Object... args) {
         recordEvent("onEventJiarenzhengDetailSale", args);
     }
@@ -1188,32 +930,12 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("pvBuycarLocationBmwad", args);
     }
 
-    public static void pvCarShop(Object... args) {
-        recordEvent("pvCarShop", args);
-    }
-
-    public static void pvConcerCarlistNew(Object... args) {
-        recordEvent("pvConcerCarlistNew", args);
-    }
-
     public static void pvHomePageBrandCertification(Object... args) {
         recordEvent("pvHomePageBrandCertification", args);
     }
 
-    public static void pvPublishCarSuccess(Object... args) {
-        recordEvent("pvPublishCarSuccess", args);
-    }
-
     public static void pvSellcarPhotoEditWarn(Object... args) {
         recordEvent("pvSellcarPhotoEditWarn", args);
-    }
-
-    public static void pvZone(Object... args) {
-        recordEvent("pvZone", args);
-    }
-
-    public static void reportCarlistHttpError(Object... args) {
-        recordEvent("reportCarlistHttpError", args);
     }
 
     public static void startPing(Object... args) {
@@ -1224,5 +946,476 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
         recordEvent("startPingCarDetail", args);
     }
 
+    /*
+     * Calls made in another version's types: each sends the event the inherited method of its name
+     * sends, with the caller's car, source or count read into the types that method takes.
+     */
 
+    /**
+     * The first-commit car an inherited event reads (ids, owner and listing kind, brand, price,
+     * place, credit, new-car and deposit flags) from a car of another version's type.
+     */
+    public static CarInfo toCarInfo(Object car) {
+        if (car == null || car instanceof CarInfo) {
+            return (CarInfo) car;
+        }
+        CarInfo info = new CarInfo();
+        if (car instanceof CarInfoBean) {
+            CarInfoBean bean = (CarInfoBean) car;
+            info.setCarId(bean.getCarId());
+            info.setDealerid(bean.getDealerid());
+            info.setCarBelong(bean.getCarBelong());
+            info.setSeriesId(bean.getSeriesId());
+            info.setSeriesName(bean.getSeriesName());
+            info.setProductId(bean.getSpecId());
+            info.setDealerType(bean.getDealerType());
+            info.setFromtype(bean.getFromtype());
+            info.setBrandName(bean.getBrandName());
+            info.setBookPrice(bean.getBookPrice());
+            info.setProvinceId(bean.getProvinceId());
+            info.setCityId(bean.getCid());
+            info.setCreditid(bean.getCreditid());
+            info.setIsNewcar(bean.getIsNewcar());
+            info.setIsDeposit(bean.isDeposit() ? 1 : 0);
+        } else if (car instanceof com.calbedor.usedcar.uccarlist.bean.CarInfoBean) {
+            com.calbedor.usedcar.uccarlist.bean.CarInfoBean bean = (com.calbedor.usedcar.uccarlist.bean.CarInfoBean) car;
+            info.setCarId(bean.carid);
+            info.setDealerid(bean.dealerid);
+            info.setCarBelong(bean.sourceid);
+            info.setSeriesId(bean.seriesid);
+            info.setSeriesName(bean.seriesname);
+            info.setProductId(bean.specid);
+            info.setDealerType(bean.dealertype);
+            info.setFromtype(bean.fromtype);
+            info.setBrandName(bean.brandname);
+            info.setBookPrice(bean.price);
+            info.setProvinceId(bean.pid);
+            info.setCityId(bean.cid);
+            info.setCreditid(bean.creditid);
+            info.setIsNewcar(bean.isnewcar);
+            info.setIsDeposit(bean.isbailcar);
+        } else {
+            com.calbedor.usedcar.bean.CarInfo bean = (com.calbedor.usedcar.bean.CarInfo) car;
+            info.setCarId(bean.getCarId());
+            info.setDealerid(bean.getDealerid());
+            info.setCarBelong(bean.getCarBelong());
+            info.setSeriesId(bean.getSeriesId());
+            info.setSeriesName(bean.getSeriesName());
+            info.setProductId(bean.getProductId());
+            info.setDealerType(bean.getDealerType());
+            info.setFromtype(bean.getFromtype());
+            info.setBrandName(bean.getBrandName());
+            info.setBookPrice(bean.getBookPrice());
+            info.setProvinceId(bean.getProvinceId());
+            info.setCityId(bean.getCityId());
+            info.setCreditid(bean.getCreditid());
+            info.setIsNewcar(bean.getIsNewcar());
+            info.setIsDeposit(bean.isDeposit() ? 1 : 0);
+        }
+        return info;
+    }
+
+    /** The constant of the same name in the enum an inherited event takes; null where that enum lacks it. */
+    public static <E extends Enum<E>> E same(Class<E> type, Enum<?> value) {
+        for (E constant : type.getEnumConstants()) {
+            if (value != null && constant.name().equals(value.name())) {
+                return constant;
+            }
+        }
+        return null;
+    }
+
+    private static CarListView.SourceEnum source(CarListViewFragment.SourceEnum source) {
+        return same(CarListView.SourceEnum.class, source);
+    }
+
+    private static com.calbedor.usedcar.model.MBrands brand(com.calbedor.usedcar.bean.MBrands brand) {
+        if (brand == null) {
+            return null;
+        }
+        com.calbedor.usedcar.model.MBrands model = new com.calbedor.usedcar.model.MBrands();
+        model.setBrandName(brand.getBrandName());
+        return model;
+    }
+
+    private static AppTool tool(String name, String clickEvent) {
+        AppTool tool = new AppTool();
+        tool.setName(name);
+        tool.setClickevent(clickEvent);
+        return tool;
+    }
+
+    public static void cApp2scCarlistCarClick(Context context, String page, CarListViewFragment.SourceEnum source, Map<String, String> filterMap,
+                                              int position, int pageIndex, int pageSize, List<CarInfoBean> list, CarInfoBean carInfo,
+                                              AFilterActivity.Builder builder, String title, boolean around) {
+        cApp2scCarlistCarClick(context, page, source(source), filterMap, pageIndex, position, pageSize, toCarInfo(carInfo));
+    }
+
+    public static void sApp2scCarlistCarshow(Context context, String page, CarListViewFragment.SourceEnum source, Map<String, String> filterMap,
+                                             String pageIndex, List<CarInfoBean> carList, String listType, AFilterActivity.Builder builder,
+                                             String title, int aroundCityCount) {
+        List<CarInfo> cars = null;
+        if (carList != null) {
+            cars = new ArrayList<>();
+            for (CarInfoBean car : carList) {
+                cars.add(toCarInfo(car));
+            }
+        }
+        sApp2scCarlistCarshow(context, page, source(source), filterMap, pageIndex, cars);
+    }
+
+    public static void cAppointmentBack(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cAppointmentBack(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    /** The inherited event labels its source, so a source it doesn't know sends nothing. */
+    public static void cAppointmentSubmit(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, String result) {
+        if (source(source) != null) {
+            cAppointmentSubmit(context, page, source(source), toCarInfo(carInfo));
+        }
+    }
+
+    public static void cBrowsedCarAppointment(Context context, String page) {
+        cBrowsedCarAppointment(context);
+    }
+
+    public static void cBrowsedCarCall(Context context, String page) {
+        cBrowsedCarCall(context);
+    }
+
+    public static void cBuyCarAdvertisementClose(Context context, String page, CarListViewFragment.SourceEnum source) {
+        cBuyCarAdvertisementClose(context, page, source(source));
+    }
+
+    public static void cBuyCarAdvertisementOpen(Context context, String page, CarListViewFragment.SourceEnum source, ZoneEntity entity, int type) {
+        cBuyCarAdvertisementOpen(context, page, source(source), entity, type);
+    }
+
+    public static void cBuyCarBrand(Context context, String page, com.calbedor.usedcar.bean.MBrands brand, MSeries series,
+                                    List<com.calbedor.usedcar.bean.MSpec> specs) {
+        List<com.calbedor.usedcar.model.MSpec> models = new ArrayList<>();
+        if (specs != null && !specs.isEmpty()) {
+            models.add(new com.calbedor.usedcar.model.MSpec());
+            models.get(0).setSpecName(specs.get(0).getSpecName());
+        }
+        cBuyCarBrand(context, page, brand(brand), series, models);
+    }
+
+    public static void cChooseCarHotBrand(Context context, String page, com.calbedor.usedcar.bean.MBrands brand) {
+        cChooseCarHotBrand(context, page, brand(brand));
+    }
+
+    /** A list click from the app's lists; none of them comes from a push. */
+    public static void cBuyCarListClick(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cBuyCarListClick(context, page, source(source), toCarInfo(carInfo), false);
+    }
+
+    /** The inherited event reads the filter in use, not the one passed. */
+    public static void cBuyCarSearch(Context context, String keyword, String location, String page) {
+        cBuyCarSearch(context, page, null);
+    }
+
+    public static void cBuyCarWishSubmit(Context context, String page, CarInfoBean carInfo, SelectCityBean city, boolean subscribe, boolean pushOpen) {
+        cBuyCarWishSubmit(context, page, toCarInfo(carInfo), city, subscribe, pushOpen);
+    }
+
+    public static void cCarDetailBigImage(Context context, String page, CarInfoBean carInfo) {
+        cCarDetailBigImage(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailCall(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo,
+                                      String phone, String item, String url) {
+        cCarDetailCall(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailCollect(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cCarDetailCollect(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailCollectCancel(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cCarDetailCollectCancel(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailMore(Context context, String page, CarInfoBean carInfo) {
+        cCarDetailMore(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailNav(Context context, String page, Object carInfo) {
+        cCarDetailNav(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailSame(Context context, String page, CarInfoBean carInfo) {
+        cCarDetailSame(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailSameMore(Context context, String page, CarInfoBean carInfo) {
+        cCarDetailSameMore(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cCarDetailShare(Context context, String page, CarInfoBean carInfo, SHARE_MEDIA platform) {
+        cCarDetailShare(context, page, toCarInfo(carInfo), platform);
+    }
+
+    /** Without the valuation asked for, only the SDK's start-valuation events go. */
+    public static void cCarEvaluationBuy(Context context, String page) {
+        cCarEvaluationBuy(context, page, null);
+    }
+
+    public static void cCarEvaluationSell(Context context, String page) {
+        cCarEvaluationSell(context, page, null);
+    }
+
+    /** The caller names no place: the event goes with an empty place name. */
+    public static void cCarMapMarkerDistrict(Context context, String page) {
+        cCarMapMarkerDistrict(context, page, null);
+    }
+
+    public static void cCollecttionButton(Context context, String page, String key, String value) {
+        cCollecttionButton(context, key, value);
+    }
+
+    public static void cDetailCallDuration(Context context, String page, long seconds, CarInfoBean carInfo) {
+        cDetailCallDuration(context, page, seconds);
+    }
+
+    public static void cDetailClick(Context context, String page, CarInfoBean carInfo, String id) {
+        cDetailClick(context, page, toCarInfo(carInfo), id);
+    }
+
+    public static void cDetailPraise(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cDetailPraise(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cDetailReport(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cDetailReport(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cEvaluateAppTool(Context context, String page, com.calbedor.usedcar.bean.AppTool app) {
+        cEvaluateAppTool(context, page, app == null ? null : tool(app.getName(), app.getClickevent()));
+    }
+
+    public static void cEvaluateAppTool(Context context, String page, ToolBean toolBean, boolean open) {
+        cEvaluateAppTool(context, page, toolBean == null ? null : tool(toolBean.name, toolBean.clickevent));
+    }
+
+    /** The caller names no filter source: the SDK's count goes, the collector's (home filter only) does not. */
+    public static void cFilterRecord(Context context, String page) {
+        cFilterRecord(context, page, null);
+    }
+
+    public static void cMineCollect(Context context, String page) {
+        cMineCollect(context, page, PersonCenterUtil.getLoginType(context));
+    }
+
+    public static void cMineSubscribe(Context context, String page) {
+        cMineSubscribe(context, page, PersonCenterUtil.getLoginType(context));
+    }
+
+    public static void cPersonCarDetailAppointment(Context context, String page, String action, int carType,
+                                                   com.calbedor.usedcar.bean.CarInfo carInfo) {
+        cPersonCarDetailAppointment(context, page, action, carType, toCarInfo(carInfo));
+    }
+
+    public static void cPersonCarDetailAppointment(Context context, String page, com.calbedor.usedcar.bean.CarInfo carInfo) {
+        cPersonCarDetailAppointment(context, page, toCarInfo(carInfo));
+    }
+
+    public static void cPersonServiceTelephone(Context context, String page) {
+        cPersonServiceTelephone(context);
+    }
+
+    public static void cPersoncenterMycar(Context context, String page) {
+        cPersoncenterMycar(context);
+    }
+
+    public static void cPersoncenterMycarSaleCar(Context context, String page) {
+        cPersoncenterMycarSaleCar(context);
+    }
+
+    /** The caller passes no car: the event goes without its car id. */
+    public static void cPublishSuccessClose(Context context, String page) {
+        cPublishSuccessClose(context, page, null);
+    }
+
+    public static void eventPublishSuccessPreview(Context context, String page) {
+        eventPublishSuccessPreview(context, page, null);
+    }
+
+    public static void cSettingsRecommend(Context context, String page, com.calbedor.usedcar.bean.RecommendAppBean.Recommend item) {
+        RecommendAppBean.Recommend recommend = null;
+        if (item != null) {
+            recommend = new RecommendAppBean().new Recommend();
+            recommend.name = item.name;
+        }
+        cSettingsRecommend(context, page, recommend);
+    }
+
+    public static void cShopButton(Context context, String page, String key) {
+        cShopButton(context, key);
+    }
+
+    /** The inherited event labels its source, so a source it doesn't know sends nothing. */
+    public static void cShopCall(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        if (source(source) != null) {
+            cShopCall(context, page, source(source), toCarInfo(carInfo));
+        }
+    }
+
+    public static void cShopItemClick(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cShopItemClick(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void cShopNav(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        cShopNav(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    /** The load time since start in whole seconds, rounded up; a failed load with a part second counts negative. */
+    public static void devCarListLoadAnalysis(Context context, long loadStartTime, boolean success) {
+        long loadTime = System.currentTimeMillis() - loadStartTime;
+        int seconds = (int) (loadTime / 1000);
+        if (loadTime % 1000 > 0) {
+            seconds = success ? seconds + 1 : -seconds - 1;
+        }
+        devCarListLoadAnalysis(context, seconds);
+    }
+
+    /** The tab's place in the inherited order: home, sell, tools, must-see, mine (the buy-car tab has none). */
+    public static void eventBottomBar(Context context, String page, MenuView.MenuItem item) {
+        eventBottomBar(context, page, item == null ? -1 : Arrays.asList("HOME", "SALE", "TOOLS", "", "MY").indexOf(item.name()));
+    }
+
+    public static void onEventCarDetail(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, String item) {
+        onEventCarDetail(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    public static void onEventCarDetail(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo,
+                                        JSONObject override, String item) {
+        onEventCarDetail(context, source(source), toCarInfo(carInfo), override);
+    }
+
+    public static void onEventCarDetailClue(Context context, String page, CarListViewFragment.SourceEnum source, Object carInfo, int clue, String item) {
+        onEventCarDetailClue(context, source(source), toCarInfo(carInfo), clue);
+    }
+
+    public static void onEventCarDetailClue(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, int clue,
+                                            String item, ContrastMainFragment.Source contrastSource) {
+        onEventCarDetailClue(context, source(source), toCarInfo(carInfo), clue);
+    }
+
+    public static void onEventCarDetailDefaut(Context context, CarListViewFragment.SourceEnum source, CarInfoBean carInfo) {
+        onEventCarDetailDefaut(context, source(source), toCarInfo(carInfo));
+    }
+
+    public static void onEventCarListAPI(Context context, CarListViewFragment.SourceEnum source, int size, Map<String, String> searchMap,
+                                         boolean fromDetail, String title) {
+        onEventCarListAPI(context, source(source), size, searchMap);
+    }
+
+    public static void onEventDetailOrderClick(Context context, String page, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, String item) {
+        onEventDetailOrderClick(context, page, source(source), toCarInfo(carInfo));
+    }
+
+    /** The caller names no filter source: the SDK's count goes, the collector's (home filter only) does not. */
+    public static void onEventFilterClear(Context context, String page) {
+        onEventFilterClear(context, page, null);
+    }
+
+    public static void onEventPersoncenterOrderRecord(Context context, String page) {
+        onEventPersoncenterOrderRecord(context);
+    }
+
+    public static void pvAppointment(Context context, String page, CarInfoBean carInfo, CarListViewFragment.SourceEnum source, String item) {
+        pvAppointment(context, page);
+    }
+
+    public static void pvAppointmentRecord(Context context, String page, int count) {
+        pvAppointmentRecord(context, count);
+    }
+
+    public static void pvBigImageFragment(Context context, String page, int carType, com.calbedor.usedcar.bean.CarInfo carInfo) {
+        pvBigImageFragment(context, page, carType, toCarInfo(carInfo));
+    }
+
+    public static void pvCarDetailMe(Context context, String page, int carType, com.calbedor.usedcar.bean.CarInfo carInfo) {
+        pvCarDetailMe(context, page, carType, toCarInfo(carInfo));
+    }
+
+    public static void pvCarImagesBrowse(Context context, String page, CarInfoBean carInfo) {
+        pvCarImagesBrowse(context, page, carInfo.getCarId());
+    }
+
+    public static void pvCarReport(Context context, String page, String carId, Object source) {
+        pvCarReport(context, page);
+    }
+
+    /** The shop's page view under its dealer id, as the inherited one sends it from a car. */
+    public static void pvCarShop(Context context, String page, String dealerId, Object source) {
+        Map<String, String> map = new HashMap<>();
+        map.put("dealerid", dealerId);
+        CollectAgent.onEvent(context, "pv_app_2sc_buinessdetailbrowse", 0, page, map);
+    }
+
+    public static void pvCollectionCar(Context context, String page, int count) {
+        pvCollectionCar(context, count);
+    }
+
+    public static void pvCollectionShop(Context context, String page, int count) {
+        pvCollectionShop(context, count);
+    }
+
+    public static void pvConcerCarlistNew(Context context, String page, Push push, String action) {
+        pvConcerCarlistNew(context, page, push);
+    }
+
+    public static void pvEvaluate(Context context, String page, Object source) {
+        pvEvaluate(context, page);
+    }
+
+    public static void pvFilter(Context context, String page, com.calbedor.usedcar.funcmodule.filter.FilterActivity.Builder.Source source) {
+        pvFilter(context, page, same(FilterActivity.Source.class, source), null);
+    }
+
+    public static void pvLogin(Context context, String page, LoginFragment.Source source) {
+        pvLogin(context, page, same(LoginPersonFragment.Source.class, source));
+    }
+
+    public static void pvPersonCarDetail(Context context, String page, int carType, com.calbedor.usedcar.bean.CarInfo carInfo) {
+        pvPersonCarDetail(context, page, carType, toCarInfo(carInfo));
+    }
+
+    public static void pvPersoncenterMycar(Context context, String page, int count) {
+        pvPersoncenterMycar(context, count, page);
+    }
+
+    public static void pvPublishCarSuccess(Context context, String page, com.calbedor.usedcar.bean.CarInfo carInfo, Object source) {
+        pvPublishCarSuccess(context, page, toCarInfo(carInfo));
+    }
+
+    public static void pvRegister(Context context, String page, com.calbedor.usedcar.funcmodule.user.register.RegisterFragment.Source source) {
+        pvRegister(context, page, same(RegisterFragment.Source.class, source));
+    }
+
+    public static void pvRegisterSuccess(Context context, String page, Object source) {
+        pvRegisterSuccess(context, page);
+    }
+
+    public static void pvSearch(Context context, String page, Object source) {
+        pvSearch(context, page);
+    }
+
+    public static void pvSelectCity(Context context, String page, com.calbedor.usedcar.funcmodule.cityselect.SelectCityFragment.Source source) {
+        pvSelectCity(context, page, same(SelectCityFragment.Source.class, source));
+    }
+
+    public static void pvZone(Context context, String page, String action, Intent intent, ZoneEntity entity) {
+        pvZone(context, page, action, intent);
+    }
+
+    public static void reportCarlistHttpError(CarListViewFragment.SourceEnum source, HttpRequest request) {
+        reportCarlistHttpError(source(source), request, null);
+    }
+
+    public static void reportDetailError(long carId, CarListViewFragment.SourceEnum source, int errorCode, String description, String failingUrl) {
+        reportDetailError(carId, source(source), errorCode, description, failingUrl);
+    }
 }

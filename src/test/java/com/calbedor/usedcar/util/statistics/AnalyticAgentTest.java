@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calbedor.ahview.AHWebView;
+import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.analytics.LogManager;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.activity.FragmentRootActivity;
+import com.calbedor.usedcar.activitynew.buycar.CarDetailFragment;
 import com.calbedor.usedcar.analytics.BuyCarStatistics;
+import com.calbedor.usedcar.analytics.CarDetailStatistics;
+import com.calbedor.usedcar.bean.CarInfoBean;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+import com.calbedor.usedcar.funcmodule.menu.MenuView;
 import com.calbedor.usedcar.funcmodule.pushsetting.SettingPushFragment;
 
 import org.junit.After;
@@ -25,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIn;
 
 /**
- * Events the first-commit agent knows go out under its event ids (the collector's post); the
- * others reach the analytics SDK (MobclickAgent) named after the call, or as EventNames names them.
+ * Events the first-commit agent knows go out under its event ids (the collector's post, the SDK),
+ * also where the call passes another version's car or source; the others reach the analytics SDK
+ * (MobclickAgent) named after the call, or as EventNames names them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticAgentTest {
@@ -52,6 +65,58 @@ public class AnalyticAgentTest {
             }
         }
         return false;
+    }
+
+    private static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            events.add(item.msg);
+        }
+        return events;
+    }
+
+    @Test
+    public void aReportTappedOnTheOldCarDetailSendsTheDetailClickOfItsCar() throws Exception {
+        CarInfoBean car = new CarInfoBean();
+        car.setCarId(standIn.server().data().cars().get(0).get("carid").getAsLong());
+        car.setFromtype(50);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        CarDetailFragment.startActivityForResult(list, CarListViewFragment.SourceEnum.MAIN, car, null, 0);
+        FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
+        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
+        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        ShadowLog.clear();
+
+        post.invoke(endpoint, "{\"method\":\"carDetailReport\",\"callbackId\":\"c1\",\"args\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events().toString(), events().contains("event c_detail_clicknew {家家好车=举报该车}"));
+    }
+
+    /** Cars of each version, a source by its name (none where the older list lacks it), a tab by its place. */
+    @Test
+    public void callsInOtherVersionsTypesSendTheInheritedEvent() {
+        CarInfoBean car = new CarInfoBean();
+        car.setFromtype(55);
+        com.calbedor.usedcar.uccarlist.bean.CarInfoBean listed = new com.calbedor.usedcar.uccarlist.bean.CarInfoBean();
+        listed.fromtype = 50;
+        ShadowLog.clear();
+
+        AnalyticAgent.cDetailClick(context, "P", car, "a");
+        CarDetailStatistics.reportClick(context, "P", listed, "b");
+        CarDetailStatistics.reportClick(context, "P", "c");
+        AnalyticAgent.onEventCarListAPI(context, CarListViewFragment.SourceEnum.COLLECT, 0, null, false, null);
+        AnalyticAgent.onEventCarListAPI(context, CarListViewFragment.SourceEnum.MARKET, 0, null, false, null);
+        AnalyticAgent.eventBottomBar(context, "P", MenuView.MenuItem.HOME);
+        AnalyticAgent.eventBottomBar(context, "P", MenuView.MenuItem.BUYCAR);
+
+        assertEquals(Arrays.asList("event c_detail_clicknew {家认证=a}", "event c_detail_clicknew {家家好车=b}",
+                "event c_detail_clicknew {普通车源=c}"), events().subList(0, 3));
+        assertTrue(events().get(3), events().get(3).startsWith("event pv_collection_carlist"));
+        assertEquals("event c_3_1_homeclick", events().get(events().size() - 1));
     }
 
     @Test
