@@ -40,9 +40,11 @@ import java.util.Map;
 
 /**
  * The app's analytics entry. The events utilnew.statistics.AnalyticAgent knows are its own,
- * inherited with their event ids and parameters. Each method here reports one event, named as the
- * method, to the analytics SDK (MobclickAgent): an event no other class names, or a call whose
- * arguments are of another version's types than the inherited method takes.
+ * inherited with their event ids and parameters; a call of such an event made with another
+ * version's car, source or count goes to it through the overload below that reads them into the
+ * inherited types. Each other method reports one event, named as the method, to the analytics
+ * SDK (MobclickAgent): an event no other class names, or one whose caller passes too little to
+ * build the inherited event (the filter record's click and deletes, the filter sub-menu pick).
  */
 public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.AnalyticAgent {
     /** The name a contrast source is reported under. */
