@@ -5,61 +5,70 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
+import android.content.pm.ApplicationInfo;
+import android.view.ViewGroup;
 
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.usedcar.config.AppPreferences;
+import com.calbedor.usedcar.funcmodule.launch.LaunchActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
 
-/** The first-run privacy dialog: agreeing hides it for good, declining twice hands over to the caller. */
+import standin.StandIn;
+
+/** The first-run privacy dialog of the launch page: agreeing opens the page and is remembered, declining twice closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest {
-    private final List<String> answers = new ArrayList<>();
-    private final View.OnClickListener agree = v -> answers.add("agree");
-    private final View.OnClickListener decline = v -> answers.add("decline");
-    private Activity activity;
+    @Rule
+    public StandIn standIn = new StandIn();
+    private LaunchActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppPreferences.setShowPrivacyPolicyDialog(true);
+        // agreeing starts the image library, whose loader reads the native library folder a device gives
+        ApplicationInfo info = RuntimeEnvironment.getApplication().getApplicationInfo();
+        if (info.nativeLibraryDir == null) {
+            info.nativeLibraryDir = new File("target").getAbsolutePath();
+        }
+        activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
     }
 
     @Test
-    public void agreeingRunsTheCallerAndIsRemembered() {
-        AppDialogUtils.showPrivacyDialog(activity, agree, decline);
+    public void agreeingOpensTheLaunchPageAndIsRemembered() {
         AHCustomDialog dialog = (AHCustomDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 
         dialog.getRightBtn().performClick();
 
-        assertEquals("[agree]", answers.toString());
         assertFalse(dialog.isShowing());
         assertFalse(AppPreferences.isShowPrivacyPolicyDialog());
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void decliningAsksAgainThenLeavesItToTheCaller() {
-        AppDialogUtils.showPrivacyDialog(activity, agree, decline);
+    public void decliningAsksAgainThenClosesTheLaunchPage() {
         AHCustomDialog privacy = (AHCustomDialog) ShadowDialog.getLatestDialog();
         privacy.getLeftBtn().performClick();
 
         AHCustomDialog exit = (AHCustomDialog) ShadowDialog.getLatestDialog();
         assertNotSame(privacy, exit);
         assertTrue(exit.isShowing());
+        assertFalse(activity.isFinishing());
         exit.getLeftBtn().performClick();
 
-        assertEquals("[decline]", answers.toString());
+        assertTrue(activity.isFinishing());
         assertTrue(AppPreferences.isShowPrivacyPolicyDialog());
     }
 }
