@@ -92,6 +92,9 @@ public class MainTabActivityTest {
     @Test
     public void showsTheTabBarAndTheHomeTabAndTouchedTabsShowTheirPage() {
         MainTabActivity activity = start();
+        // connectivity changes reach the network-state receiver the main tab registers
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+                .stream().anyMatch(r -> r instanceof com.calbedor.usedcar.receiver.NetWorkStatusReceiver));
         ViewGroup tabs = activity.findViewById(R.id.tab_container);
         assertEquals(5, tabs.getChildCount());
         assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
