@@ -2,7 +2,8 @@
 // here and kept per mobile, "sent" by recording it; the right code logs in the data set's user of
 // that phone number, or registers a new one), computed from the data set's users. And the picture
 // codes asked before an SMS code goes to a phone without an account (ImageCodeDialog) or before a
-// password login (bind-account pages): four random digits drawn as a PNG (Base64 in "Code"), kept
+// password login (bind-account pages; the old login pages' createLoginCode.ashx, in "code"): four
+// random digits drawn as a PNG (Base64 in "Code"), kept
 // per phone or, for the login pages, for the device (see DEVICE); each is checked once: the phone's
 // check, when it matches, sends the phone its SMS code; the device's is checked by login.ashx
 // (Part13Routes).
@@ -23,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 final class AccountRoutes {
     private final StandInData data;
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom RANDOM = new SecureRandom();
     /** Users registered by logging in with a phone number the data set doesn't hold, by mobile. */
     private final Map<String, JsonObject> registered = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(600001);
@@ -44,6 +45,8 @@ final class AccountRoutes {
         server.route("/api/userapi/CreateImgCode", r -> routes.imageCode(r.get("mobile")));
         server.route("/api/userapi/CreateImgLoginCode", r -> routes.imageCode(DEVICE));
         server.route("/v1/user/checkimagecode", routes::checkImageCode);
+        // LoginModel.requestLoginBitmapVerificationCode (the old login pages' refresh): the device's code, in "code"
+        server.route("/phone/v40/ucenter/createLoginCode.ashx", r -> picture("code", newPicture(data, DEVICE)));
     }
 
     /**
@@ -56,12 +59,23 @@ final class AccountRoutes {
     /** Segments a to g (top, upper right, lower right, bottom, lower left, upper left, middle) of 0-9. */
     private static final int[] SEGMENTS = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
 
-    /** A new picture code for the phone or session: the code's digits as a PNG, Base64. */
+    /** A new picture code for the phone or session (UserAccountApi reads it from "Code"). */
     private Object imageCode(String key) {
         if (key == null) {
             return noResult(StandInServer.error(2010106, "验证码获取失败"));
         }
-        String code = String.format("%04d", random.nextInt(10000));
+        return picture("Code", newPicture(data, key));
+    }
+
+    static JsonObject picture(String field, String png) {
+        JsonObject result = new JsonObject();
+        result.addProperty(field, png);
+        return StandInServer.ok(result);
+    }
+
+    /** A new picture code kept for the key: the code's digits as a PNG, Base64. */
+    static String newPicture(StandInData data, String key) {
+        String code = String.format("%04d", RANDOM.nextInt(10000));
         data.imageCodes.put(key, code);
         BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < code.length(); i++) {
@@ -82,9 +96,7 @@ final class AccountRoutes {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("Code", Base64.getEncoder().encodeToString(png.toByteArray()));
-        return StandInServer.ok(result);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** The typed picture code against the phone's (each code is checked once); a match sends the SMS code. */
@@ -111,7 +123,7 @@ final class AccountRoutes {
         if (!isMobile(mobile)) {
             return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
         }
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
         data.smsCodes.put(mobile, code);
         return StandInServer.ok(new JsonPrimitive("验证码已发送"));
     }
@@ -154,7 +166,7 @@ final class AccountRoutes {
                 return u;
             });
         }
-        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        String token = Long.toHexString(RANDOM.nextLong() & Long.MAX_VALUE);
         data.tokens.put(token, user.get("userid").getAsLong());
         JsonObject result = userJson(user);
         result.addProperty("logintype", 0);

@@ -28,6 +28,8 @@ final class Part13Routes {
     private final StandInData data;
     /** Sale-clue phones received, in order. */
     final List<String> saleCluePhones = new CopyOnWriteArrayList<>();
+    /** Names refused a password login that sent no picture code: their next login must send one. */
+    private final Set<String> needPicture = ConcurrentHashMap.newKeySet();
     /** Mobiles registered through the old register form. */
     private final Set<String> registered = ConcurrentHashMap.newKeySet();
     /** Valuation records by owner (userkey, else the device). */
@@ -206,11 +208,21 @@ final class Part13Routes {
      * data set keeps no passwords and the app sends `pwd` 3DES-encrypted with the key the native
      * library hides (empty on this host), so an empty `pwd` is refused and any other is taken.
      */
-    /** A picture code sent ("validecode", the bind-account pages') must be the device's (AccountRoutes.DEVICE). */
+    /**
+     * A picture code sent ("validecode") must be the device's (AccountRoutes.DEVICE); a name refused
+     * without one must send one next time: asked with 2010202 and a new picture in result.code.
+     */
     private Object passwordLogin(StandInServer.Request r) {
+        String name = String.valueOf(r.get("name"));
         if (r.get("validecode") != null && !AccountRoutes.imageCodeMatches(data, AccountRoutes.DEVICE, r.get("validecode"))) {
             return noResult(StandInServer.error(2010202, "图形验证码错误"));
         }
+        if (r.get("validecode") == null && needPicture.contains(name)) {
+            JsonObject ask = StandInServer.error(2010202, "请输入图形验证码");
+            ask.add("result", AccountRoutes.picture("code", AccountRoutes.newPicture(data, AccountRoutes.DEVICE)).get("result"));
+            return ask;
+        }
+        needPicture.remove(name);
         JsonObject user = null;
         for (JsonObject u : data.list("users")) {
             if (u.get("phone").getAsString().equals(r.get("name")) || u.get("nickname").getAsString().equals(r.get("name"))) {
@@ -218,6 +230,9 @@ final class Part13Routes {
             }
         }
         if (user == null || r.get("pwd") == null || r.get("pwd").isEmpty()) {
+            if (r.get("validecode") == null) {
+                needPicture.add(name);
+            }
             return noResult(StandInServer.error(2010201, "用户名或密码错误"));
         }
         String token = Long.toHexString(java.util.concurrent.ThreadLocalRandom.current().nextLong() & Long.MAX_VALUE);

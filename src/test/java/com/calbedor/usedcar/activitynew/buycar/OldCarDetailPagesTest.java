@@ -7,7 +7,10 @@ import static standin.StandIn.await;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -130,6 +133,20 @@ public class OldCarDetailPagesTest {
                 .getView().findViewById(R.id.toast_tv_content)).getText().toString()));
         assertTrue(standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
                 r.path.equalsIgnoreCase("/phone/v40/ucenter/login.ashx") && "13800000001".equals(r.get("name"))));
+        // refused once, the name must send the picture code: the row shows the server's picture, its refresh asks a new one
+        login.findViewById(R.id.person_login_btn).performClick();
+        ImageView picture = login.findViewById(R.id.yanzheng_refresh_content);
+        await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.yanzhengma_layout).getVisibility());
+        android.graphics.drawable.Drawable first = picture.getDrawable();
+        login.findViewById(R.id.yanzheng_refresh).performClick();
+        await(() -> picture.getDrawable() != first && standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
+                r.path.equalsIgnoreCase("/phone/v40/ucenter/createLoginCode.ashx")));
+        ((EditText) login.findViewById(R.id.yanzheng_content)).setText(standIn.server().data().imageCode("device"));
+        ShadowToast.reset();
+        login.findViewById(R.id.person_login_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && "用户名或密码错误".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.toast_tv_content)).getText().toString()));
 
         login.findViewById(R.id.register).performClick();
         Intent register = shadowOf(login).getNextStartedActivity();
