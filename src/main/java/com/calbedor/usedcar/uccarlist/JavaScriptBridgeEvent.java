@@ -1071,10 +1071,38 @@ public class JavaScriptBridgeEvent {
         return cameraPhotoPath;
     }
 
+    /** The page's showFileChooser call waiting for the chooser's result. */
+    private JsCallback mShowFileChooserCallback;
+
+    /**
+     * Answers the page's showFileChooser call with the chooser's result (its host hands it on for
+     * FILECHOOSER_RESULTCODE): the call's id and the photo, picked or taken to cameraPhotoPath;
+     * no photo when cancelled.
+     */
+    public void onFileChooserResult(int resultCode, Intent data) {
+        JsCallback callback = mShowFileChooserCallback;
+        mShowFileChooserCallback = null;
+        if (callback == null) {
+            return;
+        }
+        JSONObject result = new JSONObject();
+        try {
+            result.put("id", mShowFileChooserId);
+            if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+                result.put("path", data.getData().toString());
+            } else if (resultCode == Activity.RESULT_OK && cameraPhotoPath != null) {
+                result.put("path", Uri.fromFile(new File(cameraPhotoPath)).toString());
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        callback.onResult(result);
+    }
+
     private void showFileChooser() {
         mJsb.registerHandler("showFileChooser", new JsHandler() {
             @Override
-            public void handle(final Object data, JsCallback callback) {
+            public void handle(final Object data, final JsCallback callback) {
                 PermissionUtil.requestPermissions2(mContext, new PermissionCallback() {
                     @Override
                     public void complete(boolean permissionResult, String[] allowPermission, String[] denyPermission) {
@@ -1084,6 +1112,7 @@ public class JavaScriptBridgeEvent {
                             if (data != null && data instanceof JSONObject) {
                                 JSONObject jsonObject = (JSONObject) data;
                                 mShowFileChooserId = jsonObject.optString("id");
+                                mShowFileChooserCallback = callback;
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 if (takePictureIntent.resolveActivity(mContext.getPackageManager()) != null) {
                                     // Create the File where the photo should go

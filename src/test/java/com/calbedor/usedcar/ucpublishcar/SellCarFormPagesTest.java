@@ -29,7 +29,8 @@ import standin.StandIn;
  * Pages the sell form's web page opens through its bridge (SellCarFragment, started as
  * CarManagerUtils.startSellCarPage starts it): the description editor ("showCarDetailEditor": a
  * template fills it and the saved text goes back to the page as its answer) and a photo's page
- * ("intentSaleCarImageManage": deleting the photo there tells the page to drop it).
+ * ("intentSaleCarImageManage": deleting the photo there tells the page to drop it); and the photo
+ * picker the page opens ("showFileChooser"): the chosen photo goes back to the page as its answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SellCarFormPagesTest {
@@ -87,5 +88,18 @@ public class SellCarFormPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("saleCarImageManageDelete") && js.contains("front"));
+    }
+
+    @Test
+    public void aPhotoChosenForThePageGoesBackToIt() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowActivity.IntentForResult asked = ask("{\"method\":\"showFileChooser\",\"callbackId\":\"f1\",\"args\":{\"id\":\"carphoto\"}}");
+        assertEquals(android.content.Intent.ACTION_CHOOSER, asked.intent.getAction());
+        android.content.Intent picked = new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/42"));
+        shadowOf(form).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"responseId\":\"f1\"") && js.contains("carphoto") && js.contains("media\\/42"));
     }
 }
