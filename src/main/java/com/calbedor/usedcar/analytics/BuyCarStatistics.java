@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Buy-car tracking: a tracking method whose event EventNames names reports it through
- * UmengReporter; each other one reports one event, named as the method, to the analytics SDK
- * (MobclickAgent).
+ * Buy-car tracking: a tracking method whose event id the app's event lists name (EventNames, else
+ * AnalyticsEvents) reports it through UmengReporter; each other one (no id for it anywhere in the
+ * app) reports one event, named as the method, to the analytics SDK (MobclickAgent).
  */
 public class BuyCarStatistics {
     /** Failed location attempts in this process. */
@@ -33,7 +33,7 @@ public class BuyCarStatistics {
 
     /**
      * Sends one event to the analytics SDK. The event id is the name of the tracking method that
-     * was called (no event name of EventNames stands for it); the Context among the arguments
+     * was called (no event id of EventNames or AnalyticsEvents stands for it); the Context among the arguments
      * (else the application's) sends it, and the other arguments go along as parameters "arg1",
      * "arg2"... in their text form.
      */
@@ -41,7 +41,7 @@ public class BuyCarStatistics {
         MobclickAgent.onEvent(contextOf(args), event, paramsOf(args));
     }
 
-    /** Sends the event EventNames names through the package's reporter, with the arguments as recordEvent takes them. */
+    /** Sends the event EventNames or AnalyticsEvents names through the package's reporter, with the arguments as recordEvent takes them. */
     static void report(String eventName, Object... args) {
         UmengReporter.reportEventWithParams(contextOf(args), eventName, paramsOf(args));
     }
@@ -136,7 +136,7 @@ public class BuyCarStatistics {
     }
 
     public static void subscriberManagerPv(Object... args) {
-        recordEvent("subscriberManagerPv", args);
+        report(AnalyticsEvents.ALL_SUBSCRIPTION_MANAGER_SHOW, args);
     }
 
     public static void trackAccountBindButtonClick(Object... args) {
@@ -156,7 +156,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackAllSalesLeadsClick(Object... args) {
-        recordEvent("trackAllSalesLeadsClick", args);
+        report(AnalyticsEvents.ALL_SALES_LEADS_CLICK, args);
     }
 
     public static void trackAllTabClick(Object... args) {
@@ -164,7 +164,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackAppendConfirm(Object... args) {
-        recordEvent("trackAppendConfirm", args);
+        report(AnalyticsEvents.CONFIRM_APPEND, args);
     }
 
     public static void trackApplyCarClick(Object... args) {
@@ -188,11 +188,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackBangmaiPublishClick(Object... args) {
-        recordEvent("trackBangmaiPublishClick", args);
+        report(AnalyticsEvents.BANGMAI_PUBLISH, args);
     }
 
     public static void trackBangmaiPublishPv(Object... args) {
-        recordEvent("trackBangmaiPublishPv", args);
+        report(AnalyticsEvents.BANGMAI_PUBLISH_SHOW, args);
     }
 
     public static void trackBindLoginClick(Object... args) {
@@ -208,7 +208,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackBootMode(Object... args) {
-        recordEvent("trackBootMode", args);
+        report(EventNames.allBootModeEvent, args);
     }
 
     public static void trackBrowseRecordLook(Object... args) {
@@ -220,7 +220,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackBuyCarLocation(Object... args) {
-        recordEvent("trackBuyCarLocation", args);
+        report(EventNames.buyCarListLocationEvent, args);
     }
 
     public static void trackBuyCarTabClick(Object... args) {
@@ -240,23 +240,23 @@ public class BuyCarStatistics {
     }
 
     public static void trackCarListClick(Object... args) {
-        recordEvent("trackCarListClick", args);
+        report(AnalyticsEvents.CAR_LIST_CAR_CLICK, args);
     }
 
     public static void trackCarListPageView(Object... args) {
-        recordEvent("trackCarListPageView", args);
+        report(EventNames.allCarListPv, args);
     }
 
     public static void trackCarListShow(Object... args) {
-        recordEvent("trackCarListShow", args);
+        report(AnalyticsEvents.CAR_LIST_CAR_SHOW, args);
     }
 
     public static void trackCarPushSetting(Object... args) {
-        recordEvent("trackCarPushSetting", args);
+        report(EventNames.setupCarPushEvent, args);
     }
 
     public static void trackCarRecommendShow(Object... args) {
-        recordEvent("trackCarRecommendShow", args);
+        report(AnalyticsEvents.CAR_RECOMMEND, args);
     }
 
     public static void trackCellCarTabClick(Object... args) {
@@ -264,11 +264,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackChangeCityClick(Object... args) {
-        recordEvent("trackChangeCityClick", args);
+        report(AnalyticsEvents.CHANGE_CITY, args);
     }
 
     public static void trackChangeCityPv(Object... args) {
-        recordEvent("trackChangeCityPv", args);
+        report(AnalyticsEvents.PV_CHANGE_CITY, args);
     }
 
     public static void trackCityOrderClick(Object... args) {
@@ -276,11 +276,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackCollectCarClick(Object... args) {
-        recordEvent("trackCollectCarClick", args);
+        report(AnalyticsEvents.CARDETAIL_COLLECT_CAR_CLICK, args);
     }
 
     public static void trackCollectCarShow(Object... args) {
-        recordEvent("trackCollectCarShow", args);
+        report(AnalyticsEvents.CARDETAIL_COLLECT_CAR_SHOW, args);
     }
 
     public static void trackCollectOperation(Object... args) {
@@ -288,7 +288,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCollectRecommendShow(Object... args) {
-        recordEvent("trackCollectRecommendShow", args);
+        report(AnalyticsEvents.COLLECT_RECOMMEND_CAR_SHOW, args);
     }
 
     public static void trackCommentBackClick(Object... args) {
@@ -300,7 +300,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCommentInputClick(Object... args) {
-        recordEvent("trackCommentInputClick", args);
+        report(EventNames.mustSeeFinalPageCommentInputCommentEvent, args);
     }
 
     public static void trackCommentReplyClick(Object... args) {
@@ -320,7 +320,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackContrastClick(Object... args) {
-        recordEvent("trackContrastClick", args);
+        report(AnalyticsEvents.END_PICTURE_CONTRAST, args);
     }
 
     public static void trackContrastCollectClick(Object... args) {
@@ -340,11 +340,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackCreeningLoanClick(Object... args) {
-        recordEvent("trackCreeningLoanClick", args);
+        report(AnalyticsEvents.BUYCAR_SCREENING_LOAN_CLICK, args);
     }
 
     public static void trackCreeningUnionClick(Object... args) {
-        recordEvent("trackCreeningUnionClick", args);
+        report(AnalyticsEvents.BUYCAR_SCREENING_UNION_CLICK, args);
     }
 
     public static void trackCurrentCarContrast(Object... args) {
@@ -356,15 +356,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackDealerLinkClick(Object... args) {
-        recordEvent("trackDealerLinkClick", args);
+        report(AnalyticsEvents.DEALER_LIST_LINK, args);
     }
 
     public static void trackDealerLinkPv(Object... args) {
-        recordEvent("trackDealerLinkPv", args);
+        report(AnalyticsEvents.DEALER_LIST_LINK_SHOW, args);
     }
 
     public static void trackDialNumberClick(Object... args) {
-        recordEvent("trackDialNumberClick", args);
+        report(AnalyticsEvents.END_PICTURE_DIAL_NUMBER, args);
     }
 
     public static void trackEnquiryClick(Object... args) {
@@ -376,7 +376,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackFootprintClick(Object... args) {
-        recordEvent("trackFootprintClick", args);
+        report(AnalyticsEvents.LIST_FOOTPRINT, args);
     }
 
     public static void trackForgetPasswordClick(Object... args) {
@@ -388,7 +388,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackGxjbClick(Object... args) {
-        recordEvent("trackGxjbClick", args);
+        report(AnalyticsEvents.HOMEPAGE_GXJB, args);
     }
 
     public static void trackHangBallClick(Object... args) {
@@ -412,11 +412,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackHotAppClick(Object... args) {
-        recordEvent("trackHotAppClick", args);
+        report(EventNames.hotAppsEvent, args);
     }
 
     public static void trackHotBrandClick(Object... args) {
-        recordEvent("trackHotBrandClick", args);
+        report(AnalyticsEvents.SEARCH_HOT_BRAND, args);
     }
 
     public static void trackHotLocationClick(Object... args) {
@@ -432,7 +432,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackInventoryCarShow(Object... args) {
-        recordEvent("trackInventoryCarShow", args);
+        report(AnalyticsEvents.INVENTORY_CAR_SHOW, args);
     }
 
     public static void trackInterestCarAmount(Object... args) {
@@ -444,15 +444,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackKanjiaClick(Object... args) {
-        recordEvent("trackKanjiaClick", args);
+        report(AnalyticsEvents.KANJIA, args);
     }
 
     public static void trackLaunchFrequency(Object... args) {
-        recordEvent("trackLaunchFrequency", args);
+        report(AnalyticsEvents.LAUNCH_FREQUENCY, args);
     }
 
     public static void trackLenovoClick(Object... args) {
-        recordEvent("trackLenovoClick", args);
+        report(AnalyticsEvents.LENOVO_CLICK, args);
     }
 
     public static void trackLiveDiscountClick(Object... args) {
@@ -480,11 +480,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackLocationChoice(Object... args) {
-        recordEvent("trackLocationChoice", args);
+        report(AnalyticsEvents.PV_LOCATION_CHOICE_CONTROL, args);
     }
 
     public static void trackLocationResult(Object... args) {
-        recordEvent("trackLocationResult", args);
+        report(AnalyticsEvents.LOCATION, args);
     }
 
     public static void trackLoginAccountBindClick(Object... args) {
@@ -492,11 +492,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackLogoutClick(Object... args) {
-        recordEvent("trackLogoutClick", args);
+        report(EventNames.setOutEvent, args);
     }
 
     public static void trackMainAccountAcClose(Object... args) {
-        recordEvent("trackMainAccountAcClose", args);
+        report(AnalyticsEvents.BUYCAR_MAIN_ACCOUNT_AC_CLOSE, args);
     }
 
     public static void trackMainSwitch(Object... args) {
@@ -528,11 +528,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackMidBrandScreeningShow(Object... args) {
-        recordEvent("trackMidBrandScreeningShow", args);
+        report(EventNames.buyCarScreeningMidBrandShowEvent, args);
     }
 
     public static void trackModifyConditionClick(Object... args) {
-        recordEvent("trackModifyConditionClick", args);
+        report(AnalyticsEvents.BUYCAR_MODIFY_CONDITION, args);
     }
 
     public static void trackMustSeeListClick(Object... args) {
@@ -548,11 +548,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackMyCenterPv(Object... args) {
-        recordEvent("trackMyCenterPv", args);
+        report(EventNames.myLoginPv, args);
     }
 
     public static void trackMySaleCarClick(Object... args) {
-        recordEvent("trackMySaleCarClick", args);
+        report(EventNames.personCenterMyCarSaleCarEvent, args);
     }
 
     public static void trackOtherLoginClick(Object... args) {
@@ -560,7 +560,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPagePushSetting(Object... args) {
-        recordEvent("trackPagePushSetting", args);
+        report(EventNames.setupPagePushEvent, args);
     }
 
     public static void trackPageSource(Object... args) {
@@ -568,7 +568,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPanoramaClick(Object... args) {
-        recordEvent("trackPanoramaClick", args);
+        report(AnalyticsEvents.DETAIL_IMAGE_QUANJING, args);
     }
 
     public static void trackPersonFileUpdateClick(Object... args) {
@@ -592,7 +592,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPushArrive(Object... args) {
-        recordEvent("trackPushArrive", args);
+        report(EventNames.pushArriveEvent, args);
     }
 
     public static void trackPushNewUserPv(Object... args) {
@@ -600,7 +600,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackPushState(Object... args) {
-        recordEvent("trackPushState", args);
+        report(AnalyticsEvents.PUSH_STATE, args);
     }
 
     public static void trackPushWakeClick(Object... args) {
@@ -620,11 +620,11 @@ public class BuyCarStatistics {
     }
 
     public static void trackRecommendCarClick(Object... args) {
-        recordEvent("trackRecommendCarClick", args);
+        report(AnalyticsEvents.TUIJIAN_CAR_LIST_CAR_CLICK, args);
     }
 
     public static void trackRecommendCarShow(Object... args) {
-        recordEvent("trackRecommendCarShow", args);
+        report(AnalyticsEvents.TUIJIAN_CAR_LIST_CAR_SHOW, args);
     }
 
     public static void trackRecommendClick(Object... args) {
@@ -680,43 +680,43 @@ public class BuyCarStatistics {
     }
 
     public static void trackSearchPanelClick(Object... args) {
-        recordEvent("trackSearchPanelClick", args);
+        report(AnalyticsEvents.SEARCH_PANEL, args);
     }
 
     public static void trackSearchRecordClick(Object... args) {
-        recordEvent("trackSearchRecordClick", args);
+        report(AnalyticsEvents.SEARCH_RECORD, args);
     }
 
     public static void trackSearchRecordDelete(Object... args) {
-        recordEvent("trackSearchRecordDelete", args);
+        report(AnalyticsEvents.SEARCH_RECORD_DELETE, args);
     }
 
     public static void trackSearchSubmit(Object... args) {
-        recordEvent("trackSearchSubmit", args);
+        report(EventNames.searchClickEvent, args);
     }
 
     public static void trackSelectedDeleteClick(Object... args) {
-        recordEvent("trackSelectedDeleteClick", args);
+        report(AnalyticsEvents.BUYCAR_SCREENING_SELECTED_DELETE, args);
     }
 
     public static void trackSelectedEmptyClick(Object... args) {
-        recordEvent("trackSelectedEmptyClick", args);
+        report(AnalyticsEvents.BUYCAR_SCREENING_SELECTED_EMPTY, args);
     }
 
     public static void trackSellCarAdClose(Object... args) {
-        recordEvent("trackSellCarAdClose", args);
+        report(EventNames.sellCarAdCloseEvent, args);
     }
 
     public static void trackSellCarClick(Object... args) {
-        recordEvent("trackSellCarClick", args);
+        report(EventNames.sellCarClickEvent, args);
     }
 
     public static void trackSellCarClickSimple(Object... args) {
-        recordEvent("trackSellCarClickSimple", args);
+        report(AnalyticsEvents.BUYCAR_SELLCAR, args);
     }
 
     public static void trackSeriesScreeningShow(Object... args) {
-        recordEvent("trackSeriesScreeningShow", args);
+        report(EventNames.buyCarScreeningSeriesIdShowEvent, args);
     }
 
     public static void trackShopButtonClick(Object... args) {
@@ -724,7 +724,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackShopSearchPv(Object... args) {
-        recordEvent("trackShopSearchPv", args);
+        report(AnalyticsEvents.SEARCH_SHOPS_SHOW, args);
     }
 
     public static void trackStartPageAdClick(Object... args) {
@@ -752,15 +752,15 @@ public class BuyCarStatistics {
     }
 
     public static void trackSubscriptionClick(Object... args) {
-        recordEvent("trackSubscriptionClick", args);
+        report(AnalyticsEvents.BUYCAR_SUBSCRIPTION, args);
     }
 
     public static void trackTopicCarClick(Object... args) {
-        recordEvent("trackTopicCarClick", args);
+        report(AnalyticsEvents.TOPICLIST_DAPAI_CAR_CLICK, args);
     }
 
     public static void trackTopicCarShow(Object... args) {
-        recordEvent("trackTopicCarShow", args);
+        report(AnalyticsEvents.TOPICLIST_DAPAI_CAR_SHOW, args);
     }
 
     public static void trackVTabClick(Object... args) {
@@ -816,7 +816,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackWishListClick(Object... args) {
-        recordEvent("trackWishListClick", args);
+        report(AnalyticsEvents.BUYCAR_WISHLIST, args);
     }
 
     public static void uploadDeviceInfo(Object... args) {
@@ -844,7 +844,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackCommentListClick(Object... args) {
-        recordEvent("trackCommentListClick", args);
+        report(EventNames.mustSeeFinalPageCommentEvent, args);
     }
 
     public static void trackLocalPushOpen(Object... args) {
@@ -864,7 +864,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackReplyInputClick(Object... args) {
-        recordEvent("trackReplyInputClick", args);
+        report(EventNames.mustSeeFinalPageInputCommentEvent, args);
     }
 
     public static void trackUmEvent(Object... args) {
@@ -872,7 +872,7 @@ public class BuyCarStatistics {
     }
 
     public static void trackUserLogin(Object... args) {
-        recordEvent("trackUserLogin", args);
+        report(AnalyticsEvents.USER_LOGIN, args);
     }
 
     /** The IM chat's call entries (title bar, service plugin): car, entry, page. */
