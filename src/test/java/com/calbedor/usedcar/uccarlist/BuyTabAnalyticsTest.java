@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.ahanalytics.AnalyticsAgent;
+import com.calbedor.ahanalytics.LogManager;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
@@ -53,7 +54,9 @@ public class BuyTabAnalyticsTest {
     @Test
     public void aPriceTapOnTheBuyTabReachesTheEventLog() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(AnalyticsAgent.class, "sFirstOpen", true); // a new process
+        // a new process: no analytics session yet, no log store of an earlier test's files
+        ReflectionHelpers.setStaticField(AnalyticsAgent.class, "sFirstOpen", true);
+        LogManager.getInstance(app).release();
         // what the launch page has done once privacy is agreed (as MainTabActivityTest starts it)
         app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
@@ -70,11 +73,24 @@ public class BuyTabAnalyticsTest {
         Thread.sleep(600); // the filter bar ignores taps within half a second of the last
         main.get().findViewById(R.id.layout_switch).performClick();
 
-        // off Wi-Fi records are stored, then sent by the upload timer (every 90 s)
-        StandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            return standIn.server().data().logs().stream().anyMatch(l -> l[0].equals("/app/event_log.ashx")
-                    && l[1].startsWith("[") && l[1].contains("\"c_app_2sc_buycar_quickprice\"") && l[1].contains("\"source\":\""));
-        });
+        // off Wi-Fi the record is stored, then sent by the upload timer (90 s)
+        File events = new File(app.getFilesDir(), "analytic_logs/log_event");
+        StandIn.await(() -> stored(events).contains("\"c_app_2sc_buycar_quickprice\""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        StandIn.await(() -> standIn.server().data().logs().stream().anyMatch(l -> l[0].equals("/app/event_log.ashx")
+                && l[1].startsWith("[") && l[1].contains("\"c_app_2sc_buycar_quickprice\"") && l[1].contains("\"source\":\"")));
+    }
+
+    private static String stored(File dir) {
+        StringBuilder text = new StringBuilder();
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            try {
+                text.append(new String(java.nio.file.Files.readAllBytes(files[i].toPath()), "UTF-8"));
+            } catch (java.io.IOException e) {
+                // renamed or sent meanwhile
+            }
+        }
+        return text.toString();
     }
 }
