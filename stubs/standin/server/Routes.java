@@ -335,6 +335,8 @@ final class Routes {
         o.addProperty("displacement", spec.get("displacement").getAsString());
         o.addProperty("gearbox", spec.get("gearbox").getAsString());
         o.addProperty("levelid", car.get("levelid").getAsLong());
+        // 1: the car is in the sale activity, whose own detail page (CARDETAIL1111) the lists open
+        o.addProperty("activitytype", car.has("activitytype") ? car.get("activitytype").getAsInt() : 0);
         o.addProperty("price", String.format(Locale.ROOT, "%.2f", car.get("price").getAsDouble()));
         o.addProperty("mileage", String.format(Locale.ROOT, "%.2f", car.get("mileage").getAsDouble()));
         o.addProperty("firstregtime", car.get("firstregtime").getAsString());
