@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.calbedor.ahlocationhelper.LocationHelper;
 import com.calbedor.ahview.AHWebView;
 import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.plugin.merge.bean.OnLineConfigBean;
@@ -18,9 +23,11 @@ import com.calbedor.plugin.merge.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.SameFilterCarFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.widget.NavigationDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -35,7 +45,7 @@ import java.util.ArrayList;
 /**
  * The hybrid car detail (online config "closerndetail" = 1): opened from a list for a car, its page
  * asks the screen for the car through the JS bridge, and the page's photo and quality requests open
- * their screens.
+ * their screens; its address's navigation locates the user and routes in the map app picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailScreenTest {
@@ -135,6 +145,32 @@ public class CarDetailScreenTest {
         assertTrue(lastJs(detail).contains("intentCallState") && lastJs(detail).contains("\"state\":1"));
         shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_IDLE, "4008001234");
         assertTrue(lastJs(detail).contains("intentCallState") && lastJs(detail).contains("\"state\":4"));
+    }
+
+    @Test
+    public void theAddressNavigationRoutesFromTheUserToTheCarInTheMapPicked() throws Exception {
+        // as the launch page sets up once privacy is agreed; location allowed; Baidu Map installed
+        Context app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath();
+        ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
+        UsedCarApplication.initOtherSDK();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        baidu.versionCode = 320;
+        shadowOf(app.getPackageManager()).installPackage(baidu);
+        Activity detail = openDetail();
+
+        askPage(detail, "addrNav", "{\"latitude\":39.95,\"longtitude\":116.45,\"addr\":\"朝阳区车市\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        NavigationDialog maps = (NavigationDialog) ShadowDialog.getLatestDialog();
+        maps.findViewById(R.id.detail_ll_report).performClick(); // 百度地图
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.95,116.45|name:朝阳区车市"));
     }
 
     private static String lastJs(Activity detail) {

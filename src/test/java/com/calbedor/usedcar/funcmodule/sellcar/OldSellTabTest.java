@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
@@ -14,12 +15,14 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.service.MySaleCarUtil;
+import com.calbedor.usedcar.widget.UsedCarVerticalDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -28,7 +31,8 @@ import standin.StandIn;
 /**
  * The old main screen's sell tab: with no unfinished car it opens the sell page (SELLCAR in the old
  * FragmentRootActivity), and the car the page saves through saveCarInfo is kept as the unfinished
- * car the next sell starts from.
+ * car the next sell starts from: with one kept, the sell tab offers it, and "continue" opens the
+ * sell page on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldSellTabTest {
@@ -61,5 +65,22 @@ public class OldSellTabTest {
         CarInfoBean draft = MySaleCarUtil.getLocalNoCompleteCarInfos(null).get(0);
         assertEquals("朗逸", draft.getSeriesName());
         assertEquals(30001L, draft.getSpecId());
+    }
+
+    @Test
+    public void anUnfinishedCarIsOfferedAndContinued() {
+        CarInfoBean draft = new CarInfoBean();
+        draft.setSeriesName("朗逸");
+        MySaleCarUtil.saveCarInfo(draft);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.maintab_tab_item_ll_sale).performClick();
+        UsedCarVerticalDialog offer = (UsedCarVerticalDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您有未发布的车辆信息\n是否继续填写？",
+                ((TextView) offer.findViewById(R.id.dialog_vertical_content)).getText().toString());
+
+        offer.findViewById(R.id.dialog_vertical_confirm).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.SELLCAR, opened.getSerializableExtra("fragment"));
+        assertTrue(opened.getStringExtra("CarInfoJsonString").contains("朗逸"));
     }
 }

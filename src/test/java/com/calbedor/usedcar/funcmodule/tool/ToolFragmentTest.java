@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
@@ -19,12 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
 /**
  * The old main screen's tools tab (the service hall page): the page reads the saved car archives
- * through carInfoListOnServices, and a tapped car (carInfoTitleClickOnServices) opens its archive.
+ * through carInfoListOnServices, and a tapped car (carInfoTitleClickOnServices) opens its archive;
+ * a new archive's first-registration date is picked in the year-month picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolFragmentTest {
@@ -56,5 +62,20 @@ public class ToolFragmentTest {
         assertEquals(FragmentRootActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(FragmentRootActivity.LoadFragment.CAR_ARCHIVES, opened.getSerializableExtra("fragment"));
         assertTrue(opened.getStringExtra("ArchivesInfoJson").contains("宝马3系"));
+    }
+
+    @Test
+    public void theArchivesDateIsPickedInTheDatePicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.CAR_ARCHIVES).putExtra("ArchivesInfoJson", "");
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView time = activity.findViewById(R.id.tv_time);
+        time.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2019, 4, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2019-5", time.getText().toString());
     }
 }
