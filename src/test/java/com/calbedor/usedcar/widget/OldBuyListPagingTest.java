@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 
 import org.junit.Rule;
@@ -49,6 +50,7 @@ public class OldBuyListPagingTest {
 
     @Test
     public void theEndOfTheListLoadsPageTwo() {
+        BuyCarFragment.mReferenceFragment = null; // an earlier test's main screen may still hold the buy tab
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
         CarListViewFragment[] list = new CarListViewFragment[1];

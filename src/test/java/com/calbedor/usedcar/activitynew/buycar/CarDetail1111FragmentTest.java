@@ -16,6 +16,7 @@ import com.calbedor.ahview.AHWebView;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 import com.google.gson.JsonObject;
@@ -56,6 +57,7 @@ public class CarDetail1111FragmentTest {
         for (JsonObject car : standIn.server().data().cars()) {
             carId = car.get("activitytype").getAsInt() == 1 ? car.get("carid").getAsLong() : carId;
         }
+        BuyCarFragment.mReferenceFragment = null; // an earlier test's main screen may still hold the buy tab
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         main.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
         CarListViewFragment[] list = new CarListViewFragment[1];
