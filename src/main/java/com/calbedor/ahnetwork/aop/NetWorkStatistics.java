@@ -91,6 +91,9 @@ public class NetWorkStatistics {
             invalidHostsMap.put("collectionpv.melrilio.com", true);
             invalidHostsMap.put("2sckfkapi.melrilio.com", true);
             invalidHostsMap.put("119.29.29.29", true);
+            // the log collectors ahanalytics.LogManager posts to: monitoring their posts logged each post again
+            invalidHostsMap.put("collector.example", true);
+            invalidHostsMap.put("errorlog.example", true);
         }
         return invalidHostsMap;
     }
