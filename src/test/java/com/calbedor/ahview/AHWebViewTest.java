@@ -20,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.PageBridge;
 
 /** The web container: its JS bridge both ways, and its title bar's buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +45,9 @@ public class AHWebViewTest {
 
     /** What the page's script does: post one message to the native side. */
     private void pagePosts(String json) throws Exception {
-        Object endpoint = shadowOf(web.getWebView()).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        assertNotNull("the bridge is exposed to the page", endpoint);
-        Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, json);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the bridge is exposed to the page",
+                shadowOf(web.getWebView()).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME));
+        PageBridge.post(web.getWebView(), json);
     }
 
     private String lastJs() {

@@ -11,13 +11,10 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.calbedor.ahlocationhelper.LocationHelper;
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.plugin.merge.bean.OnLineConfigBean;
 import com.calbedor.plugin.merge.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
@@ -41,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import standin.PageBridge;
 
 /**
  * The hybrid car detail (online config "closerndetail" = 1): opened from a list for a car, its page
@@ -84,14 +83,7 @@ public class CarDetailScreenTest {
 
     private static String askPage(Activity detail, String method, String args) throws Exception {
         AHWebView page = (AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web_detail)).getChildAt(0);
-        WebView web = page.getWebView();
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint,
-                "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
+        return PageBridge.call(page.getWebView(), method, args);
     }
 
     @Test

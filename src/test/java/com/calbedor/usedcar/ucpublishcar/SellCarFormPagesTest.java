@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
+import standin.PageBridge;
 
 /**
  * Pages the sell form's web page opens through its bridge (SellCarFragment, started as
@@ -48,11 +48,7 @@ public class SellCarFormPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         SellCarFragment sell = (SellCarFragment) form.getSupportFragmentManager().getFragments().get(0);
         web = ((AHWebView) ReflectionHelpers.getField(sell, "mWebContent")).getWebView();
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, message);
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.post(web, message);
         return shadowOf(form).getNextStartedActivityForResult();
     }
 

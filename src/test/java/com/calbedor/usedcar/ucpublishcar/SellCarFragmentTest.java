@@ -3,6 +3,7 @@ package com.calbedor.usedcar.ucpublishcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageBridge.call;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.ahkit.util.SharedPrefsUtil;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
@@ -33,15 +33,6 @@ import standin.StandIn;
 public class SellCarFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    private static String call(WebView web, String method, String args) throws Exception {
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
 
     @Test
     public void theFormLoadsKnowsItsSourceAndKeepsADraft() throws Exception {

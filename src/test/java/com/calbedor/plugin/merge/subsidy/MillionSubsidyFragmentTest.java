@@ -3,6 +3,7 @@ package com.calbedor.plugin.merge.subsidy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.calbedor.usedcar.OldScreens.findList;
 
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -85,21 +86,5 @@ public class MillionSubsidyFragmentTest {
             }
         }
         return n;
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

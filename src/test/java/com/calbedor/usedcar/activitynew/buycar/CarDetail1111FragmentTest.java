@@ -2,12 +2,11 @@ package com.calbedor.usedcar.activitynew.buycar;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.StandIn.await;
+import static com.calbedor.usedcar.OldScreens.openOldBuyList;
+import static com.calbedor.usedcar.OldScreens.findList;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -15,8 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.calbedor.ahview.AHWebView;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
-import com.calbedor.usedcar.activity.MainTabActivity;
-import com.calbedor.usedcar.activity.buycar.BuyCarFragment;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 import com.google.gson.JsonObject;
@@ -38,43 +35,21 @@ public class CarDetail1111FragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anActivityCarOpensTheActivityDetail() {
         long carId = 0;
         for (JsonObject car : standIn.server().data().cars()) {
             carId = car.get("activitytype").getAsInt() == 1 ? car.get("carid").getAsLong() : carId;
         }
-        BuyCarFragment.mReferenceFragment = null; // an earlier test's main screen may still hold the buy tab
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
-        CarListViewFragment[] list = new CarListViewFragment[1];
-        await(() -> {
-            for (Fragment f : main.mMenuBuyFragement.getChildFragmentManager().getFragments()) {
-                list[0] = f instanceof CarListViewFragment ? (CarListViewFragment) f : list[0];
-            }
-            return list[0] != null && list[0].getLocalCarListData() != null && !list[0].getLocalCarListData().isEmpty();
-        });
-        ListView rows = findList(list[0].getView());
+        CarListViewFragment list = openOldBuyList();
+        ListView rows = findList(list.getView());
         int row = 0;
         while (!(rows.getItemAtPosition(row) instanceof CarInfoBean)
                 || ((CarInfoBean) rows.getItemAtPosition(row)).getCarId() != carId) {
             row++;
         }
         rows.performItemClick(null, row, 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
+        Intent opened = shadowOf(list.requireActivity()).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL1111, opened.getSerializableExtra("fragment"));
 
         FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();

@@ -2,6 +2,8 @@ package com.calbedor.usedcar.activitynew.buycar;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageBridge.call;
+import static com.calbedor.usedcar.OldScreens.findList;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -12,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.bean.CarInfoBean;
@@ -36,15 +37,6 @@ public class OldCarDetailHistoryTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static String call(WebView web, String method, String args) throws Exception {
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
-
     private static FragmentRootActivity openDetail(long carId, String name) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         CarInfoBean car = new CarInfoBean();
@@ -58,19 +50,6 @@ public class OldCarDetailHistoryTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idle();
         return detail;
-    }
-
-    private static ListView findList(android.view.View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static WebView web(FragmentRootActivity detail) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
+import static standin.PageBridge.call;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.bean.CarInfoBean;
@@ -45,15 +45,6 @@ import standin.server.StandInServer;
 public class OldCarDetailPagesTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    private static String call(WebView web, String method, String args) throws Exception {
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
 
     /** Opens the detail of the data set's first car as a list opens it, makes the page's call and opens what it started. */
     private FragmentRootActivity openFromDetail(String method, String args, FragmentRootActivity.LoadFragment expected) throws Exception {

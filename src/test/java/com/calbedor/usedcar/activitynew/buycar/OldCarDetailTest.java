@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
+import static com.calbedor.usedcar.OldScreens.openOldBuyList;
+import static standin.PageBridge.call;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
@@ -38,37 +37,21 @@ public class OldCarDetailTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private static String call(WebView web, String method) throws Exception {
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":{}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
-
     @Test
     public void theTappedCarIsReadAndCollected() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
-        CarListViewFragment[] list = new CarListViewFragment[1];
-        await(() -> {
-            for (Fragment f : main.mMenuBuyFragement.getChildFragmentManager().getFragments()) {
-                list[0] = f instanceof CarListViewFragment ? (CarListViewFragment) f : list[0];
-            }
-            return list[0] != null && list[0].getLocalCarListData() != null && !list[0].getLocalCarListData().isEmpty();
-        });
-        long carId = list[0].getLocalCarListData().get(0).getCarId();
-        CarDetailFragment.startActivityForResult(main, CarListViewFragment.SourceEnum.MAIN, list[0].getLocalCarListData().get(0), null, 0);
+        CarListViewFragment list = openOldBuyList();
+        MainTabActivity main = (MainTabActivity) list.requireActivity();
+        long carId = list.getLocalCarListData().get(0).getCarId();
+        CarDetailFragment.startActivityForResult(main, CarListViewFragment.SourceEnum.MAIN, list.getLocalCarListData().get(0), null, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL, opened.getSerializableExtra("fragment"));
 
         FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
-        assertTrue(call(web, "getCarDetailBasicInfo").contains(String.valueOf(carId)));
+        assertTrue(call(web, "getCarDetailBasicInfo", "{}").contains(String.valueOf(carId)));
 
-        call(web, "carDetailCollect");
+        call(web, "carDetailCollect", "{}");
         await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
                 r.path.endsWith("/personcollectadd.ashx") && String.valueOf(carId).equals(r.get("carid"))));
     }

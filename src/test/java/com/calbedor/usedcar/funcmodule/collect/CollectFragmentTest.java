@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
@@ -34,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import standin.StandIn;
+import standin.PageBridge;
 
 /**
  * The old collect page (FragmentRootActivity's COLLECT): the cars the user collected come back from
@@ -106,11 +106,6 @@ public class CollectFragmentTest {
         FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"getCarDetailBasicInfo\",\"callbackId\":\"c1\",\"args\":{}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains(String.valueOf(Math.max(first, second))));
+        assertTrue(PageBridge.call(web, "getCarDetailBasicInfo", "{}").contains(String.valueOf(Math.max(first, second))));
     }
 }

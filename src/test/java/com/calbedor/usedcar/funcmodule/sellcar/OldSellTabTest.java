@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import standin.StandIn;
+import standin.PageBridge;
 
 /**
  * The old main screen's sell tab: with no unfinished car it opens the sell page (SELLCAR in the old
@@ -53,15 +53,10 @@ public class OldSellTabTest {
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = ((com.calbedor.ahview.AHWebView) activity.findViewById(R.id.ucview_old1_web_content)).getWebView();
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"saveCarInfo\",\"callbackId\":\"c1\",\"args\":"
-                + "{\"carid\":0,\"brandid\":1,\"seriesid\":442,\"seriesname\":\"朗逸\",\"specid\":30001,"
-                + "\"price\":\"9.5\",\"isincludetransferfee\":1}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        String answer = PageBridge.call(web, "saveCarInfo", "{\"carid\":0,\"brandid\":1,\"seriesid\":442,"
+                + "\"seriesname\":\"朗逸\",\"specid\":30001,\"price\":\"9.5\",\"isincludetransferfee\":1}");
 
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("保存成功"));
+        assertTrue(answer.contains("保存成功"));
         CarInfoBean draft = MySaleCarUtil.getLocalNoCompleteCarInfos(null).get(0);
         assertEquals("朗逸", draft.getSeriesName());
         assertEquals(30001L, draft.getSpecId());

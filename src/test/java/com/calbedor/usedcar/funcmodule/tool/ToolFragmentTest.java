@@ -3,6 +3,7 @@ package com.calbedor.usedcar.funcmodule.tool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.PageBridge.call;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
@@ -36,15 +36,6 @@ import standin.StandIn;
 public class ToolFragmentTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    private static String call(WebView web, String method, String args) throws Exception {
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"" + method + "\",\"callbackId\":\"c1\",\"args\":" + args + "}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(web).getLastEvaluatedJavascript();
-    }
 
     @Test
     public void theServiceHallReadsAndOpensCarArchives() throws Exception {

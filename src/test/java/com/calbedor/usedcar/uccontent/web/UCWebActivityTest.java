@@ -11,7 +11,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.usedcar.uclogin.TestLogin;
 
 import org.junit.Rule;
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
+import standin.PageBridge;
 
 /**
  * A web page opened by UCWebActivity.launch: it loads the builder's address with the app's cookies,
@@ -49,12 +49,7 @@ public class UCWebActivityTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(".portal-one.example").contains("isFromApp=1"));
 
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
-        post.invoke(endpoint, "{\"method\":\"invokePublicParam\",\"callbackId\":\"c1\",\"args\":{}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        String answer = shadowOf(web).getLastEvaluatedJavascript();
+        String answer = PageBridge.call(web, "invokePublicParam", "{}");
         assertTrue(answer, answer.contains("\"responseId\":\"c1\"") && answer.contains("13800000001"));
     }
 }

@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.calbedor.ahview.AHWebView;
-import com.calbedor.ahview.jsbridge.JsbWebViewClient;
 import com.calbedor.analytics.CollectAgent;
 import com.calbedor.analytics.LogManager;
 import com.calbedor.usedcar.R;
@@ -40,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIn;
+import standin.PageBridge;
 
 /**
  * Events the first-commit agent knows go out under its event ids (the collector's post, the SDK),
@@ -86,13 +86,9 @@ public class AnalyticAgentTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = ((AHWebView) ((ViewGroup) detail.findViewById(R.id.layout_web)).getChildAt(0)).getWebView();
-        Object endpoint = shadowOf(web).getJavascriptInterface(JsbWebViewClient.NATIVE_NAME);
-        java.lang.reflect.Method post = endpoint.getClass().getMethod("postMessage", String.class);
-        post.setAccessible(true);
         ShadowLog.clear();
 
-        post.invoke(endpoint, "{\"method\":\"carDetailReport\",\"callbackId\":\"c1\",\"args\":{}}");
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(web, "carDetailReport", "{}");
         assertTrue(events().toString(), events().contains("event c_detail_clicknew {家家好车=举报该车}"));
     }
 
