@@ -207,8 +207,6 @@ final class Part13Routes {
      * The old login page (LoginModel.requestLogin): `name` a data-set user's phone or nickname. The
      * data set keeps no passwords and the app sends `pwd` 3DES-encrypted with the key the native
      * library hides (empty on this host), so an empty `pwd` is refused and any other is taken.
-     */
-    /**
      * A picture code sent ("validecode") must be the device's (AccountRoutes.DEVICE); a name refused
      * without one must send one next time: asked with 2010202 and a new picture in result.code.
      */
