@@ -76,7 +76,16 @@ public class OldCarDetailHistoryTest {
             row++;
         }
         rows.performItemClick(null, row, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(call(web(detail), "getCarDetailBasicInfo", "{}").contains("100101"));
+        // the collect state answered late may run its script after the call's: ask again
+        StandIn.await(() -> shows(detail, "100101"));
+        assertTrue(shows(detail, "100101"));
+    }
+
+    private static boolean shows(FragmentRootActivity detail, String carId) {
+        try {
+            return call(web(detail), "getCarDetailBasicInfo", "{}").contains(carId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
