@@ -1,11 +1,25 @@
 package com.calbedor.ahblockmonitor.core;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 import android.os.SystemClock;
 import android.util.Printer;
 
+import com.calbedor.ahblockmonitor.service.AHBlockMonitorService;
 import com.calbedor.ahblockmonitor.util.BlockLogger;
+import com.calbedor.ahnetwork.AppHolder;
 import com.miravex.autohome.ahlogreportsystem.template.ErrorReporter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import blockdata.BlockRecord;
 
@@ -14,6 +28,10 @@ import blockdata.BlockRecord;
  * and a message that runs longer than BlockMonitorConfig.BLOCK_LIMIT_TIME is filed with the log
  * collector (module REPORT_MODULE_ID) with the stack last sampled. checkStack samples the main
  * thread's stack; report files a block an RN page measured itself.
+ * While started it is bound to AHBlockMonitorService (a process of its own): it sends MSG_START,
+ * answers each MSG_HEARTBEAT from the main thread with a MSG_REPORT_BLOCK (so a main thread that
+ * stops answering is seen there), and hands it each main-thread block, which it keeps until this
+ * side has filed the block itself.
  */
 public class BlockDetector {
 
@@ -23,6 +41,25 @@ public class BlockDetector {
     private volatile String lastStack;
     private boolean started;
     private long messageStart;
+    private Context context;
+    private Messenger service;
+    private Messenger replies;
+    private final ServiceConnection connection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            // A null binder (no service behind the bind) leaves the detector working on its own.
+            service = binder == null ? null : new Messenger(binder);
+            Message start = Message.obtain(null, AHBlockMonitorService.MSG_START);
+            start.getData().putBoolean("isOpen", true);
+            start.replyTo = replies;
+            sendToService(start);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+        }
+    };
 
     public static BlockDetector getInstance() {
         return INSTANCE;
@@ -34,6 +71,18 @@ public class BlockDetector {
             return;
         }
         started = true;
+        context = AppHolder.getApplication();
+        if (context != null) {
+            replies = new Messenger(new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == AHBlockMonitorService.MSG_HEARTBEAT) {
+                        sendBlock(blockContent(false, 0, 0));
+                    }
+                }
+            });
+            context.bindService(new Intent(context, AHBlockMonitorService.class), connection, Context.BIND_AUTO_CREATE);
+        }
         Looper.getMainLooper().setMessageLogging(new Printer() {
             @Override
             public void println(String x) {
@@ -58,6 +107,11 @@ public class BlockDetector {
         started = false;
         messageStart = 0;
         Looper.getMainLooper().setMessageLogging(null);
+        if (context != null) {
+            context.unbindService(connection);
+            context = null;
+        }
+        service = null;
     }
 
     /** Samples the main thread's stack now; the next report carries it. */
@@ -81,9 +135,45 @@ public class BlockDetector {
     }
 
     private void onMainThreadBlock(long duration, String message) {
+        // The service keeps the block (keyed by its start time) until it is filed here, so a
+        // process that dies now still has it filed at the next MSG_START.
+        long end = System.currentTimeMillis();
+        sendBlock(blockContent(true, end - duration, end));
         String content = "{\"blockType\":\"MainBlock\",\"duration\":" + duration
                 + ",\"message\":" + org.json.JSONObject.quote(message)
                 + ",\"stack\":" + org.json.JSONObject.quote(lastStack == null ? "" : lastStack) + "}";
         ErrorReporter.report(BlockMonitorConfig.REPORT_MODULE_ID, 1, 1, TAG, content);
+        Message delete = Message.obtain(null, AHBlockMonitorService.MSG_DELETE_CACHE);
+        delete.getData().putLong("startTime", end - duration);
+        sendToService(delete);
+    }
+
+    /** The block message the service reads: a main-thread block, or (isMainRunMsg false) a sign of life. */
+    private String blockContent(boolean isMainRunMsg, long start, long end) {
+        try {
+            return new JSONObject().put("pageName", TAG).put("isStartBackground", false)
+                    .put("isMainRunMsg", isMainRunMsg).put("sStartTime", start).put("sEndTime", end).put("sMainEndTime", end)
+                    .put("stackListSize", lastStack == null ? 0 : 1)
+                    .put("mainThreadState", Looper.getMainLooper().getThread().getState().name()).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void sendBlock(String content) {
+        Message msg = Message.obtain(null, AHBlockMonitorService.MSG_REPORT_BLOCK);
+        msg.getData().putString("content", content);
+        sendToService(msg);
+    }
+
+    private void sendToService(Message msg) {
+        Messenger target = service;
+        if (target != null) {
+            try {
+                target.send(msg);
+            } catch (RemoteException e) {
+                BlockLogger.debug(TAG, "service gone " + e);
+            }
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calbedor.ahblockmonitor.BlockMonitorSettings;
+import com.calbedor.ahblockmonitor.core.BlockDetector;
 import com.calbedor.ahblockmonitor.core.BlockMonitorConfig;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Callback;
@@ -29,6 +30,7 @@ public class AHRNBlockModuleTest {
     @After
     public void tearDown() {
         BlockMonitorSettings.install(null);
+        BlockDetector.getInstance().stop();
         BlockMonitorConfig.ENABLED = true;
     }
 

@@ -1,46 +1,87 @@
 package com.calbedor.ahblockmonitor.service;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.os.SystemClock;
+import android.util.Printer;
+
+import com.calbedor.ahblockmonitor.core.BlockDetector;
+import com.calbedor.ahblockmonitor.rn.AHRNBlockModule;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
-/** The block monitor keeps a main-thread block it is told of and reports it when it starts next. */
+/** The detector an RN page starts binds the block monitor, which keeps its main-thread blocks until the detector has filed them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AHBlockMonitorServiceTest.RealSleepClock.class)
 public class AHBlockMonitorServiceTest {
-    @Rule
-    public StandIn standIn = new StandIn();
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The service's heartbeat thread sleeps for real (Robolectric's sleep only moves the fake clock, so the loop would spin). */
+    @Implements(SystemClock.class)
+    public static class RealSleepClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowPausedSystemClock.sleep(millis);
+            } else {
+                try {
+                    Thread.sleep(millis);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
-    private static Message start() {
-        Message msg = Message.obtain(null, AHBlockMonitorService.MSG_START);
-        Bundle data = new Bundle();
-        data.putBoolean("isOpen", true);
-        msg.setData(data);
-        return msg;
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceController<AHBlockMonitorService> service = Robolectric.buildService(AHBlockMonitorService.class).create();
+
+    @After
+    public void tearDown() {
+        BlockDetector.getInstance().stop();
+        service.destroy();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
     }
 
     private boolean reported(String text) {
@@ -52,36 +93,60 @@ public class AHBlockMonitorServiceTest {
         return false;
     }
 
-    @Test
-    public void blockIsCachedThenReportedOnNextStart() throws Exception {
-        ServiceController<AHBlockMonitorService> first = Robolectric.buildService(AHBlockMonitorService.class).create();
-        Messenger messenger = new Messenger(first.get().onBind(new Intent()));
-        messenger.send(start());
-        long startTime = 1_700_000_000_000L;
-        JSONObject block = new JSONObject()
-                .put("pageName", "CarListActivity##BuyCarFragment")
-                .put("isStartBackground", false)
-                .put("isMainRunMsg", true)
-                .put("sStartTime", startTime)
-                .put("sEndTime", startTime + 6000)
-                .put("stackListSize", 3);
-        Message report = Message.obtain(null, AHBlockMonitorService.MSG_REPORT_BLOCK);
-        Bundle data = new Bundle();
-        data.putString("content", block.toString());
-        report.setData(data);
-        messenger.send(report);
-        File cached = new File(first.get().getFilesDir(), "blockCacheDir/" + startTime);
-        await(cached::exists);
-        assertTrue(cached.exists());
-        first.get().onUnbind(new Intent());
-        first.destroy();
+    private void bindTo(Messenger messenger) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AHBlockMonitorService.class), messenger.getBinder());
+    }
 
-        ServiceController<AHBlockMonitorService> next = Robolectric.buildService(AHBlockMonitorService.class).create();
-        new Messenger(next.get().onBind(new Intent())).send(start());
-        await(() -> reported("MainThreadBlock"));
-        assertTrue(reported("MainThreadBlock"));
-        assertTrue(reported("BuyCarFragment"));
-        next.get().onUnbind(new Intent());
-        next.destroy();
+    @Test
+    public void startedDetectorBindsTheServiceWhichFilesTheKeptBlock() throws Exception {
+        File dir = new File(app.getFilesDir(), "blockCacheDir");
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "1700000000000"))) {
+            w.write("{\"blockType\":\"MainThreadBlock\",\"pageName\":\"KeptBlockPage\"}");
+        }
+        bindTo(new Messenger(service.get().onBind(new Intent())));
+        new AHRNBlockModule(new ReactApplicationContext(app)).getConfig(new Callback() {
+            @Override
+            public void invoke(Object... args) {
+            }
+        });
+        await(() -> reported("KeptBlockPage"));
+        assertTrue(reported("KeptBlockPage"));
+    }
+
+    @Test
+    public void mainThreadBlockIsKeptUntilTheDetectorHasFiledIt() throws Exception {
+        // The detector's messages are held here and handed to the service one at a time.
+        final List<Message> sent = new ArrayList<>();
+        bindTo(new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(Message.obtain(msg));
+            }
+        }));
+        BlockDetector detector = BlockDetector.getInstance();
+        detector.start();
+        await(() -> !sent.isEmpty());
+        Messenger real = new Messenger(service.get().onBind(new Intent()));
+        real.send(sent.get(0));
+        detector.checkStack();
+        // The main looper's message log marks a message that ran 6 s (Robolectric's looper does not write it).
+        Printer log = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
+        log.println(">>>>> Dispatching to a handler");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(6000));
+        log.println("<<<<< Finished to a handler");
+        await(() -> sent.stream().anyMatch(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE));
+
+        Message block = sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_REPORT_BLOCK
+                && m.getData().getString("content").contains("\"isMainRunMsg\":true")).findFirst().get();
+        File kept = new File(app.getFilesDir(), "blockCacheDir/" + new JSONObject(block.getData().getString("content")).getLong("sStartTime"));
+        real.send(block);
+        await(kept::exists);
+        assertTrue(kept.exists());
+        real.send(sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE).findFirst().get());
+        await(() -> !kept.exists());
+        assertFalse(kept.exists());
+        await(() -> reported("MainBlock"));
+        assertTrue(reported("MainBlock"));
     }
 }
