@@ -99,7 +99,7 @@ public class BlockDetector {
         });
     }
 
-    /** Stops watching the main looper (a native crash is being handled); start() watches again. */
+    /** Stops watching the main looper and unbinds the monitor service (a native crash is being handled); start() watches again. */
     public synchronized void stop() {
         if (!started) {
             return;
