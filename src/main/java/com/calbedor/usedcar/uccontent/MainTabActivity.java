@@ -214,7 +214,11 @@ public class MainTabActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
+        // A request started on this activity (a 16-bit code; a fragment's own requests carry
+        // higher codes and reach it through super) goes on to the page of the current tab.
+        if ((requestCode & 0xffff0000) == 0 && mainTabFragment != null && mainTabFragment.currentFragment != null) {
+            mainTabFragment.currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.uccontent.maintabcenter;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,6 +192,15 @@ public class MainTabCenterFragment extends BaseFragment implements ViewPager.OnP
         if (currentFragment != null && currentFragment instanceof SellCarFragment) {
             pendingSellCarSelect = false;
             sellCarFragment.refreshCityIfChanged();
+        }
+    }
+
+    /** A result the host hands on goes to the page shown. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
