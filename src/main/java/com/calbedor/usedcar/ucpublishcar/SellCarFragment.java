@@ -22,7 +22,6 @@ import com.calbedor.usedcar.bean.DynamicDomainBean;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
 import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
-import com.calbedor.usedcar.uccarlist.JavaScriptBridgeEvent;
 import com.calbedor.usedcar.ucview_old1.WebFragment;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.calbedor.usedcar.util.SystemStatusBarUtil;
@@ -441,10 +440,6 @@ public class SellCarFragment extends WebFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The photo picker the page opened (showFileChooser) answers the page.
-        if (requestCode == JavaScriptBridgeEvent.FILECHOOSER_RESULTCODE && mJavaScriptBridgeEvent != null) {
-            mJavaScriptBridgeEvent.onFileChooserResult(resultCode, data);
-        }
         // An image result needs a mark. An empty local URL means the image was deleted; otherwise
         // the page redraws it from the new path.
         if (requestCode == 8 && data != null

@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.ucview_old1;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -234,6 +235,15 @@ public class WebFragment extends BaseFragment implements AHWebView.BackClickList
             cookies.putAll(extra);
         }
         return cookies;
+    }
+
+    /** The photo picker a page opened (the bridge's showFileChooser) answers the page. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == JavaScriptBridgeEvent.FILECHOOSER_RESULTCODE && mJavaScriptBridgeEvent != null) {
+            mJavaScriptBridgeEvent.onFileChooserResult(resultCode, data);
+        }
     }
 
     @Override
