@@ -128,7 +128,7 @@ public class AHBlockMonitorServiceTest {
         detector.start();
         await(() -> !sent.isEmpty());
         Messenger real = new Messenger(service.get().onBind(new Intent()));
-        real.send(sent.get(0));
+        real.send(Message.obtain(sent.get(0))); // a copy: the service recycles what it handles
         detector.checkStack();
         // The main looper's message log marks a message that ran 6 s (Robolectric's looper does not write it).
         Printer log = ReflectionHelpers.getField(Looper.getMainLooper(), "mLogging");
@@ -140,10 +140,10 @@ public class AHBlockMonitorServiceTest {
         Message block = sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_REPORT_BLOCK
                 && m.getData().getString("content").contains("\"isMainRunMsg\":true")).findFirst().get();
         File kept = new File(app.getFilesDir(), "blockCacheDir/" + new JSONObject(block.getData().getString("content")).getLong("sStartTime"));
-        real.send(block);
+        real.send(Message.obtain(block));
         await(kept::exists);
         assertTrue(kept.exists());
-        real.send(sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE).findFirst().get());
+        real.send(Message.obtain(sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE).findFirst().get()));
         await(() -> !kept.exists());
         assertFalse(kept.exists());
         await(() -> reported("MainBlock"));

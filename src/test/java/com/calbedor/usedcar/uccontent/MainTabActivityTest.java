@@ -160,9 +160,12 @@ public class MainTabActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The sell tab on a device whose id ends past "r": its page is the web config's complex sell page. */
+    /**
+     * The sell tab on a device whose id ends past "r": its page is the web config's complex sell page;
+     * a photo the page asks for (showFileChooser) goes back to the page's call.
+     */
     @Test
-    public void theSellTabLoadsTheConfiguredSellPage() {
+    public void theSellTabLoadsTheConfiguredSellPageWhichGetsItsChosenPhoto() throws Exception {
         com.calbedor.ahkit.util.SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), com.calbedor.ahkit.util.SharedPrefsUtil.PREFS_NAME,
                 com.calbedor.ahkit.util.SharedPrefsUtil.KEY_UDID, "0123456789abcdef0123456789abcdez");
         MainTabActivity activity = start();
@@ -176,5 +179,15 @@ public class MainTabActivityTest {
         }
         android.webkit.WebView web = ((com.calbedor.ahview.AHWebView) org.robolectric.util.ReflectionHelpers.getField(sell, "mWebContent")).getWebView();
         assertEquals("http://m.usedcars.example/autonomous/sell/", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        standin.PageBridge.post(web, "{\"method\":\"showFileChooser\",\"callbackId\":\"f1\",\"args\":{\"id\":\"carphoto\"}}");
+        android.content.Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/42")));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(js, js != null && js.contains("\"responseId\":\"f1\"") && js.contains("carphoto") && js.contains("media\\/42"));
     }
 }
