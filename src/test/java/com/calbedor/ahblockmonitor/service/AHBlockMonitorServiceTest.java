@@ -1,7 +1,5 @@
 package com.calbedor.ahblockmonitor.service;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,7 +38,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -77,13 +74,6 @@ public class AHBlockMonitorServiceTest {
         service.destroy();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     private boolean reported(String text) {
         for (String[] log : standIn.server().data().logs()) {
             if (log[0].equals("/app/analyze/error") && log[1].contains(text)) {
@@ -110,8 +100,7 @@ public class AHBlockMonitorServiceTest {
             public void invoke(Object... args) {
             }
         });
-        await(() -> reported("KeptBlockPage"));
-        assertTrue(reported("KeptBlockPage"));
+        StandIn.await(() -> reported("KeptBlockPage"));
     }
 
     @Test
@@ -126,7 +115,7 @@ public class AHBlockMonitorServiceTest {
         }));
         BlockDetector detector = BlockDetector.getInstance();
         detector.start();
-        await(() -> !sent.isEmpty());
+        StandIn.await(() -> !sent.isEmpty());
         Messenger real = new Messenger(service.get().onBind(new Intent()));
         real.send(Message.obtain(sent.get(0))); // a copy: the service recycles what it handles
         detector.checkStack();
@@ -135,18 +124,15 @@ public class AHBlockMonitorServiceTest {
         log.println(">>>>> Dispatching to a handler");
         ShadowSystemClock.advanceBy(Duration.ofMillis(6000));
         log.println("<<<<< Finished to a handler");
-        await(() -> sent.stream().anyMatch(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE));
+        StandIn.await(() -> sent.stream().anyMatch(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE));
 
         Message block = sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_REPORT_BLOCK
                 && m.getData().getString("content").contains("\"isMainRunMsg\":true")).findFirst().get();
         File kept = new File(app.getFilesDir(), "blockCacheDir/" + new JSONObject(block.getData().getString("content")).getLong("sStartTime"));
         real.send(Message.obtain(block));
-        await(kept::exists);
-        assertTrue(kept.exists());
+        StandIn.await(kept::exists);
         real.send(Message.obtain(sent.stream().filter(m -> m.what == AHBlockMonitorService.MSG_DELETE_CACHE).findFirst().get()));
-        await(() -> !kept.exists());
-        assertFalse(kept.exists());
-        await(() -> reported("MainBlock"));
-        assertTrue(reported("MainBlock"));
+        StandIn.await(() -> !kept.exists());
+        StandIn.await(() -> reported("MainBlock"));
     }
 }
