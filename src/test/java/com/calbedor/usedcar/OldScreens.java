@@ -2,6 +2,7 @@ package com.calbedor.usedcar;
 
 import static standin.StandIn.await;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,8 +22,13 @@ public final class OldScreens {
 
     /** Starts the old main screen, taps its buy tab and waits until the tab's car list holds cars. */
     public static CarListViewFragment openOldBuyList() {
+        return openOldBuyList(new Intent());
+    }
+
+    /** The same, with the old main screen started by {@code intent} (as the screen before it starts it). */
+    public static CarListViewFragment openOldBuyList(Intent intent) {
         BuyCarFragment.mReferenceFragment = null; // an earlier test's main screen may still hold the buy tab
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
         main.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
         CarListViewFragment[] list = new CarListViewFragment[1];
         await(() -> {

@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.calbedor.usedcar.OldScreens;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.MSeries;
 import com.calbedor.usedcar.widget.search.FlowLayoutView;
 import com.google.gson.JsonObject;
@@ -34,7 +36,7 @@ import standin.server.StandInServer;
 /**
  * The old first-launch buying-intent page (BUYCAR_INTEND, as the old launch screen opens it): with
  * no city it offers the country's series with most cars first; picking one with the subscribe box
- * ticked subscribes to it and opens the main screen on that series.
+ * ticked subscribes to it and opens the main screen, whose buy tab then lists that series' cars.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarIntendFragmentTest {
@@ -78,5 +80,11 @@ public class BuyCarIntendFragmentTest {
         await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
                 r.path.contains("/push/setconcerncars") && String.valueOf(top).equals(r.get("seriesid"))));
         assertTrue(activity.isFinishing());
+
+        // the buy tab of the main screen it opens searches that series (the brand filter of filter.db carries it)
+        for (CarInfoBean car : OldScreens.openOldBuyList(main).getLocalCarListData()) {
+            assertEquals(top, car.getSeriesId());
+        }
+        assertEquals(String.valueOf(top), standIn.last("/cars/search.ashx").get("seriesid"));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
@@ -27,7 +28,7 @@ import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
- * The old buy tab's drawer (FilterMenuFragment): the filter bar's price item opens it with the
+ * The old buy tab's drawer (FilterMenuFragment): the filter bar's "价格" item opens it with the
  * price ranges; picking one lists the cars again, asking the server for that range.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,13 @@ public class OldBuyTabDrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> searches().size() > 0);
         Object bar = ReflectionHelpers.getField(activity.mMenuBuyFragement, "mFilterBarView");
-        ((LinearLayout) ReflectionHelpers.getField(bar, "mLlFilterItems")).getChildAt(2).performClick();
+        LinearLayout items = ReflectionHelpers.getField(bar, "mLlFilterItems");
+        View price = null;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView label = items.getChildAt(i).findViewById(R.id.filterbar_tv);
+            price = "价格".equals(label.getText().toString()) ? items.getChildAt(i) : price;
+        }
+        price.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         FilterMenuFragment drawer = ReflectionHelpers.getField(activity.mMenuBuyFragement, "mFilterFragment");
@@ -62,6 +69,7 @@ public class OldBuyTabDrawerTest {
         await(() -> searches().size() > before);
         StandInServer.Request last = searches().get(searches().size() - 1);
         FilterItem picked = (FilterItem) range.getTag();
+        assertEquals("priceregion", picked.Key);
         assertEquals(picked.Value, last.get(picked.Key));
     }
 

@@ -16,7 +16,7 @@ public class FilterDatabaseTest {
     @Test
     public void filterTitlesByKeyAndValue() {
         Map<String, String> titles = FilterDatabase.getInstance().loadFilterMap();
-        assertEquals("50k-100k", titles.get("priceregion5-10"));
+        assertEquals("5-10万", titles.get("priceregion5-10"));
         // rows whose value is 'no_value' are left out
         for (String key : titles.keySet()) {
             assertFalse(key, key.endsWith("no_value"));
