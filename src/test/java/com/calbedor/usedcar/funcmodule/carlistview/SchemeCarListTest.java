@@ -12,6 +12,7 @@ import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import standin.StandIn;
 
 /**
  * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity: the list it
- * opens shows the stand-in server's cars of the link's filter.
+ * opens shows the stand-in server's cars of the link's filter, a brand's too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeCarListTest {
@@ -38,7 +39,27 @@ public class SchemeCarListTest {
 
     @Test
     public void aFilterLinkListsTheCarsOfItsFilter() throws Exception {
-        Uri link = Uri.parse("usedcar://scheme.example/filter?param=" + Uri.encode("{\"priceregion\":\"5-8\"}"));
+        // the five cars of 5-8万 in the data set
+        assertEquals(List.of(100102L, 100107L, 100112L, 100124L, 100129L), shown("{\"priceregion\":\"5-8\"}"));
+    }
+
+    /** The link's brand is looked up in the shipped catalogue (cars.sql) before the list asks for it. */
+    @Test
+    public void aBrandLinkListsOnlyThatBrandsCars() throws Exception {
+        List<Long> toyota = new ArrayList<>();
+        for (JsonObject car : standIn.server().data().cars()) {
+            if (car.get("brandid").getAsLong() == 3) {
+                toyota.add(car.get("carid").getAsLong());
+            }
+        }
+        toyota.sort(null);
+        assertEquals(toyota, shown("{\"brandid\":\"3\"}"));
+        assertEquals("3", standIn.last("search.ashx").get("brandid"));
+    }
+
+    /** Follows usedcar://.../filter?param= through SchemeActivity and gives the ids of the cars its list shows. */
+    private List<Long> shown(String param) throws Exception {
+        Uri link = Uri.parse("usedcar://scheme.example/filter?param=" + Uri.encode(param));
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         Intent opened = shadowOf(scheme).getNextStartedActivity();
         FragmentRootActivity root = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
@@ -54,9 +75,6 @@ public class SchemeCarListTest {
             }
         }
         shown.sort(null);
-        // the five cars of 5-8万 in the data set
-        StringBuilder asked = new StringBuilder();
-        standIn.server().received().stream().filter(r -> r.path.endsWith("search.ashx")).forEach(r -> asked.append(r.params).append('\n'));
-        assertEquals(asked.toString(), List.of(100102L, 100107L, 100112L, 100124L, 100129L), shown);
+        return shown;
     }
 }
