@@ -19,7 +19,7 @@ public class AreaDatabaseTest {
     @Test
     public void provincesListTheirCitiesForPicking() {
         List<ProvinceBean> provinces = ProvinceModel.getAllProvinces(RuntimeEnvironment.getApplication());
-        assertEquals(5, provinces.size());
+        assertEquals(7, provinces.size());
         ProvinceBean guangdong = null;
         for (ProvinceBean p : provinces) {
             if (p.getPI() == 440000) {
@@ -27,9 +27,9 @@ public class AreaDatabaseTest {
             }
         }
         CityBean[] cities = guangdong.getCL();
-        assertEquals(2, cities.length);
+        assertEquals(3, cities.length);
         // the province's last city is moved to the front
-        assertEquals("深圳", cities[0].getCN());
+        assertEquals("东莞", cities[0].getCN());
         assertEquals("广州", cities[1].getCN());
         assertEquals(440000, cities[1].getPI());
     }
@@ -37,9 +37,9 @@ public class AreaDatabaseTest {
     @Test
     public void allCitiesSortedByFirstLetter() {
         List<CityBean> cities = CityModel.getAllCities(RuntimeEnvironment.getApplication());
-        assertEquals(8, cities.size());
+        assertEquals(12, cities.size());
         assertEquals("北京", cities.get(0).getCN());
-        assertEquals("G", cities.get(1).getFL());
+        assertEquals("C", cities.get(1).getFL());
         assertEquals("T", cities.get(cities.size() - 1).getFL());
     }
 }
