@@ -108,16 +108,13 @@ public class StartApp {
         return null;
     }
 
-    /** The data-binding runtime loads the app's binding mapper by name when a screen binds its layout. */
-    private static final String BY_NAME = "com.calbedor.usedcar.DataBinderMapperImpl";
-
     private static Activity launch(Intent intent) {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> type;
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            fail(name + " is not yet in the build; " + blockers(name, BY_NAME));
+            fail(name + " is not in the build");
             return null;
         }
         // a device's activity manager reports the task's top activity (the home tab asks before
@@ -127,93 +124,6 @@ public class StartApp {
         shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
-     * Which classes keep an activity out of the build: compiles its source against the built
-     * classes (javac, in its own process) with the excluded sources on the source path, and prints
-     * each source file that fails, with its error count and first error. Returns a one-line summary.
-     */
-    private static String blockers(String className, String... loadedByName) {
-        File source = new File("src/main/java/" + className.replace('.', '/') + ".java");
-        if (!source.isFile()) {
-            return "no source " + source;
-        }
-        java.util.List<String> sources = new java.util.ArrayList<>();
-        sources.add(source.getPath());
-        // classes the start loads by name (no import reaches them), checked along with it
-        for (String other : loadedByName) {
-            try {
-                Class.forName(other);
-            } catch (ClassNotFoundException missing) {
-                System.out.println("also not in the build, loaded by name on the way: " + other);
-                sources.add("src/main/java/" + other.replace('.', '/') + ".java");
-            }
-        }
-        try {
-            File work = File.createTempFile("start-blockers", "");
-            work.delete();
-            work.mkdirs();
-            String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-            java.util.List<String> args = java.util.Arrays.asList("-nowarn", "-encoding", "UTF-8", "-proc:none",
-                    "-implicit:none", "-Xmaxerrs", "100000", "-d", work.getPath(), "-cp", cp,
-                    "-sourcepath", "src/main/java" + File.pathSeparator + "stubs");
-            args = new java.util.ArrayList<>(args);
-            args.addAll(sources);
-            File argFile = new File(work, "args");
-            StringBuilder text = new StringBuilder();
-            for (String a : args) {
-                text.append('"').append(a.replace("\\", "\\\\")).append('"').append('\n');
-            }
-            java.nio.file.Files.write(argFile.toPath(), text.toString().getBytes("UTF-8"));
-            File javac = new File(System.getProperty("java.home"), "bin/javac");
-            Process p = new ProcessBuilder(javac.getPath(), "@" + argFile.getPath()).redirectErrorStream(true).start();
-            java.util.List<String> lines = new java.util.ArrayList<>();
-            try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream(), "UTF-8"))) {
-                for (String l; (l = in.readLine()) != null; ) {
-                    lines.add(l);
-                }
-            }
-            p.waitFor();
-            java.util.Map<String, Integer> count = new java.util.TreeMap<>();
-            java.util.Map<String, String> first = new java.util.HashMap<>();
-            java.util.Set<String> missing = new java.util.TreeSet<>();
-            java.util.regex.Pattern err = java.util.regex.Pattern.compile("^(.+\\.java):\\d+: error: (.*)$");
-            java.util.regex.Pattern sym = java.util.regex.Pattern.compile("^\\s*symbol:\\s+(class|method|variable) (\\w+)");
-            java.util.regex.Pattern pkg = java.util.regex.Pattern.compile("package ([\\w.]+) does not exist");
-            for (int i = 0; i < lines.size(); i++) {
-                java.util.regex.Matcher m = err.matcher(lines.get(i));
-                if (!m.matches()) {
-                    continue;
-                }
-                String file = m.group(1);
-                count.merge(file, 1, Integer::sum);
-                String detail = m.group(2);
-                for (int j = i + 1; j < Math.min(i + 4, lines.size()); j++) {
-                    java.util.regex.Matcher s = sym.matcher(lines.get(j));
-                    if (s.find()) {
-                        detail += " " + s.group(1) + " " + s.group(2);
-                        if (s.group(1).equals("class")) {
-                            missing.add(s.group(2));
-                        }
-                        break;
-                    }
-                }
-                java.util.regex.Matcher pm = pkg.matcher(detail);
-                if (pm.find()) {
-                    missing.add(pm.group(1) + ".*");
-                }
-                first.putIfAbsent(file, detail);
-            }
-            System.out.println("blocked: " + sources + " need these sources, which don't compile yet:");
-            for (java.util.Map.Entry<String, Integer> e : count.entrySet()) {
-                System.out.println("  " + e.getKey() + " (" + e.getValue() + " errors): " + first.get(e.getKey()));
-            }
-            System.out.println("missing classes and packages named in those errors: " + missing);
-            return count.size() + " source files it needs don't compile (listed above); missing: " + missing;
-        } catch (Exception e) {
-            return "could not run javac to find what blocks it: " + e;
-        }
     }
 
     private static void visibleIds(View view, StringBuilder out) {

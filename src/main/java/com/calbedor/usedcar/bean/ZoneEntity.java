@@ -1,19 +1,102 @@
 package com.calbedor.usedcar.bean;
 
+import java.io.Serializable;
 
-/**
- * A zone (an article, activity or ad entry shown in lists) as the bean package's callers build it:
- * the fields and accessors are uccontent.bean.ZoneEntity's (the one the current lists take); this
- * keeps the older title accessor name and the converters from articles, ads and banners.
- */
-public class ZoneEntity extends com.calbedor.usedcar.uccontent.bean.ZoneEntity {
+public class ZoneEntity implements Serializable {
+
+    private String icon;
+    /**
+     * 二手车频道的类名，比如车生活，二手车专栏等
+     */
+    private String className;
+    private String articletitle;
+    private String title;
+    private int position;
+    private String url;
+    private String activityvss;
+    private String shorturl;
+    private String content;
+    private String id;
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getActivityvss() {
+        return activityvss;
+    }
+
+    public void setActivityvss(String activityvss) {
+        this.activityvss = activityvss;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getShortUrl() {
+        // Falls back to url only when shorturl is null; an empty shorturl is returned as is.
+        return shorturl != null ? shorturl : url;
+    }
+
+    public void setShortUrl(String shorturl) {
+        this.shorturl = shorturl;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 
     public String getArcticletitle() {
-        return getArticleTitle();
+        return articletitle;
     }
 
     public void setArcticletitle(String articletitle) {
-        setArticleTitle(articletitle);
+        this.articletitle = articletitle;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     /**
