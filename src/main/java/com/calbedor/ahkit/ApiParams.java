@@ -232,7 +232,11 @@ public class ApiParams {
     }
 
     public static <M extends Map<String, String>> M addUdid(Context context, M params) {
-        params.put(UDID_KEY, generateUdid(context));
+        // Without the hidden 3DES key the udid is null; like the user key and cookie, it is then left out.
+        String udid = generateUdid(context);
+        if (udid != null) {
+            params.put(UDID_KEY, udid);
+        }
         return params;
     }
 
