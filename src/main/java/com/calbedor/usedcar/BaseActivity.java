@@ -348,7 +348,7 @@ public abstract class BaseActivity extends com.calbedor.usedcar.uclibrary.BaseAc
             @Override
             public void complete(boolean isNeedGo2SettingsPage, String[] lacked, String[] denied) {
                 if (mLocationPermissionsListener != null && com.calbedor.ahkit.utils.PermissionChecker
-                        .hasPermissions(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        .isAllGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     mLocationPermissionsListener.onSuccess();
                 }
             }

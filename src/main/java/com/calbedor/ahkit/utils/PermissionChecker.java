@@ -13,17 +13,20 @@ public class PermissionChecker {
                 && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** True when every given permission is granted. */
+    /**
+     * True when at least one given permission is still to be granted: its callers (PermissionUtil's
+     * requests and callPhone, the city list's locate item) ask for the permissions when this is true.
+     */
     public static boolean hasPermissions(Context context, String... permissions) {
         if (permissions == null) {
-            return true;
+            return false;
         }
         for (String permission : permissions) {
             if (!hasPermission(context, permission)) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     /**
@@ -35,16 +38,17 @@ public class PermissionChecker {
     }
 
     public static boolean isAllGranted(Context context, String... permissions) {
-        return hasPermissions(context, permissions);
+        return !hasPermissions(context, permissions);
     }
 
+    /** As hasPermissions: true when one is missing (DeviceUtils reads the IMEI only when false). */
     public static boolean checkPermissions(Context context, String... permissions) {
         return hasPermissions(context, permissions);
     }
 
     /** True when at least one given permission is missing. */
     public static boolean lacksPermissions(Context context, String... permissions) {
-        return !hasPermissions(context, permissions);
+        return hasPermissions(context, permissions);
     }
 
     public static boolean lacksPermission(Context context, String... permissions) {

@@ -125,7 +125,7 @@ public class ApiParams {
         if (SelectedCityHelper.isValidId(pid)) {
             params.put("cid", "" + pid);
         }
-        // devicetoken is sent only when READ_PHONE_STATE is not granted.
+        // devicetoken is sent only when READ_PHONE_STATE is granted.
         if (!PermissionChecker.hasPermissions(context, new String[]{android.Manifest.permission.READ_PHONE_STATE})) {
             params.put("devicetoken", AppPreferences.getPushToken());
         }

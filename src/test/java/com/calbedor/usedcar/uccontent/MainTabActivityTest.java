@@ -70,13 +70,19 @@ public class MainTabActivityTest {
     }
 
     private MainTabActivity start(android.content.Intent intent) {
+        return start(intent, true);
+    }
+
+    private MainTabActivity start(android.content.Intent intent, boolean locationAllowed) {
         // what the launch page has done once privacy is agreed
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        // location allowed on an earlier start: the home tab's location question (a dialog kept in a
-        // static field across tests) is not asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationAllowed) {
+            // location allowed on an earlier start: the home tab's location question (a dialog kept in a
+            // static field across tests) is not asked
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
 
         // a device lists the task with its top activity (the home tab's popup ad checks it)
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
@@ -120,6 +126,22 @@ public class MainTabActivityTest {
         tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+    }
+
+    /**
+     * Location not yet allowed: the home tab asks about it, and 确定 brings up the system's request
+     * for it; granted there, the home starts locating.
+     */
+    @Test
+    public void theHomeTabsLocationQuestionBringsUpThePermissionRequest() {
+        MainTabActivity activity = start(new android.content.Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class), false);
+        com.calbedor.permission.LocationPermissionHelper.dialog.getRightBtn().performClick();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals("[" + android.Manifest.permission.ACCESS_COARSE_LOCATION + "]", java.util.Arrays.toString(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(shownTab(activity), "mLocationClient") != null);
     }
 
     /** The tab bar the downloaded config (tabbar/tabbarimage.cnf) names: here with the car manager tab. */
