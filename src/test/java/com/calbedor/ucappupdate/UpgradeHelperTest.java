@@ -1,7 +1,6 @@
 package com.calbedor.ucappupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +34,8 @@ import standin.StandIn;
 
 /**
  * The update check as the app starts it (UpgradeHelper's job, whose service runs UpgradeChecker)
- * against the stand-in server: an offered version is downloaded on wifi and ready to install;
- * an app that is current is offered nothing.
+ * against the stand-in server: an offered version is downloaded on wifi and ready to install
+ * (a current app's check, offered nothing, is in MainTabActivityTest: it shows no dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeHelperTest {
@@ -81,18 +80,6 @@ public class UpgradeHelperTest {
         assertTrue(event.isDownloaded(app));
         assertEquals(4096, event.getApkFile().length());
         assertTrue(event.isApkReady(app));
-    }
-
-    @Test
-    public void currentAppIsOfferedNothing() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 990;
-
-        runCheck();
-
-        UpgradeBean bean = events.get(0).getUpgradeBean();
-        assertFalse(bean.hasNewVersion());
-        assertTrue(bean.isLatestVersion());
-        assertFalse(events.get(0).isApkReady(app));
     }
 
     /** Runs the job's check in its service and waits for the UpgradeEvent it posts. */

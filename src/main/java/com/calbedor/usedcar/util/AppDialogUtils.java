@@ -332,10 +332,11 @@ public class AppDialogUtils {
         // Computed once, before any early return. It picks the confirm text ("立即安装" or "立即升级") and
         // decides whether confirming installs the file or starts DownLoadService.
         final boolean canInstall = event.isApkReady(context);
-        // Only a manual check tells the user they are up to date. An automatic check goes on
-        // through the remaining gates.
-        if (!autoCheck && upgradeInfo.isLatestVersion()) {
-            ToastUtil.show(context, "当前为最新版本");
+        // Only a manual check tells the user they are up to date; an automatic one shows nothing.
+        if (upgradeInfo.isLatestVersion()) {
+            if (!autoCheck) {
+                ToastUtil.show(context, "当前为最新版本");
+            }
             return null;
         }
 

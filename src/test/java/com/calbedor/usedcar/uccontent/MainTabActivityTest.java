@@ -144,6 +144,27 @@ public class MainTabActivityTest {
         assertTrue(org.robolectric.util.ReflectionHelpers.getField(shownTab(activity), "mLocationClient") != null);
     }
 
+    /** At its start the main tab checks for an update: for a current app the server offers nothing, and nothing shows. */
+    @Test
+    public void aCurrentAppsUpdateCheckAtStartShowsNoDialog() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 990;
+        start();
+        android.app.job.JobInfo job = app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().stream()
+                .filter(j -> j.getService().getClassName().equals(com.calbedor.ucappupdate.UpgradeHelper.UpgradeV21Service.class.getName()))
+                .findFirst().get();
+        // the job's check, in the service the helper starts where it schedules no job
+        boolean auto = job.getExtras().getInt(com.calbedor.ucappupdate.UpgradeChecker.AUTO_CHECK_KEY) == 1;
+        android.app.Service check = Robolectric.buildService(com.calbedor.ucappupdate.UpgradeHelper.UpgradeV16Service.class,
+                new android.content.Intent().putExtra(com.calbedor.ucappupdate.UpgradeChecker.AUTO_CHECK_KEY, auto)).create().startCommand(0, 1).get();
+        StandIn.await(() -> shadowOf(check).isStoppedBySelf());
+
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof android.app.AlertDialog && shown.isShowing()
+                    && String.valueOf(shadowOf((android.app.AlertDialog) shown).getTitle()).contains("新版本")));
+        }
+    }
+
     /** The tab bar the downloaded config (tabbar/tabbarimage.cnf) names: here with the car manager tab. */
     @Test
     public void aConfiguredCarManagerTabShowsItsPageWhenTouched() throws Exception {
