@@ -70,13 +70,19 @@ public class MainTabActivityTest {
     }
 
     private MainTabActivity start(android.content.Intent intent) {
+        return start(intent, true);
+    }
+
+    private MainTabActivity start(android.content.Intent intent, boolean locationAllowed) {
         // what the launch page has done once privacy is agreed
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        // location allowed on an earlier start: the home tab's location question (a dialog kept in a
-        // static field across tests) is not asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationAllowed) {
+            // location allowed on an earlier start: the home tab's location question (a dialog kept in a
+            // static field across tests) is not asked
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
 
         // a device lists the task with its top activity (the home tab's popup ad checks it)
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
@@ -120,6 +126,43 @@ public class MainTabActivityTest {
         tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+    }
+
+    /**
+     * Location not yet allowed: the home tab asks about it, and 确定 brings up the system's request
+     * for it; granted there, the home starts locating.
+     */
+    @Test
+    public void theHomeTabsLocationQuestionBringsUpThePermissionRequest() {
+        MainTabActivity activity = start(new android.content.Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class), false);
+        com.calbedor.permission.LocationPermissionHelper.dialog.getRightBtn().performClick();
+
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals("[" + android.Manifest.permission.ACCESS_COARSE_LOCATION + "]", java.util.Arrays.toString(request.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(shownTab(activity), "mLocationClient") != null);
+    }
+
+    /** At its start the main tab checks for an update: for a current app the server offers nothing, and nothing shows. */
+    @Test
+    public void aCurrentAppsUpdateCheckAtStartShowsNoDialog() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 990;
+        start();
+        android.app.job.JobInfo job = app.getSystemService(android.app.job.JobScheduler.class).getAllPendingJobs().stream()
+                .filter(j -> j.getService().getClassName().equals(com.calbedor.ucappupdate.UpgradeHelper.UpgradeV21Service.class.getName()))
+                .findFirst().get();
+        // the job's check, in the service the helper starts where it schedules no job
+        boolean auto = job.getExtras().getInt(com.calbedor.ucappupdate.UpgradeChecker.AUTO_CHECK_KEY) == 1;
+        android.app.Service check = Robolectric.buildService(com.calbedor.ucappupdate.UpgradeHelper.UpgradeV16Service.class,
+                new android.content.Intent().putExtra(com.calbedor.ucappupdate.UpgradeChecker.AUTO_CHECK_KEY, auto)).create().startCommand(0, 1).get();
+        StandIn.await(() -> shadowOf(check).isStoppedBySelf());
+
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertTrue(!(shown instanceof android.app.AlertDialog && shown.isShowing()
+                    && String.valueOf(shadowOf((android.app.AlertDialog) shown).getTitle()).contains("新版本")));
+        }
     }
 
     /** The tab bar the downloaded config (tabbar/tabbarimage.cnf) names: here with the car manager tab. */
