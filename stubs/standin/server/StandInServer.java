@@ -102,6 +102,7 @@ public final class StandInServer {
         Part10Routes.register(this, data);
         Part14Routes.register(this, data);
         Part17Routes.register(this, data);
+        Part32Routes.register(this, data);
         PlaceRoutes.register(this, data);
         Part7Routes.register(this, data);
         Part8Routes.register(this, data);

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.uccontent.CPLDialog;
+import com.google.gson.JsonObject;
 
 import com.calbedor.usedcar.uccarlist.ImagesReady;
 
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import org.json.JSONObject;
 
 import standin.StandIn;
 
@@ -59,5 +66,41 @@ public class CarPhotosTest {
         assertEquals(1, gallery.getCurrentItem());
         assertEquals("100100", standIn.server().received().stream()
                 .filter(r -> r.path.endsWith("/getcarpics")).reduce((a, b) -> b).get().get("infoid"));
+    }
+
+    /**
+     * The photos page's 电话咨询, on the page as a car's link (/carimage) opens it: the call centre
+     * answers the car's dealer's number, which goes to the dialler; a dealer that takes price
+     * requests instead (cplstatus 3) has the price-request form open.
+     */
+    @Test
+    public void theConsultButtonDialsTheDealerOrOpensThePriceRequestForm() {
+        Intent call = tapConsult(100100);
+        assertEquals("tel:" + dealerOf(100100).get("phone").getAsString(), call.getDataString());
+
+        assertEquals(3, dealerOf(100107).get("cplstatus").getAsInt());
+        Intent form = tapConsult(100107);
+        assertEquals(FragmentRootActivity.LoadFragment.CPL, form.getSerializableExtra("fragment"));
+        assertEquals(3, form.getIntExtra(CPLDialog.KEY_CPL_STATUS, 0));
+    }
+
+    private JsonObject dealerOf(long carId) {
+        long dealerId = standIn.server().data().cars().stream().filter(c -> c.get("carid").getAsLong() == carId)
+                .findFirst().get().get("dealerid").getAsLong();
+        return standIn.server().data().list("dealers").stream().filter(d -> d.get("dealerid").getAsLong() == dealerId)
+                .findFirst().get();
+    }
+
+    private Intent tapConsult(long carId) {
+        String car = "{\"carid\":" + carId + ",\"dealerid\":" + dealerOf(carId).get("dealerid").getAsLong() + "}";
+        Uri link = Uri.parse("usedcar://scheme.melrilio.com/carimage?param="
+                + Uri.encode("{\"position\":\"0\",\"cardetail\":" + JSONObject.quote(car) + "}"));
+        SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        FragmentRootActivity photos = Robolectric.buildActivity(FragmentRootActivity.class,
+                shadowOf(scheme).getNextStartedActivity()).setup().get();
+        assertEquals(CarImagePanel.CONSULT_LABEL, ((TextView) photos.findViewById(R.id.textview_right)).getText().toString());
+        photos.findViewById(R.id.layout_right).performClick();
+        StandIn.await(() -> shadowOf(photos).peekNextStartedActivity() != null);
+        return shadowOf(photos).getNextStartedActivity();
     }
 }
