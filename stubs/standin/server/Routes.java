@@ -210,8 +210,9 @@ final class Routes {
     }
 
     static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
-        if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
-                || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
+        // the same-series list (ConcernCarListDetailFragment) sends the ids as "brand" and "series"
+        if (!inList(r.get("brandid") != null ? r.get("brandid") : r.get("brand"), car.get("brandid").getAsLong())
+                || !inList(r.get("seriesid") != null ? r.get("seriesid") : r.get("series"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())
                 || !inList(r.get("levelid"), car.get("levelid").getAsLong())
                 || !inList(r.get("dealerid"), car.get("dealerid").getAsLong())) {

@@ -24,6 +24,9 @@ import com.calbedor.usedcar.uclogin.login.quick.QuickLoginFragment;
 import com.calbedor.usedcar.ucpublishcar.SellCarFragment;
 import com.calbedor.usedcar.ucrn.RNActivity;
 import com.calbedor.usedcar.web.BaseWebActivity;
+import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.uchomepage.MyAttentionView;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandIn;
@@ -122,6 +127,44 @@ public class SchemeActivityTest {
 
     private static String resolve(Intent intent) {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    /** The same-series link (/sameseries, a car's brand, series and city): the list shows that series' cars of the city. */
+    @Test
+    public void theSameSeriesListShowsTheSeriesCarsOfTheCity() throws Exception {
+        JsonObject car = standIn.server().data().cars().get(0);
+        List<Long> expected = new ArrayList<>();
+        for (JsonObject c : standIn.server().data().cars()) {
+            if (c.get("seriesid").equals(car.get("seriesid")) && c.get("cid").equals(car.get("cid"))) {
+                expected.add(c.get("carid").getAsLong());
+            }
+        }
+        Intent opened = follow("usedcar://scheme.example/sameseries?param=" + Uri.encode("{\"seriesid\":" + car.get("seriesid")
+                + ",\"brandid\":" + car.get("brandid") + ",\"cid\":" + car.get("cid") + ",\"pid\":" + car.get("pid") + "}"));
+        FragmentRootActivity root = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
+        ConcernCarListDetailFragment list = (ConcernCarListDetailFragment) root.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field pageView = ConcernCarListDetailFragment.class.getDeclaredField("pageView");
+        pageView.setAccessible(true);
+        List<Long> shown = new ArrayList<>();
+        StandIn.await(() -> {
+            shown.clear();
+            MyAttentionView view = null;
+            try {
+                view = (MyAttentionView) pageView.get(list);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+            for (CarInfoBean c : view.getAdapter() == null || view.getAdapter().getCarList() == null
+                    ? new ArrayList<CarInfoBean>() : view.getAdapter().getCarList()) {
+                if (c.getCarid() > 0) {
+                    shown.add(c.getCarid());
+                }
+            }
+            return !shown.isEmpty();
+        });
+        shown.sort(null);
+        expected.sort(null);
+        assertEquals(expected, shown);
     }
 
     @Test
