@@ -695,9 +695,15 @@ final class Routes {
 
     // ---- subscriptions --------------------------------------------------------------------
 
-    /** The filter keys a subscription keeps (the car list's own filter keys). */
+    /**
+     * The filter keys a subscription keeps: the car list's own filter keys and the other conditions
+     * the filter screen offers (ucfilter.FilterConfig: gearbox, displacement, colour, fuel, ...).
+     */
     private static final String[] FILTER_KEYS = {"brandid", "seriesid", "specid", "levelid", "dealerid", "cid", "pid",
-            "priceregion", "mileageregion", "registeageregion", "keywords"};
+            "priceregion", "mileageregion", "registeageregion", "keywords", "environmental", "sourceid", "gearboxid",
+            "displacement", "flowmode", "setcount", "fueltype", "color", "countryid", "structure", "countrytype",
+            "powertrain", "haswarranty", "extrepair", "option", "fixrecord", "fromtype", "isloan", "isactivity",
+            "iszerotransfer", "isvideo", "isoutsite"};
     /** At most this many subscriptions per owner, as the subscription page says. */
     static final int MAX_SUBSCRIPTIONS = 10;
 

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +23,8 @@ import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionFragment;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
+import com.calbedor.ucfilter.FilterActivity;
+import com.calbedor.ucfilter.view.FilterView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -138,5 +145,38 @@ public class SubscriptionTest {
             }
         }
         assertEquals(List.of(100124L), ofOne);
+    }
+
+    /**
+     * A subscription of the filter screen's other conditions (here 变速箱 自动 alone), on the screen
+     * the add-subscription link opens: the server takes it and the screen closes.
+     */
+    @Test
+    public void aFilterOfTheScreensOtherConditionsIsSubscribed() {
+        SchemeActivity link = Robolectric.buildActivity(SchemeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("usedcar://scheme.melrilio.com/addsubscription"))).setup().get();
+        FilterActivity page = Robolectric.buildActivity(FilterActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        GridView gearbox = row(page.findViewById(com.calbedor.ucfilter.R.id.filter_ll_item), "变速箱")
+                .findViewById(com.calbedor.ucfilter.R.id.item_filter_grid);
+        assertEquals("自动", ((com.calbedor.ucfilter.bean.FilterBean) gearbox.getAdapter().getItem(2)).title);
+        gearbox.performItemClick(gearbox.getAdapter().getView(2, null, gearbox), 2, 0);
+        page.findViewById(com.calbedor.ucfilter.R.id.filter_tv_find).performClick();
+
+        StandIn.await(page::isFinishing);
+        assertEquals("2", standIn.last("/setconcerncars.ashx").get("gearboxid"));
+    }
+
+    private static FilterView row(View view, String title) {
+        if (view instanceof FilterView
+                && title.equals(((TextView) view.findViewById(com.calbedor.ucfilter.R.id.item_filter_tv_title)).getText().toString())) {
+            return (FilterView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            FilterView found = row(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
