@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issue 8): the web pages the app opens from its web config
 // (src/main/assets/dynamic/htmlconfig.cnf, read by bean.DynamicDomainBean): each answers a plain
 // HTML page made from the request, its title and lines the path and the query's parameters; pages
-// named by an id (a car's or a dealer's "<id>.html") are answered under their folder. Also the old
+// named by an id (a car's or a dealer's "<id>.html") are answered under their folder; so is the
+// owners' sale page the sell form names in its code. Also the old
 // home tab's quick-get-car brands (funcmodule.home.HomeModel.requestBrandList,
 // /phone/v57/OfferNews/GetHotBrandbySalesLeadsMonth.ashx): the brands with most cars in the
 // request's city (cid) or province (pid), at most as many as the block's four brand cells.
@@ -22,7 +23,9 @@ final class WebPageRoutes {
             "/invite/index.html", "/invite/code.html", "/activity/center.html", "/service/center.html",
             "/user/owner/service.html", "/user/carmanager.html", "/youxuan/index.html", "/autonomous/sell/",
             "/salecar/index.html", "/pinggu/", "/pinggu/result.html", "/contrast/index.html",
-            "/limitmove/index.html", "/inquiry/success.html", "/comment/list.html", "/comment/add.html"};
+            "/limitmove/index.html", "/inquiry/success.html", "/comment/list.html", "/comment/add.html",
+            // the owners' sale page the sell form opens on some devices (SellCarFragment.loadSaleUrl)
+            "/TopicApp/2020/ownersemergencysale/index"};
     /** Folders whose pages the app names by appending an id and ".html". */
     private static final String[] ID_FOLDERS = {"/haoche/", "/authentication/", "/1111/", "/dealer/"};
     private static final int BRAND_CELLS = 4;

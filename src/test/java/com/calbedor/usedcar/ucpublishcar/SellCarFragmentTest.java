@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ahview.AHWebView;
 import com.calbedor.ahkit.util.SharedPrefsUtil;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -48,6 +49,15 @@ public class SellCarFragmentTest {
         SellCarFragment form = (SellCarFragment) activity.getSupportFragmentManager().getFragments().get(0);
         WebView web = ((AHWebView) ReflectionHelpers.getField(form, "mWebContent")).getWebView();
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("sale.example/TopicApp/2020/ownersemergencysale"));
+        // the page is served at the address loaded, as the app's URL hook takes it (this host's
+        // WebView fetches nothing itself)
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        String resolved = AppHolder.getListener().resolveUrl(loaded);
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(
+                resolved == null ? loaded : resolved).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(page.getContentType().startsWith("text/html"));
+        page.disconnect();
 
         assertTrue(call(web, "intentSaleCarSource", "{}").contains("我卖的车无数据"));
         String saved = call(web, "saveCarInfo",
