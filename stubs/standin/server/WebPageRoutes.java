@@ -26,8 +26,8 @@ final class WebPageRoutes {
             "/limitmove/index.html", "/inquiry/success.html", "/comment/list.html", "/comment/add.html",
             // the owners' sale page the sell form opens on some devices (SellCarFragment.loadSaleUrl)
             "/TopicApp/2020/ownersemergencysale/index"};
-    /** Folders whose pages the app names by appending an id and ".html". */
-    private static final String[] ID_FOLDERS = {"/haoche/", "/authentication/", "/1111/", "/dealer/"};
+    /** Folders whose pages the app names by appending an id and ".html" (and the home videos' pages, data.json's "videos"). */
+    private static final String[] ID_FOLDERS = {"/haoche/", "/authentication/", "/1111/", "/dealer/", "/video/"};
     private static final int BRAND_CELLS = 4;
 
     private WebPageRoutes() {

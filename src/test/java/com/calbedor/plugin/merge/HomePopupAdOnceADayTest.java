@@ -28,7 +28,10 @@ import java.time.Duration;
 import standin.StandIn;
 import standin.server.StandInServer;
 
-/** The home tab's popup ad (slot 7709): asked for and shown on the first start of a day, not again that day. */
+/**
+ * The home tab's popup ad (slot 7709): asked for and shown on the first start of a day, not again
+ * that day; a tap opens its landing link in the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupAdOnceADayTest {
 
@@ -86,6 +89,15 @@ public class HomePopupAdOnceADayTest {
         assertNotNull(popup.findViewById(com.calbedor.usedcar.R.id.activity_dialog_close));
         assertEquals(ActivityDialogFragment.getCurrentTime(), UCPreferenceHelper.readString(
                 RuntimeEnvironment.getApplication(), "uc_preference", ActivityDialogFragment.KEY_ACTIVITY_DIALOG));
+
+        // a tap on the ad opens its landing link as the app's own link, not as a web page
+        String land = standIn.server().data().list("homepopupads").get(0).get("linkurl").getAsString();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        popup.findViewById(com.calbedor.usedcar.R.id.item_cp_layout).performClick();
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(land, opened.getDataString());
+        assertEquals(com.calbedor.usedcar.uccarlist.SchemeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
         popup.dismiss();
         startMainTab();

@@ -77,7 +77,29 @@ public class UCPluginHomeFragmentTest {
 
         pager.setCurrentItem(0);
         waitFor(() -> asked("/app/v3/getvideos") > videos);
-        assertTrue(((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0) instanceof WonderfuVideoFragment);
+        androidx.fragment.app.Fragment videoTab = ((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0);
+        assertTrue(videoTab instanceof WonderfuVideoFragment);
+        // it shows the server's videos, two to a row
+        String first = standIn.server().data().list("videos").get(0).get("videotitle").getAsString();
+        waitFor(() -> rowTexts(com.calbedor.usedcar.OldScreens.findList(videoTab.getView())).contains(first));
+    }
+
+    /** The texts of the list's rows as its adapter makes them. */
+    private static String rowTexts(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(android.view.View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** What the recommend tab shows: its hot-shop row lists the home city's dealers, most cars on sale first. */
