@@ -172,6 +172,9 @@ final class AccountRoutes {
         result.addProperty("logintype", 0);
         result.addProperty("token", token);
         result.addProperty("userkey", token);
+        // the site's sign-in the app keeps as "pcpopclub" (UserSessionManager.saveUser) and sends
+        // where a request names the user by it (the chat's IM token and profile: "ucuserauth")
+        result.addProperty("pcpopclub", token);
         return StandInServer.ok(result);
     }
 

@@ -17,12 +17,12 @@ import java.io.File;
 import java.util.Collections;
 
 /** The opening steps of the home tab's tests: the home as the main tab starts and hosts it. */
-final class HomeScreen {
+public final class HomeScreen {
     private HomeScreen() {
     }
 
     /** What the launch page has done once privacy is agreed: the SDKs and the home plugin started. */
-    static void startPlugin() {
+    public static void startPlugin() {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());

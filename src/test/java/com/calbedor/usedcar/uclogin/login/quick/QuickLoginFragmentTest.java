@@ -6,19 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.calbedor.plugin.merge.model.OnlineConfigUtil;
+import com.calbedor.plugin.usedcarhome.HomeScreen;
 import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.funcmodule.im.ConversationActivity;
+import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.melrilio.atcimkit.ATCIMKitManager;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uclogin.LoginUtil;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +37,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.rong.imlib.RongIMClient;
 import standin.StandIn;
 
 /**
  * The quick-login page (FragmentRootActivity QUICK_LOGIN): the user types the phone, asks for the
  * code, types the code the server sent, agrees to the privacy terms and taps login; the phone's
- * account is signed in.
+ * account is signed in, for the chat too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginFragmentTest {
@@ -49,8 +58,10 @@ public class QuickLoginFragmentTest {
         return Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
     }
 
+    /** Signed in here, the session serves the chat too: a car's chat link opens the dealer's chat, connected as this user. */
     @Test
     public void theSmsCodeSignsThePhonesAccountIn() {
+        HomeScreen.startPlugin();
         FragmentRootActivity activity = openQuickLogin();
         String mobile = "13800000001";
         ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
@@ -64,6 +75,19 @@ public class QuickLoginFragmentTest {
         activity.findViewById(R.id.button_login).performClick();
         waitFor(UserSessionManager::isLoggedIn);
         assertEquals(500001L, UserSessionManager.getCurrentUser().getUserId());
+
+        // no IM connection of an earlier test's user is left (the settings page's sign-out ends it)
+        ATCIMKitManager.Companion.getInstance().logout(activity);
+        waitFor(() -> OnlineConfigUtil.isShowIm(activity)); // the online config's chat switch has come
+        String car = "{\"carid\":100100,\"dealerid\":9001,\"imuserid\":\"d9001\"}";
+        SchemeActivity link = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("usedcar://scheme.melrilio.com/imchat?param=" + Uri.encode("{\"cardetail\":" + JSONObject.quote(car) + "}"))))
+                .setup().get();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(link).getNextStartedActivity()).setup().get();
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentById(R.id.fl_conversation) != null);
+        assertEquals("u500001", RongIMClient.getInstance().getCurrentUserId());
+        assertEquals(UserSessionManager.getPcPopClub(), standIn.last("/v1/im/getimtoken").get("ucuserauth"));
     }
 
     /**
