@@ -615,7 +615,10 @@ public class CPLDialog extends BaseFragment {
             return;
         }
 
-        new UserAccountApi().loginByMobileCode(mContext, phone, verifyCode, new ResponseCallback<User>() {
+        // Asked with the application's context: the offer's answer may close this screen first, and
+        // an answer for a finishing activity is dropped (BaseRequest.shouldCancel), so the phone
+        // would be signed in on the server only.
+        new UserAccountApi().loginByMobileCode(mContext.getApplicationContext(), phone, verifyCode, new ResponseCallback<User>() {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<User> result) {
 

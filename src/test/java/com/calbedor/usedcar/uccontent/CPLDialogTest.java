@@ -83,8 +83,12 @@ public class CPLDialogTest {
         ((EditText) dialog.findViewById(R.id.edt_phone_number)).setText(mobile);
         dialog.findViewById(R.id.btn_send_code).performClick();
         waitFor(() -> standIn.server().data().smsCode(mobile) != null);
+        // a wrong code first: refused, the row says so and the field is emptied for another try
+        EditText codeField = dialog.findViewById(R.id.edt_verificationcode);
+        codeField.setText("000000");
+        waitFor(() -> dialog.findViewById(R.id.tv_code_error).getVisibility() == View.VISIBLE && codeField.getText().length() == 0);
         String code = standIn.server().data().smsCode(mobile);
-        ((EditText) dialog.findViewById(R.id.edt_verificationcode)).setText(code);
+        codeField.setText(code);
         TextView shownPhone = dialog.findViewById(R.id.tv_phone);
         waitFor(() -> shownPhone.getVisibility() == View.VISIBLE);
         assertEquals(mobile, shownPhone.getText().toString());
@@ -95,6 +99,8 @@ public class CPLDialogTest {
                 && mobile.equals(r.get("mobile")) && code.equals(r.get("validcode"))));
         assertTrue(standIn.server().received().stream().anyMatch(r -> r.path.endsWith("/addcarofferdealer.ashx")
                 && mobile.equals(r.get("usermobile"))));
+        // the phone is signed in on the device too
+        waitFor(() -> UserSessionManager.isLoggedIn() && mobile.equals(UserSessionManager.getMobile()));
 
         Intent result = shadowOf(dialog).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.BARGAINRESULT, result.getSerializableExtra("fragment"));
