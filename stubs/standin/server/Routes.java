@@ -210,8 +210,9 @@ final class Routes {
     }
 
     static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
-        if (!inList(r.get("brandid"), car.get("brandid").getAsLong())
-                || !inList(r.get("seriesid"), car.get("seriesid").getAsLong())
+        // the same-series list (ConcernCarListDetailFragment) sends the ids as "brand" and "series"
+        if (!inList(r.get("brandid") != null ? r.get("brandid") : r.get("brand"), car.get("brandid").getAsLong())
+                || !inList(r.get("seriesid") != null ? r.get("seriesid") : r.get("series"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())
                 || !inList(r.get("levelid"), car.get("levelid").getAsLong())
                 || !inList(r.get("dealerid"), car.get("dealerid").getAsLong())) {
@@ -694,9 +695,15 @@ final class Routes {
 
     // ---- subscriptions --------------------------------------------------------------------
 
-    /** The filter keys a subscription keeps (the car list's own filter keys). */
+    /**
+     * The filter keys a subscription keeps: the car list's own filter keys and the other conditions
+     * the filter screen offers (ucfilter.FilterConfig: gearbox, displacement, colour, fuel, ...).
+     */
     private static final String[] FILTER_KEYS = {"brandid", "seriesid", "specid", "levelid", "dealerid", "cid", "pid",
-            "priceregion", "mileageregion", "registeageregion", "keywords"};
+            "priceregion", "mileageregion", "registeageregion", "keywords", "environmental", "sourceid", "gearboxid",
+            "displacement", "flowmode", "setcount", "fueltype", "color", "countryid", "structure", "countrytype",
+            "powertrain", "haswarranty", "extrepair", "option", "fixrecord", "fromtype", "isloan", "isactivity",
+            "iszerotransfer", "isvideo", "isoutsite"};
     /** At most this many subscriptions per owner, as the subscription page says. */
     static final int MAX_SUBSCRIPTIONS = 10;
 
