@@ -1,6 +1,8 @@
 package com.calbedor.usedcar.uccontent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.Taps;
 import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.uclogin.bean.User;
@@ -104,9 +107,8 @@ public class MyFragmentTest {
     public void loggedOutTheLoginEntryOpensTheLoginScreen() {
         MainTabActivity activity = userCentre();
         shadowOf(activity).clearNextStartedActivities();
-        View login = activity.findViewById(R.id.tv_my_user_login);
-        assertEquals(View.VISIBLE, login.getVisibility());
-        login.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_my_user_login).getVisibility());
+        Taps.tapText(activity, "立即登录");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentRootActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(FragmentRootActivity.LoadFragment.QUICK_LOGIN, next.getSerializableExtra("fragment"));
@@ -128,6 +130,7 @@ public class MyFragmentTest {
         TextView name = activity.findViewById(R.id.tv_my_user_name);
         assertEquals("买车的小王", name.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_my_user_login).getVisibility());
+        assertTrue(name.isShown());
         // the wallet menus the tab loaded from the stand-in's centre business list
         ViewGroup wallet = activity.findViewById(R.id.ll_dynamic);
         waitFor(() -> wallet.getChildCount() > 0);
@@ -137,27 +140,48 @@ public class MyFragmentTest {
         android.support.v7.widget.RecyclerView apps = activity.findViewById(R.id.rv_recommend_app);
         waitFor(() -> apps.getAdapter() != null);
         assertEquals(standIn.server().data().root().getAsJsonObject("recommendapps").getAsJsonArray("array").size(), apps.getAdapter().getItemCount());
+
+        // signed out elsewhere: back on the tab, the login entry shows and the name no more
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        started.get(started.size() - 1).pause().resume();
+        idle();
+        assertFalse(name.isShown());
+        assertTrue(activity.findViewById(R.id.tv_my_user_login).isShown());
     }
 
-    private static Intent tap(MainTabActivity activity, int id) {
+    /** Taps the shown words on the activity's window; the screen that tap started. */
+    private static Intent tap(android.app.Activity activity, String words) {
         shadowOf(activity).clearNextStartedActivities();
-        activity.findViewById(id).performClick();
+        Taps.tapText(activity, words);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void itsRowsOpenTheirScreens() {
         MainTabActivity activity = userCentre();
-        assertEquals(SettingActivity.class.getName(), tap(activity, R.id.iv_my_setting).getComponent().getClassName());
-        assertEquals(FragmentRootActivity.LoadFragment.COLLECT, tap(activity, R.id.ll_my_menu_mycollect).getSerializableExtra("fragment"));
-        assertEquals(FragmentRootActivity.LoadFragment.BROWSE_CARS, tap(activity, R.id.ll_my_menu_browsingrecords).getSerializableExtra("fragment"));
-        assertEquals(FragmentRootActivity.LoadFragment.MESSAGE_CENTER, tap(activity, R.id.rl_my_message).getSerializableExtra("fragment"));
-        assertEquals(FragmentRootActivity.LoadFragment.MYSELLCAR, tap(activity, R.id.ll_my_menu_released).getSerializableExtra("fragment"));
+        assertEquals(SettingActivity.class.getName(), tap(activity, "设置").getComponent().getClassName());
+        assertEquals(FragmentRootActivity.LoadFragment.COLLECT, tap(activity, "我的收藏").getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.BROWSE_CARS, tap(activity, "浏览记录").getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.MESSAGE_CENTER, tap(activity, "消息中心").getSerializableExtra("fragment"));
+        assertEquals(FragmentRootActivity.LoadFragment.MYSELLCAR, tap(activity, "发布车源").getSerializableExtra("fragment"));
         assertEquals(com.calbedor.usedcar.uccarlist.SubscriberActivity.class.getName(),
-                tap(activity, R.id.ll_my_menu_mysubscribe).getComponent().getClassName());
-        Intent call = tap(activity, R.id.tv_my_phonenumber);
+                tap(activity, "我的订阅").getComponent().getClassName());
+        String phone = com.calbedor.usedcar.bean.DynamicDomainBean.getPhoneMyService();
+        Intent call = tap(activity, phone);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
-        assertEquals("tel:" + com.calbedor.usedcar.bean.DynamicDomainBean.getPhoneMyService(), call.getDataString());
+        assertEquals("tel:" + phone, call.getDataString());
+    }
+
+    /** The settings the user centre opens: the push row, by its words, opens the push settings page. */
+    @Test
+    public void theSettingsPushRowOpensPushSettings() {
+        MainTabActivity activity = userCentre();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, tap(activity, "设置")).setup().get();
+        Intent push = tap(settings, "消息推送");
+        assertEquals(FragmentRootActivity.LoadFragment.SETTING_PUSH, push.getSerializableExtra("fragment"));
+        FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, push).setup().get();
+        idle();
+        assertEquals("推送设置", ((com.calbedor.ahview.TitleBar) page.findViewById(R.id.titlebar)).getTvTitle().getText().toString());
     }
 
     /** The coupons row opens the web config's coupons page in the web screen. */

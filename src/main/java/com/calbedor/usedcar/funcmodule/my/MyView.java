@@ -134,7 +134,7 @@ public class MyView extends BaseView {
 
         // The layout is inflated without a parent, so attributes on its root layout are not
         // applied until it is attached elsewhere.
-        rootView = LayoutInflater.from(mContext).inflate(R.layout.my, null);
+        rootView = LayoutInflater.from(mContext).inflate(R.layout.my_old, null);
     }
 
     @Override
