@@ -43,7 +43,7 @@ public class FilterBarView extends FrameLayout {
     private void init() {
         // Inflated with no parent, so the root's layout attributes from the XML are not applied;
         // the root gets this FrameLayout's defaults when it is added.
-        ViewGroup rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.filterbar, null);
+        ViewGroup rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.filterbar_old, null);
         mLlFilterItems = (LinearLayout) rootView.findViewById(R.id.filterbar_ll_items);
         mFlFilter = (FrameLayout) rootView.findViewById(R.id.filterbar_fl_filter);
         mTvFilter = (TextView) mFlFilter.findViewById(R.id.filterbar_tv);
