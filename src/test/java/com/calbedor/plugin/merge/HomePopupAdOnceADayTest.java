@@ -1,6 +1,7 @@
 package com.calbedor.plugin.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,7 +88,9 @@ public class HomePopupAdOnceADayTest {
         assertEquals(ActivityDialogFragment.getCurrentTime(), UCPreferenceHelper.readString(
                 RuntimeEnvironment.getApplication(), "uc_preference", ActivityDialogFragment.KEY_ACTIVITY_DIALOG));
 
-        popup.dismiss();
+        popup.findViewById(com.calbedor.usedcar.R.id.activity_dialog_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
         startMainTab();
         assertEquals(before + 1, popupAsks());
     }

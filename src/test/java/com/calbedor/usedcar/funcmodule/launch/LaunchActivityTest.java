@@ -3,6 +3,7 @@ package com.calbedor.usedcar.funcmodule.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ public class LaunchActivityTest {
         assertNull(activity.findViewById(R.id.advertview_launcher));
 
         privacy.findViewById(R.id.rightBtn_2).performClick();
+        assertFalse(privacy.isShowing());
         assertFalse(AppPreferences.isShowPrivacyPolicyDialog());
         assertNotNull(activity.findViewById(R.id.advertview_launcher));
         // the start-up work (LaunchJobService, which runs AppInitializer) is scheduled
@@ -88,9 +90,12 @@ public class LaunchActivityTest {
     @Test
     public void decliningPrivacyAndItsSecondQuestionLeavesTheApp() {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, launch(null)).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.leftBtn_2).performClick();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.leftBtn_2).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotSame(privacy, exit);
         assertTrue(exit.isShowing());
+        assertFalse(activity.isFinishing());
         exit.findViewById(R.id.leftBtn_2).performClick();
 
         assertTrue(activity.isFinishing());
