@@ -99,15 +99,7 @@ public class UpgradeHelperTest {
     private void runCheck() {
         Robolectric.buildService(UpgradeHelper.UpgradeV16Service.class,
                 new Intent().putExtra(UpgradeChecker.AUTO_CHECK_KEY, true)).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        StandIn.await(() -> !events.isEmpty());
         assertEquals(1, events.size());
     }
 }

@@ -110,11 +110,7 @@ public class HttpRequestTest {
 
     /** Volley answers on the main looper: idle it until the listener has heard n times. */
     private void waitForAnswer(int n) {
-        long end = System.currentTimeMillis() + 10000;
-        while (heard.size() < n && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        }
+        StandIn.await(() -> heard.size() >= n);
         assertEquals(n, heard.size());
     }
 

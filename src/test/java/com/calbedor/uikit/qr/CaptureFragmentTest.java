@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +28,8 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.StandIn;
 
 /** The QR scanner: the back camera's preview runs and a code held in front of it is read. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,11 +88,7 @@ public class CaptureFragmentTest {
         String text = "https://m.example.com/car/7?from=scan";
         Point size = CameraManager.get().getCameraResolution();
         shadowOf(camera).invokePreviewCallback(frameShowing(text, size.x, size.y));
-        long end = System.currentTimeMillis() + 10000;
-        while (read.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !read.isEmpty());
         assertEquals(Arrays.asList(text), read);
         assertNotNull(frames.get(0));
 

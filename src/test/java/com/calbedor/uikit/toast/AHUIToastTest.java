@@ -18,26 +18,17 @@ import com.calbedor.uikit.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
+import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AHUIToastTest {
 
     /** Waits for the toast to be built on the pool and posted back to the main thread. */
     private static Toast awaitToast() throws InterruptedException {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(5);
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Toast t = ShadowToast.getLatestToast();
-            if (t != null) {
-                return t;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        StandIn.await(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getLatestToast();
     }
 
     @Test

@@ -91,21 +91,16 @@ public class APIHelperTest {
             }
         });
         request.start();
-        long end = System.currentTimeMillis() + 10000;
-        while (bodies.size() < expected && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> bodies.size() >= expected);
         assertEquals(expected, bodies.size());
     }
 
     /** Waits until the server has the request, then lets the main thread run its listener. */
     private void waitUntilDone(HttpRequest request, int receivedBefore) {
         assertNotNull(request);
-        long end = System.currentTimeMillis() + 10000;
-        while (standIn.server().received().size() == receivedBefore && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        end = System.currentTimeMillis() + 1000;
+        StandIn.await(() -> standIn.server().received().size() != receivedBefore);
+        // a refused phone leaves nothing to wait for: the listener is given a second to run
+        long end = System.currentTimeMillis() + 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -3,10 +3,8 @@ package com.calbedor.usedcar.ucarticle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
@@ -46,15 +44,7 @@ public class ArticleCommentsTest {
                         answers.add(null);
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertTrue(answers.get(0).isSuccess());
         return answers.get(0).result;
     }

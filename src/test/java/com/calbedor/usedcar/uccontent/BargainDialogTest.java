@@ -38,12 +38,8 @@ public class BargainDialogTest {
 
         ((EditText) activity.findViewById(R.id.edt_phone_number)).setText("13900000031");
         activity.findViewById(R.id.btn_submit).performClick();
-        Intent result = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            result = shadowOf(activity).getNextStartedActivity();
-        }
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.BARGAINRESULT, result.getSerializableExtra("fragment"));
         assertEquals(100100, ((CarInfoBean) result.getSerializableExtra("carinfo")).getCarid());
         assertTrue(activity.isFinishing());

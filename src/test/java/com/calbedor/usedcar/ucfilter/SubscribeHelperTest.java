@@ -2,10 +2,8 @@ package com.calbedor.usedcar.ucfilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.calbedor.ucfilter.FilterBuilder;
 import com.calbedor.usedcar.R;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,13 +34,6 @@ public class SubscribeHelperTest {
 
     private final List<SubscribeResultBean> results = new ArrayList<>();
 
-    private void waitFor(int count) {
-        long end = System.currentTimeMillis() + 10000;
-        while (results.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     @Test
     public void confirmSubscribesTheChosenFilters() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,7 +48,7 @@ public class SubscribeHelperTest {
         assertEquals(1, dialog.getSubscribeCondition().size());
 
         dialog.findViewById(R.id.subscribe_dialog_tv_confirm).performClick();
-        waitFor(1);
+        StandIn.await(() -> !results.isEmpty());
         assertEquals(1, results.size());
         assertTrue(results.get(0).subscriptionId > 0);
         assertEquals("5-10", standIn.last("SetConcernCars.ashx").params.get("priceregion"));

@@ -1,10 +1,6 @@
 package com.calbedor.usedcar.uclogin;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
@@ -51,15 +47,6 @@ public final class TestLogin {
 
     /** The app's HTTP layer answers on the main looper: idle it until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StandIn.await(condition);
     }
 }

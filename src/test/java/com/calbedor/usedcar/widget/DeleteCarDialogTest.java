@@ -48,10 +48,7 @@ public class DeleteCarDialogTest {
 
         ((RadioButton) dialog.findViewById(R.id.rbtn_2)).setChecked(true);
         dialog.findViewById(R.id.btn_submit).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> finished[0]);
         assertTrue(finished[0]);
         assertFalse(dialog.isShowing());
         StandInServer.Request sent = standIn.last("submitdeletecarreason.ashx");

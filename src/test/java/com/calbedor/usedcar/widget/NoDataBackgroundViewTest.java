@@ -63,10 +63,7 @@ public class NoDataBackgroundViewTest {
         view.setSource(NoDataBackgroundView.Source.OTHER);
         view.show();
         FlowLayoutView keywords = view.findViewById(R.id.widget_no_data_hot_keywords);
-        long end = System.currentTimeMillis() + 10000;
-        while ((keywords.getListData() == null || keywords.getListData().isEmpty()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> keywords.getListData() != null && !keywords.getListData().isEmpty());
         assertFalse(keywords.getListData().isEmpty());
 
         tagged(keywords, 0).performClick();

@@ -21,6 +21,8 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandIn;
+
 /** A chosen video longer than allowed is preprocessed and then goes on to the cut screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AHVideoPreProcessActivityTest {
@@ -42,13 +44,12 @@ public class AHVideoPreProcessActivityTest {
                 .putExtra("key_video_editor_path", video.getAbsolutePath())
                 .putExtra("key_video_if_need_cut", true);
         AHVideoPreProcessActivity a = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (next == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+        // the fake clock moves on with each look, for the preprocessing's timed steps
+        StandIn.await(() -> {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-            next = Shadows.shadowOf(a).getNextStartedActivity();
-        }
+            return Shadows.shadowOf(a).peekNextStartedActivity() != null;
+        });
+        Intent next = Shadows.shadowOf(a).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ATCVideoCutActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), next.getStringExtra("key_video_editor_path"));

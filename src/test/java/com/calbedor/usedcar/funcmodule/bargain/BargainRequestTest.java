@@ -3,9 +3,6 @@ package com.calbedor.usedcar.funcmodule.bargain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.bean.ResponseBean;
@@ -44,10 +41,7 @@ public class BargainRequestTest {
                         answers.add(null);
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
     }
 

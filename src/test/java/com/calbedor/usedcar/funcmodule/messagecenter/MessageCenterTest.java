@@ -64,15 +64,7 @@ public class MessageCenterTest {
 
     @SuppressWarnings("unchecked")
     private <T> T await() {
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         ResponseBean<?> answer = answers.remove(0);
         assertTrue(answer != null && answer.isSuccess());

@@ -44,10 +44,7 @@ public class SettingPushFragmentTest {
         CompoundButton subscribe = activity.findViewById(R.id.switch_button);
         assertFalse(subscribe.isChecked());
         activity.findViewById(R.id.layout_push_subscribe).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (prefs.getInt("isPushOpen", 0) != 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> prefs.getInt("isPushOpen", 0) == 1);
         assertEquals(1, prefs.getInt("isPushOpen", 0));
         List<StandInServer.Request> received = standIn.server().received();
         StandInServer.Request sent = null;

@@ -2,9 +2,6 @@ package com.calbedor.usedcar.funcmodule.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.bean.ResponseBean;
@@ -44,10 +41,7 @@ public class StoreSuggestionTest {
                 answers.add(null);
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertTrue(answers.get(0) != null && answers.get(0).isSuccess());
         return answers.get(0).result;
     }

@@ -2,9 +2,7 @@ package com.calbedor.usedcar.funcmodule.thousandfaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,10 +44,7 @@ public class RecommendCarsActivityTest {
         RecommendCarsActivity activity = Robolectric.buildActivity(RecommendCarsActivity.class).setup().get();
         CarListViewNew list = find(activity.getWindow().getDecorView());
         int cars = Math.min(activity.mPageSize, standIn.server().data().cars().size());
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getSectionCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getSectionCount() > 0);
         BuyCarListAdapterNew adapter = list.getAdapter();
         assertTrue(adapter.getSectionCount() > 0);
         assertEquals(cars + 1, adapter.getCount(0));

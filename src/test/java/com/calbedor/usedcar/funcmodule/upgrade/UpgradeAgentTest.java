@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.calbedor.usedcar.bean.event.UpgradeEvent;
 
@@ -60,11 +59,7 @@ public class UpgradeAgentTest {
         assertEquals(UpgradeService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(UpgradeService.class, started).create().startCommand(0, 1);
 
-        long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandIn.await(() -> !events.isEmpty());
         assertEquals(1, events.size());
         UpgradeEvent event = events.get(0);
         assertEquals("V" + standIn.server().data().root().getAsJsonObject("appversion").get("version").getAsString(),

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -47,10 +46,7 @@ public class RecommendCarsScreenTest {
     public void theNewestCarsShowWithTheSubscribeRowAfterTheFifteenthWhichOpensTheFilter() {
         RecommendCarsActivity screen = Robolectric.buildActivity(RecommendCarsActivity.class).setup().get();
         CarListAdapter adapter = listIn(screen.getWindow().getDecorView()).getAdapter();
-        long end = System.currentTimeMillis() + 10000;
-        while (adapter.getGroupCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> adapter.getGroupCount() > 0);
 
         // a page of 24 of the data set's cars, newest first, and the subscribe row at index 15
         assertEquals(25, adapter.getChildCount(0));

@@ -2,10 +2,8 @@ package com.calbedor.usedcar.funcmodule.user.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.bean.ResponseBean;
@@ -49,10 +47,7 @@ public class RegisterModelTest {
     };
 
     private ResponseBean await() {
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         return answers.remove(0);
     }

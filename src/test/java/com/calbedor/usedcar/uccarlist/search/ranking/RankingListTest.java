@@ -1,9 +1,7 @@
 package com.calbedor.usedcar.uccarlist.search.ranking;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.calbedor.ahkit.BaseRequest;
@@ -86,10 +84,7 @@ public class RankingListTest {
                         throw new AssertionError("ranking request failed: " + error);
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertEquals(1, answers.size());
         assertEquals(0, answers.get(0).returncode);
         return answers.get(0).result;
