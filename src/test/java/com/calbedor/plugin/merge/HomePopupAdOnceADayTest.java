@@ -1,6 +1,7 @@
 package com.calbedor.plugin.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,9 @@ public class HomePopupAdOnceADayTest {
         assertEquals(com.calbedor.usedcar.uccarlist.SchemeActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
-        popup.dismiss();
+        popup.findViewById(com.calbedor.usedcar.R.id.activity_dialog_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
         startMainTab();
         assertEquals(before + 1, popupAsks());
     }
