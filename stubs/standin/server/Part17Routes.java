@@ -1,7 +1,8 @@
 // Part of the stand-in API server (issues 17 and 18): "my videos" (the videos the signed-in user
 // published, from the data set's "uservideos"), newest first, paged as asked; the IM chat's
-// server side: the user's IM token and own profile, a dealer's IM profile ("d<dealerid>"), the
-// tip put into a chat, the risk check of a sent text and the automatic WeChat request.
+// server side: the user's IM token and own profile, the IM profile of a dealer ("d<dealerid>") or
+// a signed-in user ("u<userid>"), the tip put into a chat, the risk check of a sent text and the
+// automatic WeChat request.
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -65,9 +66,26 @@ final class Part17Routes {
         return StandInServer.ok(result);
     }
 
-    /** A dealer's IM profile by its IM user id "d<dealerid>"; another id: 2049101. */
+    /**
+     * An IM profile by IM user id: a dealer's ("d<dealerid>") or a signed-in user's ("u<userid>",
+     * the id getimtoken gives; the same name as the user's own profile); another id: 2049101.
+     */
     static JsonObject imDealer(StandInData data, StandInServer.Request r) {
         String imUserId = r.get("imuserid");
+        if (imUserId != null && imUserId.matches("u\\d{1,18}") && data.tokens.containsValue(Long.parseLong(imUserId.substring(1)))) {
+            long id = Long.parseLong(imUserId.substring(1));
+            JsonObject result = new JsonObject();
+            result.addProperty("userid", id);
+            result.addProperty("im_userid", imUserId);
+            result.addProperty("nickname", "用户" + id);
+            for (JsonObject u : data.list("users")) {
+                if (u.get("userid").getAsLong() == id) {
+                    result.addProperty("nickname", u.get("nickname").getAsString());
+                }
+            }
+            result.addProperty("headimage", "http://appapi.carmarket.example/head/" + id + ".png");
+            return StandInServer.ok(result);
+        }
         for (JsonObject dealer : data.list("dealers")) {
             if (("d" + dealer.get("dealerid").getAsLong()).equals(imUserId)) {
                 JsonObject result = new JsonObject();

@@ -69,7 +69,7 @@ class IMInitModel : BaseRequest() {
         val POST_TOP_TIP = "https://api.app.example/v1/im/sendimsinglemsg"
         val POST_IM_RISK = "https://api.app.example/v1/im/imrisk"
 
-        val imMessageExtraKey = "_usedCar"
+        private val imMessageExtraKey = "_usedCar"
 
         fun init(context: Context) {
             mContext = context

@@ -50,7 +50,7 @@ public class ImCarChatHelper extends BaseRequest {
                                           ResponseCallback<IMSendTipResultInfo> callback) {
         // Without an IM user id there is no recipient, so nothing is sent and the callback is
         // never invoked.
-        final String imUserId = IMInitModel.Companion.getImMessageExtraKey();
+        final String imUserId = RongIMClient.getInstance().getCurrentUserId();
         if (TextUtils.isEmpty(imUserId)) {
             return;
         }
@@ -263,7 +263,7 @@ public class ImCarChatHelper extends BaseRequest {
     public static UserInfo attachCarInfoToUser(CarInfoBean carInfo) {
         // Returns null when the current IM user is not known to RongUserInfoManager. The extra is
         // set only when both the user and carInfo are non-null.
-        String imUserId = IMInitModel.Companion.getImMessageExtraKey();
+        String imUserId = RongIMClient.getInstance().getCurrentUserId();
         UserInfo currentUser = RongUserInfoManager.getInstance().getUserInfo(imUserId);
         if (currentUser != null && carInfo != null) {
             currentUser.setExtra(toExtraJsonString(carInfo));
