@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.calbedor.usedcar.R;
 
@@ -26,6 +27,11 @@ public class NotificationHelper {
      * @param content   通知内容
      */
     public static void showNotification(Context context,Intent intent, int notifyId, String content) {
+        showNotification(context, intent, notifyId, null, content);
+    }
+
+    /** As above, titled with the given title; without one, with the app's name. */
+    public static void showNotification(Context context, Intent intent, int notifyId, String title, String content) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // notifyId is also the request code, so each id has its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes the extras of one already held under that id.
@@ -42,7 +48,7 @@ public class NotificationHelper {
         }else {
             builder = new Notification.Builder(context);
         }
-        builder.setContentTitle("示例应用");
+        builder.setContentTitle(TextUtils.isEmpty(title) ? "示例应用" : title);
         builder.setContentText(content);
         builder.setSmallIcon(R.mipmap.smallicon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));

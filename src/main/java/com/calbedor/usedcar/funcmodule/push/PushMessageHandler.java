@@ -382,7 +382,7 @@ public class PushMessageHandler {
         intentSCHome.putExtra("source_push", true);
         // Notification ids differ per target: 0 subscriber, 4 video, 5 article, 6 launch, 7 ad, 8
         // strategy, 9 scheme, 10 car manage.
-        startTarget(context, intentSCHome, 0, taskId);
+        startTarget(context, intentSCHome, 0, payload, taskId);
     }
 
     private static void openAdPage(Context context, String payload, String taskId, Push p) {
@@ -409,7 +409,7 @@ public class PushMessageHandler {
             ((Activity) context).finish();
         } else {
             Intent intent = ZoneNavigator.createZoneIntent("source_home_ad_push", e.toString(),p.toString(), "nofication_concerncarlist", true, false);
-            NotificationHelper.showNotification(context, intent, 7, taskId);
+            NotificationHelper.showNotification(context, intent, 7, payload, taskId);
         }
     }
 
@@ -423,7 +423,7 @@ public class PushMessageHandler {
             ((Activity) context).finish();
         } else {
             Intent intent = ArticleNavigator.createArticleIntentById("source_strategy_push", p.getArticleid());
-            NotificationHelper.showNotification(context, intent, 8, taskId);
+            NotificationHelper.showNotification(context, intent, 8, payload, taskId);
         }
     }
 
@@ -436,7 +436,7 @@ public class PushMessageHandler {
             p.setUrl(new StringBuilder().append("usedcar://scheme.app.example/").append(p.getPath()).append("?param=").append(buildEncodedParams(p.getParams())).toString());
             Intent intentSchem = new Intent("android.intent.action.VIEW", Uri.parse(p.getUrl()));
             intentSchem.putExtra("push", p);
-            startTarget(context, intentSchem, 9, taskId);
+            startTarget(context, intentSchem, 9, payload, taskId);
         }
     }
 
@@ -449,7 +449,7 @@ public class PushMessageHandler {
         intentCarManager.putExtra("fragment", FragmentRootActivity.LoadFragment.CAR_MANAGE);
         intentCarManager.putExtra("carid", p.getCarid());
         intentCarManager.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-        startTarget(context, intentCarManager, 10, taskId);
+        startTarget(context, intentCarManager, 10, payload, taskId);
     }
 
     /**
@@ -492,7 +492,7 @@ public class PushMessageHandler {
         if (p.getArticleids().contains("-")) {
             if (!(context instanceof Activity)) {
                 Intent intent = ArticleNavigator.createVideoIntent(p.toString(), p.getArticleids(), "nofication_concerncarlist", true);
-                NotificationHelper.showNotification(context, intent, 4, taskId);
+                NotificationHelper.showNotification(context, intent, 4, payload, taskId);
             }
         } else {
             Article a = new Article();
@@ -503,7 +503,7 @@ public class PushMessageHandler {
                 ((Activity) context).finish();
             } else {
                 Intent intent = ArticleNavigator.createArticleIntent("source_strategy_push", a.toString(), p.toString(), "nofication_concerncarlist", true);
-                NotificationHelper.showNotification(context, intent, 5, taskId);
+                NotificationHelper.showNotification(context, intent, 5, payload, taskId);
             }
         }
     }
@@ -519,7 +519,7 @@ public class PushMessageHandler {
             intent.putExtra("push", p);
         }
         intent.putExtra("source_push", true);
-        startTarget(context, intent, 6, taskId);
+        startTarget(context, intent, 6, payload, taskId);
     }
 
     public static void logPush(Context context, Push p) {
@@ -530,14 +530,14 @@ public class PushMessageHandler {
 
     /**
      * An Activity context is a pass-through: it starts the target and finishes itself. Any other
-     * context gets a notification with this id instead.
+     * context gets a notification with this id instead, titled with the push's title (payload).
      */
-    private static void startTarget(Context context, Intent intent, int id, String taskId) {
+    private static void startTarget(Context context, Intent intent, int id, String payload, String taskId) {
         if (context instanceof Activity) {
             context.startActivity(intent);
             ((Activity) context).finish();
         } else {
-            NotificationHelper.showNotification(context, intent, id, taskId);
+            NotificationHelper.showNotification(context, intent, id, payload, taskId);
         }
     }
 

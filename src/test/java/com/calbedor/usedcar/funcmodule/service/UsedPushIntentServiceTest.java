@@ -56,13 +56,17 @@ public class UsedPushIntentServiceTest {
     }
 
     @Test
-    public void listFormPushCarriesItsFieldsAndParams() {
+    public void listFormPushCarriesItsFieldsAndParamsUnderItsTitle() {
         Push push = deliver("t17", "[{\"n\":\"t\",\"v\":\"17\"},{\"n\":\"path\",\"v\":\"cardetail\"},"
-                + "{\"n\":\"carid\",\"v\":\"100100\"},{\"n\":\"1\",\"v\":\"降价了\"}]");
+                + "{\"n\":\"carid\",\"v\":\"100100\"},{\"n\":\"1\",\"v\":\"你看过的车降价了\"}]");
         assertEquals("17", push.getType());
         assertEquals("cardetail", push.getPath());
         assertEquals("100100", push.getParams().get("carid"));
-        assertEquals("降价了", push.getTitle());
+        assertEquals("你看过的车降价了", push.getTitle());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals("你看过的车降价了", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
