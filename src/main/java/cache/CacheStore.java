@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.config.AppPreferences;
 
 /**
  * Small key/value cache that outlives the process (the React Native pages read and write it
- * through UCProvider), plus the push client id. Before the application context exists nothing
- * can be read or kept: reads answer null.
+ * through UCProvider). Before the application context exists nothing can be read or kept: reads
+ * answer null. The push client id is kept as the app's push token (AppPreferences), which the
+ * device registration sends as devicetoken.
  */
 public class CacheStore {
     private static final String FILE = "uc_cache_store";
-    private static final String KEY_CLIENT_ID = "push_client_id";
 
     private static SharedPreferences prefs() {
         Context context = UsedCarApplication.getContext();
@@ -32,10 +33,6 @@ public class CacheStore {
     }
 
     public static void saveClientId(String clientId) {
-        saveCache(KEY_CLIENT_ID, clientId);
-    }
-
-    public static String getClientId() {
-        return readCache(KEY_CLIENT_ID);
+        AppPreferences.setPushToken(clientId);
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for Getui push SDK's com.igexin.sdk.PushManager (host SDK, not served): keeps the
-// client id it assigns, the on/off switch and the feedback sent for each message.
+// client id it assigns, the on/off switch and the feedback sent for each message. Once initialized
+// it hands its client id to the app's GTIntentService (the one the manifest declares), as the SDK
+// does when it has registered: a 10002 intent with "clientid".
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +24,30 @@ public class PushManager {
 
     public synchronized void initialize(Context context) {
         if (clientId == null) clientId = UUID.randomUUID().toString().replace("-", "");
+        Class<?> service = intentService(context);
+        if (service != null) {
+            context.startService(new Intent(context, service)
+                    .putExtra("action", GTIntentService.GET_CLIENTID).putExtra("clientid", clientId));
+        }
+    }
+
+    /** The app's service that takes the SDK's callbacks: its declared subclass of GTIntentService. */
+    private static Class<?> intentService(Context context) {
+        ServiceInfo[] services;
+        try {
+            services = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            try {
+                Class<?> type = Class.forName(info.name, false, context.getClassLoader());
+                if (GTIntentService.class.isAssignableFrom(type)) return type;
+            } catch (ClassNotFoundException notInTheApp) {
+                // a declared service the app does not ship
+            }
+        }
+        return null;
     }
 
     public synchronized String getClientid(Context context) { return clientId; }

@@ -109,6 +109,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
         if (com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.getMContext() == null) {
             com.calbedor.usedcar.funcmodule.im.chat.IMInitModel.Companion.init(app);
         }
+        // The push SDK: its client id reaches UsedPushIntentService and goes out as devicetoken.
+        initFeedbackAndroidPushSdk();
         // The location helper (ahlocationhelper) asks its listener for each fix: one answer of the
         // Baidu location client, null when it found no position.
         final com.baidu.location.LocationClient locationClient = new com.baidu.location.LocationClient(app);

@@ -1,35 +1,45 @@
 package com.calbedor.usedcar.funcmodule.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.funcmodule.launch.LaunchActivity;
 import com.calbedor.usedcar.uccontent.bean.Push;
 import com.igexin.sdk.PushManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import standin.StandIn;
 
 /**
  * A push arriving while the app is in the background (no main tab): the payload, in either of its
  * two forms, is acknowledged and becomes a notification that opens the launch page carrying the
  * push, which routes it by type. The alert text comes as escaped code points; an unreadable
- * payload is acknowledged and shows nothing.
+ * payload is acknowledged and shows nothing. The push SDK the start brings up hands its client id
+ * to the service, which sends it as the device's push token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsedPushIntentServiceTest {
+    @Rule
+    public StandIn standIn = new StandIn();
 
     private static Push deliver(String taskId, String payload) {
         Intent intent = new Intent().putExtra("action", 10001).putExtra("taskid", taskId)
@@ -67,6 +77,24 @@ public class UsedPushIntentServiceTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals("你看过的车降价了", shown.get(shown.size() - 1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theStartHandsThePushClientIdToTheServiceWhichSendsItAsDeviceToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
+        AppPreferences.setShowPrivacyPolicyDialog(false);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        // the host would run the service the push SDK starts; the Robolectric host only records it
+        Intent handed = shadowOf(app).getNextStartedService();
+        while (handed != null && (handed.getComponent() == null
+                || !UsedPushIntentService.class.getName().equals(handed.getComponent().getClassName()))) {
+            handed = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(handed);
+        String clientId = handed.getStringExtra("clientid");
+        Robolectric.buildIntentService(UsedPushIntentService.class, handed).handleIntent();
+        StandIn.await(() -> standIn.last("regUser") != null && clientId.equals(standIn.last("regUser").get("devicetoken")));
     }
 
     @Test
