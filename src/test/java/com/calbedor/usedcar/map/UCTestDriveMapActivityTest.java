@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
+import com.calbedor.plugin.usedcarhome.LocatedCitySwitchTest;
 import com.calbedor.rnkitnative.JsSide;
 import com.calbedor.rnkitnative.module.AHRNEventDispatcherModule;
 import com.calbedor.ucbrand.BrandPickerTaps;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.config.AppPreferences;
+import com.calbedor.usedcar.map.view.UCPoiMapView;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.ucrn.RNActivity;
 import com.facebook.react.ReactRootView;
@@ -26,32 +29,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
 /**
  * Picking a test-drive place: the map opens on the last place (another city: refused), the place
  * search page (RN) hands back a place, its county comes from the map service, and the dealer's
- * counties accept it; confirming answers the opener with the place.
+ * counties accept it; confirming answers the opener with the place. A place the map is dragged to
+ * gets its city from the map's reverse geocoding and is accepted in the dealer's district.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UCTestDriveMapActivityTest {
     @Rule public StandIn standIn = new StandIn();
 
-    @Test
-    public void searchedPlaceInTheDealersCountyIsReturned() throws Exception {
+    /** The map opened by the dealer's test drive on the last place, in Shanghai: refused. */
+    private static UCTestDriveMapActivity openOnAnotherCity(String dealer) {
         AppPreferences.setShowPrivacyPolicyDialog(false);
-        String dealer = "{\"sj_lat\":39.921,\"sj_lng\":116.486,\"sj_name\":\"北京诚信二手车\",\"sj_sids\":\"110105,110101\","
-                + "\"sj_radius\":0,\"sj_area\":\"朝阳区、东城区\",\"sj_cid\":\"110100\",\"sj_cname\":\"北京\"}";
         String last = "{\"latitude\":31.231,\"longitude\":121.484,\"address\":\"黄浦区\",\"cityname\":\"上海\",\"testcid\":310100,\"countyid\":\"310101\"}";
         Intent open = new Intent(Intent.ACTION_VIEW, new Uri.Builder().appendQueryParameter("businessinfo", dealer)
                 .appendQueryParameter("latlng", last).build()).putExtra("requestcode", 7);
         UCTestDriveMapActivity map = Robolectric.buildActivity(UCTestDriveMapActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择同城地点", ((TextView) map.findViewById(R.id.current_address_error)).getText().toString());
+        assertFalse(map.findViewById(R.id.location_btn).isClickable());
+        return map;
+    }
+
+    @Test
+    public void searchedPlaceInTheDealersCountyIsReturned() throws Exception {
+        UCTestDriveMapActivity map = openOnAnotherCity("{\"sj_lat\":39.921,\"sj_lng\":116.486,\"sj_name\":\"北京诚信二手车\","
+                + "\"sj_sids\":\"110105,110101\",\"sj_radius\":0,\"sj_area\":\"朝阳区、东城区\",\"sj_cid\":\"110100\",\"sj_cname\":\"北京\"}");
         TextView message = map.findViewById(R.id.current_address_error);
         TextView confirm = map.findViewById(R.id.location_btn);
-        assertEquals("请选择同城地点", message.getText().toString());
-        assertFalse(confirm.isClickable());
 
         map.findViewById(R.id.ll_search).performClick();
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
@@ -77,5 +87,16 @@ public class UCTestDriveMapActivityTest {
         assertEquals(110100, picked.getInt("testcid"));
         assertEquals("朝阳公园", picked.getString("address"));
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = LocatedCitySwitchTest.ShenzhenGeocoder.class)
+    public void placeDraggedToInTheDealersDistrictIsAccepted() {
+        UCTestDriveMapActivity map = openOnAnotherCity("{\"sj_lat\":22.541,\"sj_lng\":114.055,\"sj_name\":\"深圳车行\","
+                + "\"sj_sids\":\"440304\",\"sj_radius\":0,\"sj_area\":\"福田区\",\"sj_cid\":\"440300\",\"sj_cname\":\"深圳\"}");
+        TextView confirm = map.findViewById(R.id.location_btn);
+        ((UCPoiMapView) map.findViewById(R.id.uc_poi_mapview)).getBaiduMap().moveByGesture(new LatLng(22.545, 114.06));
+        StandIn.await(confirm::isClickable);
+        assertEquals("商家服务范围：深圳 福田区", ((TextView) map.findViewById(R.id.current_address_error)).getText().toString());
     }
 }
