@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The share panel: one entry per platform the ShareConfig fills (Moments, WeChat, Weibo, QZone,
- * mini program, in that order), optionally narrowed by a list of four flags in the same order.
+ * mini program, in that order), optionally narrowed by groups of four flags in the same order.
  * Picking a platform tells the action listener; a mini program goes to the listener to open, the
  * others are shared through PlatformShare, and the outcome reaches both listeners.
  */
@@ -57,14 +57,23 @@ public class ShareDialog extends Dialog {
         mShareListener = listener;
     }
 
-    /** The platforms (ShareConfig keys) this dialog offers. */
+    /**
+     * The platforms (ShareConfig keys) this dialog offers: those with a section of their own and,
+     * when the default section is complete, the four selectable ones (ShareConfig reads their
+     * fields from it). The flags narrow the four: one group of four per platform asked for (the
+     * RN share module adds a group per entry), and a platform stays when any group names it.
+     */
     public List<String> getShownPlatforms() {
         List<Boolean> enabled = mConfig == null ? new ArrayList<Boolean>() : mConfig.getPlatformEnabledFlags();
+        boolean byDefault = mConfig != null && mConfig.isAllPlatformsConfigured();
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < PLATFORMS.length && i < enabled.size(); i++) {
-            boolean on = Boolean.TRUE.equals(enabled.get(i));
-            if (on && mShown != null && mShown.size() == SELECTABLE_PLATFORMS && i < SELECTABLE_PLATFORMS) {
-                on = Boolean.TRUE.equals(mShown.get(i));
+            boolean on = Boolean.TRUE.equals(enabled.get(i)) || (byDefault && i < SELECTABLE_PLATFORMS);
+            if (on && mShown != null && mShown.size() >= SELECTABLE_PLATFORMS && i < SELECTABLE_PLATFORMS) {
+                on = false;
+                for (int group = i; group < mShown.size(); group += SELECTABLE_PLATFORMS) {
+                    on |= Boolean.TRUE.equals(mShown.get(group));
+                }
             }
             if (on) {
                 shown.add(PLATFORMS[i]);

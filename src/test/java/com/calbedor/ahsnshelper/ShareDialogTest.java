@@ -31,10 +31,11 @@ public class ShareDialogTest {
     @Test
     public void offersConfiguredPlatformsAndReportsTheShareOutcome() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // QZone has no section of its own: it shares the complete default section's fields
         ShareDialog all = new ShareDialog(activity, config());
-        assertEquals(Arrays.asList(ShareConfig.weichatTimelineKey, ShareConfig.weichatFriendKey, ShareConfig.weiboKey),
-                all.getShownPlatforms());
-        ShareDialog narrowed = new ShareDialog(activity, config(), new ArrayList<>(Arrays.asList(false, true, false, true)));
+        assertEquals(Arrays.asList(ShareConfig.weichatTimelineKey, ShareConfig.weichatFriendKey, ShareConfig.weiboKey,
+                ShareConfig.qzoneKey), all.getShownPlatforms());
+        ShareDialog narrowed = new ShareDialog(activity, config(), new ArrayList<>(Arrays.asList(false, true, false, false)));
         assertEquals(Arrays.asList(ShareConfig.weichatFriendKey), narrowed.getShownPlatforms());
 
         final List<String> events = new ArrayList<>();
