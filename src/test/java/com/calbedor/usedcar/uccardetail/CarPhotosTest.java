@@ -75,6 +75,8 @@ public class CarPhotosTest {
      */
     @Test
     public void theConsultButtonDialsTheDealerOrOpensThePriceRequestForm() {
+        // the user has allowed calls (PermissionUtil.callPhone asks for the permission first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Intent call = tapConsult(100100);
         assertEquals("tel:" + dealerOf(100100).get("phone").getAsString(), call.getDataString());
 
