@@ -141,5 +141,9 @@ public class RongIM {
         }
     }
 
-    public void logout() { RongIMClient.getInstance().logout(); }
+    /** Signs the user out: the connection ends and the kit forgets the current user. */
+    public void logout() {
+        currentUserInfo = null;
+        RongIMClient.getInstance().logout();
+    }
 }

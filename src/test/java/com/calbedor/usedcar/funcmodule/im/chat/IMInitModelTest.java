@@ -43,6 +43,8 @@ public class IMInitModelTest {
     @Test
     public void tokenFetchedOnceThenKeptAndTheKitConnectsWithIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // no IM connection of an earlier test's user is left, as in a new process
+        com.melrilio.atcimkit.ATCIMKitManager.Companion.getInstance().logout(RuntimeEnvironment.getApplication());
         String mobile = "13900000017";
         call("https://appapi.carmarket.example/phone/v55/user/CreateRegLoginMobileCode.ashx?mobile=" + mobile);
         JsonObject login = call("https://appapi.carmarket.example/phone/v55/user/RegOrLoginByMobileCode.ashx?mobile="
@@ -57,10 +59,8 @@ public class IMInitModelTest {
         IMInitModel.Companion.init(app);
         AtomicReference<String> token = new AtomicReference<>();
         IMInitModel.Companion.getRongUserLoginInfo().subscribe(token::set);
-        for (int i = 0; i < 100 && (token.get() == null || IMInitModel.Companion.getMMyNick() == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // this user's own profile (an earlier user's may still be held)
+        StandIn.await(() -> token.get() != null && ("用户" + user.getUserId()).equals(IMInitModel.Companion.getMMyNick()));
         assertEquals(imUser, token.get());
         assertEquals(String.valueOf(user.getUserId()), AppPreferences.getString(AppPreferences.cacheImUserIdKey));
         // kept: the second ask answers at once, with no request
