@@ -2,6 +2,8 @@
 package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AlphaAnimation;
@@ -89,8 +91,23 @@ public class SupportFragmentDelegate {
     }
 
     void onHiddenChanged() {
-        if (mFragment.isResumed()) {
-            dispatchSupportVisible(shouldBeVisible());
+        if (!mFragment.isResumed()) {
+            return;
+        }
+        if (mFragment.isHidden()) {
+            dispatchSupportVisible(false);
+        } else {
+            // As the library does, a page being shown is told once the show has taken effect: the
+            // FragmentManager calls onHiddenChanged before it makes the view visible, so the
+            // dispatch is posted to the main thread (and dropped if the page is hidden again).
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (shouldBeVisible()) {
+                        dispatchSupportVisible(true);
+                    }
+                }
+            });
         }
     }
 

@@ -2,33 +2,24 @@ package com.calbedor.usedcar.uccarlist;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.ahanalytics.AnalyticsAgent;
 import com.calbedor.ahanalytics.LogManager;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.UsedCarApplication;
+import com.calbedor.usedcar.uccontent.MainScreen;
 import com.calbedor.usedcar.uccontent.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.Collections;
 
 import standin.StandIn;
 
@@ -42,13 +33,9 @@ public class BuyTabAnalyticsTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private ActivityController<MainTabActivity> main;
-
     @After
     public void closeMainScreen() {
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
+        MainScreen.closeAll();
     }
 
     @Test
@@ -57,21 +44,10 @@ public class BuyTabAnalyticsTest {
         // a new process: no analytics session yet, no log store of an earlier test's files
         ReflectionHelpers.setStaticField(AnalyticsAgent.class, "sFirstOpen", true);
         LogManager.getInstance(app).release();
-        // what the launch page has done once privacy is agreed (as MainTabActivityTest starts it)
-        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(app);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainTabActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        main = Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        ((ViewGroup) main.get().findViewById(R.id.tab_container)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainTabActivity main = MainScreen.start();
+        MainScreen.tap(main, 1);
         Thread.sleep(600); // the filter bar ignores taps within half a second of the last
-        main.get().findViewById(R.id.layout_switch).performClick();
+        main.findViewById(R.id.layout_switch).performClick();
 
         // off Wi-Fi the record is stored, then sent by the upload timer (90 s)
         File events = new File(app.getFilesDir(), "analytic_logs/log_event");

@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.calbedor.UsedCarHomeUtils;
 import com.calbedor.plugin.usedcarhome.UCPluginHomeFragment;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.UsedCarApplication;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
 import com.calbedor.usedcar.api.AssetsConfig;
 import com.calbedor.usedcar.uccontent.bean.MainTabbarBean;
@@ -41,85 +39,42 @@ public class MainTabActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    /** The main screens a test starts, closed when it ends (the main screen keeps itself in a static field until destroyed). */
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<MainTabActivity>> started = new java.util.ArrayList<>();
-
     @org.junit.After
     public void closeMainScreens() {
-        for (org.robolectric.android.controller.ActivityController<MainTabActivity> c : started) {
-            c.pause().stop().destroy();
-        }
-        started.clear();
-    }
-
-    private static Fragment shownTab(MainTabActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainTabFragement) {
-                for (Fragment tab : f.getChildFragmentManager().getFragments()) {
-                    if (!tab.isHidden()) {
-                        return tab;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    private MainTabActivity start() {
-        return start(new android.content.Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class));
-    }
-
-    private MainTabActivity start(android.content.Intent intent) {
-        // what the launch page has done once privacy is agreed
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
-        UsedCarApplication.initOtherSDK();
-        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
-        // location allowed on an earlier start: the home tab's location question (a dialog kept in a
-        // static field across tests) is not asked
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-
-        // a device lists the task with its top activity (the home tab's popup ad checks it)
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
-        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-        started.add(Robolectric.buildActivity(MainTabActivity.class, intent).setup());
-        MainTabActivity activity = started.get(started.size() - 1).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return activity;
+        MainScreen.closeAll();
     }
 
     @Test
     public void showsTheTabBarAndTheHomeTabAndTouchedTabsShowTheirPage() {
-        MainTabActivity activity = start();
+        MainTabActivity activity = MainScreen.start();
         // connectivity changes reach the network-state receiver the main tab registers
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
                 .stream().anyMatch(r -> r instanceof com.calbedor.usedcar.receiver.NetWorkStatusReceiver));
         ViewGroup tabs = activity.findViewById(R.id.tab_container);
         assertEquals(5, tabs.getChildCount());
         assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
-        assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
-        assertEquals(View.VISIBLE, shownTab(activity).getView().getVisibility());
+        assertTrue(MainScreen.shownTab(activity) instanceof UCPluginHomeFragment);
+        assertEquals(View.VISIBLE, MainScreen.shownTab(activity).getView().getVisibility());
 
         tabs.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownTab(activity) instanceof BuyCarFragment);
+        assertTrue(MainScreen.shownTab(activity) instanceof BuyCarFragment);
 
         tabs.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownTab(activity) instanceof MainTabCenterFragment);
+        assertTrue(MainScreen.shownTab(activity) instanceof MainTabCenterFragment);
 
         tabs.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownTab(activity) instanceof ToolFragment);
+        assertTrue(MainScreen.shownTab(activity) instanceof ToolFragment);
 
         tabs.getChildAt(4).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownTab(activity) instanceof MyFragment);
+        assertTrue(MainScreen.shownTab(activity) instanceof MyFragment);
 
         tabs.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shownTab(activity) instanceof UCPluginHomeFragment);
+        assertTrue(MainScreen.shownTab(activity) instanceof UCPluginHomeFragment);
     }
 
     /** The tab bar the downloaded config (tabbar/tabbarimage.cnf) names: here with the car manager tab. */
@@ -130,13 +85,13 @@ public class MainTabActivityTest {
         java.nio.file.Files.write(config.toPath(), ("{\"tabbar\":[{\"path\":\"/home\",\"title\":\"首页\"},{\"path\":\"/buycar\",\"title\":\"买车\"},"
                 + "{\"path\":\"/carservice\",\"title\":\"车管家\"},{\"path\":\"/usercenter\",\"title\":\"我的\"}]}").getBytes("UTF-8"));
         try {
-            MainTabActivity activity = start();
+            MainTabActivity activity = MainScreen.start();
             ViewGroup tabs = activity.findViewById(R.id.tab_container);
             assertEquals(4, tabs.getChildCount());
             assertEquals("车管家", ((TextView) tabs.getChildAt(2).findViewById(R.id.tv_item)).getText().toString());
             tabs.getChildAt(2).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(shownTab(activity) instanceof MainTabCarManagerFragment);
+            assertTrue(MainScreen.shownTab(activity) instanceof MainTabCarManagerFragment);
         } finally {
             // the parsed tab bar is kept for the process: the next start reads the default again
             config.delete();
@@ -149,8 +104,8 @@ public class MainTabActivityTest {
     public void aStartNamingATabShowsItAndBackTwiceLeaves() {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         MainTabActivity.startWithTab(caller, 2, false);
-        MainTabActivity activity = start(shadowOf(caller).getNextStartedActivity());
-        assertTrue(shownTab(activity) instanceof MainTabCenterFragment);
+        MainTabActivity activity = MainScreen.start(shadowOf(caller).getNextStartedActivity());
+        assertTrue(MainScreen.shownTab(activity) instanceof MainTabCenterFragment);
 
         android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
@@ -168,11 +123,11 @@ public class MainTabActivityTest {
     public void theSellTabLoadsTheConfiguredSellPageWhichGetsItsChosenPhoto() throws Exception {
         com.calbedor.ahkit.util.SharedPrefsUtil.putString(RuntimeEnvironment.getApplication(), com.calbedor.ahkit.util.SharedPrefsUtil.PREFS_NAME,
                 com.calbedor.ahkit.util.SharedPrefsUtil.KEY_UDID, "0123456789abcdef0123456789abcdez");
-        MainTabActivity activity = start();
+        MainTabActivity activity = MainScreen.start();
         ((ViewGroup) activity.findViewById(R.id.tab_container)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         com.calbedor.usedcar.ucpublishcar.SellCarFragment sell = null;
-        for (Fragment page : shownTab(activity).getChildFragmentManager().getFragments()) {
+        for (Fragment page : MainScreen.shownTab(activity).getChildFragmentManager().getFragments()) {
             if (page instanceof com.calbedor.usedcar.ucpublishcar.SellCarFragment) {
                 sell = (com.calbedor.usedcar.ucpublishcar.SellCarFragment) page;
             }

@@ -6,28 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calbedor.ahcity.bean.SelectCityBean;
+import com.calbedor.ahcity.bean.CityBean;
+import com.calbedor.ahview.mutablelist.MutableListView;
+import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.rnkitnative.RNAssetManager;
+import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
+import com.calbedor.usedcar.uccontent.MainScreen;
+import com.calbedor.usedcar.uccontent.MainTabActivity;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.ucrn.RNActivity;
-import com.calbedor.usedcar.util.SelectedCityHelper;
 import com.facebook.react.ReactRootView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,23 +44,24 @@ import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
- * The buy tab (BuyCarFragment on CarListFragment): the first page of the stand-in server's
- * search, then a brand filter the filter screen hands back narrowing the list; a picked city with a
- * price range, a pull to refresh, and a tapped row opening its car's detail.
+ * The buy tab (BuyCarFragment on CarListFragment), reached by touching 买车 in the main screen's tab
+ * bar: the first page of the stand-in server's search, then a brand filter the filter screen hands
+ * back narrowing the list; a city picked on the home tab (its city picker) listing that city's cars,
+ * a price range, a pull to refresh, and a tapped row opening its car's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarListTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Rule
-    public ImagesReady images = new ImagesReady();
+    @After
+    public void closeMainScreen() {
+        MainScreen.closeAll();
+    }
 
     @Test
-    public void showsTheFirstPageAndABrandFilterNarrowsIt() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BuyCarFragment fragment = BuyCarFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public void theTabBarsBuyTabShowsTheFirstPageAndABrandFilterNarrowsIt() throws Exception {
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(MainScreen.start(), 1);
 
         // no city chosen yet: the first page (24) of the data set's 30 cars
         List<Long> firstPage = sorted(waitForCars(fragment, 0));
@@ -73,25 +80,37 @@ public class BuyCarListTest {
     }
 
     @Test
-    public void aCityAndPriceFilterNarrowsItAndAPullReloadsPageOne() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BuyCarFragment fragment = BuyCarFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitForCars(fragment, 0);
+    public void aCityPickedOnTheHomeTabListsItsCarsThereAPriceNarrowsThemAndAPullReloadsPageOne() throws Exception {
+        MainTabActivity main = MainScreen.start();
+        // the home tab's city opens the city picker, where 深圳 is touched
+        MainScreen.shownTab(main).getView().findViewById(R.id.buycar_topview_city).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(main).getNextStartedActivityForResult();
+        LocationProvinceCityActivity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, picking.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cities = ((MutableListView) picker.findViewById(com.calbedor.ahcity.R.id.listview_cityselect)).getChild(0).getListView();
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            Object row = cities.getAdapter().getItem(i);
+            if (row instanceof CityBean && "深圳".equals(((CityBean) row).getCN())) {
+                cities.performItemClick(null, i, cities.getAdapter().getItemId(i));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        // the city is picked (and stored) while the list shows, then the home page hands its filter on
-        SelectCityBean shenzhen = new SelectCityBean();
-        shenzhen.setPI(440000);
-        shenzhen.setPN("广东");
-        shenzhen.setCI(440300);
-        shenzhen.setCN("深圳");
-        SelectedCityHelper.saveSelectedCity(activity, shenzhen);
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(main, 1);
+        // the four 深圳 cars
+        assertEquals(List.of(100105L, 100113L, 100121L, 100129L), sorted(waitForCars(fragment, 0)));
+        assertEquals("440300", lastSearch(standIn.server().received()).get("cid"));
+        assertEquals("深圳", ((TextView) fragment.getView().findViewById(R.id.tv_city)).getText().toString());
+
+        // the home page hands its filter on
         Map<String, String> filter = new HashMap<>();
         filter.put("cid", "440300");
         filter.put("priceregion", "10-30");
         int asked = standIn.server().received().size();
         fragment.applyFilterMap(filter);
-        // of the four 深圳 cars, the two priced 10 to 30 (万)
+        // of the four, the two priced 10 to 30 (万)
         assertEquals(List.of(100105L, 100113L), sorted(waitForCars(fragment, asked)));
         StandInServer.Request search = lastSearch(standIn.server().received());
         assertEquals("440300", search.get("cid"));
@@ -106,9 +125,8 @@ public class BuyCarListTest {
 
     @Test
     public void tappingARowOpensThatCarsDetail() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BuyCarFragment fragment = BuyCarFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainTabActivity activity = MainScreen.start();
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(activity, 1);
         waitForCars(fragment, 0);
 
         RecyclerView list = find(fragment.getView(), CarRecyclerView.class).getRecyclerView();

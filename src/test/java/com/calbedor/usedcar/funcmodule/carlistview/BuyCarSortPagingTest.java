@@ -9,18 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.calbedor.ucfilter.view.FastFilterOrderView;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
+import com.calbedor.usedcar.uccontent.MainScreen;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,16 +27,19 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * The buy tab's sort and paging: "价格最低" picked in the sort bar lists the cheapest first; the
- * list's load-more appends the next page until every car of the data set is shown.
+ * The buy tab's sort and paging, the tab touched in the main screen's tab bar: "价格最低" picked in
+ * the sort bar lists the cheapest first; the list's load-more appends the next page until every car
+ * of the data set is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarSortPagingTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Rule
-    public ImagesReady images = new ImagesReady();
+    @After
+    public void closeMainScreen() {
+        MainScreen.closeAll();
+    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -55,9 +56,7 @@ public class BuyCarSortPagingTest {
 
     @Test
     public void theCheapestComeFirstAndLoadMoreAppendsTheRest() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BuyCarFragment fragment = BuyCarFragment.newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(MainScreen.start(), 1);
         await(() -> fragment.adapter != null && fragment.adapter.getCarItems().size() == 24);
 
         Thread.sleep(600); // the filter bar ignores taps within half a second of the last
