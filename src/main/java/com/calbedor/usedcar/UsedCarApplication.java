@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import com.calbedor.ahkit.AHkit;
 import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.advert.AdvertInitializer;
+import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.util.UserAgentHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
@@ -70,9 +72,9 @@ public class UsedCarApplication extends DefaultApplicationLike {
     }
 
     /**
-     * Only local, in-memory set-up happens here: no network request and no native library, so the
-     * app starts the same way on a device and under Robolectric. SDKs that need the user's consent
-     * start later in initOtherSDK.
+     * SDKs that need the user's consent start in initOtherSDK: here when the privacy policy was
+     * accepted on an earlier start, so they are set up whichever screen the process starts with
+     * (the launcher, a usedcar:// link, a push), else once LaunchActivity has the user's consent.
      */
     @Override
     public void onCreate() {
@@ -82,17 +84,21 @@ public class UsedCarApplication extends DefaultApplicationLike {
         AppHolder.init(app);
         // UCProvider asks it for the activity in front.
         app.registerActivityLifecycleCallbacks(ActivityHolder.getInstance());
+        SharedPreferences pre = app.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
         if (isMainProcess(app)) {
             AHkit.init(app);
             com.calbedor.ucbrand.olduc.db.DaoManager.getInstance().init(app);
             // The UI kit's toasts, tips and animations read the application from here.
             com.calbedor.uikit.AHUiKitContext.getInstance().setContext(app);
+            if (!pre.getBoolean(AppPreferences.privacyPolicyDialogKey, true)) {
+                initOtherSDK();
+            }
         }
     }
 
     /**
-     * Called by LaunchActivity once the user has accepted the privacy policy. Safe to call again:
-     * an already initialised SDK is left as it is.
+     * Called by LaunchActivity once the user has accepted the privacy policy, and by onCreate when
+     * it was accepted before. Safe to call again: an already initialised SDK is left as it is.
      */
     public static void initOtherSDK() {
         Application app = requireApp();

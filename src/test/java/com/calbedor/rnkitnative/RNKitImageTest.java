@@ -8,7 +8,7 @@ import android.app.Activity;
 import com.calbedor.rnkitnative.component.AHRNImageView;
 import com.calbedor.rnkitnative.manager.AHRNImageViewManager;
 import com.calbedor.rnkitnative.module.UCFrescoModule;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
+import com.calbedor.usedcar.AgreedApplication;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -16,17 +16,17 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Pictures on RN pages: the image view JS fills, and the image cache JS drives. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class RNKitImageTest {
-    @Rule public ImagesReady images = new ImagesReady();
     private ReactApplicationContext appContext;
 
     @Before

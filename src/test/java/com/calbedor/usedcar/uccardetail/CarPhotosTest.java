@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -30,12 +31,10 @@ import standin.StandIn;
  * opened at the asked photo.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CarPhotosTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void theCarsPhotosFillTheGalleryOpenedAtTheAskedOne() throws Exception {

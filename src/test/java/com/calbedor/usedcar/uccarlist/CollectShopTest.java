@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.utils.UserInfoUtil;
 import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.api2.CarApi;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -39,12 +41,10 @@ import standin.StandIn;
  * collections screen's dealer tab; a long press and "确定" uncollect it and the tab empties.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CollectShopTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aCollectedDealerShowsOnTheDealerTabAndALongPressUncollectsIt() throws Exception {

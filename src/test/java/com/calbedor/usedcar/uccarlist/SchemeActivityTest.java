@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,12 +45,10 @@ import standin.StandIn;
  * the other paths their activities.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class SchemeActivityTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     private Intent follow(String link) {
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class,

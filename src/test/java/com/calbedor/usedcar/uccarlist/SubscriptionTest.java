@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.funcmodule.subscribe.adapter.SubscribeCarListAdapter;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,12 +42,10 @@ import standin.StandIn;
  * and a tap on it in the subscriptions list opens its own cars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class SubscriptionTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aSubscribedFiltersCarsShowOnTheSubscriptionsPage() throws Exception {

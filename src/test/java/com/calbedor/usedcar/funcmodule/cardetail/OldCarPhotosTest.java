@@ -7,26 +7,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.bean.CarInfoBean;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The older detail's photos (the old FragmentRootActivity's CARDETAIL_IMAGES, as the old detail's
  * showBigImage opens it): the car's photo list, opened at the tapped photo, "2/3" in the title.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class OldCarPhotosTest {
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void thePhotosOpenAtTheTappedOne() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
@@ -17,7 +18,6 @@ import com.calbedor.usedcar.ucview.FlowLayoutView;
 import com.calbedor.usedcar.uccarlist.SearchFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +39,10 @@ import standin.server.StandInServer;
  * lists the cars the stand-in server finds for it; a keyword matching no car lists none.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CarSearchTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     private static SearchFragment openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)

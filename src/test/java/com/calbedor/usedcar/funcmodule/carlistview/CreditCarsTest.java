@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.calbedor.ahcity.bean.SelectCityBean;
 import com.calbedor.plugin.merge.bean.OnLineConfigResultBean;
 import com.calbedor.plugin.merge.model.OnlineConfigUtil;
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 
 import org.junit.Rule;
@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,12 +29,10 @@ import standin.StandIn;
  * area, the unfiltered list carries the strip of its dealers' cars from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CreditCarsTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     /** The credit cities are kept per process: leave none behind for later tests. */
     @org.junit.After

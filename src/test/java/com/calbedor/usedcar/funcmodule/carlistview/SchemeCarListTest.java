@@ -7,17 +7,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +26,16 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity: the list it
- * opens shows the stand-in server's cars of the link's filter.
+ * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity, into a new
+ * process after privacy was agreed on an earlier start: the list it opens shows the stand-in
+ * server's cars of the link's filter (their rows' pictures need the image library the app's start
+ * sets up).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class SchemeCarListTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aFilterLinkListsTheCarsOfItsFilter() throws Exception {

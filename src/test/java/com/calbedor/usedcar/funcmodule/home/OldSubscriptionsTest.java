@@ -8,10 +8,10 @@ import android.content.Intent;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewNew;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
 
@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,12 +35,10 @@ import standin.StandIn;
  * subscribe entry opens it): the cars of the user's subscriptions come from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class OldSubscriptionsTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void theCarsOfASubscriptionShow() throws Exception {

@@ -7,11 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.funcmodule.launch.LaunchActivity;
 import com.calbedor.usedcar.funcmodule.service.UsedPushIntentService;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.igexin.sdk.message.GTTransmitMessage;
 
 import org.junit.Rule;
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -29,9 +30,9 @@ import standin.StandIn;
 
 /** A tapped push notification opens the launch screen, which opens the push's page (type 18: that car's manager page). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CarManagerPushTest {
     @Rule public StandIn standIn = new StandIn();
-    @Rule public ImagesReady images = new ImagesReady();
 
     @Test
     public void tappedNotificationOpensTheCarsManagerPage() {

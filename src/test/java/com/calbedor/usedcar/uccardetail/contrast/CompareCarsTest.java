@@ -11,19 +11,20 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.CarHistoryManager;
 import com.calbedor.usedcar.uccarlist.CarListViewFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -33,12 +34,10 @@ import standin.StandIn;
  * both cars.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class CompareCarsTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aBrowsedCarPickedIsComparedWithTheCarTheScreenOpenedFor() throws Exception {

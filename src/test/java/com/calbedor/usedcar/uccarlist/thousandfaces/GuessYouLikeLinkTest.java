@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calbedor.ahcity.bean.SelectCityBean;
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccarlist.CarListViewNew;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.adapter.CarListAdapter;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.calbedor.usedcar.util.SelectedCityHelper;
 
 import org.junit.Rule;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,12 +32,10 @@ import standin.server.StandInServer;
 
 /** usedcar://.../guesslike opens the guess-you-like list with the stand-in's cars of the city. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class GuessYouLikeLinkTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void theLinkOpensTheListWithTheCarsOfTheCity() {
