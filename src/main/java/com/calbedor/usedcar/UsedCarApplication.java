@@ -17,6 +17,7 @@ import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.advert.AdvertInitializer;
 import com.calbedor.usedcar.config.AppPreferences;
+import com.calbedor.usedcar.funcmodule.appglobal.OnlineConfigManage;
 import com.calbedor.usedcar.util.UserAgentHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
@@ -94,6 +95,12 @@ public class UsedCarApplication extends DefaultApplicationLike {
                 initOtherSDK();
             }
         }
+        // 第一次打开 app，个推 相关数据的初始化: the push switches default to on until the first-open
+        // marker exists.
+        if (!pre.getBoolean("app_opened_first", false)) {
+            pre.edit().putInt("push_opened_message", 1).putInt("isPushOpen_article", 1).putInt("isPushOpen", 1).commit();
+        }
+        pre.edit().putBoolean("app_opened_first", true).commit();
     }
 
     /**
@@ -105,6 +112,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(app);
         }
+        // 在线配置: the online config, kept in sp_online_config for its readers.
+        OnlineConfigManage.getInstance().getOnlineConfig(app, null);
         // The ad SDK: its context, the app's id, version, package and user agent.
         AdvertInitializer.initSdk(app, UserAgentHelper.getUserAgent(app));
         // The UMS analytics SDK: device base info, session, upload timers and network monitor.

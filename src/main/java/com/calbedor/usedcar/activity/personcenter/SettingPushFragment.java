@@ -73,8 +73,8 @@ public class SettingPushFragment extends BaseFragment {
         mLayoutStrategy.setOnClickListener(this);
 
         mBtnSwitchMessage = (UISwitchButton) view.findViewById(R.id.switch_button_message);
-        // A missing key reads as 0. On first launch the master switch is off and both sub-rows are
-        // hidden.
+        // A missing key reads as 0: the master switch is off and both sub-rows are hidden. The
+        // application's start writes 1 on a fresh install.
         int isOpen = mSharedPreferences.getInt("push_opened_message", 0);
         if (isOpen == 1) {
             mBtnSwitchMessage.setChecked(true);
@@ -87,7 +87,7 @@ public class SettingPushFragment extends BaseFragment {
         }
 
         mBtnSwitch = (UISwitchButton) view.findViewById(R.id.switch_button);
-        // Defaults to 0 (off) when no successful server reply has been stored yet.
+        // Defaults to 0 (off) when neither the fresh-install default nor a server reply is stored.
         int isPushOpen = mSharedPreferences.getInt("isPushOpen", 0);
         if (isPushOpen == 1) {
             mBtnSwitch.setChecked(true);
@@ -96,7 +96,7 @@ public class SettingPushFragment extends BaseFragment {
         }
 
         mBtnSwitchArticle = (UISwitchButton) view.findViewById(R.id.switch_button_article);
-        // Defaults to 0 (off) when no successful server reply has been stored yet.
+        // Defaults to 0 (off) when neither the fresh-install default nor a server reply is stored.
         int isPushOpenArticle = mSharedPreferences.getInt("isPushOpen_article", 0);
         if (isPushOpenArticle == 1) {
             mBtnSwitchArticle.setChecked(true);

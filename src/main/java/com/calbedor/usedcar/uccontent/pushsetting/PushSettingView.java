@@ -67,8 +67,8 @@ public class PushSettingView extends BaseCarView {
         strategyLayout.setOnClickListener(this);
 
         messageSwitch = rootView.findViewById(R.id.switch_button_message);
-        // The flag defaults to 0, so on first use the message switch is off and both sub-rows are
-        // hidden.
+        // The flag defaults to 0, which turns the message switch off and hides both sub-rows; the
+        // application's start writes 1 on a fresh install.
         int pushMessageOpened = prefs.getInt("push_opened_message", 0);
         if (pushMessageOpened == 1) {
             messageSwitch.setChecked(true);

@@ -73,6 +73,8 @@ public class LaunchActivityTest {
         privacy.findViewById(R.id.rightBtn_2).performClick();
         assertFalse(AppPreferences.isShowPrivacyPolicyDialog());
         assertNotNull(activity.findViewById(R.id.advertview_launcher));
+        // the online config (在线配置) is fetched into its store
+        StandIn.await(() -> "0".equals(activity.getSharedPreferences("sp_online_config", 0).getString("isOpenHttpDns", "")));
         // the start-up work (LaunchJobService, which runs AppInitializer) is scheduled
         android.app.job.JobInfo job = ((android.app.job.JobScheduler) activity.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE))
                 .getPendingJob(10010);

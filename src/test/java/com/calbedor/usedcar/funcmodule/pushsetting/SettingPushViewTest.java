@@ -76,6 +76,8 @@ public class SettingPushViewTest {
 
     @Test
     public void aKindIsSentToTheServerOnlyWithANetwork() {
+        // both kinds turned off before (a fresh install starts with them on)
+        prefs.edit().putInt("isPushOpen", 0).putInt("isPushOpen_article", 0).commit();
         View root = open();
         root.findViewById(R.id.layout_push_subscribe).performClick();
         assertEquals(1, requests.size());
