@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.uccarlist.SchemeCarListFragment;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
-import com.calbedor.usedcar.uccarlist.ImagesReady;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,16 +27,16 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity: the list it
- * opens shows the stand-in server's cars of the link's filter, a brand's too.
+ * A usedcar://.../filter link (a web page's "see these cars") through SchemeActivity, into a new
+ * process after privacy was agreed on an earlier start: the list it opens shows the stand-in
+ * server's cars of the link's filter, a brand's too (their rows' pictures need the image library
+ * the app's start sets up).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AgreedApplication.class)
 public class SchemeCarListTest {
     @Rule
     public StandIn standIn = new StandIn();
-
-    @Rule
-    public ImagesReady images = new ImagesReady();
 
     @Test
     public void aFilterLinkListsTheCarsOfItsFilter() throws Exception {
