@@ -18,6 +18,7 @@ import com.calbedor.ums.UmsAgent;
 import com.calbedor.usedcar.advert.AdvertInitializer;
 import com.calbedor.usedcar.config.AppPreferences;
 import com.calbedor.usedcar.funcmodule.appglobal.OnlineConfigManage;
+import com.calbedor.usedcar.util.OnlineConfigAgentParamsUtils;
 import com.calbedor.usedcar.util.UserAgentHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
@@ -37,6 +38,8 @@ public class UsedCarApplication extends DefaultApplicationLike {
     public static boolean mUnReadMySaleCar = false;
 
     private static Application mApplication;
+    /** The application initOtherSDK has set up. */
+    private static Application sdkApp;
     private static Context mContext;
     /**
      * LeakCanary is not installed (its heap analyser is not part of this build), so this stays
@@ -105,15 +108,21 @@ public class UsedCarApplication extends DefaultApplicationLike {
 
     /**
      * Called by LaunchActivity once the user has accepted the privacy policy, and by onCreate when
-     * it was accepted before. Safe to call again: an already initialised SDK is left as it is.
+     * it was accepted before. Safe to call again: the application it has set up is left as it is.
      */
     public static void initOtherSDK() {
         Application app = requireApp();
+        if (sdkApp == app) {
+            return;
+        }
+        sdkApp = app;
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(app);
         }
-        // 在线配置: the online config, kept in sp_online_config for its readers.
-        OnlineConfigManage.getInstance().getOnlineConfig(app, null);
+        // 在线配置: the online config, kept in sp_online_config for its readers; its switches are
+        // applied from the kept copy now and again once the new one has come.
+        OnlineConfigManage.getInstance().getOnlineConfig(app, () -> applyOnlineConfig(app));
+        applyOnlineConfig(app);
         // The ad SDK: its context, the app's id, version, package and user agent.
         AdvertInitializer.initSdk(app, UserAgentHelper.getUserAgent(app));
         // The UMS analytics SDK: device base info, session, upload timers and network monitor.
@@ -155,8 +164,21 @@ public class UsedCarApplication extends DefaultApplicationLike {
         });
     }
 
+    /** The online config's switches: debug logging (beta builds), HTTP DNS and the event collector. */
+    private static void applyOnlineConfig(Context context) {
+        if (OnlineConfigAgentParamsUtils.isBeta(context)) {
+            com.calbedor.analytics.utils.LogUtil.DEBUG = true;
+        }
+        com.calbedor.ahkit.httpdns.HttpDnsConfig.initConfig();
+        com.calbedor.ahkit.httpdns.HttpDnsConfig.enableDnsPod = OnlineConfigAgentParamsUtils.isOpenHttpDns(context);
+        com.calbedor.ahkit.httpdns.HttpDnsConfig.enableHtmlDnsPod = OnlineConfigAgentParamsUtils.isOpenHtmlDns(context);
+        com.calbedor.ahkit.httpdns.HttpDnsConfig.enableDnsPing = OnlineConfigAgentParamsUtils.isOpenDnsPing(context);
+        com.calbedor.analytics.CollectAgent.setDebugMode(context, OnlineConfigAgentParamsUtils.isOpenAgent(context));
+    }
+
     /**
-     * Called after READ_PHONE_STATE has been granted: starts the push (Getui) SDK, which then hands
+     * Called once the privacy policy is accepted (initOtherSDK) and after READ_PHONE_STATE has been
+     * granted: starts the push (Getui) SDK, which then hands
      * its client id and messages to funcmodule.service.UsedPushIntentService.
      */
     public static void initFeedbackAndroidPushSdk() {

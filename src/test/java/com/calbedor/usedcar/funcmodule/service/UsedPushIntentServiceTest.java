@@ -84,6 +84,8 @@ public class UsedPushIntentServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
         AppPreferences.setShowPrivacyPolicyDialog(false);
+        // a new install: no device id yet (an earlier test's stays in the static cache)
+        DeviceIdManager.getInstance().setDeviceId(0);
         // devicetoken goes out once the user has allowed the phone state (api2.ApiParams)
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         Robolectric.buildActivity(LaunchActivity.class).setup();
