@@ -3,10 +3,8 @@ package com.calbedor.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,12 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
 /** Events of the collector: posted to the stats server at once, or stored and posted with the stored file. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = com.calbedor.usedcar.AgreedApplication.class)
 public class CollectAgentTest {
     @Rule
     public StandIn standIn = new StandIn();
@@ -39,11 +37,10 @@ public class CollectAgentTest {
         LogManager.getManager(context).release();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** The collector is on once the app's start has the online config (the stand-in's onStopCollectAgent is 1). */
+    @org.junit.Before
+    public void collectorSwitchedOn() {
+        StandIn.await(() -> com.calbedor.usedcar.util.OnlineConfigAgentParamsUtils.isOpenAgent(context));
     }
 
     private boolean posted(String event) {
@@ -63,7 +60,7 @@ public class CollectAgentTest {
         data.put("carid", "100101");
         CollectAgent.onEvent(context, "c_detail_call", 0, "CarDetail", data);
 
-        await(() -> posted("c_detail_call"));
+        StandIn.await(() -> posted("c_detail_call"));
         assertTrue(posted("c_detail_call"));
     }
 
@@ -75,7 +72,7 @@ public class CollectAgentTest {
         CollectAgent.onEvent(context, "c_stored_one", 0, "List");
         CollectAgent.onEvent(context, "c_stored_two", 0, "List");
         java.io.File open = new java.io.File(manager.getLogFileHandle().getRootPath(), LogManager.LOG_CACHE_DIRECTORY_EVENT + "/current.tmp");
-        await(() -> LogFile.read(open).getLogs().size() == 2);
+        StandIn.await(() -> LogFile.read(open).getLogs().size() == 2);
 
         List<String> files = manager.getLogFileHandle().postLogs().get(LogManager.LOG_CACHE_DIRECTORY_EVENT);
         assertEquals(1, files.size());
@@ -87,7 +84,7 @@ public class CollectAgentTest {
         assertFalse(posted("c_stored_one"));
 
         manager.postAll();
-        await(() -> posted("c_stored_one") && manager.getLogFileHandle().postLogs().isEmpty());
+        StandIn.await(() -> posted("c_stored_one") && manager.getLogFileHandle().postLogs().isEmpty());
         assertTrue(posted("c_stored_two"));
         assertTrue(manager.getLogFileHandle().postLogs().isEmpty());
     }

@@ -116,7 +116,10 @@ public class AnalyticAgentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = com.calbedor.usedcar.AgreedApplication.class)
     public void aPushSwitchTappedReachesTheCollectorUnderItsEventId() throws Exception {
+        // the collector is on once the app's start has the online config (the stand-in's onStopCollectAgent is 1)
+        StandIn.await(() -> com.calbedor.usedcar.util.OnlineConfigAgentParamsUtils.isOpenAgent(context));
         CollectAgent.initLogPostlistener(context);
         CollectAgent.setInterval(context, 0);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -124,11 +127,7 @@ public class AnalyticAgentTest {
                 .add(android.R.id.content, new SettingPushFragment()).commitNow();
 
         activity.findViewById(R.id.layout_push_subscribe).performClick();
-        for (int i = 0; i < 200 && !posted("c_app_2sc_setup_carpush"); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(posted("c_app_2sc_setup_carpush"));
+        StandIn.await(() -> posted("c_app_2sc_setup_carpush"));
     }
 
     @Test
