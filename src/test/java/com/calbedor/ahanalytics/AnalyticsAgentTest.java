@@ -1,10 +1,8 @@
 package com.calbedor.ahanalytics;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 
@@ -30,13 +27,6 @@ public class AnalyticsAgentTest {
     @After
     public void tearDown() {
         LogManager.getInstance(context).release();
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String eventLog() {
@@ -56,7 +46,7 @@ public class AnalyticsAgentTest {
         params.put("carid", "100101");
         AnalyticsAgent.onEventWithParams(context, "c_list_item_click", 1, "CarList", params);
 
-        await(() -> eventLog() != null);
+        StandIn.await(() -> eventLog() != null);
         assertTrue(eventLog().contains("c_list_item_click"));
         assertTrue(eventLog().contains("\"carid\":\"100101\""));
     }

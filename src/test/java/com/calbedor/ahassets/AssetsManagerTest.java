@@ -3,10 +3,8 @@ package com.calbedor.ahassets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +16,8 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandIn;
 
 /** Dynamic config files: a downloaded file is read, a missing one reads empty; an index that can't be fetched is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +55,7 @@ public class AssetsManagerTest {
         assertTrue(manager.exists("homequickfilter.cnf"));
         assertEquals("", manager.getConfig("marketinfo.cnf"));
         assertEquals("", manager.getFilePath("http://img.example/tab.png"));
-        for (int i = 0; i < 200 && loaded.isEmpty(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !loaded.isEmpty());
         assertEquals(List.of(false), loaded);
         assertFalse(messages.isEmpty());
         assertFalse(manager.getLatestVersion("homequickfilter.cnf"));

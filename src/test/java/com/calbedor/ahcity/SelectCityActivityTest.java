@@ -78,10 +78,6 @@ public class SelectCityActivityTest {
     public void hotCitiesComeFromTheServer() throws Exception {
         SelectCityActivity activity = open();
         SelectCityAdapter adapter = (SelectCityAdapter) list(activity).getMutableListAdapter();
-        for (int i = 0; i < 100 && !adapter.getSectionDatas().contains("热门城市"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(adapter.getSectionDatas().toString(), adapter.getSectionDatas().contains("热门城市"));
+        StandIn.await(() -> adapter.getSectionDatas().contains("热门城市"));
     }
 }

@@ -56,10 +56,7 @@ public class SelectCityLocatedAndHistoryTest {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
         SelectCityAdapter adapter = (SelectCityAdapter) ((com.calbedor.ahview.mutablelist.MutableListView)
                 activity.findViewById(R.id.listview_cityselect)).getMutableListAdapter();
-        for (int i = 0; i < 100 && !adapter.getSectionDatas().contains("周边城市"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> adapter.getSectionDatas().contains("周边城市"));
         return activity;
     }
 

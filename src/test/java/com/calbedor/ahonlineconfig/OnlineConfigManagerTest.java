@@ -1,10 +1,8 @@
 package com.calbedor.ahonlineconfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +28,7 @@ public class OnlineConfigManagerTest {
         context.getSharedPreferences("sp_online_config", 0).edit().putString("retiredKey", "1").commit();
         final boolean[] finished = {false};
         OnlineConfigManager.getInstance().fetchConfig(context, 0, () -> finished[0] = true);
-        for (int i = 0; i < 300 && !finished[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StandIn.await(() -> finished[0]);
         assertEquals("0", OnlineConfigManager.getInstance().getPref(context, "isOpenHttpDns"));
         assertEquals("", OnlineConfigManager.getInstance().getPref(context, "retiredKey"));
     }

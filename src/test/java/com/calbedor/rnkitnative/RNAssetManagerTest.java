@@ -2,10 +2,8 @@ package com.calbedor.rnkitnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.calbedor.rnkitnative.bean.AssetDownloadInfo;
 import com.calbedor.rnkitnative.utils.AssetBundleManager;
@@ -44,10 +42,7 @@ public class RNAssetManagerTest {
             @Override public void onSuccess4(String busName) { done.add(busName); }
             @Override public void onFailure(String busName) { done.add("failed " + busName); }
         });
-        for (int i = 0; i < 200 && done.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !done.isEmpty());
         assertEquals("[home]", done.toString());
 
         RNAssetManager.reset();

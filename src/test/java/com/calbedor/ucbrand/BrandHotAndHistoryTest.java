@@ -2,12 +2,10 @@ package com.calbedor.ucbrand;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,13 +64,11 @@ public class BrandHotAndHistoryTest {
         }
         MutableListView list = open();
         Set<String> hot = new TreeSet<>();
-        for (int i = 0; i < 100 && !hot.equals(expected); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        StandIn.await(() -> {
             hot.clear();
             for (MBrands b : BrandRepository.loadHotBrands(context)) hot.add(b.getBrandName());
-        }
-        assertEquals(expected, hot);
+            return hot.equals(expected);
+        });
 
         BrandPickerTaps.tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
         BrandPickerTaps.tap(list, 1, item -> item instanceof MSeries && ((MSeries) item).getSeriesId() > 0);

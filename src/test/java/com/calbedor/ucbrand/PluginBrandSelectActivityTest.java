@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,10 +30,7 @@ public class PluginBrandSelectActivityTest {
     public void serverBrandsListedAndTapOpensSeries() throws Exception {
         PluginBrandSelectActivity activity = Robolectric.buildActivity(PluginBrandSelectActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.quick_list_view);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
         PluginBrandSelectAdapter adapter = (PluginBrandSelectAdapter) list.getAdapter();
         // sections: 热 (the hot row), * (不限品牌), then the letters of the data set's brands
         assertEquals("不限品牌", adapter.getItem(1, 0).name);

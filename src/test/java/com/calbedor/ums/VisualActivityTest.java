@@ -2,11 +2,9 @@ package com.calbedor.ums;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 /** The visual-tracking switch: the sign from the link is kept, and a sign-in the collector does not answer leaves tracking off. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +33,7 @@ public class VisualActivityTest {
         SwitchButton button = activity.findViewById(R.id.my_switch_button);
         button.performClick();
         TextView info = activity.findViewById(R.id.info_text);
-        for (int i = 0; i < 400 && info.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(View.VISIBLE, info.getVisibility());
+        StandIn.await(() -> info.getVisibility() == View.VISIBLE);
         assertEquals("网络请求失败,请重试", info.getText().toString());
         assertFalse(button.isChecked());
         assertFalse(VisualState.canSee);

@@ -36,7 +36,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
 
 /** Choose a clip, cut it, add a filter and music in the editor, generate: the video goes back up the chain. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,15 +52,20 @@ public class ATCVideoCutToEditorTest {
         AHVideoEditorWrapper.getInstance().clear();
     }
 
-    /** Runs the main looper, moving the clock on (output names carry the time), until done or about 10 s. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        boolean ok = done.getAsBoolean();
-        for (int i = 0; i < 500 && !ok; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            ok = done.getAsBoolean();
-        }
-        assertTrue(ok);
+    /**
+     * Runs the main looper, moving the clock on (output names carry the time), until done or about 10 s;
+     * done is asked once a round and no more once it holds (it may take what it finds).
+     */
+    private static void until(BooleanSupplier done) {
+        boolean[] ok = {done.getAsBoolean()};
+        StandIn.await(() -> {
+            if (!ok[0]) {
+                LockSupport.parkNanos(20_000_000L); // the worker threads run in real time: the clock keeps near their pace
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                ok[0] = done.getAsBoolean();
+            }
+            return ok[0];
+        });
     }
 
     private static void duration(String path, long ms) {

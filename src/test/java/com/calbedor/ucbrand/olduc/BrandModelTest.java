@@ -3,10 +3,8 @@ package com.calbedor.ucbrand.olduc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.calbedor.ucbrand.bean.MBrands;
@@ -37,10 +35,7 @@ public class BrandModelTest {
     @Test
     public void hotBrandsFromServerReplaceBuiltInList() throws Exception {
         BrandModel.getHotBrand(context, -1000);
-        for (int i = 0; i < 100 && TextUtils.isEmpty(BrandModel.getHotBrandStr(context)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !TextUtils.isEmpty(BrandModel.getHotBrandStr(context)));
         ArrayList<MBrands> hot = BrandModel.getHotBrands(context);
         assertFalse(hot.isEmpty());
         List<String> names = new ArrayList<>();

@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.StandIn;
+
 /** The grid album picker: the phone's photos in a RecyclerView over the media cursor; checked ones come back on "finish". */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDirFragmentTest {
@@ -74,10 +76,7 @@ public class SelectDirFragmentTest {
 
         View root = fragment.getView();
         RecyclerView grid = root.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 100 && grid.getAdapter().getItemCount() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> grid.getAdapter().getItemCount() >= 3);
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandIn;
+
 /** The album picker: the phone's photos in a grid; checked photos are handed back on "finish". */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDirectoryFragmentTest {
@@ -78,12 +80,11 @@ public class SelectDirectoryFragmentTest {
                 .add(android.R.id.content, fragment).commitNow();
 
         View root = fragment.getView();
+        StandIn.await(() -> {
+            GridView shown = root.findViewById(R.id.gridview);
+            return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() >= 3;
+        });
         GridView grid = root.findViewById(R.id.gridview);
-        for (int i = 0; i < 100 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getCount() < 3); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = root.findViewById(R.id.gridview);
-        }
         assertEquals(3, grid.getAdapter().getCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

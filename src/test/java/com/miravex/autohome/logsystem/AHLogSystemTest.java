@@ -1,6 +1,5 @@
 package com.miravex.autohome.logsystem;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,14 +31,11 @@ public class AHLogSystemTest {
                 2, "https://logapi.example/app/analyze/trace", "usedcar");
     }
 
-    private boolean posted(String path, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            for (String[] log : standIn.server().data().logs()) {
-                if (log[0].equals(path) && log[1].contains(text)) {
-                    return true;
-                }
+    private boolean posted(String path, String text) {
+        for (String[] log : standIn.server().data().logs()) {
+            if (log[0].equals(path) && log[1].contains(text)) {
+                return true;
             }
-            Thread.sleep(25);
         }
         return false;
     }
@@ -48,9 +44,9 @@ public class AHLogSystemTest {
     public void httpErrorIsPostedWithItsKnownFieldsTakenFromExtraInfo() throws Exception {
         AHLogSystem.reportHttpErrorLog("https://api.example/cars?id=7", "https://1.2.3.4/cars?id=7", null, 502,
                 null, "bad gateway", 130001, 2, "upstream down", "{\"reqid\":\"r-77\",\"custom\":\"kept\"}");
-        assertTrue(posted("/app/analyze/trace", "api.example\\/cars?id=7"));
-        assertTrue(posted("/app/analyze/trace", "\"reqid\":\"r-77\""));
-        assertTrue(posted("/app/analyze/trace", "kept"));
+        StandIn.await(() -> posted("/app/analyze/trace", "api.example\\/cars?id=7"));
+        StandIn.await(() -> posted("/app/analyze/trace", "\"reqid\":\"r-77\""));
+        StandIn.await(() -> posted("/app/analyze/trace", "kept"));
     }
 
     @Test
@@ -62,10 +58,7 @@ public class AHLogSystemTest {
         assertTrue(saved.exists());
 
         AHLogSystem.getInstance().uploadCrashLogs();
-        assertTrue(posted("/app/analyze/crash", "IllegalStateException: boom"));
-        for (int i = 0; i < 100 && saved.exists(); i++) {
-            Thread.sleep(25);
-        }
-        assertEquals(false, saved.exists());
+        StandIn.await(() -> posted("/app/analyze/crash", "IllegalStateException: boom"));
+        StandIn.await(() -> !saved.exists());
     }
 }

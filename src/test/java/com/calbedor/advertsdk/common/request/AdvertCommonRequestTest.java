@@ -1,8 +1,6 @@
 package com.calbedor.advertsdk.common.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.StandIn;
 import standin.server.StandInServer;
@@ -68,13 +65,6 @@ public class AdvertCommonRequestTest {
         AdvertSDKConfig.sAdvertViewClickListener = null;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private boolean received(String path) {
         for (StandInServer.Request r : standIn.server().received()) {
             if (r.path.equals(path)) {
@@ -102,9 +92,8 @@ public class AdvertCommonRequestTest {
                 throw new AssertionError(respCode + " " + message);
             }
         });
-        await(() -> result[0] != null);
+        StandIn.await(() -> result[0] != null);
 
-        assertNotNull(result[0]);
         assertEquals(1, result[0].list.size());
         AdvertItemBean ad = result[0].list.get(0);
         assertEquals("1422", ad.areaid);
@@ -119,14 +108,12 @@ public class AdvertCommonRequestTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(ad.addata.img.src, holder.image.getContentDescription());
-        await(() -> received("/api/ad/pv"));
-        assertTrue(received("/api/ad/pv"));
+        StandIn.await(() -> received("/api/ad/pv"));
 
         final String[] opened = new String[1];
         AdvertSDKConfig.sAdvertViewClickListener = (view, url) -> opened[0] = url;
         holder.image.performClick();
         assertEquals(ad.land, opened[0]);
-        await(() -> received("/api/ad/click"));
-        assertTrue(received("/api/ad/click"));
+        StandIn.await(() -> received("/api/ad/click"));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 import standin.StandIn;
 
@@ -63,10 +64,11 @@ public class SellManagerViewTest {
 
         view.onRefresh();
         SellManagerBannerView banner = bannerIn(view);
-        for (int i = 0; i < 400 && (banner.mIndicator == null || banner.mIndicator.getCount() == 0); i++) {
+        StandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+            LockSupport.parkNanos(10_000_000L); // the request runs in real time: the clock keeps near its pace
+            return banner.mIndicator != null && banner.mIndicator.getCount() != 0;
+        });
         // welfare, market report and selling-helper cards of a user without a car
         assertEquals(3, banner.mIndicator.getCount());
         assertEquals(View.VISIBLE, view.getVisibility());
