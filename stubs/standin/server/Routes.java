@@ -1045,45 +1045,45 @@ final class Routes {
         return "usedcar://scheme/filter?param=" + java.net.URLEncoder.encode(param.toString(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
-    private static final String[][] PRICE_RANGES = {{"0-5", "5万以下"}, {"5-10", "5-10万"}, {"10-15", "10-15万"},
-            {"15-20", "15-20万"}, {"20-30", "20-30万"}, {"30-", "30万以上"}};
+    private static final String[][] PRICE_RANGES = {{"0-5", "5万以下"}, {"5-10", "5-10万"}, {"10-20", "10-20万"},
+            {"20-30", "20-30万"}, {"30-", "30万以上"}};
 
     /**
-     * The home page's find-car entries (QuickGetCarBean) for the place asked: "hotbrand" the brands
-     * with most cars (at most 8), "range" the price ranges and "thirdline" the levels that hold
-     * cars there; each links to the car list with that filter.
+     * The home page's find-car entries (QuickGetCarBean) for the place asked, five to a row as the
+     * app's block (and its default entries) holds them: "hotbrand" the five brands with most cars
+     * there, filled from the other brands of the data set; "range" the five price ranges that
+     * together hold every price; "thirdline" the four levels with most cars there, filled from the
+     * other levels, and 查看更多 opening the whole list. Each links to the car list with that filter.
      */
     static JsonObject findCarEntry(StandInData data, StandInServer.Request r) {
-        List<JsonObject> cars = carsInArea(data, r);
         Map<Long, Integer> brandCounts = new LinkedHashMap<>();
-        Set<Long> levels = new HashSet<>();
-        for (JsonObject car : cars) {
+        for (JsonObject brand : data.list("brands")) {
+            brandCounts.put(brand.get("id").getAsLong(), 0);
+        }
+        Map<Long, Integer> levelCounts = new LinkedHashMap<>();
+        for (JsonObject car : carsInArea(data, r)) {
             brandCounts.merge(car.get("brandid").getAsLong(), 1, Integer::sum);
-            levels.add(car.get("levelid").getAsLong());
+            levelCounts.merge(car.get("levelid").getAsLong(), 1, Integer::sum);
         }
         List<Map.Entry<Long, Integer>> brands = new ArrayList<>(brandCounts.entrySet());
         brands.sort(Map.Entry.<Long, Integer>comparingByValue().reversed().thenComparing(Map.Entry.comparingByKey()));
         JsonArray hot = new JsonArray();
-        for (Map.Entry<Long, Integer> e : brands.subList(0, Math.min(8, brands.size()))) {
+        for (Map.Entry<Long, Integer> e : brands.subList(0, Math.min(5, brands.size()))) {
             JsonObject brand = data.brand(e.getKey());
             hot.add(entry(brand.get("name").getAsString(), brand.get("logourl").getAsString(),
                     filterLink("brandid", String.valueOf(e.getKey()))));
         }
         JsonArray range = new JsonArray();
         for (String[] pr : PRICE_RANGES) {
-            for (JsonObject car : cars) {
-                if (inRange(pr[0], car.get("price").getAsDouble())) {
-                    range.add(entry(pr[1], "", filterLink("priceregion", pr[0])));
-                    break;
-                }
-            }
+            range.add(entry(pr[1], "", filterLink("priceregion", pr[0])));
         }
+        List<JsonObject> levels = new ArrayList<>(data.list("levels"));
+        levels.sort(Comparator.comparing((JsonObject level) -> -levelCounts.getOrDefault(level.get("levelid").getAsLong(), 0)));
         JsonArray third = new JsonArray();
-        for (JsonObject level : data.list("levels")) {
-            if (levels.contains(level.get("levelid").getAsLong())) {
-                third.add(entry(level.get("name").getAsString(), "", filterLink("levelid", level.get("levelid").getAsString())));
-            }
+        for (JsonObject level : levels.subList(0, Math.min(4, levels.size()))) {
+            third.add(entry(level.get("name").getAsString(), "", filterLink("levelid", level.get("levelid").getAsString())));
         }
+        third.add(entry("查看更多", "", "usedcar://scheme/filter?param=" + java.net.URLEncoder.encode("{}", java.nio.charset.StandardCharsets.UTF_8)));
         JsonObject result = new JsonObject();
         result.add("hotbrand", hot);
         result.add("range", range);

@@ -1,6 +1,7 @@
 package com.calbedor.plugin.usedcarhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,13 @@ import org.junit.runner.RunWith;
 
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
- * The home tab: its header and recommend tab ask the stand-in server for their lists, a pull
- * asks again, and its sub-tabs switch (the video tab loads its list).
+ * The home tab: its header and recommend tab ask the stand-in server for their lists (the 条件找车
+ * block shows its three rows), a pull asks again, and its sub-tabs switch (the video tab loads its
+ * list).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UCPluginHomeFragmentTest {
@@ -43,14 +43,6 @@ public class UCPluginHomeFragmentTest {
         return n;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void loadsItsListsRefreshesOnPullAndSwitchesSubTabs() throws Exception {
         // what the launch page has done once privacy is agreed
@@ -63,25 +55,47 @@ public class UCPluginHomeFragmentTest {
         int orders = asked("/app/v4/gethotsellusedcarorderlist");
         int videos = asked("/app/v3/getvideos");
         UCPluginHomeFragment home = HomeScreen.open(activity);
+        // the tabs come 300 ms after the view
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
-        waitFor(() -> asked("/app/v8/getbusinessmodulars") > modulars && asked("/app/v4/getfindcarentry") > entries
+        StandIn.await(() -> asked("/app/v8/getbusinessmodulars") > modulars && asked("/app/v4/getfindcarentry") > entries
                 && asked("/app/v4/gethotsellusedcarorderlist") > orders);
         ViewPager pager = home.getView().findViewById(com.calbedor.R.id.view_pager);
         // video, (subsidy when the online config opens it), recommend, subscribe
         assertTrue(pager.getAdapter().getCount() >= 3);
         assertEquals(1, pager.getCurrentItem());
+        // its 条件找车 block shows the server's three rows: brands, price ranges, levels and 查看更多
+        java.util.List<String> levels = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject level : standIn.server().data().list("levels")) {
+            levels.add(level.get("name").getAsString());
+        }
+        StandIn.await(() -> levels.contains(entryText(home, com.calbedor.usedcar.R.id.ll_3, 0)));
+        for (int row : new int[]{com.calbedor.usedcar.R.id.ll_1, com.calbedor.usedcar.R.id.ll_2, com.calbedor.usedcar.R.id.ll_3}) {
+            android.view.ViewGroup rowView = home.getView().findViewById(row);
+            assertTrue(rowView.isShown());
+            for (int i = 0; i < rowView.getChildCount(); i++) {
+                assertFalse(entryText(home, row, i).isEmpty());
+            }
+        }
+        assertEquals("查看更多", entryText(home, com.calbedor.usedcar.R.id.ll_3, 4));
 
         int before = asked("/app/v4/getfindcarentry");
         home.onRefreshBegin(null);
-        waitFor(() -> asked("/app/v4/getfindcarentry") > before);
+        StandIn.await(() -> asked("/app/v4/getfindcarentry") > before);
 
         pager.setCurrentItem(0);
-        waitFor(() -> asked("/app/v3/getvideos") > videos);
+        StandIn.await(() -> asked("/app/v3/getvideos") > videos);
         androidx.fragment.app.Fragment videoTab = ((com.calbedor.plugin.merge.adapter.PluginHomeTabAdapter) pager.getAdapter()).getItem(0);
         assertTrue(videoTab instanceof WonderfuVideoFragment);
         // it shows the server's videos, two to a row
         String first = standIn.server().data().list("videos").get(0).get("videotitle").getAsString();
-        waitFor(() -> rowTexts(com.calbedor.usedcar.OldScreens.findList(videoTab.getView())).contains(first));
+        StandIn.await(() -> rowTexts(com.calbedor.usedcar.OldScreens.findList(videoTab.getView())).contains(first));
+    }
+
+    /** The word of the block row's entry at {@code index}. */
+    private static String entryText(UCPluginHomeFragment home, int row, int index) {
+        android.view.ViewGroup entries = home.getView().findViewById(row);
+        return entries == null ? "" : ((android.widget.TextView) entries.getChildAt(index).findViewById(com.calbedor.R.id.tv)).getText().toString();
     }
 
     /** The texts of the list's rows as its adapter makes them. */
@@ -108,6 +122,8 @@ public class UCPluginHomeFragmentTest {
         HomeScreen.startPlugin();
         FragmentActivity activity = HomeScreen.topActivity();
         UCPluginHomeFragment home = HomeScreen.open(activity);
+        // the tabs come 300 ms after the view
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         // no city chosen yet: the home's city is Beijing (110100)
         java.util.Map<Long, Integer> onSale = new java.util.HashMap<>();
@@ -123,7 +139,7 @@ public class UCPluginHomeFragmentTest {
             names.put(d.get("dealerid").getAsLong(), d.get("dealername").getAsString());
         }
 
-        waitFor(() -> {
+        StandIn.await(() -> {
             android.view.ViewGroup row = home.getView() == null ? null : home.getView().findViewById(com.calbedor.usedcar.R.id.shop_horizontalview);
             return row != null && row.getChildCount() > 0;
         });
