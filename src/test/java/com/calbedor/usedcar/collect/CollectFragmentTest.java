@@ -1,6 +1,5 @@
 package com.calbedor.usedcar.collect;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
 import standin.StandIn;
 
 /**
@@ -49,13 +46,6 @@ public class CollectFragmentTest {
     @org.junit.Before
     public void noCollectedCars() {
         StandIn.uncollectAll();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private static RecyclerView findList(View v) {
@@ -81,16 +71,15 @@ public class CollectFragmentTest {
                 @Override public void onFailure(HttpRequest r, HttpRequest.HttpError e) { }
             });
         }
-        waitFor(() -> saved[0] == 2);
+        StandIn.await(() -> saved[0] == 2);
 
         Intent intent = new Intent(app, FragmentRootActivity.class)
                 .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
         Activity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
         final RecyclerView[] list = new RecyclerView[1];
         // the header row, then one row per saved car
-        waitFor(() -> (list[0] = findList(activity.getWindow().getDecorView())) != null
+        StandIn.await(() -> (list[0] = findList(activity.getWindow().getDecorView())) != null
                 && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 3);
-        assertEquals(3, list[0].getAdapter().getItemCount());
 
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView.ViewHolder row = list[0].findViewHolderForAdapterPosition(1);
@@ -98,8 +87,7 @@ public class CollectFragmentTest {
         row.itemView.performLongClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> list[0].getAdapter().getItemCount() == 2);
-        assertEquals(2, list[0].getAdapter().getItemCount());
+        StandIn.await(() -> list[0].getAdapter().getItemCount() == 2);
     }
 
     @Test

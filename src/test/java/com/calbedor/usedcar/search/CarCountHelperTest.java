@@ -1,10 +1,8 @@
 package com.calbedor.usedcar.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,17 +28,14 @@ public class CarCountHelperTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    private String countText(String priceRegion) throws InterruptedException {
+    private String countText(String priceRegion) {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> selection = new HashMap<>();
         selection.put("priceregion", priceRegion);
         FilterBuilder builder = new FilterBuilder(FilterBuilder.BUY_CAR_LIST).setSelMap(selection);
         final String[] shown = new String[1];
         CarCountHelper.loadCarCount(context, builder, text -> shown[0] = text);
-        for (int i = 0; i < 200 && shown[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> shown[0] != null);
         return shown[0];
     }
 

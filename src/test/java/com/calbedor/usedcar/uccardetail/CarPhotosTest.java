@@ -1,12 +1,10 @@
 package com.calbedor.usedcar.uccardetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -55,11 +53,7 @@ public class CarPhotosTest {
         FragmentRootActivity photos = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
 
         ViewPager gallery = photos.findViewById(R.id.viewpager);
-        for (int i = 0; i < 400 && gallery.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertNotNull(gallery.getAdapter());
+        StandIn.await(() -> gallery.getAdapter() != null);
         // the data set holds one photo of 100100: first mark, the photo, last mark
         assertEquals(3, gallery.getAdapter().getCount());
         assertEquals(1, gallery.getCurrentItem());

@@ -1,10 +1,8 @@
 package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -19,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -47,15 +45,11 @@ public class BrowseCarsTest {
                 .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.BROWSE_CARS);
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
         BrowseCarsFragment page = (BrowseCarsFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        Field adapterField = BrowseCarsFragment.class.getDeclaredField("adapter");
-        adapterField.setAccessible(true);
 
         Map<Long, String> shown = new TreeMap<>();
-        for (int i = 0; i < 400 && !shown.containsValue("已售"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        StandIn.await(() -> {
             shown.clear();
-            BrowseCarsAdapter adapter = (BrowseCarsAdapter) adapterField.get(page);
+            BrowseCarsAdapter adapter = ReflectionHelpers.getField(page, "adapter");
             for (int level = 0; adapter != null && level < adapter.getLevelCount(); level++) {
                 for (int s = 0; s < adapter.getSectionCount(level); s++) {
                     for (int p = 0; p < adapter.getCount(level, s); p++) {
@@ -64,7 +58,8 @@ public class BrowseCarsTest {
                     }
                 }
             }
-        }
+            return shown.containsValue("已售");
+        });
         assertEquals(Map.of(100100L, "在售", 999999L, "已售"), shown);
     }
 

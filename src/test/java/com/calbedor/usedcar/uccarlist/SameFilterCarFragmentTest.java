@@ -1,11 +1,8 @@
 package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,17 +41,12 @@ public class SameFilterCarFragmentTest {
         SameFilterCarFragment fragment = new SameFilterCarFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        CarListViewNew listView = null;
-        BuyCarListAdapterNew adapter = null;
-        for (int i = 0; i < 200 && (adapter == null || adapter.getSectionCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            if (fragment.listFragment.getView() != null) {
-                listView = (CarListViewNew) ((ViewGroup) fragment.listFragment.getView()).getChildAt(0);
-                adapter = listView.getAdapter();
-            }
-        }
-        assertNotNull(adapter);
+        CarListViewNew[] found = {null};
+        StandIn.await(() -> fragment.listFragment.getView() != null
+                && (found[0] = (CarListViewNew) ((ViewGroup) fragment.listFragment.getView()).getChildAt(0)).getAdapter() != null
+                && found[0].getAdapter().getSectionCount() > 0);
+        CarListViewNew listView = found[0];
+        BuyCarListAdapterNew adapter = listView.getAdapter();
         // Beijing, 12万 falls in the 10-15 band: of the city's cars only 100100 is in it
         List<Long> shown = new ArrayList<>();
         for (int s = 0; s < adapter.getSectionCount(); s++) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -34,8 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,41 +70,28 @@ public class SubscriptionTest {
                 throw new AssertionError("subscribe failed: " + error);
             }
         });
-        for (int i = 0; i < 400 && answers.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        StandIn.await(() -> !answers.isEmpty());
         assertTrue(answers.get(0).isSuccess());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriberActivity.class)
                 .putExtra(SubscriberActivity.EXTRA_INDEX, 1);
         SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class, intent).setup().get();
-        MyAttentionFragment page = null;
+        MyAttentionFragment[] page = {null};
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyAttentionFragment) {
-                page = (MyAttentionFragment) f;
+                page[0] = (MyAttentionFragment) f;
             }
         }
-        Field view = MyAttentionFragment.class.getDeclaredField("listController");
-        view.setAccessible(true);
+        // 丰田 in 北京: the RAV4 of the data set
         List<Long> shown = new ArrayList<>();
-        for (int i = 0; i < 400 && !shown.contains(100124L); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            SubscribeCarListAdapter adapter = ((com.calbedor.usedcar.uchomepage.MyAttentionView) view.get(page)).getAdapter();
+        StandIn.await(() -> {
+            SubscribeCarListAdapter adapter = ReflectionHelpers.<com.calbedor.usedcar.uchomepage.MyAttentionView>getField(page[0], "listController").getAdapter();
             shown.clear();
             for (CarInfoBean car : adapter == null || adapter.getCarList() == null ? new ArrayList<CarInfoBean>() : adapter.getCarList()) {
                 shown.add(car.getCarid());
             }
-        }
-        // 丰田 in 北京: the RAV4 of the data set
-        StringBuilder asked = new StringBuilder();
-        for (standin.server.StandInServer.Request r : standIn.server().received()) {
-            if (r.path.toLowerCase().contains("concern")) {
-                asked.append(r.path).append(r.params).append('\n');
-            }
-        }
-        assertTrue(shown + "\n" + asked, shown.contains(100124L));
+            return shown.contains(100124L);
+        });
 
         // the subscriptions page: a tap on the subscription opens its own cars
         SubscriberManagerFragment manager = null;
@@ -115,35 +101,33 @@ public class SubscriptionTest {
             }
         }
         android.widget.ListView subscriptions = manager.getView().findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
-        int row = -1;
-        for (int i = 0; i < 400 && row < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        int[] found = {-1};
+        StandIn.await(() -> {
             for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
                 Object item = subscriptions.getAdapter().getItem(p);
                 if (item instanceof Map && "3".equals(((Map<?, ?>) item).get("brandid"))) {
-                    row = p;
+                    found[0] = p;
                 }
             }
-        }
+            return found[0] >= 0;
+        });
+        int row = found[0];
         subscriptions.getOnItemClickListener().onItemClick(subscriptions,
                 subscriptions.getAdapter().getView(row, null, subscriptions), row, row);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
         ConcernCarListDetailFragment cars = (ConcernCarListDetailFragment) detail.getSupportFragmentManager().getFragments().get(0);
-        Field pageView = ConcernCarListDetailFragment.class.getDeclaredField("pageView");
-        pageView.setAccessible(true);
         List<Long> ofOne = new ArrayList<>();
-        for (int i = 0; i < 400 && ofOne.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            SubscribeCarListAdapter adapter = ((com.calbedor.usedcar.uchomepage.MyAttentionView) pageView.get(cars)).getAdapter();
+        StandIn.await(() -> {
+            ofOne.clear();
+            SubscribeCarListAdapter adapter = ReflectionHelpers.<com.calbedor.usedcar.uchomepage.MyAttentionView>getField(cars, "pageView").getAdapter();
             for (CarInfoBean car : adapter == null || adapter.getCarList() == null ? new ArrayList<CarInfoBean>() : adapter.getCarList()) {
                 if (car.getCarid() > 0) {
                     ofOne.add(car.getCarid());
                 }
             }
-        }
+            return !ofOne.isEmpty();
+        });
         assertEquals(List.of(100124L), ofOne);
     }
 

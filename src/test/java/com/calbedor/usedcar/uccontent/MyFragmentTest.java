@@ -59,17 +59,6 @@ public class MyFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static <T> BaseRequest.ResponseCallback<T> into(List<ResponseBean<T>> answers) {
         return new BaseRequest.ResponseCallback<T>() {
             @Override
@@ -121,9 +110,9 @@ public class MyFragmentTest {
         List<ResponseBean<User>> answers = new ArrayList<>();
         UserAccountApi api = new UserAccountApi();
         api.requestLoginCode(RuntimeEnvironment.getApplication(), mobile, into(new ArrayList<ResponseBean<String>>()));
-        waitFor(() -> standIn.server().data().smsCode(mobile) != null);
+        StandIn.await(() -> standIn.server().data().smsCode(mobile) != null);
         api.loginByMobileCode(RuntimeEnvironment.getApplication(), mobile, standIn.server().data().smsCode(mobile), into(answers));
-        waitFor(() -> !answers.isEmpty());
+        StandIn.await(() -> !answers.isEmpty());
         UserSessionManager.saveUser(RuntimeEnvironment.getApplication(), answers.get(0).result);
 
         MainTabActivity activity = userCentre();
@@ -133,12 +122,12 @@ public class MyFragmentTest {
         assertTrue(name.isShown());
         // the wallet menus the tab loaded from the stand-in's centre business list
         ViewGroup wallet = activity.findViewById(R.id.ll_dynamic);
-        waitFor(() -> wallet.getChildCount() > 0);
+        StandIn.await(() -> wallet.getChildCount() > 0);
         assertEquals(standIn.server().data().array("centerbusiness").size(), wallet.getChildCount());
         assertEquals("我的钱包", ((TextView) wallet.getChildAt(0).findViewById(R.id.tv_menu_title)).getText().toString());
         // and the recommended apps, switched on in the stand-in's data
         android.support.v7.widget.RecyclerView apps = activity.findViewById(R.id.rv_recommend_app);
-        waitFor(() -> apps.getAdapter() != null);
+        StandIn.await(() -> apps.getAdapter() != null);
         assertEquals(standIn.server().data().root().getAsJsonObject("recommendapps").getAsJsonArray("array").size(), apps.getAdapter().getItemCount());
 
         // signed out elsewhere: back on the tab, the login entry shows and the name no more

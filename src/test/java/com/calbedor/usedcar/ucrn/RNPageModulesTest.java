@@ -31,6 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandIn;
+
 /** An RN page's JS asking its modules: open another RN page by link, pick a car series. */
 @RunWith(RobolectricTestRunner.class)
 public class RNPageModulesTest {
@@ -75,10 +77,7 @@ public class RNPageModulesTest {
         BrandPickerTaps.tap(list, 1, item -> item instanceof MSeries && "帕萨特".equals(((MSeries) item).getSeriesName()));
         assertTrue(picker.get().isFinishing());
         picker.pause().stop().destroy(); // the picker closes and hands its result on
-        for (int i = 0; i < 100 && answer.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandIn.await(() -> !answer.isEmpty());
         String json = String.valueOf(answer.get(0));
         assertTrue(json, json.contains("大众") && json.contains("帕萨特"));
     }

@@ -3,11 +3,9 @@ package com.calbedor.usedcar.activity.buycar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
@@ -46,22 +44,21 @@ public class CarDetailActivityTest {
 
         Intent intent = new Intent(context, CarDetailActivity.class).putExtra("state", 7).putExtra("model", carInfo);
         CarDetailActivity activity = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
-        StandInServer.Request view = null;
-        for (int i = 0; i < 60 && view == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.Request[] sent = {null};
+        StandIn.await(() -> {
             for (StandInServer.Request r : standIn.server().received()) {
                 if (r.path.endsWith("/car/setcarpv.ashx")) {
-                    view = r;
+                    sent[0] = r;
                 }
             }
-        }
+            return sent[0] != null;
+        });
+        StandInServer.Request view = sent[0];
 
         String name = ((TextView) activity.findViewById(R.id.detail_tv_name)).getText().toString();
         assertTrue(name, name.startsWith(carInfo.getSeriesName() + "\n" + carInfo.getProductName() + "\n"));
         String price = ((TextView) activity.findViewById(R.id.detail_tv_price1)).getText().toString();
         assertTrue(price, price.matches("\\d+\\.\\d\\d-\\d+\\.\\d\\d"));
-        assertNotNull(view);
         assertEquals(car.get("seriesid").getAsString(), view.get("seriesid"));
     }
 }

@@ -135,11 +135,10 @@ public class PhotoSelectActivityTest {
     }
 
     /** Runs the main looper, its clock moving on (the grid is laid out 700 ms after the page turns), until done holds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
+    private static void until(BooleanSupplier done) {
+        StandIn.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
+            return done.getAsBoolean();
+        });
     }
 }

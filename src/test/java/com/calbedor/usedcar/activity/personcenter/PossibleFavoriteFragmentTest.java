@@ -3,11 +3,9 @@ package com.calbedor.usedcar.activity.personcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,12 +51,10 @@ public class PossibleFavoriteFragmentTest {
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.POSSIBLE_FAVORITE)
                 .putExtra("leveid", "3");
         Activity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
-        CarListViewNew list = null;
-        for (int i = 0; i < 300 && (list == null || list.getAdapter() == null || list.getAdapter().getSectionCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            list = findList(activity.getWindow().getDecorView());
-        }
+        CarListViewNew[] found = {null};
+        StandIn.await(() -> (found[0] = findList(activity.getWindow().getDecorView())) != null
+                && found[0].getAdapter() != null && found[0].getAdapter().getSectionCount() > 0);
+        CarListViewNew list = found[0];
         com.calbedor.ahkit.view.TitleBar bar = activity.findViewById(R.id.titlebar);
         assertEquals(activity.getString(R.string.title_possiblefavo), bar.getTvTitle().getText().toString());
 

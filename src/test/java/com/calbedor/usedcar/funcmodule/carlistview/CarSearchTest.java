@@ -58,13 +58,13 @@ public class CarSearchTest {
         ((EditText) page.findViewById(R.id.edit_text)).setText("宝马");
         ListView suggestions = page.findViewById(R.id.search_keywork_record_listView);
         List<String> words = new ArrayList<>();
-        for (int i = 0; i < 400 && words.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        StandIn.await(() -> {
+            words.clear();
             for (int p = 0; suggestions.getAdapter() != null && p < suggestions.getAdapter().getCount(); p++) {
                 words.add(((BaseSearchBean) suggestions.getAdapter().getItem(p)).keyword);
             }
-        }
+            return !words.isEmpty();
+        });
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         assertTrue(words.toString(), words.containsAll(List.of("宝马3系", "宝马5系")));
 
@@ -91,11 +91,7 @@ public class CarSearchTest {
         int asked = standIn.server().received().size();
         ((EditText) page.findViewById(R.id.edit_text)).setText(keyword);
         page.findViewById(R.id.text_view).performClick();
-        for (int i = 0; i < 400 && lastSearchAfter(asked) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no search asked", lastSearchAfter(asked) != null);
+        StandIn.await(() -> lastSearchAfter(asked) != null);
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -67,14 +66,14 @@ public class SchemeCarListTest {
         SchemeCarListFragment list = (SchemeCarListFragment) root.getSupportFragmentManager().getFragments().get(0);
 
         List<Long> shown = new ArrayList<>();
-        for (int i = 0; i < 400 && shown.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        StandIn.await(() -> {
+            shown.clear();
             for (CarInfoBean car : list.adapter == null || list.adapter.getCarItems() == null
                     ? new ArrayList<CarInfoBean>() : list.adapter.getCarItems()) {
                 shown.add(car.getCarid());
             }
-        }
+            return !shown.isEmpty();
+        });
         shown.sort(null);
         return shown;
     }

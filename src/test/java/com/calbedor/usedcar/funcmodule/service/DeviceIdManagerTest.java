@@ -2,9 +2,6 @@ package com.calbedor.usedcar.funcmodule.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,10 +27,7 @@ public class DeviceIdManagerTest {
     public void theRegisteredIdIsHandedOnAndKept() throws Exception {
         List<Integer> ids = new ArrayList<>();
         DeviceIdManager.getInstance().requestDeviceId(ids::add);
-        for (int i = 0; i < 400 && ids.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        StandIn.await(() -> !ids.isEmpty());
         assertEquals(1, ids.size());
         assertTrue(ids.get(0) > 0);
         assertEquals((int) ids.get(0), DeviceIdManager.getInstance().getDeviceId());

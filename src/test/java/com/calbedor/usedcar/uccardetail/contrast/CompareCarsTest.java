@@ -49,18 +49,17 @@ public class CompareCarsTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         FragmentRootActivity compare = Robolectric.buildActivity(FragmentRootActivity.class, opened).setup().get();
 
-        RecyclerView browsed = null;
-        for (int i = 0; i < 200 && (browsed == null || browsed.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            browsed = compare.findViewById(R.id.recyclerview);
+        RecyclerView[] found = {null};
+        StandIn.await(() -> {
+            RecyclerView browsed = found[0] = compare.findViewById(R.id.recyclerview);
             if (browsed != null) {
                 browsed.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
                 browsed.layout(0, 0, 480, 800);
             }
-        }
-        assertTrue(browsed.getChildCount() > 0);
+            return browsed != null && browsed.getChildCount() > 0;
+        });
+        RecyclerView browsed = found[0];
         browsed.getChildAt(0).findViewById(R.id.layout_contrast_root).performClick();
         compare.findViewById(R.id.button_contrast).performClick();
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -16,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
 
 /**
  * One-tap carrier login: on a China Mobile SIM the carrier login is tried; the carrier can't sign
@@ -32,11 +33,8 @@ public class OperatorLoginTest {
         assertEquals(ChinaMobileLogin.class, OperatorLoginManager.getInstance().getClass());
 
         LoginUtil.startOperatorLogin(activity, LoginUtil.Source.values()[0]);
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.QUICK_LOGIN, next.getSerializableExtra("fragment"));
     }
 }
