@@ -73,12 +73,19 @@ public class StandIn extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until {@code done} holds (at most 10 s), then asserts it. */
+    /**
+     * Runs the main looper task by task until {@code done} holds (at most 10 s), then asserts it:
+     * task by task, as {@link #after}, for a view that lays itself out again on every frame.
+     */
     public static void await(BooleanSupplier done) {
+        org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            if (main.isIdle()) {
+                Thread.yield();
+            } else {
+                main.runOneTask();
+            }
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }

@@ -35,8 +35,8 @@ import standin.StandIn;
  * The sale-car photos: a photo picked from the album (without smearing) is uploaded to the server,
  * and the car keeps the server's address of it in place of the local path. Each photo view's
  * pre-draw listener (PublishImageManager.ImgView) sets its margins again on every frame, which asks
- * for the next layout pass: the looper always has a frame to run, so this test runs a bounded
- * number of tasks per wait instead of idling the looper until it is empty (which never ends).
+ * for the next layout pass: the looper always has a frame to run, so the upload is awaited task by
+ * task (StandIn.await) and the looper is not idled until it is empty (which never ends).
  * A picked photo can also be smeared first: "涂抹" opens SALE_CAR_DRAW in the old FragmentRootActivity
  * with the photos, which shows them and hands them back (result 5, "drawmodel") when closed.
  */
@@ -107,13 +107,7 @@ public class ImageUploadFragmentTest {
         assertEquals(picked.getOriginalUrl(), back.get(0).getOriginalUrl());
     }
 
-    private static void waitForUpload(ImageUploadFragment fragment) throws InterruptedException {
-
-        for (int i = 0; i < 200 && (fragment.mLocalImagelist.isEmpty() || fragment.mLocalImagelist.get(0).getState() != 1); i++) {
-            Thread.sleep(50);
-            for (int k = 0; k < 20; k++) {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+    private static void waitForUpload(ImageUploadFragment fragment) {
+        StandIn.await(() -> !fragment.mLocalImagelist.isEmpty() && fragment.mLocalImagelist.get(0).getState() == 1);
     }
 }
