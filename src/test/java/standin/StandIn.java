@@ -74,18 +74,19 @@ public class StandIn extends ExternalResource {
     }
 
     /**
-     * Runs the main looper task by task until {@code done} holds (at most 10 s), then asserts it:
-     * task by task, as {@link #after}, for a view that lays itself out again on every frame.
+     * Idles the main looper until {@code done} holds (at most 10 s), then asserts it. The looper
+     * is idled task by task for 200 ms at most between checks, as {@link #after} does, for a view
+     * that lays itself out again on every frame (which idle() would run for ever).
      */
     public static void await(BooleanSupplier done) {
         org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            if (main.isIdle()) {
-                Thread.yield();
-            } else {
+            long slice = System.currentTimeMillis() + 200;
+            while (!main.isIdle() && System.currentTimeMillis() < slice) {
                 main.runOneTask();
             }
+            Thread.yield();
         }
         org.junit.Assert.assertTrue(done.getAsBoolean());
     }

@@ -27,6 +27,7 @@ import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.widget.NavigationDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,14 @@ public class CarDetailScreenTest {
         car.carname = "大众 朗逸 2019款 1.5L 自动舒适版";
         car.price = "8.58";
         car.imgurls = "https://img.example/100100/1.jpg,https://img.example/100100/2.jpg";
+    }
+
+    @After
+    public void switchForgotten() throws Exception {
+        // the switch is kept for the process: later tests read the stand-in's config again
+        Field loaded = OnlineConfigUtil.class.getDeclaredField("is_show_rn_detail");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
     }
 
     private Activity openDetail() {

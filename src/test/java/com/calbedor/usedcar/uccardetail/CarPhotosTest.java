@@ -93,7 +93,8 @@ public class CarPhotosTest {
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
         FragmentRootActivity photos = Robolectric.buildActivity(FragmentRootActivity.class,
                 shadowOf(scheme).getNextStartedActivity()).setup().get();
-        assertEquals(CarImagePanel.CONSULT_LABEL, ((TextView) photos.findViewById(R.id.textview_right)).getText().toString());
+        // the label comes with the car's photos, which the page loads from the server
+        StandIn.await(() -> CarImagePanel.CONSULT_LABEL.equals(((TextView) photos.findViewById(R.id.textview_right)).getText().toString()));
         photos.findViewById(R.id.layout_right).performClick();
         StandIn.await(() -> shadowOf(photos).peekNextStartedActivity() != null);
         return shadowOf(photos).getNextStartedActivity();
