@@ -29,9 +29,10 @@ public class AnalyticsAgentTest {
         LogManager.getInstance(context).release();
     }
 
+    /** The collector's post of this test's event: the stand-in server keeps earlier tests' posts too. */
     private String eventLog() {
         for (String[] log : standIn.server().data().logs()) {
-            if (log[0].equals("/app/event_log.ashx")) {
+            if (log[0].equals("/app/event_log.ashx") && log[1].contains("c_list_item_click")) {
                 return log[1];
             }
         }
