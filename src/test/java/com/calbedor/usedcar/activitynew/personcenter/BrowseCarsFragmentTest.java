@@ -45,6 +45,7 @@ public class BrowseCarsFragmentTest {
     @Test
     public void browsedCarsAreListedWithTheirSaleStatus() throws Exception {
         long onSale = standIn.server().data().cars().get(0).get("carid").getAsLong();
+        HistoryUtil.clear(); // the history is kept in a static list, which earlier tests of this JVM filled
         browse(onSale, "在售的车");
         browse(999999, "已下架的车");
 
