@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +39,9 @@ public class LaunchActivityGuideTest {
 
     @Test
     public void theGuidePagesEndInTheStartButtonWhichIsShownOnce() {
+        // as on a fresh start, no main screen is open (an earlier test's, never destroyed, keeps
+        // itself in this field and the launch screen would go past the guide)
+        ReflectionHelpers.setStaticField(MainTabActivity.class, "mReferenceActvitiy", null);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "5.5.5";
         LaunchActivity launch = launch(app);
