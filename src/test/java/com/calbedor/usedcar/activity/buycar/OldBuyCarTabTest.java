@@ -31,6 +31,7 @@ public class OldBuyCarTabTest {
 
     @Test
     public void theBuyTabListsTheCarsFound() {
+        BuyCarFragment.mReferenceFragment = null; // an earlier test's main screen may still hold the buy tab, with its filter
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.maintab_tab_item_ll_buycar).performClick();
