@@ -101,9 +101,9 @@ public class UsedCarApplication extends DefaultApplicationLike {
         // 第一次打开 app，个推 相关数据的初始化: the push switches default to on until the first-open
         // marker exists.
         if (!pre.getBoolean("app_opened_first", false)) {
-            pre.edit().putInt("push_opened_message", 1).putInt("isPushOpen_article", 1).putInt("isPushOpen", 1).commit();
+            pre.edit().putInt("push_opened_message", 1).putInt("isPushOpen_article", 1).putInt("isPushOpen", 1)
+                    .putBoolean("app_opened_first", true).commit();
         }
-        pre.edit().putBoolean("app_opened_first", true).commit();
     }
 
     /**
