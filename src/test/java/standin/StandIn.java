@@ -76,19 +76,21 @@ public class StandIn extends ExternalResource {
     /**
      * Idles the main looper until {@code done} holds (at most 10 s), then asserts it. The looper
      * is idled task by task for 200 ms at most between checks, as {@link #after} does, for a view
-     * that lays itself out again on every frame (which idle() would run for ever).
+     * that lays itself out again on every frame (which idle() would run for ever). Once it holds,
+     * {@code done} is asked no more (it may take what it finds).
      */
     public static void await(BooleanSupplier done) {
         org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean held;
+        while (!(held = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             long slice = System.currentTimeMillis() + 200;
             while (!main.isIdle() && System.currentTimeMillis() < slice) {
                 main.runOneTask();
             }
             Thread.yield();
         }
-        org.junit.Assert.assertTrue(done.getAsBoolean());
+        org.junit.Assert.assertTrue(held || done.getAsBoolean());
     }
     /** The stand-in server is shared by the tests of this JVM: drop the cars earlier tests collected. */
     public static void uncollectAll() {

@@ -52,20 +52,15 @@ public class ATCVideoCutToEditorTest {
         AHVideoEditorWrapper.getInstance().clear();
     }
 
-    /**
-     * Runs the main looper, moving the clock on (output names carry the time), until done or about 10 s;
-     * done is asked once a round and no more once it holds (it may take what it finds).
-     */
+    /** Runs the main looper, moving the clock on (output names carry the time), until done or about 10 s. */
     private static void until(BooleanSupplier done) {
-        boolean[] ok = {done.getAsBoolean()};
-        StandIn.await(() -> {
-            if (!ok[0]) {
+        if (!done.getAsBoolean()) {
+            StandIn.await(() -> {
                 LockSupport.parkNanos(20_000_000L); // the worker threads run in real time: the clock keeps near their pace
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                ok[0] = done.getAsBoolean();
-            }
-            return ok[0];
-        });
+                return done.getAsBoolean();
+            });
+        }
     }
 
     private static void duration(String path, long ms) {
