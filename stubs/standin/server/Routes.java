@@ -717,7 +717,7 @@ final class Routes {
             }
         }
         if (sub.size() == 0) {
-            return StandInServer.error(2020001, "a subscription needs at least one filter");
+            return StandInServer.error(2020001, "请选择订阅条件");
         }
         JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
         if (r.get("id") != null && old == null) {

@@ -5,8 +5,8 @@
 package standin.server;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -149,9 +149,9 @@ public final class StandInServer {
         return data;
     }
 
-    /** Requests received so far, oldest first (log and report posts are read from here). */
+    /** Requests received so far, oldest first (log and report posts are read from here): a copy, which later requests leave as it is. */
     public List<Request> received() {
-        return Collections.unmodifiableList(received);
+        return Collections.unmodifiableList(new ArrayList<>(received));
     }
 
     public synchronized void start() {
@@ -249,11 +249,12 @@ public final class StandInServer {
         return o;
     }
 
+    /** A refusal: returncode and message, result null (readers of an object or a list both take it and keep the message). */
     static JsonObject error(int code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("returncode", code);
         o.addProperty("message", message);
-        o.add("result", new JsonArray());
+        o.add("result", JsonNull.INSTANCE);
         return o;
     }
 

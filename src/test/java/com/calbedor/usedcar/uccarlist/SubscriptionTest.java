@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -133,13 +135,17 @@ public class SubscriptionTest {
 
     /**
      * A subscription of the filter screen's other conditions (here 变速箱 自动 alone), on the screen
-     * the add-subscription link opens: the server takes it and the screen closes.
+     * the add-subscription link opens: the server takes it and the screen closes. Confirmed with no
+     * condition, the server's refusal is shown and the screen stays.
      */
     @Test
     public void aFilterOfTheScreensOtherConditionsIsSubscribed() {
         SchemeActivity link = Robolectric.buildActivity(SchemeActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("usedcar://scheme.melrilio.com/addsubscription"))).setup().get();
         FilterActivity page = Robolectric.buildActivity(FilterActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        page.findViewById(com.calbedor.ucfilter.R.id.filter_tv_find).performClick();
+        StandIn.await(() -> "请选择订阅条件".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
         GridView gearbox = row(page.findViewById(com.calbedor.ucfilter.R.id.filter_ll_item), "变速箱")
                 .findViewById(com.calbedor.ucfilter.R.id.item_filter_grid);
         assertEquals("自动", ((com.calbedor.ucfilter.bean.FilterBean) gearbox.getAdapter().getItem(2)).title);

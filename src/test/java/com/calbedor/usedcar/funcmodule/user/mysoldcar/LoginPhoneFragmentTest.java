@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 
 import android.content.Intent;
@@ -60,9 +59,8 @@ public class LoginPhoneFragmentTest {
         EditText codeField = activity.findViewById(R.id.pass_content);
         codeField.setText("000000".equals(code) ? "111111" : "000000");
         activity.findViewById(R.id.person_login_btn).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals("验证码错误", ((TextView) toast.getView().findViewById(R.id.toast_tv_content)).getText().toString());
+        // the signed-out list of the page below shows its own refusal (请先登录) at its time
+        await(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_content)).getText().toString()));
         assertFalse(activity.isFinishing());
 
         codeField.setText(code);
