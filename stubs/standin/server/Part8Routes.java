@@ -302,7 +302,7 @@ final class Part8Routes {
                 return StandInServer.ok(new JsonPrimitive(now));
             }
         }
-        return StandInServer.error(2020002, "no subscription " + r.get("id"));
+        return StandInServer.error(2020002, "订阅不存在");
     }
 
     /** Registers the device (its device id, with the udid) for push; no device id: an error. */

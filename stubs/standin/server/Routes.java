@@ -721,10 +721,10 @@ final class Routes {
         }
         JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
         if (r.get("id") != null && old == null) {
-            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+            return StandInServer.error(2020002, "订阅不存在");
         }
         if (old == null && subs.size() >= MAX_SUBSCRIPTIONS) {
-            return StandInServer.error(2020003, "at most " + MAX_SUBSCRIPTIONS + " subscriptions");
+            return StandInServer.error(2020003, "最多可订阅" + MAX_SUBSCRIPTIONS + "条");
         }
         int id = old != null ? old.get("id").getAsInt() : data.nextSubscriptionId.getAndIncrement();
         sub.addProperty("id", id);
@@ -742,7 +742,7 @@ final class Routes {
         List<JsonObject> subs = data.subscriptions(owner(r));
         JsonObject old = r.get("id") == null ? null : findSubscription(subs, r.get("id"));
         if (old == null) {
-            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+            return StandInServer.error(2020002, "订阅不存在");
         }
         subs.remove(old);
         JsonObject result = new JsonObject();
@@ -808,7 +808,7 @@ final class Routes {
         }
         JsonObject filter = findSubscription(data.subscriptions(owner(r)), r.get("id"));
         if (filter == null) {
-            return StandInServer.error(2020002, "no subscription " + r.get("id"));
+            return StandInServer.error(2020002, "订阅不存在");
         }
         return StandInServer.ok(searchCars(data, filterRequest(r, filter)));
     }
