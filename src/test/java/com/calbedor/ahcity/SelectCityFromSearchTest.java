@@ -12,7 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.ahcity.bean.SelectCityBean;
+import com.calbedor.usedcar.Taps;
+import com.calbedor.usedcar.uccontent.MainScreen;
+import com.calbedor.usedcar.uccontent.MainTabActivity;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,12 +28,22 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandIn;
+
 /**
  * The city picker's search box: the search screen it opens returns the city typed and tapped, and
- * the picker hands that city, with its province, to its caller and closes.
+ * the picker hands that city, with its province, to its caller and closes; a city with no match
+ * (the picker opened from the buy tab's 全国) shows the search's no-match message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityFromSearchTest {
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @After
+    public void closeMainScreen() {
+        MainScreen.closeAll();
+    }
 
     @Test
     public void cityFoundInTheSearchIsPicked() {
@@ -57,5 +72,19 @@ public class SelectCityFromSearchTest {
         assertEquals(440100, picked.get(0).getCI());
         assertEquals(440000, picked.get(0).getPI());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aCityWithNoMatchShowsItsMessage() {
+        MainTabActivity main = MainScreen.start();
+        MainScreen.tap(main, 1);
+        Taps.tapText(main, "全国");
+        SelectCityActivity picker = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Taps.tapText(picker, "输入城市名或拼音");
+        Intent search = shadowOf(picker).getNextStartedActivityForResult().intent;
+        SearchProvinceCityActivity searchPage = Robolectric.buildActivity(SearchProvinceCityActivity.class, search).setup().get();
+        ((TextView) searchPage.findViewById(R.id.et_search)).setText("火星市");
+
+        assertTrue(searchPage.findViewById(R.id.layout_no_data).isShown());
     }
 }
