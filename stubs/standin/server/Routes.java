@@ -209,6 +209,12 @@ final class Routes {
         return result;
     }
 
+    /** The filter screen's conditions held as a code on the car; a car without the field matches none. */
+    private static final String[] CAR_CODES = {"color", "environmental", "setcount", "fueltype", "countryid",
+            "countrytype", "structure", "powertrain"};
+    /** The filter screen's switches ("1" asks for the car's field 1; "0" for any car). */
+    private static final String[] CAR_FLAGS = {"haswarranty", "extrepair", "fixrecord", "isvideo", "iszerotransfer"};
+
     static boolean matches(StandInData data, JsonObject car, StandInServer.Request r) {
         // the same-series list (ConcernCarListDetailFragment) sends the ids as "brand" and "series"
         if (!inList(r.get("brandid") != null ? r.get("brandid") : r.get("brand"), car.get("brandid").getAsLong())
@@ -232,6 +238,38 @@ final class Routes {
                 || !inRange(r.get("registeageregion"), age(car))) {
             return false;
         }
+        // gearbox, displacement and intake from the car's spec ("2.0T": 2.0 litres, turbocharged);
+        // every car is a dealer's (商家车源 2, with the loan row of Part11Routes) and a credit car
+        // (诚信车 56, as the credit cars strip lists them all); 限时特惠 is the sale activity
+        JsonObject spec = data.spec(car.get("specid").getAsLong());
+        String displacement = spec.get("displacement").getAsString();
+        boolean dealers = car.get("dealerid").getAsLong() > 0;
+        if (!inList(r.get("gearboxid"), "手动".equals(spec.get("gearbox").getAsString()) ? 1 : 2)
+                || !inAnyRange(r.get("displacement"), Double.parseDouble(displacement.replaceAll("[^0-9.]", "")))
+                || !inList(r.get("flowmode"), displacement.endsWith("T") ? 2 : 1)
+                || !inList(r.get("sourceid"), dealers ? 2 : 1)
+                || "1".equals(r.get("isloan")) && !dealers
+                || !inList(r.get("fromtype"), 56)
+                || "1".equals(r.get("isactivity")) && car.get("activitytype").getAsInt() == 0) {
+            return false;
+        }
+        for (String key : CAR_CODES) {
+            if (!inList(r.get(key), car.has(key) ? car.get(key).getAsLong() : -1)) {
+                return false;
+            }
+        }
+        for (String key : CAR_FLAGS) {
+            if ("1".equals(r.get(key)) && !car.has(key)) {
+                return false;
+            }
+        }
+        // 配置: the car has every option asked
+        String options = car.has("option") ? car.get("option").toString().replaceAll("[\\[\\]]", "") : "";
+        for (String option : r.get("option") == null ? new String[0] : r.get("option").split(",")) {
+            if (!option.trim().isEmpty() && !inList(options, Long.parseLong(option.trim()))) {
+                return false;
+            }
+        }
         String keywords = r.get("keywords") != null ? r.get("keywords") : r.get("kw");
         if (keywords != null) {
             String name = carName(data, car).toLowerCase(Locale.ROOT)
@@ -252,6 +290,19 @@ final class Routes {
         }
         for (String id : ids.split(",")) {
             if (id.trim().equals(String.valueOf(value))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A comma list of "a-b" ranges (displacement in litres): in any of them. */
+    private static boolean inAnyRange(String regions, double value) {
+        if (regions == null) {
+            return true;
+        }
+        for (String region : regions.split(",")) {
+            if (inRange(region, value)) {
                 return true;
             }
         }

@@ -133,7 +133,8 @@ public class SubscriptionTest {
 
     /**
      * A subscription of the filter screen's other conditions (here 变速箱 自动 alone), on the screen
-     * the add-subscription link opens: the server takes it and the screen closes.
+     * the add-subscription link opens: the server takes it and the screen closes; the subscriptions
+     * page names the condition and counts its cars (the data set's 30 but its three manual 思域).
      */
     @Test
     public void aFilterOfTheScreensOtherConditionsIsSubscribed() {
@@ -148,6 +149,20 @@ public class SubscriptionTest {
 
         StandIn.await(page::isFinishing);
         assertEquals("2", standIn.last("/setconcerncars.ashx").get("gearboxid"));
+
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
+        View[] row = {null};
+        StandIn.await(() -> {
+            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
+                if ("2".equals(((Map<?, ?>) subscriptions.getAdapter().getItem(p)).get("gearboxid"))) {
+                    row[0] = subscriptions.getAdapter().getView(p, null, subscriptions);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals("全国,自动", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_items)).getText().toString());
+        assertEquals("今日更新27辆", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_updatetips)).getText().toString());
     }
 
     private static FilterView row(View view, String title) {

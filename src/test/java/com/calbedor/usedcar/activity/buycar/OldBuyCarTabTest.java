@@ -7,10 +7,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.calbedor.usedcar.OldScreens;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.data.AreaListData;
+import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +26,19 @@ import standin.server.StandInServer;
 
 /**
  * The old main screen's buy tab (BuyCarFragment): tapping it lists the cars the server finds; with
- * no city chosen, the whole country's, the first page of them.
+ * no city chosen, the whole country's, the first page of them; with a city picked on the old home,
+ * that city's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldBuyCarTabTest {
     @Rule
     public StandIn standIn = new StandIn();
+
+    @After
+    public void forgetTheCity() {
+        SharedPreferencesData.saveSelectedCity(null);
+        BuyCarFragment.mReferenceFragment = null; // the kept buy tab would search that city
+    }
 
     @Test
     public void theBuyTabListsTheCarsFound() {
@@ -57,5 +68,16 @@ public class OldBuyCarTabTest {
         int all = standIn.server().data().cars().size();
         assertEquals(all, list[0].mRowCount);
         assertEquals(Math.min(all, search.getInt("pagesize", 0)), list[0].getLocalCarListData().size());
+    }
+
+    @Test
+    public void theBuyTabSearchesTheCityPickedOnTheHome() {
+        // as the old home's city picker stores 苏州
+        SharedPreferencesData.saveSelectedCity(AreaListData.getInstance().getSelectCity("苏州"));
+        CarListViewFragment list = OldScreens.openOldBuyList();
+
+        assertEquals("320500", standIn.last("/cars/search.ashx").get("cid"));
+        long inSuzhou = standIn.server().data().cars().stream().filter(c -> c.get("cid").getAsLong() == 320500).count();
+        assertEquals(inSuzhou, list.mRowCount);
     }
 }
