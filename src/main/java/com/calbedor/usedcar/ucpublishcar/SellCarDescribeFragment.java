@@ -181,6 +181,7 @@ public class SellCarDescribeFragment extends BaseFragment {
         @Override
         public void afterTextChanged(Editable s) {
             textLength = editText.length();
+            updateCount(textLength);
         }
     }
 

@@ -16,6 +16,7 @@ import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActiv
 import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.ucview.tabbar.AHExtendedSlidingTabBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +30,8 @@ import standin.StandIn;
 
 /**
  * The home tab's header: the search bar opens the search page; the city opens the city picker,
- * and the city picked there becomes the home's city (header and the city's market tab).
+ * and the city picked there becomes the home's city (header and the city's market tab, in the pager
+ * and on the tab bar).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderTest {
@@ -67,5 +69,7 @@ public class HomeHeaderTest {
         assertEquals("上海", city.getText().toString());
         ViewPager pager = home.getView().findViewById(com.calbedor.R.id.view_pager);
         assertEquals("上海车市", pager.getAdapter().getPageTitle(1));
+        AHExtendedSlidingTabBar tabBar = home.getView().findViewById(com.calbedor.R.id.ah_extended_sliding_tabBar);
+        assertEquals("上海车市", tabBar.getSlidingTabBar().getAdapter().getItem(1));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calbedor.ahview.AHWebView;
 import com.calbedor.usedcar.FragmentRootActivity;
@@ -27,9 +28,9 @@ import standin.PageBridge;
 
 /**
  * Pages the sell form's web page opens through its bridge (SellCarFragment, started as
- * CarManagerUtils.startSellCarPage starts it): the description editor ("showCarDetailEditor": a
- * template fills it and the saved text goes back to the page as its answer) and a photo's page
- * ("intentSaleCarImageManage": deleting the photo there tells the page to drop it); and the photo
+ * CarManagerUtils.startSellCarPage starts it): the description editor ("showCarDetailEditor": its
+ * counter follows the text, a template fills it and the saved text goes back to the page as its
+ * answer) and a photo's page ("intentSaleCarImageManage": deleting the photo there tells the page to drop it); and the photo
  * picker the page opens ("showFileChooser"): the chosen photo goes back to the page as its answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,18 @@ public class SellCarFormPagesTest {
     }
 
     @Test
-    public void aTemplateDescriptionGoesBackToTheForm() throws Exception {
+    public void theCounterFollowsTheTextAndATemplateDescriptionGoesBackToTheForm() throws Exception {
         ShadowActivity.IntentForResult asked = ask("{\"method\":\"showCarDetailEditor\",\"callbackId\":\"d1\","
                 + "\"args\":{\"usercomment\":\"\",\"template\":[\"一手车，按时保养\",\"无事故\"]}}");
         FragmentRootActivity editor = Robolectric.buildActivity(FragmentRootActivity.class, asked.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        EditText edit = editor.findViewById(R.id.sell_car_describe_edit);
+        TextView count = editor.findViewById(R.id.fragment_sell_car_describe_number);
+        assertEquals("0/1000字", count.getText().toString());
+        edit.append("无事故");
+        assertEquals("3/1000字", count.getText().toString());
         editor.findViewById(R.id.sell_car_describe_template).performClick();
-        assertEquals("一手车，按时保养", ((EditText) editor.findViewById(R.id.sell_car_describe_edit)).getText().toString());
+        assertEquals("一手车，按时保养", edit.getText().toString());
         editor.findViewById(R.id.fragment_sell_car_describe_save).performClick();
         assertTrue(editor.isFinishing());
 

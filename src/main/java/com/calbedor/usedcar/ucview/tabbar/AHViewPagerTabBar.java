@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.ucview.tabbar;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -18,6 +19,14 @@ public class AHViewPagerTabBar extends AHSlidingTabBar implements ViewPager.OnPa
 
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener delegate;
+    private PagerAdapter pagerAdapter;
+    /** The pager's adapter told of a change (e.g. the home tab's city title): the titles again. */
+    private final DataSetObserver pagerObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            setTextTabs(pageTitles(pagerAdapter));
+        }
+    };
 
     public AHViewPagerTabBar(Context context) {
         this(context, null);
@@ -36,19 +45,28 @@ public class AHViewPagerTabBar extends AHSlidingTabBar implements ViewPager.OnPa
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
+        if (pagerAdapter != null) {
+            pagerAdapter.unregisterDataSetObserver(pagerObserver);
+        }
         viewPager = pager;
         PagerAdapter adapter = pager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("ViewPager does not have an adapter");
         }
+        pagerAdapter = adapter;
+        setTextTabs(pageTitles(adapter));
+        adapter.registerDataSetObserver(pagerObserver);
+        pager.addOnPageChangeListener(this);
+        setSelection(pager.getCurrentItem());
+    }
+
+    private static List<String> pageTitles(PagerAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             CharSequence title = adapter.getPageTitle(i);
             titles.add(title == null ? "" : title.toString());
         }
-        setTextTabs(titles);
-        pager.addOnPageChangeListener(this);
-        setSelection(pager.getCurrentItem());
+        return titles;
     }
 
     /** Also told of the bound pager's page changes. */
