@@ -94,6 +94,9 @@ public class UsedCarApplication extends DefaultApplicationLike {
             com.calbedor.ucbrand.olduc.db.DaoManager.getInstance().init(app);
             // The UI kit's toasts, tips and animations read the application from here.
             com.calbedor.uikit.AHUiKitContext.getInstance().setContext(app);
+            // The image libraries (Fresco with the kit's caches, Universal Image Loader) need no
+            // consent: the list rows' pictures draw with them whichever screen the process starts with.
+            com.calbedor.uikit.AHUiKitContext.getInstance().initImageLoaderTools(app);
             if (!pre.getBoolean(AppPreferences.privacyPolicyDialogKey, true)) {
                 initOtherSDK();
             }
@@ -116,9 +119,6 @@ public class UsedCarApplication extends DefaultApplicationLike {
             return;
         }
         sdkApp = app;
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app);
-        }
         // 在线配置: the online config, kept in sp_online_config for its readers; its switches are
         // applied from the kept copy now and again once the new one has come.
         OnlineConfigManage.getInstance().getOnlineConfig(app, () -> applyOnlineConfig(app));

@@ -4,24 +4,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * The ad SDK's image loader over Universal Image Loader; it sets UIL up with its defaults when
- * the host has not.
+ * The ad SDK's image loader over Universal Image Loader, which the application's start sets up
+ * (AHUiKitContext.initImageLoaderTools).
  */
 public class DefaultImageLoader implements IImageLoader {
 
     private ImageLoader loader() {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            loader.init(ImageLoaderConfiguration.createDefault(AdvertSDKConfig.getContext()));
-        }
-        return loader;
+        return ImageLoader.getInstance();
     }
 
     @Override

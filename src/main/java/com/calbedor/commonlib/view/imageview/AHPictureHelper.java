@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -24,16 +23,9 @@ public class AHPictureHelper {
         return INSTANCE;
     }
 
-    /** The loader, set up with the application's defaults on first use. */
+    /** The loader, which the application's start sets up (AHUiKitContext.initImageLoaderTools). */
     static ImageLoader loader(Context context) {
-        ImageLoader loader = ImageLoader.getInstance();
-        if (!loader.isInited()) {
-            if (context == null) {
-                throw new IllegalStateException("no application context to set up the image loader");
-            }
-            loader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
-        return loader;
+        return ImageLoader.getInstance();
     }
 
     public void loadBitmap(String url, BitmapLoadListener listener) {
