@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +34,6 @@ public class HomeHotShopTest {
 
     @Test
     public void showsTheCityDealers() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         AHNetWork.init(RuntimeEnvironment.getApplication());
         HomeUtils.isUsedCarApp = true;

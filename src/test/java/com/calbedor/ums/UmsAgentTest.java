@@ -111,7 +111,6 @@ public class UmsAgentTest {
     /** The launcher's consent step (UsedCarApplication.initOtherSDK) starts UMS: events then carry the device's base info. */
     @Test
     public void appStartFillsTheBaseInfoEventsCarry() throws Exception {
-        context.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
         UmsAgent.appContext = null; // a fresh process: other tests of this JVM set it
         com.calbedor.ums.common.UmsContents.pvInfoMap.clear();
         com.calbedor.usedcar.UsedCarApplication.initOtherSDK();

@@ -7,7 +7,6 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 /**
  * The manifest's application (UCApplication) as a new process starts it after the user accepted the
@@ -18,9 +17,6 @@ public class AgreedApplication extends UCApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // a device gives the app a native library folder, which the image library's loader reads;
-        // the Robolectric host gives none
-        getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         getSharedPreferences("usedcar_pre", MODE_PRIVATE).edit().putBoolean(AppPreferences.privacyPolicyDialogKey, false).commit();
         // a new process has no image pipeline yet; the JVM keeps an earlier test's
         Fresco.shutDown();

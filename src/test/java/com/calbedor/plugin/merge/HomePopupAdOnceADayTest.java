@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import standin.StandIn;
@@ -68,7 +67,6 @@ public class HomePopupAdOnceADayTest {
 
     @Test
     public void shownOnTheFirstStartOfTheDayOnly() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
         // location allowed on an earlier start: the home tab's location question (a dialog kept in a

@@ -13,7 +13,6 @@ import com.calbedor.usedcar.UsedCarApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Collections;
 
 /** The opening steps of the home tab's tests: the home as the main tab starts and hosts it. */
@@ -23,7 +22,6 @@ public final class HomeScreen {
 
     /** What the launch page has done once privacy is agreed: the SDKs and the home plugin started. */
     public static void startPlugin() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
     }

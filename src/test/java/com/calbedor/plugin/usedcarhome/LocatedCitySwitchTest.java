@@ -36,7 +36,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -74,7 +73,6 @@ public class LocatedCitySwitchTest {
     @Test
     public void aNewLocatedCityIsOfferedAndSwitchedTo() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         // the location helper is a process-wide singleton: start from a fresh one
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         UsedCarApplication.initOtherSDK();

@@ -62,7 +62,6 @@ public class CollectFragmentTest {
     @Test
     public void savedCarsAreListedAndALongPressDeletesOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath(); // set by the host on a device
         UsedCarApplication.initOtherSDK(); // as the launcher does once the privacy policy is accepted
         final int[] saved = {0};
         for (long carId : new long[]{100101L, 100102L}) {

@@ -152,7 +152,6 @@ public class CarDetailScreenTest {
     public void theAddressNavigationRoutesFromTheUserToTheCarInTheMapPicked() throws Exception {
         // as the launch page sets up once privacy is agreed; location allowed; Baidu Map installed
         Context app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath();
         ReflectionHelpers.setStaticField(LocationHelper.class, "instance", null);
         UsedCarApplication.initOtherSDK();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);

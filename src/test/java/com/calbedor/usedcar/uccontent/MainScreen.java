@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,7 +45,6 @@ public final class MainScreen {
     public static MainTabActivity start(Intent intent, boolean locationAllowed) {
         Application app = RuntimeEnvironment.getApplication();
         // what the launch page has done once privacy is agreed
-        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(app);
         if (locationAllowed) {

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +73,6 @@ public class MyFragmentTest {
 
     /** Starts the main screen as the launch page does and touches the user-centre tab. */
     private static MainTabActivity userCentre() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
         // location allowed on an earlier start: the home tab's location question (a dialog kept in a

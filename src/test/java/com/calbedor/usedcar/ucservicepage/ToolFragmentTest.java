@@ -53,7 +53,6 @@ public class ToolFragmentTest {
     @Test
     public void theCitysServicesPageLoadsAndHearsOfANewCity() {
         // what the launch page has done once privacy is agreed, and location allowed on an earlier start
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         // a device lists the task with its top activity (the home tab's popup ad checks it)

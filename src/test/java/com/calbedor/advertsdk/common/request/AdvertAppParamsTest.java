@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.Map;
 
 /** Once the launcher's consent step has started the SDKs, every ad pull names the app and its user agent. */
@@ -24,7 +23,6 @@ public class AdvertAppParamsTest {
     @Test
     public void adPullsNameTheAppAfterTheStart() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
         UsedCarApplication.initOtherSDK();
 
         Map<String, String> params = new AdvertCommonRequest().buildParams(null);

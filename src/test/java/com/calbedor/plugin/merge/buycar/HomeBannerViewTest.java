@@ -16,14 +16,10 @@ import com.calbedor.advertsdk.common.bean.AdvertItemBean;
 import com.calbedor.advertsdk.common.bean.AdvertUIBean;
 import com.calbedor.advertsdk.common.view.base.AdvertView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,17 +28,6 @@ import java.util.List;
 /** The home tab's ad banner: the header's PluginBannerView showing ads, scrolling by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBannerViewTest {
-
-    @Before
-    public void imagesReady() {
-        // The app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK).
-        if (!Fresco.hasBeenInitialized()) {
-            // Robolectric's application has no native library folder; SoLoader needs one.
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
 
     private static List<AdvertItemBean> ads(int n) {
         List<AdvertItemBean> list = new ArrayList<>();

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
@@ -51,8 +50,6 @@ public class SellManagerViewTest {
 
     @Test
     public void showsTheCardsTheServerAnswers() throws InterruptedException {
-        // a device has a native library folder, which the image library's loader reads
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         // as UsedCarHomeUtils.initUsedCarPlugin sets up the home tab's model at the start
         AHNetWork.init(RuntimeEnvironment.getApplication());

@@ -24,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
 import standin.StandIn;
 
 /** The home tab's subsidy tab: the cars of the home city from the stand-in server, cheapest first. */
@@ -37,8 +35,7 @@ public class MillionSubsidyFragmentTest {
 
     @Test
     public void showsTheCarsOfTheHomeCityCheapestFirst() throws Exception {
-        // the image library starts once privacy is agreed; a device gives it a native library folder
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
+        // what the launch page starts once privacy is agreed
         UsedCarApplication.initOtherSDK();
         // as UsedCarHomeUtils.initUsedCarPlugin sets up the home tab's model at the start
         AHNetWork.init(RuntimeEnvironment.getApplication());

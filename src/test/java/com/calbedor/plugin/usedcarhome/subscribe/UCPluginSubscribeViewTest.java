@@ -36,8 +36,6 @@ public class UCPluginSubscribeViewTest {
     @Test
     public void showsTheCarsAndOpensAllSubscriptions() {
         Context context = RuntimeEnvironment.getApplication();
-        // a device has a native library folder, which the image library's loader reads; the test host has none
-        context.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath();
         UsedCarApplication.initOtherSDK();
         UCPluginSubscribeView view = new UCPluginSubscribeView(context);
         final boolean[] all = {false};

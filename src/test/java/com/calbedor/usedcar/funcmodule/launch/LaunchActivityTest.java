@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.time.Duration;
 
 import standin.StandIn;
@@ -50,8 +49,6 @@ public class LaunchActivityTest {
 
     @Before
     public void device() {
-        // a device gives the app a native library folder, which the image library's loader reads
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath();
         // a first run: the app keeps its preferences object across tests in this process
         AppPreferences.setShowPrivacyPolicyDialog(true);
     }

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -82,7 +81,6 @@ public class UsedPushIntentServiceTest {
     @Test
     public void theStartHandsThePushClientIdToTheServiceWhichSendsItAsDeviceToken() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getApplicationInfo().nativeLibraryDir = new File("target").getAbsolutePath(); // set by the host on a device
         AppPreferences.setShowPrivacyPolicyDialog(false);
         // a new install: no device id yet (an earlier test's stays in the static cache)
         DeviceIdManager.getInstance().setDeviceId(0);

@@ -46,7 +46,6 @@ public class CollectCarFragmentTest {
     /** The stand-in is shared by the tests of this JVM: start from no collected cars. */
     @Before
     public void twoCollectedCars() {
-        app.getApplicationInfo().nativeLibraryDir = new java.io.File("target").getAbsolutePath(); // set by the host on a device
         com.calbedor.usedcar.UsedCarApplication.initOtherSDK(); // as the launcher does once the privacy policy is accepted (Fresco)
         StandIn.uncollectAll();
         int[] saved = {0};

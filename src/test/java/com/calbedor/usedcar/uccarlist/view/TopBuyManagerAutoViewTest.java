@@ -8,28 +8,17 @@ import android.app.Activity;
 
 import com.calbedor.usedcar.funcmodule.carlistview.BuyCarAdapter;
 import com.calbedor.usedcar.funcmodule.carlistview.bean.OneStopBean;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The buy-manager panel over the car list: a tap opens the one-stop link the list carries, if any. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBuyManagerAutoViewTest {
 
-    @Before
-    public void imagesReady() {
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
-    }
 
     @After
     public void noOneStop() {

@@ -18,14 +18,12 @@ import com.calbedor.plugin.merge.bean.SimpleCarBean;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.bean.TestDriveCarBean;
 import com.calbedor.usedcar.uccarlist.bean.TestDriveListBean;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -39,12 +37,6 @@ public class ListCardHoldersTest {
 
     @Before
     public void setUp() {
-        // The app starts Fresco once privacy is agreed (UsedCarApplication.initOtherSDK).
-        if (!Fresco.hasBeenInitialized()) {
-            RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
-                    RuntimeEnvironment.getApplication().getCacheDir().getPath();
-            Fresco.initialize(RuntimeEnvironment.getApplication());
-        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         parent = new FrameLayout(activity);
     }
