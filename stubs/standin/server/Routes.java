@@ -29,6 +29,8 @@ final class Routes {
         server.route("/phone/v64/cars/search.ashx", r -> StandInServer.ok(searchCars(data, r)));
         // hot brands: BrandRepository.fetchHotBrands
         server.route("/v1/list/gethotbrandbypid", r -> StandInServer.ok(hotBrands(data, r)));
+        // and the old brand drawer's hot row: usedcar.adapter.BrandAdapter.getHotBrand (pid)
+        server.route("/phone/v37/offernews/gethotbrand.ashx", r -> StandInServer.ok(hotBrands(data, r)));
         // hot and nearby cities: HotAreaModel.getAroundHotData
         server.route("/v1/list/getaroundhotcities", r -> StandInServer.ok(aroundHotCities(data, r)));
         // online config: OnlineConfigApi.requestOnlineConfig

@@ -35,7 +35,7 @@ public class PluginBrandSelectActivityTest {
         // sections: 热 (the hot row), * (不限品牌), then the letters of the data set's brands
         assertEquals("不限品牌", adapter.getItem(1, 0).name);
         int letters = adapter.getSectionCount() - 2;
-        assertEquals("A, B, D, F", 4, letters);
+        assertEquals("A, B, D, F, R, X", 6, letters);
 
         // 大众 under D: tap its row
         int section = -1;
