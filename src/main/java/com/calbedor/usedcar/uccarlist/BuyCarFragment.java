@@ -1262,6 +1262,10 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
             // run.
             if (!this.mIsUcLoaded) {
                 this.mIsUcLoaded = true;
+                // A city picked before the first show is taken first, so the first load is its one search.
+                if (loadNextPage()) {
+                    filterBuilder.setCity(FilterConfig.toFilterCityBean(SelectedCityHelper.getSelectedCity(getActivity())));
+                }
                 this.initData();
             }
 

@@ -2339,8 +2339,8 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             if (fragmentRef.get().adapter == null || fragmentRef.get().adapter.getRankingItems() == null) {
                 return;
             }
-            if (pos < fragmentRef.get().adapter.getRankingItems().size()) {
-                CarInfoBean item = fragmentRef.get().adapter.getRankingItems().get(pos);
+            if (pos >= 0 && pos < fragmentRef.get().adapter.getDisplayItems().size()) {
+                CarInfoBean item = fragmentRef.get().adapter.getDisplayItems().get(pos);
                 // A row of viewType 50 is the inline tab row. Reaching it shows the hover copy and
                 // stores its position, and a later tab click scrolls back to that position.
                 if (item != null && item.getViewType() == 50) { // 标签条目，显示浮层

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahcity.bean.CityBean;
@@ -46,7 +48,8 @@ import standin.server.StandInServer;
 /**
  * The buy tab (BuyCarFragment on CarListFragment), reached by touching 买车 in the main screen's tab
  * bar: the first page of the stand-in server's search, then a brand filter the filter screen hands
- * back narrowing the list; a city picked on the home tab (its city picker) listing that city's cars,
+ * back narrowing the list; a city picked on the home tab (its city picker) listing that city's cars
+ * from one search, with the floating copy of its tab row shown only once the list reaches that row,
  * a price range, a pull to refresh, and a tapped row opening its car's detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,11 +101,26 @@ public class BuyCarListTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
+        int shown = standIn.server().received().size();
         BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(main, 1);
-        // the four 深圳 cars
-        assertEquals(List.of(100105L, 100113L, 100121L, 100129L), sorted(waitForCars(fragment, 0)));
+        // the four 深圳 cars, from one search, under the 广东/全国 tab row, whose floating copy waits for a scroll to it
+        assertEquals(List.of(100105L, 100113L, 100121L, 100129L), sorted(waitForCars(fragment, shown)));
         assertEquals("440300", lastSearch(standIn.server().received()).get("cid"));
         assertEquals("深圳", ((TextView) fragment.getView().findViewById(R.id.tv_city)).getText().toString());
+        View strip = fragment.getView().findViewById(R.id.hover_layout);
+        StandIn.await(() -> fragment.adapter.hasRankingItems() && ((ViewGroup) strip).getChildCount() > 0);
+        List<StandInServer.Request> sent = standIn.server().received();
+        assertEquals(1, sent.subList(shown, sent.size()).stream().filter(r -> r.path.endsWith("/cars/search.ashx")).count());
+        assertEquals(View.GONE, strip.getVisibility());
+        RecyclerView list = find(fragment.getView(), CarRecyclerView.class).getRecyclerView();
+        int row = 0;
+        while (fragment.adapter.getItemViewType(row) != 50) {
+            row++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        assertEquals(View.VISIBLE, strip.getVisibility());
 
         // the home page hands its filter on
         Map<String, String> filter = new HashMap<>();
