@@ -112,6 +112,8 @@ public class OldBuyTabDrawerTest {
                 hot.add(brand.get("name").getAsString());
             }
         }
+        // the answer has replaced the built-in row (with 别克, which has no cars) in the drawer's cache
+        await(() -> !com.calbedor.usedcar.data.SharedPreferencesData.getString("filter_hot_brand").contains("别克"));
         Taps.tapText(activity, "英朗");
         drawer = (MutableListView) activity.getSupportFragmentManager().findFragmentById(R.id.maintab_layout_right).getView();
         drawer.getChildViewAt(0).getListView().setSelection(0); // it opens at the picked brand: up to the hot row
