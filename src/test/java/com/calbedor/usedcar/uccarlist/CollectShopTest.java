@@ -84,7 +84,7 @@ public class CollectShopTest {
         assertTrue(pressed);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         int asked = standIn.server().received().size();
-        await(() -> standIn.server().received().subList(asked, standIn.server().received().size()).stream()
+        await(() -> standIn.server().received().stream().skip(asked)
                 .anyMatch(r -> r.path.toLowerCase().endsWith("getcollectshoplist.ashx")));
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);

@@ -59,7 +59,7 @@ public class CarReportActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (StandInServer.Request r : standIn.server().received().subList(before, standIn.server().received().size())) {
+        for (StandInServer.Request r : standIn.server().received().stream().skip(before).toList()) {
             if (r.path.endsWith("/report/cartipoff.ashx")) {
                 return r;
             }

@@ -45,7 +45,7 @@ public class MerchantBookActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (StandInServer.Request r : standIn.server().received().subList(before, standIn.server().received().size())) {
+        for (StandInServer.Request r : standIn.server().received().stream().skip(before).toList()) {
             if (r.path.endsWith("/salesleads/addcaroffer.ashx")) {
                 return r;
             }

@@ -51,7 +51,7 @@ public class OldCarSearchViewTest {
         assertTrue(first.keyword, first.keyword.startsWith("宝马"));
         int asked = standIn.server().received().size();
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
-        await(() -> standIn.server().received().subList(asked, standIn.server().received().size()).stream()
+        await(() -> standIn.server().received().stream().skip(asked)
                 .anyMatch(r -> r.path.endsWith("/cars/search.ashx") && first.keyword.equals(r.get("keywords"))));
 
         ((EditText) activity.findViewById(R.id.search_layout_search_et)).setText("北京");
