@@ -9,7 +9,6 @@
 // (Part13Routes).
 package standin.server;
 
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -62,7 +61,7 @@ final class AccountRoutes {
     /** A new picture code for the phone or session (UserAccountApi reads it from "Code"). */
     private Object imageCode(String key) {
         if (key == null) {
-            return noResult(StandInServer.error(2010106, "验证码获取失败"));
+            return StandInServer.error(2010106, "验证码获取失败");
         }
         return picture("Code", newPicture(data, key));
     }
@@ -102,7 +101,7 @@ final class AccountRoutes {
     /** The typed picture code against the phone's (each code is checked once); a match sends the SMS code. */
     private Object checkImageCode(StandInServer.Request r) {
         if (!imageCodeMatches(data, r.get("mobilephone"), r.get("imgcode"))) {
-            return noResult(StandInServer.error(2010107, "图形验证码错误"));
+            return StandInServer.error(2010107, "图形验证码错误");
         }
         return sendCode(r);
     }
@@ -121,7 +120,7 @@ final class AccountRoutes {
     private Object sendCode(StandInServer.Request r) {
         String mobile = r.get("mobile") != null ? r.get("mobile") : r.get("mobilephone");
         if (!isMobile(mobile)) {
-            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         data.smsCodes.put(mobile, code);
@@ -130,13 +129,7 @@ final class AccountRoutes {
 
     private Object checkCode(StandInServer.Request r) {
         return codeMatches(r) ? StandInServer.ok(new JsonPrimitive("验证码正确"))
-                : noResult(StandInServer.error(2010102, "验证码错误"));
-    }
-
-    /** A refusal carries no result (the app reads a string or a user there, not a list). */
-    static JsonObject noResult(JsonObject answer) {
-        answer.add("result", JsonNull.INSTANCE);
-        return answer;
+                : StandInServer.error(2010102, "验证码错误");
     }
 
     private boolean codeMatches(StandInServer.Request r) {
@@ -147,7 +140,7 @@ final class AccountRoutes {
     /** The right code (used once) logs in the user of that phone, registering one if none has it. */
     private Object loginByCode(StandInServer.Request r) {
         if (!codeMatches(r)) {
-            return noResult(StandInServer.error(2010102, "验证码错误"));
+            return StandInServer.error(2010102, "验证码错误");
         }
         String mobile = r.get("mobile");
         data.smsCodes.remove(mobile);
@@ -191,7 +184,7 @@ final class AccountRoutes {
                 user = u;
             }
         }
-        return user == null ? noResult(StandInServer.error(2010103, "请先登录")) : StandInServer.ok(userJson(user));
+        return user == null ? StandInServer.error(2010103, "请先登录") : StandInServer.ok(userJson(user));
     }
 
     private static JsonObject userJson(JsonObject user) {

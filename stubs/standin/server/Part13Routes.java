@@ -7,7 +7,6 @@
 package standin.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -91,11 +90,6 @@ final class Part13Routes {
         }
     }
 
-    private static JsonObject noResult(JsonObject answer) {
-        answer.add("result", JsonNull.INSTANCE);
-        return answer;
-    }
-
     /** The signed-in user's id, or null when the user key is missing or unknown. */
     private Long userId(StandInServer.Request r) {
         return r.get("userkey") == null ? null : data.tokens.get(r.get("userkey"));
@@ -104,7 +98,7 @@ final class Part13Routes {
     private Object saleCluePhone(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!AccountRoutes.isMobile(mobile)) {
-            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         saleCluePhones.add(mobile);
         return StandInServer.ok(new JsonPrimitive(true));
@@ -114,7 +108,7 @@ final class Part13Routes {
     private Object orderCount(StandInServer.Request r) {
         Long id = userId(r);
         if (id == null) {
-            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+            return StandInServer.error(2049005, "登陆状态失效，请重新登录!");
         }
         int authenticate = 0;
         int autonomous = 0;
@@ -136,7 +130,7 @@ final class Part13Routes {
     /** The device's published cars go to the account: only a signed-in user can take them. */
     private Object syncCars(StandInServer.Request r) {
         if (userId(r) == null) {
-            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+            return StandInServer.error(2049005, "登陆状态失效，请重新登录!");
         }
         return StandInServer.ok(new JsonPrimitive(true));
     }
@@ -144,7 +138,7 @@ final class Part13Routes {
     /** The subscriptions kept for the device (deviceid) move to the signed-in user. */
     private Object syncSubscriptions(StandInServer.Request r) {
         if (userId(r) == null) {
-            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+            return StandInServer.error(2049005, "登陆状态失效，请重新登录!");
         }
         List<JsonObject> device = data.subscriptions("deviceid:" + r.get("deviceid"));
         List<JsonObject> user = data.subscriptions("userkey:" + r.get("userkey"));
@@ -165,7 +159,7 @@ final class Part13Routes {
     /** Every car of "carids" (comma-separated) that the data holds joins the owner's favourites. */
     private Object syncFavourites(StandInServer.Request r) {
         if (userId(r) == null) {
-            return noResult(StandInServer.error(2049005, "登陆状态失效，请重新登录!"));
+            return StandInServer.error(2049005, "登陆状态失效，请重新登录!");
         }
         Set<Long> favourites = data.favourites(Routes.owner(r));
         int added = 0;
@@ -182,21 +176,21 @@ final class Part13Routes {
     private Object registerUser(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!AccountRoutes.isMobile(mobile)) {
-            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         String sent = data.smsCodes.get(mobile);
         if (sent == null || !sent.equals(r.get("validcode"))) {
-            return noResult(StandInServer.error(2010102, "验证码错误"));
+            return StandInServer.error(2010102, "验证码错误");
         }
         boolean taken = registered.contains(mobile);
         for (JsonObject u : data.list("users")) {
             taken |= mobile.equals(u.get("phone").getAsString());
         }
         if (taken) {
-            return noResult(StandInServer.error(2010104, "该手机号已注册"));
+            return StandInServer.error(2010104, "该手机号已注册");
         }
         if (r.get("username") == null || r.get("username").trim().isEmpty() || r.get("password") == null) {
-            return noResult(StandInServer.error(2010105, "请填写用户名和密码"));
+            return StandInServer.error(2010105, "请填写用户名和密码");
         }
         data.smsCodes.remove(mobile);
         registered.add(mobile);
@@ -213,7 +207,7 @@ final class Part13Routes {
     private Object passwordLogin(StandInServer.Request r) {
         String name = String.valueOf(r.get("name"));
         if (r.get("validecode") != null && !AccountRoutes.imageCodeMatches(data, AccountRoutes.DEVICE, r.get("validecode"))) {
-            return noResult(StandInServer.error(2010202, "图形验证码错误"));
+            return StandInServer.error(2010202, "图形验证码错误");
         }
         if (r.get("validecode") == null && needPicture.contains(name)) {
             JsonObject ask = StandInServer.error(2010202, "请输入图形验证码");
@@ -231,7 +225,7 @@ final class Part13Routes {
             if (r.get("validecode") == null) {
                 needPicture.add(name);
             }
-            return noResult(StandInServer.error(2010201, "用户名或密码错误"));
+            return StandInServer.error(2010201, "用户名或密码错误");
         }
         String token = Long.toHexString(java.util.concurrent.ThreadLocalRandom.current().nextLong() & Long.MAX_VALUE);
         data.tokens.put(token, user.get("userid").getAsLong());
@@ -254,7 +248,7 @@ final class Part13Routes {
         JsonObject spec = data.spec(specId);
         JsonObject city = data.city(longOf(r.get("cid")));
         if (spec == null || city == null) {
-            return noResult(StandInServer.error(2010201, "车型或城市不存在"));
+            return StandInServer.error(2010201, "车型或城市不存在");
         }
         JsonObject record = new JsonObject();
         record.addProperty("id", nextValuationId.getAndIncrement());
@@ -301,7 +295,7 @@ final class Part13Routes {
     private Object carSuggestion(StandInServer.Request r) {
         JsonObject car = data.car(longOf(r.get("carid")));
         if (car == null) {
-            return noResult(StandInServer.error(2010003, "no car " + r.get("carid")));
+            return StandInServer.error(2010003, "no car " + r.get("carid"));
         }
         JsonObject result = new JsonObject();
         result.addProperty("buydate", car.get("firstregtime").getAsString());
@@ -315,14 +309,14 @@ final class Part13Routes {
      */
     private Object reportCar(StandInServer.Request r) {
         if (data.car(longOf(r.get("carid"))) == null) {
-            return noResult(StandInServer.error(2010003, "车源不存在"));
+            return StandInServer.error(2010003, "车源不存在");
         }
         int type = r.getInt("type", -1);
         if (type == 10 ? longOf(r.get("specid")) <= 0 : !REPORT_TYPES.contains(type)) {
-            return noResult(StandInServer.error(2010301, "请选择举报类型"));
+            return StandInServer.error(2010301, "请选择举报类型");
         }
         if (r.get("mobile") != null && !AccountRoutes.isMobile(r.get("mobile"))) {
-            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         JsonObject report = new JsonObject();
         for (String key : new String[]{"carid", "type", "specid", "content", "mobile"}) {
@@ -339,10 +333,10 @@ final class Part13Routes {
     /** A viewing booked on a car of the data (the old booking screen): the car, a name, an 11-digit mobile. */
     private Object bookCar(StandInServer.Request r) {
         if (data.car(longOf(r.get("carid"))) == null) {
-            return noResult(StandInServer.error(2010003, "车源不存在"));
+            return StandInServer.error(2010003, "车源不存在");
         }
         if (!AccountRoutes.isMobile(r.get("mobile"))) {
-            return noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         JsonObject booking = new JsonObject();
         for (String key : new String[]{"carid", "name", "mobile"}) {
@@ -410,7 +404,7 @@ final class Part13Routes {
     private Object limitMove(StandInServer.Request r) {
         long cid = longOf(r.get("cid"));
         if (data.city(cid) == null) {
-            return noResult(StandInServer.error(2010202, "城市不存在"));
+            return StandInServer.error(2010202, "城市不存在");
         }
         JsonObject result = new JsonObject();
         result.addProperty("norm", "");
@@ -475,7 +469,7 @@ final class Part13Routes {
     private Object carDetail(StandInServer.Request r) {
         JsonObject car = data.car(longOf(r.get("carid")));
         if (car == null) {
-            return noResult(StandInServer.error(2010003, "车源不存在"));
+            return StandInServer.error(2010003, "车源不存在");
         }
         JsonObject o = Routes.carJson(data, car);
         JsonObject result = new JsonObject();
@@ -499,7 +493,7 @@ final class Part13Routes {
     /** A page view of a car of the data set, kept. */
     private Object carView(StandInServer.Request r) {
         if (data.car(longOf(r.get("carid"))) == null) {
-            return noResult(StandInServer.error(2010003, "车源不存在"));
+            return StandInServer.error(2010003, "车源不存在");
         }
         carViews.add(r.get("carid"));
         return StandInServer.ok(new JsonPrimitive(true));
@@ -525,7 +519,7 @@ final class Part13Routes {
         }
         List<Double> prices = province.isEmpty() ? all : province;
         if (prices.isEmpty()) {
-            return noResult(StandInServer.error(2010007, "暂无参考价"));
+            return StandInServer.error(2010007, "暂无参考价");
         }
         JsonObject result = new JsonObject();
         result.addProperty("referenceprice", String.format(java.util.Locale.ROOT, "%.2f-%.2f",
@@ -545,7 +539,7 @@ final class Part13Routes {
     private Object valuation(StandInServer.Request r) {
         JsonObject spec = data.spec(longOf(r.get("specid")));
         if (spec == null || data.city(longOf(r.get("cid"))) == null) {
-            return noResult(StandInServer.error(2010201, "车型或城市不存在"));
+            return StandInServer.error(2010201, "车型或城市不存在");
         }
         String time = r.get("firstregtime") == null ? "" : r.get("firstregtime").trim();
         long year = longOf(time.length() >= 4 ? time.substring(0, 4) : time);
@@ -556,7 +550,7 @@ final class Part13Routes {
             mileage = -1;
         }
         if (year <= 0 || mileage < 0) {
-            return noResult(StandInServer.error(2010202, "请填写上牌时间和行驶里程"));
+            return StandInServer.error(2010202, "请填写上牌时间和行驶里程");
         }
         long seriesId = -1;
         for (JsonObject b : data.list("brands")) {
@@ -579,7 +573,7 @@ final class Part13Routes {
         }
         List<JsonObject> cars = same.isEmpty() ? series : same;
         if (cars.isEmpty()) {
-            return noResult(StandInServer.error(2010007, "暂无估价"));
+            return StandInServer.error(2010007, "暂无估价");
         }
         double min = Double.MAX_VALUE;
         double max = 0;

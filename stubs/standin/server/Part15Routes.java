@@ -177,7 +177,7 @@ final class Part15Routes {
     private JsonObject sendCode(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!AccountRoutes.isMobile(mobile)) {
-            return AccountRoutes.noResult(StandInServer.error(2010101, "请输入正确的手机号"));
+            return StandInServer.error(2010101, "请输入正确的手机号");
         }
         data.smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
         return StandInServer.ok(new JsonPrimitive("验证码已发送"));
@@ -192,7 +192,7 @@ final class Part15Routes {
     private JsonObject phoneLogin(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!useCode(mobile, r.get("mcode"))) {
-            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+            return StandInServer.error(2010102, "验证码错误");
         }
         JsonObject user = new JsonObject();
         user.addProperty("mobile", mobile);
@@ -214,14 +214,14 @@ final class Part15Routes {
     private JsonObject register(StandInServer.Request r) {
         String mobile = r.get("mobile");
         if (!useCode(mobile, r.get("validecode"))) {
-            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+            return StandInServer.error(2010102, "验证码错误");
         }
         boolean known = registered.containsKey(mobile);
         for (JsonObject u : data.list("users")) {
             known |= mobile.equals(u.get("phone").getAsString());
         }
         if (known) {
-            return AccountRoutes.noResult(StandInServer.error(2010104, "该手机号已注册"));
+            return StandInServer.error(2010104, "该手机号已注册");
         }
         registered.put(mobile, r.get("nickname") == null ? mobile : r.get("nickname"));
         return StandInServer.ok(new JsonPrimitive("注册成功"));
@@ -244,7 +244,7 @@ final class Part15Routes {
             user = u.get("userid").getAsLong() == userId ? u : user;
         }
         if (user == null) {
-            return AccountRoutes.noResult(StandInServer.error(2049005, "用户不存在"));
+            return StandInServer.error(2049005, "用户不存在");
         }
         boolean taken = registered.containsKey(mobile);
         for (JsonObject u : data.list("users")) {
@@ -252,10 +252,10 @@ final class Part15Routes {
                     && mobile != null && mobile.equals(boundPhones.getOrDefault(u.get("userid").getAsLong(), u.get("phone").getAsString()));
         }
         if (taken) {
-            return AccountRoutes.noResult(StandInServer.error(2010104, "该手机号已绑定其他账号"));
+            return StandInServer.error(2010104, "该手机号已绑定其他账号");
         }
         if (!useCode(mobile, r.get("validcode"))) {
-            return AccountRoutes.noResult(StandInServer.error(2010102, "验证码错误"));
+            return StandInServer.error(2010102, "验证码错误");
         }
         boundPhones.put(userId, mobile);
         JsonObject bound = new JsonObject();

@@ -14,13 +14,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class DefaultImageLoader implements IImageLoader {
 
-    private ImageLoader loader() {
-        return ImageLoader.getInstance();
-    }
-
     @Override
     public void displayImage(String uri, ImageView imageView, final IImageLoadingListener listener) {
-        loader().displayImage(uri, imageView, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(uri, imageView, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 if (listener != null) {
@@ -53,6 +49,6 @@ public class DefaultImageLoader implements IImageLoader {
 
     @Override
     public void cancelDisplayTask(ImageView imageView) {
-        loader().cancelDisplayTask(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
     }
 }

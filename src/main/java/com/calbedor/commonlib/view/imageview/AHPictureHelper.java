@@ -1,6 +1,5 @@
 package com.calbedor.commonlib.view.imageview;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -23,11 +22,6 @@ public class AHPictureHelper {
         return INSTANCE;
     }
 
-    /** The loader, which the application's start sets up (AHUiKitContext.initImageLoaderTools). */
-    static ImageLoader loader(Context context) {
-        return ImageLoader.getInstance();
-    }
-
     public void loadBitmap(String url, BitmapLoadListener listener) {
         loadBitmap(url, null, listener);
     }
@@ -43,7 +37,7 @@ public class AHPictureHelper {
                 size = new ImageSize(resizeOptions.getWidth(), resizeOptions.getHeight());
             }
         }
-        loader(com.calbedor.ahnetwork.AppHolder.getContext()).loadImage(url, size, builder.build(), adapt(listener));
+        ImageLoader.getInstance().loadImage(url, size, builder.build(), adapt(listener));
     }
 
     static ImageLoadingListener adapt(final BitmapLoadListener listener) {

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -93,7 +94,7 @@ public class AHPictureView extends AppCompatImageView {
         }
         final ImageLoadingListener inner = AHPictureHelper.adapt(listener);
         ImageSize size = width > 0 && height > 0 ? new ImageSize(width, height) : null;
-        AHPictureHelper.loader(getContext()).displayImage(url, new ImageViewAware(this), builder.build(), size,
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(this), builder.build(), size,
                 new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
