@@ -222,7 +222,7 @@ final class Routes {
         if (!inList(r.get("brandid") != null ? r.get("brandid") : r.get("brand"), car.get("brandid").getAsLong())
                 || !inList(r.get("seriesid") != null ? r.get("seriesid") : r.get("series"), car.get("seriesid").getAsLong())
                 || !inList(r.get("specid"), car.get("specid").getAsLong())
-                || !inList(r.get("levelid"), car.get("levelid").getAsLong())
+                || !inList(levels(r.get("levelid")), car.get("levelid").getAsLong())
                 || !inList(r.get("dealerid"), car.get("dealerid").getAsLong())) {
             return false;
         }
@@ -296,6 +296,15 @@ final class Routes {
             }
         }
         return false;
+    }
+
+    /** The filter screen's level groups (ucfilter.json.LevelConfig): 全部轿车 30 and 全部SUV 35 stand for their children's levels. */
+    private static final Map<String, String> LEVEL_GROUPS = Map.of("30", "1,2,3,4,5,6", "35", "16,17,18,19,20");
+
+    /** The comma list of level ids with each group value replaced by its children's levels. */
+    private static String levels(String ids) {
+        return ids == null ? null : java.util.Arrays.stream(ids.split(",")).map(id -> LEVEL_GROUPS.getOrDefault(id.trim(), id))
+                .collect(java.util.stream.Collectors.joining(","));
     }
 
     /** A comma list of "a-b" ranges (displacement in litres): in any of them. */

@@ -19,6 +19,7 @@ import com.calbedor.ucfilter.FilterLauncher;
 import com.calbedor.ucfilter.R;
 import com.calbedor.ucfilter.bean.FilterBean;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import standin.StandIn;
+
 /**
  * The level grid of the filter page: a group icon (sedans) opens its sub-level sheet; the sub-level
  * tapped and confirmed becomes the level parameter "find" returns. Closing the sheet without
- * confirming keeps nothing.
+ * confirming keeps nothing. 全部SUV counts on the find button every SUV of the stand-in's data set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterChildDialogTest {
+    @Rule
+    public StandIn standIn = new StandIn();
 
     @Test
     public void subLevelPickedInTheSheetIsSentAsTheLevel() {
@@ -64,6 +69,27 @@ public class FilterChildDialogTest {
                 .getSerializableExtra(FilterLauncher.Extras.EXTRA_BUILDER);
         assertEquals("3", back.buildSelectionMap(page).get("levelid"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theWholeSuvGroupCountsEverySuv() {
+        long suvs = standIn.server().data().cars().stream()
+                .filter(c -> c.get("levelid").getAsInt() >= 16 && c.get("levelid").getAsInt() <= 20).count();
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        com.calbedor.usedcar.ucfilter.FilterConfig.openFilter(list, new FilterBuilder(FilterBuilder.BUY_CAR_LIST));
+        FilterActivity page = Robolectric.buildActivity(FilterActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        GridView levels = levelGrid(page.findViewById(R.id.filter_ll_item));
+        levels.performItemClick(levels.getAdapter().getView(1, null, levels), 1, 0); // SUVs
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterChildDialog sheet = (FilterChildDialog) page.getFragmentManager().findFragmentByTag("childView");
+        GridView subLevels = sheet.getView().findViewById(R.id.filter_item_child_grid);
+        subLevels.performItemClick(subLevels.getAdapter().getView(0, null, subLevels), 0, 0); // 全部SUV
+        sheet.getView().findViewById(R.id.filter_item_child_tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        TextView find = page.findViewById(R.id.filter_tv_find);
+        StandIn.await(() -> ("查看" + suvs + "条车源 >").equals(find.getText().toString()));
+        assertEquals("35", standIn.last("/cars/search.ashx").get("levelid"));
     }
 
     private static GridView levelGrid(View view) {
