@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,26 @@ public class ATCVideoCutToEditorTest {
     private static void duration(String path, long ms) {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+    }
+
+    @Test
+    public void beautyShowsItsSliderInTheEditor() throws Exception {
+        File video = tmp.newFile("short.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2});
+        duration(video.getAbsolutePath(), 8000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        // A clip within the limit goes from preprocessing straight to the editor.
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
+                .putExtra("key_video_editor_path", video.getAbsolutePath());
+        AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
+        AHVideoEditorActivity editor = Robolectric.buildActivity(AHVideoEditorActivity.class, started[0]).setup().get();
+
+        editor.findViewById(R.id.editor_bottom_bar_beauty).performClick();
+        SeekBar level = editor.findViewById(R.id.editor_beauty_seek_bar);
+        assertTrue(level.isShown());
+        assertEquals(5, level.getProgress());
     }
 
     @Test
