@@ -53,6 +53,8 @@ public class MainTabActivityTest {
         ViewGroup tabs = activity.findViewById(R.id.tab_container);
         assertEquals(5, tabs.getChildCount());
         assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_item)).getText().toString());
+        // the first start's pop above the tab bar shows its word
+        assertEquals("知道了", ((TextView) ((ViewGroup) activity.findViewById(R.id.pop_tab4_layout)).getChildAt(0)).getText().toString());
         assertTrue(MainScreen.shownTab(activity) instanceof UCPluginHomeFragment);
         assertEquals(View.VISIBLE, MainScreen.shownTab(activity).getView().getVisibility());
 

@@ -77,6 +77,7 @@ public class OldLoginPagesTest {
 
         ((TitleBar) quick.findViewById(R.id.titlebar)).getRight1().performClick();
         FragmentRootActivity ordinary = open(shadowOf(quick).getNextStartedActivity(), FragmentRootActivity.LoadFragment.ORDINARY_LOGIN);
+        assertEquals("拨打客服电话", ((TextView) ordinary.findViewById(R.id.text_phone)).getText().toString());
         ((EditText) ordinary.findViewById(R.id.et_user_name)).setText("买车的小王");
         ((EditText) ordinary.findViewById(R.id.et_password)).setText("secret1");
         ordinary.findViewById(R.id.button_login).performClick();
