@@ -7,6 +7,7 @@ import static standin.StandIn.await;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +80,7 @@ public class OldLoginPagesTest {
         FragmentRootActivity ordinary = open(shadowOf(quick).getNextStartedActivity(), FragmentRootActivity.LoadFragment.ORDINARY_LOGIN);
         assertEquals("拨打客服电话", ((TextView) ordinary.findViewById(R.id.text_phone)).getText().toString());
         ((EditText) ordinary.findViewById(R.id.et_user_name)).setText("买车的小王");
+        assertEquals("清除", ((TextView) ((ViewGroup) ordinary.findViewById(R.id.layout_clear1)).getChildAt(0)).getText().toString());
         ((EditText) ordinary.findViewById(R.id.et_password)).setText("secret1");
         ordinary.findViewById(R.id.button_login).performClick();
         await(() -> standIn.server().received().stream().anyMatch((StandInServer.Request r) ->
