@@ -130,13 +130,16 @@ public class QuickLoginFragmentTest {
         waitFor(() -> standIn.server().data().imageCode(mobile) != null
                 && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_code)).getDrawable() instanceof BitmapDrawable);
         Dialog codeDialog = ShadowDialog.getLatestDialog();
-        assertNotNull(((BitmapDrawable) ((ImageView) codeDialog.findViewById(R.id.iv_code)).getDrawable()).getBitmap());
+        ImageView picture = codeDialog.findViewById(R.id.iv_code);
+        BitmapDrawable firstPicture = (BitmapDrawable) picture.getDrawable();
+        assertNotNull(firstPicture.getBitmap());
 
         String first = standIn.server().data().imageCode(mobile);
         ((EditText) codeDialog.findViewById(R.id.et_code)).setText(first.equals("0000") ? "1111" : "0000");
         codeDialog.findViewById(R.id.tv_confirm).performClick();
+        // the code typed is the one of the new picture shown
         waitFor(() -> "图形验证码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())
-                && standIn.server().data().imageCode(mobile) != null);
+                && picture.getDrawable() != firstPicture);
         assertNull(standIn.server().data().smsCode(mobile));
         assertTrue(codeDialog.isShowing());
 
