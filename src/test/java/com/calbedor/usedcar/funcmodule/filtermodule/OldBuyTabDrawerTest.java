@@ -76,7 +76,7 @@ public class OldBuyTabDrawerTest {
         int before = searches().size();
         range.performClick();
         await(() -> searches().size() > before);
-        StandInServer.Request last = lastSearch();
+        StandInServer.Request last = standIn.last("/cars/search.ashx");
         FilterItem picked = (FilterItem) range.getTag();
         assertEquals("priceregion", picked.Key);
         assertEquals(picked.Value, last.get(picked.Key));
@@ -102,7 +102,7 @@ public class OldBuyTabDrawerTest {
                 series.performItemClick(series.getChildAt(0), i, 0);
             }
         }
-        await(() -> "901".equals(lastSearch().get("seriesid")));
+        await(() -> "901".equals(standIn.last("/cars/search.ashx").get("seriesid")));
 
         Set<Long> ids = new TreeSet<>();
         standIn.server().data().cars().forEach(car -> ids.add(car.get("brandid").getAsLong()));
@@ -154,12 +154,6 @@ public class OldBuyTabDrawerTest {
             }
         }
         return out;
-    }
-
-    /** The last search, from one copy of the log (the server may take another meanwhile). */
-    private StandInServer.Request lastSearch() {
-        List<StandInServer.Request> searches = searches();
-        return searches.get(searches.size() - 1);
     }
 
     private static RecyclerView find(View view) {
