@@ -28,6 +28,38 @@ final class Part10Routes {
         // the older car lists (funcmodule.carlistview.CarListViewModel.getCarList, e.g. the
         // same-filter list): the same search as v65
         server.route("/phone/v57/cars/search.ashx", r -> StandInServer.ok(Routes.searchCars(data, r)));
+        // and their cities around the asked one (CarListViewModel.getAroundCities), whose ids come
+        // back on that search as "aroundcity"
+        server.route("/phone/v57/cars/getaroundcity.ashx", r -> StandInServer.ok(aroundCities(data, r)));
+    }
+
+    /**
+     * The other cities of the asked city's province, each with its count of cars matching the rest
+     * of the request, those with cars only; the app puts the whole area's entry (全部) before them.
+     */
+    static JsonObject aroundCities(StandInData data, StandInServer.Request r) {
+        JsonObject here = data.city(r.getInt("cid", 0));
+        JsonArray list = new JsonArray();
+        for (JsonObject city : here == null ? new ArrayList<JsonObject>() : data.cities()) {
+            if (city.get("pid").getAsLong() != here.get("pid").getAsLong()
+                    || city.get("cid").getAsLong() == here.get("cid").getAsLong()) {
+                continue;
+            }
+            Map<String, String> params = new LinkedHashMap<>(r.params);
+            params.put("aroundcity", city.get("cid").getAsString());
+            StandInServer.Request inCity = new StandInServer.Request(r.method, r.host, r.path, params, r.contentType, r.body);
+            long count = data.cars().stream().filter(car -> Routes.matches(data, car, inCity)).count();
+            if (count > 0) {
+                JsonObject o = new JsonObject();
+                o.addProperty("cityid", city.get("cid").getAsString());
+                o.addProperty("cityname", city.get("cname").getAsString());
+                o.addProperty("count", count);
+                list.add(o);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
     }
 
     /** One series' figures over the cars that match the area. */

@@ -226,13 +226,17 @@ final class Routes {
                 || !inList(r.get("dealerid"), car.get("dealerid").getAsLong())) {
             return false;
         }
-        // a city wins over a province; 0 means nationwide
+        // a city wins over a province; 0 means nationwide; the around cities (the old list's
+        // "aroundcity" ids) win over both
         long cid = r.getInt("cid", 0);
         long pid = r.getInt("pid", 0);
-        if (cid > 0 && car.get("cid").getAsLong() != cid) {
+        if (r.get("aroundcity") != null) {
+            if (!inList(r.get("aroundcity"), car.get("cid").getAsLong())) {
+                return false;
+            }
+        } else if (cid > 0 && car.get("cid").getAsLong() != cid) {
             return false;
-        }
-        if (cid <= 0 && pid > 0 && car.get("pid").getAsLong() != pid) {
+        } else if (cid <= 0 && pid > 0 && car.get("pid").getAsLong() != pid) {
             return false;
         }
         if (!inRange(r.get("priceregion"), car.get("price").getAsDouble())

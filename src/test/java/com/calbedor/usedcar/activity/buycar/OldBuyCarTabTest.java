@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.activity.buycar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.calbedor.usedcar.OldScreens;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.data.AreaListData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
@@ -21,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 import standin.StandIn;
 import standin.server.StandInServer;
 
 /**
  * The old main screen's buy tab (BuyCarFragment): tapping it lists the cars the server finds; with
  * no city chosen, the whole country's, the first page of them; with a city picked on the old home,
- * that city's.
+ * that city's, then (fewer than a page) those of the cities around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldBuyCarTabTest {
@@ -71,13 +76,20 @@ public class OldBuyCarTabTest {
     }
 
     @Test
-    public void theBuyTabSearchesTheCityPickedOnTheHome() {
+    public void theBuyTabListsTheCityPickedOnTheHomeThenTheCitiesAround() {
         // as the old home's city picker stores 苏州
         SharedPreferencesData.saveSelectedCity(AreaListData.getInstance().getSelectCity("苏州"));
         CarListViewFragment list = OldScreens.openOldBuyList();
+        StandIn.await(() -> list.getAroundCarListData() != null);
 
+        // fewer than a page in 苏州: its cars, then the rest of 江苏's (南京) in their group
         assertEquals("320500", standIn.last("/cars/search.ashx").get("cid"));
-        long inSuzhou = standIn.server().data().cars().stream().filter(c -> c.get("cid").getAsLong() == 320500).count();
-        assertEquals(inSuzhou, list.mRowCount);
+        assertEquals("320100", standIn.last("/cars/search.ashx").get("aroundcity"));
+        assertEquals(Arrays.asList(320500L, 320500L, 320500L, 320500L),
+                list.getLocalCarListData().stream().map(CarInfoBean::getCid).collect(Collectors.toList()));
+        assertEquals(1, list.getAroundCityCount()); // the group's first row: 全部 and 南京
+        assertEquals(Arrays.asList(320100L, 320100L, 320100L, 320100L),
+                list.getAroundCarListData().stream().skip(1).map(CarInfoBean::getCid).collect(Collectors.toList()));
+        assertTrue(OldScreens.findList(list.getView()).isShown());
     }
 }
