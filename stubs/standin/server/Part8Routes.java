@@ -248,8 +248,8 @@ final class Part8Routes {
 
     /**
      * SearchTabOrderBean list for a filter in a city: the rest of its province, then nationwide
-     * (outside it), each with its "count" and first page of cars ("list"); the first tab holding
-     * cars is selected. No city: no tabs.
+     * (outside it), each with its "count" of cars and their series ranking ("list"); the first tab
+     * holding cars is selected. No city: no tabs.
      */
     static JsonArray searchTabOrder(StandInData data, StandInServer.Request r) {
         JsonArray tabs = new JsonArray();
@@ -267,13 +267,37 @@ final class Part8Routes {
             o.addProperty("select", !selected && !cars.isEmpty() ? 1 : 0);
             selected |= !cars.isEmpty();
             o.addProperty("count", cars.size());
-            JsonArray list = new JsonArray();
-            cars.subList(0, Math.min(Math.max(1, r.getInt("pagesize", 20)), cars.size()))
-                    .forEach(c -> list.add(Routes.carJson(data, c)));
-            o.add("list", list);
+            o.add("list", seriesRanking(data, cars, Math.max(1, r.getInt("pagesize", 20))));
             tabs.add(o);
         }
         return tabs;
+    }
+
+    /**
+     * The tab's ranking cards (CarInfoBean, RankingHolder): one a series of the cars, most cars
+     * first, with its brand and series, lowest price, "N辆在售" as the search page's rankings word
+     * it, and the picture of its first car; at most "limit".
+     */
+    static JsonArray seriesRanking(StandInData data, List<JsonObject> cars, int limit) {
+        Map<Long, List<JsonObject>> bySeries = new LinkedHashMap<>();
+        cars.forEach(c -> bySeries.computeIfAbsent(c.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(c));
+        List<Long> ids = new ArrayList<>(bySeries.keySet());
+        ids.sort(Comparator.comparingInt((Long id) -> bySeries.get(id).size()).reversed().thenComparing(id -> id));
+        JsonArray list = new JsonArray();
+        for (long id : ids.subList(0, Math.min(limit, ids.size()))) {
+            List<JsonObject> of = bySeries.get(id);
+            JsonObject car = Routes.carJson(data, of.get(0));
+            JsonObject o = new JsonObject();
+            for (String key : new String[]{"brandid", "brandname", "seriesid", "seriesname"}) {
+                o.add(key, car.get(key));
+            }
+            o.addProperty("minprice", String.format(java.util.Locale.ROOT, "%.2f",
+                    of.stream().mapToDouble(c -> c.get("price").getAsDouble()).min().orElse(0)));
+            o.addProperty("content", of.size() + "辆在售");
+            o.add("imgurl", car.get("image"));
+            list.add(o);
+        }
+        return list;
     }
 
     /** Moves the device's ("deviceid") favourites, dealers and subscriptions to the user ("userkey"). */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahcity.bean.CityBean;
+import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.mutablelist.MutableListView;
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.rnkitnative.RNAssetManager;
@@ -50,7 +51,8 @@ import standin.server.StandInServer;
  * bar: the first page of the stand-in server's search, then a brand filter the filter screen hands
  * back narrowing the list; a city picked on the home tab (its city picker) listing that city's cars
  * from one search, with the floating copy of its tab row shown only once the list reaches that row,
- * a price range, a pull to refresh, and a tapped row opening its car's detail.
+ * a price range, a pull to refresh; a city with few cars showing the wider area's series as ranking
+ * cards; and a tapped row opening its car's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarListTest {
@@ -85,21 +87,7 @@ public class BuyCarListTest {
     @Test
     public void aCityPickedOnTheHomeTabListsItsCarsThereAPriceNarrowsThemAndAPullReloadsPageOne() throws Exception {
         MainTabActivity main = MainScreen.start();
-        // the home tab's city opens the city picker, where 深圳 is touched
-        MainScreen.shownTab(main).getView().findViewById(R.id.buycar_topview_city).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(main).getNextStartedActivityForResult();
-        LocationProvinceCityActivity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, picking.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView cities = ((MutableListView) picker.findViewById(com.calbedor.ahcity.R.id.listview_cityselect)).getChild(0).getListView();
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            Object row = cities.getAdapter().getItem(i);
-            if (row instanceof CityBean && "深圳".equals(((CityBean) row).getCN())) {
-                cities.performItemClick(null, i, cities.getAdapter().getItemId(i));
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickCity(main, "深圳");
 
         int shown = standIn.server().received().size();
         BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(main, 1);
@@ -142,6 +130,29 @@ public class BuyCarListTest {
     }
 
     @Test
+    public void aWiderTabAfterACityPickShowsItsSeriesAsRankingCards() throws Exception {
+        MainTabActivity main = MainScreen.start();
+        pickCity(main, "成都");
+        int shown = standIn.server().received().size();
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(main, 1);
+        waitForCars(fragment, shown);
+        StandIn.await(() -> fragment.adapter.hasRankingItems());
+        RecyclerView list = find(fragment.getView(), CarRecyclerView.class).getRecyclerView();
+        int row = 0;
+        while (fragment.adapter.getItemViewType(row) != 53) {
+            row++;
+        }
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(row, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        // 四川 has no cars outside 成都: the 全国 tab ranks the series of the other 26, 朗逸's five first, the cheapest at 12.52万
+        View card = list.getLayoutManager().findViewByPosition(row);
+        assertEquals("朗逸", ((TextView) card.findViewById(R.id.item_ranking_car_name)).getText().toString());
+        assertEquals("5辆在售", ((TextView) card.findViewById(R.id.item_ranking_car_sale_num)).getText().toString());
+        assertEquals("12.52万起", ((TextView) card.findViewById(R.id.item_ranking_car_price)).getText().toString());
+    }
+
+    @Test
     public void tappingARowOpensThatCarsDetail() throws Exception {
         MainTabActivity activity = MainScreen.start();
         BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(activity, 1);
@@ -172,6 +183,25 @@ public class BuyCarListTest {
         ReactRootView root = find(detail.getWindow().getDecorView(), ReactRootView.class);
         assertEquals("UsedCar_Detail", root.getJSModuleName());
         assertEquals(String.valueOf(carid), root.getAppProperties().getString("infoid"));
+    }
+
+    /** The home tab's city opens the city picker, where the city is touched. */
+    private static void pickCity(MainTabActivity main, String name) {
+        MainScreen.shownTab(main).getView().findViewById(R.id.buycar_topview_city).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(main).getNextStartedActivityForResult();
+        LocationProvinceCityActivity picker = Robolectric.buildActivity(LocationProvinceCityActivity.class, picking.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView cities = ((MutableListView) picker.findViewById(com.calbedor.ahcity.R.id.listview_cityselect)).getChild(0).getListView();
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            Object row = cities.getAdapter().getItem(i);
+            // a letter's first city also stands as its group's header row, which picks nothing
+            if (row instanceof CityBean && name.equals(((CityBean) row).getCN()) && !((GroupedAdapter) cities.getAdapter()).isGroupPosition(i)) {
+                cities.performItemClick(null, i, cities.getAdapter().getItemId(i));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(main).receiveResult(picking.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static <T> T find(View view, Class<T> type) {
