@@ -279,13 +279,9 @@ final class Part8Routes {
      * it, and the picture of its first car; at most "limit".
      */
     static JsonArray seriesRanking(StandInData data, List<JsonObject> cars, int limit) {
-        Map<Long, List<JsonObject>> bySeries = new LinkedHashMap<>();
-        cars.forEach(c -> bySeries.computeIfAbsent(c.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(c));
-        List<Long> ids = new ArrayList<>(bySeries.keySet());
-        ids.sort(Comparator.comparingInt((Long id) -> bySeries.get(id).size()).reversed().thenComparing(id -> id));
+        List<List<JsonObject>> groups = Routes.bySeriesMostFirst(cars);
         JsonArray list = new JsonArray();
-        for (long id : ids.subList(0, Math.min(limit, ids.size()))) {
-            List<JsonObject> of = bySeries.get(id);
+        for (List<JsonObject> of : groups.subList(0, Math.min(limit, groups.size()))) {
             JsonObject car = Routes.carJson(data, of.get(0));
             JsonObject o = new JsonObject();
             for (String key : new String[]{"brandid", "brandname", "seriesid", "seriesname"}) {

@@ -579,18 +579,16 @@ final class Routes {
     /** Series ranked by cars on sale in the area, of the tab's level (LeaderBoardBean). */
     static JsonObject hotSellList(StandInData data, StandInServer.Request r) {
         int level = r.getInt("toptype", 0);
-        Map<Long, List<JsonObject>> bySeries = new LinkedHashMap<>();
+        List<JsonObject> ofLevel = new ArrayList<>();
         for (JsonObject car : carsInArea(data, r)) {
             if (level == 0 || car.get("levelid").getAsInt() == level) {
-                bySeries.computeIfAbsent(car.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(car);
+                ofLevel.add(car);
             }
         }
-        List<Long> ids = new ArrayList<>(bySeries.keySet());
-        ids.sort(Comparator.comparingInt((Long id) -> bySeries.get(id).size()).reversed().thenComparing(id -> id));
         JsonArray list = new JsonArray();
         int rank = 1;
-        for (long id : ids) {
-            List<JsonObject> cars = bySeries.get(id);
+        for (List<JsonObject> cars : bySeriesMostFirst(ofLevel)) {
+            long id = cars.get(0).get("seriesid").getAsLong();
             double min = cars.stream().mapToDouble(c -> c.get("price").getAsDouble()).min().orElse(0);
             double max = cars.stream().mapToDouble(c -> c.get("price").getAsDouble()).max().orElse(0);
             JsonObject o = new JsonObject();
@@ -606,6 +604,16 @@ final class Routes {
             list.add(o);
         }
         return listBean(list);
+    }
+
+    /** The cars grouped by series, the series with most cars first, then by series id. */
+    static List<List<JsonObject>> bySeriesMostFirst(List<JsonObject> cars) {
+        Map<Long, List<JsonObject>> bySeries = new LinkedHashMap<>();
+        cars.forEach(c -> bySeries.computeIfAbsent(c.get("seriesid").getAsLong(), k -> new ArrayList<>()).add(c));
+        List<List<JsonObject>> groups = new ArrayList<>(bySeries.values());
+        groups.sort(Comparator.comparingInt((List<JsonObject> g) -> g.size()).reversed()
+                .thenComparingLong(g -> g.get(0).get("seriesid").getAsLong()));
+        return groups;
     }
 
     /** Dealers of the area by cars on sale (HotShopBean), with their brands and first photo. */
