@@ -247,9 +247,10 @@ final class Part8Routes {
     }
 
     /**
-     * SearchTabOrderBean list for a filter in a city: the rest of its province, then nationwide
-     * (outside it), each with its "count" of cars and their series ranking ("list"); the first tab
-     * holding cars is selected. No city: no tabs.
+     * SearchTabOrderBean list for a filter in a city: of the rest of its province, then nationwide
+     * (outside it), only those holding cars, each with its "count" of cars and their series ranking
+     * ("list"), and a subtitle short enough for one line of the buy tab's narrow tab; the first is
+     * selected. No city, or no cars in either area: no tabs.
      */
     static JsonArray searchTabOrder(StandInData data, StandInServer.Request r) {
         JsonArray tabs = new JsonArray();
@@ -257,15 +258,16 @@ final class Part8Routes {
         if (city == null) {
             return tabs;
         }
-        boolean selected = false;
         for (int tab : new int[]{TAB_PROVINCE, TAB_NATIONWIDE}) {
             List<JsonObject> cars = tabCars(data, r, tab);
+            if (cars.isEmpty()) {
+                continue;
+            }
             JsonObject o = new JsonObject();
             o.addProperty("tabid", tab);
             o.addProperty("tabname", tab == TAB_PROVINCE ? city.get("pname").getAsString() : "全国");
-            o.addProperty("subtitle", tab == TAB_PROVINCE ? city.get("pname").getAsString() + "其他城市" : "全国其他省份");
-            o.addProperty("select", !selected && !cars.isEmpty() ? 1 : 0);
-            selected |= !cars.isEmpty();
+            o.addProperty("subtitle", tab == TAB_PROVINCE ? "省内其他" : "其他省份");
+            o.addProperty("select", tabs.size() == 0 ? 1 : 0);
             o.addProperty("count", cars.size());
             o.add("list", seriesRanking(data, cars, Math.max(1, r.getInt("pagesize", 20))));
             tabs.add(o);
