@@ -13,9 +13,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.R;
+import com.calbedor.usedcar.Taps;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activitynew.buycar.SearchFragment;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
+import com.calbedor.usedcar.widget.subscribedialog.SubscribeDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,25 +25,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 /**
  * The old search page (activitynew.buycar.SearchFragment, as the home's top bar opens it):
  * a typed word brings the series and then the stores the stand-in finds for it into the
- * suggestion list of its search box (widget.search.CarSearchView).
+ * suggestion list of its search box (widget.search.CarSearchView); 订阅 after a keyword search
+ * subscribes that keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarSearchViewTest {
     @Rule
     public StandIn standIn = new StandIn();
 
-    @Test
-    public void aTypedWordSuggestsItsSeriesThenItsStores() {
+    private static FragmentRootActivity openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.SEARCH)
                 .putExtra("SOURCE", SearchFragment.Source.HOME); // as SearchFragment.startActivity
-        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aTypedWordSuggestsItsSeriesThenItsStores() {
+        FragmentRootActivity activity = openSearch();
         ((EditText) activity.findViewById(R.id.search_layout_search_et)).setText("宝马");
         ListView suggestions = activity.findViewById(R.id.search_keywork_record_listView);
         await(() -> suggestions.getAdapter().getCount() > 0);
@@ -63,5 +72,29 @@ public class OldCarSearchViewTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(FragmentRootActivity.LoadFragment.CARDETAIL_STORE, store.getSerializableExtra("fragment"));
         assertEquals("北京诚信二手车", store.getStringExtra("title"));
+    }
+
+    /** 订阅 after a keyword search offers that keyword, and subscribes it with the brand it names. */
+    @Test
+    public void subscribeAfterAKeywordSearchSubscribesTheKeyword() {
+        FragmentRootActivity activity = openSearch();
+        ((EditText) activity.findViewById(R.id.search_layout_search_et)).setText("宝马");
+        int asked = standIn.server().received().size();
+        Taps.tapText(activity, "搜索");
+        long tapped = System.currentTimeMillis();
+        await(() -> standIn.server().received().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/cars/search.ashx") && "宝马".equals(r.get("keywords"))));
+        await(() -> System.currentTimeMillis() - tapped > 600); // the page takes no tap within 600 ms of the last (BaseFragment.onClick)
+        activity.findViewById(R.id.search_car_list_rectangleIB).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SubscribeDialog);
+        SubscribeDialog dialog = (SubscribeDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("[宝马]", dialog.getSubscribeCondition().toString());
+        assertEquals("立即订阅", ((TextView) dialog.findViewById(R.id.subscribe_dialog_tv_confirm)).getText().toString());
+        dialog.findViewById(R.id.subscribe_dialog_tv_confirm).performClick();
+        await(() -> ShadowToast.getLatestToast() != null && "订阅成功，有车源会通知您".equals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.toast_tv_content)).getText().toString()));
+        assertEquals("15", standIn.last("setconcerncars").get("brandid"));
+        assertEquals("宝马", standIn.last("setconcerncars").get("keywords"));
     }
 }
