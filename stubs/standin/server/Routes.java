@@ -72,6 +72,8 @@ final class Routes {
         server.route("/phone/v53/push/getconcerngropcars.ashx", r -> subscriptionCars(data, r));
         // search facts (brand / series tabs with counts): CarListApi.getSearchFact
         server.route("/phone/v55/cars/searchfact.ashx", r -> searchFact(data, r));
+        // the car list's share link: CarListShareModel.startShare (CarListShareUrlBean "result")
+        server.route("/phone/v55/cars/getsearchshareurl.ashx", r -> StandInServer.ok(new JsonPrimitive(searchShareUrl(r))));
         // search page: suggestions while typing (GuessYourSearchManager.requestSearchPerception)
         // and the hot series shown before typing (fetchHotSeriesKeywords)
         server.route("/v1/search/searchperception", r -> StandInServer.ok(searchPerception(data, r)));
@@ -810,6 +812,18 @@ final class Routes {
         JsonObject result = new JsonObject();
         result.addProperty("subscriptionId", id);
         return StandInServer.ok(result);
+    }
+
+    /** The web page of the list searched, on the app's share host: the request's filter keys as its query. */
+    static String searchShareUrl(StandInServer.Request r) {
+        StringBuilder url = new StringBuilder("https://m.usedcar.example/list/");
+        for (String key : FILTER_KEYS) {
+            if (r.get(key) != null && !r.get(key).isEmpty() && !"0".equals(r.get(key))) {
+                url.append(url.indexOf("?") < 0 ? '?' : '&').append(key).append('=')
+                        .append(java.net.URLEncoder.encode(r.get(key), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return url.toString();
     }
 
     static JsonObject unsubscribe(StandInData data, StandInServer.Request r) {
