@@ -17,6 +17,7 @@ import com.calbedor.usedcar.Taps;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.activitynew.buycar.SearchFragment;
 import com.calbedor.usedcar.funcmodule.search.BaseSearchBean;
+import com.calbedor.usedcar.widget.ShareDialog;
 import com.calbedor.usedcar.widget.subscribedialog.SubscribeDialog;
 
 import org.junit.Rule;
@@ -26,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import standin.StandIn;
 
@@ -34,7 +39,7 @@ import standin.StandIn;
  * The old search page (activitynew.buycar.SearchFragment, as the home's top bar opens it):
  * a typed word brings the series and then the stores the stand-in finds for it into the
  * suggestion list of its search box (widget.search.CarSearchView); 订阅 after a keyword search
- * subscribes that keyword.
+ * subscribes that keyword, and 分享 shares the link of the list searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldCarSearchViewTest {
@@ -74,17 +79,26 @@ public class OldCarSearchViewTest {
         assertEquals("北京诚信二手车", store.getStringExtra("title"));
     }
 
-    /** 订阅 after a keyword search offers that keyword, and subscribes it with the brand it names. */
-    @Test
-    public void subscribeAfterAKeywordSearchSubscribesTheKeyword() {
+    /**
+     * The page opened, {@code word} typed and 搜索 tapped: once its cars are asked for and the page
+     * takes a tap again (BaseFragment.onClick takes none within 600 ms of the last, wall clock).
+     */
+    private FragmentRootActivity searchedFor(String word) {
         FragmentRootActivity activity = openSearch();
-        ((EditText) activity.findViewById(R.id.search_layout_search_et)).setText("宝马");
+        ((EditText) activity.findViewById(R.id.search_layout_search_et)).setText(word);
         int asked = standIn.server().received().size();
         Taps.tapText(activity, "搜索");
         long tapped = System.currentTimeMillis();
         await(() -> standIn.server().received().stream().skip(asked)
-                .anyMatch(r -> r.path.endsWith("/cars/search.ashx") && "宝马".equals(r.get("keywords"))));
-        await(() -> System.currentTimeMillis() - tapped > 600); // the page takes no tap within 600 ms of the last (BaseFragment.onClick)
+                .anyMatch(r -> r.path.endsWith("/cars/search.ashx") && word.equals(r.get("keywords"))));
+        await(() -> System.currentTimeMillis() - tapped > 600);
+        return activity;
+    }
+
+    /** 订阅 after a keyword search offers that keyword, and subscribes it with the brand it names. */
+    @Test
+    public void subscribeAfterAKeywordSearchSubscribesTheKeyword() {
+        FragmentRootActivity activity = searchedFor("宝马");
         activity.findViewById(R.id.search_car_list_rectangleIB).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SubscribeDialog);
         SubscribeDialog dialog = (SubscribeDialog) ShadowDialog.getLatestDialog();
@@ -96,5 +110,17 @@ public class OldCarSearchViewTest {
                 .getView().findViewById(R.id.toast_tv_content)).getText().toString()));
         assertEquals("15", standIn.last("setconcerncars").get("brandid"));
         assertEquals("宝马", standIn.last("setconcerncars").get("keywords"));
+    }
+
+    /** 分享 after a keyword search opens the share panel with the link of the list searched. */
+    @Test
+    public void shareOfAKeywordSearchOpensThePanelWithTheListsLink() {
+        FragmentRootActivity activity = searchedFor("宝马");
+        activity.findViewById(R.id.ibtn_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("宝马", standIn.last("GetSearchShareUrl").get("keywords"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_layout_weixin).performClick();
+        String link = "https://m.usedcar.example/list/?keywords=" + URLEncoder.encode("宝马", StandardCharsets.UTF_8);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "ShareAction".equals(l.tag) && l.msg.contains(link)));
     }
 }
