@@ -114,6 +114,7 @@ public class ExpContentViewHolder extends AdvertLayoutBaseHolder implements AbsE
     }
 
     private void showGif(final String url) {
+        final AdvertCustomRatioGIFView image = mImage;
         SimpleFileDownLoadManager.getInstance().getFile(url, new DownloadListener() {
             @Override
             public void onDownloadProgress(String originPath, final String desFilePath, int progress) {
@@ -121,16 +122,16 @@ public class ExpContentViewHolder extends AdvertLayoutBaseHolder implements AbsE
                     return;
                 }
                 final boolean ok = progress == PROGRESS_DONE;
-                mImage.post(new Runnable() {
+                image.post(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (!ok) {
                                 throw new java.io.IOException("gif not downloaded");
                             }
-                            AdvertSDKConfig.getGifManager().setLocalGif(mImage, desFilePath);
+                            AdvertSDKConfig.getGifManager().setLocalGif(image, desFilePath);
                         } catch (Exception e) {
-                            mImage.setImageUrl(url);
+                            image.setImageUrl(url);
                         }
                     }
                 });
