@@ -159,7 +159,7 @@ public class HeaderImageTextHolder_V2 extends BaseHeaderLayoutHolder implements 
 				View bgView = this.getCircleBgView();
 				// The circle view's background must be a GradientDrawable; otherwise the cast
 				// fails and is caught.
-				GradientDrawable GradientDrawable = (GradientDrawable) bgView.getBackground();
+				GradientDrawable GradientDrawable = (GradientDrawable) bgView.getBackground().mutate();
 				GradientDrawable.setColors(colors);
 				bgView.setBackground(GradientDrawable);
 			}catch (Exception e) {
