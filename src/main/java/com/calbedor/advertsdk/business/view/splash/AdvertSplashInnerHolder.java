@@ -498,6 +498,9 @@ public class AdvertSplashInnerHolder extends AdvertItemLayoutBaseHolder {
                         startShowTimer(info, false);
                     }
                 }, 100);
+            } else {
+                L.d(L.TAG, "视频广告视图不可用，广告结束");
+                onAdvertFinish();
             }
         } catch (Exception e) {
             L.e("AdvertSplashInnerHolder", "本地视频加载异常，广告结束");
