@@ -41,12 +41,12 @@ public class AdvertVisFuncRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     public void setData(SparseArray<AdvertItemBean> adIds) {
         mAdvertVisFuncPlugin.setData(adIds);
-        notifyDataSetChanged();
+        mBaseAdapter.notifyDataSetChanged();
     }
 
     public void setData(AdvertItemBean adId) {
         mAdvertVisFuncPlugin.setData(adId);
-        notifyDataSetChanged();
+        mBaseAdapter.notifyDataSetChanged();
     }
 
     public void setVisibleStatisticsTag(String tag) {
@@ -66,8 +66,9 @@ public class AdvertVisFuncRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
+        mBaseAdapter.onViewRecycled(holder);
         // Releases the visibility binding for the recycled view. The base adapter's own
-        // onViewRecycled is not called here.
+        // onViewRecycled is called first.
         mAdvertVisFuncPlugin.unBindVisibilityFunction(holder.getPosition(), holder.itemView);
     }
 
@@ -94,6 +95,7 @@ public class AdvertVisFuncRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void setHasStableIds(boolean hasStableIds) {
         mBaseAdapter.setHasStableIds(hasStableIds);
+        super.setHasStableIds(hasStableIds);
     }
 
     @Override
