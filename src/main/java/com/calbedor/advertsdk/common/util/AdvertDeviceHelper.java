@@ -42,10 +42,10 @@ public class AdvertDeviceHelper {
 
         if (android_id == null) {
             android_id = AdvertSPHelper.getString("ad_android_id", null);
-            // Lookup order is memory, then preferences, then system settings. A null from settings
+            // Lookup order is memory, then preferences, then secure settings. A null from settings
             // is not stored, so the next call tries again.
             if (android_id == null) {
-                android_id = Settings.System.getString(AdvertSDKConfig.getContext().getContentResolver(), Settings.System.ANDROID_ID);
+                android_id = Settings.Secure.getString(AdvertSDKConfig.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 if(android_id != null) {
                     AdvertSPHelper.setString("ad_android_id", android_id);
                 }
