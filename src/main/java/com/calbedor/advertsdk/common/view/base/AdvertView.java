@@ -49,8 +49,8 @@ public class AdvertView extends FrameLayout {
         mAdvertStateController = new AdvertStateController();
         mAdvertStateController.setAdvertReportProxy(new AdvertReportProxy());
 
-        // This first wrapper is built with false and is the only one registered with the state
-        // controller. A wrapper made by addVisibleStatistics does not get that registration.
+        // This first wrapper is built with false and is registered with the state
+        // controller. A wrapper made by addVisibleStatistics gets the same registration.
         mVisibilityWrapper = new AdvertVisibilityWrapper(this,false);
         mVisibilityWrapper.addVisibilityListener(mAdvertStateController);
 
@@ -131,6 +131,7 @@ public class AdvertView extends FrameLayout {
             mVisibilityWrapper.onDestroyView();
         }
         mVisibilityWrapper = new AdvertVisibilityWrapper(this, hasInitalView);
+        mVisibilityWrapper.addVisibilityListener(mAdvertStateController);
         // The flag is also kept in a field so it survives this wrapper replacement.
         mVisibilityWrapper.setForceVisibleOnAxisZ(forceVisibleOnAxisZ);
         mVisibilityWrapper.initPost(getContext());
