@@ -52,6 +52,8 @@ public class AdvertPVDataAdapter {
         if (item != null) {
             items.put(pos, item);
             reported.remove(item);
+        } else {
+            items.remove(pos);
         }
     }
 
