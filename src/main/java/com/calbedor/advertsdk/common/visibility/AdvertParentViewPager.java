@@ -80,10 +80,10 @@ public class AdvertParentViewPager implements ViewPager.OnPageChangeListener{
             parentRect = new Rect();
         }
 
-        parentRect.left = viewPager.getLeft() + viewPager.getScrollX();
-        parentRect.right = viewPager.getRight() + viewPager.getScrollX();
-        parentRect.top = viewPager.getTop() + viewPager.getScrollY();
-        parentRect.bottom = viewPager.getBottom() + viewPager.getScrollY();
+        parentRect.left = viewPager.getScrollX();
+        parentRect.right = viewPager.getWidth() + viewPager.getScrollX();
+        parentRect.top = viewPager.getScrollY();
+        parentRect.bottom = viewPager.getHeight() + viewPager.getScrollY();
 
         boolean isVisible = parentRect.intersect(childRect);
         if (isVisible != parentPageVisible) {
