@@ -228,10 +228,18 @@ public class AdvertVisibilityWrapper implements View.OnAttachStateChangeListener
      * 初始化竖直容器对象和广告自身对象(特殊情况下水平容器对象)
      */
     private void initView() {
-        // An explicit category skips the ancestor search, so the targets fall back to the content
-        // view below.
+        // An explicit list or recycler category still searches ancestors for its container and
+        // is kept only when that container is of its kind; other explicit categories skip the
+        // search, so the targets fall back to the content view below.
         if (viewCategory == ViewCategory.NONE) {
             findTargetViewAndCategory();
+        } else if (viewCategory == ViewCategory.LIST_VIEW || viewCategory == ViewCategory.RECYCLER_VIEW) {
+            int category = viewCategory;
+            viewCategory = ViewCategory.NONE;
+            findTargetViewAndCategory();
+            if (category == ViewCategory.LIST_VIEW ? vTargetVerticalView instanceof ListView : vTargetVerticalView instanceof RecyclerView) {
+                viewCategory = category;
+            }
         }
         //同时存在竖直和水平容器时，如果竖直容器是listview，那么以listview的分类为准
         if (vTargetVerticalView != null && vTargetHorizontalView != null) {
@@ -323,10 +331,12 @@ public class AdvertVisibilityWrapper implements View.OnAttachStateChangeListener
             mAdvertViewAlgorithmData = new AdvertVisibilityAlgorithmData();
         }
         // The list position is only found inside isAdvertViewCovered(), which returns at once
-        // while forceVisibleOnAxisZ is true. In that case itemType stays NONE and
-        // positionForRecyclerView stays 0.
+        // while forceVisibleOnAxisZ is true, so it is cleared for this one call.
         if (viewCategory == ViewCategory.LIST_VIEW || viewCategory == ViewCategory.RECYCLER_VIEW) {
+            boolean force = forceVisibleOnAxisZ;
+            forceVisibleOnAxisZ = false;
             isAdvertViewCovered(true);//确定广告在列表中的位置
+            forceVisibleOnAxisZ = force;
         }
         onVisibleOutput(false);
     }
@@ -491,14 +501,15 @@ public class AdvertVisibilityWrapper implements View.OnAttachStateChangeListener
                         // Only the part of the ad inside the scroll region has to be covered.
                         // Example: region top 100, ad spanning 0..400 gives intersect 100..400,
                         // which the cover must contain.
-                        isCoverFully = mRectCover.contains(mRectIntersect);
+                        boolean isCover = mRectCover.contains(mRectIntersect);
                         // isFaceToTop is true on draw ticks and at init, so any covering rectangle
                         // counts then. On scroll checks a cover must also be opaque by
                         // isTranslucentView().
-                        if (isCoverFully && !isFaceToTop) {
-                            isCoverFully = !isTranslucentView(childView);//判断当前view是否能透过其可见区域看见后面的内容
+                        if (isCover && !isFaceToTop) {
+                            isCover = !isTranslucentView(childView);//判断当前view是否能透过其可见区域看见后面的内容
                         }
-                        if (isCoverFully) {
+                        if (isCover) {
+                            isCoverFully = true;
                             break;
                         }
                     }
@@ -713,6 +724,9 @@ public class AdvertVisibilityWrapper implements View.OnAttachStateChangeListener
         }
         isPaused = true;
         L.i(TAG, "onDestroyView = " + statisticsTag + " " + vAdvertView.hashCode());
+        if (viewTreeObserver != null && !viewTreeObserver.isAlive()) {
+            viewTreeObserver = vAdvertView.getViewTreeObserver();
+        }
         if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
             viewTreeObserver.removeOnScrollChangedListener(this);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
