@@ -116,7 +116,7 @@ public class AdvertDLDBrowserActivity extends AdvertBaseBrowserActivity {
             View decorView = window.getDecorView();
             decorView.setBackground(null);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+            params.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
             // 给 alpha 设置 0，表示动画开始时 activity 是全透明的
             params.alpha = 0;
             window.setAttributes(params);
