@@ -57,10 +57,20 @@ public class DLDManager {
 
     public void cancelTask(int id) {
         DLDTaskDesc desc = getTaskDesc(id);
-        if (desc != null && desc.status != DLDTaskDesc.STATUS_FINISHED) {
-            desc.status = DLDTaskDesc.STATUS_CANCELLED;
+        boolean cancelled = false;
+        synchronized (this) {
+            if (desc != null && desc.status != DLDTaskDesc.STATUS_FINISHED) {
+                desc.status = DLDTaskDesc.STATUS_CANCELLED;
+                cancelled = true;
+            }
+        }
+        if (cancelled) {
             AdvertUIManager.getInstance().notify(AdvertUIManager.WHAT_END, desc, id);
         }
+    }
+
+    private synchronized boolean isCancelled(DLDTaskDesc desc) {
+        return desc.status == DLDTaskDesc.STATUS_CANCELLED;
     }
 
     private void download(DLDTaskDesc desc) {
@@ -75,7 +85,12 @@ public class DLDManager {
             File file = new File(dir, desc.checkString(desc.downloadFileName).length() > 0
                     ? desc.downloadFileName : desc.getId() + ".apk");
             AdvertReporter.sendReportOnce(desc.beginDownloadUrl);
-            desc.status = DLDTaskDesc.STATUS_DOWNLOADING;
+            synchronized (this) {
+                if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+                    return;
+                }
+                desc.status = DLDTaskDesc.STATUS_DOWNLOADING;
+            }
             conn = (HttpURLConnection) new URL(desc.getDownloadUrl()).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
@@ -89,7 +104,7 @@ public class DLDManager {
                 byte[] buf = new byte[16384];
                 int n;
                 while ((n = in.read(buf)) != -1) {
-                    if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+                    if (isCancelled(desc)) {
                         break;
                     }
                     out.write(buf, 0, n);
@@ -100,7 +115,7 @@ public class DLDManager {
                 out.close();
                 in.close();
             }
-            if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+            if (isCancelled(desc)) {
                 file.delete();
                 return;
             }
@@ -108,7 +123,13 @@ public class DLDManager {
             if (desc.packageName == null) {
                 desc.packageName = DLDApkHelper.getPackageName(context, desc.savePath);
             }
-            desc.status = DLDTaskDesc.STATUS_FINISHED;
+            synchronized (this) {
+                if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+                    file.delete();
+                    return;
+                }
+                desc.status = DLDTaskDesc.STATUS_FINISHED;
+            }
             AdvertReporter.sendReportOnce(desc.finishDownloadUrl);
             AdvertUIManager.getInstance().notify(AdvertUIManager.WHAT_END, desc, desc.getId());
             DLDApkHelper.invokeInstall(desc);
