@@ -1,6 +1,7 @@
 package com.calbedor.ahanalytics;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -344,10 +345,12 @@ public class AnalyticsAgent {
                         resumed = false;
 
                     } else {
-                        // Otherwise the app counts as backgrounded only when DeviceInfo reports a
-                        // mobile network. In that case a start record is logged and the log
-                        // manager is released.
-                        sOnBackground = DeviceInfo.isMobileNetwork(context);
+                        // Otherwise the app counts as backgrounded only when its process is no
+                        // longer in the foreground (a pause inside the app keeps it there). In
+                        // that case a start record is logged and the log manager is released.
+                        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+                        ActivityManager.getMyMemoryState(process);
+                        sOnBackground = process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                         AnalyticLog.debug("onPause() app进入后台 onBackground = " + sOnBackground);
 
                         // app进入后台
