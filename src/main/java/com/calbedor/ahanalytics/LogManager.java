@@ -34,7 +34,7 @@ public class LogManager {
 	public static final String TYPE_STRATEGY = "strategy";
 
 	private static final String TAG = "LogManager";
-	private static LogManager instance;
+	private static volatile LogManager instance;
 	private static final int DEFAULT_INTERVAL = 90;//默认90秒
 	private static String logDirName = "analytic_logs";
 
@@ -46,7 +46,7 @@ public class LogManager {
 	private LogDirManager logStore;
 	private final Set<String> pendingPaths = new HashSet<String>();
 
-	private static Handler handler;
+	private static volatile Handler handler;
 	private static final int MSG_SEND_LOGS = 101;
 	private boolean timerRunning = false;
 
@@ -103,7 +103,7 @@ public class LogManager {
 		if (instance == null) {
 			synchronized (LogManager.class) {
 				if (instance == null) {
-					instance = new LogManager(context);
+					LogManager created = new LogManager(context);
 					// The handler runs on the main looper and reschedules itself before posting.
 					// The timer keeps repeating until interval is 0 or release() removes the
 					// message.
@@ -118,6 +118,7 @@ public class LogManager {
 							}
 						}
 					};
+					instance = created;
 				}
 			}
 		}
