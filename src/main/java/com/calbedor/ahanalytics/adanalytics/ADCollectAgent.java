@@ -124,7 +124,7 @@ public class ADCollectAgent {
 			Iterator<Activity> it = sActivities.iterator();
 			while (it.hasNext()) {
 				Activity activity = it.next();
-				if (activity == (Activity) context) {
+				if (activity == context) {
 					it.remove();
 				}
 			}
@@ -132,7 +132,7 @@ public class ADCollectAgent {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (((Activity) context).isFinishing() && sActivities.size() == 0) {
+					if (context instanceof Activity && ((Activity) context).isFinishing() && sActivities.size() == 0) {
 						AnalyticLog.debug("onPause() app退出");
 						onExit(context);
 						sFirstOpen = true;
