@@ -145,7 +145,7 @@ public class MlogFile {
                     int recordLength = bytesToInt(lenBuf);
                     if (recordLength > 0) {
                         byte[] recordBuf = new byte[recordLength];
-                        if (inputStream.read(recordBuf) != -1) {
+                        if (inputStream.read(recordBuf) == recordLength) {
                             recordList.add(recordBuf);
                         }
                     }
