@@ -225,6 +225,7 @@ public class AHBlockMonitorService extends Service {
     private void handleBlockMessage(Message msg) {
         // Any block message counts as a sign of life. The counters are reset before parsing, so
         // even unparsable content resets the silence clock.
+        long prevStackCount = stackCount;
         stackCount = 0;
         lastMessageTime = System.currentTimeMillis();
         try {
@@ -260,9 +261,9 @@ public class AHBlockMonitorService extends Service {
                 }
                 contentJson.put("time", startTime);
                 contentJson.put("duration", duration);
-                // stackCount was reset at the top of this method, so it counts only heartbeats
-                // sent since then.
-                contentJson.put("stack", stackCount);
+                // prevStackCount holds the heartbeats counted before the reset at the top of this
+                // method.
+                contentJson.put("stack", prevStackCount);
                 contentJson.put("pageName", pageName);
                 contentJson.put("innerPagerName", innerPageName);
                 contentJson.put("SDKVersion", "1.2.4");
