@@ -1,5 +1,6 @@
 package com.calbedor.ahcity;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,7 @@ public class CityRecordAdapter extends RecyclerView.Adapter<CityRecordAdapter.Vi
                 } else {
                     selectCityBean.setItemType(0);
                     holder.mGPSImg.setVisibility(View.GONE);
+                    holder.mTitle.setTextColor(holder.mDefaultTitleColors);
                 }
             }
             // The row shows getTitle(), not getCN().
@@ -122,11 +124,13 @@ public class CityRecordAdapter extends RecyclerView.Adapter<CityRecordAdapter.Vi
         private ImageView mGPSImg;
         private TextView mTitle;
         private LinearLayout mRoot;
+        private ColorStateList mDefaultTitleColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             mRoot = itemView.findViewById(R.id.layout_root);
             mTitle = itemView.findViewById(R.id.text_item_title);
+            mDefaultTitleColors = mTitle.getTextColors();
             mGPSImg = itemView.findViewById(R.id.ahcity_gps_img);
         }
     }
