@@ -157,7 +157,7 @@ public class SelectCityFragment extends BaseFragment {
                 this.isShowUnlimited = bundle.getBoolean(PARAM_UNLIMITED);
             if (bundle.containsKey(PARAM_LOCATION))
                 this.isShowLocation = bundle.getBoolean(PARAM_LOCATION);
-            if (bundle.getBoolean(PARAM_RECORDS))
+            if (bundle.containsKey(PARAM_RECORDS))
                 this.isShowRecords = bundle.getBoolean(PARAM_RECORDS);
 
             if (bundle.containsKey(PARAM_SELECTED))
@@ -336,8 +336,8 @@ public class SelectCityFragment extends BaseFragment {
         // "定位中..." means in progress, and any other text is taken as a city name. The strings must
         // match exactly what is set elsewhere.
         if ("定位失败，点击重试".equals(adapter.getLocationCity())) {
-            startLocation();
             adapter.setLocationCity("定位中...");
+            startLocation();
         } else if ("定位中...".equals(adapter.getLocationCity())) {
             Toast.makeText(getActivity(), "定位中...", Toast.LENGTH_LONG).show();
         } else {
@@ -431,16 +431,17 @@ public class SelectCityFragment extends BaseFragment {
                     // With "不限" hidden, a leading entry whose CI is 0 is removed. Example: 5
                     // cities with CI 0 first become 4.
                     int cityLength = bean.getCL().length;
+                    CityBean[] cl = bean.getCL();
                     if (bean.getCL()[0].getCI() == 0) {
-                        CityBean[] cl = new CityBean[cityLength - 1];
+                        cl = new CityBean[cityLength - 1];
                         for (int i = 0; i < cl.length; i++) cl[i] = bean.getCL()[i + 1];
-                        if (level == 0) {
-                            adapter.setLeveCount(2);
-                            adapter.setDatasSecond(cl, bean.getPN());
-                        } else if (level == 1) {
-                            adapter.setLeveCount(3);
-                            adapter.setDatasThree(cl, bean.getPN());
-                        }
+                    }
+                    if (level == 0) {
+                        adapter.setLeveCount(2);
+                        adapter.setDatasSecond(cl, bean.getPN());
+                    } else if (level == 1) {
+                        adapter.setLeveCount(3);
+                        adapter.setDatasThree(cl, bean.getPN());
                     }
                 }
                 mSelectCityMLV.b(level, smooth, false);
@@ -453,9 +454,9 @@ public class SelectCityFragment extends BaseFragment {
         if (adapter == null) return;
         if (bean.getHL() == null || bean.getHL().length <= 0) return;
 
-        // A leading entry with PI or CI of 0 is treated as the "不限" row and dropped. A list of one
+        // A leading entry with both PI and CI of 0 is treated as the "不限" row and dropped. A list of one
         // such entry becomes empty.
-        if (bean.getHL()[0].getPI() == 0||bean.getHL()[0].getCI()==0) {
+        if (bean.getHL()[0].getPI() == 0&&bean.getHL()[0].getCI()==0) {
             ProvinceBean[] pl = new ProvinceBean[bean.getHL().length - 1];
             for (int i = 0; i < pl.length; i++) {
                 pl[i] = bean.getHL()[i + 1];
