@@ -74,7 +74,9 @@ public class SelectProvinceAdapter extends MutableListAdapter {
         sp = c.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         mDatas = new LinkedHashMap<>();
         this.showUnlimited = showUnlimited;
+        this.showLocation = showLocation;
         this.showRecords = showHistory;
+        this.showSearch = showSearch;
         this.isShowSelected = isShowSelected;
         this.mSaveSelectCityBean = saveSelectCityBean;
         mAreaPackBean = AreaListData.getInstance(mContext).getAreaBean(mContext);
@@ -109,14 +111,14 @@ public class SelectProvinceAdapter extends MutableListAdapter {
 
     /**
      * Records are stored as one string joined by '#', and each part is parsed by
-     * SelectCityBean.toBean. An empty or missing value leaves mRecords as it was (null at first).
+     * SelectCityBean.toBean. An empty or missing value leaves mRecords empty.
      */
     public void initRecordCity() {
             // sp读取
             String records = sp.getString(SP_SELECT_PROVINCE_RECORD, "");
+            mRecords = new ArrayList<>();
             if (!TextUtils.isEmpty(records)) {
                 List<String> listRecords = Arrays.asList(records.split("#"));
-                mRecords = new ArrayList<>();
                 for (String one : listRecords) {
                     mRecords.add(SelectCityBean.toBean(one));
                 }
@@ -124,11 +126,11 @@ public class SelectProvinceAdapter extends MutableListAdapter {
     }
 
     /**
-     * Re-reads records but does not call initData, so the group list stays as built in the
-     * constructor. That includes whether a history group exists.
+     * Re-reads records through initData, so the group list is rebuilt. That includes whether a
+     * history group exists.
      */
     public void refresh() {
-        initRecordCity();
+        initData();
         notifyDataSetChanged(0);
     }
 
@@ -149,7 +151,7 @@ public class SelectProvinceAdapter extends MutableListAdapter {
 
     /**
      * Only the first nationwide entry is used. It is keyed by its FL and its item is the getCN
-     * value, not a ProvinceBean, so getItemView sets no text for it.
+     * value, not a ProvinceBean, so getItemView shows it as plain text.
      */
     public LinkedHashMap<String, ArrayList<Object>> getCountry() {
         LinkedHashMap<String, ArrayList<Object>> countryList = new LinkedHashMap<String, ArrayList<Object>>();
@@ -247,6 +249,8 @@ public class SelectProvinceAdapter extends MutableListAdapter {
                 if (saveSelectCityBean != null && bean.getPI() == saveSelectCityBean.getPI() && TextUtils.isEmpty(saveSelectCityBean.getCN())) {
                     setSelect(viewHolder, sectionPosition);
                 }
+            } else if (obj instanceof String) {
+                viewHolder.mTvItem.setText((String) obj);
             }
         }
         return view;
