@@ -104,7 +104,7 @@ public class TabCityFragment extends BaseFragment {
             if (bundle.containsKey(PARAM_LOCATION)) {
                 isShowLocation = bundle.getBoolean(PARAM_LOCATION);
             }
-            if (bundle.getBoolean(PARAM_RECORDS)) {
+            if (bundle.containsKey(PARAM_RECORDS)) {
                 isShowRecords = bundle.getBoolean(PARAM_RECORDS);
             }
             if (bundle.containsKey(PARAM_SELECTED)) {
