@@ -52,9 +52,9 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
             // The tag is the current time in milliseconds, so two fragments shown within the same
             // millisecond share a tag.
-            ft.add(CONTAINER_ID, fragment, String.valueOf(System.currentTimeMillis()));
+            ft.add(containerId, fragment, String.valueOf(System.currentTimeMillis()));
         } else {
-            ft.replace(CONTAINER_ID, fragment, String.valueOf(System.currentTimeMillis()));
+            ft.replace(containerId, fragment, String.valueOf(System.currentTimeMillis()));
         }
 
         // The first fragment never goes on the back stack. The entry is named by class name, which
@@ -99,8 +99,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 
         ft.remove(fragment);
         ft.commitAllowingStateLoss();
+        getSupportFragmentManager().executePendingTransactions();
 
-        currentFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        currentFragment = getSupportFragmentManager().findFragmentById(containerId);
 
         updatePreviousFragment();
     }
@@ -117,7 +118,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 removeFragment(fragments.get(i));
             }
 
-            currentFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+            currentFragment = getSupportFragmentManager().findFragmentById(containerId);
 
             updatePreviousFragment();
         }
@@ -126,26 +127,26 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void popToFragment(Fragment fragment) {
         // Flag 0 keeps the named entry; with several entries of one class name, the topmost is
         // matched.
-        getSupportFragmentManager().popBackStack(fragment.getClass().getName(), 0);
+        getSupportFragmentManager().popBackStackImmediate(fragment.getClass().getName(), 0);
 
-        currentFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        currentFragment = getSupportFragmentManager().findFragmentById(containerId);
 
         updatePreviousFragment();
     }
 
     public void popToFragmentInclusive(Fragment fragment) {
         // Inclusive also pops the named entry, plus matching entries directly below it.
-        getSupportFragmentManager().popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-        currentFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        currentFragment = getSupportFragmentManager().findFragmentById(containerId);
 
         updatePreviousFragment();
     }
 
     public void popFragment() {
-        getSupportFragmentManager().popBackStack();
+        getSupportFragmentManager().popBackStackImmediate();
 
-        currentFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
+        currentFragment = getSupportFragmentManager().findFragmentById(containerId);
 
         updatePreviousFragment();
     }
@@ -165,15 +166,20 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (savedBundles == null) {
             savedBundles = new HashMap<String, HashMap<Integer, HashMap<Integer, Bundle>>>();
         }
-        // A fresh map goes under fragmentTag on every call, replacing all earlier bundles for that
-        // tag. Saving ("a", 1, 1) then ("a", 1, 2) leaves only extraId 2.
-        HashMap<Integer, Bundle> bundles = new HashMap<Integer, Bundle>();
+        // Existing maps for the tag and container are reused, so earlier bundles under other ids
+        // are kept. Saving ("a", 1, 1) then ("a", 1, 2) keeps both extraIds.
+        HashMap<Integer, HashMap<Integer, Bundle>> bundlesContainer = savedBundles.get(fragmentTag);
+        if (bundlesContainer == null) {
+            bundlesContainer = new HashMap<Integer, HashMap<Integer, Bundle>>();
+            savedBundles.put(fragmentTag, bundlesContainer);
+        }
+
+        HashMap<Integer, Bundle> bundles = bundlesContainer.get(containerId);
+        if (bundles == null) {
+            bundles = new HashMap<Integer, Bundle>();
+            bundlesContainer.put(containerId, bundles);
+        }
         bundles.put(extraId, bundle);
-
-        HashMap<Integer, HashMap<Integer, Bundle>> bundlesContainer = new HashMap<Integer, HashMap<Integer, Bundle>>();
-        bundlesContainer.put(containerId, bundles);
-
-        savedBundles.put(fragmentTag, bundlesContainer);
     }
 
     /**
