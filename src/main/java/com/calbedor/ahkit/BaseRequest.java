@@ -126,10 +126,15 @@ public class BaseRequest {
                                              final StringCallback callback) {
         HttpRequest request = new HttpRequest(method, url, params);
         addHeaderCommonParams(context, request);
-        // An empty map is ignored; otherwise setHeaders is called again after the common headers
-        // were set.
+        // An empty map is ignored; otherwise the custom headers are added to the common headers
+        // set before.
         if (customHeaders != null && customHeaders.size() > 0) {
-            request.setHeaders(customHeaders);
+            Map<String, String> headers = request.getHeaders();
+            if (headers == null) {
+                headers = new HashMap<>();
+            }
+            headers.putAll(customHeaders);
+            request.setHeaders(headers);
         }
         if (callback != null) {
             request.setHttpRequestListener(new HttpRequest.ResponseListener() {
@@ -257,7 +262,7 @@ public class BaseRequest {
                     if (shouldCancel(context)) {
                         return;
                     }
-                    callback.onSuccess3(request, response.toString());
+                    callback.onSuccess3(request, (response != null) ? response.toString() : null);
                 }
 
                 @Override
