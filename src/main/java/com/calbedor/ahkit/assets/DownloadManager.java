@@ -17,10 +17,10 @@ public class DownloadManager {
      */
     public void addTask(DownloadTask t) {
         mQueue.offer(t);
-        if (mCurrentThreadNum.get() < mMaxThreadNum) {
-            mCurrentThreadNum.getAndIncrement();
+        if (tryAcquireWorker()) {
             new Thread() {
                 public void run() {
+                    do {
                     while (!mQueue.isEmpty()) {
                         DownloadTask t = mQueue.poll();
                         // Another worker can take the last task between isEmpty and poll, so poll
@@ -30,9 +30,21 @@ public class DownloadManager {
                         }
                     }
                     mCurrentThreadNum.getAndDecrement();
+                    } while (!mQueue.isEmpty() && tryAcquireWorker());
                 }
             }.start();
         }
+    }
+
+    private boolean tryAcquireWorker() {
+        int n;
+        do {
+            n = mCurrentThreadNum.get();
+            if (n >= mMaxThreadNum) {
+                return false;
+            }
+        } while (!mCurrentThreadNum.compareAndSet(n, n + 1));
+        return true;
     }
 
     public void removeTask(DownloadTask t) {
