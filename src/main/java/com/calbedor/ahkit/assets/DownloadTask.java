@@ -93,12 +93,14 @@ public class DownloadTask implements Comparable<DownloadTask> {
         }
 
         RandomAccessFile localTmpRaf = null;
+        HttpURLConnection urlConn = null;
+        InputStream iStream = null;
         boolean isSaveSucceed = false;
         try {
             localTmpRaf = new RandomAccessFile(localTmpFile, "rw");
             /** Fetch file by specified url, resuming from the temporary file length */
             URL url = new URL(mUrl);
-            HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setRequestProperty("User-Agent", "UsedCar Download");
             // Only the bytes not yet on disk are requested. For example, 4096 bytes already in the
             // file gives "bytes=4096-".
@@ -113,13 +115,18 @@ public class DownloadTask implements Comparable<DownloadTask> {
                 return;
             }
 
+            // A 200 response carries the whole file, so any partial data is dropped first.
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                localTmpRaf.setLength(0);
+            }
+
             int serverLen = urlConn.getContentLength();
             // The expected total is the bytes already on disk plus the bytes sent now. For
             // example, 4096 + 6000 = 10096, and progress reports the file length against that
             // total.
             mTotalLength = (int) localTmpRaf.length() + serverLen;
             byte[] buf = new byte[1024];
-            InputStream iStream = urlConn.getInputStream();
+            iStream = urlConn.getInputStream();
             int len = -1;
             while ((len = iStream.read(buf, 0, buf.length)) > 0) {
                 // Seeking to the end before every write means data is always appended after what
@@ -145,6 +152,16 @@ public class DownloadTask implements Comparable<DownloadTask> {
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
+            if (iStream != null) {
+                try {
+                    iStream.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
+            if (urlConn != null) {
+                urlConn.disconnect();
+            }
             if (localTmpRaf != null) {
                 try {
                     localTmpRaf.close();
