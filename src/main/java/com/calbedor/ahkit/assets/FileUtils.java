@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,8 +42,13 @@ public class FileUtils {
 		BufferedInputStream bufferInStream = null;
 		try {
 			bufferInStream = new BufferedInputStream(inStream);
-			inBytes = new byte[bufferInStream.available()];
-			bufferInStream.read(inBytes);
+			ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = bufferInStream.read(buf)) != -1) {
+				byteOutStream.write(buf, 0, len);
+			}
+			inBytes = byteOutStream.toByteArray();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} finally {
@@ -85,6 +91,7 @@ public class FileUtils {
 					outStream.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					isSucceed = false;
 				}
 			}
 		}
@@ -116,10 +123,8 @@ public class FileUtils {
 				try {
 					outStream.close();
 				} catch (IOException ex) {
-					// a close failure is only reported when writing already failed
-					if (errorMessage != null) {
-						errorMessage = "2-"+ex.getMessage();
-					}
+					// a close failure is always reported, since buffered data may be lost
+					errorMessage = "2-"+ex.getMessage();
 				}
 			}
 		}
@@ -222,6 +227,10 @@ public class FileUtils {
 					// such an archive is rejected.
 					if (!isInsideDir(dstDirFile, zipEntryFile)) {
 						return false;
+					}
+					File zipEntryParent = zipEntryFile.getParentFile();
+					if (zipEntryParent != null && !zipEntryParent.exists()) {
+						zipEntryParent.mkdirs();
 					}
 					if (!(isSucceed = zipEntryFile.createNewFile())) {
 						return isSucceed;
