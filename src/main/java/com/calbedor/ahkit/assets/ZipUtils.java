@@ -65,10 +65,9 @@ public class ZipUtils {
                 isSucceed = changeFilePath(outFile.getPath(), outPath);
             }
 
-            // File.delete removes only an empty directory, so this clears the temporary folder
-            // only when nothing is left in it.
+            // This removes the temporary folder together with anything still left in it.
             if (outFile.exists()) {
-                outFile.delete();
+                deleteDir(outFile);
             }
         }
         return isSucceed;
@@ -93,8 +92,11 @@ public class ZipUtils {
                             return false;
                         }
                         // This returns false if the file already exists, so a repeated entry name
-                        // fails the whole extraction. It throws if the parent folder was not
-                        // created by an earlier directory entry.
+                        // fails the whole extraction. A missing parent folder is created first.
+                        File parent = file.getParentFile();
+                        if (!parent.exists() && !parent.mkdirs()) {
+                            return false;
+                        }
                         isSucceed = file.createNewFile();
                         if (!isSucceed) {
                             return false;
@@ -154,6 +156,16 @@ public class ZipUtils {
         }
 
         return isSucceed;
+    }
+
+    private static void deleteDir(File file) {
+        File[] fs = file.listFiles();
+        if (fs != null) {
+            for (File f : fs) {
+                deleteDir(f);
+            }
+        }
+        file.delete();
     }
 
     /*防止压缩包内的条目名称（如 "../"）将文件写到输出目录之外*/
