@@ -228,7 +228,7 @@ public abstract class AHFile {
         File fileFile = new File(dirPath);
         if (fileFile.exists()) {
             File[] files = fileFile.listFiles();
-            for (File f : files) {
+            for (File f : files == null ? new File[0] : files) {
                 if (f.isDirectory()) {
                     println("+", dirPath + "/" + f.getName());
                     printFilesList(f.getAbsolutePath());
