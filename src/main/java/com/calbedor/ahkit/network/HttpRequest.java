@@ -12,6 +12,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.calbedor.ahnetwork.AppHolder;
@@ -191,6 +192,9 @@ public class HttpRequest {
     static HttpError toHttpError(VolleyError error) {
         if (error instanceof NoConnectionError) {
             return HttpError.NOCONNECTION;
+        }
+        if (error instanceof TimeoutError) {
+            return HttpError.TIMEOUT;
         }
         if (error instanceof ParseError) {
             return HttpError.PARSE_ERROR;
