@@ -40,7 +40,8 @@ public class EncryptUtil {
             byte[] arrayOfByte2 = paramString1.getBytes(CHARSET_NAME);
             arrayOfByte1 = localCipher.doFinal(arrayOfByte2);
         } catch (Exception localException) {
-            // do nothing
+            localException.printStackTrace();
+            return null;
         }
         return base64Encode(arrayOfByte1).toString();
     }
