@@ -35,7 +35,13 @@ public class FileUtil {
             parent.mkdirs();
         }
         InputStream in = context.getResources().openRawResource(rawResId);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
