@@ -238,6 +238,7 @@ public class IndexBar extends View {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     handleSelectedIndex(-1);//手指抬起时，让字体复原
                     break;
 
