@@ -117,8 +117,8 @@ public class LoadingBagView extends LinearLayout implements View.OnClickListener
         textView.setVisibility(View.VISIBLE);
         textView.setText(message);
         imageView.setVisibility(GONE);
-        // After this, taps never reload, because the click listener is only installed in init.
-        setOnClickListener(null);
+        // Taps do nothing here, because the overlay stays unclickable until showError.
+        setClickable(false);
         setVisibility(View.VISIBLE);
     }
 
