@@ -2,6 +2,7 @@ package com.calbedor.ahkit.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -87,12 +88,14 @@ public class TextViewTabLinearLayout extends LinearLayout {
 
             // Each tab parses its own ColorStateList from the selector. If parsing fails, the tab
             // keeps its default text color.
-            XmlPullParser xrp = getResources().getXml(R.color.tab_tv_selector);
+            XmlResourceParser xrp = getResources().getXml(R.color.tab_tv_selector);
             try {
                 ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
                 mTitle.setTextColor(csl);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                xrp.close();
             }
             mTitle.setClickable(true);
             // These padding values are raw pixels, not dp.
