@@ -181,7 +181,9 @@ public class MutableListView extends RelativeLayout {
             this.mMutableListAdapter = adapter;
             // Only a different adapter triggers this, and the list is rebuilt from level 0 with no
             // animation.
-            this.mMutableListAdapter.setMutableListView(this);
+            if (this.mMutableListAdapter != null) {
+                this.mMutableListAdapter.setMutableListView(this);
+            }
             removeAllChildView();
             pushChildView(false);
         }
@@ -293,17 +295,17 @@ public class MutableListView extends RelativeLayout {
 
     private SectionListAdapter createChildAdapter() {
         if (this.mMutableListAdapter != null) {
+            final int childLevel = mCurrentLevel;
             SectionListAdapter sectionListAdapter = new SectionListAdapter() {
                 @Override
                 public Object getItem(int section, int position) {
-                    // Every call passes mCurrentLevel as it stands when the call is made, not the
-                    // level this child was created for.
-                    return mMutableListAdapter.getItem(mCurrentLevel, section, position);
+                    // Every call passes the level this child was created for.
+                    return mMutableListAdapter.getItem(childLevel, section, position);
                 }
 
                 @Override
                 public long getItemId(int section, int position) {
-                    return mMutableListAdapter.getItemId(mCurrentLevel, section, position);
+                    return mMutableListAdapter.getItemId(childLevel, section, position);
                 }
                 
                 /**
@@ -311,7 +313,7 @@ public class MutableListView extends RelativeLayout {
                  */
                 @Override
                 public int getSectionCount() {
-                    return mMutableListAdapter.getSectionCount(mCurrentLevel);
+                    return mMutableListAdapter.getSectionCount(childLevel);
                 }
                 
                 /**
@@ -319,37 +321,37 @@ public class MutableListView extends RelativeLayout {
                  */
                 @Override
                 public int getCount(int section) {
-                    return mMutableListAdapter.getCount(mCurrentLevel, section);
+                    return mMutableListAdapter.getCount(childLevel, section);
                 }
 
                 @Override
                 public View getItemView(int section, int position, View convertView, ViewGroup parent) {
-                    return mMutableListAdapter.getItemView(mCurrentLevel, section, position, convertView, parent);
+                    return mMutableListAdapter.getItemView(childLevel, section, position, convertView, parent);
                 }
 
                 @Override
                 public View getSectionView(int section, View convertView, ViewGroup parent) {
-                    return mMutableListAdapter.getSectionView(mCurrentLevel, section, convertView, parent);
+                    return mMutableListAdapter.getSectionView(childLevel, section, convertView, parent);
                 }
 
                 @Override
                 public int getItemViewType(int section, int position) {
-                    return mMutableListAdapter.getItemViewType(mCurrentLevel, section, position);
+                    return mMutableListAdapter.getItemViewType(childLevel, section, position);
                 }
 
                 @Override
                 public int getItemViewTypeCount() {
-                    return mMutableListAdapter.getItemViewTypeCount(mCurrentLevel);
+                    return mMutableListAdapter.getItemViewTypeCount(childLevel);
                 }
 
                 @Override
                 public int getSectionViewType(int section) {
-                    return mMutableListAdapter.getSectionViewType(mCurrentLevel, section);
+                    return mMutableListAdapter.getSectionViewType(childLevel, section);
                 }
 
                 @Override
                 public int getSectionViewTypeCount() {
-                    return mMutableListAdapter.getSectionViewTypeCount(mCurrentLevel);
+                    return mMutableListAdapter.getSectionViewTypeCount(childLevel);
                 }
             };
 
