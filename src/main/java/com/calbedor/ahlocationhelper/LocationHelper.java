@@ -10,7 +10,7 @@ import java.util.Stack;
  *
  */
 public class LocationHelper extends LocationBean {
-    private static LocationHelper instance;
+    private static volatile LocationHelper instance;
     private final String tag = "LocationHelper";
     /**
      * A stack, so waiting callbacks are notified newest first.
@@ -39,7 +39,7 @@ public class LocationHelper extends LocationBean {
         return instance;
     }
 
-    private void pushCallback(LocationCallback callback) {
+    private synchronized void pushCallback(LocationCallback callback) {
         if(callback == null)
             return;
         if (mCallBacks == null) {
@@ -72,9 +72,17 @@ public class LocationHelper extends LocationBean {
                 Log.d(tag, "run location Json:" + toJson());
                 Log.d(tag, "run onReceiveLocation ...mCallBacks size:" + (mCallBacks != null ? mCallBacks.size() : "null"));
                 // Drains every waiter. Each one receives the same bean.
-                while (mCallBacks != null && !mCallBacks.empty())
-                    mCallBacks.pop().onReceiveLocation(locationBean);
-                isRuning = false;
+                while (true) {
+                    LocationCallback next;
+                    synchronized (LocationHelper.this) {
+                        if (mCallBacks == null || mCallBacks.empty()) {
+                            isRuning = false;
+                            break;
+                        }
+                        next = mCallBacks.pop();
+                    }
+                    next.onReceiveLocation(locationBean);
+                }
                 Log.d(tag, "run onReceiveLocation ...mCallBacks size:" + (mCallBacks != null ? mCallBacks.size() : "null"));
                 Log.d(tag, "run end");
             }
