@@ -56,7 +56,7 @@ public class HttpRequest {
 	private static JoinPoint.StaticPart ajc$tjp_2;
 	private static JoinPoint.StaticPart ajc$tjp_3;
 	private Request mRequest;
-	private Call mCall;
+	private volatile Call mCall;
 	private boolean mIsGzip;
 	private URL mUrl;
 	private String mHost;
@@ -203,11 +203,14 @@ public class HttpRequest {
 
 	static final void onCallBackFailure_aroundBody0(HttpRequest request, Call call, IOException e,
 			JoinPoint joinPoint) {
-		// Only the cause is inspected. An exception with no cause maps to 700.
-		if (e.getCause() instanceof SocketTimeoutException||e.getCause() instanceof ConnectTimeoutException) {
+		// A cancelled call maps to 706. Otherwise the exception and its cause are inspected; anything unmatched maps to 700.
+		if (call.isCanceled()) {
+			request.errorResponseHandler(706);
+		} else if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException
+				|| e.getCause() instanceof SocketTimeoutException||e.getCause() instanceof ConnectTimeoutException) {
 			// 连接超时
 			request.errorResponseHandler(701);
-		} else if(e.getCause() instanceof ConnectException){
+		} else if(e instanceof ConnectException || e.getCause() instanceof ConnectException){
 			// network error like if disconnected midway.
 			request.errorResponseHandler(702);
 		}else {
@@ -249,6 +252,7 @@ public class HttpRequest {
 			} else {
 				// 接口请求失败,回传错误信息
 				request.mErrorMsg = response.message();
+				Util.closeQuietly(response.body());
 				// HTTP statuses arrive here as raw codes, so they surface as UNKNOWN and the
 				// status text is kept in mErrorMsg.
 				request.errorResponseHandler(response.code());
@@ -419,10 +423,10 @@ public class HttpRequest {
 	public void cancel() {
 		// mCall is non-null only between run() and the end of a callback, so cancelling before
 		// run() does nothing.
-		if (mCall != null) {
-			mCall.cancel();
+		Call call = mCall;
+		if (call != null) {
 			mCall = null;
-			errorResponseHandler(706);
+			call.cancel();
 		}
 	}
 
@@ -576,6 +580,7 @@ public class HttpRequest {
 				sink.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e instanceof IOException ? (IOException) e : new IOException(e);
 			} finally {
 				try {
 					Util.closeQuietly(source);
@@ -626,7 +631,7 @@ public class HttpRequest {
 
 	private URL handleUrl(URL url, String paramStr) {
 		// With no params the URL text is unchanged, though a new URL object is built.
-		String realUrl = !TextUtils.isEmpty(paramStr) ? "?" + paramStr : "";
+		String realUrl = !TextUtils.isEmpty(paramStr) ? (url.getQuery() != null ? "&" : "?") + paramStr : "";
 		try {
 			url = new URL(url.toString() + realUrl);
 		} catch (MalformedURLException e) {
