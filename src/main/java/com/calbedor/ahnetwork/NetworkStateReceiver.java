@@ -32,9 +32,12 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			@SuppressWarnings("deprecation")
 			NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			// If either lookup returns null, nothing is notified, even when the other network is
-			// connected.
+			// If either lookup returns null, the other network alone decides whether to notify.
 			if(wifiNetworkInfo == null || mobileNetworkInfo == null){
+				if((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
+						|| (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {
+					handleNetworkChange();
+				}
 				return;
 			}
 			// Together the three branches notify whenever at least one network is connected; with
