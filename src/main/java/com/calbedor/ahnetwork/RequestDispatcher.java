@@ -33,6 +33,11 @@ public class RequestDispatcher {
     //默认LOW优先级权重
     private static AtomicInteger lowPermits = new AtomicInteger(2);
 
+    //当前各优先级并发上限
+    private static int highLimit = highPermits.get();
+    private static int normalLimit = normalPermits.get();
+    private static int lowLimit = lowPermits.get();
+
     private static OkHttpClient httpClient;
     private static Map<String, HttpRequest.Priority> urlPriorities;
     private static Map<HttpRequest.Priority, BlockingQueue<HttpRequest>> pendingQueues;
@@ -75,24 +80,27 @@ public class RequestDispatcher {
      * @param normal
      * @param low
      */
-    public static void setPriorityLimits(int high, int normal, int low) {
+    public static synchronized void setPriorityLimits(int high, int normal, int low) {
         //设置并发数
         int maxRequests = 0;
 
-        // Only a positive value replaces a counter. Zero or a negative value leaves that counter
+        // Only a positive value replaces a limit. Zero or a negative value leaves that limit
         // as it is.
         if (high > 0) {
-            highPermits.set(high);
+            highPermits.addAndGet(high - highLimit);
+            highLimit = high;
             maxRequests += high;
             limitsApplied = true;
         }
         if (normal > 0) {
-            normalPermits.set(normal);
+            normalPermits.addAndGet(normal - normalLimit);
+            normalLimit = normal;
             maxRequests += normal;
             limitsApplied = true;
         }
         if (low > 0) {
-            lowPermits.set(low);
+            lowPermits.addAndGet(low - lowLimit);
+            lowLimit = low;
             maxRequests += low;
             limitsApplied = true;
         }
@@ -118,7 +126,7 @@ public class RequestDispatcher {
      *                  如果是完整URL,须与请求的完整URL一致(包含http或https前缀)
      * @param priority  Priority优先级
      */
-    public static void setUrlPriority(String condition, HttpRequest.Priority priority) {
+    public static synchronized void setUrlPriority(String condition, HttpRequest.Priority priority) {
         if (null == condition || null == priority) {
             throw new IllegalArgumentException("condition and priority must not be null");
         }
