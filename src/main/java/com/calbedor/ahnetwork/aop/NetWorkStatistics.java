@@ -84,7 +84,7 @@ public class NetWorkStatistics {
 
     private static Map<String, Boolean> invalidHostsMap;
 
-    private static Map<String, Boolean> getInvalidHostMap() {
+    private static synchronized Map<String, Boolean> getInvalidHostMap() {
         if (invalidHostsMap == null) {
             invalidHostsMap = new ConcurrentHashMap<String, Boolean>();
             invalidHostsMap.put("uclog.printer", true);
