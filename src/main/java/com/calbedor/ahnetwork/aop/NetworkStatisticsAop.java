@@ -62,16 +62,16 @@ public class NetworkStatisticsAop {
     private final String EXECUTION_HTTPREQUEST_ONCALLBACK = "execution(* com.calbedor.ahnetwork.HttpRequest.onCallBack*(..))";
 
     /**
-     * "hh" is the 12-hour field with no AM/PM marker, so 13:05 and 01:05 both print as 01:05.
+     * "HH" is the 24-hour field, so 13:05 prints as 13:05 and 01:05 as 01:05.
      */
     public final SimpleDateFormat sdformat = new SimpleDateFormat(
-            "yyyy-MM-dd hh:mm:ss.SSS");
+            "yyyy-MM-dd HH:mm:ss.SSS");
 
     /**
      * Keyed by HttpRequest instance. A bean lives from start() until its callback finishes, or is
      * dropped earlier when a step finds the previous timestamp missing.
      */
-    private Map<HttpRequest, NetWorkStatisticsBean> map;
+    private Map<HttpRequest, NetWorkStatisticsBean> map = new ConcurrentHashMap<>();
 
     public static String getNetworkAopClass() {
         return NETWORK_AOP_CLASS;
@@ -122,7 +122,10 @@ public class NetworkStatisticsAop {
         if (!NetWorkStatistics.isOpenNetworkAop) return;
         HttpRequest request = getHttpRequest(joinPoint);
         if (isNeedNetworkStatistics(request)) {
-            String reqDate = sdformat.format(System.currentTimeMillis());
+            String reqDate;
+            synchronized (sdformat) {
+                reqDate = sdformat.format(System.currentTimeMillis());
+            }
             NetWorkStatisticsBean bean = new NetWorkStatisticsBean();
             bean.reqDate = reqDate;
             bean.addQueueNanoTime = System.nanoTime();
