@@ -205,7 +205,7 @@ public class HttpDnsManager implements UrlResolver {
 
                     double availability = 0;
                     if (ipScore.successCount != 0) {
-                        availability = ipScore.failCount / ipScore.successCount;
+                        availability = (double) ipScore.failCount / ipScore.successCount;
                     }
                     if ((((ipScore.successCount == 0) && (ipScore.failCount >= limit)) || (availability > 0.02)) && !ipScore.trusted) {
                         // 已成功次数为0且失败次数大于或者等于最大次数，或者失败的概率大于0.02
@@ -242,14 +242,13 @@ public class HttpDnsManager implements UrlResolver {
             return;
         }
 
-        // 两次解析之间至少间隔2秒
+        // 同一host两次解析之间至少间隔2秒
         boolean isRequest = false;
-        if (!host.equals(lastResolveHost)) {
-            if (lastResolveTime < 0 || lastResolveTime + 2000 < System.currentTimeMillis()) {
-                isRequest = true;
+        if (!host.equals(lastResolveHost) || lastResolveTime < 0 || lastResolveTime + 2000 < System.currentTimeMillis()) {
+            isRequest = true;
 
-                lastResolveTime = System.currentTimeMillis();
-            }
+            lastResolveHost = host;
+            lastResolveTime = System.currentTimeMillis();
         }
 
         if (!isRequest) {
