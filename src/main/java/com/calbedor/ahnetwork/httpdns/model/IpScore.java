@@ -57,7 +57,7 @@ public class IpScore {
             } else if (failCount != 0 && failCount != 0 && (successCount / failCount) > 500) {
                 avScore = 20;
             } else {
-                avScore = (successCount / failCount / 500 * 20);
+                avScore = ((double) successCount / failCount / 500 * 20);
             }
             int availableScore = (available ? 10 : 0);
             score = latencyScore + avScore + availableScore;
@@ -79,7 +79,8 @@ public class IpScore {
         String sorceUrl = url.toString();
         String host = url.getHost();
         try {
-            return new URL(sorceUrl.replace(host, this.ip));
+            int start = sorceUrl.indexOf(host, sorceUrl.indexOf("://") + 3);
+            return new URL(sorceUrl.substring(0, start) + this.ip + sorceUrl.substring(start + host.length()));
         } catch (Exception e) {
             return url;
         }
