@@ -176,7 +176,7 @@ public class PingScheduler {
             });
 
         } catch (Exception e) {
-            lock.unlock();
+            HttpDnsLog.logDebug(PingScheduler.class, timed ? "定时" : "立刻ping", "异常:" + e);
         } finally {
             lock.unlock();
         }
