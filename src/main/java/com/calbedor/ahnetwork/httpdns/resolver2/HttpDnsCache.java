@@ -103,7 +103,7 @@ public class HttpDnsCache extends Handler implements Application.ActivityLifecyc
     private boolean isAllowedHost(String host) {
         if (!TextUtils.isEmpty(host) && TaskManager.allowedHosts != null && TaskManager.allowedHosts.size() > 0) {
             for (String hostName : TaskManager.allowedHosts) {
-                if (hostName.contains(host)) {
+                if (host.equalsIgnoreCase(hostName)) {
                     return true;
                 }
             }
