@@ -56,7 +56,7 @@ public class DnsPinger {
     }
 
     public static void startPing(Context context, List<Endpoint> list, PingCallback pingCallback){
-        if(contextRef == null){
+        if(contextRef == null || contextRef.get() == null){
             contextRef = new WeakReference<>(context);
         }
 
