@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 public final class UrlUtils {
 
-    private static String IP_PATTERN = "(\\d*\\.){3}\\d*";
+    private static String IP_PATTERN = "^(\\d+\\.){3}\\d+$";
 
     /**
      * 解析IP地址
