@@ -3,6 +3,7 @@ package com.calbedor.ahview;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,8 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -212,7 +215,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 		//处理http和https混合的问题
 		if (Build.VERSION.SDK_INT >= 21) {
 			// 5.0以上开启混合模式加载
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		failureView = new TextView(context);
@@ -494,7 +497,11 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 						|| url.startsWith("usedcar") || url.startsWith("ucdealer") || url.startsWith("weixin://wap/pay?")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("WebView", "No activity found for url", e);
+					}
 					return true;
 				} else if((schemeInterceptor!=null && schemeInterceptor.shouldInterceptScheme(url))){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -660,7 +667,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 							launchFileChooser(finalAcceptTypes, finalImage);
 						}
 					}, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-				} else if (video) {
+				} else {
 					final boolean finalImage = image;
 					final String[] finalAcceptTypes = acceptTypes;
 					AHWebView.this.permissionsListener.requestPermissions(new PermissionRequestCallback() {
@@ -744,6 +751,15 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 							((Activity) context).startActivityForResult(intent, REQUEST_CODE_FILE_CHOOSER);
 						}
 					}
+				}else{
+					Intent intentContentSelection = new Intent(Intent.ACTION_GET_CONTENT);
+					intentContentSelection.addCategory(Intent.CATEGORY_OPENABLE);
+					applyAcceptTypes(intentContentSelection, acceptTypes);
+					if (curFragment != null) {
+						curFragment.startActivityForResult(intentContentSelection, REQUEST_CODE_FILE_CHOOSER);
+					}else{
+						((Activity) context).startActivityForResult(intentContentSelection, REQUEST_CODE_FILE_CHOOSER);
+					}
 				}
 		}
 
@@ -818,8 +834,32 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 			super.onProgressChanged(view, newProgress);
 		}
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+			if(!(context instanceof Activity)){
+				callback.invoke(origin, false, false);
+				return;
+			}
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setMessage(origin + " 请求获取您的位置信息");
+			builder.setPositiveButton("允许", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, true, false);
+				}
+			});
+			builder.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					callback.invoke(origin, false, false);
+				}
+			});
+			builder.show();
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 	}
@@ -1045,7 +1085,8 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 		if(cookies==null){
 			cookies = new HashMap<String, String>();
 		}
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date date = new Date();
 		date.setYear(date.getYear() + 1);
 		cookies.put("path", "/");
@@ -1070,7 +1111,10 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 				}
 				continue;
 			}
-			String value=entry.getKey() + "=" + entry.getValue();
+			if("path".equals(entry.getKey()) || "expires".equals(entry.getKey())){
+				continue;
+			}
+			String value=entry.getKey() + "=" + entry.getValue() + "; path=" + cookies.get("path") + "; expires=" + cookies.get("expires");
 
 			for (int i = 0; i < ALLOWED_DOMAINS.length; i++) {
 				cookieManager.setCookie(ALLOWED_DOMAINS[i], value);
@@ -1182,6 +1226,9 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 				break;
 			case SHARE:
 				titleBar.setRight2Visibility(View.GONE);
+				break;
+			case CONTRAST:
+				titleBar.setRight3Visibility(View.GONE);
 				break;
 			default:
 				break;
