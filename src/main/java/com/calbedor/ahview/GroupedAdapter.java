@@ -3,6 +3,7 @@ package com.calbedor.ahview;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 /**
@@ -75,13 +76,16 @@ public abstract class GroupedAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int idx) {
-        // For a group position the child index is 0, so getChild(group, 0) is asked even when the
-        // group has no children.
+        // A group position has no child item, so no child is asked for it.
+        if (isGroupPosition(idx))
+            return null;
         return getChild(getGroupIndex(idx), getChildIndex(idx));
     }
 
     @Override
     public final long getItemId(int position) {
+        if (isGroupPosition(position))
+            return AdapterView.INVALID_ROW_ID;
         return getChildId(getGroupIndex(position), getChildIndex(position));
     }
 
