@@ -268,6 +268,9 @@ public class TitleBar extends RelativeLayout {
         if (tvRight1 != null) {
             tvRight1.setVisibility(visibility);
         }
+        if (imgRight1 != null && imgRight1.getDrawable() != null) {
+            imgRight1.setVisibility(visibility);
+        }
     }
 
     public void setRight2Visibility(int visibility) {
