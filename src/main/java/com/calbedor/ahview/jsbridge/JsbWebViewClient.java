@@ -234,7 +234,9 @@ public class JsbWebViewClient extends WebViewClient {
             String s = ((String) result).trim();
             if (s.startsWith("{") || s.startsWith("[")) {
                 try {
-                    return new JSONTokener(s).nextValue();
+                    JSONTokener tokener = new JSONTokener(s);
+                    Object value = tokener.nextValue();
+                    return tokener.nextClean() == 0 ? value : result;
                 } catch (JSONException e) {
                     return result;
                 }
