@@ -43,7 +43,7 @@ public class LogManager {
 	private HashMap<String, String> mLogTypes = new HashMap<String, String>();
 	private Context mContext;
 	private LogFileHandle mLogFileHandle;
-	private static LogManager sManager;
+	private static volatile LogManager sManager;
 	private static Handler mHandler;
 	private final Set<String> mLogPaths = new HashSet<String>();
 	private OnPostLogListener mOnPostLogListener;
@@ -101,7 +101,7 @@ public class LogManager {
 		if (sManager == null) {
 			synchronized (LogManager.class) {
 				if (sManager == null) {
-					sManager = new LogManager(context);
+					LogManager manager = new LogManager(context);
 					// The handler is bound to the main looper, so timed uploads run on the main
 					// thread whichever thread created the manager.
 					mHandler = new Handler(context.getMainLooper()) {
@@ -117,6 +117,7 @@ public class LogManager {
 							}
 						}
 					};
+					sManager = manager;
 				}
 			}
 		}
