@@ -110,7 +110,7 @@ public class CommonUtil {
             PackageManager pm = sContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(sContext.getPackageName(),
                     PackageManager.GET_META_DATA);
-            sUMSChannelId = info.metaData.getString("UMS_CHANNELID");
+            sUMSChannelId = info.metaData != null ? info.metaData.getString("UMS_CHANNELID") : sUMSChannelId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class CommonUtil {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            sUMSChannelId = info.metaData.getString("UMS_CHANNELID");
+            sUMSChannelId = info.metaData != null ? info.metaData.getString("UMS_CHANNELID") : sUMSChannelId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class CommonUtil {
             PackageManager pm = sContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(sContext.getPackageName(),
                     PackageManager.GET_META_DATA);
-            sUmengChannelId = info.metaData.getString("UMENG_CHANNEL");
+            sUmengChannelId = info.metaData != null ? info.metaData.getString("UMENG_CHANNEL") : sUmengChannelId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class CommonUtil {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            sUmengChannelId = info.metaData.getString("UMENG_CHANNEL");
+            sUmengChannelId = info.metaData != null ? info.metaData.getString("UMENG_CHANNEL") : sUmengChannelId;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
