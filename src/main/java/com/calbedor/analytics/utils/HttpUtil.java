@@ -66,9 +66,10 @@ public class HttpUtil {
     public static String postData(String url, String params) {
         String response = "";
         URL realurl;
+        HttpURLConnection connection = null;
         try {
             realurl = new URL(resolveUrl(url));
-            HttpURLConnection connection = (HttpURLConnection) realurl
+            connection = (HttpURLConnection) realurl
                     .openConnection();
             // Connecting may take at most 10 s, and each read may take at most 10 s.
             connection.setConnectTimeout(10 * 1000);
@@ -113,6 +114,10 @@ public class HttpUtil {
 
         } catch (Exception e) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
@@ -188,6 +193,10 @@ public class HttpUtil {
             return new String(resultArrays, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return "";
     }
