@@ -32,7 +32,7 @@ public class JsonParser {
             Gson gson = new Gson();
             returnValue = gson.fromJson(json, type);
         } catch (Exception e) {
-            Log.e("baseModel-formJson", "json can not convert to " + type.getClass().getName(), e);
+            Log.e("baseModel-formJson", "json can not convert to " + type, e);
             returnValue = null;
         }
 
