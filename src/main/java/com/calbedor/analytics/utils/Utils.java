@@ -116,6 +116,10 @@ public final class Utils {
     }
 
     public static String getMobile(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String mobile = mTelephonyManager.getLine1Number();
@@ -128,6 +132,10 @@ public final class Utils {
     }
 
     public static String getProvider(Context context) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
+                != PackageManager.PERMISSION_GRANTED) {
+            return "";
+        }
         TelephonyManager mTelephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = mTelephonyManager.getSubscriberId();
