@@ -236,6 +236,13 @@ public class PermissionActivity extends Activity {
                         }
                         finish();
                     }
+                } else {
+                    // Below Android 6.0 permissions are granted at install, so the listener is
+                    // notified at once and the activity closes.
+                    RequestListener listener = sRequestListener;
+                    sRequestListener = null;
+                    listener.onRequestCallback();
+                    finish();
                 }
                 break;
             default:
