@@ -19,8 +19,8 @@ public class AHPermissionPrefs {
         if (context == null) return true;
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST, "");
-        // This is a substring test on the joined string, not a match on a whole entry.
-        if(deniedList.contains(permission)){
+        // This matches a whole entry, using the ";" separators on both sides.
+        if((deniedList + ";").contains(";" + permission + ";")){
             return true;
         }
         return false;
@@ -41,8 +41,9 @@ public class AHPermissionPrefs {
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST, "");
 
-        // Entries are not de-duplicated, and each gets a leading ";". For example, "" becomes
+        // An entry already stored is not added again. Each gets a leading ";". For example, "" becomes
         // ";a", then ";a;b".
+        if ((deniedList + ";").contains(";" + permission + ";")) return;
         deniedList = deniedList + ";" + permission;
 
         // commit writes synchronously on the calling thread.
@@ -66,8 +67,8 @@ public class AHPermissionPrefs {
         String deniedList = prefs.getString(DENIED_LIST, "");
 
         if(!TextUtils.isEmpty(deniedList)){
-            // The leading ";" makes the first element empty: ";a;b" splits to ["", "a", "b"].
-            String[] deniedArray = deniedList.split(";");
+            // The leading ";" is dropped first, so ";a;b" splits to ["a", "b"].
+            String[] deniedArray = deniedList.replaceFirst("^;", "").split(";");
             // Arrays.asList gives a fixed-size list, so callers cannot add or remove items.
             List<String> deniedPermissionList = Arrays.asList(deniedArray);
 
