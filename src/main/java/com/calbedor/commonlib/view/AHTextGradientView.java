@@ -73,7 +73,6 @@ public class AHTextGradientView extends AppCompatTextView {
         });
         valueAnimator1.setDuration(200);
         valueAnimator1.setInterpolator(new LinearInterpolator());
-        valueAnimator1.start();
         ValueAnimator valueAnimator2 = ValueAnimator.ofFloat(0f, 1f);
         valueAnimator2.setInterpolator(new LinearInterpolator());
         valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
