@@ -42,6 +42,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
      */
     private int mDividerMargin = ScreenUtils.dpToPxInt(getContext(), 10.0F);
     private int mTabMargins = 20;
+    private int mDividerColor;
 
     private HorizontalViewAdapter mAdapter;
     private View[] mTabViews;
@@ -97,8 +98,8 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
         }
 
         mDefaultTabLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        // All tabs share this one params object, so its margins come from mTabMargins as it stands
-        // here.
+        // All tabs share this one params object, so its margins come from mTabMargins and
+        // setTabMargin updates them.
         mDefaultTabLayoutParams.setMargins(mTabMargins, 0, mTabMargins, 0);
         setOuterContainerBackgroundColor(getResources().getColor(R.color.ahlib_common_bgcolor05));
         setBottomLineBackgroundColor(getResources().getColor(R.color.ahlib_common_bgcolor02));
@@ -132,6 +133,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
 
                 if (mIsDividerEnable) {
                     DividerView divider = new DividerView(getContext());
+                    divider.setBackgroundColor(mDividerColor);
                     LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(1, LayoutParams.MATCH_PARENT);
                     // mDividerMargin is read at rebuild time, so setDividerMargin takes effect on
                     // the next rebuild.
@@ -167,6 +169,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
 
     public void setTabMargin(int margin) {
         this.mTabMargins = margin;
+        mDefaultTabLayoutParams.setMargins(margin, 0, margin, 0);
     }
 
     /**
@@ -302,6 +305,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
      * @param color
      */
     public void setDividerBackgroundColor(int color) {
+        mDividerColor = color;
         LinearLayout ll = mTabsContainer;
         for (int i = 0; i < ll.getChildCount(); i++) {
             if (ll.getChildAt(i) instanceof DividerView) {
