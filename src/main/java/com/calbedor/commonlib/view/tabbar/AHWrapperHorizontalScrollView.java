@@ -118,8 +118,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
     }
 
     /**
-     * showBadge appends without removing, so one tab can hold several entries; only the first one
-     * added for a tab is drawn.
+     * showBadge replaces any earlier entry for the same tab, so each tab holds at most one entry.
      */
     private List<Badge> mBadge = new ArrayList<Badge>();
 
@@ -208,14 +207,14 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             mPaint.getTextBounds(content, 0, content.length(), textBound);
             float x = paddingLeft + bdg.horizontalOffset;
             float y = bdg.verticalOffset;
+            mPaint.setTextSize(bdg.type == BADGE_TYPE_ARROW_TEXT ? mBadgeBoldTextSize : mBadgeTextSize);
             float width = mPaint.measureText(content);
 
             // The single-digit branch draws its circle with this background colour.
             mPaint.setColor(mBadgeBackgroundColor);
 
             if (bdg.type == BADGE_TYPE_ARROW_TEXT) {
-                // The bold flag stays on the shared paint; only the plain text branch clears it
-                // again.
+                // The bold flag stays on the shared paint; the other branches clear it again.
                 mPaint.setFakeBoldText(true);
                 mPaint.setTextSize(mBadgeBoldTextSize);
                 Drawable textBubble = getTextBadgeSharpCornerBg();
@@ -227,6 +226,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
                 textBubble.draw(canvas);
             } else if (content.length() == 1 && TextUtils.isDigitsOnly(content)) {
                 //单个数字
+                mPaint.setFakeBoldText(false);
                 mPaint.setTextSize(mBadgeTextSize);
                 // 6dp is used as the radius; the centre moves right and up by half of it.
                 int cirSize = ScreenUtils.dpToPxInt(mContext, 3 * 2);
@@ -284,8 +284,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
      */
     public void showBadge(int pos, String text, float offsetH, float offsetV, boolean isDigits) {
 
-        // Neither a call to invalidate nor removal of an earlier badge for the same tab happens
-        // here.
+        // Any earlier badge for the same tab is replaced, and the view is redrawn.
         Badge bdg = new Badge();
         bdg.position = pos;
         // Null or empty text gives a dot; the text itself is not stored.
@@ -301,7 +300,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             bdg.horizontalOffset = BADGE_TEXT_OFFSET_HORIZONTAL + offsetH;
             bdg.verticalOffset = BADGE_TEXT_OFFSET_VERTICAL + offsetV;
         }
-        mBadge.add(bdg);
+        add(pos, bdg);
 
     }
 
