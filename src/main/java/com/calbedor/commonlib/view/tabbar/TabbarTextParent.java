@@ -34,9 +34,12 @@ public class TabbarTextParent extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Only the first child is measured here, and it must be a TextView.
+        // Only the first child determines the size here, and it must be a TextView.
         textView = (TextView) this.getChildAt(0);
         this.measureChild(textView, widthMeasureSpec, heightMeasureSpec);
+        for (int i = 1; i < getChildCount(); i++) {
+            this.measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
+        }
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -89,7 +92,7 @@ public class TabbarTextParent extends ViewGroup {
                 // A child wider than this view starts at the left edge instead of a negative
                 // offset.
                 left = Math.max(left, 0);
-                child.layout(left, top, getWidth() + left, top + child.getMeasuredHeight());
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
         }
 
