@@ -95,9 +95,11 @@ public abstract class AHBaseExecutorService implements ExecutorService {
         // Collects running tasks started more than 30000 ms ago.
         List<CustomRunnable> longRunInfoList = Collections.synchronizedList(new ArrayList<CustomRunnable>());
 
-        for (CustomRunnable t : mCustomRunnableList) {
-            if (t != null && t.mCustomThreadInfo != null && (System.currentTimeMillis() - t.mCustomThreadInfo.startTime) > 30000 && !longRunInfoList.contains(t)) {
-                longRunInfoList.add(t);
+        synchronized (mCustomRunnableList) {
+            for (CustomRunnable t : mCustomRunnableList) {
+                if (t != null && t.mCustomThreadInfo != null && (System.currentTimeMillis() - t.mCustomThreadInfo.startTime) > 30000 && !longRunInfoList.contains(t)) {
+                    longRunInfoList.add(t);
+                }
             }
         }
 
@@ -121,9 +123,11 @@ public abstract class AHBaseExecutorService implements ExecutorService {
         int blockcount = 0;
         // The map only holds threads made by a MyThreadFactory given this map. Its weak keys let
         // finished threads drop out.
-        for (Map.Entry<Thread, Integer> entry : mThreadMap.entrySet()) {
-            if (entry.getValue() != null && entry.getKey() != null && entry.getKey().getState() == Thread.State.BLOCKED) {
-                blockcount++;
+        synchronized (mThreadMap) {
+            for (Map.Entry<Thread, Integer> entry : mThreadMap.entrySet()) {
+                if (entry.getValue() != null && entry.getKey() != null && entry.getKey().getState() == Thread.State.BLOCKED) {
+                    blockcount++;
+                }
             }
         }
 
