@@ -35,13 +35,16 @@ public class CustomRunnable implements Runnable {
         }
 
 
-        this.runnable.run();
         try {
-            if (mCustomRunnableLife != null) {
-                mCustomRunnableLife.runAfter();
+            this.runnable.run();
+        } finally {
+            try {
+                if (mCustomRunnableLife != null) {
+                    mCustomRunnableLife.runAfter();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
