@@ -22,6 +22,8 @@ public class AHNoNetworkView extends RelativeLayout {
     private ImageView mCar;
     private ImageView mShadow;
     private View mView;
+    private AnimatorSet mCarAnimSet;
+    private AnimatorSet mShadowAnimSet;
     public AHNoNetworkView(Context context) {
         this(context, null);
     }
@@ -88,6 +90,28 @@ public class AHNoNetworkView extends RelativeLayout {
     private void stopAnim(){
         mCar.clearAnimation();
         mShadow.clearAnimation();
+        if (mCarAnimSet != null) {
+            mCarAnimSet.cancel();
+            mCarAnimSet = null;
+        }
+        if (mShadowAnimSet != null) {
+            mShadowAnimSet.cancel();
+            mShadowAnimSet = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCarAnimSet == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
     }
 
     private void startAnim() {
@@ -99,6 +123,7 @@ public class AHNoNetworkView extends RelativeLayout {
         set.setDuration(500);
         set.play(carAnim);
         set.start();
+        mCarAnimSet = set;
 
         // The shadow shrinks to 60% size and fades to 60% alpha while the car rises, so the two
         // stay in step.
@@ -115,5 +140,6 @@ public class AHNoNetworkView extends RelativeLayout {
         set2.setDuration(500);
         set2.playTogether(scaleXAnim, scaleYAnim, alphaAnim);
         set2.start();
+        mShadowAnimSet = set2;
     }
 }
