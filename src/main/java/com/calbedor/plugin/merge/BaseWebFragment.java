@@ -92,6 +92,8 @@ public class BaseWebFragment extends UCBaseFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (!"about:blank".equals(url))
+                isError = false;
             if (!isError && mErrorLayout != null) {
                 mErrorLayout.setVisibility(View.VISIBLE);
                 mErrorLayout.setErrorType(4);
@@ -187,12 +189,17 @@ public class BaseWebFragment extends UCBaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            mLoginCallback = null;
         }
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
+        if (mWebVew != null) {
+            mWebVew.destroy();
+            mWebVew = null;
+        }
         super.onDestroy();
     }
 
