@@ -119,6 +119,7 @@ public class H5WrapFragment extends WebFragment {
         super.onDestroyView();
         // Cleared so the page reloads when the view is created again.
         mCurrentUrl = null;
+        isInitWebView = false;
     }
 
     @Override
