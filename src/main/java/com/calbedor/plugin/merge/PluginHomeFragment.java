@@ -575,7 +575,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		}
 
 		//切换城市时修改车市tab标题
-        if (mViewPagerAdapter != null && titles != null && titles.size() > 2) {
+        if (mViewPagerAdapter != null && titles != null && titles.size() > 1) {
             // The city tab's index depends on the tabs built in generateFragments. With the
             // subsidy tab, the titles are video, subsidy, city, so the city tab is at 2. Without
             // it, the titles are video, city, so it is at 1.
@@ -675,6 +675,9 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 		super.onDestroy();
 		if(EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
+		}
+		if (mNetWorkStatisticsListener != null) {
+			NetWorkStatistics.setNetWorkStatisticsListener(null);
 		}
 	}
 
@@ -904,7 +907,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
 				}
 			}
 		}
-		if (isShowDialog && getFragmentManager() != null) {
+		if (isShowDialog && getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
 			ActivityDialogFragment fragment = new ActivityDialogFragment();
 			fragment.setActivityData(mPopupAdvertBean);
 			fragment.show(getFragmentManager(), ActivityDialogFragment.class.getSimpleName());
