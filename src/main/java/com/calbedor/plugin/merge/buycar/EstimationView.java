@@ -288,7 +288,7 @@ public class EstimationView extends BaseHeaderView {
 
                 // The selection is ignored unless its first spec has a name, because only that
                 // spec's id and name are used.
-                if (bean == null || bean.mSpecList == null || bean.mSpecList.get(0) == null || TextUtils.isEmpty(bean.mSpecList.get(0).getSpecName())||mCarName==null) {
+                if (bean == null || bean.mSpecList == null || bean.mSpecList.isEmpty() || bean.mSpecList.get(0) == null || TextUtils.isEmpty(bean.mSpecList.get(0).getSpecName())||mCarName==null) {
                     return;
                 }
                 mCurrentBrandBean = bean;
