@@ -65,7 +65,7 @@ internal class HomeCreditCarView(mContext: Context) : BaseHeaderView(mContext) {
             override fun onSuccess(request: HttpRequest?, bean: ResponseBean<BaseListBean<CreditCarBean>>?) {
                 // Fewer than three cars counts the same as a failed request: the section is hidden
                 // rather than shown partly filled.
-                if(bean == null || !ResponseBean.isSuccess(bean) || bean.result.list == null || bean.result.list.size < 3) {
+                if(bean == null || !ResponseBean.isSuccess(bean) || bean.result == null || bean.result.list == null || bean.result.list.size < 3) {
                     // Clears the list from the previous city or refresh so stale cars are not left
                     // in the child view.
                     mCreditCarView.setCreditCarData(ArrayList(), "")
