@@ -178,7 +178,9 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
             setVisibility(VISIBLE);
             if(mHeaderBean == null)
                 mHeaderBean = headerData.get(0);
-            HomeUtils.getBuyCarModel().requestLeaderBoard(getContext(), mHeaderBean.toptype,
+            final LeaderBoardTabBean requestBean = mHeaderBean;
+            final int requestType = requestBean.toptype;
+            HomeUtils.getBuyCarModel().requestLeaderBoard(getContext(), requestType,
                     new PluginBaseModel.OnModelRequestCallback<BaseListBean<LeaderBoardBean>>() {
                 @Override
                 public void onSuccess(ResponseBean<BaseListBean<LeaderBoardBean>> result) {
@@ -204,19 +206,23 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
                                 }
                                 // Stored only for a non-empty result, so an empty tab is requested
                                 // again when it is reselected.
-                                listData.put(mHeaderBean.toptype,leaderBoardData);
+                                listData.put(requestType,leaderBoardData);
 
                                 //曝光统计
-                                UCStatisticsUtil.usc_2sc_sy_series_show(getContext(),list,mHeaderBean.toptypename);
+                                UCStatisticsUtil.usc_2sc_sy_series_show(getContext(),list,requestBean.toptypename);
                             }
                         }
                     }
-                    refreshView(leaderBoardData);
+                    if (mHeaderBean.toptype == requestType) {
+                        refreshView(leaderBoardData);
+                    }
                 }
 
                 @Override
                 public void onFailure(AHError error) {
-                    refreshView(null);
+                    if (mHeaderBean.toptype == requestType) {
+                        refreshView(null);
+                    }
                 }
             });
         }else{
