@@ -66,12 +66,12 @@ public class MarketZoneAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        // Edge pages are slightly wider. Example, screen 1080: (12 + 831.6) / 1080 ≈ 0.781 at both
+        // Edge pages are 12dp wider. Example, screen 1080 at density 1: (12 + 831.6) / 1080 ≈ 0.781 at both
         // ends and 0.77 in the middle. A single page takes the full width.
         if(getCount() > 1){
             int screenWidth = ScreenUtils.getScreenWidth(mContext);
             //中间是0.77   两头是两边是12
-            double dp12 = 12 + 0.77* screenWidth;
+            double dp12 = ScreenUtils.dpToPx(mContext, 12) + 0.77* screenWidth;
             return (position == 0 || position == getCount() - 1) ? (float) (dp12 / screenWidth) : 0.77f;
         }else{
             return 1f;
