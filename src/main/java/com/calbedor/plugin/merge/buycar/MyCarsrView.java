@@ -479,9 +479,9 @@ class MyCarsrView extends BaseHeaderView {
                 v = new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
                 String valueStr = "";
                 if (v != 0) {
-                    // The rate is shown as a whole percentage, truncated: 0.6789 is rounded to
+                    // The rate is shown as a whole percentage: 0.6789 is rounded to
                     // 0.68 and shown as "68".
-                    valueStr = String.valueOf((int) (v * 100));
+                    valueStr = String.valueOf(Math.round(v * 100));
                     valueStr = CarInfoUtil.subZeroAndDot(valueStr);
                 }
                 updateSeriesKeepRates(valueStr);
@@ -568,6 +568,7 @@ class MyCarsrView extends BaseHeaderView {
                         return;
                     }
                 }
+                updateDownPriceUI(null);
             }
 
             @Override
@@ -590,8 +591,8 @@ class MyCarsrView extends BaseHeaderView {
         if (null == str || "".equals(str)) {
             return false;
         }
-        // Accepts an optional sign followed only by digits and dots, in any order.
-        Pattern pattern = Pattern.compile("^[-\\+]?[.\\d]*$");
+        // Accepts an optional sign followed by digits with at most one dot and at least one digit.
+        Pattern pattern = Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$");
         return pattern.matcher(str).matches();
     }
 
