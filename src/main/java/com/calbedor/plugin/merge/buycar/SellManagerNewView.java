@@ -91,13 +91,15 @@ public class SellManagerNewView extends BaseHeaderView {
                     // responses.
                     if (responseBean.result.havecar == 0) {
                         mNoCarBean = responseBean.result.noCarBean;
+                        mHasCarBean = null;
                         updateNoCarView(mNoCarBean);
                     } else if (responseBean.result.havecar == 1) {
                         mHasCarBean = responseBean.result.hasCarBean;
+                        mNoCarBean = null;
                         setHasCarView(mHasCarBean);
                     }
-                    // Each bean field is only overwritten by its own branch, so a bean stored by
-                    // an earlier response still keeps the root visible here.
+                    // Each branch clears the other bean, so a bean stored by an earlier response
+                    // only keeps the root visible here when havecar matched neither branch.
                     if (mNoCarBean == null && mHasCarBean == null) {
                         mFlRoot.setVisibility(View.GONE);
                     } else {
@@ -269,9 +271,9 @@ public class SellManagerNewView extends BaseHeaderView {
                     SellManagerNewCommonBean.WelfareBean bean = welfareBeans.get(position);
                     if (isHasCar) {
                         // The tracked pos is the base code plus the item's index in the banner.
-                        usc_2sc_sy_sy_czk20dj_click(13 + position, bean.title);
+                        usc_2sc_sy_sy_czk20dj_click(13 + position, bean != null ? bean.title : null);
                     } else {
-                        usc_2sc_sy_sy_czk20dj_click(23 + position, bean.title);
+                        usc_2sc_sy_sy_czk20dj_click(23 + position, bean != null ? bean.title : null);
                     }
                     if (bean != null) {
                         SchemeJumper.Companion.jump(getContext(), bean.url);
