@@ -350,7 +350,7 @@ public class UCTopView extends BaseHeaderView {
             return;
         }
         List<RecommendSeriesBean> seriesList = OnlineConfigUtil.getRecommendSeries(AHNetWork.getApplicationContext());
-        if (seriesList != null) {
+        if (seriesList != null && !seriesList.isEmpty()) {
             int listSize = seriesList.size();
             //访问到最后，从第一个开始
             mSearchKeywordIndex = (mSearchKeywordIndex > listSize - 1) ? 0 : mSearchKeywordIndex;
