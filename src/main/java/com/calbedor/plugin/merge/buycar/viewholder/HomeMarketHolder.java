@@ -34,7 +34,7 @@ public class HomeMarketHolder extends LinearLayout {
 
         // INVISIBLE rather than GONE keeps the button's space, so rows stay aligned when a market
         // has no URL.
-        if(TextUtils.isEmpty(bean.url)) {
+        if(bean == null || TextUtils.isEmpty(bean.url)) {
             tv_go.setVisibility(INVISIBLE);
         }else {
             tv_go.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class HomeMarketHolder extends LinearLayout {
         tv_title.setText(bean.name);
         tv_address.setText(bean.address);
 
-        String strDistance = bean.distance;
+        String strDistance = "";
         // An empty distance adds nothing. Otherwise "3km" becomes " / 距离3km", which gives for
         // example "12商家 / 80车源 / 距离3km".
         if(!TextUtils.isEmpty(bean.distance)){
