@@ -30,7 +30,11 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
     private long mHour = 0;
     private long mMin = 0;
     private long mSecond = 0;
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
+    // No initializers here, so the values set while getItemView runs are kept.
+    private volatile Thread runThread;
+    private boolean isStarted;
+    private View itemView;
 
     public ItemSellManagerTypeFive(Context context, SellCarManagerTypeBean bean, int position) {
         super(context, bean, position);
@@ -56,7 +60,6 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
                         secondsTv.setText(getTv(mSecond));
                     }
                 } else if (msg.what == 2) {
-                    isRun = true;
                     // The start values come from the message, not from the fields. The
                     // initializers mHour = 0 and isRun = false run after the base constructor
                     // calls getItemView, and they overwrite what was set there.
@@ -64,11 +67,33 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
                     mHour = mDownBean.mHour;
                     mMin = mDownBean.mMin;
                     mSecond = mDownBean.mSecond;
-                    startRun();
+                    isStarted = true;
+                    if (itemView != null && itemView.getWindowToken() != null) {
+                        isRun = true;
+                        startRun();
+                    }
                 }
             }
         };
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_merge_sell_manager_5, null);
+        itemView = view;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (isStarted && !isRun) {
+                    isRun = true;
+                    startRun();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                isRun = false;
+                if (timeHandler != null) {
+                    timeHandler.removeMessages(1);
+                }
+            }
+        });
         TextView title = (TextView) view.findViewById(com.calbedor.R.id.title);
         if (!TextUtils.isEmpty(mBean.data.title)) {
             title.setText(mBean.data.title);
@@ -188,10 +213,10 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
      * goes on.
      */
     private void startRun() {
-        new Thread(new Runnable() {
+        runThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRun) {
+                while (isRun && runThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);
                         Message message = Message.obtain();
@@ -202,7 +227,8 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
                     }
                 }
             }
-        }).start();
+        });
+        runThread.start();
     }
 
     /**
