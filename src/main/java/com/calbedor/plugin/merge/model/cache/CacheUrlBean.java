@@ -17,7 +17,7 @@ public class CacheUrlBean {
     public long time; // 接口配置的过期时间
     public long createTime; // 本地创建时间
     public CacheUrlBean() {
-        // Milliseconds; isExpired measures the age of cached data from this moment.
+        // Milliseconds; isExpired takes data cached before this moment as stale.
         createTime = new Date().getTime();
     }
 }

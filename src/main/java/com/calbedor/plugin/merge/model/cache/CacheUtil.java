@@ -200,8 +200,8 @@ public class CacheUtil {
 
     public static boolean isExpired(long dataTime, long configTime, long cacheTime) {
         // Expired when caching is off, when the data is older than the config, or when it was
-        // written more than cacheTime minutes after the config's createTime. E.g. cacheTime 30
-        // allows 1,800,000 ms; data written 1,200,000 ms after createTime is still valid.
-        return cacheTime <= 0 || configTime > dataTime || (dataTime - configTime) > (cacheTime * 1000 * 60);
+        // written more than cacheTime minutes ago. E.g. cacheTime 30
+        // allows 1,800,000 ms; data written 1,200,000 ms ago is still valid.
+        return cacheTime <= 0 || configTime > dataTime || (System.currentTimeMillis() - dataTime) > (cacheTime * 1000 * 60);
     }
 }
