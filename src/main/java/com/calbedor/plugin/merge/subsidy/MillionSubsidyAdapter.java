@@ -87,13 +87,17 @@ public class MillionSubsidyAdapter extends BaseAdapter {
             }
             holder.carMileage.setText(sb.toString());
             holder.carPrice.setText(bean.price);
-            // Each badge is set only when its URL is non-null. Heights are 16dp and 18dp,
+            // Each badge is set when its URL is non-null and cleared otherwise. Heights are 16dp and 18dp,
             // converted to pixels.
             if (bean.particularactivityurl != null) {
                 UCImageUtils.initImageHeight(holder.leftTopImg, bean.particularactivityurl, DeviceUtil.dip2px(mContext,16));
+            } else {
+                holder.leftTopImg.setImageURI((android.net.Uri) null);
             }
             if (bean.activitytagurl != null) {
                 UCImageUtils.initImageHeight(holder.itemTag, bean.activitytagurl, DeviceUtil.dip2px(mContext,18));
+            } else {
+                holder.itemTag.setImageURI((android.net.Uri) null);
             }
 
             // The listener is replaced on every bind, so a recycled row opens the bean it now
