@@ -89,9 +89,9 @@ public class MillionSubsidyFragment extends UCBaseFragment {
         mRefreshableListView.setLoadMoreCallback(new RefreshableView.LoadMoreCallback() {
             @Override
             public boolean onLoadMore(boolean b) {
-                // Keeps requesting until the index of the last requested page equals the
+                // Keeps requesting while the index of the last requested page is below the
                 // response's pagecount. After that it only shows the no-more footer.
-                if (mCurrentPageIndex != mPageCount) {
+                if (mCurrentPageIndex < mPageCount) {
                     onRequestLoadMore();
                 } else {
                     mRefreshableListView.showFooterInfoNoMore();
@@ -129,12 +129,13 @@ public class MillionSubsidyFragment extends UCBaseFragment {
     }
 
     private void requestSubsidyCarsData() {
+        final int pageIndex = mCurrentPageIndex;
         HomeUtils.getBuyCarModel().requestSubsidyCarsData(getContext(), mCurrentPageIndex, new PluginBaseModel.OnModelRequestCallback<BaseListBean<MillionSubsidyBean>>() {
             @Override
             public void onSuccess(ResponseBean<BaseListBean<MillionSubsidyBean>> base) {
-                // The response is dropped if it failed, has no list, or the list view and adapter
-                // are not built. mPageCount then keeps its old value.
-                if (base != null && ResponseBean.isSuccess(base)
+                // The response is dropped if it failed, has no list, is not for the current page,
+                // or the list view and adapter are not built. mPageCount then keeps its old value.
+                if (pageIndex == mCurrentPageIndex && base != null && ResponseBean.isSuccess(base)
                         && base.result.list != null
                         && mRefreshableListView != null
                         && mData != null
@@ -163,6 +164,9 @@ public class MillionSubsidyFragment extends UCBaseFragment {
 
             @Override
             public void onFailure(AHError e) {
+                if (pageIndex == mCurrentPageIndex && pageIndex > 1) {
+                    mCurrentPageIndex--;
+                }
                 if (mRefreshableListView != null) {
                     mRefreshableListView.onLoadMoreComplete();
                 }
