@@ -98,8 +98,8 @@ public class CityUtil {
         if (entity == null) {
             return displayName;
         }
-        // The id must parse as an integer; Integer.valueOf throws on any other text.
-        if (Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
+        // A non-empty id must parse as an integer; Integer.valueOf throws on any other text.
+        if (!TextUtils.isEmpty(entity.getId()) && Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
             return entity.getName();
 
         } else if (!TextUtils.isEmpty(entity.getNameShow())) {
@@ -144,7 +144,7 @@ public class CityUtil {
         if (entity == null) {
             return cityName;
         }
-        if (Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
+        if (!TextUtils.isEmpty(entity.getId()) && Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
             cityName = entity.getName();
         }
 
