@@ -59,7 +59,7 @@ public final class RouterUtil {
         builder.append("UsedCar_Detail/UsedCar_Detail?");
         builder.append("infoid=");
         builder.append(infoid);
-        if (pos < 0) {
+        if (pos >= 0) {
             builder.append("&").append("pos=").append(pos);
         }
         if (!TextUtils.isEmpty(pvareaid)) {
