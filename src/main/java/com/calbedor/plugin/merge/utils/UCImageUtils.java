@@ -118,7 +118,7 @@ public class UCImageUtils {
 
             }
         };
-        cb.setControllerListener(controllerListener).setUri(Uri.parse(imageUrl));
+        cb.setControllerListener(controllerListener).setUri(imageUrl == null ? null : Uri.parse(imageUrl));
         sdImage.setController(cb.build());
     }
 
