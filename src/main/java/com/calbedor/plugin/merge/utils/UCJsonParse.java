@@ -1,5 +1,7 @@
 package com.calbedor.plugin.merge.utils;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -35,8 +37,16 @@ public class UCJsonParse {
         // exception propagates.
         try {
             Gson gson = new Gson();
-            list = gson.fromJson(jsonString, new TypeToken<List<T>>() {
-            }.getType());
+            JsonArray array = gson.fromJson(jsonString, JsonArray.class);
+            if (array == null) {
+                list = null;
+            } else {
+                List<T> result = new ArrayList<T>();
+                for (JsonElement element : array) {
+                    result.add(gson.fromJson(element, clazz));
+                }
+                list = result;
+            }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
