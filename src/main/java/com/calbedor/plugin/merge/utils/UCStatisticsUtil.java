@@ -370,7 +370,7 @@ public class UCStatisticsUtil {
 		LinkedHashMap<String, String> map = new LinkedHashMap();
 		map.put(key, String.valueOf(dealerid));
 		addCityId(context, map);
-		onEventClick(context, "usc_2sc_sy_dealer_show", map);
+		onEventShow(context, "usc_2sc_sy_dealer_show", map);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class UCStatisticsUtil {
 		LinkedHashMap<String, String> map = new LinkedHashMap();
 		map.put(key, String.valueOf(seriesid_id));
 		map.put(key2, String.valueOf(pos));
-		onEventClick(context, "usc_2sc_sy_yichenggou_show", map);
+		onEventShow(context, "usc_2sc_sy_yichenggou_show", map);
 	}
 
 	public static void usc_2sc_sy_yichenggou_click(Context context, int seriesid_id, int pos) {
@@ -401,7 +401,7 @@ public class UCStatisticsUtil {
 	public static void usc_2sc_sy_yunying_show(Context context) {
 		LinkedHashMap<String, String> map = new LinkedHashMap();
 		addCityId(context, map);
-		onEventClick(context, "usc_2sc_sy_yunying_show", map);
+		onEventShow(context, "usc_2sc_sy_yunying_show", map);
 	}
 
 	public static void usc_2sc_sy_yunying_click(Context context, int pos) {
