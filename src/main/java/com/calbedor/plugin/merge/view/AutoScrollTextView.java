@@ -164,7 +164,9 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
             initAnimation();
         }
         mIsCanScroll = true;
-        // Each call posts one more callback. release removes all pending posts of mRunnable.
+        // Any pending post is dropped first, so only one callback is ever queued. release removes
+        // all pending posts of mRunnable.
+        removeCallbacks(mRunnable);
         postDelayed(mRunnable, mDelayMillis);
     }
 
