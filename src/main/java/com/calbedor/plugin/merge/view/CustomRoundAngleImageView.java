@@ -119,7 +119,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         int bottomY = Math.max(this.leftBottomRadius, this.rightBottomRadius);
 
         // Clip to a rounded outline only when the corners fit inside the view
-        if (width >= leftX + rightX && height > topY + bottomY) {
+        if (width >= leftX + rightX && height >= topY + bottomY) {
             // Traced clockwise from the top edge. Each quadTo uses the view corner as its control
             // point, so the corners are curves rather than circular arcs.
             Path path = new Path();
