@@ -277,6 +277,9 @@ public class HorizontalPageScrollView extends HorizontalScrollView {
             return;
         }
         poscache[0] = 1;
+        for (int i = 1; i < poscache.length; i++) {
+            poscache[i] = x;
+        }
     }
 
     /**
