@@ -101,6 +101,7 @@ public class BaseWebFragment extends UCBaseFragment {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			mLoginCallback = null;
 		}
 		super.onResume();
 	}
@@ -111,6 +112,11 @@ public class BaseWebFragment extends UCBaseFragment {
 	 */
 	@Override
 	public void onDestroy() {
+		mLoginCallback = null;
+		if (mWebVew != null) {
+			mWebVew.destroy();
+			mWebVew = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -166,6 +172,9 @@ public class BaseWebFragment extends UCBaseFragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			if (!"about:blank".equals(url)) {
+				isError = false;
+			}
 			if (!isError && mErrorLayout != null) {
 				mErrorLayout.setVisibility(View.VISIBLE);
 				mErrorLayout.setErrorType(4);
