@@ -191,6 +191,13 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
         }
 
 
+        if (mNetworkStateReceiver != null && !mReceiverTag) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            getActivity().registerReceiver(mNetworkStateReceiver, filter);
+            mReceiverTag = true;
+        }
+
         isOnPause = false;
         // A popup ad that arrived while it could not be shown is kept in mPopupAdvertBean. It is
         // tried again here on every resume.
@@ -592,7 +599,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
             }
 
         }
-        if (canShow && getFragmentManager() != null) {
+        if (canShow && !isOnPause && getFragmentManager() != null) {
             ActivityDialogFragment dialogFragment = new ActivityDialogFragment();
             dialogFragment.setActivityData(mPopupAdvertBean);
             dialogFragment.show(getFragmentManager(), ActivityDialogFragment.class.getSimpleName());
