@@ -93,7 +93,7 @@ public class UCPluginFloatingBottomRightView extends FrameLayout implements View
 
                     @Override
                     public void onClick(View view) {
-                        UCPluginHomeStatistics.usc_2sc_sy_right_click(getContext(), getClass().getSimpleName());
+                        UCPluginHomeStatistics.usc_2sc_sy_right_click(getContext(), UCPluginFloatingBottomRightView.this.getClass().getSimpleName());
                         if (!TextUtils.isEmpty(itemBean.land)) {
                             WebBaseFragment.launchWebActivity(getContext(), itemBean.land);
                         }
