@@ -40,6 +40,7 @@ public class UCPluginSubscribeFragment extends UCBaseFragment {
         mRootView.setBackgroundResource(R.color.transparent);
 
         LinearLayout vLayout = new LinearLayout(getContext());
+        vLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams llparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Keeps the last rows clear of a bottom strip as tall as main_tab_height.
         llparams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.main_tab_height);
