@@ -40,8 +40,8 @@ public class UCPluginWebFragment extends WebFragment implements ScrollableHelper
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // isError is only ever set to true here; it is protected, so subclasses may clear
-                // it.
+                // isError is cleared as each page starts and set again if that load fails.
+                isError = false;
                 if (!isError) {
                     if (mErrorLayout != null && mCustomLayout != null) {
                         mCustomLayout.setVisibility(View.VISIBLE);
