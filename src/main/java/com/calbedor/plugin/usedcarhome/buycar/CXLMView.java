@@ -1,6 +1,7 @@
 package com.calbedor.plugin.usedcarhome.buycar;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,10 +138,10 @@ public class CXLMView extends BaseHeaderView {
                     // Otherwise carurl is used. With neither, the click is still counted but
                     // nothing opens.
                     if (OnlineConfigUtil.isShowRnDetail(getContext())) {
-                        String url = String.format("usedcar://rninsidebrowser?url=rn://UsedCar_Detail/UsedCar_Detail?infoid=%s&carname=%s&pvareaid=%s",
+                        String url = "usedcar://rninsidebrowser?url=" + Uri.encode(String.format("rn://UsedCar_Detail/UsedCar_Detail?infoid=%s&carname=%s&pvareaid=%s",
                                                    cxlmBean.infoid,
-                                                   cxlmBean.carname,
-                                                   "106420");
+                                                   Uri.encode(cxlmBean.carname),
+                                                   "106420"));
                         RouterUtil.openSchemeActivity(getContext(), url);
                     } else if (!TextUtils.isEmpty(cxlmBean.carurl)) {
                         RouterUtil.openSchemeActivity(getContext(), cxlmBean.carurl);
