@@ -63,7 +63,7 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // A repeated report for the same position is ignored, so PV data is set once per position
-        // change.
+        // change or reload.
         if(currentPosition == position)
             return;
         currentPosition = position;
@@ -115,6 +115,7 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
                     // result the old list stays, but the view is hidden.
                     if (mRealData != null) {
                         mRealData.clear();
+                        currentPosition = -1;
                     }
                     List<AdvertItemBean> list = bean.result.list;
                     for (int i = 0; i < list.size(); i++) {
@@ -135,9 +136,14 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
                         // on switching and start scrolling.
                         if (mRealData.size() == 1) {
                             mBannerView.setSourceWithSwitch(mRealData, false);
-                            mBannerView.mIndicator.setVisibility(GONE);
+                            if (mBannerView.mIndicator != null) {
+                                mBannerView.mIndicator.setVisibility(GONE);
+                            }
                         }else {
                             mBannerView.setSourceWithSwitch(mRealData, true);
+                            if (mBannerView.mIndicator != null) {
+                                mBannerView.mIndicator.setVisibility(VISIBLE);
+                            }
                             mBannerView.startScroll();
                         }
                         // After each load the indicator gets the new count and is reset to the
