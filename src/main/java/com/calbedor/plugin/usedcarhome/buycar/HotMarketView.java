@@ -136,9 +136,9 @@ public class HotMarketView extends BaseHeaderView {
         if (bean != null) {
             tv_title.setText(bean.name);
             tv_address.setText(bean.address);
-            String des = bean.distance;
-            // With distance "3km" the text becomes "12商家 / 300车源 / 距离3km". An empty distance is
-            // appended as it is.
+            String des = "";
+            // With distance "3km" the text becomes "12商家 / 300车源 / 距离3km". An empty or missing
+            // distance adds nothing.
             if (!TextUtils.isEmpty(bean.distance)) {
                 des = String.format(" / 距离%s", bean.distance);
             }
