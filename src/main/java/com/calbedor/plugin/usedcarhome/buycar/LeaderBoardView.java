@@ -55,6 +55,7 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
     public View.OnClickListener onCollapseClickListener;
 
     private final int LISTMORE_COUNT = 3;
+    private int mTabsRequestId;
 
     public LeaderBoardView(@NonNull Context context) {
         super(context);
@@ -119,9 +120,13 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
         // Cleared before the request. On failure or an empty response headerData stays empty, so
         // onRefresh hides the block.
         headerData.clear();
+        final int requestId = ++mTabsRequestId;
         HomeUtils.getBuyCarModel().requestLeaderBoardTabs(getContext(), new PluginBaseModel.OnModelRequestCallback<BaseListBean<LeaderBoardTabBean>>() {
             @Override
             public void onSuccess(ResponseBean<BaseListBean<LeaderBoardTabBean>> responseBean) {
+                if (requestId != mTabsRequestId) {
+                    return;
+                }
                 if (responseBean != null && !responseBean.isEmptyResult()
                         && responseBean.result.list != null
                         && responseBean.result.list.size() > 0) {
@@ -134,6 +139,9 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
 
             @Override
             public void onFailure(AHError error) {
+                if (requestId != mTabsRequestId) {
+                    return;
+                }
                 onRefresh();
             }
         });
@@ -145,9 +153,13 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
             if (mHeaderBean == null) {//默认选中第0条数据
                 mHeaderBean = headerData.get(0);
             }
+            final LeaderBoardTabBean requestBean = mHeaderBean;
             HomeUtils.getBuyCarModel().requestLeaderBoard(getContext(), mHeaderBean.toptype, new PluginBaseModel.OnModelRequestCallback<BaseListBean<LeaderBoardBean>>() {
                 @Override
                 public void onSuccess(ResponseBean<BaseListBean<LeaderBoardBean>> responseBean) {
+                    if (mHeaderBean != requestBean) {
+                        return;
+                    }
                     LeaderBoardData mData = null;
                     if (responseBean != null && !responseBean.isEmptyResult()
                             && responseBean.result.list != null) {
@@ -178,6 +190,9 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
 
                 @Override
                 public void onFailure(AHError error) {
+                    if (mHeaderBean != requestBean) {
+                        return;
+                    }
                     refreshView(null);
                 }
             });
