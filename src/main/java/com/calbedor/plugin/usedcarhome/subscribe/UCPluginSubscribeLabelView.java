@@ -237,9 +237,9 @@ public class UCPluginSubscribeLabelView extends BaseHeaderView {
                     if (mContext instanceof Activity) {
                         FilterConfig.openFilter((Activity) mContext, build);
                     }
-                    // Inside the listener, getClass() is the anonymous listener class, not this
-                    // view.
-                    UCPluginHomeStatistics.usc_2sc_sy_dingyue_click(getContext(), 3, getClass().getSimpleName());
+                    // Inside the listener, a bare getClass() is the anonymous listener class, so
+                    // this view is named explicitly.
+                    UCPluginHomeStatistics.usc_2sc_sy_dingyue_click(getContext(), 3, UCPluginSubscribeLabelView.this.getClass().getSimpleName());
                     return;
                 }
                 // Only labels whose parent is a FlowLayout take part in row selection.
