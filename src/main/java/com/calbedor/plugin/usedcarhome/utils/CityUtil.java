@@ -90,7 +90,7 @@ public class CityUtil {
     public static String getDisplayName(CityEntity entity) {
         if (entity == null) {
             return DEFAULT_CITY_BJ;
-        } else if (Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
+        } else if (!TextUtils.isEmpty(entity.getId()) && Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
             return entity.getName();
         } else if (!TextUtils.isEmpty(entity.getNameShow())) {
             return entity.getNameShow();
@@ -123,7 +123,7 @@ public class CityUtil {
      */
     public static String getCityName(Context context) {
         CityEntity entity = getCityEntity(context);
-        if (entity != null && Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
+        if (entity != null && !TextUtils.isEmpty(entity.getId()) && Integer.valueOf(entity.getId()) > 0 && !TextUtils.isEmpty(entity.getName())) {
             return entity.getName();
         } else {
             return null;
