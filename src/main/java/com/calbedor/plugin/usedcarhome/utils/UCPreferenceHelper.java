@@ -68,7 +68,7 @@ public class UCPreferenceHelper {
     }
 
     public static int readInt(Context context, String sharedPreferences, String key, int defValue){
-        int results = 0;
+        int results = defValue;
         if(context != null) {
             SharedPreferences preferences = context.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
             results = preferences.getInt(key, defValue);
@@ -110,7 +110,7 @@ public class UCPreferenceHelper {
     }
 
     public static boolean readBoolean(Context context, String sharedPreferences, String key, boolean defValue){
-        boolean results = false;
+        boolean results = defValue;
         if(context != null) {
             SharedPreferences preferences = context.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
             results = preferences.getBoolean(key, defValue);
