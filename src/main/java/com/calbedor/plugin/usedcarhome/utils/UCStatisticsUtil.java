@@ -455,7 +455,7 @@ public class UCStatisticsUtil {
         info.put("dealerid", String.valueOf(dealerid));
         addCityId(context,info);
 
-        onEventClick(context,"usc_2sc_sy_dealer_show",info);
+        onEventShow(context,"usc_2sc_sy_dealer_show",info);
     }
 
 
@@ -493,7 +493,7 @@ public class UCStatisticsUtil {
         info.put("seriesid_id", String.valueOf(seriesid_id));
         info.put("pos", String.valueOf(position));
 
-        onEventClick(context, "usc_2sc_sy_yichenggou_show", info);
+        onEventShow(context, "usc_2sc_sy_yichenggou_show", info);
     }
 
     /**
@@ -520,7 +520,7 @@ public class UCStatisticsUtil {
         LinkedHashMap<String, String> info = new LinkedHashMap<>();
         addCityId(context,info);
 
-        onEventClick(context, "usc_2sc_sy_yunying_show", info);
+        onEventShow(context, "usc_2sc_sy_yunying_show", info);
     }
     /**
      * 事件id:	usc_2sc_sy_yunying_click（首页运营位点击）
@@ -553,7 +553,7 @@ public class UCStatisticsUtil {
         }
         addCityId(context, info);
 
-        onEventClick(context, "usc_2sc_sy_chengxin_show", info);
+        onEventShow(context, "usc_2sc_sy_chengxin_show", info);
     }
 
     /**
