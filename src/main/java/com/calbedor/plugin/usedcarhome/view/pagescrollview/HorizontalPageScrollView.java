@@ -270,6 +270,9 @@ public class HorizontalPageScrollView extends HorizontalScrollView {
         // Slot 0 holds the write index, and slots 1 to 3 form a ring of the last move positions.
         if (poscache.length > 1) {
             poscache[0] = 1; // cache index
+            for (int i = 1; i < poscache.length; i++) {
+                poscache[i] = nowpos;
+            }
         }
     }
 
