@@ -11,6 +11,9 @@ import com.calbedor.advertsdk.common.service.AdvertReporter;
 import com.calbedor.advertsdk.common.view.base.AdvertItemLayoutBaseHolder;
 import com.calbedor.plugin.merge.utils.UCImageUtils;
 import com.calbedor.usedcar.R;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class HomeRightHoverAdvertHolder extends AdvertItemLayoutBaseHolder {
@@ -43,8 +46,20 @@ public class HomeRightHoverAdvertHolder extends AdvertItemLayoutBaseHolder {
         SimpleDraweeView imgHuabao = (SimpleDraweeView) findView(R.id.iv_icon);
         if (advertCommonPart != null && !TextUtils.isEmpty(advertCommonPart.src)) {
             UCImageUtils.initImage(imgHuabao, advertCommonPart.src);
-            // Fires right after the load is requested, and only for a non-empty src;
-            // onImageLoadFail is never called from this class.
+            // A failed load is reported once it fails. Success is still reported as soon as the
+            // load is requested: the image loads only while shown, and the caller shows the ad on
+            // success. Both only for a non-empty src.
+            DraweeController controller = imgHuabao.getController();
+            if (controller instanceof AbstractDraweeController) {
+                ((AbstractDraweeController) controller).addControllerListener(new BaseControllerListener<Object>() {
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        if (mOnHomeRightHoverAdvertListener != null) {
+                            mOnHomeRightHoverAdvertListener.onImageLoadFail();
+                        }
+                    }
+                });
+            }
             if (mOnHomeRightHoverAdvertListener != null) {
                 mOnHomeRightHoverAdvertListener.onImageLoadSuccess();
             }
