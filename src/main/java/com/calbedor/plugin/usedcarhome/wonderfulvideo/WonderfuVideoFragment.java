@@ -373,8 +373,8 @@ public class WonderfuVideoFragment extends UCBaseFragment {
                         mData.clear();
                         mIsVideoSuccess = true;
                         mRefreshableListView.onLoadMoreComplete();
+                        UCStatisticsUtil.onEventCarUserdSy_VideoShow(getContext(), info.result.list, mWonderfulVideoBeans.size(), mHeaderBean.toptypename);
                         mWonderfulVideoBeans.addAll(info.result.list);
-                        UCStatisticsUtil.onEventCarUserdSy_VideoShow(getContext(), info.result.list, mData.size(), mHeaderBean.toptypename);
 
                         int size = mWonderfulVideoBeans.size();
                         // Rebuild the rows in pairs from the whole flat list, so each row shows
@@ -416,6 +416,8 @@ public class WonderfuVideoFragment extends UCBaseFragment {
                         mErrorLayout.setVisibility(View.VISIBLE);
                         mRefreshableListView.setVisibility(View.GONE);
                     } else {
+                        mCurrentPageIndex--;
+                        mRefreshableListView.onLoadMoreComplete();
                         mRefreshableListView.setVisibility(View.VISIBLE);
                         mErrorLayout.setVisibility(View.GONE);
                     }
