@@ -22,7 +22,7 @@ public class RNAssetManager {
     private static String assetsDirName = "RNAssets";
     private static String cacheDir;
     public static String configDir;
-    private static AssetBundleManager updater;
+    private static volatile AssetBundleManager updater;
     private static HashMap<String, AssetDownloadInfo> assetInfoCache;
 
     public static AssetBundleManager getUpdater(Context context) {
@@ -33,6 +33,9 @@ public class RNAssetManager {
             // and the path segment v735.
             String configUrl = String.format("https://app.example/2sc/config/Android/v%s/RN", version);
             synchronized (AssetBundleManager.class) {
+                if (updater != null) {
+                    return updater;
+                }
                 cacheDir = context.getCacheDir().getAbsolutePath();
                 // configDir is public and stays null until the first getUpdater call.
                 configDir = cacheDir + "/RNConfig";
