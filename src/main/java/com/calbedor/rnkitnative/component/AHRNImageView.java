@@ -116,7 +116,7 @@ public class AHRNImageView extends FrameLayout {
     public void relayout() {
         final int width = getWidth();
         final int height = getHeight();
-        if (width <= 0 || width <= 0) {
+        if (width <= 0 || height <= 0) {
             return;
         }
         measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
@@ -354,7 +354,15 @@ public class AHRNImageView extends FrameLayout {
                 return null;
             }
             Bitmap bitmap = null;
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e(TAG, null, e);
+                }
+            }
             if (bitmap == null) {
                 return null;
             }
