@@ -23,6 +23,7 @@ import java.util.List;
  */
 public class AHWallBulletinView extends FrameLayout implements View.OnClickListener {
     private int currentIndex = 0;
+    private int shownIndex = 0;
     private List<BreakingNewsBean> newsList;
     private Handler handler;
     private Runnable scrollTask;
@@ -80,6 +81,7 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
 
                 if (newsList.size() > currentIndex) {
                     final BreakingNewsBean news = newsList.get(currentIndex);
+                    final int newsIndex = currentIndex;
                     final String label = news.getLabel();
 
                     //滑动动画
@@ -92,6 +94,7 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
                             // screen.
                             if (animation.getAnimatedFraction() == 1f) {//动画执行完毕
                                 //开启一个新的动画
+                                shownIndex = newsIndex;
                                 bannerLayout.setTag(news);
                                 arrowView.setTag(news);
                                 AHWallBulletinView.this.contentView.setText(news.title);
@@ -119,12 +122,8 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
         if (v == arrowView || v == bannerLayout) {
             if (listener != null && v.getTag() != null && v.getTag() instanceof BreakingNewsBean) {
-                // Subtracts one to get the shown item. For example, showing item 2 leaves
-                // currentIndex at 3, so the position is 2. currentIndex is 0 only before the first
-                // tick.
-                int position = currentIndex;
-                if (currentIndex != 0)
-                    position -= 1;
+                // shownIndex is recorded together with the tag, so it always matches the bean.
+                int position = shownIndex;
                 listener.onClick(position, (BreakingNewsBean) v.getTag());
             }
         }
@@ -153,5 +152,19 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
 
     public void setListener(OnItemClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (newsList != null) {
+            startScrolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScrolling();
+        super.onDetachedFromWindow();
     }
 }
