@@ -20,7 +20,7 @@ import javax.annotation.Nullable;
 
 /**
  * mErrorLayout and mCurrentType are shared by every view this manager creates. They hold the last
- * created view and the last type set, and click events report those values.
+ * created view and the last type set; click events report the clicked view and its own type.
  */
 public class AHRNLoadHintView extends SimpleViewManager<AHErrorLayout> {
 
@@ -56,7 +56,40 @@ public class AHRNLoadHintView extends SimpleViewManager<AHErrorLayout> {
             errorLayout.setErrorType(type);
         }
         // The listener is attached again on every state change.
-        mErrorLayout.setActionListener(LISTENER);
+        errorLayout.setActionListener(createListener(errorLayout, type));
+    }
+
+    /**
+     * Action and retry clicks send the same clickCallback event with the view id and its type,
+     * so JS cannot tell them apart from the event alone.
+     */
+    private AHErrorLayout.ActionListener createListener(final AHErrorLayout errorLayout, final int type) {
+        return new AHErrorLayout.ActionListener() {
+            @Override
+            public void onActionClick(View v) {
+                sendClick(v, errorLayout, type);
+            }
+
+            @Override
+            public void onRetryClick(View v) {
+                sendClick(v, errorLayout, type);
+            }
+        };
+    }
+
+    private static void sendClick(View v, AHErrorLayout errorLayout, int type) {
+        if (v != null) {
+            // This cast holds because views are built with a ThemedReactContext, which is a
+            // ReactContext.
+            ReactContext reactContext = (ReactContext) errorLayout.getContext();
+            WritableMap event = Arguments.createMap();
+            event.putInt("target", errorLayout.getId());
+            event.putInt("type", type);
+            reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
+                    errorLayout.getId(),
+                    "clickCallback",
+                    event);
+        }
     }
 
     @ReactProp(name = "noDataBtnHint")
@@ -107,40 +140,4 @@ public class AHRNLoadHintView extends SimpleViewManager<AHErrorLayout> {
                                 MapBuilder.of("bubbled", "onClickCallback")))
                 .build();
     }
-
-    /**
-     * Action and retry clicks send the same clickCallback event with the view id and current type,
-     * so JS cannot tell them apart from the event alone.
-     */
-    private final AHErrorLayout.ActionListener LISTENER = new AHErrorLayout.ActionListener() {
-
-        @Override
-        public void onActionClick(View v) {
-            if (v != null) {
-                // This cast holds because views are built with a ThemedReactContext, which is a
-                // ReactContext.
-                ReactContext reactContext = (ReactContext)v.getContext();
-                WritableMap event = Arguments.createMap();
-                event.putInt("target", mErrorLayout.getId());
-                event.putInt("type", mCurrentType);
-                reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        mErrorLayout.getId(),
-                        "clickCallback",
-                        event);
-            }
-        }
-
-        @Override
-        public void onRetryClick(View v) {
-            if (v != null) {
-                ReactContext reactContext = (ReactContext)v.getContext();
-                WritableMap event = Arguments.createMap();
-                event.putInt("target", mErrorLayout.getId());
-                event.putInt("type", mCurrentType);
-                reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(
-                        mErrorLayout.getId(),
-                        "clickCallback", event);
-            }
-        }
-    };
 }
