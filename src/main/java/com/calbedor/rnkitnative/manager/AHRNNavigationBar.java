@@ -291,8 +291,13 @@ public class AHRNNavigationBar extends AHBaseViewManager<FrameLayout> {
                     mTextItem2.setText(mLocationBean.getItems().get(0).getTitle());
                     try {
                         mTextItem1.setTextColor(Color.parseColor(mLocationBean.getItems().get(1).getUrl()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
                         mTextItem2.setTextColor(Color.parseColor(mLocationBean.getItems().get(0).getUrl()));
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     // Only the outer item carries margins on both sides.
                     LinearLayout.LayoutParams paramsTextItem2 = new LinearLayout.LayoutParams(nRight2Width, -2);
@@ -427,6 +432,10 @@ public class AHRNNavigationBar extends AHBaseViewManager<FrameLayout> {
 
             // A new ReactRootView is created on every styleParameters update. Props already stored
             // by setData are passed at start, and later data reaches it through setAppProperties.
+            Object oldRootView = view.getReactRootView();
+            if (oldRootView instanceof ReactRootView) {
+                ((ReactRootView) oldRootView).unmountReactApplication();
+            }
             ReactRootView reactRootView = new ReactRootView(context);
             view.setReactRootView(reactRootView);
 
@@ -568,7 +577,7 @@ public class AHRNNavigationBar extends AHBaseViewManager<FrameLayout> {
         rl.setLayoutParams(fl);
         // Children added here are outside React's own layout pass, so the container measures and
         // lays itself out again to place them.
-        view.measure(wWidth, view.getHeight());
+        view.measure(View.MeasureSpec.makeMeasureSpec(wWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(0, 0, wWidth, view.getHeight());
     }
 
