@@ -224,7 +224,11 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         }
 
         AHSlidingTabBar localSlidingTabBar = (AHSlidingTabBar) slidingTab.getSlidingTabBar();
-        localSlidingTabBar.setTabTextColor(ColorStateList.valueOf(Color.parseColor(textColor)));
+        try {
+            localSlidingTabBar.setTabTextColor(ColorStateList.valueOf(Color.parseColor(textColor)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @ReactProp(name = "itemPadding")
@@ -563,7 +567,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         }
 
         AHSlidingTabBar localSlidingTabBar = (AHSlidingTabBar) slidingTab.getSlidingTabBar();
-        if (index < 0 || index > localSlidingTabBar.getAdapter().getCount()) {
+        if (index < 0 || index >= localSlidingTabBar.getAdapter().getCount()) {
             return;
         }
         this.selectPosition = index;
@@ -600,7 +604,7 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         // Expects the keys "customViewName" and "width", with the width in dp.
         Bundle extensionViewMap = Arguments.toBundle(customViewMap);
         String customViewName = extensionViewMap.getString("customViewName");
-        int width = extensionViewMap.getInt("width");
+        int width = (int) extensionViewMap.getDouble("width");
         setRightExtensionView(view, customViewName, width);
     }
 
@@ -657,6 +661,9 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         // Clearing first means a second call replaces the extension view instead of stacking
         // another. Adding the tab bar back first keeps it at child 0, where every setter looks for
         // it.
+        if (view.getChildCount() > 1 && view.getChildAt(1) instanceof ReactRootView) {
+            ((ReactRootView) view.getChildAt(1)).unmountReactApplication();
+        }
         view.removeAllViews();
         view.addView(slidingTab);
 
