@@ -50,6 +50,10 @@ public class AHRNVideoViewManager extends SimpleViewManager<UCRNVideoView> imple
     @Override
     public void onDropViewInstance(UCRNVideoView view) {
         super.onDropViewInstance(view);
+        view.onHostDestroy();
+        if (view == ucrnVideoView) {
+            ucrnVideoView = null;
+        }
     }
 
     @ReactProp(name = "loop")

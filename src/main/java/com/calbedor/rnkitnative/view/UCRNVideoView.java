@@ -393,6 +393,9 @@ public class UCRNVideoView extends FrameLayout implements SurfaceHolder.Callback
             }
 
             mMediaPlayer.release();
+            // A released player may not be asked anything more, e.g. by surfaceDestroyed when the
+            // dropped view leaves the window afterwards.
+            mMediaPlayer = null;
         }
         mPlayTime = 0;
         // Pending polls are removed so none runs against the released player.
