@@ -34,16 +34,22 @@ public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinVie
 
     private ThemedReactContext reactContext;
     /**
-     * Only the last created view is kept, so click events carry that view's id.
+     * Only the last created view is kept; click events carry the clicked view's id.
      */
     private AHWallBulletinView wallBulletinView;
 
     @Override
     protected AHWallBulletinView createViewInstance(ThemedReactContext reactContext) {
         this.reactContext = reactContext;
-        wallBulletinView = new AHWallBulletinView(reactContext);
-        wallBulletinView.setListener(this);
-        return wallBulletinView;
+        final AHWallBulletinView view = new AHWallBulletinView(reactContext);
+        wallBulletinView = view;
+        view.setListener(new AHWallBulletinView.OnItemClickListener() {
+            @Override
+            public void onClick(int position, BreakingNewsBean bean) {
+                sendSelectEvent(view, position, bean);
+            }
+        });
+        return view;
     }
 
     @Nullable
@@ -93,8 +99,12 @@ public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinVie
 
     @Override
     public void onClick(int position, BreakingNewsBean bean) {
+        sendSelectEvent(wallBulletinView, position, bean);
+    }
+
+    private void sendSelectEvent(AHWallBulletinView view, int position, BreakingNewsBean bean) {
         // Nothing is sent without a context, a view, or a clicked bean.
-        if (reactContext != null && wallBulletinView != null && bean != null) {
+        if (reactContext != null && view != null && bean != null) {
             Log.d(TAG, "[onClick]position:" + position);
 
             // The payload keys are position, type, scheme and title.
@@ -105,7 +115,7 @@ public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinVie
             writableMap.putString("title", bean.title);
 
             WritableMap param = writableMap;
-            reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(wallBulletinView.getId(), EVENT_NAME, param);
+            reactContext.getJSModule(RCTEventEmitter.class).receiveEvent(view.getId(), EVENT_NAME, param);
         }
     }
 }
