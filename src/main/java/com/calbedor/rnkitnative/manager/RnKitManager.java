@@ -16,7 +16,7 @@ import rnevent.RnEventSubscriber;
 public class RnKitManager {
     private static final RnKitManager INSTANCE = new RnKitManager();
 
-    private final Map<RnEventSubscriber, AssetsListenerBean> subscriptions = new HashMap<>();
+    private final Map<String, Map<RnEventSubscriber, AssetsListenerBean>> eventSubscriptions = new HashMap<>();
 
     public static RnKitManager getInstance() {
         return INSTANCE;
@@ -28,12 +28,21 @@ public class RnKitManager {
         AssetsListenerBean bean = new AssetsListenerBean();
         bean.listener = subscriber.listener;
         bean.files = subscriber.modules;
-        subscriptions.put(subscriber, bean);
+        Map<RnEventSubscriber, AssetsListenerBean> beans = eventSubscriptions.get(event);
+        if (beans == null) {
+            beans = new HashMap<>();
+            eventSubscriptions.put(event, beans);
+        }
+        beans.put(subscriber, bean);
         EventDispatcher2.getInstance().addListener(event, bean);
     }
 
     public synchronized void unregisterEvent(String event, RnEventSubscriber subscriber) {
-        AssetsListenerBean bean = subscriptions.remove(subscriber);
+        Map<RnEventSubscriber, AssetsListenerBean> beans = eventSubscriptions.get(event);
+        AssetsListenerBean bean = beans == null ? null : beans.remove(subscriber);
+        if (beans != null && beans.isEmpty()) {
+            eventSubscriptions.remove(event);
+        }
         if (bean != null) {
             EventDispatcher2.getInstance().removeListener(event, bean);
         }
