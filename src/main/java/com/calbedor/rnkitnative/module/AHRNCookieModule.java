@@ -78,7 +78,9 @@ public class AHRNCookieModule extends ReactContextBaseJavaModule {
                     } else if (type == ReadableType.String) {
                         cookieManager.setCookie(url, key + "=" + cookies.getString(key));
                     } else if (type == ReadableType.Number) {
-                        cookieManager.setCookie(url, key + "=" + cookies.getInt(key));
+                        double value = cookies.getDouble(key);
+                        String text = value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
+                        cookieManager.setCookie(url, key + "=" + text);
                     } else if (type == ReadableType.Map) {
                         HashMap map = cookies.getMap(key).toHashMap();
                         JSONObject jsonObject = new JSONObject(map);
