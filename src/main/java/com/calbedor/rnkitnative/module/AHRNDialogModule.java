@@ -151,7 +151,7 @@ public class AHRNDialogModule extends ReactContextBaseJavaModule {
             try {
                 vProgressDialog.cancel();
                 vProgressDialog.dismiss();
-                getCurrentActivity().getApplication().
+                ((Application) getReactApplicationContext().getApplicationContext()).
                         unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,6 +174,7 @@ public class AHRNDialogModule extends ReactContextBaseJavaModule {
             return;
         }
 
+        app.unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
         app.registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
     }
 
