@@ -122,7 +122,7 @@ public class AHRNNetworkModule extends AHBaseJavaModule implements ActivityEvent
                         break;
                     case Number:
                         double number = params.getDouble(key);
-                        keyValue = number % 1.0 == 0.0 ? String.valueOf((int) number) : String.valueOf(number);
+                        keyValue = number % 1.0 == 0.0 ? String.valueOf((long) number) : String.valueOf(number);
                         break;
                     case String:
                         keyValue = params.getString(key);
