@@ -37,6 +37,7 @@ public class AssetBundleManager {
     private String serverUrl;
 
     private static String[] assetListCache;
+    private static String assetListCachePath;
     private DownloadListener2 progressListener;
     private UpdateCallback resultCallback;
 
@@ -75,6 +76,8 @@ public class AssetBundleManager {
 
     public synchronized AssetDownloadInfo getAssetInfo(String busName) {
         AssetDownloadInfo assetInfo = new AssetDownloadInfo();
+        if (busName == null)
+            return assetInfo;
         if (TextUtils.isEmpty(busName) || mainConfigModels == null) {
             mainConfigModels = readMainConfigFile(bundleDir + "/" + MAIN_CONFIG_NAME);
         }
@@ -116,6 +119,7 @@ public class AssetBundleManager {
             String last = version.substring(version.lastIndexOf(".") + 1, version.length());
             int lastVer = Integer.valueOf(last);
             assetDownloadInfo = findPreviousVersion(assetDownloadInfo, mainConfig, lastVer);
+            mainConfig.ver = version;
         }
 
         // 若本地没有可用的版本，则从assets读取之前打包的asset
@@ -306,7 +310,7 @@ public class AssetBundleManager {
                         if (jsonObject != null && jsonObject.length() > 0) {
                             String path = bundleDir + "/" + MAIN_CONFIG_NAME;
                             boolean writeSuccess = false;
-                            synchronized (this) {
+                            synchronized (AssetBundleManager.this) {
                                 writeSuccess = FileUtils.writeFile(path, res.toString().getBytes(UTF8_CHARSET));
                             }
 
@@ -419,7 +423,7 @@ public class AssetBundleManager {
                     {
                         @Override
                         public void run() {
-                            synchronized (this) {
+                            synchronized (AssetBundleManager.this) {
                                 boolean isSuccess = unzipAsset(savePath, bundleDir);
                                 if (isSuccess) {
                                     if (!isReset) {
@@ -613,9 +617,10 @@ public class AssetBundleManager {
             return false;
         }
         String path = assetsSubDir;
-        if (assetListCache == null) {
+        if (assetListCache == null || !TextUtils.equals(path, assetListCachePath)) {
             try {
                 assetListCache = context.getAssets().list(path);
+                assetListCachePath = path;
             } catch (IOException e) {}
         }
         String[] data = assetListCache;
