@@ -135,6 +135,7 @@ public class ReflectionUtils {
         Object[] original = (Object[]) field.get(object);
         int combinedLength = original.length - removeCount;
         if (combinedLength <= 0) {
+            field.set(object, Array.newInstance(original.getClass().getComponentType(), 0));
             return;
         }
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), combinedLength);
