@@ -149,12 +149,19 @@ public class AHCompatPopupWindow extends PopupWindow {
                         ReflectUtil.findMethod(this, "invokePopup", new Class[]{WindowManager.LayoutParams.class}).invoke(this, p);
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
+                        resetShowingState();
+                        super.showAtLocation(parent, gravity, x, y);
                     } catch (InvocationTargetException e) {
                         e.printStackTrace();
+                        resetShowingState();
+                        super.showAtLocation(parent, gravity, x, y);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
+                        resetShowingState();
+                        super.showAtLocation(parent, gravity, x, y);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        resetShowingState();
                         super.showAtLocation(parent, gravity, x, y);
                     }
             }
@@ -178,6 +185,15 @@ public class AHCompatPopupWindow extends PopupWindow {
 
     private boolean isAndroid711() {
         return Build.VERSION.RELEASE.startsWith("7.1.1");
+    }
+
+    private void resetShowingState() {
+        try {
+            ReflectUtil.setFieldValue(this, "mIsShowing", false);
+            ReflectUtil.setFieldValue(this, "mIsDropdown", false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
