@@ -188,8 +188,8 @@ public abstract class BaseBanner<E> extends RelativeLayout implements ItemBinder
 
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(adapter.getCount());
-        // This always starts at page 1, matching the loop layout of LoopPagerAdapter.
-        viewPager.setCurrentItem(1);
+        // Page 1 is the first real item when the wrap pages are present.
+        viewPager.setCurrentItem(loopEnabled ? 1 : 0);
         viewPager.setOnPageChangeListener(new InnerPageChangeListener());
         adapter.notifyDataSetChanged();
 
@@ -198,8 +198,8 @@ public abstract class BaseBanner<E> extends RelativeLayout implements ItemBinder
 
     private void refreshIndicator() {
         if (adapter != null) {
-            // This assumes the adapter adds the two wrap pages.
-            itemCount = adapter.getCount() - 2;
+            // In loop mode the adapter adds the two wrap pages.
+            itemCount = loopEnabled ? adapter.getCount() - 2 : adapter.getCount();
         }
         View indicatorView = createIndicatorView();
         if (indicatorView != null) {
