@@ -213,12 +213,18 @@ public class UCRNVideoView extends FrameLayout implements SurfaceHolder.Callback
                 }
                 break;
                 case MSG_IMG_TAG: {
-                    // Tagging with the current URL is what lets setImageVisible pick the
-                    // downloaded image.
-                    mNetImg.setTag(mUrl);
+                    // Tagging with the URL the bitmap was loaded from is what lets
+                    // setImageVisible pick the downloaded image.
+                    String loadedUrl = msg.getData().getString("url");
+                    if (!TextUtils.equals(loadedUrl, mUrl)) {
+                        break;
+                    }
+                    mNetImg.setTag(loadedUrl);
                     Bitmap bitmap = (Bitmap) msg.obj;
                     mNetImg.setImageBitmap(bitmap);
-                    sendEmptyMessage(MSG_IMG);
+                    if (mImg.getVisibility() == VISIBLE || mNetImg.getVisibility() == VISIBLE) {
+                        sendEmptyMessage(MSG_IMG);
+                    }
                 }
                 break;
                 default:
@@ -262,6 +268,7 @@ public class UCRNVideoView extends FrameLayout implements SurfaceHolder.Callback
                 Message message = mHandler.obtainMessage();
                 message.what = MSG_IMG_TAG;
                 message.obj = bitmap;
+                message.getData().putString("url", url);
                 mHandler.sendMessageDelayed(message, 1000);
             }
 
