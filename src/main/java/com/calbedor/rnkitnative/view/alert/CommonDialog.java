@@ -41,7 +41,7 @@ public class CommonDialog extends BaseDialog {
     }
 
     public CommonDialog(Context context, int theme) {
-        super(context, R.style.dialog);
+        super(context, theme);
         this.context = context;
         initViews();
     }
