@@ -32,7 +32,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public LoadingDialog(Context context, int theme) {
-        super(context, R.style.progress_dialog);
+        super(context, theme);
         this.context = context;
         initViews();
     }
