@@ -580,8 +580,8 @@ public class Snackbar {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        createPopup(context);
-                        setActionIconResource(message, icon);
+                        createLeftIconPopup(context);
+                        setMessageWithIconResource(message, icon);
                         showPopupWithTimeout(view, mode, time);
                         setActionListener(listener);
                     }
@@ -745,7 +745,7 @@ public class Snackbar {
      * clears state. With a null listener, a tap just dismisses the popup.
      */
     private static void setActionListener(final View.OnClickListener listener) {
-        View layout = contentView.findViewById(R.id.root_layout);
+        View layout = contentView == null ? null : contentView.findViewById(R.id.root_layout);
         if (layout != null) {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
