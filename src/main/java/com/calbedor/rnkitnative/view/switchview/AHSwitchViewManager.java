@@ -11,6 +11,10 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class AHSwitchViewManager extends SimpleViewManager<AHSwitchView> {
 
     private static final CompoundButton.OnCheckedChangeListener ON_CHECKED_CHANGE_LISTENER = new CompoundButton.OnCheckedChangeListener() {
@@ -27,21 +31,26 @@ public class AHSwitchViewManager extends SimpleViewManager<AHSwitchView> {
         }
     };
 
-    private boolean mHasAddListener = false;
+    /**
+     * Switches that have had their first checked value; that first value sends no event to JS.
+     */
+    private final Set<AHSwitchView> mHasFirstValue = Collections.newSetFromMap(new WeakHashMap<AHSwitchView, Boolean>());
 
     @Override
     protected AHSwitchView createViewInstance(ThemedReactContext reactContext) {
         AHSwitchView switchView = new AHSwitchView(reactContext);
-        mHasAddListener = false;
+        switchView.setOnCheckedChangeListener(ON_CHECKED_CHANGE_LISTENER);
         return switchView;
     }
 
     @ReactProp(name = "ischecked")
     public void setChecked(AHSwitchView switchView, boolean checked){
-        switchView.setChecked(checked);
-        if(!mHasAddListener){
-            mHasAddListener = true;
+        if(mHasFirstValue.add(switchView)){
+            switchView.setOnCheckedChangeListener(null);
+            switchView.setChecked(checked);
             switchView.setOnCheckedChangeListener(ON_CHECKED_CHANGE_LISTENER);
+        } else {
+            switchView.setChecked(checked);
         }
     }
 
