@@ -67,15 +67,15 @@ public class DataStore {
     public String[] getSeriesEventFromPage(String etp, String page) {
         String raw[] = null;
         if (mSeries != null) {
-            String regex = "/*/*/*";
+            String regex = "/\\*/\\*/\\*";
             List<String> serieConf = mSeries.get("pagename");
             for (String cf : serieConf) {
                 String[] detail = cf.split(regex);
                 String event = page+detail[0];
-                if (detail.length == 2 && etp.startsWith(event) && etp.endsWith(detail[1])) {
-                    // The index is the text between the prefix and the first occurrence of the
-                    // suffix.
-                    String etpIndex = etp.substring(event.length(), etp.indexOf(detail[1]));
+                if (detail.length == 2 && etp.startsWith(event) && etp.endsWith(detail[1])
+                        && etp.length() >= event.length() + detail[1].length()) {
+                    // The index is the text between the prefix and the trailing suffix.
+                    String etpIndex = etp.substring(event.length(), etp.length() - detail[1].length());
                     raw = new String[]{page+cf, etpIndex};
                     break;
                 }
