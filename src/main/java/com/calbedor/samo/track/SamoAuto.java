@@ -210,9 +210,11 @@ public class SamoAuto {
                         map.clear();
                     }
                     OnScrollChangedViews.remove(activity.hashCode());
-                    // This drops the whole map, so listeners stored for every other activity go
-                    // too. The next addOnScrollChangedView starts a new map.
-                    OnScrollChangedViews = null;
+                    // The whole map is dropped only once no activity has listeners left. The
+                    // next addOnScrollChangedView then starts a new map.
+                    if (OnScrollChangedViews.isEmpty()) {
+                        OnScrollChangedViews = null;
+                    }
                 }
 
                 if (isAutoLifecycleManager) {
@@ -223,10 +225,12 @@ public class SamoAuto {
                     }
                 }
 
-                // Destroying any activity clears both front references, even when a different
-                // activity is still in front.
-                mFrontFragment = null;
-                mFrontActivity = null;
+                // Destroying an activity clears both front references only when it is the
+                // current front activity.
+                if (mFrontActivity == activity) {
+                    mFrontFragment = null;
+                    mFrontActivity = null;
+                }
             }
         });
     }
