@@ -97,14 +97,13 @@ public class TrackManager {
                     //如果有保存的历史轨迹的话，就重新记录一下
                     if (null != bundle && bundle.containsKey(KEY_SAVE_TRACK)) {
                         mCurrentTrack = bundle.getString(KEY_SAVE_TRACK);
-                    } else {
-                        TrackBean trackBean = new TrackBean();
-                        trackBean.pageId = activity.hashCode();
-                        trackBean.pageName = pageName;
-                        trackBean.startTime = System.currentTimeMillis();
-                        trackBean.isShow = true;
-                        mAllTrack.add(trackBean);
                     }
+                    TrackBean trackBean = new TrackBean();
+                    trackBean.pageId = activity.hashCode();
+                    trackBean.pageName = pageName;
+                    trackBean.startTime = System.currentTimeMillis();
+                    trackBean.isShow = true;
+                    mAllTrack.add(trackBean);
 
                 } else if (key.equals(KEY_VIEW_ID)) {
                     TrackBean trackBean = getLastTrackBeanByAllTrack(activity);
@@ -212,7 +211,6 @@ public class TrackManager {
         StringBuilder stringBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(mCurrentTrack)) {
             stringBuilder.append(mCurrentTrack);
-            stringBuilder.append(",");
         }
         LinkedList<TrackBean> allTrack = getAllTrack();
         if (null != allTrack && allTrack.size() > 0) {
@@ -220,7 +218,7 @@ public class TrackManager {
                 TrackBean trackBean = allTrack.get(i);
                 if (null == trackBean) continue;
                 if (trackBean.isShow) {
-                    if (i != 0) {
+                    if (stringBuilder.length() > 0) {
                         stringBuilder.append(",");//每个页面用英文逗号分隔
                     }
                     stringBuilder.append(trackBean.pageName);
