@@ -107,6 +107,10 @@ public class UpgradeChecker {
     private void downloadAndPublish(final Context context,final UpgradeBean upgradeBean) {
         final File apkFile = ApkFiles.getApkFile(context);
         if (apkFile == null) {
+            UpgradeEvent event = new UpgradeEvent();
+            event.setUpgradeBean(upgradeBean);
+            EventBus.getDefault().post(event);
+            notifyFinished();
             return;
         }
         if (apkFile.isFile() && apkFile.exists()) {
@@ -121,6 +125,14 @@ public class UpgradeChecker {
 
                 @Override
                 public void onSuccess2(HttpRequest request, String s) {
+                    if (!Md5Checker.checkMd5(apkFile.getPath(), upgradeBean.getUrlmd5())) {
+                        FileUtil.deleteFile(apkFile);
+                        UpgradeEvent event = new UpgradeEvent();
+                        event.setUpgradeBean(upgradeBean);
+                        EventBus.getDefault().post(event);
+                        notifyFinished();
+                        return;
+                    }
                     publishEvent(upgradeBean, apkFile, true);
                 }
 
