@@ -23,7 +23,6 @@ public class DownLoadService extends Service {
             UpgradeBean data = (UpgradeBean) intent.getSerializableExtra(EXTRA_DATA);
 
             UpgradeDownloader downloader = new UpgradeDownloader(getApplicationContext(), 107);
-            downloader.startDownload(getApplication(),data);
             downloader.setListener(new UpgradeDownloader.DownloadCallback() {
                 @Override
                 public void onSuccess() {
@@ -35,6 +34,7 @@ public class DownLoadService extends Service {
                     stopSelf();
                 }
             });
+            downloader.startDownload(getApplication(),data);
         }
         return super.onStartCommand(intent, flags, startId);
     }

@@ -83,6 +83,9 @@ public class UpgradeDownloader {
 
         if (apkFile == null) {
             Toast.makeText(this.context, "存储空间不足，无法下载安装包", Toast.LENGTH_SHORT).show();
+            if (listener != null) {
+                listener.onFailure();
+            }
             return;
         }
 
