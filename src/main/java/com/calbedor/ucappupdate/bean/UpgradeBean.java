@@ -64,7 +64,7 @@ public class UpgradeBean implements Serializable {
     }
 
     public boolean isForceUpdate() {
-        return !(isforce == 1) && updateType == 2;
+        return isforce == 1;
     }
 
     public String getVersion() {
