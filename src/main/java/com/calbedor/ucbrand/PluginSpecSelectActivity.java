@@ -136,12 +136,10 @@ public class PluginSpecSelectActivity extends BaseFragmentActivity implements Sp
                         if (DensityUtils.isNotEmpty(specBean)) {
                             if (mSelectedIds.contains(specBean.sid)) {
                                 specBean.isSelected = true;
-                                // Zero doubles as "not set yet", so each index keeps the first
-                                // nonzero value found.
-                                if (groupIndex == 0) {
+                                // Both indexes stay zero until the first match, which sets them
+                                // together (real specs start at child 1).
+                                if (groupIndex == 0 && childIndex == 0) {
                                     groupIndex = i;
-                                }
-                                if (childIndex == 0) {
                                     childIndex = j;
                                 }
                             }
