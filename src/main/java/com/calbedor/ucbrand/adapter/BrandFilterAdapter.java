@@ -145,11 +145,11 @@ public class BrandFilterAdapter extends MutableListAdapter {
             if (getMutableListView().getChild(1) != null) {
                 getMutableListView().popTo(1, true);
             } else {
-                // Deepest level index first, then the series data, then the brand the headers
-                // read.
+                // Deepest level index first, then the brand the headers read, then the series
+                // data.
                 setLevelCount(1);
-                setSeriesGroups(dataSource.getSeriesByFactory(hotBrands.get(position).getBrandId(), showSpecCheck), true);
                 selectedBrand = hotBrands.get(position);
+                setSeriesGroups(dataSource.getSeriesByFactory(hotBrands.get(position).getBrandId(), showSpecCheck), true);
                 getMutableListView().pushNextFullChild(0, true, false);
             }
         }
@@ -164,8 +164,8 @@ public class BrandFilterAdapter extends MutableListAdapter {
                 getMutableListView().popTo(1, true);
             } else {
                 setLevelCount(1);
-                setSeriesGroups(dataSource.getSeriesByFactory(historyBrands.get(position).getBrandId(), showSpecCheck), true);
                 selectedBrand = historyBrands.get(position);
+                setSeriesGroups(dataSource.getSeriesByFactory(historyBrands.get(position).getBrandId(), showSpecCheck), true);
                 getMutableListView().pushNextFullChild(0, true, false);
             }
         }
@@ -935,6 +935,7 @@ public class BrandFilterAdapter extends MutableListAdapter {
         }
         if (series.getPrice() != null) {
             viewHolder.tvPrice.setText(series.getPrice());
+            viewHolder.tvPrice.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tvPrice.setVisibility(View.GONE);
         }
@@ -1183,11 +1184,11 @@ public class BrandFilterAdapter extends MutableListAdapter {
                         // Padding happens only once the content is larger than the visible rows.
                         // The flags limit it to one empty group per data set.
                         if (totalItemCount > visibleItemCount) {
-                            if (!seriesPadded && seriesGroups != null) {
+                            if (gp == 1 && !seriesPadded && seriesGroups != null) {
                                 seriesPadded = true;
                                 ((Map) seriesGroups).put("", new ArrayList<MSeries>());
                                 getMutableListView().getChild(gp).getListAdapter().notifyDataSetChanged();
-                            } else if (!specPadded && specGroups != null) {
+                            } else if (gp == 2 && !specPadded && specGroups != null) {
                                 specPadded = true;
                                 ((Map) specGroups).put("", new ArrayList<MSpec>());
                                 getMutableListView().getChild(gp).getListAdapter().notifyDataSetChanged();
