@@ -134,7 +134,7 @@ public class PluginBrandAdapter extends SectionBaseAdapter {
      * or empty data leaves zero sections.
      */
     public void setData(Map<String, List<BrandBean>> data) {
-        if (this.mData != null) {
+        if (this.mData != null && this.mData != data) {
             this.mData.clear();
         }
         keyIndexMap.clear();
