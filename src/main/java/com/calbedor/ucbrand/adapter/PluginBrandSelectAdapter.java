@@ -189,6 +189,7 @@ public class PluginBrandSelectAdapter extends SectionBaseAdapter {
      */
     public void setData(Map<String, List<BrandBean>> data) {
         mData = data;
+        keyIndexMap.clear();
         if (data != null && data.size() > 0) {
             int index = 0;
             for (String key : data.keySet()) {
