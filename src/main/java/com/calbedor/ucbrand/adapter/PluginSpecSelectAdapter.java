@@ -263,6 +263,9 @@ public class PluginSpecSelectAdapter extends SectionBaseAdapter {
             if(selectBean != null){
                 selectBean.isSelected = !selectBean.isSelected;
                 for (SpecBean bean : list){
+                    if(bean == null){
+                        continue;
+                    }
                     bean.isSelected = selectBean.isSelected;
                 }
             }
