@@ -106,7 +106,7 @@ public class CarCatalogDao {
 	 * it intact.
 	 */
 	public void importCatalog(JSONObject json) {
-		database = DatabaseManager.getInstance(context).openDatabase();
+		SQLiteDatabase database = DatabaseManager.getInstance(context).openDatabase();
 		if (database == null)
 			return;
 		database.beginTransaction();
