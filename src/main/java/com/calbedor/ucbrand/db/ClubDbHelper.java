@@ -86,9 +86,9 @@ public class ClubDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // The switch is keyed on newVersion, the target version. With DB_VERSION at 9, none of
-        // these cases is taken and the upgrade reduces to the onCreate call below.
-        switch (newVersion) {
+        // The switch is keyed on oldVersion, the stored version. Each case adds the columns that
+        // install still lacks, and the onCreate call below then builds any missing tables.
+        switch (oldVersion) {
             case VERSION_6:
                 // Existing tables are altered only if present. A missing table is left to onCreate
                 // below, which builds it with every column.
