@@ -416,6 +416,7 @@ public class BrandAdapter extends MutableListAdapter {
             holder.tvName.setTextColor(mContext.getResources().getColor(R.color.aColorGray1));
         }
         if (data.getPrice() != null) {
+            holder.tvPrice.setVisibility(View.VISIBLE);
             holder.tvPrice.setText(data.getPrice());
         } else {
             holder.tvPrice.setVisibility(View.GONE);
@@ -1091,11 +1092,11 @@ public class BrandAdapter extends MutableListAdapter {
                 // repeating; setDatasSecond and setDatasThree reset them. Because put replaces an
                 // existing "" entry, the map never gains more than one such section.
                 if (totalItemCount > visibleItemCount) {
-                    if (!mSeriesOverScreen && mDatasSecond != null) {
+                    if (level == SERIES_LEVEL && !mSeriesOverScreen && mDatasSecond != null) {
                         mSeriesOverScreen = true;
                         ((Map) mDatasSecond).put("", new ArrayList<MSeries>());
                         getMutableListView().getChild(level).getListAdapter().notifyDataSetChanged();
-                    } else if (!mSpecOverScreen && mDatasThree != null) {
+                    } else if (level == SPEC_LEVEL && !mSpecOverScreen && mDatasThree != null) {
                         mSpecOverScreen = true;
                         ((Map) mDatasThree).put("", new ArrayList<MSpec>());
                         getMutableListView().getChild(level).getListAdapter().notifyDataSetChanged();
