@@ -194,7 +194,7 @@ public class HeaderImageTextHolder_V2 extends BaseHeaderLayoutHolder implements 
 			// 0x19, about 25/255 or 10%.
 			int[] colors = {Color.parseColor("#000055FF"), Color.parseColor("#190055FF")};    //分别为开始颜色，结束颜色
 			View bgView = this.getCircleBgView();
-			GradientDrawable GradientDrawable = (GradientDrawable) bgView.getBackground();
+			GradientDrawable GradientDrawable = (GradientDrawable) bgView.getBackground().mutate();
 			GradientDrawable.setColors(colors);
 			bgView.setBackground(GradientDrawable);
 		}catch (Exception e) {
