@@ -41,12 +41,14 @@ public class PostLogTask implements Runnable {
 		String url = logManager.getUrls().get(postBean.type);
 		final LogDirManager logStore = logManager.getLogStore();
 		final LogEncoder listener = logManager.getPostListener();
-		// Stored files are sent only when an encoder is set.
+		// Stored files are sent only when an encoder is set; otherwise the path leaves the pending
+		// set, so a later run tries it again.
 		if (!TextUtils.isEmpty(postBean.path)) {//跟随策略先传存储的日志
 			if (listener != null) {
             	MlogFile mlogFile = logStore.openFile(postBean.path);
             	byte[] bytesData = listener.encode(postBean.type, mlogFile);
             	if (bytesData == null || bytesData.length == 0) {
+            		logManager.onPostFinished(postBean.path);
     				return;
     			}
 				AnalyticLog.debug("按照策略开始上传");
@@ -66,6 +68,8 @@ public class PostLogTask implements Runnable {
                     	logManager.onPostFinished(postBean.path);
                     }
                 });
+			} else {
+				logManager.onPostFinished(postBean.path);
 			}
 		} else {
 			AnalyticLog.debug("开始实时上传");
