@@ -104,8 +104,10 @@ public class SamoAuto {
             baseViewListener.onPageDestory(ViewUtils.getPageName(activity));
         }
 
-        mFrontFragment = null;
-        mFrontActivity = null;
+        if (mFrontActivity == activity) {
+            mFrontFragment = null;
+            mFrontActivity = null;
+        }
     }
 
     public void onActivityStarted(Activity activity) {
