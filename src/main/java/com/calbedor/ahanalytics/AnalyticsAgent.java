@@ -313,8 +313,8 @@ public class AnalyticsAgent {
     }
 
     /**
-     * context must be an Activity for the cast in the posted task. The no-argument Handler needs a
-     * Looper on the calling thread, and the exit check runs on a later message.
+     * Only an Activity context can mark the app's exit. The no-argument Handler needs a Looper on
+     * the calling thread, and the exit check runs on a later message.
      */
     public static void onPause2(final Context context) {
         synchronized (activities) {
@@ -337,7 +337,7 @@ public class AnalyticsAgent {
                     // The app is treated as exited only when this activity is finishing and no
                     // activity remains. Resetting sFirstOpen makes the next onResume start a new
                     // session.
-                    if (((Activity) context).isFinishing() == true && activities.size() == 0) {
+                    if (context instanceof Activity && ((Activity) context).isFinishing() == true && activities.size() == 0) {
                         AnalyticLog.debug("onPause() app退出");
                         onAppExit(context);
                         sFirstOpen = true;
