@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.calbedor.ahanalytics.storage.AnalyticLog;
-import com.calbedor.ahanalytics.storage.DeviceInfo;
 import com.calbedor.ahanalytics.storage.JsonUtils;
 import com.calbedor.ahanalytics.storage.Md5Util;
 import com.calbedor.ahanalytics.storage.MlogFile;
@@ -103,7 +102,7 @@ public class ADCollectAgent {
 			AnalyticLog.debug("onResume sOnBackground = " + sOnBackground);
 			AnalyticLog.debug("onResume sFirstOpen = " + sFirstOpen);
 			// Setup and posting of stored logs run only on the first resume, or after the app went
-			// to the background on a mobile network.
+			// to the background.
 			if (sOnBackground || sFirstOpen) {
 				// 从后台或者第1次进入时需要初始化参数及上传日志
 				sOnBackground = false;
@@ -138,7 +137,7 @@ public class ADCollectAgent {
 						sFirstOpen = true;
 						sOnBackground = false;
 					} else {
-						sOnBackground = DeviceInfo.isMobileNetwork(context);
+						sOnBackground = sActivities.size() == 0;
 						AnalyticLog.debug("onPause() app进入后台 onBackground = " + sOnBackground);
 						// 从前台进入后台
 						if (sOnBackground) {
