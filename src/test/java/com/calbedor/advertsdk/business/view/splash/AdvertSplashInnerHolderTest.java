@@ -62,6 +62,25 @@ public class AdvertSplashInnerHolderTest {
     }
 
     @Test
+    public void aCachedVideoWithoutAVideoViewEndsTheSplash() throws Exception {
+        AdvertSplashInnerHolder holder = new AdvertSplashInnerHolder(activity, new WeakReference<>(host));
+        holder.initView();
+        activity.setContentView(holder.getRootView());
+        String video = "http://adapi.advert.example/video/1.mp4";
+        File dir = new File(AdvertSDKConfig.getContext().getFilesDir(), "advert_preload");
+        dir.mkdirs();
+        String name = String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(video.getBytes("UTF-8"))));
+        new FileOutputStream(new File(dir, name)).close();
+        AdvertItemBean item = new AdvertItemBean();
+        item.addata = new AdvertUIBean();
+        item.addata.video = part(video);
+        holder.bindData(item, 0); // the host never called setVideoView
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished);
+    }
+
+    @Test
     public void onlyAPreloadedGifCountsAsCached() throws Exception {
         AdvertSplashInnerHolder holder = new AdvertSplashInnerHolder(activity, new WeakReference<>(host));
         AdvertItemBean item = new AdvertItemBean();
