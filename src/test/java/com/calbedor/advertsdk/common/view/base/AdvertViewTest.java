@@ -103,4 +103,22 @@ public class AdvertViewTest {
         assertNotNull(opened[0]);
         assertEquals("https://land.example/page", opened[0]);
     }
+
+    @Test
+    public void rebuiltVisibilityTrackingStillReportsTheAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertView advertView = new AdvertView(activity);
+        RecordingProxy proxy = new RecordingProxy();
+        advertView.setAdvertReportProxy(proxy);
+        advertView.setViewHolder(new ImageHolder(activity));
+        advertView.addVisibleStatistics(false);
+        activity.setContentView(advertView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200));
+        advertView.bindData(ad("1686", "https://land.example/page"));
+        for (int i = 0; i < 12; i++) {
+            advertView.getViewTreeObserver().dispatchOnDraw();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, proxy.reported.size());
+    }
 }
