@@ -1,16 +1,27 @@
 package com.calbedor.ahanalytics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+
+import com.calbedor.ahanalytics.storage.LogBeanFactory;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,5 +61,27 @@ public class AnalyticsAgentTest {
         StandIn.await(() -> eventLog() != null);
         assertTrue(eventLog().contains("c_list_item_click"));
         assertTrue(eventLog().contains("\"carid\":\"100101\""));
+    }
+
+    @Test
+    public void aPauseInsideTheAppKeepsTheSessionAndTheHomeButtonEndsIt() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AnalyticsAgent.onResume(home);
+        String session = LogBeanFactory.getSessionMd5();
+
+        AnalyticsAgent.onPause2(home); // another screen of the app opens on top
+        shadowOf(Looper.getMainLooper()).idle();
+        AnalyticsAgent.onResume(home);
+        assertEquals(session, LogBeanFactory.getSessionMd5());
+
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = Process.myPid();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setProcesses(Collections.singletonList(process)); // home button: the app leaves the foreground
+        AnalyticsAgent.onPause2(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        AnalyticsAgent.onResume(home);
+        assertNotEquals(session, LogBeanFactory.getSessionMd5());
     }
 }
