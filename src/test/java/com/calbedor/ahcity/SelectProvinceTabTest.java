@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calbedor.ahcity.bean.ProvinceBean;
 import com.calbedor.ahcity.bean.SelectCityBean;
@@ -60,5 +62,29 @@ public class SelectProvinceTabTest {
         assertEquals(440000, picked.get(0).getPI());
         assertEquals("广东", picked.get(0).getPN());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nationwideRowShowsItsName() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("unlimited", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class).putExtras(extras);
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AHViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1); // the province tab
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MutableListView list = activity.findViewById(R.id.listview_provinceselect);
+        GroupedAdapter adapter = list.getChild(0).getListAdapter();
+        int nationwide = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("全国".equals(adapter.getItem(i))) {
+                nationwide = i;
+            }
+        }
+        assertTrue("全国 is listed", nationwide >= 0);
+        View row = adapter.getView(nationwide, null, list.getChild(0).getListView());
+        assertEquals("全国", ((TextView) row.findViewById(R.id.tv_item)).getText().toString());
     }
 }
