@@ -506,7 +506,11 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 				} else if((schemeInterceptor!=null && schemeInterceptor.shouldInterceptScheme(url))){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					context.startActivity(intent);
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.e("WebView", "No activity found for url", e);
+					}
 					return true;
 				}else if(url.endsWith("apk")){//Android系统下载apk
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -517,7 +521,11 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 					Uri parse = Uri.parse(url);
 					String format = String.format("mqqwpa://%s%s?%s", parse.getHost(), parse.getPath(),
 							parse.getQuery());
-					context.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(format)));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(format)));
+					} catch (ActivityNotFoundException e) {
+						Log.e("WebView", "No activity found for url", e);
+					}
 					return true;
 				}
 				if (clientListener != null) {
