@@ -132,9 +132,10 @@ public class HttpUtil {
     public static String postData(String url, byte[] outputByt) {
         String response = "";
         URL realurl;
+        HttpURLConnection connection = null;
         try {
             realurl = new URL(resolveUrl(url));
-            HttpURLConnection connection = (HttpURLConnection) realurl
+            connection = (HttpURLConnection) realurl
                     .openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
@@ -173,6 +174,10 @@ public class HttpUtil {
 
         } catch (Exception e) {
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
