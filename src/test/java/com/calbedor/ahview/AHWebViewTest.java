@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,27 @@ public class AHWebViewTest {
         assertNull(answer[0]);
         pagePosts("{\"responseId\":\"" + call.getString("callbackId") + "\",\"result\":true}");
         assertEquals(Boolean.TRUE, answer[0]);
+    }
+
+    @Test
+    public void aTextAnswerBeginningWithABracketReachesThePageAsText() throws Exception {
+        web.getJsb().registerHandler("getTitle", new JsbWebViewClient.JsHandler() {
+            @Override
+            public void handle(Object data, JsbWebViewClient.JsCallback callback) {
+                callback.onResult("[2] 在售车源");
+            }
+        });
+        pagePosts("{\"method\":\"getTitle\",\"callbackId\":\"js_2\"}");
+        String js = lastJs();
+        JSONObject reply = new JSONObject(js.substring(js.indexOf("_dispatch(") + 10, js.lastIndexOf(')')));
+        assertEquals("[2] 在售车源", reply.get("result"));
+    }
+
+    @Test
+    public void aPhoneLinkWithNoDialerIsTakenWithoutACrash() {
+        // as on a device with no app for the link: starting it throws ActivityNotFoundException
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(web.getJsb().shouldOverrideUrlLoading(web.getWebView(), "tel:4008001234"));
     }
 
     @Test
