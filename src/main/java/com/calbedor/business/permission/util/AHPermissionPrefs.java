@@ -30,7 +30,7 @@ public class AHPermissionPrefs {
         if (context == null || TextUtils.isEmpty(permission)) return false;
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST_V2, "");
-        if(deniedList.contains(permission)){
+        if((deniedList + ";").contains(";" + permission + ";")){
             return true;
         }
         return false;
@@ -54,8 +54,8 @@ public class AHPermissionPrefs {
         if (context == null || TextUtils.isEmpty(permission)) return;
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST_V2, "");
-        // V2 appends only when the permission is not already a substring of the stored list.
-        if(!deniedList.contains(permission)){
+        // V2 appends only when the permission is not already a whole entry of the stored list.
+        if(!(deniedList + ";").contains(";" + permission + ";")){
             deniedList = deniedList + ";" + permission;
             prefs.edit().putString(DENIED_LIST_V2, deniedList).commit();
         }
@@ -83,7 +83,7 @@ public class AHPermissionPrefs {
         String deniedList = prefs.getString(DENIED_LIST_V2, "");
 
         if(!TextUtils.isEmpty(deniedList)){
-            String[] deniedArray = deniedList.split(";");
+            String[] deniedArray = deniedList.replaceFirst("^;", "").split(";");
             List<String> deniedPermissionList = Arrays.asList(deniedArray);
             return deniedPermissionList;
         }
