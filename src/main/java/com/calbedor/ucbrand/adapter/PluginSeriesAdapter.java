@@ -146,9 +146,9 @@ public class PluginSeriesAdapter extends SectionBaseAdapter {
      * Nothing is notified here; the list redraws only when the caller notifies.
      */
     public void setData(Map<String, List<SeriesBean>> mData) {
-        // Empties the previously set map, including for anything else holding that map. Passing
-        // the same instance again empties it before indexing, which leaves zero sections.
-        if (this.mData != null) {
+        // Empties the previously set map, including for anything else holding that map. The same
+        // instance passed again is kept as it is.
+        if (this.mData != null && this.mData != mData) {
             this.mData.clear();
         }
         keyIndexMap.clear();
