@@ -117,6 +117,8 @@ public class HomeBannerView extends BaseHeaderView implements ViewPager.OnPageCh
                 // keeping old ads.
                 if (responseBean != null && responseBean.isSuccess() && responseBean.result != null && !CollectionUtils.isEmpty(responseBean.result.list)) {
                     if (mRealData != null) mRealData.clear();
+                    // The new ad views are reported even where the pager keeps its old position.
+                    currentPosition = -1;
                     List<AdvertItemBean> list = responseBean.result.list;
                     for (int index = 0; index < list.size(); index++) {
                         AdvertItemBean itemBean = list.get(index);
