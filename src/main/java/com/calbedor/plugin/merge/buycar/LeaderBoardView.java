@@ -65,6 +65,7 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
      * moreData.
      */
     private final int LISTMORE_COUNT = 3;   //第3条
+    private int mTabsRequestId;
     /**
      * Footer built by the latest refreshView. The footer click handler reads and updates its text.
      */
@@ -146,10 +147,15 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
         // Cleared before the request, so a failed or empty response leaves no tabs and
         // onRequestData hides the view.
         headerData.clear();
+        final int requestId = ++mTabsRequestId;
         HomeUtils.getBuyCarModel().requestLeaderBoardTabs(getContext(),
                 new PluginBaseModel.OnModelRequestCallback<BaseListBean<LeaderBoardTabBean>>() {
                     @Override
                     public void onSuccess(ResponseBean<BaseListBean<LeaderBoardTabBean>> result) {
+                        // Only the latest tab request fills the tabs, so overlapping ones add no duplicates.
+                        if (requestId != mTabsRequestId) {
+                            return;
+                        }
                         if (result != null && ResponseBean.a(result)) {
                             if (result.result.list != null && result.result.list.size() > 0){
                                 headerData.addAll(result.result.list);
@@ -165,6 +171,9 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
 
                     @Override
                     public void onFailure(AHError error) {
+                        if (requestId != mTabsRequestId) {
+                            return;
+                        }
                         onRequestData();
                     }
                 });
