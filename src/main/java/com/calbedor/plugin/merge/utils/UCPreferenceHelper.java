@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Static wrappers over named SharedPreferences files. A null context makes writes do nothing and
- * reads return 0, false or null.
+ * reads return 0, false or null (the int and boolean reads that take a default return it).
  */
 public class UCPreferenceHelper {
 
@@ -79,7 +79,7 @@ public class UCPreferenceHelper {
 
     public static int readInt(Context context ,String  preference, String name, int defaultValue) {
         if (context == null) {
-            return 0;
+            return defaultValue;
         }
         SharedPreferences getdata = context.getSharedPreferences(preference, 0);
         return getdata.getInt(name, defaultValue);
@@ -118,7 +118,7 @@ public class UCPreferenceHelper {
 
     public static boolean readBoolean(Context context ,String  preference, String name, boolean defaultValue) {
         if (context == null) {
-            return false;
+            return defaultValue;
         }
         SharedPreferences getdata = context.getSharedPreferences(preference, 0);
         return getdata.getBoolean(name, defaultValue);
