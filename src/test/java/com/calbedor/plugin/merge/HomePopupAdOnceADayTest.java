@@ -104,4 +104,36 @@ public class HomePopupAdOnceADayTest {
         startMainTab();
         assertEquals(before + 1, popupAsks());
     }
+
+    @Test
+    public void answerComingAfterTheHomeWasLeftShowsOnReturn() throws Exception {
+        UsedCarApplication.initOtherSDK();
+        UsedCarHomeUtils.initUsedCarPlugin(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+
+        int before = popupAsks();
+        org.robolectric.android.controller.ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class);
+        started.add(main);
+        // the popup is asked for 500 ms after the home tab is made: the user has left by then, and
+        // the main screen's state is saved
+        main.create().start().postCreate(null).resume();
+        main.pause().stop().saveInstanceState(new android.os.Bundle());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(before + 1, popupAsks());
+
+        // back on the home tab, the ad that came meanwhile shows
+        main.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotNull(popup);
+        assertTrue(popup.isShowing());
+        assertNotNull(popup.findViewById(com.calbedor.usedcar.R.id.activity_dialog_close));
+    }
 }
