@@ -89,7 +89,7 @@ public class UCPreferenceHelper {
     }
 
     public static long readLong(Context context, String sharedPreferences, String key, int defValue){
-        long results = 0;
+        long results = defValue;
         if(context != null) {
             SharedPreferences preferences = context.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
             results = preferences.getLong(key, defValue);
@@ -133,7 +133,7 @@ public class UCPreferenceHelper {
     }
 
     public static String readString(Context context, String sharedPreferences, String key, String defValue){
-        String results = null;
+        String results = defValue;
         if(context != null) {
             SharedPreferences preferences = context.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
             results = preferences.getString(key, defValue);
