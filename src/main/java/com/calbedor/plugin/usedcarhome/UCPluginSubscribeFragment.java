@@ -104,9 +104,9 @@ public class UCPluginSubscribeFragment extends UCBaseFragment {
                 // this index: 0 here, 1 for all subscriptions. Only this entry is reported.
                 intent.putExtra("index", 0);
                 getActivity().startActivity(intent);
-                // Here "this" is the anonymous callback, so the simple name passed is that
-                // class's, which is empty for an anonymous class.
-                UCPluginHomeStatistics.usc_2sc_sy_dingyue_click(getContext(), 1, this.getClass().getSimpleName());
+                // A bare "this" here is the anonymous callback, whose simple name is empty, so
+                // the fragment is named explicitly.
+                UCPluginHomeStatistics.usc_2sc_sy_dingyue_click(getContext(), 1, UCPluginSubscribeFragment.this.getClass().getSimpleName());
             }
 
             @Override
