@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -74,5 +76,16 @@ public class HomeSubTabsTest {
         assertTrue(tabs.getItem(3) instanceof UCPluginSubscribeFragment);
         StandIn.await(() -> asked("/phone/v53/push/getconcerngropcars.ashx") > subscribed);
         assertTrue(tabs.getItem(3).isResumed());
+    }
+
+    @Test
+    public void theSubscribeTabStacksItsLabelsOverItsList() {
+        HomeScreen.startPlugin();
+        FragmentActivity activity = HomeScreen.topActivity();
+        UCPluginSubscribeFragment subscribe = new UCPluginSubscribeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, subscribe).commitNow();
+
+        LinearLayout column = (LinearLayout) ((ViewGroup) subscribe.getView()).getChildAt(0);
+        assertEquals(LinearLayout.VERTICAL, column.getOrientation());
     }
 }
