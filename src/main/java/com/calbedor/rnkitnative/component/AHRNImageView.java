@@ -121,7 +121,7 @@ public class AHRNImageView extends FrameLayout {
         }
         measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-        layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(), getLeft() + getPaddingLeft() + getWidth(), getTop() + getPaddingTop() + getHeight());
+        layout(getLeft(), getTop(), getLeft() + getWidth(), getTop() + getHeight());
     }
 
     /**
