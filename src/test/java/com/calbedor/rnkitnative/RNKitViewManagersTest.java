@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calbedor.rnkitnative.bean.AHRNSurfaceStatusNotifier;
 import com.calbedor.rnkitnative.component.TextViewManager;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.rnkitnative.manager.AHRNLoadHintView;
+import com.calbedor.rnkitnative.manager.AHRNSecondlyNavigationView;
 import com.calbedor.rnkitnative.manager.AHRNSurfaceStatusViewManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientManager;
 import com.calbedor.rnkitnative.manager.AHLinearGradientView;
@@ -173,5 +175,45 @@ public class RNKitViewManagersTest {
         assertEquals(21, call.args[0]);
         assertEquals("clickCallback", call.args[1]);
         assertEquals(AHErrorLayout.TYPE_NETWORK_ERROR, ((JavaOnlyMap) call.args[2]).getInt("type"));
+    }
+
+    @Test
+    public void eachOfTwoSwitchesTellsJsOfItsToggle() {
+        AHSwitchViewManager manager = new AHSwitchViewManager();
+        AHSwitchView first = manager.createView(context);
+        first.setId(12);
+        AHSwitchView second = manager.createView(context);
+        second.setId(13);
+        manager.updateProperties(first, props("ischecked", false));
+        manager.updateProperties(second, props("ischecked", false));
+
+        ((CheckBox) second.getChildAt(0)).setChecked(true);
+        assertEquals(1, appContext.getJSCalls().size());
+        assertEquals(13, appContext.getJSCalls().get(0).args[0]);
+    }
+
+    @Test
+    public void aTapOnTheEarlierOfTwoLoadHintsReachesThatOne() {
+        AHRNLoadHintView manager = new AHRNLoadHintView();
+        AHErrorLayout first = manager.createView(context);
+        first.setId(21);
+        AHErrorLayout second = manager.createView(context);
+        second.setId(22);
+        manager.receiveCommand(first, manager.getCommandsMap().get("setLoadState"),
+                JavaOnlyArray.of(AHErrorLayout.TYPE_NETWORK_ERROR));
+
+        first.getChildAt(2).performClick();
+        ReactContext.JSCall call = appContext.getJSCalls().get(0);
+        assertEquals(21, call.args[0]);
+        assertEquals(AHErrorLayout.TYPE_NETWORK_ERROR, ((JavaOnlyMap) call.args[2]).getInt("type"));
+    }
+
+    @Test
+    public void secondlyNavigationTakesAClearedTextColour() {
+        AHRNSecondlyNavigationView manager = new AHRNSecondlyNavigationView(null);
+        RelativeLayout bar = manager.createView(context);
+        manager.updateProperties(bar, props("itemTextColor", "#333333", "selectedItemTextColor", "#ff0000"));
+        manager.updateProperties(bar, props("itemTextColor", null)); // JS drops the prop
+        assertEquals(1, bar.getChildCount());
     }
 }
