@@ -188,4 +188,31 @@ public class RNKitModulesTest {
         JsSide.call(module, "toDataURL", 7, none);
         assertTrue(none.calls.isEmpty());
     }
+
+    @Test
+    public void aSubscriberOfTwoEventsStopsHearingTheOneItLeaves() {
+        AHRNEventDispatcherModule dispatcher = new AHRNEventDispatcherModule(context);
+        Map<String, Object> launch = new HashMap<>();
+        launch.put("paramModuleName", "UsedCar_Detail");
+        dispatcher.setReactInstanceData(launch);
+        final ArrayList<String> received = new ArrayList<>();
+        RnEventSubscriber subscriber = new RnEventSubscriber();
+        subscriber.modules = Collections.singletonList("UsedCar_Detail");
+        subscriber.listener = new RnEventCallback() {
+            @Override
+            public void onReceiveEvent(String eventType, Bundle eventData) {
+                received.add(eventType);
+            }
+        };
+        RnKitManager.getInstance().registerEvent("selectBrand", subscriber);
+        RnKitManager.getInstance().registerEvent("selectSeries", subscriber);
+        RnKitManager.getInstance().unregisterEvent("selectBrand", subscriber);
+
+        WritableMap params = Arguments.createMap();
+        params.putString("brandid", "33");
+        JsSide.call(dispatcher, "sendEvent", "selectBrand", params, new JsPromise());
+        JsSide.call(dispatcher, "sendEvent", "selectSeries", params, new JsPromise());
+        RnKitManager.getInstance().unregisterEvent("selectSeries", subscriber);
+        assertEquals(Collections.singletonList("selectSeries"), received);
+    }
 }
