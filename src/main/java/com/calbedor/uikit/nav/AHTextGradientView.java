@@ -61,7 +61,6 @@ public class AHTextGradientView extends TextView {
             });
             animator.setDuration(200);
             animator.setInterpolator(new LinearInterpolator());
-            animator.start();
 
             ValueAnimator animator_1 = ValueAnimator.ofFloat(0f, 1);
             animator_1.setInterpolator(new LinearInterpolator());
