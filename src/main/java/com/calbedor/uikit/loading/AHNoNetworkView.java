@@ -19,6 +19,8 @@ public class AHNoNetworkView extends RelativeLayout {
     private ImageView mBg;
     private ImageView mCar;
     private ImageView mShadow;
+    private AnimatorSet mCarSet;
+    private AnimatorSet mShadowSet;
 
     public AHNoNetworkView(Context context) {
         this(context, null);
@@ -51,6 +53,7 @@ public class AHNoNetworkView extends RelativeLayout {
         carSet.setDuration(500);
         carSet.play(carAnimator);
         carSet.start();
+        mCarSet = carSet;
 
         // The shadow scales and fades to 60% on the same 500 ms reverse cycle as the car. It is
         // started right after it, so the shadow shrinks while the car rises.
@@ -71,12 +74,35 @@ public class AHNoNetworkView extends RelativeLayout {
         set.setDuration(500);
         set.playTogether(sX, sY, a);
         set.start();
+        mShadowSet = set;
 
     }
 
     private void stopAnim() {
         mCar.clearAnimation();
         mShadow.clearAnimation();
+        if (mCarSet != null) {
+            mCarSet.cancel();
+            mCarSet = null;
+        }
+        if (mShadowSet != null) {
+            mShadowSet.cancel();
+            mShadowSet = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mCarSet == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
     }
 
     public void setScale(float scale) {
