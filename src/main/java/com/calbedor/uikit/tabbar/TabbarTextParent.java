@@ -98,7 +98,7 @@ public class TabbarTextParent extends FrameLayout {
                 }
                 int center = (getWidth() - child.getMeasuredWidth()) / 2;
                 int left = Math.max(center, 0);
-                child.layout(left, top, left + getWidth(), top + child.getMeasuredHeight());
+                child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
             }
         }
     }
