@@ -34,9 +34,12 @@ public class TabbarTextParent extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Child 0 must be a TextView or the cast throws. Only this child is measured here.
+        // Child 0 must be a TextView or the cast throws. Only this child determines the size here.
         textView = (TextView) getChildAt(0);
         measureChild(textView, widthMeasureSpec, heightMeasureSpec );
+        for (int i = 1; i < getChildCount(); i++) {
+            measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec);
+        }
 
         int expectWidth = textView.getMeasuredWidth();
         int expectHeight = textView.getMeasuredHeight();
@@ -82,7 +85,7 @@ public class TabbarTextParent extends ViewGroup {
                 // Centers horizontally, clamped to 0 when the child is wider than this view.
                 int left = Math.max((getWidth() - childViewWidth)/2, 0);
 
-                childView.layout(left, extraHeight,left + getWidth(), extraHeight + childView.getMeasuredHeight());
+                childView.layout(left, extraHeight,left + childViewWidth, extraHeight + childView.getMeasuredHeight());
             }
         }
     }
