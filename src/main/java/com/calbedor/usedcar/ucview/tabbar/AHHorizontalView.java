@@ -28,8 +28,8 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
      */
     private int mDividerMargin = DensityUtils.dpToPx(getContext(), 10.0F);
     /**
-     * Raw pixels, not dp. Only read in the constructor to build mDefaultTabLayoutParams, so
-     * setTabMargin does not change those params.
+     * Raw pixels, not dp. Read in the constructor to build mDefaultTabLayoutParams, and
+     * setTabMargin updates those params.
      */
     private int mTabMargins = 20;
     private LinearLayout mTabsContainer;
@@ -143,6 +143,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
 
     public void setTabMargin(int margin) {
         this.mTabMargins = margin;
+        mDefaultTabLayoutParams.setMargins(margin, 0, margin, 0);
     }
 
     public void setDividerEnabled(boolean enable) {
