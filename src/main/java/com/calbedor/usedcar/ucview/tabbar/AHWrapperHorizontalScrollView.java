@@ -132,8 +132,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
     }
 
     /**
-     * This always appends and never invalidates. getBadge returns the first match, so to replace a
-     * badge call hideBadge first. The new badge shows on the next redraw.
+     * Replaces any earlier badge with this id and redraws.
      */
     public void showBadge(int id, String text, float offsetX, float offsetY, boolean isBold) {
         TabbarBadge badgeView = new TabbarBadge();
@@ -151,7 +150,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             badgeView.offsetX = textOffsetX + offsetX;
             badgeView.offsetY = textOffsetY + offsetY;
         }
-        badges.add(badgeView);
+        showBadge(id, badgeView);
     }
 
     /**
