@@ -27,6 +27,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
      * Read on every notifyDataSetChanged, so setDividerMargin takes effect at the next rebuild.
      */
     private int mDividerMargin = DensityUtils.dpToPx(getContext(), 10.0F);
+    private int mDividerColor;
     /**
      * Raw pixels, not dp. Read in the constructor to build mDefaultTabLayoutParams, and
      * setTabMargin updates those params.
@@ -116,6 +117,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
                 mTabsContainer.addView(tab, mDefaultTabLayoutParams);
                 if (mIsDividerEnable) {
                     TabDivider tabDivider = new TabDivider(getContext());
+                    tabDivider.setBackgroundColor(mDividerColor);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.setMargins(0, mDividerMargin, 0, mDividerMargin);
                     mTabsContainer.addView(tabDivider, layoutParams);
@@ -208,6 +210,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
     }
 
     public void setDividerBackgroundColor(int nightModeColor) {
+        mDividerColor = nightModeColor;
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             if (mTabsContainer.getChildAt(i) instanceof TabDivider) {
                 mTabsContainer.getChildAt(i).setBackgroundColor(nightModeColor);
