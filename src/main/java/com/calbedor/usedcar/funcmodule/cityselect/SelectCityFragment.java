@@ -279,9 +279,9 @@ public class SelectCityFragment extends BaseFragment {
 					return;
 				}
 				
-				// Without the "不限" option, a leading entry with PI or CI of 0 is dropped. For
+				// Without the "不限" option, a leading entry with both PI and CI of 0 is dropped. For
 				// example, five entries become four shown.
-				if(hotBean.getHL()[0].getPI() == 0 || hotBean.getHL()[0].getCI() == 0) {
+				if(hotBean.getHL()[0].getPI() == 0 && hotBean.getHL()[0].getCI() == 0) {
 					ProvinceBean[] ls0 = new ProvinceBean[hotBean.getHL().length - 1];
 					for(int i=0; i<hotBean.getHL().length - 1;i++) {
 						ls0[i] = hotBean.getHL()[i + 1];
@@ -325,7 +325,9 @@ public class SelectCityFragment extends BaseFragment {
 								cityLs[i] = pl.getCL()[i + 1];
 							}
 							adapter.setDatasSecond(cityLs);
-						} 
+						} else {
+							adapter.setDatasSecond(pl.getCL());
+						}
 					}
 				}
 			}
