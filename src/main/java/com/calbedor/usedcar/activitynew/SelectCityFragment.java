@@ -183,10 +183,10 @@ public class SelectCityFragment extends BaseFragment {
                     mSelectCityAdapter.setDatasSecond(mHotBean.getHL());
                 }else{
                     if(mHotBean.getHL() != null && mHotBean.getHL().length > 0){
-                        // When "unlimited" is hidden, a leading entry whose PI or CI is 0 is
-                        // treated as the unlimited row and dropped. For example, 4 entries become
-                        // 3.
-                        if(mHotBean.getHL()[0].getPI()==0 || mHotBean.getHL()[0].getCI() == 0){
+                        // When "unlimited" is hidden, a leading entry whose PI and CI are both 0
+                        // is treated as the unlimited row and dropped. For example, 4 entries
+                        // become 3.
+                        if(mHotBean.getHL()[0].getPI()==0 && mHotBean.getHL()[0].getCI() == 0){
                             int len = mHotBean.getHL().length;
                             AreaProvinceBean[] mAreaCityBeans = new AreaProvinceBean[len-1];
                             for(int i = 0;i < len - 1; i++){
@@ -228,6 +228,8 @@ public class SelectCityFragment extends BaseFragment {
                                 mAreaCityBeans[i] = mProvinceBean.getCL()[i+1];
                             }
                             mSelectCityAdapter.setDatasSecond(mAreaCityBeans);
+                        }else{
+                            mSelectCityAdapter.setDatasSecond(mProvinceBean.getCL());
                         }
                     }
                 }
