@@ -127,9 +127,8 @@ public class CacheUtil {
 	 * @return true:过期 false:未过期
 	 */
 	public static boolean isExpired(long cacheTime, long configTime, long cachePeriod) {
-		// With cachePeriod = 30 the window is 1,800,000 ms. If configTime = 1,000,000 and
-		// cacheTime = 2,900,000, the difference is 1,900,000, so the entry has expired. A
-		// difference exactly equal to the window has not expired.
+		// With cachePeriod = 30 the window is 1,800,000 ms. If the data was cached 1,900,000 ms
+		// ago, the entry has expired. An age exactly equal to the window has not expired.
 		if (cachePeriod <= 0) { // <=0代表不缓存
 			return true;
 		}
@@ -137,7 +136,7 @@ public class CacheUtil {
 		if (configTime > cacheTime) { // 配置接口的时间大于缓存时间代表过期
 			return true;
 		}
-		if ((cacheTime - configTime) > (cachePeriod * 60 * 1000L)) { // 缓存周期时间已过
+		if ((System.currentTimeMillis() - cacheTime) > (cachePeriod * 60 * 1000L)) { // 缓存周期时间已过
 			return true;
 		}
 		return false;
