@@ -60,7 +60,7 @@ public class NetWorkStatistics {
     /**
      * Created lazily with three default hosts on first use, by either setter or lookup.
      */
-    private static Map<String, Boolean> getInvalidHostMap() {
+    private static synchronized Map<String, Boolean> getInvalidHostMap() {
         if (null == invalidHostsMap) {
             invalidHostsMap = new ConcurrentHashMap<>();
             invalidHostsMap.put("uclog.printer", true);
