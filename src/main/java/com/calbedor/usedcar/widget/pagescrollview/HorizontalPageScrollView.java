@@ -250,8 +250,11 @@ public class HorizontalPageScrollView extends HorizontalScrollView {
         if (touchHistory.length <= 1) {
             return;
         }
-        // Restarts the cursor. The down position itself is not stored.
+        // Restarts the cursor and fills the history with the down position.
         touchHistory[0] = 1;
+        for (int i = 1; i < touchHistory.length; i++) {
+            touchHistory[i] = pos;
+        }
 
     }
 
