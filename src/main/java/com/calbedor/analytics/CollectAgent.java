@@ -427,8 +427,8 @@ public class CollectAgent {
 	}
 
 	/**
-	 * This must run on a thread with a Looper, because new Handler() binds to it. context must be
-	 * an Activity, because the delayed check casts it.
+	 * This must run on a thread with a Looper, because new Handler() binds to it. Only an Activity
+	 * context can mark the app's exit.
 	 */
 	public static void onPause(final Context context) {
 
@@ -439,7 +439,7 @@ public class CollectAgent {
 					Iterator<Activity> iterator = sActivities.iterator();
 					while (iterator.hasNext()) {
 						Activity next = iterator.next();
-						if (next == (Activity) context) {
+						if (next == context) {
 							iterator.remove();
 						}
 					}
@@ -451,7 +451,7 @@ public class CollectAgent {
 						public void run() {
 							// Finishing with no resumed activity left counts as a full exit. The
 							// end record is written and the state is reset for a new launch.
-							if (((Activity) context).isFinishing()
+							if (context instanceof Activity && ((Activity) context).isFinishing()
 									&& sActivities.size() == 0) {
 								LogUtil.d("onPause() app退出");
 								onExit(context);
