@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Static wrappers over named SharedPreferences files. A null context makes writes do nothing and
- * reads return 0, false or null (the int and boolean reads that take a default return it).
+ * reads return 0, false or null (the reads that take a default return it).
  */
 public class UCPreferenceHelper {
 
@@ -102,7 +102,7 @@ public class UCPreferenceHelper {
     }
     public static long readLong(Context context ,String  preference, String name, int defaultValue) {
         if (context == null) {
-            return 0;
+            return defaultValue;
         }
         SharedPreferences getdata = context.getSharedPreferences(preference, 0);
         return getdata.getLong(name, defaultValue);
@@ -136,7 +136,7 @@ public class UCPreferenceHelper {
 
     public static String readString(Context context ,String  preference, String name, String defaultValue) {
         if (context == null) {
-            return null;
+            return defaultValue;
         }
         SharedPreferences getdata = context.getSharedPreferences(preference, 0);
         return getdata.getString(name, defaultValue);
