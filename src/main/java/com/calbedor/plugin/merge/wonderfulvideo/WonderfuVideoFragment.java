@@ -382,9 +382,9 @@ public class WonderfuVideoFragment extends UCBaseFragment {
                         mData.clear();
                         mIsVideoSuccess = true;
                         mRefreshableListView.onLoadMoreComplete();
-                        mWonderfulVideoBeans.addAll(bean.result.list);
                         UCStatisticsUtil.onEventCarUserdSy_VideoShow(getContext(), bean.result.list,
-                                mData.size(), mHeaderBean.toptypename);
+                                mWonderfulVideoBeans.size(), mHeaderBean.toptypename);
+                        mWonderfulVideoBeans.addAll(bean.result.list);
                         int size1 = mWonderfulVideoBeans.size();
                         for (int j = 0; j < size1; j += 2) {
                             if (j < size1) {
@@ -421,6 +421,8 @@ public class WonderfuVideoFragment extends UCBaseFragment {
                             mErrorLayout.setVisibility(View.VISIBLE);
                             mRefreshableListView.setVisibility(View.GONE);
                         } else {
+                            mCurrentPageIndex--;
+                            mRefreshableListView.onLoadMoreComplete();
                             mRefreshableListView.setVisibility(View.VISIBLE);
                             mErrorLayout.setVisibility(View.GONE);
                         }
