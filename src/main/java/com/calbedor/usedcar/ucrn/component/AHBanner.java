@@ -119,15 +119,15 @@ public class AHBanner extends BaseBanner {
     }
 
     /**
-     * Re-runs measure and layout at the current size, with bounds offset by padding. Does nothing
-     * until the view has a nonzero width and height.
+     * Re-runs measure and layout at the current size and position. Does nothing until the view has
+     * a nonzero width and height.
      */
     public void relayout() {
         if (getWidth() > 0 && getHeight() > 0) {
             int measureSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
             int measureSpec2 = MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY);
             measure(measureSpec, measureSpec2);
-            layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(), getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
+            layout(getLeft(), getTop(), getWidth() + getLeft(), getHeight() + getTop());
         }
     }
 
