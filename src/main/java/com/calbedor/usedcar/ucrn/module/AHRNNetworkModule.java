@@ -108,8 +108,7 @@ public class AHRNNetworkModule extends AHBaseJavaModule implements ActivityEvent
                     case Number:
                         double number = params.getDouble(key);
                         // Whole numbers drop the decimal, so 3.0 becomes "3" and 2.5 stays "2.5".
-                        // The int cast saturates, so 3e9 becomes "2147483647".
-                        readableValue = number % 1 == 0 ? String.valueOf((int) number) : String.valueOf(number);
+                        readableValue = number % 1 == 0 ? String.valueOf((long) number) : String.valueOf(number);
                         break;
                     case String:
                         readableValue = params.getString(key);
