@@ -642,10 +642,13 @@ public class AHRNSecondlyNavigationView extends SimpleViewManager<RelativeLayout
         // This local shadows the field and is read fresh from the device.
         int screenWidth = DeviceUtil.getScreenWidth(themedReactContext);
 
+        // A tab bar without a third child already fills its own height and needs no sizing here.
         LinearLayout item = (LinearLayout) slidingTab.getChildAt(2);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, view.getHeight());
-        item.setLayoutParams(params);
+        if (item != null) {
+            item.setLayoutParams(params);
+        }
 
         // Tab bar width is screen minus extension: 1080 − 165 = 915 px.
         RelativeLayout.LayoutParams tabBarParams = new RelativeLayout.LayoutParams(screenWidth - width,
