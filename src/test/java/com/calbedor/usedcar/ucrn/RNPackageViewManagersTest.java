@@ -153,6 +153,17 @@ public class RNPackageViewManagersTest {
     }
 
     @Test
+    public void secondlyNavigationPutsTheRightExtensionViewJsNamesBesideItsTabs() {
+        ViewGroup bar = view("AHRNSecondlyNavigationView", 34,
+                map("rightExtensionView", map("customViewName", "NavRight", "width", 60)));
+        assertEquals(2, bar.getChildCount());
+        assertTrue(bar.getChildAt(1) instanceof ReactRootView);
+        int width = (int) (60 * page.getResources().getDisplayMetrics().density);
+        assertEquals(width, bar.getChildAt(1).getLayoutParams().width);
+        assertEquals(bar.getChildAt(0).getRight(), bar.getChildAt(1).getLeft());
+    }
+
+    @Test
     public void primaryNavigationShowsTheTabsJsSetsAndTellsJsTheSelectedOne() {
         ViewGroup bar = view("AHRNPrimaryNavigationView", 37, map("itemTextColor", "#333333", "selectedItemTextColor", "#ff0000"));
         ViewManager<ViewGroup, ?> manager = manager("AHRNPrimaryNavigationView");
