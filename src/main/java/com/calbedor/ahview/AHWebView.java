@@ -485,6 +485,17 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 	}
 
 	/**
+	 * Opens a link in the app that handles it; a link that no installed app handles is only logged.
+	 */
+	private void startActivityIfHandled(Intent intent){
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.e("WebView", "No activity found for url", e);
+		}
+	}
+
+	/**
 	 * set webView client
 	 */
 	public void initWebViewClient(){
@@ -497,20 +508,12 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 						|| url.startsWith("usedcar") || url.startsWith("ucdealer") || url.startsWith("weixin://wap/pay?")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					try {
-						context.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						Log.e("WebView", "No activity found for url", e);
-					}
+					startActivityIfHandled(intent);
 					return true;
 				} else if((schemeInterceptor!=null && schemeInterceptor.shouldInterceptScheme(url))){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					try {
-						context.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						Log.e("WebView", "No activity found for url", e);
-					}
+					startActivityIfHandled(intent);
 					return true;
 				}else if(url.endsWith("apk")){//Android系统下载apk
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -521,11 +524,7 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 					Uri parse = Uri.parse(url);
 					String format = String.format("mqqwpa://%s%s?%s", parse.getHost(), parse.getPath(),
 							parse.getQuery());
-					try {
-						context.startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(format)));
-					} catch (ActivityNotFoundException e) {
-						Log.e("WebView", "No activity found for url", e);
-					}
+					startActivityIfHandled(new Intent(Intent.ACTION_VIEW,  Uri.parse(format)));
 					return true;
 				}
 				if (clientListener != null) {

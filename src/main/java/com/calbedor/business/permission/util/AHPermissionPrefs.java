@@ -14,13 +14,20 @@ public class AHPermissionPrefs {
     private static final String DENIED_LIST = "DENIED_LIST";
     private static final String DENIED_LIST_V2 = "DENIED_LIST_V2";
 
+    /**
+     * Whether the stored list (";a;b") holds the permission as a whole entry, using the ";"
+     * separators on both sides.
+     */
+    private static boolean holdsEntry(String deniedList, String permission) {
+        return (deniedList + ";").contains(";" + permission + ";");
+    }
+
     public static boolean isPermissionDenied(Context context,String permission) {
         // A null context counts as denied here, while the V2 lookup treats it as not denied.
         if (context == null) return true;
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST, "");
-        // This matches a whole entry, using the ";" separators on both sides.
-        if((deniedList + ";").contains(";" + permission + ";")){
+        if(holdsEntry(deniedList, permission)){
             return true;
         }
         return false;
@@ -30,7 +37,7 @@ public class AHPermissionPrefs {
         if (context == null || TextUtils.isEmpty(permission)) return false;
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST_V2, "");
-        if((deniedList + ";").contains(";" + permission + ";")){
+        if(holdsEntry(deniedList, permission)){
             return true;
         }
         return false;
@@ -43,7 +50,7 @@ public class AHPermissionPrefs {
 
         // An entry already stored is not added again. Each gets a leading ";". For example, "" becomes
         // ";a", then ";a;b".
-        if ((deniedList + ";").contains(";" + permission + ";")) return;
+        if (holdsEntry(deniedList, permission)) return;
         deniedList = deniedList + ";" + permission;
 
         // commit writes synchronously on the calling thread.
@@ -55,7 +62,7 @@ public class AHPermissionPrefs {
         SharedPreferences prefs = context.getSharedPreferences(PERMISSION_PREFS, Context.MODE_PRIVATE);
         String deniedList = prefs.getString(DENIED_LIST_V2, "");
         // V2 appends only when the permission is not already a whole entry of the stored list.
-        if(!(deniedList + ";").contains(";" + permission + ";")){
+        if(!holdsEntry(deniedList, permission)){
             deniedList = deniedList + ";" + permission;
             prefs.edit().putString(DENIED_LIST_V2, deniedList).commit();
         }

@@ -86,7 +86,7 @@ public class DLDManager {
                     ? desc.downloadFileName : desc.getId() + ".apk");
             AdvertReporter.sendReportOnce(desc.beginDownloadUrl);
             synchronized (this) {
-                if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+                if (isCancelled(desc)) {
                     return;
                 }
                 desc.status = DLDTaskDesc.STATUS_DOWNLOADING;
@@ -124,7 +124,7 @@ public class DLDManager {
                 desc.packageName = DLDApkHelper.getPackageName(context, desc.savePath);
             }
             synchronized (this) {
-                if (desc.status == DLDTaskDesc.STATUS_CANCELLED) {
+                if (isCancelled(desc)) {
                     file.delete();
                     return;
                 }
