@@ -674,8 +674,9 @@ public class BrandSeriesSpecDb {
                         continue;
                     }
                     // A non-numeric brandid throws out to the outer catch, which ends the import
-                    // for every remaining brand and skips db.d(). Non-numeric seriesid, productid
-                    // or productyear values below do the same.
+                    // for every remaining brand and skips setTransactionSuccessful, so endTransaction
+                    // rolls back the whole import. Non-numeric seriesid, productid or productyear
+                    // values below do the same.
                     int brandid = Integer.parseInt(brandId);
                     // The whole brand, including its series and specs, is skipped when serieslist
                     // is missing, the id is not positive, or the name or first letter is empty.
@@ -765,9 +766,11 @@ public class BrandSeriesSpecDb {
                 }
 
             }
-            db.setTransactionSuccessful(); db.endTransaction();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            db.endTransaction();
         }
     }
 
