@@ -36,8 +36,8 @@ public class DaoManager
 	}
 
 	/**
-	 * The session's cached entities are cleared, but mDaoMaster is kept, so a later getDaoSession
-	 * opens a new session on the same master.
+	 * The session's cached entities are cleared and mDaoMaster is dropped with the helper, so a
+	 * later getDaoSession reopens the database and opens a new session on a new master.
 	 */
 	public void closeConnection()
 	{
@@ -51,6 +51,7 @@ public class DaoManager
 		{
 			mHelper.close();
 			mHelper = null;
+			mDaoMaster = null;
 		}
 	}
 
@@ -67,12 +68,12 @@ public class DaoManager
 	{
 		if (mDaoMaster == null)
 		{
-			SQLiteOpenHelper helper = new DaoMaster.DevOpenHelper(new GreenDaoContextWrapper(
+			mHelper = new DaoMaster.DevOpenHelper(new GreenDaoContextWrapper(
 					mApplication), GreenDaoContextWrapper.DB_NAME, null);
 
 			// Opening the writable database goes through GreenDaoContextWrapper, which may copy
 			// the bundled database first.
-			mDaoMaster = new DaoMaster(helper.getWritableDatabase());
+			mDaoMaster = new DaoMaster(mHelper.getWritableDatabase());
 		}
 		return mDaoMaster;
 	}
