@@ -79,8 +79,11 @@ public class GreenDaoContextWrapper extends ContextWrapper
 			}
 			else
 			{
-				// A first-time copy does not save a version.
+				// A first-time copy saves the version once the copy succeeds.
 				FileUtil.copyRawResource(mContext, mDBPath, mRawResId);
+				version = com.calbedor.ahkit.utils.AppInfoUtil.getVersionCode(mContext);
+				mPreferences.edit().putInt(PrefsKey_DBVer, version)
+						.commit();
 			}
 
 			return fileDB;
