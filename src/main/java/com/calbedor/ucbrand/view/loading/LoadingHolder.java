@@ -106,8 +106,9 @@ public class LoadingHolder {
         this.mLoadResultLayout = linearLayout;
 
         RelativeLayout r1 = new RelativeLayout(context);
-        // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams r1LP = new LinearLayout.LayoutParams(-1, -1);
+        // -1 is MATCH_PARENT for the width, and the height wraps the content.
+        LinearLayout.LayoutParams r1LP = new LinearLayout.LayoutParams(-1,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         r1.setLayoutParams(r1LP);
         linearLayout.addView(r1);
 
@@ -233,7 +234,8 @@ public class LoadingHolder {
         // both stay direct children of relativeLayoutLoading.
         linearLayoutLoadingTip.setId(R.id.ucbrand_linear_loading_tip_layout);
         RelativeLayout.LayoutParams lpLoadingTip = new RelativeLayout.LayoutParams(
-                -1, -1);
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        lpLoadingTip.addRule(RelativeLayout.CENTER_IN_PARENT);
         linearLayoutLoadingTip.setLayoutParams(lpLoadingTip);
         linearLayoutLoadingTip.setOrientation(LinearLayout.VERTICAL);
         linearLayoutLoadingTip.setGravity(Gravity.CENTER);
