@@ -123,7 +123,7 @@ public class UCUILoadingView extends LinearLayout implements View.OnClickListene
     /**
      * 无数据Action点击按钮文字的颜色
      */
-    private int mNoDataActionTextColour = R.color.ucbrand_aColorGray1;
+    private int mNoDataActionTextColour = -2;
     /**
      * 无数据Action点击按钮文字的背景
      */
@@ -871,7 +871,13 @@ public class UCUILoadingView extends LinearLayout implements View.OnClickListene
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (autoAdjustColorMode) {
-            autoAdjustColorModeByView();
+            // 等到布局完成、有尺寸后再取样
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    autoAdjustColorModeByView();
+                }
+            });
         }
         // Runs for every state, not only loading. Once release() has cleared the drawables,
         // changeDotLoadingAnim fetches them again from the ImageViews.
@@ -886,7 +892,7 @@ public class UCUILoadingView extends LinearLayout implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == R.id.ucbrand_btn_fail_func) {
             // 点击重试按钮
-            setLoadingType(mCurrentStatus);
+            setLoadingType(NETWORK_LOADING);
             if (mLoadActionListener != null) {
                 mLoadActionListener.onFailStatusAction(v);
             }
