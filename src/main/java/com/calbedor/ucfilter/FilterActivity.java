@@ -788,7 +788,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
             // The parameters are copied into queryParams, which is cleared and refilled rather
             // than replaced. The button shows a progress text until the callback writes the
             // counts.
-            Map<String, String> currentParams = builder.buildSelectionMap(context);
+            final Map<String, String> currentParams = builder.buildSelectionMap(context);
             // 缓存请求参数
             queryParams.clear();
             queryParams.putAll(currentParams);
@@ -796,6 +796,9 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
             FilterLauncher.getFilterAdapter().openSeriesSelector(context, queryParams, new ChangeCallback() {
                 @Override
                 public void onChanged(int localCount, int aroundCount) {
+                    if (!currentParams.equals(queryParams)) {
+                        return;
+                    }
                     builder.setLocalCarCount(localCount);
                     builder.setAroundCarCount(aroundCount);
 
@@ -836,6 +839,7 @@ public class FilterActivity extends Activity implements FilterKeys, FilterNextOr
             trackOpen(1);
         }
 
+        handler.removeCallbacks(filterRunnable);
         super.onDestroy();
     }
 
