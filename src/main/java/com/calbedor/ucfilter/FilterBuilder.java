@@ -593,8 +593,10 @@ public class FilterBuilder implements FilterKeys, Serializable {
         }
 
         for (FilterItem item : result) {
-            item.restoreFromMap(mSelMap);
-            putResult(item.buildResult());
+            if (item != null) {
+                item.restoreFromMap(mSelMap);
+                putResult(item.buildResult());
+            }
         }
 
         datas.addAll(result);
