@@ -107,7 +107,6 @@ public class FilterPanelHelper {
         set.setInterpolator(new LinearInterpolator());
         // All child animations run together for 100 ms at a constant speed.
         set.setDuration(100);
-        set.start();
         // 自定义个改变高度的动画
         textTvAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -146,7 +145,6 @@ public class FilterPanelHelper {
         }
         set.setInterpolator(new LinearInterpolator());
         set.setDuration(100);
-        set.start();
         // 自定义个改变高度的动画
         textTvAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
