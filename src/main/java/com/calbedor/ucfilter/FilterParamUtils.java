@@ -337,7 +337,11 @@ public class FilterParamUtils implements FilterKeys {
                 String[] specIdStrings = specValues.split(",");
                 int[] specIds = new int[specIdStrings.length];
                 for (int i = 0; i < specIdStrings.length; i++) {
-                    specIds[i] = Integer.valueOf(specIdStrings[i]);
+                    try {
+                        specIds[i] = Integer.valueOf(specIdStrings[i]);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 }
                 specs = FilterLauncher.getFilterSource().loadSpecs(specIds);
             }
@@ -517,8 +521,9 @@ public class FilterParamUtils implements FilterKeys {
                 } else if (v.endsWith("以上")) {
                     v = v.replace("以上", "");
                     if (v.endsWith(".0")) {
-                        v = v.substring(0, v.length() - 2) + "-65535";
+                        v = v.substring(0, v.length() - 2);
                     }
+                    v = v + "-65535";
                 }
                 break;
             case "只看维保可查车源":
