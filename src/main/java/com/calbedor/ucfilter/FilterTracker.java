@@ -58,7 +58,7 @@ public class FilterTracker {
                     trackFilterEvent(context, STAY_SCREENING_EVENT, MODE_ENTER, clickType, null);
         } else {
             FilterLauncher.getFilterAdapter().
-                    trackClickEvent(context, STAY_SCREENING_EVENT, MODE_ENTER, clickType, null);
+                    trackClickEvent(context, STAY_SCREENING_EVENT, MODE_LEAVE, clickType, null);
         }
     }
 
@@ -72,7 +72,7 @@ public class FilterTracker {
                     trackFilterEvent(context, STAY_SCREENING_CHANGE_EVENT, MODE_ENTER, clickType, null);
         } else {
             FilterLauncher.getFilterAdapter().
-                    trackClickEvent(context, STAY_SCREENING_CHANGE_EVENT, MODE_ENTER, clickType, null);
+                    trackClickEvent(context, STAY_SCREENING_CHANGE_EVENT, MODE_LEAVE, clickType, null);
         }
     }
 
