@@ -195,7 +195,9 @@ public class FilterItem implements Serializable, FilterKeys {
                         for (String str : multiple) {
                             if (!TextUtils.isEmpty(str) && str.equals(tempStr)) {
                                 filterBean.selected = true;
-                                filterBean.tempValue = filterBean.value;
+                                if (TextUtils.isEmpty(filterBean.tempValue)) {
+                                    filterBean.tempValue = filterBean.value;
+                                }
                                 filterBean.value = tempStr;
                             }
                         }
@@ -288,6 +290,7 @@ public class FilterItem implements Serializable, FilterKeys {
                     break;
             }
         } else {
+            deafultValue = null;
             selectUnlimited();
         }
 
