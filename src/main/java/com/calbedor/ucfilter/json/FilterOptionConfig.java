@@ -189,7 +189,7 @@ public class FilterOptionConfig {
             "\"value\":\"1\"" +
             "}," +
             "{" +
-            "\"hex\":\"#5c646c\"," +
+            "\"hex\":\"#ffffff\"," +
             "\"title\":\"白色\"," +
             "\"value\":\"2\"" +
             "}," +
