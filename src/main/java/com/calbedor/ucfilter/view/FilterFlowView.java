@@ -80,6 +80,7 @@ public class FilterFlowView extends FrameLayout {
                         //unlimited
                         bean.selected = true;
                         for(FilterBean tmp: FilterFlowView.this.filterItem.items){
+                            if (tmp == null) continue;
                             if(!unlimitedTitle.equals(tmp.title)) {
                                 tmp.selected = false;
                             }
@@ -91,6 +92,7 @@ public class FilterFlowView extends FrameLayout {
                         // selected, and the fallback below handles that.
                         if (FilterFlowView.this.filterItem.isRangeType()) {
                             for (FilterBean tmp : FilterFlowView.this.filterItem.items) {
+                                if (tmp == null) continue;
                                 if(bean.title.equals(tmp.title))
                                     tmp.selected = bean.selected;
                                 else
@@ -102,6 +104,7 @@ public class FilterFlowView extends FrameLayout {
                         } else {
                             //exclusive
                             for (FilterBean tmp : FilterFlowView.this.filterItem.items) {
+                                if (tmp == null) continue;
                                 // An exclusiveId of zero or less means no group. Selecting an
                                 // option clears others in the same positive group, while
                                 // deselecting it leaves them alone. The catch-all is always
@@ -123,6 +126,7 @@ public class FilterFlowView extends FrameLayout {
                         if (selectedEmpty) {
                             //set unlimited selected
                             for (FilterBean tmp : FilterFlowView.this.filterItem.items) {
+                                if (tmp == null) continue;
                                 if(unlimitedTitle.equals(tmp.title)){
                                     tmp.selected = true;
                                     break;
@@ -142,7 +146,7 @@ public class FilterFlowView extends FrameLayout {
                                 key = bean.key;
                             }
                             FilterTracker.trackItem(context, filterItem, position);
-                            FilterTracker.trackFilterClick(context,getClass().getSimpleName(), key, filterItem.title);
+                            FilterTracker.trackFilterClick(context,FilterFlowView.this.getClass().getSimpleName(), key, filterItem.title);
                         }
                         FilterFlowView.this.listener.onFilterResult(FilterFlowView.this.filterItem.buildResult());
                     }
