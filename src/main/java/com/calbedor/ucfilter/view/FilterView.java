@@ -137,6 +137,12 @@ public class FilterView extends FrameLayout implements AdapterView.OnItemClickLi
     protected BaseAdapter getAdapter() {
         return new SimpleListAdapter<FilterBean>(context, R.layout.item_filter, filterItem.items) {
             @Override
+            public int getCount() {
+                int count = super.getCount();
+                return displayIndex > 0 ? Math.min(displayIndex, count) : count;
+            }
+
+            @Override
             public void bindView(final ViewHolder holder, int pos, FilterBean item) {
                 if (item != null) {
 
