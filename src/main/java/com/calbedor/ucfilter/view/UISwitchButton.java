@@ -137,6 +137,9 @@ public class UISwitchButton extends AppCompatCheckBox {
         int canvasWidth = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_bmWidth, 0);
         int canvasHeight = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_bmHeight, 0);
         typedArray.recycle();
+        TypedArray checkedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.checked});
+        checked = checkedArray.getBoolean(0, checked);
+        checkedArray.recycle();
         // Only when both bmWidth and bmHeight are positive, the larger side is cut back to a
         // 1.64:1 ratio. For example, 200x100 becomes 164x100 and 100x100 becomes 100x60. Otherwise
         // the 82x50 default is used as raw pixels, not dp.
@@ -299,6 +302,7 @@ public class UISwitchButton extends AppCompatCheckBox {
                 // The drag starts from the resting position of the current state, not from thumbX.
                 // A press during a running animation therefore drags from one of the ends.
                 dragStartX = checked ? thumbMaxX : thumbMinX;
+                checkOnRelease = checked;
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -322,6 +326,11 @@ public class UISwitchButton extends AppCompatCheckBox {
                 } else {
                     animateTo(checkOnRelease);
                 }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                thumbBitmap = thumbNormalBitmap;
+                thumbX = checked ? thumbMaxX : thumbMinX;
                 break;
             }
             default:
@@ -375,6 +384,7 @@ public class UISwitchButton extends AppCompatCheckBox {
 
     private void animateTo(boolean newChecked) {
         // The first frame runs at once. Later frames follow every 16 ms through the handler.
+        handler.removeMessages(MSG_ANIMATE);
         animating = true;
         animSpeed = newChecked ? swipeDistancePx : -swipeDistancePx;
         animX = thumbX;
