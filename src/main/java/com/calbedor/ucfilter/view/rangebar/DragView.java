@@ -145,10 +145,10 @@ public class DragView extends AppCompatImageView {
             case MotionEvent.ACTION_MOVE:
                 getParent().requestDisallowInterceptTouchEvent(true);
                 int left = (int) event.getX();
-                // Midpoint of the bounds shifted by the finger's travel. Example: bounds 60..100,
-                // down at 10, moved to 25 gives (75 + 115) / 2 = 95.
-                int rangeOffset = (thumbBounds.left + left - touchOffset) + (thumbBounds.right + left - touchOffset);
-                int editPointX = rangeOffset / 2;
+                // Inner edge of the bounds shifted by the finger's travel. Example: left thumb bounds
+                // 60..100, down at 10, moved to 25 gives 100 + 15 = 115.
+                int rangeOffset = (isLeftThumb ? thumbBounds.right : thumbBounds.left) + left - touchOffset;
+                int editPointX = rangeOffset;
                 if (isLeftThumb) {
                     // The thumbs may not cross. The move is dropped and dragging is cleared, which
                     // hides the label.
