@@ -213,7 +213,7 @@ public class RangeBar extends ViewGroup {
                     // left one down by one.
                     if (leftThumb.getValue() == 0 && nextValue == 0) {
                         rightThumb.setValue(1);
-                        rightThumb.setCenterX(getThumbX(false, nextValue));
+                        rightThumb.setCenterX(getThumbX(false, rightThumb.getValue()));
                     } else if (leftThumb.getValue() == nextValue) {
                         leftThumb.setValue(nextValue - 1);
                         leftThumb.setCenterX(getThumbX(true, leftThumb.getValue()));
@@ -239,12 +239,16 @@ public class RangeBar extends ViewGroup {
                 rightThumb.setCenterX(getThumbX(true, rightValue));
             }
 
-            rangeListener.onRangeChanged(leftValue, rightValue);
+            if (rangeListener != null) {
+                rangeListener.onRangeChanged(leftValue, rightValue);
+            }
         }
     };
 
     private void notifyRangeChangedDelayed(int left, int right) {
-        // With no listener, leftValue and rightValue are not updated either.
+        leftValue = left;
+        rightValue = right;
+        // With no listener, nothing is posted.
         if (rangeListener == null) {
             return;
         }
@@ -253,8 +257,6 @@ public class RangeBar extends ViewGroup {
         // are reported.
         handler.removeCallbacks(delayedNotify);
         handler.postDelayed(delayedNotify, 200);
-        leftValue = left;
-        rightValue = right;
     }
 
     public void setOnRangeChangeListener(OnRangeChangeListener listener) {
@@ -332,13 +334,16 @@ public class RangeBar extends ViewGroup {
         measureChildren(widthMeasureSpec, heightMeasureSpec);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int oldLeftLimit = leftLimit, oldRightLimit = rightLimit;
         leftLimit = leftThumb.getMeasuredWidth();
         rightLimit = width - leftThumb.getMeasuredWidth();
 
-        // Built only once; later width changes do not rebuild it. Slot i is centered on tick i.
+        // Rebuilt whenever the limits change. Slot i is centered on tick i.
         // Example: leftLimit 60, partWidth 80, 12 items gives slot 0 = 0..100, slot 1 = 100..180,
         // slot 10 = 820..900, and the last slot = 900..1020.
-        if (axisXMap == null) {
+        if (axisXMap == null || leftLimit != oldLeftLimit || rightLimit != oldRightLimit) {
+            rangeWidth = 0;
+            partWidth = 0;
             int quantity = getItemQuantity();
             axisXMap = new HashMap<>();
             float itemWidth = getPartWidth();
@@ -380,9 +385,9 @@ public class RangeBar extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int childTop = barHeight - t - padding * 2;
+        int childTop = barHeight - padding * 2;
         int childWidth = leftThumb.getMeasuredWidth();
-        int childBottom = b - padding;
+        int childBottom = b - t - padding;
         partWidth = getPartWidth();
         // Both thumbs start at x 0. This call sets the bounds that setCenterX needs, and
         // updateThumbPositions then moves them into place.
@@ -424,7 +429,7 @@ public class RangeBar extends ViewGroup {
     }
 
     public float getPartWidth() {
-        // For example, 960 / 12 = 80. Cached, so it keeps the width from the first computation.
+        // For example, 960 / 12 = 80. Cached until the limits change.
         if (partWidth <= 0) partWidth = getRangeBarWidth() / (getItemQuantity() * 1.0F);
         return partWidth;
     }
