@@ -431,11 +431,14 @@ public class SelectDirFragment extends AbsAlbumsFragment implements AdapterView.
 
     /**
      * Overwrites the file at path as a JPEG at quality 100. Returns path on success and null on
-     * any failure. A null bitmap fails at compress and also gives null.
+     * any failure. A null bitmap gives null and leaves the file untouched.
      */
     private String saveBitmapFile(Bitmap bitmap, String path) {
         File file = new File(path);
         BufferedOutputStream bos = null;
+        if (bitmap == null) {
+            return null;
+        }
         try {
             bos = new BufferedOutputStream(new FileOutputStream(file));
 
@@ -446,6 +449,14 @@ public class SelectDirFragment extends AbsAlbumsFragment implements AdapterView.
             return path;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -544,7 +555,7 @@ public class SelectDirFragment extends AbsAlbumsFragment implements AdapterView.
         }
         // Cancels the pending load of the previous bucket before a new one can start, so its late
         // cursor cannot replace the new grid.
-        if (null != mDir) {
+        if (null != mDir && !mDir.mBucketId.equals(currentDir.mBucketId)) {
             mAlbumImageManager.cancelLoad(mDir.mBucketId);
         }
         if (null == mDir || !mDir.mBucketId.equals(currentDir.mBucketId)) {
