@@ -505,7 +505,7 @@ public class SelectDirectoryFragment extends AbsAlbumsFragment implements View.O
     /**
      * Decodes the whole file, rotates it upright by its EXIF angle and writes it back over the
      * same path as JPEG at quality 100. Returns null when the write fails. A failed decode leaves
-     * the bitmap null, and that also ends in the catch of saveBitmapFile.
+     * the bitmap null, and saveBitmapFile then returns null without touching the file.
      */
     private String rotateBitmap(String path) {
         Bitmap bitmap = null;
@@ -536,15 +536,25 @@ public class SelectDirectoryFragment extends AbsAlbumsFragment implements View.O
 
     private String saveBitmapFile(Bitmap bitmap, String path) {
         File file = new File(path);//将要保存图片的路径
-
+        if (bitmap == null) {
+            return null;
+        }
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
             path = null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return path;
@@ -693,10 +703,10 @@ public class SelectDirectoryFragment extends AbsAlbumsFragment implements View.O
             if (!isFindDirectoryPath(mDirectoryFileList, dirPath)) {
                 DirectoryEntity entity = new DirectoryEntity();
                 entity.path = dirPath;
-                // Here the cover holds only the file name returned by File.list, not joined with
+                // Here the cover is the first file name returned by File.list, joined with
                 // dirPath. The filter compares extensions case-sensitively, so ".JPG" files are
                 // not counted.
-                entity.headImagePath = fileNameList[0];
+                entity.headImagePath = new File(file, fileNameList[0]).getPath();
                 entity.count = fileNameList.length;
                 addDirectoryFileList(entity);
             }
@@ -1002,6 +1012,9 @@ public class SelectDirectoryFragment extends AbsAlbumsFragment implements View.O
         // Must run before the views are built, since the grid adapter and button visibility depend
         // on mPictureEntity.
         initParams(savedInstanceState);
+        if (mPictureEntity == null) {
+            return null;
+        }
         mRootView = inflater.inflate(R.layout.ahalbum_select_directory_fragment, null);
         mLoading = (AHUILoadingView)mRootView.findViewById(R.id.loadingLayout);
         mTitleTv = (TextView) (mRootView.findViewById(R.id.nativeTitle));
@@ -1120,8 +1133,8 @@ public class SelectDirectoryFragment extends AbsAlbumsFragment implements View.O
         super.onResume();
 
         // Images are reloaded on every resume unless a camera result has set cameraPath, so coming
-        // back from the camera does not start a rescan.
-        if(TextUtils.isEmpty(cameraPath))
+        // back from the camera does not start a rescan. Without the picture entity no view was built.
+        if(mPictureEntity != null && TextUtils.isEmpty(cameraPath))
             initImage();
 
         try {
