@@ -44,6 +44,7 @@ public class ImageProvider implements AbstractProvider {
             if(context != null) {
                 Cursor cursor = context.getContentResolver().query(URI, null, selection, selectionArgs, android.provider.MediaStore.Images.Media._ID + " desc");
                 if (cursor != null) {
+                    try {
                     int indexId = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media._ID);
                     int indexPath = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.DATA);
                     int indexSize = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.SIZE);
@@ -76,7 +77,9 @@ public class ImageProvider implements AbstractProvider {
                             allImageFile.put(parentPath, imageList);
                         }
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -106,6 +109,7 @@ public class ImageProvider implements AbstractProvider {
                 Cursor cursor = context.getContentResolver().query(URI, null, selection, selectionArgs, sortOrder);
                 int totalNum = 0;
                 if (cursor != null) {
+                    try {
                     totalNum = cursor.getCount();
                     int indexId = cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media._ID);
                     cursor.getColumnIndexOrThrow(android.provider.MediaStore.Images.Media.TITLE);
@@ -126,7 +130,9 @@ public class ImageProvider implements AbstractProvider {
                             listener.onImageScanning(parentPath, image);
                         }
                     }
-                    cursor.close();
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 if (listener != null){
                     // Still reported when the cursor is null, with a count of zero.
