@@ -107,6 +107,7 @@ public class AlbumsDirLoader extends CursorLoader {
                 if (allImages.moveToFirst()) {
                     latestUri = getUri(allImages);
                 }
+                allImages.close();
             }
             // The "最近照片" row uses Directory.ID_ALL as both id and bucket id; its cover uri is null
             // when there are no images.
@@ -152,6 +153,9 @@ public class AlbumsDirLoader extends CursorLoader {
                     set.add(bid);
                     count += num;
                 } while (allImages.moveToNext());
+            }
+            if (allImages != null) {
+                allImages.close();
             }
             allAlbum.addRow(new String[]{Directory.ID_ALL, Directory.ID_ALL, "最近照片", latestUri == null ? null : latestUri.toString(), String.valueOf(count)});
             LogUtil.d(TAG, "getDirectory cost " + (System.currentTimeMillis() - t) + "ms");
