@@ -58,7 +58,7 @@ public class AHLine extends ImageView {
         super(context, attrs);
         // Reads an integer "color" attribute, defaulting to type 2. The value is a type constant,
         // not a color.
-        type = attrs.getAttributeIntValue("null", "color", COLOR_BG_COLOR_02);
+        type = attrs.getAttributeIntValue(null, "color", COLOR_BG_COLOR_02);
         onSkinChanged();
     }
 
@@ -72,7 +72,7 @@ public class AHLine extends ImageView {
 
     public AHLine(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        type = attrs.getAttributeIntValue("null", "color", COLOR_BG_COLOR_02);
+        type = attrs.getAttributeIntValue(null, "color", COLOR_BG_COLOR_02);
         onSkinChanged();
     }
 }
