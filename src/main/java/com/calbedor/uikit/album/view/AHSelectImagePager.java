@@ -200,6 +200,8 @@ public class AHSelectImagePager extends ViewPager {
             PagerAdapter adapter = initAdapter();
             this.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
         }
     }
 
