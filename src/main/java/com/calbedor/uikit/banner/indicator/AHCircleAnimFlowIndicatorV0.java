@@ -176,7 +176,7 @@ public class AHCircleAnimFlowIndicatorV0 extends BaseIndicator {
             mPrevHeightAnimator = null;
         }
 
-        if (mCurrHeightAnimator != null && mCurrHeightAnimator.isRunning()) {
+        if (mCurrHeightAnimator != null && mCurrHeightAnimator.isStarted()) {
             mCurrHeightAnimator.cancel();
             mCurrHeightAnimator = null;
         }
