@@ -41,7 +41,8 @@ public class AHRectangleAnimFlowIndicator extends AHCircleAnimFlowIndicatorV0 {
     protected void drawIndicator(Canvas canvas) {
         // Colors go into the config and reset() runs only when they differ, so the redraw that
         // reset() requests finds them equal and does not repeat.
-        if (getIndicatorConfig().getSelectedColor() != mActiveColor) {
+        if (getIndicatorConfig().getSelectedColor() != mActiveColor
+                || getIndicatorConfig().getNormalColor() != mNormalColor) {
             getIndicatorConfig().setNormalColor(mNormalColor);
             getIndicatorConfig().setSelectedColor(mActiveColor);
             reset();
