@@ -112,13 +112,16 @@ public class AHMoveTouchAttachController implements OnFloatingTouchEvent {
                 // coordinates.
                 touchStartX = (int) event.getX();
                 touchStartY = (int) event.getY();
+                isMoving = false;
+                isInCancelScope = false;
+                bottomFloatWindowManager.changeBottomViewState(false);
                 break;
             case MotionEvent.ACTION_MOVE:
                 int moveStartX = (int) event.getX();
                 int moveStartY = (int) event.getY();
                 LogUtil.d("tester-move", "moveStartX = " + moveStartX + " , moveStartY = " + moveStartY);
-                // isMoving is only ever set to true, so after the first drag the slop test no
-                // longer gates movement.
+                // isMoving is reset on each press; once a gesture passes the slop, later moves
+                // in that gesture skip the slop test.
                 if (isMoving || Math.abs(touchStartX - moveStartX) > TOUCHSLOP || Math.abs(touchStartY - moveStartY) > TOUCHSLOP) {
                     isMoving = true;
                     int x = (int) event.getRawX();
@@ -147,7 +150,7 @@ public class AHMoveTouchAttachController implements OnFloatingTouchEvent {
                     return true;
                 }
                 // Releasing inside the circle adds data and initialises the ball control, only
-                // when a listener is set. isInCancelScope is not cleared here.
+                // when a listener is set. isInCancelScope is cleared on the next press.
                 if (isInCancelScope) {
                     LogUtil.d("tester", "isInCancelScope = " + isInCancelScope);
                     if (mFloatingBallDataListener != null) {
