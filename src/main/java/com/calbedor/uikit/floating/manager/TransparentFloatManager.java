@@ -48,6 +48,9 @@ public class TransparentFloatManager extends BaseFloatWindowManager{
             // show() sets hasShown only if the add succeeds; on these versions below N the type is
             // switched to TYPE_PHONE first.
             show(View.VISIBLE);
+            if (!isShown()) {
+                return;
+            }
         }
         wmParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         wmParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
