@@ -93,7 +93,7 @@ public abstract class BaseFloatLayout extends FrameLayout {
     }
 
     public BaseFloatLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     public BaseFloatLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -383,12 +383,11 @@ public abstract class BaseFloatLayout extends FrameLayout {
                     notifyChange(ACTION_POSITION_EVENT);
                 }
 
-                if (animator == null) {
-                    return;
+                ((ValueAnimator) animation).removeAllUpdateListeners();
+                animation.removeAllListeners();
+                if (animator == animation) {
+                    animator = null;
                 }
-                animator.removeAllUpdateListeners();
-                animator.removeAllListeners();
-                animator = null;
             }
         });
         animator.setDuration(200).start();
