@@ -94,7 +94,7 @@ public class BottomFloatView extends BaseBottomFloatView {
     }
 
     public void changeBottomViewState(boolean isScale) {
-        this.isScale = !this.isScale;
+        this.isScale = isScale;
         // The icon follows the argument.
         if (isScale) {
             textView.setCompoundDrawables(null, focusDrawable, null, null);
