@@ -15,6 +15,7 @@ public class AHNoDataView extends RelativeLayout {
 
     private View mView;
     private ImageView mHeartView;
+    private ObjectAnimator mAnimator;
 
     public AHNoDataView(Context context) {
         this(context, null);
@@ -34,13 +35,30 @@ public class AHNoDataView extends RelativeLayout {
     }
 
     private void startAnim() {
-        // Runs for the view's whole life from construction: alpha goes 0.5 → 0 over 500 ms, then
-        // reverses, forever. No reference to the animator is kept.
+        // Starts at construction and runs while the view is attached: alpha goes 0.5 → 0 over 500 ms, then
+        // reverses, forever. The animator is kept so it can be cancelled on detach.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mHeartView, "alpha", 0.5f, 0);
         objectAnimator.setDuration(500);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
+        mAnimator = objectAnimator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
