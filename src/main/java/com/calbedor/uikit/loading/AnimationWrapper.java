@@ -33,6 +33,7 @@ public class AnimationWrapper {
     private int itemDuration;
     private int[] sources;
     private View parent;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public AnimationWrapper(View parent, ImageView iv, int[] sources, int itemDuration) {
         mLoadingView = iv;
@@ -42,7 +43,7 @@ public class AnimationWrapper {
 
         // Registered on the application so the wrapper can release itself when the Activity that
         // owns the ImageView is destroyed.
-        AHUiKitContext.getInstance().getContext().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        AHUiKitContext.getInstance().getContext().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -113,11 +114,14 @@ public class AnimationWrapper {
             return;
         }
         // Frames may still be decoding, so the index wraps at the list's current size.
-        if (currentIndex > bitmaps.size() - 1) {
-            currentIndex = 0;
-        }
+        Bitmap bitmap;
+        synchronized (bitmaps) {
+            if (currentIndex > bitmaps.size() - 1) {
+                currentIndex = 0;
+            }
 
-        Bitmap bitmap = bitmaps.get(currentIndex);
+            bitmap = bitmaps.get(currentIndex);
+        }
         // decodeResource returns null when a resource can't be decoded. Such frames show nothing
         // new but still use up a tick.
         if (bitmap != null && !bitmap.isRecycled()) {
@@ -229,6 +233,10 @@ public class AnimationWrapper {
         timerTask = null;
         mTimer = null;
         parent = null;
+        if (lifecycleCallbacks != null) {
+            unregister(lifecycleCallbacks);
+            lifecycleCallbacks = null;
+        }
     }
 
     /**
@@ -260,7 +268,9 @@ public class AnimationWrapper {
                             try {
                                 if (bitmaps != null) {
                                     Bitmap bm = BitmapFactory.decodeResource(context.getResources(), source);
-                                    bitmaps.add(bm);
+                                    synchronized (bitmaps) {
+                                        bitmaps.add(bm);
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
