@@ -180,7 +180,8 @@ class LoadingHolder {
 		// This id is referenced by the ALIGN_BOTTOM and RIGHT_OF rules of mLoadingDot. Changing it
 		// detaches the dot from this layout.
 		loadingTipLayout.setId(R.id.linear_loading_tip_layout);
-		RelativeLayout.LayoutParams rlLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams rlLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rlLayoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingTipLayout.setLayoutParams(rlLayoutParams3);
 		loadingTipLayout.setOrientation(LinearLayout.VERTICAL);
 		loadingTipLayout.setGravity(Gravity.CENTER);
