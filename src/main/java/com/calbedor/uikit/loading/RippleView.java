@@ -96,7 +96,7 @@ public class RippleView extends View {
         // A new ripple is added only after the newest one has grown past the spacing threshold,
         // which keeps the rings apart. Once the list is empty, nothing adds a ripple again.
         if (mRipples.size() > 0) {
-            if (mRipples.get(mRipples.size() - 1).width > ScreenUtils.dpToPx(mContext,mSpacing)) {
+            if (mRipples.get(mRipples.size() - 1).width > mSpacing) {
             	mRipples.add(new Ripple(0,255));
             }
         }
