@@ -22,7 +22,7 @@ import com.calbedor.uikit.utils.graphics.AHBitmapFactory;
 @SuppressLint("AppCompatCustomView")
 public class AHOilView extends ImageView {
 
-    private float degree = 0;
+    private volatile float degree = 0;
     private boolean startFlag = false;
     private Drawable pointerDrawable;
     private Bitmap mBitmap;
@@ -32,7 +32,8 @@ public class AHOilView extends ImageView {
      */
     private final float MAX_DEGREE = 250f;
     private final int tickTime = 25;
-    private boolean threadRunFlag = false;// 动画线程的运行开关
+    private volatile boolean threadRunFlag = false;// 动画线程的运行开关
+    private volatile TickThread tickThread;
     public static final int LOADING_MODE = 1;
     public static final int PULL_REFRESH_MODE = 2;
     /**
@@ -43,7 +44,7 @@ public class AHOilView extends ImageView {
             {250, 3000},
             {-180, 1000},
             {180, 3000},
-            {-250, 1500},
+            {-180, 1500},
     };
 
     /**
@@ -152,7 +153,10 @@ public class AHOilView extends ImageView {
         startFlag = true;
         threadRunFlag = true;
         init(mode);
-        new Thread(new TickThread(mode)).start();
+        synchronized (this) {
+            tickThread = new TickThread(mode);
+        }
+        new Thread(tickThread).start();
     }
 
     /**
@@ -160,9 +164,12 @@ public class AHOilView extends ImageView {
      * The pointer shows 0 on the next redraw.
      */
     public void stop() {
-        startFlag = false;
-        threadRunFlag = false;
-        degree = 0;
+        synchronized (this) {
+            tickThread = null;
+            startFlag = false;
+            threadRunFlag = false;
+            degree = 0;
+        }
     }
 
     @SuppressLint("HandlerLeak")
@@ -200,6 +207,7 @@ public class AHOilView extends ImageView {
                     break;
                 case LOADING_MODE:
                     cDegree = degrees;
+                    degree = 0;
                     break;
             }
         }
@@ -216,15 +224,20 @@ public class AHOilView extends ImageView {
             // Floating steps rarely land exactly on ed, so the checks below clamp an overshoot to
             // ed and post a final redraw.
             while (threadRunFlag && ed != degree) {
-                degree += oneD;
-                if (oneD > 0 && degree > ed) {
-                    degree = ed;
-                    handler.sendEmptyMessage(100);
-                    break;
-                } else if (oneD < 0 && degree < ed) {
-                    degree = ed;
-                    handler.sendEmptyMessage(100);
-                    break;
+                synchronized (AHOilView.this) {
+                    if (tickThread != this) {
+                        return;
+                    }
+                    degree += oneD;
+                    if (oneD > 0 && degree > ed) {
+                        degree = ed;
+                        handler.sendEmptyMessage(100);
+                        break;
+                    } else if (oneD < 0 && degree < ed) {
+                        degree = ed;
+                        handler.sendEmptyMessage(100);
+                        break;
+                    }
                 }
                 handler.sendEmptyMessage(100);
                 try {
@@ -242,7 +255,7 @@ public class AHOilView extends ImageView {
             for (int i = 0; i < 2; i++) {
                 animate(i);
             }
-            while (threadRunFlag) {
+            while (threadRunFlag && tickThread == this) {
                 for (int i = 2; i < cDegree.length; i++) {
                     animate(i);
                 }
