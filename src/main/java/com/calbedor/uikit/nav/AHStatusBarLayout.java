@@ -161,6 +161,7 @@ public class AHStatusBarLayout extends LinearLayout implements OnApplyWindowInse
                         }
                         // 匹配到需要低优先级状态栏颜色，且无高优先级颜色时，更新状态栏模式（亮色黑字\暗色白字）
                         if (mStatusBarHighPriorityColor == NO_HIGH_PRIORITY_COLOR) {
+                            isStatusBarDarkMode = isDark;
                             if (isDark) {
                                 AppBarThemeHelper.setStatusBarDarkMode((Activity) getContext());
                             } else {
@@ -184,10 +185,15 @@ public class AHStatusBarLayout extends LinearLayout implements OnApplyWindowInse
                                 // target. It is stored even while a high-priority colour is set,
                                 // so clearing that colour restores the latest extracted one.
                                 mStatusBarColor = color;
+                                final int targetColor = color;
                                 if (mStatusBarHighPriorityColor == NO_HIGH_PRIORITY_COLOR) {   //无高优先级颜色值时
                                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         @Override
                                         public void onAnimationUpdate(ValueAnimator animation) {
+                                            if (mStatusBarHighPriorityColor != NO_HIGH_PRIORITY_COLOR || mStatusBarColor != targetColor) {
+                                                animation.cancel();
+                                                return;
+                                            }
                                             int color = (Integer) animation.getAnimatedValue();
                                             if (mStatusBarView != null) {
                                                 mStatusBarView.setBackgroundColor(color);
