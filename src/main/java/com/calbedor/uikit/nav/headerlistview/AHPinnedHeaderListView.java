@@ -134,7 +134,7 @@ public class AHPinnedHeaderListView extends ListView implements AbsListView.OnSc
     private boolean isPinnedViewTouched(View pinnedHeaderView, float x, float y) {
         pinnedHeaderView.getHitRect(mTouchRect);
         mTouchRect.top += mHeaderOffset;
-        mTouchRect.bottom += mHeaderOffset + getPaddingTop();
+        mTouchRect.bottom += mHeaderOffset;
         mTouchRect.left += getPaddingLeft();
         mTouchRect.right -= getPaddingRight();
         return mTouchRect.contains((int) x, (int) y);
@@ -213,7 +213,7 @@ public class AHPinnedHeaderListView extends ListView implements AbsListView.OnSc
         float y = ev.getY();
         int action = ev.getAction();
 
-        if (action == MotionEvent.ACTION_DOWN && mTouchTarget == null && mCurrentHeader != null) {
+        if (action == MotionEvent.ACTION_DOWN && mTouchTarget == null && mCurrentHeader != null && mShouldPin) {
             if (isPinnedViewTouched(mCurrentHeader, x, y)) {
                 mTouchTarget = mCurrentHeader;
                 mTouchPoint.x = x;
@@ -575,6 +575,7 @@ public class AHPinnedHeaderListView extends ListView implements AbsListView.OnSc
             mAdapter = (IPinnedSectionedAdapter) adapter;
             mIsPinnedHeaderListView = true;
         } else {
+            mAdapter = null;
             mCurrentHeader = null;
             mIsPinnedHeaderListView = false;
         }
