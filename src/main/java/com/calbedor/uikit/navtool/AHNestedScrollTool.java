@@ -300,7 +300,7 @@ public class AHNestedScrollTool  implements View.OnAttachStateChangeListener, Vi
 
     public void setNestedChildViewGroup(ViewGroup view) {
         if (view != null) {
-            mViewType = VIEW_TYPE_WEB_VIEW;
+            mViewType = 0;
             hookOnTouchListener(view, this);
             view.addOnAttachStateChangeListener(this);
             onAttachedToWindow(view);
