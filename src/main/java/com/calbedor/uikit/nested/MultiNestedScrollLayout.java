@@ -80,7 +80,9 @@ public class MultiNestedScrollLayout extends LinearLayout {
     public void setHeaderView(View view, LinearLayout.LayoutParams layoutParams) {
         mScrollParentHeaderView.removeAllViews();
         mScrollParentHeaderView.setVisibility(view == null ? GONE : VISIBLE);
-        mScrollParentHeaderView.addView(view, layoutParams);
+        if (view != null) {
+            mScrollParentHeaderView.addView(view, layoutParams);
+        }
     }
 
     public void setOnPullRefreshListener(AHUINestedPullRefreshView.OnPullRefreshListener l) {
