@@ -62,8 +62,10 @@ public class AHNestedCompatFrameLayout extends FrameLayout implements AHNestedFi
             mFixedHeight = height;
             ViewGroup.LayoutParams params = getLayoutParams();
             if(params != null)
+            {
                 params.height = height;
-            setLayoutParams(params);
+                setLayoutParams(params);
+            }
             // The height is passed on to direct children that also take a fixed height, and they
             // repeat this for their own children.
             for (int i =0;i < getChildCount();i++)
