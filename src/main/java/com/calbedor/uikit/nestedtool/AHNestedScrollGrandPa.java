@@ -283,7 +283,7 @@ public abstract class AHNestedScrollGrandPa extends LinearLayout implements Nest
         if (!mScroller.isFinished())
             mScroller.abortAnimation();
 
-        consumed[0] = dy;
+        consumed[1] = dy;
         // All of dy goes to this layout, and scrollTo clamps it.
         scrollBy(0, dy);
     }
