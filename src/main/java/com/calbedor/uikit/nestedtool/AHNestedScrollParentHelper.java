@@ -14,6 +14,8 @@ public class AHNestedScrollParentHelper implements ScrollListener
 {
     private ScrollListener mChildListener;
     private AHNestedScrollParent_V3 mNestedParent;
+    private View mPendingRoot;
+    private Runnable mPendingRegister;
     private void findTargetView(View view)
     {
         ViewParent parent = view.getParent();
@@ -72,18 +74,22 @@ public class AHNestedScrollParentHelper implements ScrollListener
             {
                 // The ancestor search is deferred to the view's message queue. A null root
                 // registers nothing.
-                root.post(new Runnable()
+                mPendingRoot = root;
+                mPendingRegister = new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        mPendingRegister = null;
+                        mPendingRoot = null;
                         if(mNestedParent == null)
                         {
                             findTargetView(root);
                         }
                         internalRegister(listener);
                     }
-                });
+                };
+                root.post(mPendingRegister);
             }
         }
         else
@@ -94,6 +100,12 @@ public class AHNestedScrollParentHelper implements ScrollListener
     }
     public void unregister(ScrollListener listener)
     {
+        if(mPendingRegister != null)
+        {
+            mPendingRoot.removeCallbacks(mPendingRegister);
+            mPendingRegister = null;
+            mPendingRoot = null;
+        }
         if(mNestedParent != null)
         {
             // the parent holds this helper, not the child listener
