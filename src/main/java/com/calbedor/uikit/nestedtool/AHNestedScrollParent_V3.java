@@ -584,7 +584,9 @@ public abstract class AHNestedScrollParent_V3 extends AHUINestedPullRefreshView 
 
         // A null lastChildIntercept means no value is saved, so a reset without a prior force
         // leaves interception unchanged.
-        lastChildIntercept = isChildInterceptTouchEvent;
+        if (lastChildIntercept == null) {
+            lastChildIntercept = isChildInterceptTouchEvent;
+        }
         setChildInterceptTouchEvent(false);
     }
 
@@ -728,7 +730,7 @@ public abstract class AHNestedScrollParent_V3 extends AHUINestedPullRefreshView 
                 isChildFlingWhenActionUp = false;
                 superRequestDisallowInterceptTouchEvent(false);
 
-                int currentY = (int) ev.getRawY();
+                int currentY = (int) ev.getY();
                 // This is the bottom of the visible header and middle. With a header of 600, a
                 // middle of 120 and a scroll of 200 it is 520. This view intercepts there only
                 // while not collapsed.
