@@ -255,7 +255,9 @@ public class AHNestedScrollingChildHelper_V3 extends NestedScrollingChildHelper
                     if (isCurrentStartNestedScroll)
                         ev.setAction(MotionEvent.ACTION_CANCEL);
 
-                    mAHNestedScrollingChild.superDispatchTouchEvent(ev);
+                    isChildPullDownScroll = false;
+                    onAllowResponseNestedScroll = false;
+                    return mAHNestedScrollingChild.superDispatchTouchEvent(ev);
                 }
             }
         }
@@ -318,8 +320,8 @@ public class AHNestedScrollingChildHelper_V3 extends NestedScrollingChildHelper
     public boolean onNestedMotionEvent(MotionEvent ev)
     {
         final int action = MotionEventCompat.getActionMasked(ev);
-        // Multi-touch events are ignored entirely.
-        if (ev.getPointerCount() > 1) return false;
+        // Multi-touch events are ignored, except a cancel.
+        if (ev.getPointerCount() > 1 && action != MotionEvent.ACTION_CANCEL) return false;
 
         switch (action)
         {
