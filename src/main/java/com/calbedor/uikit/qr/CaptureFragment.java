@@ -109,7 +109,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 		// default layout.
 		Bundle args = getArguments();
 		if(null != args) {
-			int layoutId = args.getInt(CUSTOM_LAYOUT_ID);
+			int layoutId = args.getInt(CUSTOM_LAYOUT_ID, -1);
 			Log.d("qrtester", "自定义 layoutID = " + layoutId);
 			if(layoutId != - 1) {
 				mParent = (FrameLayout) inflater.inflate(layoutId, null);
@@ -141,8 +141,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 				if (mScanQRDrawable != null) {
 					mAlumbImage.setImageResource(mScanQRDrawable.getScanPhotoDrawableID());
 					mOpenLight.setImageResource(isOpenLight ?
-							mScanQRDrawable.getScanFlashLightOffDrawableID() :
-							mScanQRDrawable.getScanFlashLightOnDrawableID());
+							mScanQRDrawable.getScanFlashLightOnDrawableID() :
+							mScanQRDrawable.getScanFlashLightOffDrawableID());
 					mAlumbImage.setOnClickListener(mScanQRDrawable.getScanPhotoClick());
 				}
 			}
@@ -404,6 +404,10 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 				}
 			} catch (Exception e) {
 				return null;
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		} else if ("file".equalsIgnoreCase(contentUri.getScheme())) {
 			return contentUri.getPath();
@@ -435,12 +439,15 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 			// A null path or a fragment that is already gone drops the result.
 			if (imagePath != null && reference.get() != null) {
 				if (result == null) {
-					// Showing a Toast from this worker thread needs a prepared, looping Looper.
-					Looper.prepare();
-					if(mActivity != null && !mActivity.isFinishing()){
-						Toast.makeText(mActivity, "图片格式有误", Toast.LENGTH_SHORT).show();
-					}
-					Looper.loop();
+					// The Toast is shown on the main thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if(mActivity != null && !mActivity.isFinishing()){
+								Toast.makeText(mActivity, "图片格式有误", Toast.LENGTH_SHORT).show();
+							}
+						}
+					});
 
 				} else {
 					LogUtil.d("qrtester", "recode = " + QrcodeUtils.recode(result.toString()));
