@@ -85,10 +85,10 @@ public final class ViewfinderView extends View {
 
 	private void drawScanLight(Canvas canvas, Rect frame) {
 
-		// The line grows by SCAN_VELOCITY pixels every frame and wraps to 0 at 240dp, whatever the
-		// frame height. At 20px per 30ms frame and density 3, 240dp is 720px, so one sweep takes
+		// The line grows by SCAN_VELOCITY pixels every frame and wraps to 0 at the frame height.
+		// At 20px per 30ms frame and density 3, a 240dp frame is 720px, so one sweep takes
 		// 36 frames, about 1.1s.
-		if (scanLineHeight >= dip2px(getContext(), 240)) {
+		if (scanLineHeight >= frame.height()) {
 			scanLineHeight = 0;
 		} else {
 			scanLineHeight += SCAN_VELOCITY;
@@ -130,7 +130,7 @@ public final class ViewfinderView extends View {
 		scanLight = AHBitmapFactory.decodeResource(getResources(), ta.getResourceId(R.styleable.innerrect_inner_scan_bitmap, R.drawable.ahqr_scan_light));
 		CameraManager.FRAME_HEIGHT = dip2px(context, innerheight);
 
-		if(dip2px(context, innerWidth) > scanLight.getHeight()){
+		if(dip2px(context, innerWidth) > scanLight.getWidth()){
 			Bitmap temp = scanLight;
 			try {
 				scanLight = AHBitmap.createScaledBitmap(scanLight, ScreenUtils.getScreenWidth(context), scanLight.getHeight(), true);
