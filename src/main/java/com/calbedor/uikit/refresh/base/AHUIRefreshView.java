@@ -170,7 +170,7 @@ public abstract class AHUIRefreshView<T extends AbsListView> extends LinearLayou
         init(context, attrs);
     }
     public AHUIRefreshView(Context context,AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init(context, attrs);
     }
 
@@ -333,7 +333,7 @@ public abstract class AHUIRefreshView<T extends AbsListView> extends LinearLayou
                     mLastMotionY12 = iy;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mAbsListView != null && mOnScrollListener != null) {
+                    if (mAbsListView != null && mOnScrollListener != null && mAbsListView.getAdapter() != null) {
 
                         // 等于底部滑动操作，防止屏幕在不断快速滑动，一直执行加载更多操作，不处理
                         if (iy < mLastMotionY12) {
@@ -1213,6 +1213,7 @@ public abstract class AHUIRefreshView<T extends AbsListView> extends LinearLayou
                 }
             } else {
                 showFooter(false);
+                mFooterState = FooterState.STATE_LOADING;
             }
             if (mLoadMoreCallback != null) {
                 LogUtil.v(TAG, "handleLoadMorEvent12 mLoadMoreCallback: ---> mLastMotionY12 "+mLastMotionY12);
