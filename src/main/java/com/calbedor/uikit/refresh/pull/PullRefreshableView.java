@@ -92,6 +92,7 @@ public abstract class PullRefreshableView extends AHUIRefreshView {
         // Listeners are told first, then the scroll and header are reset. Clearing the flags last
         // lets the base smoothScrollTo and onRefreshComplete act again.
         onPullStateChanged(5);
+        mainHandler.removeCallbacksAndMessages(null);
         disableTouchScroll(false);
         scrollTo(0, 0);
         super.resetHeaderState();
