@@ -131,6 +131,8 @@ public class AHUINestedPullRefreshView extends PullRefreshableView {
             case MotionEvent.ACTION_DOWN: {
                 // 记住按下时的位置
                 mScrollPointerId = ev.getPointerId(0);
+                touchAction = ACTION_NONE;
+                mCurRefreshingScrollY = 0;
                 mLastMotionY = mInitialMotionY = ev.getY();
                 mLastScrollY = mInitialMotionY;
                 mInitialMotionX = ev.getX();
@@ -142,6 +144,7 @@ public class AHUINestedPullRefreshView extends PullRefreshableView {
                 // If the tracked pointer is missing from this event, the event is dropped and
                 // children never see it.
                 if (activePointerIndex < 0) {
+                    e.recycle();
                     return false;
                 }
                 final float y = mCurMotionY = ev.getY(activePointerIndex);
@@ -233,6 +236,17 @@ public class AHUINestedPullRefreshView extends PullRefreshableView {
                 mLastMotionY = ev.getY(index);
                 mLastScrollY = mLastMotionY;
                 mInitialMotionY += (mLastMotionY - lastMotionY);
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_UP: {
+                if (ev.getPointerId(actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = ev.getPointerId(newIndex);
+                    final float lastMotionY = mLastMotionY;
+                    mLastMotionY = ev.getY(newIndex);
+                    mLastScrollY = mLastMotionY;
+                    mInitialMotionY += (mLastMotionY - lastMotionY);
+                }
                 break;
             }
         }
