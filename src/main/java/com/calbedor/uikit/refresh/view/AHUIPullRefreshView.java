@@ -68,7 +68,7 @@ public class AHUIPullRefreshView extends PullRefreshableView {
         // straight through.
         if (isCustomPullRefresh() && mIsPullRefreshEabled) {
             //注意:如果增加代码，一定要保证最终调用万这个方法
-            final int action = ev.getAction();
+            final int action = ev.getActionMasked();
             LogUtil.v(AHUIRefreshView.TAG, "onTouchEvent, action: " + action);
             if (isSmoothScrollRunning()) {
                 return super.dispatchTouchEvent(ev);
@@ -79,6 +79,17 @@ public class AHUIPullRefreshView extends PullRefreshableView {
                     mScrollPointerId = ev.getPointerId(0);
                     mLastMotionY = mInitialMotionY = ev.getY();
                     mInitialMotionX = ev.getX();
+                    break;
+                }
+                case MotionEvent.ACTION_POINTER_UP: {
+                    // 跟踪的手指抬起时，改为跟踪剩下的手指
+                    final int pointerIndex = ev.getActionIndex();
+                    if (ev.getPointerId(pointerIndex) == mScrollPointerId) {
+                        final int newIndex = pointerIndex == 0 ? 1 : 0;
+                        mInitialMotionY += ev.getY(newIndex) - ev.getY(pointerIndex);
+                        mInitialMotionX += ev.getX(newIndex) - ev.getX(pointerIndex);
+                        mScrollPointerId = ev.getPointerId(newIndex);
+                    }
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
