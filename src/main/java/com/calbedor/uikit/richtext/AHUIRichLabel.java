@@ -185,9 +185,9 @@ public class AHUIRichLabel extends AHSpanTouchTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        // A null text becomes the literal string "null". An empty text gives a null mRichText,
+        // A null or empty text gives a null mRichText,
         // shown as empty.
-        String rawText = String.valueOf(text);
+        String rawText = text == null ? null : String.valueOf(text);
         mRichText = getRichText(mContext, rawText);
         handleEmpty();
         // The buffer type is always SPANNABLE, whatever the caller passes, because the movement
@@ -260,7 +260,7 @@ public class AHUIRichLabel extends AHSpanTouchTextView {
         textPaint.setTypeface(getTypeface());
         // The whole text is measured at the normal size; link spans apply their own size through
         // the span.
-        textPaint.setTextSize(sp2px(getContext(), mNormalTextSize));
+        textPaint.setTextSize(mNormalTextSize != -1 ? sp2px(getContext(), mNormalTextSize) : getTextSize());
         textPaint.setColor(mNormalTextColor);
         // dp to px, e.g. 300 dp at density 3 gives 900 px.
         textWidth = (int) dp2px(getContext(), richTextWidth);
