@@ -77,8 +77,11 @@ public class ScrollableHelper {
         //RecyclerView
         if(scolllView instanceof  RecyclerView ){
             final RecyclerView recyclerView = (RecyclerView)scolllView ;
-            // Requires a LinearLayoutManager or a subclass of it. Any other layout manager fails
-            // this cast.
+            // Requires a LinearLayoutManager or a subclass of it. Any other layout manager reports
+            // 0.
+            if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
+                return 0;
+            }
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
             final int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             // An empty adapter yields NO_POSITION, so no view is found and 0 is returned. Example:
