@@ -75,7 +75,7 @@ public class AHSelectedAdapter<T extends BaseChooseEntity> extends RecyclerView.
             mSelectedDatas.remove(pos);
         } else {
             // 多选时设置了最多可选数，且当前被选中的项已经达到了最多可选数，不允许再次选中
-            if (mMaxSelectCount == mSelectedDatas.size()) {
+            if (mSelectedDatas.size() >= mMaxSelectCount) {
                 AHUIToast.makeNormalText(mContext, "最多可选择" + mMaxSelectCount + "项", 1);
                 return;
             }
@@ -180,6 +180,8 @@ public class AHSelectedAdapter<T extends BaseChooseEntity> extends RecyclerView.
             mDatas = new ArrayList<>();
         }
         mDatas.clear(); // 清空上次数据
+        mSelectedDatas.clear();
+        mLastPosition = -1;
 
         // 将数据源保存一份
         mDatas.addAll(datas);
