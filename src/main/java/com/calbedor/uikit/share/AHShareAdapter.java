@@ -71,15 +71,19 @@ public class AHShareAdapter extends RecyclerView.Adapter<AHShareAdapter.ViewHold
         holder.shareText.setText(shareItemBean.getText());
         // Icon priority is icon first, then iconUri, then resIcon. A non-null Drawable wins even
         // if iconUri is also set.
+        holder.shareImage.setTag(R.id.share_icon, null);
         if (shareItemBean.icon != null) {
             holder.shareImage.setImageDrawable(shareItemBean.icon);
         } else if (!TextUtils.isEmpty(shareItemBean.iconUri)) {
-            // The load is asynchronous. The image changes only on success with a non-null bitmap,
-            // so on failure the view keeps whatever it showed before.
-            AHPictureHelper.getInstance().loadBitmap(shareItemBean.iconUri, new BitmapLoadListener() {
+            // The load is asynchronous. The image is cleared first and set only on success with a
+            // non-null bitmap for the uri this holder is still bound to.
+            final String iconUri = shareItemBean.iconUri;
+            holder.shareImage.setTag(R.id.share_icon, iconUri);
+            holder.shareImage.setImageDrawable(null);
+            AHPictureHelper.getInstance().loadBitmap(iconUri, new BitmapLoadListener() {
                 @Override
                 public void onSuccess(String uri, Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && iconUri.equals(holder.shareImage.getTag(R.id.share_icon))) {
                         holder.shareImage.setImageBitmap(bitmap);
                     }
                 }
