@@ -69,6 +69,7 @@ public class AHShareDrawer extends AHDrawerView {
     private SpringSystem mSpringSystem = SpringSystem.create();
 
     private AHShareWaitDialog mAHShareWaitDialog;
+    private int mOpenCount;
 
     public AHShareDrawer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -124,6 +125,11 @@ public class AHShareDrawer extends AHDrawerView {
             public void onSpringUpdate(Spring spring) {
                 float mappedValue = (float) spring.getCurrentValue();
                 view.setTranslationY(mappedValue);
+            }
+
+            @Override
+            public void onSpringAtRest(Spring spring) {
+                spring.destroy();
             }
         });
         // Setting the end value starts the motion. Each call creates a new spring with its own
@@ -221,14 +227,24 @@ public class AHShareDrawer extends AHDrawerView {
     }
 
     @Override
+    public void openDrawer() {
+        if (isClose()) {
+            mOpenCount++;
+        }
+        super.openDrawer();
+    }
+
+    @Override
     public void closeDrawer() {
         super.closeDrawer();
         // The top view is emptied only after the close animation time, so its content does not
-        // vanish while the drawer slides away. Exceptions are printed and swallowed.
+        // vanish while the drawer slides away, and not when the drawer was opened again meanwhile.
+        // Exceptions are printed and swallowed.
+        final int openCount = mOpenCount;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (reShareTopView != null) {
+                if (reShareTopView != null && openCount == mOpenCount) {
                     try {
                         reShareTopView.removeAllViews();
                     } catch (Exception e) {
