@@ -181,7 +181,7 @@ public class AHRangeSliderView extends View {
         mSeekBarMode = ta.getInt(R.styleable.AHRangeSliderView_rsbv_seekBarMode, 2);
         lineRadius = (int) ta.getDimension(R.styleable.AHRangeSliderView_rsbv_lineRadius, 0);
         mTextArray = ta.getTextArray(R.styleable.AHRangeSliderView_rsbv_markTextArray);
-        float min = ta.getFloat(R.styleable.AHRangeSliderView_rsbv_leftSeekBar, 0f);
+        float min = ta.getFloat(R.styleable.AHRangeSliderView_rsbv_leftSeekBar, mMin);
         float max = ta.getFloat(R.styleable.AHRangeSliderView_rsbv_rightSeekBar, mMax);
         int valueArrayId = ta.getResourceId(R.styleable.AHRangeSliderView_rsbv_markValueArray, 0);
 
@@ -223,9 +223,9 @@ public class AHRangeSliderView extends View {
         initBitmap();
         ta.recycle();
         initValue();
-        // The attribute positions are applied only when left differs from 0 and right differs from
-        // 100. Otherwise both thumbs stay at fraction 0.
-        if (min != 0 && max != 100) {
+        // The attribute positions are applied when left differs from mMin or right differs from
+        // mMax. Otherwise both thumbs stay at fraction 0.
+        if (min != mMin || max != mMax) {
             setValue(min, max);
         }
         //关闭硬件加速
@@ -330,13 +330,13 @@ public class AHRangeSliderView extends View {
     }
 
     /**
-     * Maps a value to a track fraction. Without a usable mValueArray the result is v / (maxValue -
-     * minValue), e.g. range 0..100 and v 25 give 0.25. With mValueArray every segment gets an
+     * Maps a value to a track fraction. Without a usable mValueArray the result is (v - minValue) /
+     * (maxValue - minValue), e.g. range 0..100 and v 25 give 0.25. With mValueArray every segment gets an
      * equal share of the track: for [0,10,20,50] and v 35, index is 2, groupValue is 1/3, add is
      * (35-20)/30 * 1/3, and the result is 2/3 + 1/6 = 0.8333.
      */
     private float getCurrPercentByValue(float v) {
-        float offsetToMin = v;
+        float offsetToMin = v - minValue;
         float currPercent = offsetToMin / (maxValue - minValue);
 
         if (mValueArray == null || mValueArray.length <= 1) {
@@ -437,8 +437,8 @@ public class AHRangeSliderView extends View {
     }
 
     /**
-     * Inverse of getCurrPercentByValue, but it only works through mValueArray; without at least
-     * two entries it always returns 0. For [0,10,20,50] and v 0.8333, index is 2.5, so the result
+     * Inverse of getCurrPercentByValue. Without at least two entries in mValueArray it maps v
+     * linearly onto minValue..maxValue. For [0,10,20,50] and v 0.8333, index is 2.5, so the result
      * is 20 + 30 * 0.5 = 35. A v of 1 or more gives the last entry, and a negative v gives 0.
      */
     private float getValueByCurrPercent(float v) {
@@ -460,6 +460,8 @@ public class AHRangeSliderView extends View {
                 }
 
             }
+        } else {
+            result = minValue + v * (maxValue - minValue);
         }
         return result;
     }
@@ -477,6 +479,7 @@ public class AHRangeSliderView extends View {
         mMax = max;
         mMin = min;
 
+        offsetValue = 0;
         if (min < 0) {
             // 加一个负数的偏移量
             offsetValue = 0 - min;
@@ -565,6 +568,7 @@ public class AHRangeSliderView extends View {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        initValue();
         // Any extra height is split so that half goes above the track. lineTop and lineBottom move
         // by the same amount, so the track keeps mSeekBarHeight. For example, a height of 400 with
         // 312 needed shifts both by 44.
@@ -844,7 +848,7 @@ public class AHRangeSliderView extends View {
                     if (cellsCount > 1) {
                         float currPercent = (curX > lineRight) ? 1F : ((curX - lineLeft) * 1f / lineWidth);
                         int right = Math.round(currPercent / cellsPercent);
-                        int left = Math.round(leftSB.currPercent / cellsPercent);
+                        int left = mSeekBarMode == 2 ? Math.round(leftSB.currPercent / cellsPercent) : 0;
                         currPercent = right * cellsPercent;
                         // The right thumb moves up until it is reserveCount cells past the left
                         // thumb. slide clamps anything above 1.
@@ -869,13 +873,13 @@ public class AHRangeSliderView extends View {
                                 // minimum layout: the left one at 0 and the right one at the
                                 // fraction of reserveValue.
                                 if (currPercent - reservePercent <= 0) {
-                                    currPercent = reservePercent = getCurrPercentByValue(reserveValue);
+                                    currPercent = reservePercent = getCurrPercentByValue(minValue + reserveValue);
                                 }
                                 leftSB.currPercent = currPercent - reservePercent;
                             }
                         } else {
                             //单滑块时至少保留 reserve 的区间
-                            float minPercent = getCurrPercentByValue(reserveValue);
+                            float minPercent = getCurrPercentByValue(minValue + reserveValue);
                             if (currPercent < minPercent) {
                                 currPercent = minPercent;
                             }
@@ -915,8 +919,7 @@ public class AHRangeSliderView extends View {
                     callback.onStopTrackingTouch(this, currTouch == leftSB);
                 }
                 break;
-            // Unlike ACTION_UP, this path neither animates material back nor calls
-            // onStopTrackingTouch.
+            // Unlike ACTION_UP, this path does not animate material back.
             case MotionEvent.ACTION_CANCEL:
                 if(mSeekBarMode == 2) {
                     isShowProgressHint(leftSB, false);
@@ -928,6 +931,9 @@ public class AHRangeSliderView extends View {
                 }
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (callback != null) {
+                    callback.onStopTrackingTouch(this, currTouch == leftSB);
                 }
                 break;
             default:
@@ -1165,11 +1171,10 @@ public class AHRangeSliderView extends View {
     }
 
     /**
-     * Only stores the count. cellsPercent and reserveCount are recomputed only by setRules, for
-     * example through setRange or setReserveValue.
+     * Applies the count through setRules, which also recomputes cellsPercent and reserveCount.
      */
     public void setCellsCount(int cells) {
-        cellsCount = cells;
+        setRules(mMin, mMax, reserveValue, cells);
     }
 
     /**
@@ -1233,9 +1238,9 @@ public class AHRangeSliderView extends View {
             else if ((max - minValue) % reserveCount != 0)
                 throw new IllegalArgumentException("setValue() (max - preset min) % reserveCount != 0 . #max:" + max + " #preset min:" + minValue + "#reserveCount:" + reserveCount + "#reserve:" + reserveValue);
 
-            rightSB.currPercent = ((min - minValue) / reserveCount) * cellsPercent;
+            rightSB.currPercent = getCurrPercentByValue(max);
             if (mSeekBarMode == 2) {
-                leftSB.currPercent = ((max - minValue) / reserveCount) * cellsPercent;
+                leftSB.currPercent = getCurrPercentByValue(min);
             }
 
         } else {
@@ -1245,15 +1250,14 @@ public class AHRangeSliderView extends View {
                 leftSB.currPercent = getCurrPercentByValue((int) min);
             } else {
                 // A single thumb is kept at least the fraction of reserveValue from the start.
-                if (rightSB.currPercent < getCurrPercentByValue(reserveValue)) {
-                    rightSB.currPercent = getCurrPercentByValue(reserveValue);
+                if (rightSB.currPercent < getCurrPercentByValue(minValue + reserveValue)) {
+                    rightSB.currPercent = getCurrPercentByValue(minValue + reserveValue);
                 }
             }
         }
-        // min and max already include offsetValue here, so with a negative range the listener
-        // receives shifted values.
+        // min and max include offsetValue here, so it is removed before the listener gets them.
         if (callback != null) {
-            callback.onRangeChanged(this, min, max, false);
+            callback.onRangeChanged(this, min - offsetValue, max - offsetValue, false);
         }
         invalidate();
     }
