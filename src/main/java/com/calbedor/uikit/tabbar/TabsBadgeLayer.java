@@ -106,7 +106,7 @@ public class TabsBadgeLayer extends View {
         // edge, inside the tab, or past its right edge.
         if (scrollContainerWidth < view.getLeft()) {
             if (index == 0) {
-                rightOffset = scrollContainerWidth * (view.getLeft() / rect.right);
+                rightOffset = rect.right == 0 ? 0 : scrollContainerWidth * (view.getLeft() / rect.right);
             }else {
                 rightOffset = scrollContainerWidth * (rect.right / view.getLeft());
             }
