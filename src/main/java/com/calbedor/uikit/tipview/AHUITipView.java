@@ -34,6 +34,7 @@ public class AHUITipView extends TextView {
     private String TAG = AHUITipView.class.getSimpleName();
     private Context mContext;
     private Runnable mDelayRunnable;
+    private final Handler mHandler = new Handler();
     private ValueAnimator mHideAnim;
     private TipHideListener mListener;
     private String mMessage;
@@ -72,7 +73,7 @@ public class AHUITipView extends TextView {
         // A delay of zero or below means the default of 2000 ms.
         long time = delay <= 0 ? 2000 : delay;
         if (mDelayRunnable != null) {
-            new Handler().postDelayed(mDelayRunnable, time);
+            mHandler.postDelayed(mDelayRunnable, time);
         }
     }
 
@@ -187,7 +188,7 @@ public class AHUITipView extends TextView {
             mHideAnim = null;
         }
         if (mDelayRunnable != null) {
-            new Handler().removeCallbacks(mDelayRunnable);
+            mHandler.removeCallbacks(mDelayRunnable);
             mDelayRunnable = null;
         }
         mListener = null;
@@ -233,7 +234,7 @@ public class AHUITipView extends TextView {
     }
 
     void onScroll(AbsListView listView, int firstVisibleItem) {
-        View firstVisibleChild = listView.getChildAt(firstVisibleItem);
+        View firstVisibleChild = listView.getChildAt(0);
         if (firstVisibleChild == null) {
             return;
         }
@@ -332,6 +333,7 @@ public class AHUITipView extends TextView {
                 mExitAnim.cancel();
             }
             mEnterAnim.start();
+            hideDelay(duration);
         } else {
             if (mShowAnim != null) {
                 switchState(ViewState.STATE_SHOWING);
