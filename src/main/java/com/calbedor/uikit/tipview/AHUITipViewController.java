@@ -211,8 +211,8 @@ public class AHUITipViewController {
     }
 
     /**
-     * Each show registers a new callback. It removes itself when any activity is stopped or
-     * destroyed.
+     * Each show registers a new callback. It removes itself when the tip's activity is stopped or
+     * any activity is destroyed.
      */
     private static void registerActivityLifecycleCallbacks(AHUITipView tipView) {
         if (tipView == null) {
@@ -270,9 +270,11 @@ public class AHUITipViewController {
                 if (relativeActivity != null && activity == relativeActivity) {
                     hideTip(tipView);
                 }
-                // Unregisters on the first stop of any activity. After that, later resumes of the
-                // tip's activity are no longer observed.
-                unregister(identifier, this);
+                // Unregisters when the tip's own activity stops, or on any stop when the tip has
+                // no activity.
+                if (relativeActivity == null || activity == relativeActivity) {
+                    unregister(identifier, this);
+                }
             }
 
             @Override
