@@ -163,8 +163,7 @@ public class AHUICustomSnackBar {
         // overwritten.
         hide();
         mContext = context;
-        // mContext must be an Activity or an Application; any other context type fails the cast in
-        // registerActivityLifecycleCallbacks.
+        // For a non-Activity context the callback is registered on its application context.
         registerActivityLifecycleCallbacks();
         contentView = LayoutInflater.from(context).inflate(R.layout.uikit_common_layout_snackbar, null);
         try {
@@ -189,7 +188,7 @@ public class AHUICustomSnackBar {
     }
 
     /**
-     * Does not clear the static references; every caller that ends a snackbar nulls them itself.
+     * Dismisses the popup and clears the static references.
      */
     public static void hide() {
         if (popupWindow != null) {
@@ -202,6 +201,9 @@ public class AHUICustomSnackBar {
             } finally {
                 // In finally, so the callback is unregistered even when dismiss throws.
                 unregisterActivityLifecycleCallbacks();
+                mContext = null;
+                popupWindow = null;
+                contentView = null;
             }
         }
     }
@@ -211,7 +213,7 @@ public class AHUICustomSnackBar {
         if (mContext instanceof Activity) {
             mApplication = ((Activity) mContext).getApplication();
         } else {
-            mApplication = ((Application) mContext);
+            mApplication = ((Application) mContext.getApplicationContext());
         }
         // Removes the previous callback so at most one stays registered.
         if (mLifecycleCallBacks != null) {
@@ -266,8 +268,8 @@ public class AHUICustomSnackBar {
     private static void unregisterActivityLifecycleCallbacks() {
         if(mContext instanceof Activity) {
             ((Activity) mContext).getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
-        } else if(mContext instanceof Application) {
-            ((Application) mContext).unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
+        } else if(mContext != null) {
+            ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
         }
     }
 
