@@ -334,9 +334,9 @@ public class AHUIToast extends Toast {
         setDuration(duration);
         mToastConfig = toastConfig;
 
-        // Only styles 0, 3 and 4 inflate a layout, and the code below requires mToastLayout to be
-        // set.
-        if (mToastConfig.getToastUiStyle() == 0) {
+        // Styles 3 and 4 have their own layouts; any other style uses the plain text layout, so
+        // mToastLayout is always set for the code below.
+        if (mToastConfig.getToastUiStyle() != 3 && mToastConfig.getToastUiStyle() != 4) {
             // 普通文本+蒙板类型
             mToastLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.uikit_layout_toast, null);
             TextView text = (TextView) mToastLayout.findViewById(R.id.message);
