@@ -55,6 +55,7 @@ public abstract class AHBaseExecutorService implements ExecutorService {
      */
     private void checkBlocked(){
        int blockCount=0;
+       synchronized (mThreadMap) {
        for(Map.Entry<Thread,Integer> entry:mThreadMap.entrySet()){
            if(entry.getValue()!=null&&entry.getKey()!=null){
                Thread.State state=entry.getKey().getState();
@@ -63,13 +64,16 @@ public abstract class AHBaseExecutorService implements ExecutorService {
                }
            }
        }
+       }
         //当前线程核心线程数的一半阻塞就增加到两倍
         if(blockCount>(mCorePoolSize/2)){
             // Doubling is capped at the maximum. With core 4 and max 9, three blocked threads give
             // 8, and the next trigger gives 9. Core threads may then time out when idle.
+            synchronized (this) {
             mCorePoolSize=Math.min(mCorePoolSize*2,mMaxCorePoolSize);
             ((ThreadPoolExecutor)mDelegatedExecutorService).allowCoreThreadTimeOut(true);
             ((ThreadPoolExecutor)mDelegatedExecutorService).setCorePoolSize(mCorePoolSize);
+            }
             if(staticExeccutorExecute!=null){
               staticExeccutorExecute.onExeccutorOverflow(mCustomRunnableList);
             }
@@ -81,11 +85,13 @@ public abstract class AHBaseExecutorService implements ExecutorService {
      */
     private void checkOvertime(){
         List<CustomRunnable> outTimeCustomRunnableList=Collections.synchronizedList( new ArrayList<CustomRunnable>());
+        synchronized (mCustomRunnableList) {
         for(CustomRunnable cr:mCustomRunnableList){
             // A task counts as overtime once its start time is more than 30,000 ms in the past.
             if(cr!=null&&cr.mCustomThreadInfo!=null&&System.currentTimeMillis()-cr.mCustomThreadInfo.mStartRunTime>30*1000&&!outTimeCustomRunnableList.contains(cr)){
                 outTimeCustomRunnableList.add(cr);
             }
+        }
         }
         // mCorePoolSize is not updated here, so growth does not accumulate. Each call sets the
         // core size to mCorePoolSize plus the current overtime count, capped at the maximum.
