@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * 闲置线程超过20秒未使用则收回。
  */
 public class AHPlatformCPUExecutor extends AHBaseExecutorService {
-    private static AHPlatformCPUExecutor mInstance;
+    private static volatile AHPlatformCPUExecutor mInstance;
     private AHPlatformCPUExecutor(){
         // The core size is at least 4: one CPU gives max(1,3)+1 = 4, and eight give 9. The maximum
         // is raised to match if it is smaller.
