@@ -125,10 +125,10 @@ public class CacheUtil {
                 String todayStamp = getTodayDateStamp();
                 for (File f : cacheFiles) {
                     String fileName = f.getName();
-                    // A file counts as old when its name starts with the package name and contains
-                    // today's stamp nowhere. Example: on 20160123, "pkg_sdk_20160122" is listed
-                    // and "pkg_sdk_20160123" is not.
-                    if (fileName.startsWith(context.getPackageName()) && fileName.contains(todayStamp) == false) {//排除当天的缓存文件
+                    // A file counts as old when its name is the package name, "_sdk_" and an
+                    // eight-digit stamp, and contains today's stamp nowhere. Example: on 20160123,
+                    // "pkg_sdk_20160122" is listed and "pkg_sdk_20160123" is not.
+                    if (fileName.matches(java.util.regex.Pattern.quote(context.getPackageName() + "_sdk_") + "\\d{8}") && fileName.contains(todayStamp) == false) {//排除当天的缓存文件
                         oldFileNameList.add(fileName);
                     }
                 }
@@ -155,10 +155,13 @@ public class CacheUtil {
                 // the record is lost.
                 FileWriter writer = new FileWriter(cacheFile, true);
                 BufferedWriter br = new BufferedWriter(writer);
-                br.write(sb.toString());
-                br.newLine();
-                br.flush();
-                br.close();
+                try {
+                    br.write(sb.toString());
+                    br.newLine();
+                    br.flush();
+                } finally {
+                    br.close();
+                }
 
             } catch (Exception ignored) {
             }
