@@ -143,6 +143,13 @@ public class CacheUtil2{
 				savedCount++;
 			}
 		} catch (Exception e) {
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
