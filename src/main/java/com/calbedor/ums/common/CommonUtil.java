@@ -229,10 +229,9 @@ public class CommonUtil {
                 LogUtil.log("UMS_UmsAgent_isNewSessionAndCreateID", "need to generate new session");
                 // The new session id is created inside this log argument, so dropping or trimming
                 // the log would also stop the id from being generated and stored. The static
-                // sessionId field is not assigned here; only preferences and the save time are
-                // updated.
+                // sessionId field is assigned here, along with preferences and the save time.
                 LogUtil.log("UMS_CommonUtil_isNewSessionAndCreateID",
-                        "sessionId: " + createNewSessionId(context) + " currentTime: " + currentTime
+                        "sessionId: " + (sessionId = createNewSessionId(context)) + " currentTime: " + currentTime
                                 + " sessionSaveTime: " + sessionSaveTime);
                 return true;
             } catch (ParseException e) {
@@ -376,7 +375,7 @@ public class CommonUtil {
                 LogUtil.log(logTag, "endThreeStr:" + endThreeStr);
                 //末尾的3位转换成固定字符
                 String end3dp = "bdp";
-                autoid = autoid.replace(endThreeStr,end3dp);
+                autoid = autoid.substring(0, autoid.length() - 3) + end3dp;
                 LogUtil.log(logTag, "autoId:" + autoid);
             }
         }
