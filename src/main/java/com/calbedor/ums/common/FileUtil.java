@@ -3,6 +3,7 @@ package com.calbedor.ums.common;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -61,11 +62,12 @@ public class FileUtil {
 				FileInputStream fis = new FileInputStream(xsFilePath);
 				int n = -1;
 				byte[] buffer = new byte[4096];
-				StringBuffer fileContent = new StringBuffer();
+				ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
 				while ((n = fis.read(buffer)) != -1) {
-					fileContent.append(new String(buffer, 0, n));
+					fileBytes.write(buffer, 0, n);
 				}
 				fis.close();
+				StringBuffer fileContent = new StringBuffer(new String(fileBytes.toByteArray()));
 				if (fileContent.length() == 0) {
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
 					JSONObject existJSON = new JSONObject();
@@ -76,9 +78,12 @@ public class FileUtil {
 					existJSON.put(UmsConstants.activeAppKey, CommonUtil.getAppKey(ctx));
 					LogUtil.d("UMS_FileUtil_saveInfo", "newJSON: " + existJSON.toString());
 					FileOutputStream fos = new FileOutputStream(xsFilePath, false);
-					fos.write(existJSON.toString().getBytes());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(existJSON.toString().getBytes());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				} else {
 					JSONObject existJSON = new JSONObject(fileContent.toString());
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
@@ -94,9 +99,12 @@ public class FileUtil {
 					}
 					LogUtil.d("UMS_FileUtil_saveInfo", "existJSON: " + existJSON.toString());
 					FileOutputStream fos = new FileOutputStream(xsFilePath, false);
-					fos.write(existJSON.toString().getBytes());
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(existJSON.toString().getBytes());
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}
 			} else {
 				LogUtil.w("UMS_FileUtil_saveInfo", "Can not write external storage");
