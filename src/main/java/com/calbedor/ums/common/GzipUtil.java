@@ -162,11 +162,29 @@ public class GzipUtil {
 
 		FileInputStream in = new FileInputStream(fileSrc);
 		// Output path is the source path with every ".gz" removed, so "log.gz" becomes "log".
-		FileOutputStream out = new FileOutputStream(fileSrc.getPath().replace(GZIP_SUFFIX, ""));
-		decompressStream(in, out);
-		in.close();
-		out.flush();
-		out.close();
+		File fileDest = new File(fileSrc.getPath().replace(GZIP_SUFFIX, ""));
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(fileDest);
+		} catch (Exception e) {
+			in.close();
+			throw e;
+		}
+		boolean done = false;
+		try {
+			decompressStream(in, out);
+			out.flush();
+			done = true;
+		} finally {
+			try {
+				in.close();
+			} finally {
+				out.close();
+				if (!done) {
+					fileDest.delete();
+				}
+			}
+		}
 		
 		if (delSrc) {
 			fileSrc.delete();
