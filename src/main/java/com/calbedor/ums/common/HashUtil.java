@@ -1,5 +1,6 @@
 package com.calbedor.ums.common;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -17,9 +18,8 @@ public class HashUtil {
         String resultString = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            // getBytes() uses the platform default charset, so non-ASCII input can hash
-            // differently under another default.
-            md.update(originalMsg.getBytes());
+            // Encode as UTF-8 so that non-ASCII input hashes the same on every host.
+            md.update(originalMsg.getBytes(StandardCharsets.UTF_8));
             byte[] b = md.digest();
             StringBuffer buf = new StringBuffer();
             for (int i = 0, length = b.length; i < length; i++) {
