@@ -68,7 +68,7 @@ public class UmsContents {
 
     /**
      * Joins the collected click ids with commas and stores the result under contentId, then
-     * empties the list so the next call starts fresh. For example, ["a", "b"] becomes "a,b", and
+     * removes the joined ids from the list so the next call starts fresh. For example, ["a", "b"] becomes "a,b", and
      * an empty list stores "". A repeated contentId replaces its earlier entry.
      */
     public static void updateRefClicksInfo(String contentId) {
@@ -76,6 +76,7 @@ public class UmsContents {
         for (String s : refClickList) {
             result.append(s);
             result.append(",");
+            refClickList.remove(s);
         }
         String content = result.toString();
         // Removes the single trailing comma the loop leaves. When there are no items there is no
@@ -85,6 +86,5 @@ public class UmsContents {
         }
         LogUtil.log("UmsContents updateRefClicksInfo", "refClicks = " + content);
         refClicksInfo.put(contentId, content);
-        refClickList.clear();
     }
 }
