@@ -9,10 +9,6 @@ import org.json.JSONObject;
 
 public class NetworkTask extends BaseTask
 {
-    /**
-     * Static, so every NetworkTask reads and writes this one field.
-     */
-    private static HttpResponse response;
     public NetworkTask(String url, RequestCallback callback)
     {
         super(url, callback);
@@ -26,7 +22,7 @@ public class NetworkTask extends BaseTask
     {
         try
         {
-            response = HttpUtils.get(url);
+            HttpResponse response = HttpUtils.get(url);
             if(response != null && response.getStatusCode() == 200)
             {
                 String result = response.getBody();
@@ -53,7 +49,7 @@ public class NetworkTask extends BaseTask
             }
             else if(callback != null)
             {
-                callback.onFailure(String.valueOf(response.getStatusCode()), "request failed");
+                callback.onFailure(response != null ? String.valueOf(response.getStatusCode()) : "1", "request failed");
             }
         }
         catch(Exception e)
@@ -83,7 +79,7 @@ public class NetworkTask extends BaseTask
             // The map goes out as JSON in the form content=<json>&checksum=<hash>.
             request.setBody(JsonUtil.toJson(map));
             LogUtil.debug("UMS_Agent_NetworkUtls", "doPost" + url + "--" + map.toString());
-            response = HttpUtils.post(request);
+            HttpResponse response = HttpUtils.post(request);
             if(response != null && response.getStatusCode() == 200)
             {
                 String result2 = response.getBody();
