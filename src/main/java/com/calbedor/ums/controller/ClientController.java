@@ -64,12 +64,19 @@ public class ClientController {
                             continue;
                         }
                         String type = line.substring(0, at);
+                        JSONObject record;
+                        try {
+                            record = new JSONObject(line.substring(at + 1));
+                        } catch (JSONException e) {
+                            LogUtil.info(TAG, type + " cache line malformed, skipped");
+                            continue;
+                        }
                         JSONArray list = body.optJSONArray(type);
                         if (list == null) {
                             list = new JSONArray();
                             body.put(type, list);
                         }
-                        list.put(new JSONObject(line.substring(at + 1)));
+                        list.put(record);
                         count++;
                     }
                 } finally {
