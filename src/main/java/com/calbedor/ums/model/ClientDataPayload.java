@@ -26,7 +26,7 @@ public class ClientDataPayload extends BasePayload {
         try {
             return NetworkUtils.sendClientData(context, wrapperJson.toString(), "");
         } catch (Exception e) {
-            UmsConstants.logLevel++;
+            LogUtil.log("UMS_Agent", "ClientDataPayload saveLocal error: " + e.toString());
             return false;
         }
     }
