@@ -15,10 +15,10 @@ public class StatCounter {
 	 * Created when the class loads, so getInstance never returns null and needs no locking.
 	 */
 	private static StatCounter instance=new StatCounter();
-	private HashMap<String,Integer> typeCounts;
-	private HashMap<String,Integer> crashCounts;
-	private HashMap<String,String> timeoutLog;
-	private HashMap<String,Integer> matchCounts;
+	private HashMap<String,Integer> typeCounts=new HashMap<String,Integer>();
+	private HashMap<String,Integer> crashCounts=new HashMap<String,Integer>();
+	private HashMap<String,String> timeoutLog=new HashMap<String,String>();
+	private HashMap<String,Integer> matchCounts=new HashMap<String,Integer>();
 	private int matchTimerCount=0;
 	private int[] matchTimerBox={0};
 	
