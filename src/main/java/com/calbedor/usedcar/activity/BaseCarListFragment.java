@@ -45,7 +45,7 @@ public class BaseCarListFragment extends BaseFragment {
         mCarListViewFragment = new CarListViewFragment();
         // The list fragment goes into a container inside this fragment's own layout. commit is
         // asynchronous, so it is not attached yet when onCreateView returns.
-        FragmentTransaction mTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction mTransaction = getChildFragmentManager().beginTransaction();
         mTransaction.replace(R.id.base_car_list_FrameLayout, mCarListViewFragment).commit();
         //底部没数据
         mTVNoContent = (TextView) v.findViewById(R.id.collect_tv_nocontent);
