@@ -4,6 +4,7 @@ import com.calbedor.usedcar.uccontent.IntruduceFragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 
@@ -310,10 +311,14 @@ public class FragmentRootActivity extends BaseActivity {
             mFragment = new AskFloorPriceFragment();
         }
 
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.layout_root);
+        if (restored instanceof BaseFragment) {
+            mFragment = (BaseFragment) restored;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Adds the fragment only when a branch above produced one. commit() is asynchronous, so
-        // the fragment is attached after onCreate returns, not on this line.
-        if (transaction != null && mFragment != null) {
+        // Adds the fragment only when a branch above produced one and none was restored. commit()
+        // is asynchronous, so the fragment is attached after onCreate returns, not on this line.
+        if (transaction != null && mFragment != null && restored == null) {
             // Every screen goes into the same container in layout_null.
             transaction.add(R.id.layout_root, mFragment);
             transaction.commit();
@@ -368,7 +373,7 @@ public class FragmentRootActivity extends BaseActivity {
                 // Other fragments get first say through onBackPressed. Only when it returns false
                 // does the activity close. Back is reported as handled either way, so
                 // super.onKeyDown never receives it.
-                if (!mFragment.onBackPressed()) {
+                if (mFragment == null || !mFragment.onBackPressed()) {
                     finishActivity();
                 }
                 return true;
@@ -376,7 +381,7 @@ public class FragmentRootActivity extends BaseActivity {
         }
         // Non-back keys go to the fragment first. Only keys it leaves unconsumed reach the default
         // activity handling.
-        if (mFragment.onKeyDown(keyCode, event)) {
+        if (mFragment != null && mFragment.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
