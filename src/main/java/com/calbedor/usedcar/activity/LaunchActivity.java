@@ -590,6 +590,7 @@ public class LaunchActivity extends BaseActivity {
                     if (mTxtSkip == null) {
                         mTxtSkip = (TextView) findViewById(R.id.txt_skip);
                     }
+                    timeHandler.removeCallbacks(timeRunnable);
                     timeHandler.postDelayed(timeRunnable, 0);
                     break;
                 case MSG_ADVERT_LOAD_FAIL:
@@ -758,6 +759,7 @@ public class LaunchActivity extends BaseActivity {
                     mIntent.putExtra("carid", pushbean.getCarid());
                     startActivity(mIntent);
                     finish();
+                    return;
                 }
             }
         }else {
