@@ -75,6 +75,11 @@ public class MainTabActivity extends BaseActivity {
      */
     public static boolean isFirstFragment = false;
 
+    /**
+     * True when onCreate received a saved state, so the launch intent was already handled.
+     */
+    private boolean mIsRestored = false;
+
     private SupportFragment currentFragment;//当前fragment
 
     //菜单
@@ -176,6 +181,7 @@ public class MainTabActivity extends BaseActivity {
                     }
                 });
         // Must run after mFragments is filled, because setCurrentFragment indexes into it.
+        mIsRestored = savedInstanceState != null;
         initData();
 
     }
@@ -204,7 +210,9 @@ public class MainTabActivity extends BaseActivity {
         //默认显示首页
         setCurrentFragment(MenuView.MenuItem.HOME);
         //解析链接地址
-        handleIntent(getIntent());
+        if (!mIsRestored) {
+            handleIntent(getIntent());
+        }
     }
 
     /**
@@ -364,6 +372,9 @@ public class MainTabActivity extends BaseActivity {
                         .getSimpleName(), page);
                 MySaleCarUtil.startSellCarDialog(SellCarFragment.Source.SALECAR, mContext);
             } else {
+                if (currentFragment != null) {
+                    MobclickAgent.onPageEnd(currentFragment.getClass().getSimpleName());
+                }
                 // There is no default branch, so an unlisted item keeps the previous fragment.
                 switch (item) {
                     case HOME:
@@ -382,7 +393,6 @@ public class MainTabActivity extends BaseActivity {
                 showHideFragment(currentFragment);
                 AnalyticAgent.eventBottomBar(mContext, getClass()
                         .getSimpleName(), item);
-                MobclickAgent.onPageEnd(currentFragment.getClass().getSimpleName());
                 if (mMenuView != null) {
                     mMenuView.setMenu(item);
                     refreshMyTips();
@@ -527,8 +537,8 @@ public class MainTabActivity extends BaseActivity {
     /**
      * Only ACTION_VIEW intents with a non-empty "param" query value are routed. "param" is
      * URL-decoded as UTF-8 and parsed as JSON; a decode or parse failure leaves jo null. The two
-     * evaluate paths need jo. The car-detail path reads "carid" directly, and Long.parseLong
-     * throws NumberFormatException when it is missing or not numeric.
+     * evaluate paths need jo. The car-detail path reads "carid" directly and ignores the link
+     * when it is missing or not numeric.
      */
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
@@ -582,7 +592,12 @@ public class MainTabActivity extends BaseActivity {
                 } else if (path.equals("/cardetail")) { //车辆详情页跳转分发逻辑
                     intentAct = new Intent(mContext, FragmentRootActivity.class);
                     CarInfoBean cib = new CarInfoBean();
-                    cib.setCarId(Long.parseLong(uri.getQueryParameter("carid")));
+                    try {
+                        cib.setCarId(Long.parseLong(uri.getQueryParameter("carid")));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     intentAct.putExtra("carid", cib.getCarId());
                     intentAct.putExtra("CarInfoBean", cib);
                     intentAct.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL);
