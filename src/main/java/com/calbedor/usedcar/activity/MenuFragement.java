@@ -132,8 +132,7 @@ public class MenuFragement extends BaseFragment {
 	public void showTips(boolean showNotifycation) {
 		if (instance != null) {
 			this.mShowNotifycation = showNotifycation;
-			Timer timer = new Timer();
-			timer.schedule(new ConcernAndSaleclueTask(), new Date());
+			new Thread(new ConcernAndSaleclueTask()).start();
 		} else {
 			isShowTip = true;
 		}
@@ -146,8 +145,7 @@ public class MenuFragement extends BaseFragment {
 		// The flag is cleared first, so a deferred request runs only once.
 		if (isShowTip) {
 			isShowTip = false;
-			Timer timer = new Timer();
-			timer.schedule(new ConcernAndSaleclueTask(), new Date());
+			new Thread(new ConcernAndSaleclueTask()).start();
 		}
 	}
 
@@ -256,6 +254,7 @@ public class MenuFragement extends BaseFragment {
 	public class ConcernAndSaleclueTask extends TimerTask {
 		@Override
 		public void run() {
+			synchronized (MenuFragement.this) {
 			if (mExchanger == null)
 				mExchanger = new ConnExchanger(mActivity);
 			int deviceid = DeviceIdNew.getInstance().getDeviceId();
@@ -298,6 +297,7 @@ public class MenuFragement extends BaseFragment {
 
 			}
 
+			}
 		}
 	}
 
@@ -353,7 +353,7 @@ public class MenuFragement extends BaseFragment {
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
 		intent.putExtra("from", "nofication_concerncarlist");
 		PendingIntent contentIntent = PendingIntent.getActivity(mActivity, 0, intent, 0);
-		notification.setLatestEventInfo(mActivity, "二手车之家", "您订阅的车有更新啦", contentIntent);
+		notification = new Notification.Builder(mActivity).setSmallIcon(R.drawable.ic_launcher).setTicker("您订阅的车有更新啦").setWhen(notification.when).setContentTitle("二手车之家").setContentText("您订阅的车有更新啦").setContentIntent(contentIntent).build();
 		notification.ledARGB = Color.GREEN;
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -519,8 +519,10 @@ public class MenuFragement extends BaseFragment {
 			UmsAgent.onPause(mActivity);
 			// The page-end events for the old fragment go out before currentFragment changes; the
 			// matching page-start events follow the switch.
-			UmsAgent.endTracPage(mActivity, currentFragment.getClass().getSimpleName());
-			MobclickAgent.onPageEnd(currentFragment.getClass().getSimpleName());
+			if (currentFragment != null) {
+				UmsAgent.endTracPage(mActivity, currentFragment.getClass().getSimpleName());
+				MobclickAgent.onPageEnd(currentFragment.getClass().getSimpleName());
+			}
 			currentSelectTab = tmpCurrentSelectTab;
 			if (mFragmentTransaction == null) {
 				mFragmentTransaction = mActivity.getSupportFragmentManager().beginTransaction();
