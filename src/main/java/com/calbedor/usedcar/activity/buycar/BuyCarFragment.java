@@ -118,6 +118,7 @@ public class BuyCarFragment extends BaseFragment {
     private TextView tvSubscibe;
     private boolean isAnimationFinish;
     private boolean islayoutBottomShow;
+    private boolean isLocationDialogShown;
     private ObjectAnimator subscribeMoveAnimation;
     private Animation shareMoveAnimation;
     private Animation animationSubscribe;
@@ -711,6 +712,8 @@ public class BuyCarFragment extends BaseFragment {
                     json = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+                    return;
                 }
                 // Zero means success. Other codes show a toast only when a message is present; the
                 // two codes checked below only choose which statistic is logged.
@@ -859,10 +862,11 @@ public class BuyCarFragment extends BaseFragment {
     }
 
     private void resetView() {
-        // Both flags go back to the not-shown, not-moved-down state, matching the GONE buttons
-        // below.
+        // The button flags go back to the not-shown, not-moved-down state, matching the GONE
+        // buttons below, and the location prompt is allowed again.
         islayoutBottomShow=false;
         isAnimationFinish=false;
+        isLocationDialogShown=false;
         if (subscribeIb != null){
             subscribeIb.clearAnimation();
             subscribeIb.setVisibility(View.GONE);
@@ -882,9 +886,10 @@ public class BuyCarFragment extends BaseFragment {
             if (!brandHintEvent.isScheme()){
                 MBrands brand = BrandSeriesSpecDb.getInstance(mContext).getBrandEntity(brandHintEvent.getBrandId());
                 MSeries series = BrandSeriesSpecDb.getInstance(mContext).getSeriesEntity(brandHintEvent.getSeriesId());
-                if (builder != null)
+                if (builder != null) {
                     builder.setBrandSeriesSpec(brand,series,null);
-                refreshData();
+                    refreshData();
+                }
             }
         }
     }
@@ -1182,12 +1187,11 @@ public class BuyCarFragment extends BaseFragment {
         public void onChanged(final String cityName) {
             if (buyCarFragmentWeakReference.get() != null) {
                 final BuyCarFragment buyCarFragment = buyCarFragmentWeakReference.get();
-                // Prompts only when the located city differs from the title and islayoutBottomShow
-                // is false.
-                if (!buyCarFragment.islayoutBottomShow && !buyCarFragment.mTvTitleCity.getText().toString().equals(cityName)) {
-                    // Setting the flag blocks further prompts until resetView clears it. It is the
-                    // same flag the scroll handler reads.
-                    buyCarFragment.islayoutBottomShow = true;
+                // Prompts only when the located city differs from the title and
+                // isLocationDialogShown is false.
+                if (!buyCarFragment.isLocationDialogShown && !buyCarFragment.mTvTitleCity.getText().toString().equals(cityName)) {
+                    // Setting the flag blocks further prompts until resetView clears it.
+                    buyCarFragment.isLocationDialogShown = true;
                     DialogUtil.showLocationDialog(buyCarFragment.mContext, cityName, new DialogUtil.OnPositiveButtonClickListener() {
                         @Override
                         public void onClick() {
