@@ -65,6 +65,7 @@ public class CarDetailActivity extends BaseActivity {
     protected ImageButton mIBtnQuickReturn;
     private SharedPreferences mPreferences;
     private long carId;
+    private boolean mCountReleased;
 
     private  FragmentTransaction transaction;
     
@@ -165,6 +166,9 @@ public class CarDetailActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        if (!mCountReleased && UsedCarConstants.DETAIL_COUNT > 0) {
+            UsedCarConstants.DETAIL_COUNT--;
+        }
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -179,6 +183,7 @@ public class CarDetailActivity extends BaseActivity {
             // Every close path must decrement DETAIL_COUNT, or the quick-return button shows on
             // later pages.
             UsedCarConstants.DETAIL_COUNT--;
+            mCountReleased = true;
             finishActivity();
         } else {
             b = super.onKeyDown(keyCode, event);
@@ -307,6 +312,7 @@ public class CarDetailActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.public_ibtn_left:
                 UsedCarConstants.DETAIL_COUNT--;
+                mCountReleased = true;
                 finishActivity();
                 if (mCollectPosition != -1 && CollectFragment.instance != null && !mCollectChecked) {
                     CollectFragment.instance.remove(mCollectPosition);
