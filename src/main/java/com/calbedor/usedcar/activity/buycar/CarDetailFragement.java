@@ -1628,6 +1628,9 @@ public class CarDetailFragement extends BaseFragment {
                 new CarDetailFragement.OnFlingsListener() {
                     @Override
                     public void setOnFlingListener() {
+                        isFirstUse = false;
+                        mPreferences.edit().putBoolean("ISFIRSTUSEPK", false).commit();
+                        firstAinmation(false);
                     }
                 }));
     }
@@ -1996,7 +1999,7 @@ public class CarDetailFragement extends BaseFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                int returnCode = json.optInt("returncode");
+                int returnCode = json.optInt("returncode", -1);
                 String message = json.optString("message");
                 mDialogs.dismiss();
                 if (returnCode == 0
@@ -2112,7 +2115,9 @@ public class CarDetailFragement extends BaseFragment {
                     // down.
                     if (isStickyScrollViewShow) {
                         layoutRoot.setVisibility(View.VISIBLE);
-                        mTxtNetworkResult.setVisibility(View.VISIBLE);
+                        if (mTxtNetworkResult != null) {
+                            mTxtNetworkResult.setVisibility(View.VISIBLE);
+                        }
                     }else {
                         //网络当前状态
                         if (ConnUtil.isNetworkAvailable(mContext)) {
@@ -2165,7 +2170,7 @@ public class CarDetailFragement extends BaseFragment {
             // strCid are cleared first.
             initReferencePriceParam();
             return exchanger.getReferencePriceCarDetail(ConnPackParam
-                    .referencePriceCarDetail(mContext, mCarInfo.getFirstRegtime(), strCid,
+                    .referencePriceCarDetail(mContext, firstRegtime != null ? firstRegtime : mCarInfo.getFirstRegtime(), strCid,
                             mSpecId + "",
                             mCarInfo.getProvinceId() + "",
                             mCarInfo.getDriveMileage(),
