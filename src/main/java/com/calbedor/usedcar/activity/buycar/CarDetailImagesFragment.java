@@ -106,6 +106,12 @@ public class CarDetailImagesFragment extends BaseFragment implements View.OnClic
 
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -138,25 +144,27 @@ public class CarDetailImagesFragment extends BaseFragment implements View.OnClic
         Intent intent = new Intent(mContext, FragmentRootActivity.class);
         intent.putExtra("carmode", mCarMode);
         intent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_IMAGES);
-        intent.putExtra("position", position);
         intent.putExtra("carid",mCarInfo.getCarId());
         intent.putExtra("dearleid",mCarInfo.getDealerid());
         intent.putStringArrayListExtra("thumbImageList", (ArrayList<String>) mThumbImageList);
-        // Rewrites the fragment's own list in place: empty entries are dropped and each remaining
+        // Builds a copy of the list: empty entries are dropped and each remaining
         // path goes through httpPathFormatReverse.
+        List<String> imageList = mImageList;
         if(mImageList != null && !mImageList.isEmpty()){
-            String[] array = (String[]) mImageList.toArray(new String[mImageList.size()]);
-            mImageList.clear();
-            for (int i = 0; i < array.length; i++) {
-                String str = array[i];
+            imageList = new ArrayList<String>();
+            for (int i = 0; i < mImageList.size(); i++) {
+                String str = mImageList.get(i);
                 if (!TextUtils.isEmpty(str)) {
                     str = CommonUtil.httpPathFormatReverse(str);
-                    mImageList.add(str);
+                    imageList.add(str);
+                } else if (i < position) {
+                    position--;
                 }
             }
         }
+        intent.putExtra("position", position);
         // Passes the list's toString form, for example "[a, b]", or "null" when the list is null.
-        intent.putExtra("imageList", String.valueOf(mImageList));
+        intent.putExtra("imageList", String.valueOf(imageList));
         ((Activity)mContext).startActivity(intent);
         ((Activity)mContext).overridePendingTransition(R.anim.activity_enter_right_left, R.anim.activity_nomove);
     }
