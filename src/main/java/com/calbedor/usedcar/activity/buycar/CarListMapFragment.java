@@ -202,7 +202,7 @@ public class CarListMapFragment extends BaseFragment implements MapCarListView.O
                         /**
                          * 统计点击点位
                          */
-                        GeoCoder geoCoder = GeoCoder.newInstance();
+                        final GeoCoder geoCoder = GeoCoder.newInstance();
                         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(
                                 ll));
                         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
@@ -218,6 +218,7 @@ public class CarListMapFragment extends BaseFragment implements MapCarListView.O
                                     AnalyticAgent.cCarMapMarkerDistrict(mContext,
                                             getClass().getSimpleName());
                                 }
+                                geoCoder.destroy();
                             }
 
                             @Override
@@ -287,7 +288,7 @@ public class CarListMapFragment extends BaseFragment implements MapCarListView.O
     @Override
     public void onDestroy() {
         mBaiduMap.setMyLocationEnabled(false);
-        if (mMapView != null && mMapView.isActivated()) {
+        if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
         }
@@ -492,13 +493,18 @@ public class CarListMapFragment extends BaseFragment implements MapCarListView.O
                         return;
                     }
                     if (1 == stype || 2 == stype) {
-                        // If the body does not parse, an empty object stays, "result" reads as
-                        // null, and the views draw nothing.
+                        // If the body does not parse at the point level, an empty object stays,
+                        // "result" reads as null, and the views draw nothing. At the region level
+                        // the response is dropped so that no empty lists are cached.
                         JSONObject json = new JSONObject();
                         try {
                             json = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (2 == stype) {
+                                mTxtConnect.setVisibility(View.GONE);
+                                return;
+                            }
                         }
                         // The reference status moves only when a result is applied, so a failed
                         // request does not count for distance checks.
