@@ -500,8 +500,6 @@ public class CarReportActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.ll_deposit:
-			AnalyticAgent.cCarReportDeposit(mContext,
-					getClass().getSimpleName());
 			if (typeSet.contains(TYPE_INDEX[3])) {
 				typeSet.remove(TYPE_INDEX[3]);
 				depositLayout
