@@ -192,7 +192,8 @@ public class HomeFragement extends BaseFragment {
                 oneBean.updateItemData(1, 0);
                 // The title and value go into the first item of the second group, only when a
                 // second group exists and holds items.
-                if(oneBean.getItems().size() > 1 && ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems() !=null){
+                if(oneBean.getItems().size() > 1 && ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems() !=null
+                        && !((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().isEmpty()){
                     ((FilterItemBean) ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().get(0)).setSubtitle(info.getTitle());
                     ((FilterItemBean) ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().get(0)).setValue(info.getValue());
                 }
