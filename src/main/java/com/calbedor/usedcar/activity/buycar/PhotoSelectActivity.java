@@ -115,7 +115,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 		countCheckUse = IMGCOUNT - intent.getExtras().getInt("count");
 		
 		// The media scan runs off the main thread, and runnablePage1 fills the album list on the
-		// main thread. If the scan throws, runnablePage1 is not posted and the list stays empty.
+		// main thread. If the scan throws, runnablePage1 is still posted with whatever was loaded.
 		new Thread() {
 			@Override
 			public void run() {
@@ -127,6 +127,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception err) {
 					err.printStackTrace();
 					LogUtil.i(TAG, "get Thumbnails has err!");
+					handler.post(runnablePage1);
 					return;
 				}
 				handler.post(runnablePage1);
@@ -237,12 +238,12 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back always exits. Returning true marks every key as handled, so no key gets default
-		// handling.
+		// Back always exits and is marked as handled. Other keys get default handling.
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			exitActivity();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void initPhotoListData(String path) {
@@ -293,10 +294,10 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 				info.displayName = e.getKey();
 				info.picturecount = String.valueOf(album.size());
 				// Each entry is "id&path" as built by getAlbumsInfo. From "42&/sdcard/DCIM/a.jpg"
-				// the album gets id 42 and path "/sdcard/DCIM". Only the text between the first
-				// and second '&' is kept as the path.
+				// the album gets id 42 and path "/sdcard/DCIM". All text after the first '&' is
+				// kept as the path.
 				info.id = Integer.parseInt(album.get(0).split("&")[0]);
-				albumpath = album.get(0).split("&")[1];
+				albumpath = album.get(0).split("&", 2)[1];
 				albumpath = albumpath.substring(0,
 						albumpath.lastIndexOf("/"));
 				info.path = albumpath;
@@ -304,7 +305,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 				for (String str : album) {
 					photo = new LocalImage();
 					photo.setOriginal_id(str.split("&")[0]);
-					photo.setOriginalUrl(str.split("&")[1]);
+					photo.setOriginalUrl(str.split("&", 2)[1]);
 					list.add(photo);
 				}
 				info.photos = list;
