@@ -122,7 +122,7 @@ public class ZoneActivity extends BaseActivity {
 			mLayoutBottom.setVisibility(View.GONE);
 		}
 		requestStrategyPush();
-		requestArticleDetail(mZoneEntity.getId());
+		if (mZoneEntity != null) requestArticleDetail(mZoneEntity.getId());
 
 		// 设置事件
 		mIbtnBefore.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class ZoneActivity extends BaseActivity {
 				String[] split = decode.split("&");
 				for (int i = 0; i < split.length; i++) {
 					String[] split2 = split[i].split("=");
-					hash.put(split2[0], split2[1]);
+					hash.put(split2[0], split2.length > 1 ? split2[1] : "");
 				}
 				if (mAction != null && mAction.equals(ACTION_SHOP_SHARE)) {
 					ShareUtil.initShare(this, true);
@@ -361,7 +361,7 @@ public class ZoneActivity extends BaseActivity {
 		// 下载中及下载完成后都显示通知
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		// 设置保存位置
-		request.setDestinationInExternalPublicDir("/download/", dowoadUrl.substring(dowoadUrl.lastIndexOf("/") + 1, dowoadUrl.lastIndexOf("?")));
+		request.setDestinationInExternalPublicDir("/download/", dowoadUrl.substring(dowoadUrl.lastIndexOf("/", dowoadUrl.indexOf("?")) + 1, dowoadUrl.indexOf("?")));
 
 		final DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		// 将下载请求放入队列
@@ -386,6 +386,7 @@ public class ZoneActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			view.resumeTimers();
 			mIsWebError = false;
 			if (mIsGetPushData && mIsGetArticleData && !ACTION_HOME_AD_PUSH.equals(mAction)) {
 				mBtnRightImageView.setVisibility(View.INVISIBLE);
@@ -499,11 +500,11 @@ public class ZoneActivity extends BaseActivity {
 				String topstr = top.substring(top.indexOf("."), top.lastIndexOf("."));
 				if (curr.contains("che168")&&currstr.equals(topstr)) {
 					urlsForword.add(urlsBack.get(urlsBack.size() - 1));
-					urlsBack.remove(urlsBack.get(urlsBack.size() - 1));
+					urlsBack.remove(urlsBack.size() - 1);
 					wvMain.loadUrl(urlsBack.get(urlsBack.size() - 1));
 				} else {
 					urlsForword.add(urlsBack.get(urlsBack.size() - 1));
-					urlsBack.remove(urlsBack.get(urlsBack.size() - 1));
+					urlsBack.remove(urlsBack.size() - 1);
 					wvMain.goBack();
 				}
 			}
