@@ -243,6 +243,11 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
         }
     }
 
+    private synchronized String appendMsg(String text) {
+        msg += text;
+        return msg;
+    }
+
     private void checkReachables() {
         checkReachable("img0.m.carimg.example");
         checkReachable("img1.m.carimg.example");
@@ -271,9 +276,9 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
                 } catch (UnknownHostException e) {
                 } catch (IOException e) {
                 }
-                msg += url + ":" + bl + "\n";
+                String text = appendMsg(url + ":" + bl + "\n");
                 Message message = Message.obtain();
-                message.obj = msg;
+                message.obj = text;
                 message.what = UPDATE_TVDEFALUT;
                 mHandler.sendMessage(message);
             }
@@ -281,11 +286,11 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * textHttp starts these two fixed Thread instances, and a Thread can be started only once.
+     * textHttp creates and starts a new pair of threads on each press.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (mDownThread != null) {
             mDownThread.interrupt();
             mDownThread = null;
@@ -301,11 +306,16 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
      */
     private void textHttp() {
         netWorkSpeedInfo = new NetWorkSpeedInfo();
+        mDownThread = newDownThread();
+        mDownSpeedThread = newDownSpeedThread();
         mDownThread.start();
         mDownSpeedThread.start();
     }
 
-    private Thread mDownThread = new Thread() {
+    private Thread mDownThread = newDownThread();
+
+    private Thread newDownThread() {
+        return new Thread() {
 		@Override
 		public void run() {
 			int bytecount=0;
@@ -352,6 +362,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 			} catch (Exception e) {
                 Log.e("exception : ",""+e.getMessage());
 			} finally {
+				netWorkSpeedInfo.finished=true;
 				if (stream != null) {
 					try {
 						stream.close();
@@ -364,21 +375,26 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 		}
 
 	};
+    }
 
 	/**
 	 * 下载速度显示
 	 */
-	private Thread mDownSpeedThread=new Thread(){
+	private Thread mDownSpeedThread=newDownSpeedThread();
+
+	private Thread newDownSpeedThread() {
+		return new Thread(){
 		@Override
 		public void run() {
-			// Polls every 1500 ms until the finished count reaches totalBytes. For example, 512 of
-			// 2048 bytes shows 25%.
-			while(netWorkSpeedInfo.hadFinishedBytes<netWorkSpeedInfo.totalBytes){
+			// Polls every 1500 ms until the finished count reaches totalBytes, the download ends or
+			// the thread is interrupted. For example, 512 of 2048 bytes shows 25%.
+			while(!netWorkSpeedInfo.finished && netWorkSpeedInfo.hadFinishedBytes<netWorkSpeedInfo.totalBytes){
 				netWorkSpeedInfo.downloadPercent=(int)(((double)netWorkSpeedInfo.hadFinishedBytes/netWorkSpeedInfo.totalBytes)*100);
 				try {
 					sleep(1500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Log.e("update", "send the message to update");
 				updateSpeedView();
@@ -392,6 +408,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 			}
 		}
 	};
+	}
 
     private void updateSpeedView(){
 		String currentTimeStr="开始连接网络:"+netWorkSpeedInfo.timeOpenCon+"\n";
@@ -403,7 +420,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 		String sizeStr="总字节:"+netWorkSpeedInfo.totalBytes/1024+"kb -- ";
 		// Whole seconds, truncated. For example, 2500 ms gives 2 s, so a 2048 KB file averages
 		// 1024 kb/s.
-		long spendTime=(netWorkSpeedInfo.timeEndRead-netWorkSpeedInfo.timeOpenCon)/1000;
+		long spendTime=((netWorkSpeedInfo.timeEndRead==0?System.currentTimeMillis():netWorkSpeedInfo.timeEndRead)-netWorkSpeedInfo.timeOpenCon)/1000;
 		String time="用时:"+spendTime+"s -- ";
 		// downloads under one second count as one second
 		String averageSpeedStr="平均速度:"+netWorkSpeedInfo.totalBytes/1024/(spendTime==0?1:spendTime)+"kb/s";
@@ -425,7 +442,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
             return;
         }
         for (CommandUtil.TracerouteContainer tracerouteContainer : list) {
-            msg += "USER IP: " + tracerouteContainer.mIP + "\n";
+            appendMsg("USER IP: " + tracerouteContainer.mIP + "\n");
         }
         if (!mContext.isFinishing()){
             tvDefault.setText(msg);
@@ -450,6 +467,8 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
         public int networkType=0;//网络类型
 
         public int downloadPercent=0;
+
+        public volatile boolean finished=false;
     }
 
     /**
@@ -505,7 +524,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setDoInput(true);
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     urlConnection.setUseCaches(false);
                     urlConnection.setRequestMethod("GET");
 
@@ -519,9 +538,9 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
                     long end_time = System.currentTimeMillis();
                     long consuetime = end_time - start_time;
 
-                    msg += urlString + "请求时长:" + consuetime + "\n";
+                    String text = appendMsg(urlString + "请求时长:" + consuetime + "\n");
                     Message message = Message.obtain();
-                    message.obj = msg;
+                    message.obj = text;
                     message.what = UPDATE_TVDEFALUT;
                     mHandler.sendMessage(message);
 
