@@ -289,6 +289,7 @@ public class ConcernCarListNewActivity extends BaseActivity implements AdapterVi
                     getConcernCarList();
                 } else {
                     dismissLoading();
+                    swipeRefreshFinish();
                     mLoadingStateLayout.showError();
                 }
             }
@@ -486,7 +487,7 @@ public class ConcernCarListNewActivity extends BaseActivity implements AdapterVi
                         // The row is removed from the data right away, but the adapter is notified
                         // only when the removal animation ends. The row fades out first and the
                         // list rebinds afterwards.
-                        if (itemView != null && mapLists.size() > 0) {
+                        if (itemView != null && mapLists != null && mapLists.size() > 0) {
                             mapLists.remove(position);
                             // The animation and its listener are created once and reused for every
                             // later delete.
