@@ -202,6 +202,8 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 				// view; etContact keeps its text across rebuilds.
 				if (null == dialog) {
 					dialog = new AlertDialog.Builder(mContext).create();
+					if (view.getParent() instanceof ViewGroup)
+						((ViewGroup) view.getParent()).removeView(view);
 					dialog.setView(view, 0, 0, 0, 0);
 				}
 				dialog.show();
@@ -245,15 +247,16 @@ public class FeedBackActivity extends BaseActivity implements OnClickListener {
 	};
 
 	/**
-	 * Returns true for every key, so all key presses are consumed; only back closes the screen.
+	 * Consumes the back key, which closes the screen; other keys go to the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode){
 			setResult(RESULT_CANCELED);
 			finish();
 			overridePendingTransition(0,R.anim.activity_exit_left_right);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	class ReplyListAdapter extends BaseAdapter {
