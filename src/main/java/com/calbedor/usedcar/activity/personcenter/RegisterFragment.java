@@ -381,6 +381,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					BaseBean bean = JsonParser.fromJson(data, BaseBean.class);
 					if(bean != null){
 						if(bean.returncode == 0){
+							if(getActivity() == null){
+								return;
+							}
 							// On success, the name, password, source and any car info go to the
 							// registration-done screen, and this activity is finished.
 							Intent intent = new Intent(getActivity(), FragmentRootActivity.class);
@@ -406,6 +409,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					if(dialog != null){
 			    		dialog.dismiss();
 			    	}
+					CustomToast.showToast(mContext, "注册失败，请稍后重试", R.drawable.icon_dialog_fail);
 				}
 			});
 			request.start();
