@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
                 case CLEAR_CACHE:
                     dismissLoading();
                     // The size is read again after deletion so the label shows what is left.
-                    mTVClear.setText(FileUtils.getFolderSize(Glide.getPhotoCacheDir(mContext)) + "MB");
+                    mTVClear.setText(mFormat.format(FileUtils.getFolderSize(Glide.getPhotoCacheDir(mContext))) + "MB");
                     CustomToast.showToast(mContext, getResources().getString(R.string.setting_clearfinsh));
                     break;
             }
@@ -243,7 +243,7 @@ public class SettingActivity extends BaseActivity {
                 // The upgrade dialog is built once and then reused. Later checks only replace the
                 // bean and the version and changelog texts.
                 if (mDialogCheckUpgrade == null) {
-                    mDialogCheckUpgrade = DialogUtil.showUpgradeOrNoticeDialog(mContext, getClass()
+                    mDialogCheckUpgrade = DialogUtil.showUpgradeOrNoticeDialog(mContext, SettingActivity.this.getClass()
                             .getSimpleName(), result, false);
                 } else {
                     if (result != null) {
