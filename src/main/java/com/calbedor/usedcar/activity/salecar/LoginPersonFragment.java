@@ -318,6 +318,7 @@ public class LoginPersonFragment extends BaseFragment {
                             if (code != 0) {
                                 DeviceIdNew.getInstance().save(code);
                                 doLoginPersonCode(code);
+                                return;
                             }
                         } else {
                             CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);
@@ -325,6 +326,9 @@ public class LoginPersonFragment extends BaseFragment {
                     } else {
                         CustomToast.showToast(mContext,
                                 mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+                    }
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                 }
 
@@ -368,6 +372,7 @@ public class LoginPersonFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, mContext.getResources().getString(R.string.status_code_500), R.drawable.icon_dialog_fail);
                 }
             }
 
@@ -419,6 +424,7 @@ public class LoginPersonFragment extends BaseFragment {
                                     if (code != 0) {
                                         DeviceIdNew.getInstance().save(code);
                                         login(username, _pwd, codes);
+                                        return;
                                     }
                                 } else {
                                     CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);
@@ -426,6 +432,9 @@ public class LoginPersonFragment extends BaseFragment {
                             } else {
                                 CustomToast.showToast(mContext,
                                         mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+                            }
+                            if (dialog != null) {
+                                dialog.dismiss();
                             }
                         }
 
