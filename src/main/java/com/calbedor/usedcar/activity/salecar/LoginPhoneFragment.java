@@ -190,8 +190,8 @@ public class LoginPhoneFragment extends BaseFragment {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// If the fragment is not visible, this tick does nothing and posts no next tick, so
-			// the countdown stops where it is.
+			// If the fragment is not visible, this tick resets the countdown and the button and
+			// posts no next tick, so the next tap starts a fresh countdown.
 			if (isVisible() && mBtnGetCheck != null && mHandler != null) {
 				// Timeline: the first tick shows "60秒后获取", sends the request and leaves 59. After
 				// 60 ticks about a second apart mTime is 0, and the next tick re-enables the
@@ -214,20 +214,31 @@ public class LoginPhoneFragment extends BaseFragment {
 								try {
 									JSONObject object = new JSONObject(response);
 									// Any returncode other than "0" shows the server message.
-									// Parse errors and network errors are dropped silently.
+									// Parse errors and network errors show a failure message.
 									if (!"0".equals(object.optString("returncode"))) {
 										CustomToast.showToast(mContext, object.optString("message"), R.drawable.icon_dialog_fail);
 									} 
-								} catch (Exception e) {}
+								} catch (Exception e) {
+									CustomToast.showToast(mContext, "验证码发送失败", R.drawable.icon_dialog_fail);
+								}
 							}
 
 							@Override
-							public void onError(HttpRequest.HttpError error) {}});
+							public void onError(HttpRequest.HttpError error) {
+								CustomToast.showToast(mContext, "验证码发送失败", R.drawable.icon_dialog_fail);
+							}});
 						request.start();
 					}
 					mTime--;
 					
 					mHandler.sendEmptyMessageDelayed(0, 1000);
+				}
+			} else {
+				mTime = 60;
+				if (mBtnGetCheck != null) {
+					mBtnGetCheck.setText(R.string.get_yanzheng);
+					mBtnGetCheck.setEnabled(true);
+					mBtnGetCheck.setBackgroundResource(R.drawable.public_blue_selector);
 				}
 			}
 		}
