@@ -62,7 +62,7 @@ public class PublishCarSucessActivity extends BaseActivity implements
 		mTitleBar.setBackOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				AnalyticAgent.cPublishSuccessClose(mContext, getClass().getSimpleName());
+				AnalyticAgent.cPublishSuccessClose(mContext, PublishCarSucessActivity.this.getClass().getSimpleName());
 				finish();
 				overridePendingTransition(0, R.anim.activity_vertical_exit);
 			}
