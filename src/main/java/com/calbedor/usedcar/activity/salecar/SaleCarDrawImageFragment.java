@@ -76,9 +76,10 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPress();
+            return true;
         }
-        // Every key is consumed, not just back, so no key event reaches the activity.
-        return true;
+        // Only back is consumed here; other keys are left for the activity.
+        return false;
     }
 
     private void initView(View view) {
@@ -188,9 +189,11 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
                     mViewPager.getCurrentView().setDontResetForOnMeasure(true);
                     bitmapWidth = mViewPager.getCurrentView().getViewWidth();
                     bitmapheight = mViewPager.getCurrentView().getDrawViewHeight();
-                    // The overlay bitmap is created only once, at the size captured on the first
-                    // draw tap. Later taps only wipe it, so its size stays fixed.
-                    if (myView.getBitmap() == null || myView.getCanvas() == null) {
+                    // The overlay bitmap is created on the first draw tap, and again whenever it is
+                    // smaller than the size captured now. Otherwise later taps only wipe it.
+                    if (myView.getBitmap() == null || myView.getCanvas() == null
+                            || myView.getBitmap().getWidth() < bitmapWidth
+                            || myView.getBitmap().getHeight() < bitmapheight) {
                         Bitmap bitmap1 = Bitmap.createBitmap(bitmapWidth, bitmapheight,
                                 Bitmap.Config.ARGB_8888);
                         myView.setBitmap(bitmap1);
@@ -246,7 +249,9 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
                                     mViewPager.getCurrentView().getBitmap(),
                                     myView.getBitmap(), height, width, mViewPager.getCurrentView().getBitmapScale()),
                                     System.currentTimeMillis() + "");
-                            mPagerAdapter.updateUrl(filePath);
+                            if (filePath != null) {
+                                mPagerAdapter.updateUrl(filePath);
+                            }
                         }
                     }
                     // Whether or not a file was saved, leave draw mode and show the draw button
@@ -278,7 +283,7 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
         values.put(MediaStore.Images.Media.DISPLAY_NAME,
                 getResources().getString(R.string.detailsee_autohome));
         values.put(MediaStore.Images.Media.DATE_TAKEN, "");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.ORIENTATION, "");
         values.put(MediaStore.Images.Media.DATA, filepath);
         values.put(MediaStore.Images.Media.SIZE, "");
@@ -286,7 +291,9 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
         try {
             // Any failure to register the image in the gallery is swallowed. The file path is
             // still returned.
-            cr.insert(STORAGE_URI, values);
+            if (filepath != null) {
+                cr.insert(STORAGE_URI, values);
+            }
         } catch (NullPointerException e) {
         } catch (Exception e) {
         }
@@ -319,11 +326,23 @@ public class SaleCarDrawImageFragment extends BaseFragment implements MyDrawView
             if (bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos)) {
                 bos.flush();
                 bos.close();
+            } else {
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return file.getPath();
     }
