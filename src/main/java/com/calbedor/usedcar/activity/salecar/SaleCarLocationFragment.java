@@ -121,7 +121,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
 				String cityid = null;
 				if(mLocation!=null)
 				cityid = mLocation.getCityid();
-				requestindex++;
+				final int index = ++requestindex;
 				// Clearing the text sends no request. It puts the nearby-place list back and hides
 				// the delete button.
 				if ("".equals(s.toString())) {
@@ -134,6 +134,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
 						@Override
 						public void onSuccess(String response) {
 							BaiduPoiBean bean = JsonParser.fromJson(response, BaiduPoiBean.class);
+							if (index != requestindex) return;
 							if (bean != null) {
 								if (bean.getStatus() == 0) {
 									try {
@@ -331,7 +332,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
 		// The adapter on screen decides what a tap means. A place tap returns the result; a
 		// suggestion tap starts a full POI search.
 		if(mListView.getAdapter() instanceof SaleCarSearchPlaceAdapter){
-			BaiduPoi location = (BaiduPoi) mPlaceAdapter.getItem(position);		
+			BaiduPoi location = (BaiduPoi) mListView.getAdapter().getItem(position);		
 			// The "not_view" entry is returned with empty name and address rather than its label
 			// text.
 			if(location.getName().equals(mContext.getResources().getString(R.string.not_view))){
@@ -388,17 +389,11 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
 									mBaiduPois.add(mPoi);
 								}
 							}
-							// The adapter may not exist yet if search runs before the geocoding
-							// response has arrived.
-							if(mPlaceAdapter==null){
-								mPlaceAdapter = new SaleCarSearchPlaceAdapter(mContext, mBaiduPois,mLocation);
-							}
-							else{
-								mPlaceAdapter.setList(mBaiduPois);
-							}
+							// Results get their own adapter so the nearby-place list is kept for
+							// when the search text is cleared.
 							// Set unconditionally so the list leaves suggestion mode and shows
 							// these results as selectable places.
-							mListView.setAdapter(mPlaceAdapter);
+							mListView.setAdapter(new SaleCarSearchPlaceAdapter(mContext, mBaiduPois,mLocation));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
