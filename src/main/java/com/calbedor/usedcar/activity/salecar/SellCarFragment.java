@@ -160,7 +160,7 @@ public class SellCarFragment extends BaseFragment implements GestureDetector.OnG
 			
 			@Override
 			public void onClick(View v) {
-				AnalyticAgent.cSellCar(mContext, getClass().getSimpleName());
+				AnalyticAgent.cSellCar(mContext, SellCarFragment.this.getClass().getSimpleName());
 				Intent intent = new Intent(getActivity(),
 						FragmentRootActivity.class);
 				SelectCityBean bean = SharedPreferencesData.getApplicationGeoInfo();
