@@ -158,8 +158,8 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
 
     private void onLoadData(final int state) {
         mLayoutNoData.setVisibility(View.GONE);
-        // State 0 restarts from page 1 and state 1 moves to the next page. onFailure steps
-        // pageIndex back by one.
+        // State 0 restarts from page 1 and state 1 moves to the next page. A failed load-more
+        // steps pageIndex back by one.
         if (state == 0) {
             pageIndex = 1;
         } else {
@@ -180,14 +180,14 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
                         mPullRefreshView.mPageIndex = pageIndex;
                         List<CommentListModel.CommentListBean.Comment> commentlist = listBean.getCommentlist();
                         // Page 1 replaces the list and later pages append. A null or empty list
-                        // clears the adapter in both states.
+                        // clears the adapter only on a refresh.
                         if (commentlist != null && commentlist.size() > 0) {
                             if (state == 0) {
                                 mAdapter.setDataList(commentlist);
                             } else {
                                 mAdapter.addDataList(commentlist);
                             }
-                        } else {
+                        } else if (state == 0) {
                             mAdapter.clearAll();
                         }
                     }
@@ -211,8 +211,8 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
-                pageIndex -= 1;
                 if (state == 1) {
+                    pageIndex -= 1;
                     mPullRefreshView.getLoadMoreView().setState(false);
                 }
                 mPullRefreshView.loadComplete(false);
