@@ -171,7 +171,7 @@ public class ReplyManager {
                 editEnd = edtInput.getSelectionEnd();
                 if (temp.length() > charMaxNum) {
                     editable.delete(editStart - 1,editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     edtInput.setText(editable);
                     edtInput.setSelection(tempSelection);
                 }
@@ -217,7 +217,7 @@ public class ReplyManager {
 
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-
+                        Toast.makeText(mContext,"发送失败,请稍后再试",Toast.LENGTH_SHORT).show();
                     }
                 });
             }
