@@ -295,7 +295,7 @@ public class StrategyDetailFragment extends WebFragment {
             for (mIndex = 0; mIndex < mStr.length; ++mIndex) {
                 String[] str = mStr[mIndex].split("=");
                 if ("u-c-t".equals(str[0])) {
-                    if (str[1].equals("0")) {
+                    if (str.length > 1 && str[1].equals("0")) {
                         Toast.makeText(mContext, "正在下载..", Toast.LENGTH_SHORT).show();
                         downLoadFile(url);
                     }
@@ -329,9 +329,9 @@ public class StrategyDetailFragment extends WebFragment {
         request.setVisibleInDownloadsUi(true);
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // The file name is the text between the last "/" and the last "?". For example,
+        // The file name is the text between the last "/" before the first "?" and that "?". For example,
         // ".../app/x.apk?u-c-t=0" is saved as "x.apk" under /download/.
-        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?")));
+        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1, url.indexOf("?")));
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
         downloadManager.enqueue(request);
