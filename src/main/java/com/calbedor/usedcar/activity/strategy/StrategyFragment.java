@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -102,6 +103,7 @@ public class StrategyFragment extends BaseFragment implements TabPickerLayout.On
                 Context.MODE_PRIVATE);
         UsedCarConstants.initGLANCEDARTICLESET(mPreference);
         //添加选择的view
+        mTabPickerViews.clear();
         if (mTabPickerViews.size() < 1) {
             for (int text : mTitle) {
                 mTabPickerViews.add(getTabItem(text));
@@ -109,6 +111,11 @@ public class StrategyFragment extends BaseFragment implements TabPickerLayout.On
             mTabPickerLayout.addViews(mTabPickerViews);
         }
         // 首次默认加载
+        FragmentTransaction staleTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment stale : getChildFragmentManager().getFragments()) {
+            staleTransaction.remove(stale);
+        }
+        staleTransaction.commit();
         mFragmentAll = StrategyListFragment.newInstance(mContext, 0);
         // Each second argument is the same value that initTabContent passes to pvStrategy for that
         // tab; "all" uses 0.
