@@ -508,6 +508,7 @@ public class StrategyListFragment extends BaseFragment implements
 
             @Override
             public void onError(HttpRequest.HttpError error) {
+                pageIndex--;
                 onLoadMoreListDataComplete(false);
                 basePullToRefreshView.getLoadMoreView().setState(false);
             }
@@ -557,10 +558,10 @@ public class StrategyListFragment extends BaseFragment implements
                         articleAD.setLink(url);
                         articleAD.setTitle(title);
                         if (articleADList != null) {
-                            // With more than three entries the front ad goes in at index 4;
+                            // With more than three entries the front ad goes in at index 3;
                             // otherwise it is appended at the end.
                             if (articleADList.size() > 3) {
-                                articleADList.add(4, articleAD);
+                                articleADList.add(3, articleAD);
                             } else {
                                 articleADList.add(articleAD);
                             }
