@@ -76,10 +76,10 @@ public class StrategyNewFragment extends BaseFragment {
 
         // All four children must exist before doTextViewAll, because setAllFragementHidden hides
         // every one of them. Each number matches the one the tab's listener passes to pvStrategy.
-        mFragmentAll = StrategyListFragment.newInstance(mContext, 0);
-        mFragmentBuy = StrategyListFragment.newInstance(mContext, 119);
-        mFragmentRole = StrategyListFragment.newInstance(mContext, 120);
-        mFragmentMsg = StrategyListFragment.newInstance(mContext, 118);
+        mFragmentAll = findOrCreateList(0);
+        mFragmentBuy = findOrCreateList(119);
+        mFragmentRole = findOrCreateList(120);
+        mFragmentMsg = findOrCreateList(118);
 
         // Opens on the first tab, which also reports cStrategyAll and pvStrategy with 0 every time
         // the view is created.
@@ -91,6 +91,15 @@ public class StrategyNewFragment extends BaseFragment {
         mPreference = mContext.getSharedPreferences("usedcar_pre",
                 Activity.MODE_PRIVATE);
         UsedCarConstants.initGLANCEDARTICLESET(mPreference);
+    }
+
+    private StrategyListFragment findOrCreateList(int type) {
+        Fragment f = getChildFragmentManager().findFragmentByTag("strategy_list_" + type);
+        if (f instanceof StrategyListFragment) {
+            mfragmentSet.add(f);
+            return (StrategyListFragment) f;
+        }
+        return StrategyListFragment.newInstance(mContext, type);
     }
 
 
@@ -174,7 +183,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentAll)) {
             mfragmentSet.add(mFragmentAll);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentAll)
+                    .add(R.id.fragment_container, mFragmentAll, "strategy_list_0")
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -191,7 +200,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentBuy)) {
             mfragmentSet.add(mFragmentBuy);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentBuy)
+                    .add(R.id.fragment_container, mFragmentBuy, "strategy_list_119")
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -208,7 +217,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentRole)) {
             mfragmentSet.add(mFragmentRole);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentRole)
+                    .add(R.id.fragment_container, mFragmentRole, "strategy_list_120")
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -225,7 +234,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentMsg)) {
             mfragmentSet.add(mFragmentMsg);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentMsg)
+                    .add(R.id.fragment_container, mFragmentMsg, "strategy_list_118")
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
