@@ -68,16 +68,16 @@ public class EvaluateModel extends BaseModel {
         {
             JSONObject item = json.optJSONObject("result");
             //参考价
-            String referenceprice = item.optString("referenceprice");
+            String referenceprice = item.optString("referenceprice", null);
             if (referenceprice == null) referenceprice = "无";
             //新车价格
-            String newcarprice = item.optString("newcarprice");
+            String newcarprice = item.optString("newcarprice", null);
             if (newcarprice == null) newcarprice = "无";
             //购置税
-            String tax = item.optString("tax");
+            String tax = item.optString("tax", null);
             if (tax == null) tax = "无";
             //差价
-            String diffprice = item.optString("diffprice");
+            String diffprice = item.optString("diffprice", null);
             if (diffprice == null) diffprice = "无";
             String url = item.optString("url");
             evaluate = new Evaluate();
