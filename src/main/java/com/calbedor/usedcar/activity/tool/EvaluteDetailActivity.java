@@ -92,14 +92,14 @@ public class EvaluteDetailActivity extends BaseActivity {
 	ArrayList<RecommendmerChant> recommendmerChant=null;
 	private int count=0;
 	/**
-	 * Message 1 re-runs getData, which is how setData retries the merchant request after an empty
+	 * Message 1 re-runs the merchant request, which is how setData retries after an empty
 	 * result.
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				getData();
+				recommendmerChant();
 				break;
 			default:
 				break;
@@ -150,7 +150,7 @@ public class EvaluteDetailActivity extends BaseActivity {
 			tvHomeCarPhone.setText(DynamicDomainBean.getPhoneSaleEvaluteHomeCar());
 		  layoutCall.setOnClickListener(this);
 		  mLayoutButton.addView(view);
-		}else if(tv_evalute_price.getText().toString().contains("-")){
+		}else if(evaluate != null && tv_evalute_price.getText().toString().contains("-")){
 		recommendmerChant();
 		}
 	}
@@ -422,7 +422,7 @@ public class EvaluteDetailActivity extends BaseActivity {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AnalyticAgent.cCarValueResultMerchant(mContext, getClass().getSimpleName(), mType);
+						AnalyticAgent.cCarValueResultMerchant(mContext, EvaluteDetailActivity.this.getClass().getSimpleName(), mType);
 						String index = (String) v.getTag();
 						if (StringFormat.isNumeric(index)) {
 							if (recommendmerChant.get(Integer.parseInt(index)) != null) {
@@ -529,6 +529,10 @@ public class EvaluteDetailActivity extends BaseActivity {
 									if (evaluate != null) {
 										evaluteRecordAdd(type);
 										UpdateUI(evaluate);
+										if (!(SharedPreferencesData.isHomeCarCity(String.valueOf(cid)) && mType == TYPE_SALE)
+												&& tv_evalute_price.getText().toString().contains("-")) {
+											recommendmerChant();
+										}
 									}
 								} catch (JSONException e) {
 								}
