@@ -221,6 +221,8 @@ public class EvaluteFragement extends BaseFragment implements View.OnClickListen
         //获取历史估值记录，需要读取手机状态权限
         if (!PermissionsCheckerUtil.lacksPermission(mContext,Manifest.permission.READ_PHONE_STATE)) {
             evaluteGetHistoryList();
+        } else {
+            dismissLoading();
         }
     }
 
@@ -338,6 +340,9 @@ public class EvaluteFragement extends BaseFragment implements View.OnClickListen
         mileage = evaluteBean.mileage;
         // 购车时间
         firstregtime = evaluteBean.firstregtime;
+        carinfo = 0;
+        time = 0;
+        city = 0;
         // 同步城市数据
         SelectCityBean cityBean = AreaListData.getInstance().getSelectCity(cid);
         // Stores the record's city as the app-wide selected city, so other screens follow the same
@@ -448,6 +453,18 @@ public class EvaluteFragement extends BaseFragment implements View.OnClickListen
         time_et.setText("");
         city_et.setText("");
         run_et_name.setText("");
+        carAllName = null;
+        specid = 0;
+        regtimeYeah = 0;
+        firstregtime = null;
+        mileage = 0;
+        pid = 0;
+        cid = 0;
+        place = null;
+        carinfo = 1;
+        time = 1;
+        runmil = 1;
+        city = 1;
     }
 
     /**
@@ -827,6 +844,7 @@ public class EvaluteFragement extends BaseFragment implements View.OnClickListen
                                     .getText().toString().length() - 1));
                             run_et_name.setSelection(run_et_name.getText().toString()
                                     .length());
+                            return;
                         }
                     }
                     // 最大值规定
