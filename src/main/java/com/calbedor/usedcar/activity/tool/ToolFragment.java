@@ -82,6 +82,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener{
         mMapIv = new HashMap<String,ImageView>();
         final String json = mPreferences.getString("apptool","");
         mLayoutContainer.removeAllViews();
+        mVContainerBottomLine.setVisibility(View.GONE);
         if(!json.equals("")){
             JSONObject obj = null;
             try {
@@ -112,7 +113,7 @@ public class ToolFragment extends BaseFragment implements View.OnClickListener{
                         toolItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AnalyticAgent.cEvaluateAppTool(mContext, getClass().getSimpleName(),
+                                AnalyticAgent.cEvaluateAppTool(mContext, ToolFragment.this.getClass().getSimpleName(),
                                         app);
                                 Intent intent = new Intent(getActivity(), FragmentRootActivity.class);
                                 intent.putExtra("fragment", FragmentRootActivity.LoadFragment.ToolWeb);
