@@ -199,6 +199,8 @@ public class BrandFragment extends BaseFragment implements MutableListView.OnMut
 					if (series.getSeriesId() != UsedCarConstants.UNRESTRICT_SERIES) {
 						mAdapterBrand.setLevelCount(3);
 						mAdapterBrand.setDatasThree(mDB.getSpecGroup(series.getSeriesId(), mIsChoseMore));
+					} else if (mOnCallBack != null) {
+						mOnCallBack.onDone(mAdapterBrand.mBrandSelect, series, null);
 					}
 				}
 			}
