@@ -457,7 +457,7 @@ public class FilterActivity extends BaseActivity {
             default:
                 // Sources not listed here, such as FILTER_RECORD, close the screen straight away.
                 finish();
-                break;
+                return;
         }
         initClearAll();
         mListView.setAdapter(mAdapter);
@@ -738,7 +738,7 @@ public class FilterActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     if (returnCode == 0) {
                         mTvSubscription.setText("+订阅");
@@ -817,7 +817,7 @@ public class FilterActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
                     if (returnCode == 0) {
@@ -838,7 +838,9 @@ public class FilterActivity extends BaseActivity {
                         // and ATTENTION also return the server's result object.
                         if (mSource == Source.SUBSCRIPTION_ADD || mSource == Source.ATTENTION) {
                             Intent intent = new Intent();
-                            intent.putExtra("result", resultObj.toString());
+                            if (resultObj != null) {
+                                intent.putExtra("result", resultObj.toString());
+                            }
                             setResult(RESULT_OK, intent);
                             onBackPressed();
                         } else if (mSource == Source.SEARCH_NEAR_ADD_SUBSCRIBE) {
@@ -977,14 +979,16 @@ public class FilterActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                int returnCode = json.optInt("returncode");
+                int returnCode = json.optInt("returncode", -1);
                 String message = json.optString("message");
                 JSONObject resultObj = json.optJSONObject("result");
                 if (returnCode == 0) {
                     CustomToast.showToast(mContext, TextUtils.isEmpty(message) ? "修改成功" : message,
                             R.drawable.icon_dialog_success);
                     Intent intent = new Intent();
-                    intent.putExtra("result", resultObj.toString());
+                    if (resultObj != null) {
+                        intent.putExtra("result", resultObj.toString());
+                    }
                     setResult(RESULT_OK, intent);
                     onBackPressed();
                 } else {
@@ -1069,6 +1073,11 @@ public class FilterActivity extends BaseActivity {
                     try {
                         json = new JSONObject(response);
                     } catch (JSONException e) {
+                        mTvFind.setText("查看车源");
+                        CustomToast.showToast(mContext,
+                                mContext.getString(R.string.connect_error_toast),
+                                R.drawable.icon_dialog_fail);
+                        return;
                     }
                     if (json != null) {
                         // returncode is compared as the string "0" here, while the subscription
