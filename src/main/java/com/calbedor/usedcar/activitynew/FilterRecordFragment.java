@@ -100,7 +100,7 @@ public class FilterRecordFragment extends BaseFragment implements
         mTitleBar = (TitleBar) view.findViewById(R.id.titlebar);
         mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
-        mSwipeLayout.setColorSchemeColors(R.color.aColorGray3);
+        mSwipeLayout.setColorSchemeResources(R.color.aColorGray3);
         mLv = (ListView) view.findViewById(R.id.lv);
         mVNoData = view.findViewById(R.id.ll_nodata);
     }
@@ -141,6 +141,13 @@ public class FilterRecordFragment extends BaseFragment implements
                     holder.setText(R.id.tv_row3, "");
                 }
                 TextView mTvSubscription = holder.getView(R.id.tv_subscription);
+                if (obj.getSubscriptionId() != 0) {
+                    mTvSubscription.setText("已订阅");
+                    mTvSubscription.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                } else {
+                    mTvSubscription.setText("订阅");
+                    mTvSubscription.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.screening_record_subscribe, 0, 0);
+                }
                 // Tag chain: the LinearLayout holds the TextView, and the TextView holds the
                 // record. The click handler gets both the label to update and the record to
                 // subscribe from one view.
@@ -276,13 +283,15 @@ public class FilterRecordFragment extends BaseFragment implements
 
                 dismissLoading();
 
-                // Starts as an empty object so the opt* reads below still run when parsing fails.
+                // Starts as an empty object; a body that fails to parse is reported as an error.
                 JSONObject jo = new JSONObject();
 
                 try {
                     jo = new JSONObject(content);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+                    return;
                 }
 
                 int returncode = jo.optInt("returncode");
@@ -347,6 +356,7 @@ public class FilterRecordFragment extends BaseFragment implements
             if (request != null) {
                 request.cancel();
             }
+            final Object subscribedRecord = textView.getTag();
             showLoading(mContext.getResources().getString(R.string.concern_tv));
             request = APIHelper.getInstance().postDelSubscription(mContext, id);
             request.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
@@ -363,6 +373,8 @@ public class FilterRecordFragment extends BaseFragment implements
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+                        return;
                     }
 
                     int returncode = jo.optInt("returncode");
@@ -370,9 +382,12 @@ public class FilterRecordFragment extends BaseFragment implements
                     JSONObject result = jo.optJSONObject("result");
 
                     // Restores the unsubscribed label and its top icon. The stored subscription id
-                    // is left on the record.
+                    // is cleared on the record.
                     if (returncode == 0) {
                         AnalyticAgent.pvSubscriptionCancle(mContext,getClass().getSimpleName(),null);
+                        if (subscribedRecord instanceof FilterRecordBean) {
+                            ((FilterRecordBean) subscribedRecord).setSubscriptionId(0);
+                        }
                         textView.setText("订阅");
                         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.screening_record_subscribe, 0, 0);
                         CustomToast.showToast(mContext, TextUtils.isEmpty(message) ? "取消订阅成功" : message);
@@ -430,9 +445,10 @@ public class FilterRecordFragment extends BaseFragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticAgent.cFilterRecordDeleteOne(mContext, getClass().getSimpleName());
-                // The record is removed before the animation starts. The adapter is only notified
-                // when the animation ends, so the row stays on screen while it plays.
+                // The record is removed before the animation starts. The adapter is notified at
+                // once so the list never holds a stale count while the animation plays.
                 mEntities.remove(position);
+                mAdapter.notifyDataSetChanged();
 
                 // Loaded once and reused, so the listener is attached only once for all deletions.
                 if (animation == null) {
