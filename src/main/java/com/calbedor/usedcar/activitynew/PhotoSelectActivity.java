@@ -76,7 +76,7 @@ public class PhotoSelectActivity extends BaseActivity {
     @Override
     protected void initData() {
         if (mStatistics == null) {
-            mStatistics = new Statistics(mContext);
+            mStatistics = new Statistics(mContext.getApplicationContext());
         }
 
         Intent intent = getIntent();
