@@ -77,11 +77,13 @@ public class SchemeActivity extends BaseActivity {
         }
         Uri data = i.getData();
         if (data == null) {
+            finish();
             return;
         }
 
         String fragmentName = data.getPath();
         if (TextUtils.isEmpty(fragmentName)) {
+            finish();
             return;
         }
         Intent fragmentIntent = null;
@@ -139,6 +141,7 @@ public class SchemeActivity extends BaseActivity {
                     }
 
                 } else {
+                    finish();
                     return;
                 }
                 break;
@@ -375,7 +378,9 @@ public class SchemeActivity extends BaseActivity {
                 param = selectCityBean.addCityInfoToSchemeUrl(param);
             }
             try {
-                param = URLDecoder.decode(param, "UTF-8");
+                if (param != null) {
+                    param = URLDecoder.decode(param, "UTF-8");
+                }
             } catch (UnsupportedEncodingException e) {
                 param = data.getQueryParameter("param");
             }
