@@ -108,6 +108,7 @@ public class BuyCarIntendFragment extends BaseFragment implements View.OnClickLi
     }
     private ArrayList<CarInfoBean> carInfoArrayList;
     private SelectCityBean mSelectCityBean;
+    private int mRecommendSeq = 0;
     /**
      * With no saved city this starts a location fix and meanwhile loads nationwide picks with
      * province and city ids "0"/"0"; the location callback later replaces them.
@@ -282,7 +283,7 @@ public class BuyCarIntendFragment extends BaseFragment implements View.OnClickLi
                 mSelectCityBean = selectCityBean;
                 if (selectCityBean != null) {
                     SharedPreferencesData.saveSelectedCity(selectCityBean);
-                    AnalyticAgent.cBuyCarWishArea( mContext, getClass().getSimpleName(), mSelectCityBean);
+                    AnalyticAgent.cBuyCarWishArea( mContext, BuyCarIntendFragment.this.getClass().getSimpleName(), mSelectCityBean);
                     getRecommendedCar("" + selectCityBean.getPI(),"" + selectCityBean.getCI());
                     mCityTv.setText(selectCityBean.getTitle());
                     onBack();//选中城市直接消失页面
@@ -333,10 +334,14 @@ public class BuyCarIntendFragment extends BaseFragment implements View.OnClickLi
         mFlowLayoutView.setListData(new ArrayList<String>());
         mFlowLayoutView.notifyDataSetChanged();
         mLoadingBagView.ongoing();
+        final int seq = ++mRecommendSeq;
         HttpRequest request = APIHelper.getInstance().getForAutoHotSeries(mContext,pid,cid);
         request.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
             @Override
             public void onSuccess(String response) {
+                if (seq != mRecommendSeq) {
+                    return;
+                }
                 mLoadingBagView.gone();
                 // If parsing fails, json stays empty and optInt yields 0. That path continues with
                 // a null result and shows an empty list with the prompt.
@@ -394,6 +399,9 @@ public class BuyCarIntendFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onError(HttpRequest.HttpError error) {
+                if (seq != mRecommendSeq) {
+                    return;
+                }
                 mLoadingBagView.showError();
             }
         });
