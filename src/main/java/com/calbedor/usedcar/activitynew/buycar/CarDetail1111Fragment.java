@@ -60,7 +60,7 @@ public class CarDetail1111Fragment extends WebFragment {
             mLoadUrl = DynamicDomainBean.getHaoCarDetailPageUrlFor1111() + mCarInfo.getCarId() + ".html";
         } else if (mCarInfo != null && mCarInfo.isHomeAuthenticate()) {
             mLoadUrl = DynamicDomainBean.getAuthCarDetailPageUrlFor1111() + mCarInfo.getCarId() + ".html";
-        } else {
+        } else if (mCarInfo != null) {
             mLoadUrl = DynamicDomainBean.getCarDetailPageUrlFor1111() + mCarInfo.getCarId() + ".html";
         }
 
