@@ -243,10 +243,10 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                 mWebInfo.loadUrl(mSeeCarInfoUrl);
                 mSeeCarInfoUrl = "";
             }
-            if (WXPayEntryActivity.getPayObject() != null && mJsb != null) {
-                mJsb.invoke("weiXinPayCallBack", WXPayEntryActivity.getPayObject(), null);
-                WXPayEntryActivity.clearPayObject();
-            }
+        }
+        if (WXPayEntryActivity.getPayObject() != null && mJsb != null) {
+            mJsb.invoke("weiXinPayCallBack", WXPayEntryActivity.getPayObject(), null);
+            WXPayEntryActivity.clearPayObject();
         }
     }
 
@@ -272,6 +272,8 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
         }
         if (mWebInfo != null)
             mWebInfo.destroyWebView();
+        if (telManager != null)
+            telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void request() {
@@ -871,7 +873,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
             public void execute(Object args, JavascriptBridge.Callback callback) {
                 if (args != null && args instanceof JSONObject) {
                     JSONObject jsonRoot = (JSONObject) args;
-                    if (isWebViewClickHandling && args == null) return;
+                    if (isWebViewClickHandling) return;
                     AnalyticAgent.cCarDetailNav(mContext, getClass().getSimpleName(), mCarInfo);
                     AnalyticAgent.cDetailClick(mContext, getClass().getSimpleName(), mCarInfo, "地图导航");
                     isWebViewClickHandling = true;
@@ -1164,9 +1166,8 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
             StringBuffer sb = new StringBuffer();
             StringBuffer urlSb = new StringBuffer();
             if (mCarInfo.isMerchant()) {
-                long userIdTemp = PersonCenterUtil.getUserId();
                 urlSb.append("https://m.usedcar.example/dealer/")
-                        .append(userIdTemp).append("/").append(mCarInfo.getCarId()).append(".html");
+                        .append(mCarInfo.getDealerid()).append("/").append(mCarInfo.getCarId()).append(".html");
             } else {
                 urlSb.append("https://m.usedcar.example/personal/").append(mCarInfo.getCarId()).append(".html");
             }
@@ -1760,6 +1761,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
         public boolean handleMessage(final Message msg) {
             switch (msg.what) {
                 case HANDLER_LOCATION:
+                    isWebViewClickHandling = false;
                     LocationClient locationClient = LocationUtil.getLocationClient();
                     if (locationClient != null) {
                         LocationUtil.stop(locationClient);
