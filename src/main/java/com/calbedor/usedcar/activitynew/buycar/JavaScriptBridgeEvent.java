@@ -507,7 +507,7 @@ public class JavaScriptBridgeEvent {
 										HashMap.class);
 								CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
 										mContext.getClass().getSimpleName(), param);
-							} else {
+							} else if (!TextUtils.isEmpty(statisticsDataType) && TextUtils.isDigitsOnly(statisticsDataType)) {
 								CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
 										mContext.getClass().getSimpleName());
 							}
