@@ -553,6 +553,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 						json = new JSONObject(response);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+						return;
 					}
 					int returnCode = json.optInt("returncode");
 					String message = json.optString("message");
