@@ -90,6 +90,14 @@ public class CarDetailWebEvaluationFragment extends WebFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (telManager != null) {
+            telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         mWebContent.loadUrl(mLoadUrl);
