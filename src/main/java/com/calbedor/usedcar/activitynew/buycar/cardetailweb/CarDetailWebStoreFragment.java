@@ -69,8 +69,7 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 	public static final String SOURCE = "source";
 	/**
 	 * This is static, so every instance of this fragment shares it. Each onCreate overwrites it
-	 * from its arguments, and the collection branch in dealerStoreItemClick replaces it for every
-	 * later reader.
+	 * from its arguments.
 	 */
 	public static CarListViewFragment.SourceEnum mSourceEnum;
 
@@ -203,10 +202,11 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 							       intent.putExtra("CarInfoBean", carInfo);
 							   }
 
+							   CarListViewFragment.SourceEnum sourceEnum = mSourceEnum;
 							   if(mSource == Source.COLLECTION){
-							   	mSourceEnum = CarListViewFragment.SourceEnum.SHOP_COLLECTION;
+							   	sourceEnum = CarListViewFragment.SourceEnum.SHOP_COLLECTION;
 							   }
-							   intent.putExtra("source", mSourceEnum);
+							   intent.putExtra("source", sourceEnum);
 							   intent.putExtra("fragment",
 							    FragmentRootActivity.LoadFragment.CARDETAIL);
 							   mContext.startActivity(intent);
@@ -269,7 +269,7 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 				if (args != null && args instanceof JSONObject) {
 					final JSONObject jsobj = (JSONObject) args;
 					
-					if (!mIsWebViewClickHandling || args != null) {
+					if (!mIsWebViewClickHandling) {
 						// 统计项：导航路线；接入数据类型：车源
 						AnalyticAgent.cShopButton(mContext, getClass().getSimpleName(), "导航路线");
 						AnalyticAgent.cShopNav(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo);
@@ -358,13 +358,13 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 						if (bean.returncode == 0) {
 							AnalyticAgent.cShopButton(mContext, getClass().getSimpleName(), "收藏取消");
 							CustomToast.showToast(mContext, getString(R.string.collect_cancel_success));
+							mCollect.setSelected(false);
 						} else {
 							CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);
 						}
 					}
-					// After any parsed or unparsed delete response, the button is deselected
-					// whatever the return code. A request error leaves it selected.
-					mCollect.setSelected(false);
+					// The button is deselected only on return code 0. A request error leaves it
+					// selected.
 				}
 
 				@Override
