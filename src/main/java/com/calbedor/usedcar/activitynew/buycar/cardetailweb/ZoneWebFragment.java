@@ -208,8 +208,8 @@ public class ZoneWebFragment extends WebFragment {
             }
             String[] ss = s.split("&");
             for (int i = 0; i < ss.length; i++) {
-                String[] sc = ss[i].split("=");
-                hash.put(sc[0], sc[1]);
+                String[] sc = ss[i].split("=", 2);
+                hash.put(sc[0], sc.length > 1 ? sc[1] : "");
             }
             ShareUtil.initShare(mContext, false);
             ShareUtil.setConfigs(
@@ -222,7 +222,7 @@ public class ZoneWebFragment extends WebFragment {
         } else if (mZoneEntity != null) {
             ShareUtil.initShare(mContext, false);
             int sharetype;
-            if (mAction == null) {
+            if (TextUtils.isEmpty(mAction)) {
                 // 正常浏览
                 sharetype = 0;
             } else {
@@ -294,7 +294,7 @@ public class ZoneWebFragment extends WebFragment {
             for (int i = 0; i < strs.length; i++) {
                 String kv[] = strs[i].split("=");
                 if ("u-c-t".equals(kv[0])) {
-                    if (kv[1].equals("0")) {
+                    if (kv.length > 1 && kv[1].equals("0")) {
                         Toast.makeText(mContext, "正在下载..", Toast.LENGTH_SHORT).show();
                         downLoadFile(url);
                     }
@@ -320,7 +320,7 @@ public class ZoneWebFragment extends WebFragment {
         request.setShowRunningNotification(true);
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?")));
+        request.setDestinationInExternalPublicDir("/download/", url.substring(url.substring(0, url.indexOf("?")).lastIndexOf("/") + 1, url.indexOf("?")));
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
     }
