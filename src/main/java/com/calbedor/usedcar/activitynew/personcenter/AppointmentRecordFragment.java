@@ -148,6 +148,7 @@ public class AppointmentRecordFragment extends BaseFragment implements
 
     private void onLoadData(final int state) {
         showNoRecord(false);
+        final int lastPageIndex = pageIndex;
         if (state == 0) {
             pageIndex = 1;
         } else {
@@ -183,11 +184,18 @@ public class AppointmentRecordFragment extends BaseFragment implements
                             if (state == 0 && mAdapter.getCount() == 0) {
                                 mAdapter.clearAll();
                             }
+                        } else if (state == 0) {
+                            mAdapter.clearAll();
                         }
                     } else {
+                        if (state != 0) {
+                            pageIndex = lastPageIndex;
+                        }
                         CustomToast.showToast(mContext, bean.message,
                                 R.drawable.icon_dialog_fail);
                     }
+                } else if (state != 0) {
+                    pageIndex = lastPageIndex;
                 }
                 mCount++;
                 if (mCount == 1 && bean != null) {
@@ -200,7 +208,7 @@ public class AppointmentRecordFragment extends BaseFragment implements
             @Override
             public void onError(HttpRequest.HttpError error) {
                 dismissLoading();
-                --pageIndex;
+                pageIndex = lastPageIndex;
                 mPullRefreshView.loadComplete(false);
             }
         });
