@@ -99,7 +99,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
                     Gson gson = new Gson();
                     CarInfoBean carInfo = gson.fromJson(carDetailHistory.getCarItemJson(), CarInfoBean.class);
                     if(carInfo != null){
-                        AnalyticAgent.onEventBrowseRecord(mContext,this.getClass().getSimpleName(),carInfo);
+                        AnalyticAgent.onEventBrowseRecord(mContext,BrowseCarsFragment.this.getClass().getSimpleName(),carInfo);
                         if(carInfo!=null){
                             Intent intent = new Intent(mContext,FragmentRootActivity.class);
                             intent.putExtra("carid", carInfo.getCarId());//车辆信息ID
@@ -182,10 +182,10 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        // The first render already ran inside initData, so the loading state shown here stays
-        // until the sale-status request calls back.
+        // The first render already ran inside initData, so the loading state is shown only when a
+        // sale-status request was sent, and stays until it calls back.
         initData();
-        showLoading();
+        if (request != null) { showLoading(); }
     }
 
     /**
@@ -245,8 +245,8 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         mTitleBar.setRight1Icon(R.drawable.navigation_contrast, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticAgent.cBrowsedRecordContrast(mContext,this.getClass().getSimpleName());
-                ContrastUtil.startContrastActivity(this.getClass().getSimpleName(), mContext, null, ContrastMainFragment.Source.CAR_BROWSED_CONTRAST, CarListViewFragment.SourceEnum.BROWSECARS,"");
+                AnalyticAgent.cBrowsedRecordContrast(mContext,BrowseCarsFragment.this.getClass().getSimpleName());
+                ContrastUtil.startContrastActivity(BrowseCarsFragment.this.getClass().getSimpleName(), mContext, null, ContrastMainFragment.Source.CAR_BROWSED_CONTRAST, CarListViewFragment.SourceEnum.BROWSECARS,"");
             }
         });
         mTitleBar.setRight2("清空", clearAllOnClickListener);
@@ -265,6 +265,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         mHistories = HistoryUtil.get();
         initCarHistoryView();
         if(mHistories==null || mHistories.size()<1){
+            swipeRefreshFinish();
             return;
         }
         StringBuilder builder = new StringBuilder();
@@ -330,6 +331,8 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
                 }
             });
             request.start();
+        } else {
+            swipeRefreshFinish();
         }
     }
 
@@ -353,7 +356,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
                     @Override
                     public void onContactSeller(CarInfoBean carInfo) {
                         if(carInfo!=null){
-                            AnalyticAgent.cBrowsedCarCall(mContext,this.getClass().getSimpleName());
+                            AnalyticAgent.cBrowsedCarCall(mContext,BrowseCarsFragment.this.getClass().getSimpleName());
                             CarInfoNewSalesPersonBean salesperson = carInfo.getSalesPerson();
                             if (salesperson != null) {
                                 // When ishidephone is 1, no number is dialed and a dialog offers
@@ -390,7 +393,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
 
                     @Override
                     public void onAppointment(CarInfoBean carInfo) {
-                        AnalyticAgent.cBrowsedCarAppointment(mContext,this.getClass().getSimpleName());
+                        AnalyticAgent.cBrowsedCarAppointment(mContext,BrowseCarsFragment.this.getClass().getSimpleName());
                         BargainDialog.startBargainDialog(
                                 getFragmentManager(),
                                 BrowseCarsFragment.class.getSimpleName(),
@@ -462,6 +465,14 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
                         v.startAnimation(animation);
                     }
                 }).setNegativeButton("否", null).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (request != null) {
+            request.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
