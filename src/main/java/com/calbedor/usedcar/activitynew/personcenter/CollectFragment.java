@@ -71,8 +71,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 	private int mCount = 0;
 
 	/**
-	 * Assigned in initData; nothing here clears it, so it keeps pointing at the last created
-	 * instance.
+	 * Assigned in initData and cleared in onDestroy, so it points at the live instance.
 	 */
 	public static CollectFragment instance;
 
@@ -221,6 +220,14 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
+	@Override
 	public void onDownPullRefreshing() {
 		// A refresh restarts from page 1; load-more builds on these values.
 		mListView.mPageIndex = 1;
@@ -266,13 +273,15 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
 			@Override
 			public void onSuccess(String response) {
-				// If parsing fails, json stays empty: returncode reads 0 and result is null, so
-				// the no-data branch runs.
+				// If parsing fails, the error path runs.
 				JSONObject json = new JSONObject();
 				try {
 					json = new JSONObject(response);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mErrorText = "网络请求成功，但返回的数据解析失败";
+					onError(null);
+					return;
 				}
 				int returncode = json.optInt("returncode");//网络请求返回
 				String message = json.optString("message");//网络请求返回message
@@ -335,6 +344,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onError(HttpRequest.HttpError error) {
 				AnalyticAgent.reportCarlistHttpError(CarListView.SourceEnum.COLLECT, mListView.request, mErrorText);
+				mErrorText = null;
 
 				mListView.loadComplete(false);
 				mTVNoContent.setVisibility(View.GONE);
@@ -402,6 +412,7 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 			if(result != null) {
 				mListView.getAdapter().setList(result);
 				mListView.getAdapter().notifyDataSetChanged();
+				mListView.loadComplete(true);
 				if (result.size() > 0) {
 					mListView.showToast("找到" + result.size() + "条收藏");
 					mTVNoContent.setVisibility(View.GONE);
