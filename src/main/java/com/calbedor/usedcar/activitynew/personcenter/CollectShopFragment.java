@@ -311,14 +311,14 @@ public class CollectShopFragment extends BaseFragment
                             AnalyticAgent.pvCollectionShop(mContext, getClass().getSimpleName(), count);
                         }
 
-                        // An empty or missing list clears all rows, whatever the state.
+                        // An empty or missing list clears all rows on a page-1 load.
                         if (list != null && list.size() > 0) {
                             if (state == 0) {
                                 mAdapter.setDataList(list);
                             } else {
                                 mAdapter.addDataList(list);
                             }
-                        } else {   //没数据时清空列表
+                        } else if (state == 0) {   //没数据时清空列表
                             mAdapter.clearAll();
                         }
                     } else {
@@ -327,6 +327,9 @@ public class CollectShopFragment extends BaseFragment
                 }
                 // The load-more footer and the refresh are finished even when the reply carried an
                 // error code or could not be parsed.
+                if ((shopCollectBean == null || shopCollectBean.returncode != 0) && pageIndex > 1) {
+                    pageIndex--;
+                }
                 if (state == 1) {
                     mPullRefreshView.getLoadMoreView().setState(true);
                 }
