@@ -105,7 +105,7 @@ public class MySaleCarFragment extends BaseFragment implements SwipeRefreshLayou
         mLgvLoading = (LoadingBagView) view.findViewById(R.id.lgvLoading);
         mSwipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
         mSwipeLayout.setOnRefreshListener(this);
-        mSwipeLayout.setColorSchemeColors(R.color.aColorGray3);
+        mSwipeLayout.setColorSchemeResources(R.color.aColorGray3);
 
         // The list is built in code and added as the swipe container's content, so pull-to-refresh
         // acts on it.
@@ -437,6 +437,10 @@ public class MySaleCarFragment extends BaseFragment implements SwipeRefreshLayou
                     json = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mDialogs.dismiss();
+                    CustomToast.showToast(mContext,
+                            mContext.getString(R.string.connect_error_toast),R.drawable.icon_dialog_fail);
+                    return;
                 }
                 int returnCode = json.optInt("returncode");
                 String message = json.optString("message");
