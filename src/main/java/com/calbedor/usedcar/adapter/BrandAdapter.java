@@ -823,7 +823,7 @@ public class BrandAdapter extends MutableListAdapter
                                 if (null != mDatasThree && !mDatasThree.isEmpty())
                                 {
                                     Iterator iter = mDatasThree.entrySet().iterator();
-                                    while (iter.hasNext())
+                                    while (seriesCheckedList != null && iter.hasNext())
                                     {
                                         entry = (Map.Entry) iter.next();
                                         key = (String) entry.getKey();
@@ -849,7 +849,7 @@ public class BrandAdapter extends MutableListAdapter
                                         }
                                     }
                                     mCallBackListener.onDone(mBrandSelect, mSeriesSelect, seriesCheckedList);
-                                    AnalyticAgent.cBuyCarBrand(mContext,getClass().getSimpleName(),mBrandSelect,mSeriesSelect,seriesCheckedList);
+                                    AnalyticAgent.cBuyCarBrand(mContext,mContext.getClass().getSimpleName(),mBrandSelect,mSeriesSelect,seriesCheckedList);
                                 }
 
                             }
@@ -1082,6 +1082,7 @@ public class BrandAdapter extends MutableListAdapter
             if (seriesEntity.getPrice() != null)
             {
                 vh.tvPrice.setText(seriesEntity.getPrice());
+                vh.tvPrice.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -1116,7 +1117,7 @@ public class BrandAdapter extends MutableListAdapter
                 public void onClick(View view)
                 {
                     if (mSourceEnum != null && mSourceEnum == BrandFragment.SourceEnum.FILTER) {    //统计筛选车系点击
-                        AnalyticAgent.cFilterBrandTypeClick(mContext, "车型", getClass().getSimpleName());
+                        AnalyticAgent.cFilterBrandTypeClick(mContext, "车型", mContext.getClass().getSimpleName());
                     }
 
                     MSeries series = (MSeries) view.getTag();
@@ -1272,7 +1273,7 @@ public class BrandAdapter extends MutableListAdapter
 
             @Override
             public void onError(HttpRequest.HttpError error) {
-
+                isRefreshHotBrandFail = true;
             }
         });
         httpRequest.start();
