@@ -59,6 +59,7 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
 	@SuppressWarnings("deprecation")
 	private void initData() {
 		mDatas.clear();
+		mSectionDatas.clear();
 		
 		// The LinkedHashMap keeps keys in first-seen order, and mSectionDatas records each new key
 		// once, so sections follow the order of mHistoryList.
@@ -249,7 +250,8 @@ return mSectionView;
 					}
 				}
 				// The text must parse as MM-dd, and it is shown in that form again, so "3-5"
-				// becomes "03-05". Text that does not parse leaves tvDate unchanged.
+				// becomes "03-05". Text that does not parse leaves tvDate empty.
+				holder.tvDate.setText("");
 				if(!TextUtils.isEmpty(carInfo.getCarPubTimeDes())){ //有发布时间是显示发布时间
 					DateFormat format = new SimpleDateFormat("MM-dd");
 
@@ -344,6 +346,7 @@ return mSectionView;
 						phone = carInfo.getSalesPerson().getSalesPhone();
 					}
 
+					holder.tvContact.setText("");
 					if(!TextUtils.isEmpty(phone)){
 						// If a city is known it is added in brackets, as phone + "(" + city + ")".
 						if(TextUtils.isEmpty(carInfo.getCityName())){
@@ -452,12 +455,13 @@ return mSectionView;
 	}
 	
 	/**
-	 * Only the raw list is replaced. The section map and keys that drive counts and views are
-	 * built in initData.
+	 * The raw list is replaced, and the section map and keys that drive counts and views are
+	 * rebuilt in initData.
 	 */
 	public void setList(List<CarDetailHistory> list){
 		mHistoryList.clear();
 		mHistoryList.addAll(list);
+		initData();
 	}
 
 	final class ViewHolder {
