@@ -677,11 +677,11 @@ public class BuyCarListAdapterNew extends SectionListAdapter {
         String title = getGroupTitle(section);
         // The filter row is always position 0 of the around-city section, and only when cities are
         // loaded. If local cars exist (mAroundCityPosition > 0), that section must be 1 and
-        // section 0 must still hold exactly the recorded local count. If there are no local cars,
+        // section 0 must be the local section. If there are no local cars,
         // the section must be 0.
         return !TextUtils.isEmpty(title) &&
                 title.contains("车源较少，为您推荐全国车源") &&
-                ((section == 1) && (mCities.size() > 0) && (mAroundCityPosition > 0) && (mAroundCityPosition - getCount(0)) == 0 && position == 0 || (section == 0) && (mCities.size() > 0) && (mAroundCityPosition == 0) && (position == 0));
+                ((section == 1) && (mCities.size() > 0) && (mAroundCityPosition > 0) && "我是本地车源，哈哈".equals(getGroupTitle(0)) && position == 0 || (section == 0) && (mCities.size() > 0) && (mAroundCityPosition == 0) && (position == 0));
     }
 
     /**
@@ -811,11 +811,13 @@ public class BuyCarListAdapterNew extends SectionListAdapter {
                 int adnum = adfrontBean.adnum;
 
                 CarInfoBean carInfoBean = new CarInfoBean();
-                // The ad row gets car id -adnum. bindBrandHintData finds the ad again with the key
-                // String.valueOf(-adnum), so this id and the map key must stay in step.
-                carInfoBean.setCarId(-adnum);
+                // The ad row gets a car id below the brand hint id -6. bindBrandHintData finds the
+                // ad again with the key String.valueOf(adId), so this id and the map key must stay
+                // in step.
+                int adId = -adnum - POSITION_BRAND_HINT - 1;
+                carInfoBean.setCarId(adId);
 
-                advMapBeen.put(String.valueOf(-adnum), adfrontBean);
+                advMapBeen.put(String.valueOf(adId), adfrontBean);
 
                 // Each insertion shifts later rows, so ads are placed in list order. If index 6
                 // holds the brand hint row, that row is already counted, so the ad goes at adnum;
@@ -896,7 +898,7 @@ public class BuyCarListAdapterNew extends SectionListAdapter {
                 }
             }
             // mAroundCityPosition records the local section size before any sentinel is added.
-            // isAroundCity compares it with getCount(0) to place the filter row.
+            // isAroundCity reads it to tell whether a local section precedes the filter row.
             if (hasAround) {
                 // 记录本地车源长度
                 List<CarInfoBean> listLocal = mCarInfosMAp.get("我是本地车源，哈哈");
