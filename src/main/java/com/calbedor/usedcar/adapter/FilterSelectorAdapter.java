@@ -419,13 +419,13 @@ public class FilterSelectorAdapter extends MutableListAdapter {
                         }
 
                         // The full reset runs only when "不限" was seen and no match had been
-                        // written before it. Then every group flag and every entry of the first
+                        // written before it. Then every group flag and every entry of every
                         // group are cleared, and type "6" entries also lose their subtitle and
                         // value.
                         if(isSeleceDouble && !isSelectZero){
                             originalItemBeans.setSelected("0");
                             for(FilterItemTwoBean itemTwoBean : originalItemBeans.getItems()) {
-                                for(FilterItemBean itemBean : originalItemBeans.getItems().get(0).getItems()){
+                                for(FilterItemBean itemBean : itemTwoBean.getItems() != null ? itemTwoBean.getItems() : new ArrayList<FilterItemBean>()){
                                     itemBean.setSelected("0");
                                     if("6".equals(itemBean.getType())){
                                         itemBean.setSubtitle(null);
