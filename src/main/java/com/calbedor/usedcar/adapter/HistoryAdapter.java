@@ -89,9 +89,8 @@ public class HistoryAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(mData.getSeriesName()) && !TextUtils.isEmpty(mData.getCarItemJson())) {
             // 车系名称为空时，从车辆json中取车名的第一段
             CarInfoBean carInfo = new Gson().fromJson(mData.getCarItemJson(), CarInfoBean.class);
-            if (carInfo == null) return;
             String carName = "";
-            if (!TextUtils.isEmpty(carInfo.getCarName())) {
+            if (carInfo != null && !TextUtils.isEmpty(carInfo.getCarName())) {
                 carName = carInfo.getCarName().trim();
                 String[] str = carName.split(" ");
                 if (!TextUtils.isEmpty(str[0])) {
