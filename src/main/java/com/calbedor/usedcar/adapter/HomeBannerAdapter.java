@@ -169,10 +169,8 @@ public class HomeBannerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// The view list may have shrunk after setDataList, so positions beyond it are ignored.
-		if (position < mViews.size()) {
-			container.removeView(mViews.get(position));
-		}
+		// The view list may have changed after setDataList, so the page object itself is removed.
+		container.removeView((View) object);
 	}
 
 	private class ViewHolder {
