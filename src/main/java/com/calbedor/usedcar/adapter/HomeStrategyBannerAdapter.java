@@ -64,6 +64,13 @@ public class HomeStrategyBannerAdapter extends PagerAdapter {
         return arg0 == arg1;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Views dropped by setDataList are no longer in mViews, so their pages are rebuilt.
+        int index = mViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     public StrategyActivityBean getItem(int position) {
         StrategyActivityBean bean = null;
         // Returns null for any position beyond the list.
@@ -137,7 +144,7 @@ public class HomeStrategyBannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 
     private class ViewHolder {
