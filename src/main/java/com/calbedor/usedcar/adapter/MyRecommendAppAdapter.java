@@ -66,6 +66,8 @@ public class MyRecommendAppAdapter extends RecyclerView.Adapter<HViewHolder> {
         RecommendAppBean.Recommend r = recommends.get(position);
         if (!TextUtils.isEmpty(r.icon)) {
             ImageLoader.displayImage(context, r.icon, (ImageView) holder.viewHelper.getView(R.id.iv_icon));
+        } else {
+            ((ImageView) holder.viewHelper.getView(R.id.iv_icon)).setImageDrawable(null);
         }
         holder.viewHelper.setText(R.id.tv_name, r.name);
         holder.setOnItemClickListener(clickListener);
