@@ -165,6 +165,10 @@ public class MySaleCarsListAdapter extends BaseAdapter {
             if(carInfo.getAssesspriceavg() != null){
                 assesspriceavg = Float.valueOf(carInfo.getAssesspriceavg());
             }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try {
             if(carInfo.getBookPrice() != null){
                 price = Float.valueOf(carInfo.getBookPrice());
             }
@@ -218,6 +222,7 @@ public class MySaleCarsListAdapter extends BaseAdapter {
         // The container is reused across rows, so old buttons must be cleared before new ones are
         // added.
         holder.llFunction.removeAllViews();
+        holder.tvIconStatus.setVisibility(View.GONE);
         // With no function list for the state, the row keeps no buttons and the submit button step
         // below is not reached.
         if (MySaleCarUtil.getFunctionByState(carInfo.getState()) == null) {
@@ -259,7 +264,6 @@ public class MySaleCarsListAdapter extends BaseAdapter {
             holder.llFunction.addView(textView);
         }
 
-        holder.tvIconStatus.setVisibility(View.GONE);
         // When an edited copy exists, the icon badge shows and a submit button is appended. It
         // passes the edited copy, not the list item.
         if (carInfo.getState() == 1
