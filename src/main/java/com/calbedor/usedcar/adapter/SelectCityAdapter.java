@@ -73,6 +73,7 @@ public class SelectCityAdapter extends MutableListAdapter {
 		// The ArrayList placeholder is neither a CityBean[] nor a ProvinceBean[], so level 1
 		// reports zero rows until setDatasSecond supplies one of those array types.
 		setDatasSecond(new ArrayList<>());
+		mAreaPackBean = AreaListData.getInstance().getAreaBean();
 		initData();
 	}
 
@@ -101,8 +102,7 @@ public class SelectCityAdapter extends MutableListAdapter {
 		this.isShowSelected = isShowSelected;
 		setDatasSecond(new ArrayList<>());
 		// This must run before initData, which reads mAreaPackBean through getCountry and
-		// getAllCity. The other constructor never sets it, so its level 0 has only the location,
-		// recent and hot area sections, and the hot area grid is empty.
+		// getAllCity. The other constructor sets it the same way before its initData call.
 		mAreaPackBean = AreaListData.getInstance().getAreaBean();
 		initData();
 	}
