@@ -106,15 +106,15 @@ public class StrategyADAdapter extends PagerAdapter {
         ImageLoader.displayTransformRound(mContext, list.get(position).getImageUrl(),
                 R.drawable.raiders_banner, holder.imgShow);
         container.addView(itemView);
-        // views only grows; it is used only as a size check in destroyItem.
+        // views holds the pages currently instantiated; destroyItem removes them again.
         views.add(itemView);
         return itemView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The page is removed only while views holds more entries than position.
-        if (views != null && views.size() > position) {
+        // The page is removed only if it is one of the pages held in views.
+        if (views != null && views.remove(object)) {
             container.removeView((View) object);
         }
     }
