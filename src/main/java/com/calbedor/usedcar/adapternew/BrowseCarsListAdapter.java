@@ -49,12 +49,13 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
         this.mDatas = new LinkedHashMap<String, ArrayList<CarDetailHistory>>();
         this.mSectionDatas = new ArrayList<String>();
 
-        // Builds the section titles and groups from mHistoryList once, at construction.
+        // Builds the section titles and groups from mHistoryList. setList rebuilds them.
         initData();
     }
 
     private void initData() {
         mDatas.clear();
+        mSectionDatas.clear();
 
         // Groups entries by calendar day in the device's default time zone, keeping the order of
         // mHistoryList. For days A, A, B, A this makes two sections: A with three entries and B
@@ -270,6 +271,7 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
                     }
                 }
                 holder.tvCarSpec.setText(carInfo.getProductName());
+                holder.tvDate.setText("");
                 if (!TextUtils.isEmpty(carInfo.getCarPubTimeDes())) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");//设置日期格式
                     Date pubDate = null;
@@ -278,7 +280,7 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // An unparseable publish time leaves tvDate unchanged. A parsed one is written
+                    // An unparseable publish time leaves tvDate blank. A parsed one is written
                     // back in the same MM-dd form.
                     if (pubDate != null) {
                         String pubTime = dateFormat.format(pubDate);
@@ -402,8 +404,8 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
 
                     String phone = null;
                     // Phone priority: a virtual number that is not blank after trimming, then the
-                    // 400 number, then the sales phone. With none of them, tvContact keeps its
-                    // previous text.
+                    // 400 number, then the sales phone. With none of them, tvContact is
+                    // cleared.
                     if (carInfo.getSalesPerson() != null &&
                             !TextUtils.isEmpty(carInfo.getSalesPerson().getVirtualnumber()) &&
                             !TextUtils.isEmpty(carInfo.getSalesPerson().getVirtualnumber().trim())) {
@@ -418,6 +420,8 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
 
                     if (!TextUtils.isEmpty(phone)) {
                         holder.tvContact.setText(phone + "(" + carInfo.getCityName() + ")");
+                    } else {
+                        holder.tvContact.setText("");
                     }
 
                     // Private sellers get only the call button. Dealers also get the appointment
@@ -554,6 +558,7 @@ public class BrowseCarsListAdapter extends MutableListAdapter {
     public void setList(List<CarDetailHistory> list) {
         mHistoryList.clear();
         mHistoryList.addAll(list);
+        initData();
 
     }
 
