@@ -30,9 +30,8 @@ public class BuyCarListAdapter extends BaseAdapter {
     private final Context mContext;
     private List<CarInfo> mCarInfoList;
     /**
-     * Position of the last group title row drawn, or -1 if none has been drawn since the last data
-     * change. bindData compares against it, so it depends on getView having reached the title
-     * first.
+     * Position of the group title row, or -1 if the list has none. It is looked up again on each
+     * data change and also set when getView draws a title. bindData compares against it.
      */
     private int groupIndex = -1;//分割线索引
 
@@ -68,10 +67,18 @@ public class BuyCarListAdapter extends BaseAdapter {
     }
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Every refresh starts again with no title seen. Otherwise a stale index would keep
+        // Every refresh looks up the title again. Otherwise a stale index would keep
         // picking date or city for the wrong rows.
         groupIndex = -1;
+        if (mCarInfoList != null) {
+            for (int i = 0; i < mCarInfoList.size(); i++) {
+                if (mCarInfoList.get(i).isTitle()) {
+                    groupIndex = i;
+                    break;
+                }
+            }
+        }
+        super.notifyDataSetChanged();
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
