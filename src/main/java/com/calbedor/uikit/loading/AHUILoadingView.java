@@ -870,26 +870,32 @@ public class AHUILoadingView extends LinearLayout implements View.OnClickListene
 
     /**
      * Animations are started on every attach, whatever the state. Sampling the background for
-     * colour mode happens here because the view needs a size to be drawn into a bitmap.
+     * colour mode is posted from here, so it runs after layout, when the view has a size to be
+     * drawn into a bitmap.
      */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (autoAdjustColorMode) {
-            autoAdjustColorModeByView();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    autoAdjustColorModeByView();
+                }
+            });
         }
         changeDotLoadingAnim(true);
         onSkinChanged();
     }
 
     /**
-     * The fail button re-applies the current state before notifying the listener. The no-data
-     * button only notifies.
+     * The fail button switches to loading before notifying the listener. The no-data button only
+     * notifies.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_fail_func) {
-            setLoadingType(mCurrentStatus);
+            setLoadingType(NETWORK_LOADING);
             if (null != mLoadActionListener) {
                 mLoadActionListener.onFailStatusAction(v);
             }
