@@ -269,6 +269,7 @@ public class FilterItem implements FilterSource, Serializable {
                     break;
             }
         } else {
+            this.deafultValue = null;
             selectUnlimited();
         }
     }
