@@ -335,7 +335,7 @@ public class FilterItem implements Serializable, FilterKeys {
                         titles.add(filterBean.title);
                         FilterParamUtils.appendParam(data, key, filterBean.value);
                     }
-                    if (filterBean.items != null) {
+                    if (filterBean != null && filterBean.items != null) {
                         for (FilterBean filterItemChild : filterBean.items) {
                             if (filterItemChild.selected && !TextUtils.isEmpty(filterItemChild.value)) {
                                 titles.add(filterItemChild.title);
