@@ -58,4 +58,12 @@ public class FilterParamUtilsTest {
         assertEquals(0, city.getHotAreaId());
         assertNull(FilterParamUtils.parseCityBean(new HashMap<String, String>()));
     }
+
+    /** A blank spec id gives no specs, as a blank brand or series id gives no brand or series. */
+    @Test
+    public void blankSpecIdParsesAsNoSpecs() {
+        Map<String, String> params = new HashMap<>();
+        params.put("specid", "");
+        assertNull(FilterParamUtils.parseSpecs(params));
+    }
 }
