@@ -1,6 +1,7 @@
 package com.calbedor.ucbrand.olduc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,14 @@ public class OldBrandSelectActivityTest {
         assertEquals(9101, db.getSpecEntity(9201).getFatherId());
         // a brand without series is skipped
         assertEquals(0, db.getBrandEntity(9002).getBrandId());
+    }
+
+    /** An update without a brand list writes nothing and leaves no transaction open. */
+    @Test
+    public void updateWithoutBrandListEndsItsTransaction() throws Exception {
+        DaoManager.getInstance().init(RuntimeEnvironment.getApplication());
+        BrandSeriesSpecDb.getInstance(RuntimeEnvironment.getApplication()).updateCarsDb(new JSONObject("{\"result\":{}}"));
+        assertFalse(DaoManager.getInstance().getDaoSession().getDatabase().inTransaction());
     }
 
     /** A name finds its brand first, else a series of that name; unknown or blank names find nothing. */
