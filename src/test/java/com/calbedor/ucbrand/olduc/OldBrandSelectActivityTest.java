@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.ahkit.filemanager.AHDir;
 import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
 import com.calbedor.ahview.mutablelist.MutableListView;
@@ -23,6 +25,7 @@ import com.calbedor.ucbrand.olduc.bean.MSeries;
 import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;
 import com.calbedor.ucbrand.olduc.db.DaoManager;
+import com.calbedor.ucbrand.olduc.db.GreenDaoContextWrapper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,6 +114,20 @@ public class OldBrandSelectActivityTest {
         DaoManager.getInstance().init(RuntimeEnvironment.getApplication());
         BrandSeriesSpecDb.getInstance(RuntimeEnvironment.getApplication()).updateCarsDb(new JSONObject("{\"result\":{}}"));
         assertFalse(DaoManager.getInstance().getDaoSession().getDatabase().inTransaction());
+    }
+
+    /** On a fresh install the catalogue is copied once: an update is still there after a restart. */
+    @Test
+    public void updateAfterFirstCopySurvivesRestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new File(AHDir.getInstance(app).getDataBase(), GreenDaoContextWrapper.DB_NAME).delete();
+        DaoManager.getInstance().init(app);
+        BrandSeriesSpecDb db = BrandSeriesSpecDb.getInstance(app);
+        db.updateCarsDb(new JSONObject("{\"result\":{\"brandidlist\":[{\"brandid\":\"9011\",\"brandname\":\"测试\","
+                + "\"firstletter\":\"C\",\"serieslist\":[{\"seriesid\":\"9111\",\"seriesname\":\"测试一号\"}]}]}}"));
+
+        freshProcess();
+        assertEquals("测试", db.getBrandEntity(9011).getBrandName());
     }
 
     /** A name finds its brand first, else a series of that name; unknown or blank names find nothing. */
