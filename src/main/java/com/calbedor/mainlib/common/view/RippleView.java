@@ -144,9 +144,9 @@ public class RippleView extends View{
         }
 
         if(mRipples.size() > 0) {
-            // A new ripple starts once the newest has grown past dpToPx(mSpacing). If the list
-            // ever empties, no ripple is added again.
-            if (mRipples.get(mRipples.size() - 1).width > ScreenUtils.dpToPx(mContext,mSpacing)) {
+            // A new ripple starts once the newest has grown past mSpacing, already in pixels. If
+            // the list ever empties, no ripple is added again.
+            if (mRipples.get(mRipples.size() - 1).width > mSpacing) {
                 Ripple ripple = new Ripple(0, 255);
                 mRipples.add(ripple);
             }
