@@ -83,11 +83,11 @@ public abstract class SimpleSectionAdapter<T> extends SectionBaseAdapter {
 
     @Override
     public int getItemCount(int section) {
-        if (sections == null || values == null || section < 0) {
+        if (sections == null || values == null || section < 0 || section >= values.size()) {
             return 0;
         }
-        // Requires values to hold a list for every section index below getSectionCount.
-        return values.get(section).size();
+        List<T> list = values.get(section);
+        return list != null ? list.size() : 0;
     }
 
     @Override
