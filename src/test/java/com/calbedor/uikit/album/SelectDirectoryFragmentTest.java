@@ -100,4 +100,14 @@ public class SelectDirectoryFragmentTest {
         assertTrue(result.contains("/sdcard/DCIM/c.jpg"));
         assertTrue(result.contains("/sdcard/DCIM/a.jpg"));
     }
+
+    @Test
+    public void openedWithoutPictureEntityFinishesTheActivity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class, new Intent()).setup();
+        SelectDirectoryFragment fragment = new SelectDirectoryFragment();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+
+        assertTrue(controller.get().isFinishing());
+    }
 }
