@@ -142,8 +142,8 @@ public class NestedScrollViewPager_V3 extends AHViewPager implements AHNestedScr
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = fixedHeight;
+                setLayoutParams(layoutParams);
             }
-            setLayoutParams(layoutParams);
         }
     }
 
