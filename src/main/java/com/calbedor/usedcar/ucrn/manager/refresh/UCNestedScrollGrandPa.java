@@ -185,7 +185,7 @@ public abstract class UCNestedScrollGrandPa extends LinearLayout implements Nest
         }
         // The whole vertical delta is consumed, so the child never scrolls first. Any part clamped
         // away in scrollTo is dropped.
-        consumed[0] = dy;
+        consumed[1] = dy;
         scrollBy(0, dy);
     }
 
