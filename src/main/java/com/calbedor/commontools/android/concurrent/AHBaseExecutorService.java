@@ -136,9 +136,11 @@ public abstract class AHBaseExecutorService implements ExecutorService {
         if (blockcount > (mCorePoolSize / 2)) {
             // Unlike checkOvertime, this stores the new size, so repeated triggers keep doubling
             // up to mMaxCorePoolSize.
-            mCorePoolSize = Math.min(mCorePoolSize * 2, mMaxCorePoolSize);
-            ((ThreadPoolExecutor) mDelegatedExecutorService).allowCoreThreadTimeOut(true);
-            ((ThreadPoolExecutor) mDelegatedExecutorService).setCorePoolSize(mCorePoolSize); //BLOCKED,会正尝试获取锁，但是锁被其他线程占用，可以扩展池
+            synchronized (this) {
+                mCorePoolSize = Math.min(mCorePoolSize * 2, mMaxCorePoolSize);
+                ((ThreadPoolExecutor) mDelegatedExecutorService).allowCoreThreadTimeOut(true);
+                ((ThreadPoolExecutor) mDelegatedExecutorService).setCorePoolSize(mCorePoolSize); //BLOCKED,会正尝试获取锁，但是锁被其他线程占用，可以扩展池
+            }
 
             if (staticExeccutorExecute != null) {
                 // This passes the live synchronized list, so a listener must synchronize on it
