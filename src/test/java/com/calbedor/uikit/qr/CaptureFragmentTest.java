@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.view.SurfaceView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -95,5 +96,14 @@ public class CaptureFragmentTest {
         // leaving the screen closes the camera
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void argumentsWithoutALayoutShowTheDefaultScanner() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CaptureFragment fragment = new CaptureFragment();
+        fragment.setArguments(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertNotNull(fragment.getView().findViewById(R.id.preview_view));
     }
 }
