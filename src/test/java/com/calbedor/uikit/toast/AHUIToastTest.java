@@ -57,4 +57,13 @@ public class AHUIToastTest {
         LottieAnimationView icon = toast.getView().findViewById(R.id.image);
         assertNotNull(icon.getComposition());
     }
+
+    @Test
+    public void aStyleWithoutItsOwnLayoutShowsThePlainText() throws Exception {
+        ToastConfig config = new ToastConfig();
+        config.setToastUiStyle(1);
+        AHUIToast.makeTextConfig(RuntimeEnvironment.getApplication(), config, "已复制", "", Toast.LENGTH_SHORT);
+        Toast toast = awaitToast();
+        assertEquals("已复制", ((TextView) toast.getView().findViewById(R.id.message)).getText().toString());
+    }
 }
