@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,5 +62,24 @@ public class AHShareDrawerTest {
 
         assertSame(targets.get(1), picked);
         assertEquals(1, pickedAt);
+    }
+
+    @Test
+    public void closingEmptiesTheTopView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        AHShareDrawer drawer = new AHShareDrawer(activity);
+        drawer.setShareParentView(parent);
+        List<ShareItemBean> targets = new ArrayList<>();
+        targets.add(target(1, "微信好友"));
+        drawer.setShareItem(targets, null, (item, position) -> { });
+        drawer.getShareTopView().addView(new TextView(activity));
+        drawer.openDrawer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        drawer.closeDrawer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, drawer.getShareTopView().getChildCount());
     }
 }
