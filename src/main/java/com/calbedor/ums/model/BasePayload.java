@@ -186,12 +186,12 @@ public abstract class BasePayload {
     public boolean saveLocal() {
         try {
             // This sends wrapperJson straight to the server rather than storing it. Any exception
-            // returns false and bumps logLevel, including when assemble failed and wrapperJson was
+            // returns false and is logged, including when assemble failed and wrapperJson was
             // never set.
             boolean res = NetworkUtils.sendClientData(context, wrapperJson.toString(), "");
             return res;
         } catch (Exception e) {
-            UmsConstants.logLevel++;
+            LogUtil.log("UMS_Agent", "BasePayload saveLocal error: " + e.toString());
             return false;
         }
     }
