@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.calbedor.ums.common.JsonUtil;
 import com.calbedor.ums.common.LogUtil;
-import com.calbedor.ums.common.UmsConstants;
 import com.calbedor.ums.common.http.NetworkUtils;
 
 import java.util.HashMap;
@@ -97,7 +96,7 @@ public class RealtimeInfo extends BasePayload{
         try {
         	return NetworkUtils.sendClientData(this.context, this.wrapperJson.toString(), this.topicId);
 		} catch (Exception e) {
-			UmsConstants.logLevel++;
+			LogUtil.log("UMS_Agent", "RealtimeInfo saveLocal error: " + e.toString());
 			return false;
 		}
 	}
