@@ -62,10 +62,13 @@ public class GzipUtil {
 		// Output is the source path plus ".gz", so "log" becomes "log.gz", and an existing file
 		// there is overwritten. The source is deleted only after the output is closed.
 		FileOutputStream out = new FileOutputStream(fileSrc.getPath() + GZIP_SUFFIX);
-		compressStream(in, out);
-		in.close();
-		out.flush();
-		out.close();
+		try {
+			compressStream(in, out);
+			out.flush();
+		} finally {
+			in.close();
+			out.close();
+		}
 		if (delSrc) {
 			fileSrc.delete();
 		}
