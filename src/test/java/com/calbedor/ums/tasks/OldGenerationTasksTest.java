@@ -82,6 +82,19 @@ public class OldGenerationTasksTest {
     }
 
     @Test
+    public void aTruncatedCacheLineDoesNotHoldBackTheOthers() throws Exception {
+        new ReportPolicyTask(context, 0).run();
+        visit(context, "OldGenPageD");
+        java.io.FileWriter w = new java.io.FileWriter(CacheUtil.getCacheFilePath(context, CacheUtil.INFO_CACHE_FILE), true);
+        w.write("activityInfo~{\"activities\":\"OldGenPa\n");
+        w.close();
+
+        assertTrue(ClientController.uploadAllLog(context));
+        assertEquals(1, posted("OldGenPageD"));
+        assertFalse(new File(CacheUtil.getCacheFilePath(context, CacheUtil.INFO_CACHE_FILE)).exists());
+    }
+
+    @Test
     public void pageEndWithoutStartIsDroppedAndUnknownPolicyIsIgnored() {
         new ReportPolicyTask(context, 1).run();
         new ReportPolicyTask(context, 7).run();
