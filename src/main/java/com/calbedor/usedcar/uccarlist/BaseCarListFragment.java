@@ -43,7 +43,7 @@ public class BaseCarListFragment extends BaseFragment {
         // Each view creation puts a new CarListViewFragment into the frame. initListContent runs
         // after this in onViewCreated, so subclasses can use listFragment there.
         listFragment = new CarListViewFragment();
-        getFragmentManager().beginTransaction().replace(R.id.base_car_list_FrameLayout, listFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.base_car_list_FrameLayout, listFragment).commit();
         emptyView = (TextView) view.findViewById(R.id.collect_tv_nocontent);
         return view;
     }
