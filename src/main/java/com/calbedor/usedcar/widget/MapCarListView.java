@@ -43,6 +43,7 @@ public class MapCarListView extends BaseFragment implements View.OnClickListener
 	private CarListViewFragment mCarListViewFragment; //车源列表因为要复用，由车源列表页独力提出来；
 	private boolean isLoadCarListSizeChange = true;  //是否需要设置车源列表高度；
     private OnMapCarListViewListener mListener;  //当前页面的开关和尺寸监听器；
+    private GeoCoder mSearch;
     
     /**
 	 * 地图模式下，从url请求到数据开始 ，处理车源个数和车源列表利用Fragment控制加载，避免重复写代码；
@@ -129,9 +130,10 @@ public class MapCarListView extends BaseFragment implements View.OnClickListener
 		 double lat = Double.parseDouble(condition.get("latitude"));
 		 double lng = Double.parseDouble(condition.get("longitude"));
 		 LatLng ll = new LatLng(lat, lng);
-		 // A new GeoCoder is created on every call. The address is written to mTxtName only when
-		 // the reverse geocode reports NO_ERROR.
-		 GeoCoder mSearch = GeoCoder.newInstance();  
+		 // Each call destroys the previous GeoCoder and creates a new one. The address is written
+		 // to mTxtName only when the reverse geocode reports NO_ERROR.
+		 if (mSearch != null) mSearch.destroy();
+		 mSearch = GeoCoder.newInstance();  
 		 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		 mSearch.setOnGetGeoCodeResultListener(geoCoderlistener);
 		 Animation an = AnimationUtils.loadAnimation(mContext, R.anim.umeng_socialize_slide_in_from_bottom);  
