@@ -2,6 +2,7 @@ package com.calbedor.usedcar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,21 @@ public class LaunchActivityPushTest {
         JSONObject param = new JSONObject(view.getData().getQueryParameter("param"));
         assertEquals("101", param.getString("carid"));
         assertEquals("1", param.getString("frompush"));
+    }
+
+    @Test
+    public void aCarManagePushOpensOnlyTheCarsManagement() throws Exception {
+        Push push = new Push();
+        push.setType("18");
+        push.setCarid("101");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class).putExtra("push", push);
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, start).setup().get();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentRootActivity.LoadFragment.CAR_MANAGE, opened.getSerializableExtra("fragment"));
+        assertEquals("101", opened.getStringExtra("carid"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
