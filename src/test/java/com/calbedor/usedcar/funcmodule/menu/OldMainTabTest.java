@@ -1,9 +1,12 @@
 package com.calbedor.usedcar.funcmodule.menu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.calbedor.usedcar.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
@@ -49,5 +53,32 @@ public class OldMainTabTest {
         assertFalse(my.isHidden());
         assertTrue(tools.isHidden());
         assertTrue(activity.findViewById(R.id.maintab_tab_item_tv_my).isSelected());
+    }
+
+    @Test
+    public void aCarDetailLinkWithoutACarIdLeavesTheMainScreenOpen() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("usedcar://scheme.app.example/cardetail?param=%7B%7D"));
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenDoesNotOpenItsLinkAgain() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("usedcar://scheme.app.example/cardetail?param=%7B%7D&carid=101"));
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, carDetailsOpened(controller.get()));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, carDetailsOpened(controller.get()));
+    }
+
+    private static int carDetailsOpened(MainTabActivity activity) {
+        int opened = 0;
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            opened += i.getLongExtra("carid", 0) == 101 ? 1 : 0;
+        }
+        return opened;
     }
 }
