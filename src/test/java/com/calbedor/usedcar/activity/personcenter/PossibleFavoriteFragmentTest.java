@@ -3,12 +3,16 @@ package com.calbedor.usedcar.activity.personcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.FragmentRootActivity;
@@ -21,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.StandIn;
 
@@ -64,5 +72,22 @@ public class PossibleFavoriteFragmentTest {
         assertNotNull(row.findViewById(R.id.tabLayout));
         assertFalse(adapter.getItem(0, 0).getCarName().isEmpty());
         assertEquals(adapter.getItem(0, 0).getCarName(), ((TextView) row.findViewById(R.id.txt_brand)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedPageHoldsOneScreenWithOneList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.POSSIBLE_FAVORITE)
+                .putExtra("leveid", "3");
+        ActivityController<FragmentRootActivity> controller = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> screens = in(controller.get().getSupportFragmentManager().getFragments(), R.id.layout_root);
+        assertEquals(1, screens.size());
+        assertEquals(1, in(screens.get(0).getChildFragmentManager().getFragments(), R.id.base_car_list_FrameLayout).size());
+    }
+
+    private static List<Fragment> in(List<Fragment> fragments, int container) {
+        return fragments.stream().filter(f -> f.getId() == container).collect(Collectors.toList());
     }
 }
