@@ -310,7 +310,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                     URL url1 = new URL(url);
                     httpUrlConnection = (HttpURLConnection) url1.openConnection();
                     httpUrlConnection.setDoInput(true);
-                    httpUrlConnection.setDoOutput(true);
+                    httpUrlConnection.setDoOutput(false);
                     httpUrlConnection.setUseCaches(false);
                     httpUrlConnection.setRequestMethod("GET");
                     in = httpUrlConnection.getInputStream();
@@ -561,12 +561,11 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
     }
 
     /**
-     * Both references are dropped here, so the null checks in startSpeedTest start nothing
-     * afterwards in this fragment instance.
+     * startSpeedTest builds and starts a new pair of threads on each press.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (downloadThread != null) {
             downloadThread.interrupt();
             downloadThread = null;
@@ -592,11 +591,15 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
         public long bytesPerSecond = 0;
         public int errorCount = 0;
         public int progressPercent = 0; // 0~100
+        public volatile boolean finished = false;
     }
     private DownloadStats stats = null;
     private String speedTestUrl = "https://download.example/download/appspeed/1.jpg";
 
-    private Thread downloadThread = new Thread() {
+    private Thread downloadThread;
+
+    private Thread newDownloadThread() {
+        return new Thread() {
         @Override
         public void run() {
             byte[] ret = null;
@@ -644,6 +647,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
             } catch (final Exception ex) {
                 Log.e("exception : ", "" + ex.getMessage());
             } finally {
+                stats.finished = true;
                 if (is != null) {
                     try {
                         is.close();
@@ -655,18 +659,23 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
             downloadedBytes = ret;
         }
     };
-    private Thread monitorThread = new Thread() {
+    }
+    private Thread monitorThread;
+
+    private Thread newMonitorThread() {
+        return new Thread() {
         @Override
         public void run() {
-            // Polls every 1500 ms while bytes remain and rewrites the speed row each time. For
-            // example, 512 of 2048 bytes gives 25 percent. Both threads share stats without
-            // locking.
-            while (stats.downloadedSize < stats.totalSize) {
+            // Polls every 1500 ms while bytes remain, the download runs and no interrupt came, and
+            // rewrites the speed row each time. For example, 512 of 2048 bytes gives 25 percent.
+            // Both threads share stats without locking.
+            while (!stats.finished && stats.downloadedSize < stats.totalSize) {
                 stats.progressPercent = (int) (stats.downloadedSize / (double) (stats.totalSize) * 100);
                 try {
                     sleep(1500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Log.e("update", "send the message to update");
                 updateSpeedResult();
@@ -679,6 +688,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
             }
         }
     };
+    }
 
     /**
      * Builds the speed row text. Sizes and speeds are divided by 1024 with integer division, so
@@ -697,7 +707,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
 
         // Whole seconds between start and finish. For example, 307200 bytes over 3500 ms gives 300
         // kb over 3 s, an average of 100kb/s.
-        long totalSeconds = (stats.finishTime - stats.startTime) / 1000;
+        long totalSeconds = ((stats.finishTime == 0 ? System.currentTimeMillis() : stats.finishTime) - stats.startTime) / 1000;
         long totalBytes = stats.totalSize / 1024;
         String totoalTimeStr = "用时:" + totalSeconds + "s -- ";
         String averageSpeedStr = "平均速度:" + totalBytes / totalSeconds + "kb/s";
@@ -711,14 +721,9 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
      */
     private void startSpeedTest() {
         stats = new DownloadStats();
-
-        // Both threads are built once with the fragment, and a Thread object can be started only
-        // once.
-        if (downloadThread != null) {
-            downloadThread.start();
-        }
-        if (monitorThread != null) {
-            monitorThread.start();
-        }
+        downloadThread = newDownloadThread();
+        monitorThread = newMonitorThread();
+        downloadThread.start();
+        monitorThread.start();
     }
 }
