@@ -160,7 +160,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView.Regis
     }
 
     /**
-     * A network failure only hides the loading dialog. No message is shown, and the form stays as
+     * A network failure hides the loading dialog and shows a failure message; the form stays as
      * it was.
      */
     class OnRegisterFinishedListener implements BaseModel.OnModelRequestCallback {
@@ -170,6 +170,9 @@ public class RegisterFragment extends BaseFragment implements RegisterView.Regis
             dismissLoading();
             if (responseBean != null) {
                 if (responseBean.isSuccess()) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     launcherRegisterDoneFragment(mUserName, mUserPwd);
                 } else {
                     onErrorMessage(responseBean.message);
@@ -180,6 +183,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView.Regis
         @Override
         public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
             dismissLoading();
+            onErrorMessage("注册失败，请稍后重试");
         }
     }
 
