@@ -329,7 +329,7 @@ public class SettingActivity extends BaseActivity {
             public void onUpgrade(final UpgradeEvent upgradeEvent) {
                 dismissLoading();
                 if (updateDialog == null) {
-                    updateDialog = AppDialogUtils.showUpgradeDialog(SettingActivity.this, getClass().getSimpleName(), upgradeEvent, false);
+                    updateDialog = AppDialogUtils.showUpgradeDialog(SettingActivity.this, SettingActivity.this.getClass().getSimpleName(), upgradeEvent, false);
                 } else {
                     // A null event or bean leaves the existing dialog text as it was.
                     if (upgradeEvent != null && upgradeEvent.getUpgradeBean() != null) {
