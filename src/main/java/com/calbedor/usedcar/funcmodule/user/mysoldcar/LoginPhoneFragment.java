@@ -152,6 +152,13 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView.L
                             mTime--;
                             mHandler.sendEmptyMessageDelayed(MSG_VERIFICATION_CODE, MSG_DELAY_TIME);
                         }
+                    } else {
+                        // Not visible: the countdown and the button are reset, so the next tap
+                        // starts afresh and requests a code.
+                        mTime = 60;
+                        mLoginPhoneView.setBtnGetCheckText(mContext.getString(R.string.get_yanzheng));
+                        mLoginPhoneView.setBtnGetCHeckEnabled(true);
+                        mLoginPhoneView.setBtnGetCheckBg(R.drawable.public_blue_selector);
                     }
                     break;
                 default:
@@ -167,9 +174,12 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView.L
 
         @Override
         public void onSuccess(HttpRequest httpRequest, ResponseBean tResponseBean) {
-            // A null response is ignored. A successful send shows nothing, and only a failure
-            // message is shown.
-            if (tResponseBean == null) return;
+            // An unparsable reply shows a failure message. A successful send shows nothing, and
+            // only a failure message is shown.
+            if (tResponseBean == null) {
+                onErrorMessage("验证码发送失败");
+                return;
+            }
             if (!tResponseBean.isSuccess()) {
                 onErrorMessage(tResponseBean.message);
             }
@@ -177,7 +187,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView.L
 
         @Override
         public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-
+            onErrorMessage("验证码发送失败");
         }
     }
 
