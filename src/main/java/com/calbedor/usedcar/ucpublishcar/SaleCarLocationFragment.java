@@ -122,7 +122,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                 } else {
                     city = null;
                 }
-                requestCount++;
+                final int index = ++requestCount;
                 // Clearing the text restores the nearby list without a request and hides the
                 // delete icon.
                 if("".equals(s.toString())){
@@ -134,6 +134,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                         @Override
                         public void onSuccess(HttpRequest request, String result) {
                             BaiduPoiBean baiduPoiBean = JsonUtil.fromJson(result , BaiduPoiBean.class);
+                            if (index != requestCount) return;
                             if(baiduPoiBean != null && baiduPoiBean.getStatus() == 0){
                                 try {
                                     JSONObject response = new JSONObject(result);
@@ -290,7 +291,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
         // A tap on the nearby list returns that place as "location" with result code 6 and closes
         // the screen. A tap on a suggestion starts a full search in the suggestion's city instead.
         if (listView.getAdapter() instanceof PoiNearbyAdapter) {
-            BaiduPoi poi = (BaiduPoi)nearbyAdapter.getItem(position);
+            BaiduPoi poi = (BaiduPoi)listView.getAdapter().getItem(position);
             // The entry named by R.string.not_view is returned with an empty name and address
             // rather than that label.
             if (poi.getName().equals(mContext.getResources().getString(R.string.not_view))) {
@@ -343,14 +344,10 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                                 }
                             }
                         }
-                        if(nearbyAdapter == null){
-                            nearbyAdapter = new PoiNearbyAdapter(mContext, baiduPois,location);
-                        }else{
-                            nearbyAdapter.setData(baiduPois);
-                        }
-                        // Always set, which switches away from the suggestion list if it was
-                        // showing.
-                        listView.setAdapter(nearbyAdapter);
+                        // Results get their own adapter so the nearby list is kept for when the
+                        // search text is cleared. Always set, which switches away from the
+                        // suggestion list if it was showing.
+                        listView.setAdapter(new PoiNearbyAdapter(mContext, baiduPois,location));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
