@@ -212,7 +212,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
         if (loadType == 0) {
             pageIndex = 1;
         } else {
-            // Load-more advances the page before the request. pageIndex is only set back if the
+            // Load-more advances the page before the request. pageIndex is only set back if that
             // request fails.
             pageIndex = pageIndex + 1;
         }
@@ -270,11 +270,11 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
-                // This undoes the increment made before the request, so after a failed load-more
-                // the next up-pull asks for the same page again.
-                pageIndex--;
                 //更新加载更多view的状态
                 if (loadType == 1) {
+                    // This undoes the increment made before the request, so after a failed
+                    // load-more the next up-pull asks for the same page again.
+                    pageIndex--;
                     refreshView.getLoadMoreView().setState(false);
                 }
                 refreshView.onDataLoaded(false);
