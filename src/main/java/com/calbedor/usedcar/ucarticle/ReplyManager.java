@@ -157,7 +157,7 @@ public class ReplyManager {
                 // then drops the character before the cursor and puts the cursor back.
                 if (beforeChar.length() > maxLength) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     inputEdit.setText(s);
                     inputEdit.setSelection(tempSelection);
                 }
@@ -205,7 +205,7 @@ public class ReplyManager {
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-
+                Toast.makeText(context, "发送失败,请稍后再试", Toast.LENGTH_SHORT).show();
             }
         });
     }
