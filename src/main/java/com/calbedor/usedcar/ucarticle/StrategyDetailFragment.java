@@ -263,7 +263,7 @@ public class StrategyDetailFragment extends WebFragment {
             String[] parameters = query.split("&");
             for (int i = 0; i < parameters.length; i++) {
                 String[] keyValue = parameters[i].split("=");
-                if("u-c-t".equals(keyValue[0]) && keyValue[1].equals("0")){
+                if("u-c-t".equals(keyValue[0]) && keyValue.length > 1 && keyValue[1].equals("0")){
                     Toast.makeText(mContext, "正在下载..", Toast.LENGTH_SHORT).show();
                     downloadFile(url);
                 }
@@ -288,7 +288,7 @@ public class StrategyDetailFragment extends WebFragment {
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         //sdcard的目录下的download文件夹
-        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/") + 1,url.lastIndexOf("?")));
+        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1,url.indexOf("?")));
         // 添加一个下载任务
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         //将下载请求放入队列
