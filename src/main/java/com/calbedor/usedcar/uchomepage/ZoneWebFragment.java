@@ -278,7 +278,7 @@ public class ZoneWebFragment extends WebFragment {
             for (int i = 0; i < strs.length; i++) {
                 String[] keyValue = strs[i].split("=");
                 if ("u-c-t".equals(keyValue[0])) {
-                    if (keyValue[1].equals("0")) {
+                    if (keyValue.length > 1 && keyValue[1].equals("0")) {
                         Toast.makeText(mContext,"正在下载..",Toast.LENGTH_SHORT).show();
                         downloadFile(url);
                     }
@@ -313,7 +313,7 @@ public class ZoneWebFragment extends WebFragment {
         request.setVisibleInDownloadsUi(true);
         //下载通知的可见性
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/") + 1,url.lastIndexOf("?")));
+        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/", url.indexOf("?")) + 1,url.indexOf("?")));
         //向系统申请下载任务
         DownloadManager downloadmanager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadmanager.enqueue(request);
