@@ -239,20 +239,20 @@ public class ConnUnPackParam {
         Evaluate evaluate = null;
         if (!json.isNull("result")) {
             JSONObject resultObj = json.optJSONObject("result");
-            String priceregion = resultObj.optString("referenceprice");
+            String priceregion = resultObj.optString("referenceprice", null);
             LogUtil.i(ConnUnPackParam.class, priceregion);
             if (priceregion == null) {
                 priceregion = "无";
             }
-            String newcarprice = resultObj.optString("newcarprice");
+            String newcarprice = resultObj.optString("newcarprice", null);
             if (newcarprice == null) {
                 newcarprice = "无";
             }
-            String tax = resultObj.optString("tax");
+            String tax = resultObj.optString("tax", null);
             if (tax == null) {
                 tax = "无";
             }
-            String diffprice = resultObj.optString("diffprice");
+            String diffprice = resultObj.optString("diffprice", null);
             if (diffprice == null) {
                 diffprice = "无";
             }
