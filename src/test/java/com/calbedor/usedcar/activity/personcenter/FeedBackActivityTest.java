@@ -1,7 +1,10 @@
 package com.calbedor.usedcar.activity.personcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The old user centre's feedback chat: a message typed and sent joins the conversation and shows
@@ -39,5 +44,20 @@ public class FeedBackActivityTest {
         assertEquals("车源信息不准确", sent.content);
         assertEquals(Reply.TYPE_USER_REPLY, sent.type);
         assertTrue(box.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theContactDialogOpensAgainAfterThePageReturns() {
+        ActivityController<FeedBackActivity> controller = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        FeedBackActivity activity = controller.get();
+        activity.findViewById(R.id.umeng_fb_conversation_btn_contact).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        controller.pause().resume();
+        activity.findViewById(R.id.umeng_fb_conversation_btn_contact).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.umeng_fb_dialog_contact));
     }
 }
