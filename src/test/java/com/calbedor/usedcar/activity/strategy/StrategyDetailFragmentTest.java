@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.activity.strategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
@@ -59,5 +60,20 @@ public class StrategyDetailFragmentTest {
         WebView web = ReflectionHelpers.getField(fragment, "wvMain");
         await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(shown.getUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDownloadParameterWithoutAValueLeavesThePageLoading() {
+        JsonObject data = standIn.server().data().list("articles").get(0);
+        Article article = new Article();
+        article.setArticleid(data.get("id").getAsString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .setAction("strategy_all").putExtra("extra_article_model", article)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.STRATEGY_DETAIL);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        StrategyDetailFragment fragment = (StrategyDetailFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        WebView web = ReflectionHelpers.getField(fragment, "wvMain");
+
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.carportal.example/app/x.apk?u-c-t"));
     }
 }
