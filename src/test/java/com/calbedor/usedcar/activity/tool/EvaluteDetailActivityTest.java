@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.activity.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,5 +66,25 @@ public class EvaluteDetailActivityTest {
         }
         assertEquals(expected.size(), shown.size());
         assertEquals(true, shown.containsAll(expected) && !shown.isEmpty());
+    }
+
+    @Test
+    public void dealersAreRecommendedForAValuationAskedOnOpening() throws Exception {
+        JsonObject car = standIn.server().data().cars().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluteDetailActivity.class)
+                .putExtra("pid", car.get("pid").getAsLong()).putExtra("cid", car.get("cid").getAsLong())
+                .putExtra("specid", car.get("specid").getAsLong()).putExtra("place", "北京")
+                .putExtra("run", car.get("mileage").getAsString())
+                .putExtra("time", car.get("firstregtime").getAsString().substring(0, 4) + "年")
+                .putExtra("brandname", "大众").putExtra("seriesname", "朗逸").putExtra("specname", "1.5L")
+                .putExtra("source", EvaluteDetailActivity.TYPE_BUY);
+        EvaluteDetailActivity activity = Robolectric.buildActivity(EvaluteDetailActivity.class, intent).setup().get();
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(((TextView) activity.findViewById(R.id.tv_evalute_price)).getText().toString().contains("-"));
+        assertTrue(((LinearLayout) activity.findViewById(R.id.merchant_frame)).getChildCount() > 0);
     }
 }
