@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old "about us" page (from the old settings): it shows the app's version, and the fifth tap
@@ -40,5 +41,17 @@ public class AboutUsActivityTest {
         FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, diagnostics).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(page.findViewById(R.id.btn_testhttp));
+    }
+
+    @Test
+    public void theSpeedTestRunsAgainOnASecondPress() {
+        Intent diagnostics = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.ABOUT_US_SYS);
+        FragmentRootActivity page = Robolectric.buildActivity(FragmentRootActivity.class, diagnostics).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.findViewById(R.id.btn_testhttp).performClick();
+        // a Thread can be started once: the second press must start fresh ones
+        page.findViewById(R.id.btn_testhttp).performClick();
     }
 }
