@@ -255,7 +255,9 @@ public class SelectCityFragment extends BaseFragment {
                     mSelectCityBean.setPN(null);
                     mSelectCityBean.setPI(0);
                     saveRecord(mSelectCityBean);
-                }else if(mProvinceBean.getCL() == null && mProvinceBean.getCI() != 0){
+                }else if(mProvinceBean.getCL() == null){
+                    mSelectCityBean.setPN(mProvinceBean.getPN());
+                    mSelectCityBean.setPI(mProvinceBean.getPI());
                     mSelectCityBean.setCN(mProvinceBean.getCN());
                     mSelectCityBean.setCI(mProvinceBean.getCI());
                     saveRecord(mSelectCityBean);
