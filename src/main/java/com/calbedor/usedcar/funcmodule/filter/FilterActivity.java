@@ -468,7 +468,7 @@ public class FilterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
 
                     if (returnCode == 0) {
@@ -538,7 +538,7 @@ public class FilterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
 
@@ -563,7 +563,9 @@ public class FilterActivity extends BaseActivity {
                         // other two add sources just close.
                         if (builder.mSource == Builder.Source.MY_SUBSCRIPTION_ADD) {
                             Intent intent = new Intent();
-                            intent.putExtra("result", resultObj.toString());
+                            if (resultObj != null) {
+                                intent.putExtra("result", resultObj.toString());
+                            }
                             setResult(RESULT_OK, intent);
                             onBackPressed();
                         } else if (builder.mSource == Builder.Source.BUYCAR_BOTTOMRIGHT_SUBSCRIPTION_ADD) {
@@ -645,7 +647,7 @@ public class FilterActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
 
@@ -654,7 +656,9 @@ public class FilterActivity extends BaseActivity {
                     if (returnCode == 0) {
                         CustomToast.showToast(mContext, TextUtils.isEmpty(message) ? "修改成功" : message);
                         Intent intent = new Intent();
-                        intent.putExtra("result", resultObj.toString());
+                        if (resultObj != null) {
+                            intent.putExtra("result", resultObj.toString());
+                        }
                         setResult(RESULT_OK, intent);
                         onBackPressed();
                     } else {
