@@ -398,15 +398,15 @@ public class AFilterActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String response) {
                     dismissLoading();
-                    // An unparsable response leaves an empty object, so the fields below fall back
-                    // to the optInt and optString defaults.
+                    // An unparsable response leaves an empty object, so the return code reads -1
+                    // and nothing counts as deleted.
                     JSONObject json = new JSONObject();
                     try {
                         json = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     if (returnCode == 0) {
                         AnalyticAgent.pvSubscriptionCancle(mContext, getClass().getSimpleName(), builder.mSource);
@@ -478,7 +478,7 @@ public class AFilterActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
                     if (returnCode == 0) {
@@ -569,7 +569,7 @@ public class AFilterActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    int returnCode = json.optInt("returncode");
+                    int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
                     if (returnCode == 0) {
