@@ -95,6 +95,7 @@ public class SchemeActivity extends BaseActivity {
 
         Uri data = intent.getData();
         if (data == null) {
+            finish();
             return;
         }
 
@@ -106,6 +107,7 @@ public class SchemeActivity extends BaseActivity {
 
         String path = data.getPath();
         if (TextUtils.isEmpty(path)) {
+            finish();
             return;
         }
 
@@ -289,6 +291,7 @@ public class SchemeActivity extends BaseActivity {
             default:
                 FragmentRootActivity.LoadFragment loadFragment = loadFragmentForPath(path);
                 if (loadFragment == null) {
+                    finish();
                     return;
                 }
                 intent = new Intent(this, FragmentRootActivity.class);
