@@ -787,7 +787,7 @@ public class JavaScriptBridgeEvent {
             if (eventId != null && jsonObject2.optJSONObject("params") != null && type != null && TextUtils.isDigitsOnly(type)) {
                 HashMap<String, String> props = JsonUtil.fromJson(jsonObject2.optJSONObject("params").toString(), HashMap.class);
                 AnalyticsAgent.onEventWithParams(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName(), props);
-            } else {
+            } else if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
                 AnalyticsAgent.onEvent(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName());
             }
         }
