@@ -210,8 +210,8 @@ public class ZoneWebFragment extends WebFragment {
             }
             String[] strs = shareDecode.split("&");
             for (int i = 0; i < strs.length; i++) {
-                String[] keyValue = strs[i].split("=");
-                params.put(keyValue[0], keyValue[1]);
+                String[] keyValue = strs[i].split("=", 2);
+                params.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
             }
             ShareUtils.shareContent(mContext, (String) params.get("context"), (String) params.get("ImageUrl"),
                     (String) params.get("title"), (String) params.get("shorturl"), 2);
