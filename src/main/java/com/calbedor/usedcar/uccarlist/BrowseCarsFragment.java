@@ -126,7 +126,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
             if (data1 != null && !TextUtils.isEmpty(data1.getCarItemJson())) {
                 CarInfoBean param = new Gson().fromJson(data1.getCarItemJson(),CarInfoBean.class);
                 if (param == null)return;
-                BuyCarStatistics.trackReservationCarClick(mContext,getClass().getSimpleName(),param);
+                BuyCarStatistics.trackReservationCarClick(mContext,BrowseCarsFragment.this.getClass().getSimpleName(),param);
                 if (param != null)
                     CarDetailRouter.openCarDetail(mContext,param);
             }
@@ -164,7 +164,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         loadingLayout.setOnNoDataClickListener(new LoadingStateLayout.OnNoDataClickListener() {
             @Override
             public void onClick2(View v2) {// 点击去逛车
-                BuyCarStatistics.trackBrowseRecordLook(BrowseCarsFragment.this.mContext,getClass().getSimpleName());
+                BuyCarStatistics.trackBrowseRecordLook(BrowseCarsFragment.this.mContext,BrowseCarsFragment.this.getClass().getSimpleName());
                 MainTabActivity.startWithBackTop(mContext,!isBuyCar);
             }
         });
@@ -187,6 +187,14 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
             }
         });
     }
+    @Override
+    public void onDestroyView() {
+        if (priceRequest != null) {
+            priceRequest.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void stopRefresh(){
         if (pullToRefreshFrame != null){
             pullToRefreshFrame.refreshComplete();
@@ -208,8 +216,8 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         titleBar.setRight1Icon(R.drawable.navigation_contrast, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BuyCarStatistics.trackReservationContrastClick(BrowseCarsFragment.this.mContext,getClass().getSimpleName());
-                ContrastLauncher.startContrastActivity(getClass().getSimpleName(),mContext,null,
+                BuyCarStatistics.trackReservationContrastClick(BrowseCarsFragment.this.mContext,BrowseCarsFragment.this.getClass().getSimpleName());
+                ContrastLauncher.startContrastActivity(BrowseCarsFragment.this.getClass().getSimpleName(),mContext,null,
                         ContrastMainFragment.Source.CAR_BROWSED_CONTRAST, CarListViewFragment.SourceEnum.BROWSECARS_CAR_LIST,"");
             }
 
@@ -235,6 +243,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
         refreshUi();
         if (historyList == null || historyList.size() < 1){
             dismissLoading();
+            stopRefresh();
             return;
         }
         StringBuilder ids = new StringBuilder();
@@ -250,6 +259,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
 
         if (TextUtils.isEmpty(idss)) {
             dismissLoading();
+            stopRefresh();
             return;
         }
 
