@@ -275,13 +275,16 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
                             } else {
                                 adapter.addData(shopList);
                             }
-                        } else {
+                        } else if (type == 0) {
                             adapter.clearData();
                         }
 
                     } else {
                         ToastUtil.show(mContext, data.message, R.drawable.icon_dialog_fail);
                     }
+                }
+                if ((data == null || data.returncode != 0) && pageIndex > 1) {
+                    pageIndex -= 1;
                 }
                 if (type == 1) {
                     refreshView.getLoadMoreView().setState(true);
