@@ -140,7 +140,7 @@ public class BasePullToRefreshView
          */
         swipeRefreshLayout = new MySwipeRefreshLayout(context);
         swipeRefreshLayout.setLayoutParams(layoutParams);
-        swipeRefreshLayout.setColorSchemeColors(R.color.aColorGray3); // 刷新进度颜色
+        swipeRefreshLayout.setColorSchemeResources(R.color.aColorGray3); // 刷新进度颜色
 
         /*
          * ListView
