@@ -75,10 +75,10 @@ public class PhotoSelectActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        // The receiver is created once and then reused, so it reports with the context of the
-        // activity that first created it. It stops reporting once that context is collected.
+        // The receiver is created once and then reused, so it reports with the application
+        // context, which outlives the activity that first created it.
         if(eventReceiver == null){
-            eventReceiver = new EventReceiver(mContext);
+            eventReceiver = new EventReceiver(mContext.getApplicationContext());
         }
         Intent intent = getIntent();
         if(intent != null){
