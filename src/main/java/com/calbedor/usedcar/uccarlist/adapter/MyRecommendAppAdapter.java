@@ -97,11 +97,13 @@ public class MyRecommendAppAdapter extends RecyclerView.Adapter {
     public void bindHolder(HViewHolder holder, int position) {
         RecommendAppBean.Recommend r = getRecommend(position);
         if (r != null) {
-            // With an empty icon, the image view keeps whatever a recycled holder last showed.
+            // With an empty icon, the image view is cleared, so a recycled holder shows no old icon.
             if (!TextUtils.isEmpty(r.icon)) {
                 String n = r.icon;
                 ImageView logoImgView = (ImageView)holder.viewHelper.getView(R.id.iv_icon);
                 ImageLoader.displayImage(getContext(), n, logoImgView);
+            } else {
+                ((ImageView) holder.viewHelper.getView(R.id.iv_icon)).setImageDrawable(null);
             }
             holder.viewHelper.setText(R.id.tv_name,r.name);
             // The tag view is hidden when empty, so recycled rows do not show a stale tag.
