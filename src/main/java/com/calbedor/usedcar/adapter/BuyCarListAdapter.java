@@ -22,8 +22,8 @@ import com.calbedor.usedcar.util.CommonUtil;
 import java.util.List;
 
 /**
- * List adapter that mixes group title rows with car rows. Rows after the last title row that was
- * drawn show the city instead of the time text.
+ * List adapter that mixes group title rows with car rows. Rows after the title row show the city
+ * instead of the time text.
  */
 public class BuyCarListAdapter extends BaseAdapter {
 
@@ -31,8 +31,8 @@ public class BuyCarListAdapter extends BaseAdapter {
     private List<CarInfo> mCarInfoList;
 
     /**
-     * Index of the last title row that getView drew, or -1. It depends on which rows have been
-     * drawn, not only on list order.
+     * Index of the title row, or -1 if the list has none. It is looked up again on each data
+     * change and also set when getView draws a title.
      */
     private int groupIndex = -1;
 
@@ -73,9 +73,17 @@ public class BuyCarListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
-        // Cleared on every data change so stale title positions are not applied to new data.
+        // Looked up again on every data change so stale title positions are not applied to new data.
         groupIndex = -1;
+        if (mCarInfoList != null) {
+            for (int i = 0; i < mCarInfoList.size(); i++) {
+                if (mCarInfoList.get(i).isTitle()) {
+                    groupIndex = i;
+                    break;
+                }
+            }
+        }
+        super.notifyDataSetChanged();
     }
 
     @Override
