@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.calbedor.ahkit.view.mutablelist.MutableListView;
 import com.calbedor.usedcar.R;
@@ -68,5 +70,42 @@ public class BrowseCarsFragmentTest {
         expected.put(onSale, "在售");
         expected.put(999999L, "已售");
         assertEquals(expected, shown);
+    }
+
+    /** A row the list reuses for a car with no phone and no publish date shows neither of the car before. */
+    @Test
+    public void aReusedRowShowsNoPhoneOrDateOfTheCarBefore() throws Exception {
+        HistoryUtil.clear();
+        long[] ids = new long[2];
+        String[] json = {"{\"phone400\":\"4008001234\",\"pdate\":\"03-05\"}", "{}"};
+        for (int i = 0; i < 2; i++) {
+            ids[i] = standIn.server().data().cars().get(i).get("carid").getAsLong();
+            CarInfoBean car = new CarInfoBean();
+            car.setCarId(ids[i]);
+            car.setCarName("车" + i);
+            car.setCarItemJson(json[i]);
+            HistoryUtil.saveHistory(car);
+        }
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
+                .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+        int[] at = new int[2];
+        for (int i = 0; i < adapter.getCount(0, 0); i++) {
+            at[((CarDetailHistory) adapter.getItem(0, 0, i)).getCarId() == ids[0] ? 0 : 1] = i;
+        }
+        View row = adapter.getItemView(0, 0, at[0], null, null);
+        assertEquals("4008001234", ((TextView) row.findViewById(R.id.tv_contact)).getText().toString());
+        assertEquals("03-05", ((TextView) row.findViewById(R.id.txt_mile_date)).getText().toString());
+        row = adapter.getItemView(0, 0, at[1], row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_contact)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txt_mile_date)).getText().toString());
     }
 }
