@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.calbedor.usedcar.OldScreens;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.activity.MainTabActivity;
+import com.calbedor.usedcar.adapter.BuyCarListAdapterNew;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.data.AreaListData;
 import com.calbedor.usedcar.data.SharedPreferencesData;
+import com.calbedor.usedcar.funcmodule.ads.AdfrontBean;
 import com.calbedor.usedcar.funcmodule.carlistview.CarListViewFragment;
+import com.calbedor.usedcar.funcmodule.carlistview.CarListViewNew;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.stream.Collectors;
 
 import standin.StandIn;
@@ -91,5 +97,24 @@ public class OldBuyCarTabTest {
         assertEquals(Arrays.asList(320100L, 320100L, 320100L, 320100L),
                 list.getAroundCarListData().stream().skip(1).map(CarInfoBean::getCid).collect(Collectors.toList()));
         assertTrue(OldScreens.findList(list.getView()).isShown());
+    }
+
+    /** An ad the ad service places at the list's 6th row (its adnum 6) shows there as the ad. */
+    @Test
+    public void anAdForTheSixthRowShowsThere() {
+        CarListViewFragment list = OldScreens.openOldBuyList();
+        AdfrontBean ad = new AdfrontBean();
+        ad.adnum = 6;
+        ad.type = "1";
+        ad.imgpath = "http://img.example/ad.jpg";
+        ad.ishavead = "1";
+        BuyCarListAdapterNew adapter = ((CarListViewNew) ReflectionHelpers.getField(list, "mCarListView")).getAdapter();
+        // the 6th car's row, or the 7th when the brand hint holds the 7th row
+        int at = adapter.getItem(0, 6).getCarId() == -6 ? 6 : 5;
+        // as the list does once the ad service answers for its ad areas
+        adapter.addBrandAdv(Collections.singletonList(ad));
+
+        View row = adapter.getItemView(0, at, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buycar_list_item_adv_layout).getVisibility());
     }
 }
