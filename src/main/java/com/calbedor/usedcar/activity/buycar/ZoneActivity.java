@@ -439,7 +439,7 @@ public class ZoneActivity extends BaseActivity {
 				String[] strs = substring.split("&");
 				for (int i = 0; i < strs.length; i++) {
 					String[] str = strs[i].split("=");
-					if("u-c-t".equals(str[0]) && str[1].equals("0")){
+					if("u-c-t".equals(str[0]) && str.length > 1 && str[1].equals("0")){
 						Toast.makeText(mContext, "正在下载..", 0).show();
 						downLoadFile(url);
 					}
