@@ -345,7 +345,7 @@ public class ConcernCarListNewActivity extends BaseActivity implements AdapterVi
                         }
                     }
                     //订阅列表页
-                    AnalyticAgent.pvConcerCarlistNew(mContext, getClass().getSimpleName(), mPush, mAction);
+                    AnalyticAgent.pvConcerCarlistNew(mContext, ConcernCarListNewActivity.this.getClass().getSimpleName(), mPush, mAction);
                 }
                 // A list emptied by this refresh is not re-notified. showCurrentView hides the
                 // list view in that case instead.

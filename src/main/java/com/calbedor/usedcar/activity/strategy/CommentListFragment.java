@@ -86,7 +86,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
         mTitleBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticAgent.cStrategyCommentListBack(mContext, getClass().getSimpleName());
+                AnalyticAgent.cStrategyCommentListBack(mContext, CommentListFragment.this.getClass().getSimpleName());
                 finishActivity();
             }
         });
@@ -205,7 +205,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
                     mPullRefreshView.getLoadMoreView().setState(true);
                 }
                 mPullRefreshView.loadComplete(true);
-                AnalyticAgent.pvStrategyCommentList(mContext, getClass().getSimpleName(), total);
+                AnalyticAgent.pvStrategyCommentList(mContext, CommentListFragment.this.getClass().getSimpleName(), total);
             }
 
             @Override

@@ -99,7 +99,7 @@ public class StrategyDetailFragment extends WebFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticAgent.cStrategyDetailInput(mContext, getClass().getSimpleName());
+                        AnalyticAgent.cStrategyDetailInput(mContext, StrategyDetailFragment.this.getClass().getSimpleName());
                         if (mArticle != null) {
                             mReplyManager.setArticleId(mArticle.getArticleid());
                         }
@@ -119,7 +119,7 @@ public class StrategyDetailFragment extends WebFragment {
 
             @Override
             public void onClick(View v) {
-                AnalyticAgent.cStrategyDetailComment(mContext, getClass().getSimpleName());
+                AnalyticAgent.cStrategyDetailComment(mContext, StrategyDetailFragment.this.getClass().getSimpleName());
                 /**
                  * 判断是不是在评论页面进入详情的，如果是，则关闭当前页面
                  */

@@ -169,7 +169,7 @@ public class StrategyListFragment extends BaseFragment implements
                                 break;
                         }
                         //埋点
-                        AnalyticAgent.cStrategyItem(mContext, getClass().getSimpleName(), mClassId, item);
+                        AnalyticAgent.cStrategyItem(mContext, StrategyListFragment.this.getClass().getSimpleName(), mClassId, item);
                         intent.putExtra("extra_article_model", item);
                         // Records the article id as glanced. Long.parseLong throws
                         // NumberFormatException if the id is not numeric.
@@ -425,7 +425,7 @@ public class StrategyListFragment extends BaseFragment implements
                     }
 
                     //埋点
-                    AnalyticAgent.pvStrategyList(mContext, getClass().getSimpleName(), mClassId);
+                    AnalyticAgent.pvStrategyList(mContext, StrategyListFragment.this.getClass().getSimpleName(), mClassId);
                 }
                 // Reports success whenever the request returned, even when the return code is
                 // non-zero.

@@ -121,7 +121,7 @@ public class StrategyNewFragment extends BaseFragment {
                 // switches either way.
                 if (v.getTag() != null) {// 点过此按钮
                     AnalyticAgent.cArticleAll(mContext,
-                            getClass().getSimpleName());
+                            StrategyNewFragment.this.getClass().getSimpleName());
                 } else {
                     // 为了保存此按钮
                     v.setTag("all");
@@ -138,7 +138,7 @@ public class StrategyNewFragment extends BaseFragment {
                 }
                 doTextViewBuy();
                 AnalyticAgent.pvStrategy(mContext,
-                        getClass().getSimpleName(), 119);
+                        StrategyNewFragment.this.getClass().getSimpleName(), 119);
             }
         });
         mTextViewRole.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class StrategyNewFragment extends BaseFragment {
                 }
                 doTextViewRole();
                 AnalyticAgent.pvStrategy(mContext,
-                        getClass().getSimpleName(), 120);
+                        StrategyNewFragment.this.getClass().getSimpleName(), 120);
             }
         });
         mTextViewMsg.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class StrategyNewFragment extends BaseFragment {
                 }
                 doTextViewMsg();
                 AnalyticAgent.pvStrategy(mContext,
-                        getClass().getSimpleName(), 118);
+                        StrategyNewFragment.this.getClass().getSimpleName(), 118);
             }
         });
     }
