@@ -20,7 +20,6 @@ import com.calbedor.usedcar.collect.CollectFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastLauncher;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -196,21 +195,5 @@ public class MainCollectFragment extends BaseFragment {
     }
 
 
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            // Sets the private field mChildFragmentManager on Fragment to null by reflection. If
-            // the field is absent or access is refused, the exception is ignored and detach
-            // proceeds normally.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-        } catch (IllegalAccessException e) {
-        }
-    }
 
 }

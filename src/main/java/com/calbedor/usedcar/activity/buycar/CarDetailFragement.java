@@ -15,7 +15,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -77,7 +76,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -530,24 +528,6 @@ public class CarDetailFragement extends BaseFragment {
 
         mIndicator.setViewPager(mPager);
         mPager.setCurrentItem(0);
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        // 清空子FragmentManager，避免再次attach时使用已销毁的实例
-        try {
-            // The private child manager is looked up by field name on the support Fragment class.
-            // If that field is missing or not accessible, detaching throws a RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /**

@@ -20,7 +20,6 @@ import com.calbedor.usedcar.constants.UsedCarConstants;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 import com.calbedor.usedcar.widget.TabPickerLayout;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -65,27 +64,6 @@ public class StrategyFragment extends BaseFragment implements TabPickerLayout.On
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         initData();
-    }
-
-    /**
-     * Clears the support Fragment's private mChildFragmentManager by reflection, so a later
-     * reattach builds a fresh child manager instead of reusing the old one. If the field is
-     * missing or inaccessible, this throws a RuntimeException.
-     */
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            Field childFragmentManager = Fragment.class
-                    .getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     private void initView(View view) {

@@ -19,7 +19,6 @@ import com.calbedor.usedcar.funcmodule.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.funcmodule.contrast.ContrastUtil;
 import com.calbedor.usedcar.util.statistics.AnalyticAgent;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -178,25 +177,5 @@ public class MainCollectFragment extends BaseFragment {
 		} else if (mCollectShopFragment != null && mCollectShopFragment.isVisible()) {
 			mCollectShopFragment.onActivityResult(requestCode,resultCode,data);
 		} 
-	}
-
-	/**
-	 * 通过反射清空子 FragmentManager
-	 */
-	@Override
-	public void onDetach() {
-		// If the field is absent or not accessible, the exceptions are swallowed and the child
-		// manager is left as is.
-		super.onDetach();
-		try{
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		}catch (NoSuchFieldException e){
-
-		}catch (IllegalAccessException e){
-
-		}
 	}
 }
