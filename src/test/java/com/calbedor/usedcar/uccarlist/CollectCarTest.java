@@ -34,6 +34,7 @@ import standin.StandIn;
 /**
  * Collected cars: a car collected (CollectApi.addCollect) shows on the collections screen's car
  * tab; a long press and "确定" uncollect it: gone from the tab and from the stand-in server's list.
+ * Closing the screen destroys it (its children's manager torn down) without a crash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AgreedApplication.class)
@@ -73,6 +74,13 @@ public class CollectCarTest {
         await(shown::isEmpty);
         assertTrue(standIn.server().received().stream().anyMatch(r -> r.path.toLowerCase().contains("personcollectdelete")
                 || r.path.toLowerCase().contains("/collection/collection")));
+    }
+
+    @Test
+    public void theCollectionsScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
+        assertTrue(Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().pause().stop().destroy().get().isDestroyed());
     }
 
     private static Object field(Object owner, String name) throws Exception {
