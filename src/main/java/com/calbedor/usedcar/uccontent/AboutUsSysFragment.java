@@ -710,7 +710,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
         long totalSeconds = ((stats.finishTime == 0 ? System.currentTimeMillis() : stats.finishTime) - stats.startTime) / 1000;
         long totalBytes = stats.totalSize / 1024;
         String totoalTimeStr = "用时:" + totalSeconds + "s -- ";
-        String averageSpeedStr = "平均速度:" + totalBytes / totalSeconds + "kb/s";
+        String averageSpeedStr = "平均速度:" + totalBytes / (totalSeconds == 0 ? 1 : totalSeconds) + "kb/s";
         speedString += timeStartStr + timeConnectStr + timeFinishStr + speedStr + downloadSizeStr + progessStr + totalSizeStr + totoalTimeStr + averageSpeedStr;
         getResults().put(speedLabel, speedLabel + ":\n" + speedString);
         refreshList();
