@@ -312,7 +312,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
         mDownSpeedThread.start();
     }
 
-    private Thread mDownThread = newDownThread();
+    private Thread mDownThread;
 
     private Thread newDownThread() {
         return new Thread() {
@@ -380,7 +380,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * 下载速度显示
 	 */
-	private Thread mDownSpeedThread=newDownSpeedThread();
+	private Thread mDownSpeedThread;
 
 	private Thread newDownSpeedThread() {
 		return new Thread(){
