@@ -82,12 +82,10 @@ public class StrategyFragment extends BaseFragment implements TabPickerLayout.On
         UsedCarConstants.initGLANCEDARTICLESET(mPreference);
         //添加选择的view
         mTabPickerViews.clear();
-        if (mTabPickerViews.size() < 1) {
-            for (int text : mTitle) {
-                mTabPickerViews.add(getTabItem(text));
-            }
-            mTabPickerLayout.addViews(mTabPickerViews);
+        for (int text : mTitle) {
+            mTabPickerViews.add(getTabItem(text));
         }
+        mTabPickerLayout.addViews(mTabPickerViews);
         // 首次默认加载
         FragmentTransaction staleTransaction = getChildFragmentManager().beginTransaction();
         for (Fragment stale : getChildFragmentManager().getFragments()) {
