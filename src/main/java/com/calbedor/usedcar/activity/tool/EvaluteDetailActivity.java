@@ -141,7 +141,7 @@ public class EvaluteDetailActivity extends BaseActivity {
 		// For a sale in a home-car city, the button row is replaced by a call layout, and
 		// merchants are not requested. A click on that layout is handled by the layout_call case
 		// in onClick.
-		if(SharedPreferencesData.isHomeCarCity(String.valueOf(cid)) && mType == TYPE_SALE){
+		if(isHomeCarSale()){
 		  mLayoutButton.removeAllViews();
 		  View view = LayoutInflater.from(mContext).inflate(R.layout.evaluate_home_good_auto,
                     null);
@@ -153,6 +153,13 @@ public class EvaluteDetailActivity extends BaseActivity {
 		}else if(evaluate != null && tv_evalute_price.getText().toString().contains("-")){
 		recommendmerChant();
 		}
+	}
+
+	/**
+	 * A sale in a home-car city shows the call layout instead of requesting merchants.
+	 */
+	private boolean isHomeCarSale() {
+		return SharedPreferencesData.isHomeCarCity(String.valueOf(cid)) && mType == TYPE_SALE;
 	}
 
 	public void getIntentData() {
@@ -529,7 +536,7 @@ public class EvaluteDetailActivity extends BaseActivity {
 									if (evaluate != null) {
 										evaluteRecordAdd(type);
 										UpdateUI(evaluate);
-										if (!(SharedPreferencesData.isHomeCarCity(String.valueOf(cid)) && mType == TYPE_SALE)
+										if (!isHomeCarSale()
 												&& tv_evalute_price.getText().toString().contains("-")) {
 											recommendmerChant();
 										}
