@@ -94,8 +94,7 @@ public class AHHorizontalView extends HorizontalScrollView implements View.OnCli
         mDefaultTabLayoutParams.setMargins(mTabMargins, 0, mTabMargins, 0);
         setOuterContainerBackgroundColor(getResources().getColor(com.calbedor.usedcar.ucview.R.color.ahlib_common_bgcolor05));
         setBottomLineBackgroundColor(getResources().getColor(com.calbedor.usedcar.ucview.R.color.ahlib_common_bgcolor02));
-        // Only colours dividers that exist now. Here there are none, and dividers added later by
-        // notifyDataSetChanged are not coloured.
+        // Here there are no dividers yet; the colour is kept for the ones notifyDataSetChanged adds.
         setDividerBackgroundColor(getResources().getColor(com.calbedor.usedcar.ucview.R.color.ahlib_common_bgcolor04));
     }
 
