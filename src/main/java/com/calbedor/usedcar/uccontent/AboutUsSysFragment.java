@@ -561,7 +561,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
     }
 
     /**
-     * startSpeedTest builds and starts a new pair of threads on each press.
+     * Interrupts a running speed test, so the monitor thread stops at its sleep.
      */
     @Override
     public void onDestroy() {
@@ -717,7 +717,8 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
     }
 
     /**
-     * stats must be replaced before either thread starts, since both threads read it at once.
+     * Builds and starts a new pair of threads on each press. stats must be replaced before either
+     * thread starts, since both threads read it at once.
      */
     private void startSpeedTest() {
         stats = new DownloadStats();
