@@ -133,8 +133,8 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                     CarApi.getPlaceSuggestion(mContext, s.toString(), city,new BaseRequest.StringCallback() {
                         @Override
                         public void onSuccess(HttpRequest request, String result) {
-                            BaiduPoiBean baiduPoiBean = JsonUtil.fromJson(result , BaiduPoiBean.class);
                             if (index != requestCount) return;
+                            BaiduPoiBean baiduPoiBean = JsonUtil.fromJson(result , BaiduPoiBean.class);
                             if(baiduPoiBean != null && baiduPoiBean.getStatus() == 0){
                                 try {
                                     JSONObject response = new JSONObject(result);
