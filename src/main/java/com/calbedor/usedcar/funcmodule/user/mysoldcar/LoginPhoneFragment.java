@@ -132,29 +132,22 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView.L
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_VERIFICATION_CODE:
-                    if (isVisible() && mHandler != null) {
+                    if (isVisible() && mHandler != null && mTime != 0) {
                         String phoneNo = (String) msg.obj;
-                        if (mTime == 0) {
-                            mLoginPhoneView.setBtnGetCheckText(getActivity().getResources().getString(R.string.get_yanzheng));
-                            mLoginPhoneView.setBtnGetCHeckEnabled(true);
-                            mLoginPhoneView.setBtnGetCheckBg(R.drawable.public_blue_selector);
-                            mTime = 60;
-                        } else {
-                            mLoginPhoneView.setBtnGetCheckText(mTime + "秒后获取");
-                            mLoginPhoneView.setBtnGetCHeckEnabled(false);
-                            mLoginPhoneView.setBtnGetCheckBg(R.drawable.public_rectangle_gray_d);
+                        mLoginPhoneView.setBtnGetCheckText(mTime + "秒后获取");
+                        mLoginPhoneView.setBtnGetCHeckEnabled(false);
+                        mLoginPhoneView.setBtnGetCheckBg(R.drawable.public_rectangle_gray_d);
 
-                            if (mTime == 60) {
-                                if (mLoginPhoneModel != null) {
-                                    mLoginPhoneModel.requestSendVerificatonCode(mContext, phoneNo, new OnSendVerificationCodeListener());
-                                }
+                        if (mTime == 60) {
+                            if (mLoginPhoneModel != null) {
+                                mLoginPhoneModel.requestSendVerificatonCode(mContext, phoneNo, new OnSendVerificationCodeListener());
                             }
-                            mTime--;
-                            mHandler.sendEmptyMessageDelayed(MSG_VERIFICATION_CODE, MSG_DELAY_TIME);
                         }
+                        mTime--;
+                        mHandler.sendEmptyMessageDelayed(MSG_VERIFICATION_CODE, MSG_DELAY_TIME);
                     } else {
-                        // Not visible: the countdown and the button are reset, so the next tap
-                        // starts afresh and requests a code.
+                        // Countdown over, or not visible: the countdown and the button are reset,
+                        // so the next tap starts afresh and requests a code.
                         mTime = 60;
                         mLoginPhoneView.setBtnGetCheckText(mContext.getString(R.string.get_yanzheng));
                         mLoginPhoneView.setBtnGetCHeckEnabled(true);
