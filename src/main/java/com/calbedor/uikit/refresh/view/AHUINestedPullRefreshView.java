@@ -100,6 +100,18 @@ public class AHUINestedPullRefreshView extends PullRefreshableView {
     }
 
     /**
+     * Switches tracking to the pointer at index. mInitialMotionY shifts by the gap between the
+     * old and new finger, so the 10 px threshold and the scroll distance do not jump.
+     */
+    private void trackPointer(MotionEvent ev, int index) {
+        mScrollPointerId = ev.getPointerId(index);
+        final float lastMotionY = mLastMotionY;
+        mLastMotionY = ev.getY(index);
+        mLastScrollY = mLastMotionY;
+        mInitialMotionY += (mLastMotionY - lastMotionY);
+    }
+
+    /**
      * A child's disallow request beats the intercept flag until the child releases it or
      * setThisViewInterceptEvent clears it.
      */
@@ -226,26 +238,16 @@ public class AHUINestedPullRefreshView extends PullRefreshableView {
                 }
                 break;
             }
-            // The new pointer takes over tracking. mInitialMotionY shifts by the gap between the
-            // old and new finger, so the 10 px threshold and the scroll distance do not jump.
+            // The new pointer takes over tracking.
             case MotionEvent.ACTION_POINTER_DOWN: {
-                final int index = actionIndex;
-                mScrollPointerId = ev.getPointerId(index);
                 //多点时转换升降传递
-                final float lastMotionY = mLastMotionY;
-                mLastMotionY = ev.getY(index);
-                mLastScrollY = mLastMotionY;
-                mInitialMotionY += (mLastMotionY - lastMotionY);
+                trackPointer(ev, actionIndex);
                 break;
             }
+            // When the tracked finger lifts, the remaining one takes over the same way.
             case MotionEvent.ACTION_POINTER_UP: {
                 if (ev.getPointerId(actionIndex) == mScrollPointerId) {
-                    final int newIndex = actionIndex == 0 ? 1 : 0;
-                    mScrollPointerId = ev.getPointerId(newIndex);
-                    final float lastMotionY = mLastMotionY;
-                    mLastMotionY = ev.getY(newIndex);
-                    mLastScrollY = mLastMotionY;
-                    mInitialMotionY += (mLastMotionY - lastMotionY);
+                    trackPointer(ev, actionIndex == 0 ? 1 : 0);
                 }
                 break;
             }
