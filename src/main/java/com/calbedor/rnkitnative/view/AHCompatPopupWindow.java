@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import com.calbedor.ahkit.utils.ScreenUtils;
 import com.calbedor.rnkitnative.utils.ReflectUtil;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -147,19 +146,8 @@ public class AHCompatPopupWindow extends PopupWindow {
                         p.x = x;
                         p.y = y;
                         ReflectUtil.findMethod(this, "invokePopup", new Class[]{WindowManager.LayoutParams.class}).invoke(this, p);
-                    } catch (IllegalAccessException e) {
-                        e.printStackTrace();
-                        resetShowingState();
-                        super.showAtLocation(parent, gravity, x, y);
-                    } catch (InvocationTargetException e) {
-                        e.printStackTrace();
-                        resetShowingState();
-                        super.showAtLocation(parent, gravity, x, y);
-                    } catch (NoSuchMethodException e) {
-                        e.printStackTrace();
-                        resetShowingState();
-                        super.showAtLocation(parent, gravity, x, y);
                     } catch (Exception e) {
+                        // Any failure of the reflective path falls back to the platform's own show.
                         e.printStackTrace();
                         resetShowingState();
                         super.showAtLocation(parent, gravity, x, y);
