@@ -19,21 +19,16 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 /**
- * mErrorLayout and mCurrentType are shared by every view this manager creates. They hold the last
- * created view and the last type set; click events report the clicked view and its own type.
+ * Click events report the clicked view and its own type.
  */
 public class AHRNLoadHintView extends SimpleViewManager<AHErrorLayout> {
 
     private static final String TAG = "AHRNLoadHintView";
-    private AHErrorLayout mErrorLayout;
-    private int mCurrentType;
     private String noDataBtnHint;
 
     @Override
     protected AHErrorLayout createViewInstance(ThemedReactContext reactContext) {
-        mErrorLayout = new AHErrorLayout(reactContext);
-        mCurrentType = 0;
-        return mErrorLayout;
+        return new AHErrorLayout(reactContext);
     }
 
     @Override
@@ -46,7 +41,6 @@ public class AHRNLoadHintView extends SimpleViewManager<AHErrorLayout> {
         if (errorLayout == null) {
             return;
         }
-        mCurrentType = type;
         // Type 5 also applies noDataBtnHint. That hint is only read here, so a hint set later
         // appears only on the next state change.
         if (type == 5) {
