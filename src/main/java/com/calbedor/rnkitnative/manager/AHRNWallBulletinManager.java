@@ -23,7 +23,7 @@ import javax.annotation.Nullable;
 /**
  * wall bulletin manager
  */
-public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinView> implements AHWallBulletinView.OnItemClickListener {
+public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinView> {
     private static final String REACT_CLASS = "AHRNBulletinView";
     private static final String TAG = "AHRNBulletinView";
     /**
@@ -33,16 +33,12 @@ public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinVie
     private static final String EVENT_NAME = "onSelect";
 
     private ThemedReactContext reactContext;
-    /**
-     * Only the last created view is kept; click events carry the clicked view's id.
-     */
-    private AHWallBulletinView wallBulletinView;
 
     @Override
     protected AHWallBulletinView createViewInstance(ThemedReactContext reactContext) {
         this.reactContext = reactContext;
         final AHWallBulletinView view = new AHWallBulletinView(reactContext);
-        wallBulletinView = view;
+        // Each view gets its own listener, so click events carry the clicked view's id.
         view.setListener(new AHWallBulletinView.OnItemClickListener() {
             @Override
             public void onClick(int position, BreakingNewsBean bean) {
@@ -95,11 +91,6 @@ public class AHRNWallBulletinManager extends SimpleViewManager<AHWallBulletinVie
     @Override
     public String getName() {
         return REACT_CLASS;
-    }
-
-    @Override
-    public void onClick(int position, BreakingNewsBean bean) {
-        sendSelectEvent(wallBulletinView, position, bean);
     }
 
     private void sendSelectEvent(AHWallBulletinView view, int position, BreakingNewsBean bean) {
