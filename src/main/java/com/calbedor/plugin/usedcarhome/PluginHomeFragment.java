@@ -151,14 +151,22 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
         }
 
         //监听网络差错状态
-        if (!mReceiverTag) {
+        registerNetworkStateReceiver();
+
+        NetWorkStatistics.setNetWorkStatisticsListener(mNetWorkStatisticsListener);
+    }
+
+    /**
+     * Registers the network state receiver unless it is already registered; onPause unregisters
+     * it and onResume registers it again.
+     */
+    private void registerNetworkStateReceiver() {
+        if (mNetworkStateReceiver != null && !mReceiverTag) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             getActivity().registerReceiver(mNetworkStateReceiver, filter);
             mReceiverTag = true;
         }
-
-        NetWorkStatistics.setNetWorkStatisticsListener(mNetWorkStatisticsListener);
     }
 
 
@@ -191,12 +199,7 @@ public class PluginHomeFragment extends UCBaseFragment implements ViewPager.OnPa
         }
 
 
-        if (mNetworkStateReceiver != null && !mReceiverTag) {
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            getActivity().registerReceiver(mNetworkStateReceiver, filter);
-            mReceiverTag = true;
-        }
+        registerNetworkStateReceiver();
 
         isOnPause = false;
         // A popup ad that arrived while it could not be shown is kept in mPopupAdvertBean. It is
