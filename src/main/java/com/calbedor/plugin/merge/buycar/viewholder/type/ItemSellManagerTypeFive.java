@@ -34,7 +34,6 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
     // No initializers here, so the values set while getItemView runs are kept.
     private volatile Thread runThread;
     private boolean isStarted;
-    private View itemView;
 
     public ItemSellManagerTypeFive(Context context, SellCarManagerTypeBean bean, int position) {
         super(context, bean, position);
@@ -68,7 +67,8 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
                     mMin = mDownBean.mMin;
                     mSecond = mDownBean.mSecond;
                     isStarted = true;
-                    if (itemView != null && itemView.getWindowToken() != null) {
+                    // The item view is this view's child, so it is attached exactly when this is.
+                    if (getWindowToken() != null) {
                         isRun = true;
                         startRun();
                     }
@@ -76,7 +76,6 @@ public class ItemSellManagerTypeFive extends BaseSellManagerItemView {
             }
         };
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_merge_sell_manager_5, null);
-        itemView = view;
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
