@@ -416,33 +416,21 @@ public class SelectCityFragment extends BaseFragment {
                 mSelectCityBean.setPN(bean.getPN());
                 mSelectCityBean.setPI(bean.getPI());
 
-                if (adapter.showUnlimited) {
-                    // Level 0 opens the province into the second column, and level 1 into the
-                    // third column.
-                    if (level == 0) {
-                        adapter.setLeveCount(2);
-                        adapter.setDatasSecond(bean.getCL(), bean.getPN());
-                    } else if (level == 1) {
-                        adapter.setLeveCount(3);
-                        adapter.setDatasThree(bean.getCL(), bean.getPN());
-                    }
-
-                } else {
-                    // With "不限" hidden, a leading entry whose CI is 0 is removed. Example: 5
-                    // cities with CI 0 first become 4.
-                    int cityLength = bean.getCL().length;
-                    CityBean[] cl = bean.getCL();
-                    if (bean.getCL()[0].getCI() == 0) {
-                        cl = new CityBean[cityLength - 1];
-                        for (int i = 0; i < cl.length; i++) cl[i] = bean.getCL()[i + 1];
-                    }
-                    if (level == 0) {
-                        adapter.setLeveCount(2);
-                        adapter.setDatasSecond(cl, bean.getPN());
-                    } else if (level == 1) {
-                        adapter.setLeveCount(3);
-                        adapter.setDatasThree(cl, bean.getPN());
-                    }
+                CityBean[] cl = bean.getCL();
+                // With "不限" hidden, a leading entry whose CI is 0 is removed. Example: 5
+                // cities with CI 0 first become 4.
+                if (!adapter.showUnlimited && cl[0].getCI() == 0) {
+                    cl = new CityBean[bean.getCL().length - 1];
+                    for (int i = 0; i < cl.length; i++) cl[i] = bean.getCL()[i + 1];
+                }
+                // Level 0 opens the province into the second column, and level 1 into the
+                // third column.
+                if (level == 0) {
+                    adapter.setLeveCount(2);
+                    adapter.setDatasSecond(cl, bean.getPN());
+                } else if (level == 1) {
+                    adapter.setLeveCount(3);
+                    adapter.setDatasThree(cl, bean.getPN());
                 }
                 mSelectCityMLV.b(level, smooth, false);
             }
