@@ -2,6 +2,8 @@ package com.calbedor.ahkit.assets;
 
 import android.text.TextUtils;
 
+import com.calbedor.ahkit.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,7 +69,7 @@ public class ZipUtils {
 
             // This removes the temporary folder together with anything still left in it.
             if (outFile.exists()) {
-                deleteDir(outFile);
+                FileUtil.deleteFile(outFile);
             }
         }
         return isSucceed;
@@ -156,16 +158,6 @@ public class ZipUtils {
         }
 
         return isSucceed;
-    }
-
-    private static void deleteDir(File file) {
-        File[] fs = file.listFiles();
-        if (fs != null) {
-            for (File f : fs) {
-                deleteDir(f);
-            }
-        }
-        file.delete();
     }
 
     /*防止压缩包内的条目名称（如 "../"）将文件写到输出目录之外*/
