@@ -71,7 +71,7 @@ public class NetworkStatisticsAop {
      * Keyed by HttpRequest instance. A bean lives from start() until its callback finishes, or is
      * dropped earlier when a step finds the previous timestamp missing.
      */
-    private Map<HttpRequest, NetWorkStatisticsBean> map = new ConcurrentHashMap<>();
+    private final Map<HttpRequest, NetWorkStatisticsBean> map = new ConcurrentHashMap<>();
 
     public static String getNetworkAopClass() {
         return NETWORK_AOP_CLASS;
@@ -87,9 +87,6 @@ public class NetworkStatisticsAop {
     }
 
     private Map<HttpRequest, NetWorkStatisticsBean> getMap() {
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
-        }
         return map;
     }
 
