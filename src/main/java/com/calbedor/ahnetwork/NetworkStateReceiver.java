@@ -32,21 +32,11 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			NetworkInfo wifiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			@SuppressWarnings("deprecation")
 			NetworkInfo mobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			// If either lookup returns null, the other network alone decides whether to notify.
-			if(wifiNetworkInfo == null || mobileNetworkInfo == null){
-				if((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
-						|| (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) {
-					handleNetworkChange();
-				}
-				return;
-			}
-			// Together the three branches notify whenever at least one network is connected; with
-			// both disconnected nothing is sent.
-			if(wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) { // wifi连接 && 移动网络连接
-				handleNetworkChange();
-			} else if( ! wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) { // wifi未连接 && 移动网络连接
-				handleNetworkChange();
-			} else if(wifiNetworkInfo.isConnected() && ! mobileNetworkInfo.isConnected()) { // wifi连接 && 移动网络未连接
+			// One notification whenever at least one network is connected; with both disconnected
+			// nothing is sent. A null lookup counts as not connected, so the other network alone
+			// decides.
+			if((wifiNetworkInfo != null && wifiNetworkInfo.isConnected())
+					|| (mobileNetworkInfo != null && mobileNetworkInfo.isConnected())) { // wifi连接 || 移动网络连接
 				handleNetworkChange();
 			}
 		} else {
