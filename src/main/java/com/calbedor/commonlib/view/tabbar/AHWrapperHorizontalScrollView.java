@@ -207,6 +207,8 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             mPaint.getTextBounds(content, 0, content.length(), textBound);
             float x = paddingLeft + bdg.horizontalOffset;
             float y = bdg.verticalOffset;
+            // The text size is set once here for the branch below, so the width is measured at the
+            // size the text is drawn in.
             mPaint.setTextSize(bdg.type == BADGE_TYPE_ARROW_TEXT ? mBadgeBoldTextSize : mBadgeTextSize);
             float width = mPaint.measureText(content);
 
@@ -216,7 +218,6 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             if (bdg.type == BADGE_TYPE_ARROW_TEXT) {
                 // The bold flag stays on the shared paint; the other branches clear it again.
                 mPaint.setFakeBoldText(true);
-                mPaint.setTextSize(mBadgeBoldTextSize);
                 Drawable textBubble = getTextBadgeSharpCornerBg();
                 // y is the text baseline and ascent is negative, so the bubble spans the glyph
                 // height plus padding. Example: x=100, width=20, 3dp=9px gives left 91 and right
@@ -227,14 +228,12 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
             } else if (content.length() == 1 && TextUtils.isDigitsOnly(content)) {
                 //单个数字
                 mPaint.setFakeBoldText(false);
-                mPaint.setTextSize(mBadgeTextSize);
                 // 6dp is used as the radius; the centre moves right and up by half of it.
                 int cirSize = ScreenUtils.dpToPxInt(mContext, 3 * 2);
                 canvas.drawCircle(paddingLeft + bdg.horizontalOffset + cirSize / 2,
                         bdg.verticalOffset - cirSize / 2, cirSize, mPaint);
             } else {
                 mPaint.setFakeBoldText(false);
-                mPaint.setTextSize(mBadgeTextSize);
                 Drawable textBubble = getTextBadgeBackground();
                 textBubble.setBounds((int) (x - mTextHorizontalPadding), (int) (y + mPaint.ascent() - mTextVerticalPadding),
                         (int) (x + width + mTextHorizontalPadding), (int) (y + mPaint.descent() + mTextVerticalPadding));
