@@ -167,7 +167,7 @@ public class SelectCityAdapter extends MutableListAdapter {
      * 刷新记录view
      */
     public void refresh() {
-        initRecordCity();
+        initData();
         // Only the level-0 list is notified, since recent records appear only there.
         getMutableListView().getChildViewAt(0).getListAdapter().notifyDataSetChanged();
     }
