@@ -242,7 +242,7 @@ public class BrowseHistory {
         }
         //超过上限的部分清除
         if (searchHistory.size() >= 10) {
-            for (int j = 9; j < searchHistory.size(); j++) {
+            while (searchHistory.size() > 9) {
                 searchHistory.remove(searchHistory.size() - 1);
             }
         }
