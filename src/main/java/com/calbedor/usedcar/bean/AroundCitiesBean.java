@@ -10,6 +10,7 @@ import java.util.List;
 public class AroundCitiesBean {
 	private int facttype;
 	private List<City> list;
+	private transient City allCity;
 
 	public int getFacttype() {
 		return facttype;
@@ -21,10 +22,10 @@ public class AroundCitiesBean {
 
 	/**
 	 * On a non-empty list, prepends a 全部 entry that joins every city id and sums every count. Each
-	 * call prepends again to the same list, so a second call also counts the first 全部 entry.
+	 * later call on the same list returns it as is, without prepending again.
 	 */
 	public List<City> getList() {
-		if (list != null && !list.isEmpty()) {
+		if (list != null && !list.isEmpty() && list.get(0) != allCity) {
 
 			String citiesIds = null;
 			int count = 0;
@@ -34,13 +35,13 @@ public class AroundCitiesBean {
 				strsb.append(",");
 				count += data.getCount();
 			}
-			// Cities 10 and 20 give "10,20," and then "10,20". A lone one-character id gives "5,",
-			// which is not longer than 2, so citiesIds stays null.
-			if (strsb.toString().length() > 2) {
+			// Cities 10 and 20 give "10,20," and then "10,20". A lone one-character id gives "5,"
+			// and then "5".
+			if (strsb.toString().length() > 1) {
 				citiesIds = strsb.toString().substring(0,
 						strsb.toString().length() - 1);
 			}
-			City allCity = new City();
+			allCity = new City();
 			allCity.setCityId(citiesIds);
 			allCity.setCount(count);
 			allCity.setCityname("全部");
