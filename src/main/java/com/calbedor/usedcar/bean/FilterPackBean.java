@@ -487,7 +487,9 @@ public class FilterPackBean implements Serializable, Cloneable {
                         for (FilterItemBean filterItemBean : filterItemTwoBean.getItems()) {
                             if ("1".equals(filterItemBean.getSelected())) {
                                 if (!TextUtils.isEmpty(filterItemBean.getKey()) && !TextUtils.isEmpty(filterItemBean.getValue())) {
-                                    map = new HashMap<String, String>();
+                                    if (map == null) {
+                                        map = new HashMap<String, String>();
+                                    }
                                     map.put(filterItemBean.getKey(), filterItemBean.getValue());
                                 }
                             }
