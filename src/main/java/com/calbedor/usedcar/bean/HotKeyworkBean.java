@@ -113,6 +113,8 @@ public class HotKeyworkBean extends BaseSearchBean implements Parcelable {
 		dest.writeInt(numfound);
 		dest.writeString(minprice);
 		dest.writeString(maxprice);
+		dest.writeString(seriesId);
+		dest.writeString(brandId);
 	}
 
 	public HotKeyworkBean(Parcel source) {
@@ -122,6 +124,8 @@ public class HotKeyworkBean extends BaseSearchBean implements Parcelable {
 		numfound = source.readInt();
 		minprice = source.readString();
 		maxprice = source.readString();
+		seriesId = source.readString();
+		brandId = source.readString();
 	}
 
 	public static final Creator<HotKeyworkBean> CREATOR = new Creator<HotKeyworkBean>() {
