@@ -143,9 +143,10 @@ public class SelectCityBean implements Serializable {
 			String cid = StringFormat.isCityOrBrandNeedValue(this.cityId) ? String.valueOf(this.cityId) : "0";
 			String pid = StringFormat.isCityOrBrandNeedValue(this.provinceId) ? String.valueOf(this.provinceId) : "0";
 			String hid = StringFormat.isCityOrBrandNeedValue(this.hotAreaId) ? String.valueOf(this.hotAreaId) : "0";
+			int end = url.lastIndexOf("%7d");
 			String params;
 			// "%7b%7d" is an encoded empty object, so the first pair needs no leading comma.
-			if (url.contains("%7b%7d")) {
+			if (url.startsWith("%7b", end - 3)) {
 				params = "\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\"}";
 			} else {
 				params = ",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\"}";
@@ -153,16 +154,16 @@ public class SelectCityBean implements Serializable {
 			// Null names are formatted as the text "null".
 			params = String.format(params, "city", this.cityName, "province", this.provinceName, "areaname", this.hotAreaName, "cid", cid, "pid", pid, "areaid", hid);
 			try {
-				// Every "%7d" is replaced, not just the last. The inserted text carries its own
+				// Only the last "%7d" is replaced. The inserted text carries its own
 				// closing brace; e.g. "%7b%22a%22:1%7d" becomes "%7b%22a%22:1" plus the encoded
 				// ,"city":...}.
-				referUrl = url.replace("%7d", URLEncoder.encode(params, "UTF-8"));
+				referUrl = urlbasic.substring(0, end) + URLEncoder.encode(params, "UTF-8") + urlbasic.substring(end + 3);
 			} catch (UnsupportedEncodingException e) {
-				referUrl = url;
+				referUrl = urlbasic;
 			}
 		} else {
 			// Handles URLs whose braces are not encoded.
-			referUrl = addCityInfoToSchemeUrlWithoutDecode(url);
+			referUrl = addCityInfoToSchemeUrlWithoutDecode(urlbasic);
 		}
 		return referUrl;
 	}
@@ -180,15 +181,16 @@ public class SelectCityBean implements Serializable {
 			String cid = StringFormat.isCityOrBrandNeedValue(this.cityId) ? String.valueOf(this.cityId) : "0";
 			String pid = StringFormat.isCityOrBrandNeedValue(this.provinceId) ? String.valueOf(this.provinceId) : "0";
 			String hid = StringFormat.isCityOrBrandNeedValue(this.hotAreaId) ? String.valueOf(this.hotAreaId) : "0";
+			int end = url.lastIndexOf("}");
 			String params;
-			if (url.contains("{}")) {
+			if (end > 0 && url.charAt(end - 1) == '{') {
 				params = "\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\"}";
 			} else {
 				params = ",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\",\"%s\":\"%s\"}";
 			}
 			params = String.format(params, "city", this.cityName, "province", this.provinceName, "areaname", this.hotAreaName, "cid", cid, "pid", pid, "areaid", hid);
-			// Replaces every raw "}", the same way as the encoded case.
-			referUrl = url.replace("}", params);
+			// Replaces only the last raw "}", the same way as the encoded case.
+			referUrl = urlbasic.substring(0, end) + params + urlbasic.substring(end + 1);
 		}
 	    return referUrl;
 	}
