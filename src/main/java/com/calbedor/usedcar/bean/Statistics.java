@@ -27,13 +27,25 @@ public class Statistics {
 		}
 		if (usedcar != null && usedcar.id != null && usedcar.params != null) {
 			if(usedcar.type != null && TextUtils.isDigitsOnly(usedcar.type)) {
-				CollectAgent.onEvent(context, usedcar.id, Integer.parseInt(usedcar.type),
+				int type;
+				try {
+					type = Integer.parseInt(usedcar.type);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				CollectAgent.onEvent(context, usedcar.id, type,
 						context.getClass().getSimpleName(),
 						usedcar.params);
 			}
 		} else if (usedcar != null && usedcar.id != null) {
 			if(usedcar.type != null && TextUtils.isDigitsOnly(usedcar.type)) {
-				CollectAgent.onEvent(context, usedcar.id, Integer.parseInt(usedcar.type),
+				int type;
+				try {
+					type = Integer.parseInt(usedcar.type);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				CollectAgent.onEvent(context, usedcar.id, type,
 						context.getClass().getSimpleName());
 			}		
 		}
