@@ -76,15 +76,17 @@ public class SchemeSearchBean {
     public static HashMap<String, String> getSearchData(Uri uri, SchemeCarListFragment.Source source) {
         HashMap<String, String> searchData = new HashMap<>();
         if (uri != null) {
-            String param;
+            String param = uri.getQueryParameter("param");
+            if (param == null) {
+                return searchData;
+            }
             try {
                 // getQueryParameter has already decoded the value once; this second pass turns a
                 // twice-encoded param into plain JSON and also turns '+' into a space.
-                param = URLDecoder.decode(uri.getQueryParameter("param"), "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                // Reached only if UTF-8 were unsupported; the once-decoded value is then used as
-                // is.
-                param = uri.getQueryParameter("param");
+                param = URLDecoder.decode(param, "UTF-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                // Reached if UTF-8 were unsupported or the value holds a malformed escape; the
+                // once-decoded value is then used as is.
             }
             // bean is null-checked below; when it is null the map stays empty.
             SchemeSearchBean bean = JsonParser.fromJson(param, SchemeSearchBean.class);
