@@ -295,7 +295,7 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
                         float nowDistance = getFingerSpacing(event);
                         if (nowDistance > 10f) {
                             // The scale is measured against the spread when the second finger
-                            // landed, and each MOVE adds it again. The int cast truncates, so
+                            // landed or the last zoom step was applied. The int cast truncates, so
                             // zooming in needs the spread to double (200 to 400 gives 1).
                             // Shrinking is multiplied by 10: 200 to 150 gives -2.5, which becomes
                             // -2.
@@ -304,6 +304,9 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
                                 tScale = tScale * 10;
                             }
                             adjustZoom((int) tScale);//进行缩放
+                            if ((int) tScale != 0) {
+                                startDistance = nowDistance;
+                            }
                         }
                     }
                     break;
@@ -484,6 +487,7 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
                 if (camera == null) {
                     return;
                 }
+                try {
                 camera.autoFocus(new Camera.AutoFocusCallback() {
 
                     @Override
@@ -494,8 +498,12 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
                             initCamera();
                     }
                 });
+                } catch (RuntimeException e) {
+                    // No preview running, or the camera was released meanwhile.
+                    e.printStackTrace();
+                }
             }
-        };
+        }.start();
     }
 
     /**
