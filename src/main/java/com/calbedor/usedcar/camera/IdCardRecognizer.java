@@ -69,9 +69,10 @@ public class IdCardRecognizer extends BaseRequest {
 		System.gc();
 
 		InputStream stream = null;
+		BitmapRegionDecoder decoder = null;
 		try {
 			stream = new ByteArrayInputStream(imageBytes);
-			BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(
+			decoder = BitmapRegionDecoder.newInstance(
 					stream, false);
 			// A rect outside the image throws IllegalArgumentException, which is caught below and
 			// ends in null.
@@ -108,6 +109,9 @@ public class IdCardRecognizer extends BaseRequest {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
+			if (decoder != null) {
+				decoder.recycle();
+			}
 			if (stream != null) {
 				try {
 					stream.close();
@@ -152,12 +156,13 @@ public class IdCardRecognizer extends BaseRequest {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmapSource = BitmapFactory.decodeStream(inputStream,
                     null, options);
-            Bitmap bitmapResult = Bitmap.createScaledBitmap(bitmapSource,
+            Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmapSource,
                     photoWidth / size, photoHeight / size, true);
-            compressToLimit(bitmapResult);
-            if (bitmapSource != bitmapResult){
+            Bitmap bitmapResult = compressToLimit(bitmapScaled);
+            if (bitmapSource != bitmapScaled){
                 bitmapSource.recycle();
             }
+            bitmapScaled.recycle();
             return bitmapResult;
         } else {
             return compressToLimit(bitmap);
@@ -215,6 +220,7 @@ public class IdCardRecognizer extends BaseRequest {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (null != fileOutputStream) {
 				try {
@@ -225,7 +231,7 @@ public class IdCardRecognizer extends BaseRequest {
 			}
 		}
 
-		// The path is returned even when the file could not be opened for writing.
+		// Null is returned above when the file could not be opened for writing.
 		return myCaptureFile.getPath();
 	}
 
@@ -236,7 +242,7 @@ public class IdCardRecognizer extends BaseRequest {
 	 */
 	private static boolean ensureDirectory(File file) {
 		// Missing ancestors are created from the top down before this directory.
-		while (!file.getParentFile().exists()) {
+		if (!file.getParentFile().exists()) {
 			// 迭代调用本身
 			ensureDirectory(file.getParentFile());
 		}
@@ -251,11 +257,20 @@ public class IdCardRecognizer extends BaseRequest {
 	public static Bitmap loadBitmap(String path) {
 		// Null when the file is missing or cannot be decoded.
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
