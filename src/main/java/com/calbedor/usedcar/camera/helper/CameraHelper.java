@@ -102,11 +102,11 @@ public class CameraHelper {
         }
         CameraOrientation result = new CameraOrientation();
         readCameraInfo(cameraId, result);
-        // Front cameras add the screen rotation and back cameras subtract it, always giving
+        // Front cameras add the screen rotation and mirror the sum, back cameras subtract it, always giving
         // 0..359. For example, a back sensor at 90 on a screen at ROTATION_90 gives (90 - 90 +
         // 360) % 360 = 0, and a front sensor at 270 gives (270 + 90) % 360 = 0.
         return result.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ?
-                (result.orientation + degrees) % 360 :
+                (360 - (result.orientation + degrees) % 360) % 360 :
                 (result.orientation - degrees + 360) % 360;
     }
 }
