@@ -59,12 +59,12 @@ public class MessageHelper {
                         builder.setNegativeButton(buttonTextCancel, listenerCancel);
                     }
                     dialog = builder.show();
-                    // isCancelable is a Boolean and is unboxed here, so passing null throws a
-                    // NullPointerException. It only controls taps outside the dialog.
-                    dialog.setCanceledOnTouchOutside(isCancelable);
-                    // Back-key cancel is always off for alerts; the dialog closes only through its
-                    // buttons, or an outside tap when allowed.
+                    // Back-key cancel is off for alerts unless isCancelable is true, since allowing
+                    // outside taps turns canceling on; otherwise the dialog closes only through its buttons.
                     dialog.setCancelable(false);
+                    // isCancelable is a Boolean and is unboxed here, so passing null throws a
+                    // NullPointerException. It controls taps outside the dialog.
+                    dialog.setCanceledOnTouchOutside(isCancelable);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class MessageHelper {
     }
 
     public void showProgressDialog(final boolean canCancel, final String message) {
-        showProgressDialogWithListener(message, true, null, canCancel);
+        showProgressDialogWithListener(message, canCancel, null, true);
     }
 
     public void showLoading(final String message) {
@@ -128,9 +128,9 @@ public class MessageHelper {
     public void dismissDialog() {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                // If the dialog is not showing or the activity is finishing, the field is left as
-                // it is.
-                if (dialog != null && dialog.isShowing() && !activity.isFinishing()) {
+                // If the dialog is not showing or the activity is destroyed (its windows are gone
+                // and dismissing would throw), the field is left as it is.
+                if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
                     dialog.dismiss();
                     dialog = null;
                 }
