@@ -163,7 +163,7 @@ public class CollectFragment extends BaseFragment implements CollectActionListen
                 //页面浏览数据统计
                 BuyCarStatistics.trackCarCollectAmount(
                         mContext,
-                        this.getClass().getSimpleName(),
+                        CollectFragment.this.getClass().getSimpleName(),
                         totalCount
                 );
                 // Stops the pull-down indicator whether or not the reply succeeded.
@@ -348,7 +348,7 @@ public class CollectFragment extends BaseFragment implements CollectActionListen
                     case DialogInterface.BUTTON_NEGATIVE:
                         BuyCarStatistics.trackCollectOperation(
                                 mContext,
-                                this.getClass().getSimpleName(),
+                                CollectFragment.this.getClass().getSimpleName(),
                                 "车辆列表操作类型",
                                 "取消删除车辆"
                         );
@@ -358,7 +358,7 @@ public class CollectFragment extends BaseFragment implements CollectActionListen
                     case DialogInterface.BUTTON_POSITIVE:
                         BuyCarStatistics.trackCollectOperation(
                                 mContext,
-                                this.getClass().getSimpleName(),
+                                CollectFragment.this.getClass().getSimpleName(),
                                 "车辆列表操作类型",
                                 "确认删除车辆"
                         );
