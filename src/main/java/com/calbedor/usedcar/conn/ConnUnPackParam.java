@@ -241,19 +241,19 @@ public class ConnUnPackParam {
             JSONObject resultObj = json.optJSONObject("result");
             String priceregion = resultObj.optString("referenceprice", null);
             LogUtil.i(ConnUnPackParam.class, priceregion);
-            if (priceregion == null) {
+            if (TextUtils.isEmpty(priceregion)) {
                 priceregion = "无";
             }
             String newcarprice = resultObj.optString("newcarprice", null);
-            if (newcarprice == null) {
+            if (TextUtils.isEmpty(newcarprice)) {
                 newcarprice = "无";
             }
             String tax = resultObj.optString("tax", null);
-            if (tax == null) {
+            if (TextUtils.isEmpty(tax)) {
                 tax = "无";
             }
             String diffprice = resultObj.optString("diffprice", null);
-            if (diffprice == null) {
+            if (TextUtils.isEmpty(diffprice)) {
                 diffprice = "无";
             }
             String url = resultObj.optString("url");
