@@ -60,16 +60,19 @@ public class ConnUploadImage {
             InputStream in = new FileInputStream(file);
             byte[] buf = new byte[4096];
             int n;
-            while (!cancelled && (n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                sent += n;
-                if (handler != null) {
-                    Message msg = handler.obtainMessage(UPDATE_PROGRESS);
-                    msg.arg1 = (int) (sent * 100 / total);
-                    handler.sendMessage(msg);
+            try {
+                while (!cancelled && (n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    sent += n;
+                    if (handler != null) {
+                        Message msg = handler.obtainMessage(UPDATE_PROGRESS);
+                        msg.arg1 = (int) (sent * 100 / total);
+                        handler.sendMessage(msg);
+                    }
                 }
+            } finally {
+                in.close();
             }
-            in.close();
             if (!cancelled) {
                 out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
                 out.flush();
