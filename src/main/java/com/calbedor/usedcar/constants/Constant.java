@@ -64,7 +64,7 @@ public class Constant {
 	private static String AssetsManager_BundleDir = "dynamic";
 	private static String AssetsManager_DirUrl = "https://app.usedcar.example/2sc/config/Android/v562";
 
-	private static AssetsManager mAssetsManager;
+	private static volatile AssetsManager mAssetsManager;
 	/**
 	 * This is a lazy singleton. The context from the first call is captured by the manager and the
 	 * listener, and later context arguments are ignored.
