@@ -68,8 +68,8 @@ public class FragmentWalletBindingImpl extends FragmentWalletBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // No variables are declared. Every id is reported as accepted, and the value is dropped.
-        boolean variableSet = true;
+        // No variables are declared. Every id is reported as not set, and the value is dropped.
+        boolean variableSet = false;
         return variableSet;
     }
 
