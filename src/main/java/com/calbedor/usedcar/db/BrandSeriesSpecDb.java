@@ -86,7 +86,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 	 * 此处update不是真正意义的update，直接用insert写入数据
 	 */
 
-	public void updateCarsDb(JSONObject jsonObj) {
+	public synchronized void updateCarsDb(JSONObject jsonObj) {
 
 		db = CarDBManager.getInstance(mContext).openDatabase();
 		if (db == null) {
@@ -574,6 +574,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 				while (cursor.moveToNext()) {
 					brandId = cursor.getInt(0);
 				}
+				cursor.close();
 
 				cursor = db.rawQuery(
 						"select BrandId,Name,FirstLetter,LogoUrl from CarBrand where BrandId=?",
@@ -625,6 +626,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 				while (cur.moveToNext()) {
 					seriesId = cur.getInt(0);
 				}
+				cur.close();
 
 				cur = db
 						.rawQuery(
@@ -638,6 +640,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 					seriesEntity.setFactoryId(cur.getInt(3));
 					seriesEntity.setFactoryName(cur.getString(4));
 				}
+				cur.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -681,6 +684,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 					seriesEntity.setFactoryId(cur.getInt(3));
 					seriesEntity.setFactoryName(cur.getString(4));
 				}
+				cur.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -768,6 +772,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 					specEntity.setYear(cur.getString(2));
 					specEntity.setFatherId(cur.getInt(3));
 				}
+				cur.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
@@ -823,6 +828,7 @@ public class BrandSeriesSpecDb extends BaseDb {
 					specEntity.setFatherId(cur.getInt(3));
 					specEntitys.add(specEntity);
 				}
+				cur.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
