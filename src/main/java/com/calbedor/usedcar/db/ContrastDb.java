@@ -340,7 +340,7 @@ public class ContrastDb extends BaseDb {
             // Returns 0 when the query finds no row.
             int seriesid = 0;
             try {
-                String sql = "SELECT seriesid FROM collect ORDER BY _id DESC Limit 0, 1";
+                String sql = "SELECT seriesid FROM contrast ORDER BY _id DESC Limit 0, 1";
                 Cursor cursor = db.rawQuery(sql, null);
                 while (cursor.moveToNext()) {
                     seriesid = cursor.getInt(0);
