@@ -149,11 +149,38 @@ public class DbOpenHelper extends SQLiteOpenHelper{
 				db.execSQL("ALTER TABLE contrast ADD COLUMN expandedrepair varchar(20)");
 			}
 			break;
+		case DB_VERSION_3_4:// 3.4升级
+			if (tabbleIsExist(db, "collect")) {
+				addColumnIfMissing(db, "collect", "leveid", "varchar(50)");
+				addColumnIfMissing(db, "collect", "isnewcar", "varchar(20)");
+				addColumnIfMissing(db, "collect", "expandedrepair", "varchar(20)");
+			}
+			if (tabbleIsExist(db, "contrast")) {
+				addColumnIfMissing(db, "contrast", "leveid", "varchar(50)");
+				addColumnIfMissing(db, "contrast", "isnewcar", "varchar(20)");
+				addColumnIfMissing(db, "contrast", "expandedrepair", "varchar(20)");
+			}
+			break;
 		default:
 			break;
 		}
 		// Runs after every upgrade. IF NOT EXISTS leaves existing tables and their rows alone and
 		// creates any that are missing.
 		this.onCreate(db);
+	}
+
+	private void addColumnIfMissing(SQLiteDatabase db, String table, String column, String type) {
+		Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			int nameIndex = cursor.getColumnIndex("name");
+			while (cursor.moveToNext()) {
+				if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
+					return;
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
 	}
 }
