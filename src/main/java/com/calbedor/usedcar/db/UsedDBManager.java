@@ -86,6 +86,8 @@ public abstract class UsedDBManager
             else
             {
                 FileUtils.copyRaw(mContext, mDBPath,mRawResId);
+                // 修改版本信息
+                mPreferences.edit().putInt(PrefsKey_DBVer, CommonUtil.getAppVersionCode(mContext)).commit();
             }
 
             // 先关闭之前的db
