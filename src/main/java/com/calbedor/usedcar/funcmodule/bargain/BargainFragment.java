@@ -83,7 +83,7 @@ public class BargainFragment extends BaseFragment implements BargainView.ActionL
                 dismissLoading();
                 if (responseBean != null) {
                     if (responseBean.isSuccess()) {
-                        AnalyticAgent.cBargainSubmit(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo, "成功");
+                        AnalyticAgent.cBargainSubmit(mContext, BargainFragment.this.getClass().getSimpleName(), mSourceEnum, mCarInfo, "成功");
                         Toast.makeText(mContext, "提交成功，请等待车主联系", Toast.LENGTH_SHORT).show();
                         // Posts the submitted mobile with a success flag before the activity
                         // closes.
@@ -93,7 +93,7 @@ public class BargainFragment extends BaseFragment implements BargainView.ActionL
                         EventBus.getDefault().post(event);
                         finishActivity();
                     } else {
-                        AnalyticAgent.cBargainSubmit(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
+                        AnalyticAgent.cBargainSubmit(mContext, BargainFragment.this.getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
                         // A repeat submission closes the page; other failures show the server
                         // message and keep the form open for another try.
                         if (responseBean.returncode == 2030304) {//已经提交过信息了
@@ -106,7 +106,7 @@ public class BargainFragment extends BaseFragment implements BargainView.ActionL
                 } else {
                     // A null response is reported the same way as a network failure.
                     Toast.makeText(mContext, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
-                    AnalyticAgent.cBargainSubmit(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
+                    AnalyticAgent.cBargainSubmit(mContext, BargainFragment.this.getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
                 }
 
             }
@@ -115,7 +115,7 @@ public class BargainFragment extends BaseFragment implements BargainView.ActionL
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 // The form stays open so the user can resubmit.
                 Toast.makeText(mContext, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
-                AnalyticAgent.cBargainSubmit(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
+                AnalyticAgent.cBargainSubmit(mContext, BargainFragment.this.getClass().getSimpleName(), mSourceEnum, mCarInfo, "失败");
                 dismissLoading();
             }
         });
