@@ -9,6 +9,7 @@ public class LatestBrowseCarsManage
     {
 
         String curCars = getBrowseCars();
+        curCars = ("," + curCars).replace("," + carId + ",", ",").substring(1);
         //如果达到最大数量则删除最久的数据
         if (curCars.split("[,]").length > 9)
         {
