@@ -197,6 +197,9 @@ public class BargainDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
         initView(view);
         iniData();
         detailPageUrl = AskFloorPriceModel.getDetailPageUrl(mCarInfo, cpcId, cpcPosition, mSourceEnum);
@@ -274,6 +277,7 @@ public class BargainDialog extends DialogFragment {
                 AnalyticAgent.cKanjia(mContext, BargainDialog.class.getSimpleName(), "更换手机号");
                 edtPhoneNumber.setText("");
                 edtVerificationCode.setText("");
+                mVerificationCode = "";
                 mModifyPhoneText.setVisibility(View.GONE);
                 if (isPerson()) {
                     mVerificationlayout.setVisibility(View.GONE);
