@@ -147,7 +147,7 @@ public class CarImageFragment extends BaseFragment implements CarImageView.CarIm
                     String salesqq = bean.getSalesQQ();
                     String wechatpic = bean.getWechatPic();
                     //联系信息全部为空时不弹出窗口
-                    if (TextUtils.isEmpty(mContactTitle + salesqq + wechatcode + wechatpic)) {
+                    if (TextUtils.isEmpty(mContactTitle) && TextUtils.isEmpty(salesqq) && TextUtils.isEmpty(wechatcode) && TextUtils.isEmpty(wechatpic)) {
                     } else {
                         //弹出窗口
                         DialogUtil.showContactDialog(mContext, mContactTitle, salesqq, wechatcode, wechatpic);
