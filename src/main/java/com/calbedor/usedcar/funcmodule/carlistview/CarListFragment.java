@@ -144,7 +144,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
         @Override
         public void onClick(View v) {
             //订阅点击
-            BuyCarStatistics.trackSubscriptionClick(mContext, getClass().getSimpleName());
+            BuyCarStatistics.trackSubscriptionClick(mContext, CarListFragment.this.getClass().getSimpleName());
             SubscribeHelper.subscribeCar(mContext, filterBuilder.buildSelectionMap(mContext), "买车列表", SubscribeHelper.SubscribeSource.LIST, null);
         }
     };
@@ -1800,10 +1800,10 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                         }
                         //本地同款曝光
                         BuyCarStatistics.trackLocalSimilarShow(mContext,CarListFragment.class.getSimpleName());
-                        // Called after every same-model page. loadSearchTabs returns early while
-                        // specPage still has pages, so the tabs load once, after the last one.
-                        loadSearchTabs();
                     }
+                    // Called after every same-model page. loadSearchTabs returns early while
+                    // specPage still has pages, so the tabs load once, after the last one.
+                    loadSearchTabs();
                 }
 
                 @Override
@@ -1892,7 +1892,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 // The result callback only logs statistics; it does not reload the list.
                 @Override
                 public void onResult(SubscribeResultBean result) {
-                    String s = isSearchFlag ? "买车右下角订阅" : "搜索右下角订阅";
+                    String s = isSearchFlag ? "搜索右下角订阅" : "买车右下角订阅";
                     BuyCarStatistics.trackSubscribeSuccess((Context) mContext, getClass().getSimpleName(), s, (SubscribeHelper.SubscribeSource) null);
                 }
             });
@@ -2064,15 +2064,11 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                         String[] sourceIds = sourceId.split(",");
                         if (sourceIds != null) {
                             for (int i = 0; i < sourceIds.length; i++) {
-                                if (i != 0) {
-                                    sb.append(",");
-                                }
                                 if (!sourceIds[i].equals("1")) {
-                                    sb.append(sourceIds[i]);
+                                    sb.append(sourceIds[i]).append(",");
                                 }
                             }
-                            sb.append(",")
-                                    .append("30");
+                            sb.append("30");
                             queryBuilder.put("sourceid", sb.toString());
                         } else {
                             queryBuilder.put("sourceid", "30");
@@ -2088,15 +2084,19 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                         String[] sourceIds = sourceId.split(",");
                         if (sourceIds != null) {
                             for (int i = 0; i < sourceIds.length; i++) {
-                                if (i != 0) {
-                                    sb.append(",");
-                                }
                                 if (!sourceIds[i].equals("30")) {
+                                    if (sb.length() > 0) {
+                                        sb.append(",");
+                                    }
                                     sb.append(sourceIds[i]);
                                 }
                             }
                         }
-                        queryBuilder.put("sourceid", sb.toString());
+                        if (sb.length() > 0) {
+                            queryBuilder.put("sourceid", sb.toString());
+                        } else {
+                            queryBuilder.remove("sourceid");
+                        }
                     }
                 }
 
