@@ -239,19 +239,25 @@ public class CarListLayout {
             floatingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPrimaryClick();
+                    if (null != listener) {
+                        listener.onPrimaryClick();
+                    }
                 }
             });
             floatingBinding.secondaryEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onSecondaryClick();
+                    if (null != listener) {
+                        listener.onSecondaryClick();
+                    }
                 }
             });
             backToTopButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onTertiaryClick();
+                    if (null != listener) {
+                        listener.onTertiaryClick();
+                    }
                 }
             });
         }
