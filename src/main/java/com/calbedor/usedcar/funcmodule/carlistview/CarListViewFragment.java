@@ -1107,13 +1107,13 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                     mCarListView.updateList(mCarListMap, isShowTimeGroup(mSearchMap));
                     String carlistType = mCarListView.isAroundCity() ? null : KEY_LOCAL_CAR_LIST;
                     Log.d("GJP", "getMoreCarList() carlistType =" + carlistType);
-                    Log.d("GJP", "getMoreCarList() carList.size() =" + carList.size());
+                    Log.d("GJP", "getMoreCarList() carList.size() =" + (carList == null ? 0 : carList.size()));
                     AnalyticAgent.sApp2scCarlistCarshow(mContext, getClass().getSimpleName(), mSource, mSearchMap,
                             String.valueOf(mPageIndex), carList, carlistType, mBuilder, mTitle, mCarListView.getAroundCityCount());
                     AnalyticAgent.onEventCarListAPI(mContext, mSource, carList ==null?0:carList.size(), mSearchMap, mFromDetail, mTitle);
                 } else {
                     reportCarlistHttpError(mSource, request);
-                    mCarListView.setPageIndex(mPageIndex--);
+                    mCarListView.setPageIndex(--mPageIndex);
                 }
                 mCarListView.loadComplete(true);
             }
@@ -1124,7 +1124,7 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                 AnalyticAgent.devCarListLoadAnalysis(mContext, mLoadStartTime, false);
                 requestCarListError(errors);
                 mCarListView.loadComplete(false);
-                mCarListView.setPageIndex(mPageIndex--);
+                mCarListView.setPageIndex(--mPageIndex);
             }
         });
     }
@@ -1154,9 +1154,9 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                     // this list.
                     mPageIndex = carInfoList.getPageindex();
                     mPageCount = carInfoList.getPagecount();
-                    // Accumulates, so the row count shown becomes the local total plus the around
+                    // The row count shown becomes the local total plus the around
                     // total.
-                    mRowCount += carInfoList.getRowcount();
+                    mRowCount = mLocalCount + carInfoList.getRowcount();
                     mCarListView.setPageIndex(mPageIndex);
                     mCarListView.setPageCount(mPageCount);
                     mCarListView.setRowCount(mRowCount);
