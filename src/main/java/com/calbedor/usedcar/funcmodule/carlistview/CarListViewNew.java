@@ -531,7 +531,7 @@ public class CarListViewNew extends BasePullToRefreshView implements
 	}
 
 	public void showUpButton() {
-		showUpButton(false);
+		showUpButton(true);
 	}
 
 	public void hiddenUpButton(){
