@@ -348,6 +348,7 @@ public class CarRecyclerView extends FrameLayout {
         @Override
         public void onUIRefreshComplete(PtrFrameLayout frame) {
             releaseReached = false;
+            timeoutHandler.removeMessages(MSG_REFRESH_TIMEOUT);
         }
 
         @Override
