@@ -118,7 +118,7 @@ public class SortPopupWindow {
                 value = mFilterItem.Title;
             }
             mTextViewSort.setText(value);
-            AnalyticAgent.cCarListAroundSortClick(mContext, getClass().getSimpleName());
+            AnalyticAgent.cCarListAroundSortClick(mContext, mContext.getClass().getSimpleName());
             //获取点击view的起始x，y坐标
             int[] location = new int[2];
             // The screen coordinates of the tapped layout are used with NO_GRAVITY. This puts the
