@@ -101,7 +101,7 @@ public class RightDrawerCarAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void appendLoadMoreItem() {
-        if (data == null && data.isEmpty()) {
+        if (data == null || data.isEmpty()) {
             return;
         }
         CarInfoBean item = new CarInfoBean();
