@@ -65,13 +65,16 @@ public class RightDrawerCarListFragment extends DialogFragment implements CarRec
     private String sourceParam;
 
     /**
-     * Arguments go through initParams, not a Bundle, so a fragment recreated by the system starts
-     * with empty params and a null context.
+     * Arguments go through initParams and are also kept in a Bundle, so a fragment recreated by
+     * the system restores its params.
      */
     public static void showDrawer(SupportFragment f, Map<String, String> params) {
         if (f != null && params != null) {
             RightDrawerCarListFragment newFragment = new RightDrawerCarListFragment();
             newFragment.initParams(f.getContext(), params);
+            Bundle args = new Bundle();
+            args.putSerializable("params", new HashMap<>(params));
+            newFragment.setArguments(args);
             newFragment.show(f.getFragmentManager(), f.getClass().getSimpleName());
         }
     }
@@ -126,9 +129,10 @@ public class RightDrawerCarListFragment extends DialogFragment implements CarRec
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Fallback for a fragment created without initParams.
+        // Fallback for a fragment created without initParams, e.g. recreated by the system.
         if (context == null) {
-            context = getContext();
+            Bundle args = getArguments();
+            initParams(getContext(), args != null ? (Map<String, String>) args.getSerializable("params") : null);
         }
         bindCloseListener();
 
