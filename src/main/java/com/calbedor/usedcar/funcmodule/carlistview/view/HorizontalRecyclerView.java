@@ -14,7 +14,7 @@ public class HorizontalRecyclerView extends RecyclerView {
 
 
     /**
-     * Raw screen coordinates of the previous MOVE event, so the delta does not depend on where
+     * Raw screen coordinates of the previous DOWN or MOVE event, so the delta does not depend on where
      * this view sits or how far it has scrolled.
      */
     private int lastRawX = 0;
@@ -68,6 +68,8 @@ public class HorizontalRecyclerView extends RecyclerView {
                 // Blocks parent interception from the first touch until a MOVE decides the
                 // direction.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastRawX = currRawX;
+                lastRawY = currRawY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 deltaX = Math.abs(currRawX - lastRawX);
@@ -82,7 +84,7 @@ public class HorizontalRecyclerView extends RecyclerView {
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                // Each MOVE is compared with the previous MOVE, not with the DOWN point.
+                // Each MOVE is compared with the previous MOVE; the first MOVE with the DOWN point.
                 lastRawX = currRawX;
                 lastRawY = currRawY;
                 break;
