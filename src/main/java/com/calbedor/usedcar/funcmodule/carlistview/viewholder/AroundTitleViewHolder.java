@@ -29,6 +29,7 @@ public class AroundTitleViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     public ItemAroundTitleBinding binding;
     private OnTabClickListener listener;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public AroundTitleViewHolder(Context context, ItemAroundTitleBinding binding) {
         super(binding.getRoot());
@@ -52,6 +53,10 @@ public class AroundTitleViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (tabs.size() > 0) {
+            if (holder.tabSelectedListener != null) {
+                holder.binding.tabLayout.removeOnTabSelectedListener(holder.tabSelectedListener);
+                holder.tabSelectedListener = null;
+            }
             holder.binding.tabLayout.removeAllTabs();
             holder.binding.titleLayout.setVisibility(View.VISIBLE);
 
@@ -103,7 +108,7 @@ public class AroundTitleViewHolder extends RecyclerView.ViewHolder {
             }
             // Added after the tabs, so the selections made by addTab above do not restyle
             // anything. Each view keeps the style set from its bean.
-            holder.binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            holder.tabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
@@ -149,7 +154,8 @@ public class AroundTitleViewHolder extends RecyclerView.ViewHolder {
                 public void onTabReselected(TabLayout.Tab tab) {
 
                 }
-            });
+            };
+            holder.binding.tabLayout.addOnTabSelectedListener(holder.tabSelectedListener);
         } else {
             holder.binding.titleLayout.setVisibility(View.GONE);
         }
