@@ -139,11 +139,10 @@ public class CarPreemptiveViewHolder extends RecyclerView.ViewHolder {
         holder.binding.priceText.setText(priceText);
 
         //标签
+        holder.binding.llLabel.removeAllViews();
         if (!TextUtils.isEmpty(bean.tags)) {
             String[] splitTag = bean.tags.split(",");
             if (splitTag != null) {
-                // Old labels are cleared only when new tags exist.
-                holder.binding.llLabel.removeAllViews();
                 for (int k = 0; k < splitTag.length; k++) {
                     TextView textView = (TextView) LayoutInflater.from(holder.context).inflate(R.layout.item_car_label, null);
                     textView.setText(splitTag[k]);
