@@ -132,7 +132,7 @@ class LiveCarPagerAdapter extends PagerAdapter {
                 // The replay flag is 1 only for livestatus 20. The position is reported one-based,
                 // so the first page sends 1.
                 int isReplay = (liveCar.livestatus == 20) ? 1 : 0;
-                BuyCarStatistics.trackLiveDiscountClick(context, getClass().getSimpleName(), position + 1,
+                BuyCarStatistics.trackLiveDiscountClick(context, LiveCarPagerAdapter.this.getClass().getSimpleName(), position + 1,
                         isReplay);
                 // The click is tracked even when there is no url to open.
                 if (TextUtils.isEmpty(liveCar.url)) {
