@@ -81,6 +81,8 @@ public class LiveHolder extends RecyclerView.ViewHolder {
             return;
         }
 
+        binding.getRoot().setVisibility(View.VISIBLE);
+
         // Each bind replaces the old UltraViewPager with a new one, so no adapter, page listener
         // or loop state carries over.
         binding.viewPagerLayout.removeAllViews();
