@@ -98,7 +98,8 @@ public class OffsiteRecomHolder extends RecyclerView.ViewHolder {
         //曝光上报
         for (int i = 0; i < recommendCarInfoBeans.size(); i++) {
             RecommendCarInfoBean recommendCarInfoBean = recommendCarInfoBeans.get(i);
-            if (recommendCarInfoBean != null) {
+            if (recommendCarInfoBean != null && !recommendCarInfoBean.isAHStatisticsShow) {
+                recommendCarInfoBean.isAHStatisticsShow = true;
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
                 map.put("platform", "40");
                 map.put("infoid", String.valueOf(recommendCarInfoBean.getCarid()));
