@@ -36,6 +36,8 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.C
 
     private static final int MSG_HISTORY = 1;
 
+    private boolean mDestroyed = false;
+
     /** 浏览车辆的历史记录 */
     private Handler mHandler = new Handler()
     {
@@ -48,6 +50,8 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.C
             switch (msg.what)
             {
                 case MSG_HISTORY:
+                    if (mDestroyed)
+                        break;
                     mFirstLoad = false;
                     // This is the list returned by BrowsedCarModel.getHistory(). A null list is
                     // reported as a count of 0 below.
@@ -111,6 +115,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.C
 
         // Drops a history message that is still queued, so the handler does not update the view
         // after destroy.
+        mDestroyed = true;
         mHandler.removeMessages(MSG_HISTORY);
     }
 
@@ -231,7 +236,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.C
         // Hides the car that is being viewed, mCarInfoBean. The filtering works on a copy, so the
         // caller's list, which later receives sale statuses, is left whole. Without mCarInfoBean
         // the list is shown as given.
-        if (mCarInfoBean != null)
+        if (mCarInfoBean != null && result != null)
         {
             final ArrayList<CarDetailHistory> arrayList = new ArrayList<>();
             arrayList.addAll(result);
