@@ -97,10 +97,15 @@ public class CollectedCarFragment extends BaseFragment implements CollectedCarVi
                     // for itself. If no car is set, the list is left as received.
                     removeDuplicate(list);
                     mCollectedCarView.setData(mode, list);
+                    loadComplete(true);
+                } else {
+                    // A body that failed the check above is reported as a failed load, and a
+                    // next-page load undoes its increment as in onFailure.
+                    if (2 == mode && mPageIndex > 1) {
+                        mPageIndex--;
+                    }
+                    loadComplete(false);
                 }
-                // This runs for every onSuccess, including a body that failed the check above. The
-                // view therefore treats it as a successful load and may show the no-data state.
-                loadComplete(true);
             }
 
             @Override
