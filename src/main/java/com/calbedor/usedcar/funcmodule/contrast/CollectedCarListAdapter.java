@@ -126,7 +126,10 @@ public class CollectedCarListAdapter extends SectionListAdapter {
 		}
 
 		// Records the holder at its position so setSelectItem can reach the row that was tapped.
-		mHolders.add(position, holder);
+		while (mHolders.size() <= position) {
+			mHolders.add(null);
+		}
+		mHolders.set(position, holder);
 		setItemData(position, holder);
 
 		return convertView;
