@@ -619,7 +619,7 @@ public class FilterActivity extends BaseActivity {
      */
     private void editSubscription() {
 
-        if (builder.mPackBean != null || mSubscriptionId != 0) {
+        if (builder.mPackBean != null) {
             showLoading(mContext.getResources().getString(R.string.concern_tv));
             HashMap<String, String> mEditMap = new HashMap<String, String>();
 
