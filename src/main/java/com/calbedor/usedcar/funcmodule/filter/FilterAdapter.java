@@ -171,6 +171,7 @@ public class FilterAdapter extends SectionListAdapter {
         holder.mSwitchBtn.setEnabled(true);
         holder.mSwitchBtn.setVisibility(View.VISIBLE);
         // Selection is stored as the string "1" (on) or "0" (off) in the item's selected field.
+        holder.mSwitchBtn.setOnCheckedChangeListener(null);
         holder.mSwitchBtn.setChecked("1".equals(getItem(section, position).getSelected()));
         holder.mSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -234,9 +235,9 @@ public class FilterAdapter extends SectionListAdapter {
     }
 
     private String bindRowRadio(ViewHolder holder, int section, int position) {
-        String content = getItem(section, position).getItems().get(section).getItems().get(0).getTitle();
+        String content = getItem(section, position).getItems().get(0).getItems().get(0).getTitle();
         if ("1".equals(getItem(section, position).getSelected())) {
-            for (FilterItemBean item : getItem(section, position).getItems().get(section).getItems()) {
+            for (FilterItemBean item : getItem(section, position).getItems().get(0).getItems()) {
                 if ("1".equals(item.getSelected())) {
                     content = item.getTitle();
                     holder.mTvContent.setTextColor(mContext.getResources().getColor(R.color.aColorBlue));
@@ -247,7 +248,7 @@ public class FilterAdapter extends SectionListAdapter {
 
         // If no selected child changed the text, the subtitle of the second group is shown when
         // that group is selected.
-        if (content.equals(getItem(section, position).getItems().get(section).getItems().get(0).getTitle())) {
+        if (content.equals(getItem(section, position).getItems().get(0).getItems().get(0).getTitle())) {
 
             if (getItem(section, position).getItems().size() > 1
                     && getItem(section, position).getItems().get(1).getItems() != null
