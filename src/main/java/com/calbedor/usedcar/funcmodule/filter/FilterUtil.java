@@ -117,8 +117,12 @@ public class FilterUtil {
 		// so no group shows as selected without a selected child.
 		boolean isHaveSelect = false;
 		for(int i = 0;i<filterItemOneBean.getItems().size();i++){
+			if (filterItemOneBean.getItems().get(i).getItems() == null) {
+				continue;
+			}
 			for(int j = 0;j<filterItemOneBean.getItems().get(i).getItems().size();j++){
-				if("1".equals(filterItemOneBean.getItems().get(i).getItems().get(j).getSelected())){
+				if(filterItemOneBean.getItems().get(i).getItems().get(j) != null
+						&& "1".equals(filterItemOneBean.getItems().get(i).getItems().get(j).getSelected())){
 					isHaveSelect = true;
 				}
 			}
