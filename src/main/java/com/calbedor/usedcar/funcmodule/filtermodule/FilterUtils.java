@@ -542,7 +542,7 @@ public class FilterUtils {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                     if (key.equals(entry.getKey())) {
                         //判断的value包含,，表示存在多个值，只要有一个值相同即选中
-                        if (value.contains(",") && entry.getValue().contains(value)) {
+                        if (value.contains(",") && Arrays.asList(entry.getValue().split(",")).containsAll(Arrays.asList(value.split(",")))) {
                             return true;
                         } else if (entry.getValue().contains(",")) {
                             //存在多个值
