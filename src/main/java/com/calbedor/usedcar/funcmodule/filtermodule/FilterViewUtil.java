@@ -19,22 +19,23 @@ public class FilterViewUtil {
                 .showLastDivider()
                 .margin(dip2px(mContext, 15))
                 .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
-                    // Filled on the first call and kept for the decoration's lifetime, so the
-                    // last-item position comes from the item count at that moment only.
+                    // Rebuilt on every call, so the hidden positions follow the adapter's
+                    // current item count and view types.
                     Map<Integer, Integer> hideDividerPosition = null;
 
                     @Override
                     public boolean shouldHideDivider(int position, RecyclerView parent) {
-                        if (hideDividerPosition == null) {
-                            hideDividerPosition = new HashMap<Integer, Integer>();  //默认设置最后一条不显示下划线
-                            int itemCount = parent.getAdapter().getItemCount();
-                            if (itemCount > 0) {
-                                hideDividerPosition.put(itemCount - 1, itemCount);
-                            }
+                        hideDividerPosition = new HashMap<Integer, Integer>();  //默认设置最后一条不显示下划线
+                        int itemCount = parent.getAdapter().getItemCount();
+                        if (itemCount > 0) {
+                            hideDividerPosition.put(itemCount - 1, itemCount);
+                        }
+                        if (position + 1 < itemCount && parent.getAdapter().getItemViewType(position + 1) == 2) {
+                            hideDividerPosition.put(position, position + 1);
                         }
 
-                        // A type 2 item hides its own divider and records the item above, whose
-                        // divider is hidden the next time that position is asked.
+                        // A type 2 item hides its own divider; the item above it hides its
+                        // divider as well.
                         if (parent.getAdapter().getItemViewType(position) == 2) {
                             //隐藏该类型item及其上一条的下划线
                             if (position > 0)
