@@ -71,8 +71,12 @@ public class ItemFilterEditAdapter extends HItemAdapter<List<? extends FilterPub
 
 
         final EditText editText = (EditText) holder.helper.getView(R.id.edt_content);
-        // Each bind adds another watcher to this view. Every watcher writes into whatever Filter
-        // is in the view's tag when the text changes, not the Filter it was bound with.
+        // Each bind replaces the watcher from the previous bind. The watcher writes into whatever
+        // Filter is in the view's tag when the text changes.
+        Object oldWatcher = editText.getTag(R.id.edt_content);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         editText.setText(filter.getValue());
         // Puts the cursor after restored text. This is skipped when the value is null or empty.
         if (!TextUtils.isEmpty(filter.getValue())) {
@@ -94,7 +98,7 @@ public class ItemFilterEditAdapter extends HItemAdapter<List<? extends FilterPub
             }
         });
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -119,7 +123,9 @@ public class ItemFilterEditAdapter extends HItemAdapter<List<? extends FilterPub
                     }
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.edt_content, watcher);
     }
 
     /**
