@@ -112,6 +112,7 @@ public class ItemFilterMenuCheckBoxAdapter extends HItemAdapter<List<? extends F
             checkBox.setClickable(false);
             checkBox.setChecked(item.isSel);
             holder.helper.setText(R.id.tv_title, item.Title);
+            ((TextView) holder.helper.getView(R.id.tv_title)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             if (TextUtils.isEmpty(item.SubTitle)) {
                 holder.helper.setVisible(R.id.tv_subtitle, false);
