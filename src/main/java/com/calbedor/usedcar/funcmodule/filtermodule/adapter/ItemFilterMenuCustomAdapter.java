@@ -244,7 +244,7 @@ public class ItemFilterMenuCustomAdapter extends HItemAdapter<List<? extends Fil
                     }
                 }
             });
-            edtStart.addTextChangedListener(new TextWatcher() {
+            replaceWatcher(edtStart, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -275,7 +275,7 @@ public class ItemFilterMenuCustomAdapter extends HItemAdapter<List<? extends Fil
             edtStart.setOnClickListener(edtOnClickListener);
             edtEnd.setOnClickListener(edtOnClickListener);
 
-            edtEnd.addTextChangedListener(new TextWatcher() {
+            replaceWatcher(edtEnd, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -455,6 +455,15 @@ public class ItemFilterMenuCustomAdapter extends HItemAdapter<List<? extends Fil
             }
         }
         return isuse;
+    }
+
+    private void replaceWatcher(EditText edt, TextWatcher watcher) {
+        Object old = edt.getTag(R.id.edt_start);
+        if (old instanceof TextWatcher) {
+            edt.removeTextChangedListener((TextWatcher) old);
+        }
+        edt.addTextChangedListener(watcher);
+        edt.setTag(R.id.edt_start, watcher);
     }
 
     private void setBtnOkEnabled(EditText edtStart, EditText edtEnd, Button btnOk) {
