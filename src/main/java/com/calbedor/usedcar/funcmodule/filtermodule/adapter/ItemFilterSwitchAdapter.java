@@ -76,6 +76,7 @@ public class ItemFilterSwitchAdapter extends HItemAdapter<List<? extends FilterP
         mSwitchBtn.setEnabled(true);
         mSwitchBtn.setVisibility(View.VISIBLE);
 
+        mSwitchBtn.setOnCheckedChangeListener(null);
         mSwitchBtn.setChecked(dto.isSel());
         mSwitchBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
