@@ -36,6 +36,7 @@ public class BannerModel extends BaseModel {
 
     private static boolean loadArticleAD;
     private static boolean loadAdvertisement;
+    private static int loadRound;
     private static List<StrategyActivityBean> articleADList = new ArrayList<>();
 
     /**
@@ -66,6 +67,7 @@ public class BannerModel extends BaseModel {
         // articleADList is the same instance handed to the listener, so this clear also empties
         // any list a caller still holds from the previous call.
         articleADList.clear();
+        final int round = ++loadRound;
         // Both flags are reset before the requests go out, so onDataLoaded waits for this round's
         // two responses.
         loadAdvertisement = false;
@@ -123,6 +125,7 @@ public class BannerModel extends BaseModel {
 
                     @Override
                     public void onSuccess(HttpRequest request, ResponseBean<StrategyADBean> respBean) {
+                        if (round != loadRound) return;
                         // Set on success and on failure alike, so one failed request never blocks
                         // the listener.
                         loadAdvertisement = true;
@@ -160,6 +163,7 @@ public class BannerModel extends BaseModel {
 
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                        if (round != loadRound) return;
                         loadAdvertisement = true;
                         onDataLoaded(listener);
                     }
@@ -182,6 +186,7 @@ public class BannerModel extends BaseModel {
 
                     @Override
                     public void onSuccess(HttpRequest request, ResponseBean<StrategyActivityListBean> respBean) {
+                        if (round != loadRound) return;
                         loadArticleAD = true;
                         if (respBean != null && respBean.isSuccess()) {
                             StrategyActivityListBean bean = respBean.result;
@@ -213,6 +218,7 @@ public class BannerModel extends BaseModel {
 
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                        if (round != loadRound) return;
                         loadArticleAD = true;
                         onDataLoaded(listener);
                     }
