@@ -30,6 +30,7 @@ public class HomeBreakingNewsModel extends BaseModel {
     private static List<BreakingNewsBean> mListData = new ArrayList<BreakingNewsBean>();
     private static String mCacheData;
     private static int mReqCount = 0;
+    private static int mGeneration = 0;
 
     public static List<BreakingNewsBean> getDefaultData() {
         List<BreakingNewsBean> list = new ArrayList<BreakingNewsBean>();
@@ -47,9 +48,14 @@ public class HomeBreakingNewsModel extends BaseModel {
     }
 
     public static void getData(final Context context, final OnBreakNewsFinish listener) {
-        mListData.clear();
-        // Counter restarts so the listener fires after this round's two responses.
-        mReqCount = 0;
+        final int gen;
+        synchronized (HomeBreakingNewsModel.class) {
+            mListData.clear();
+            mCacheData = null;
+            // Counter restarts so the listener fires after this round's two responses.
+            mReqCount = 0;
+            gen = ++mGeneration;
+        }
 
         TreeMap<String, String> params1 = new TreeMap<>();
         request(context, 0, URL_GET_REPORTBAR,
@@ -58,12 +64,12 @@ public class HomeBreakingNewsModel extends BaseModel {
                 }, new OnModelRequestCallback<List<BreakingNewsBean>>() {
                     @Override
                     public void onSuccess(HttpRequest request, ResponseBean<List<BreakingNewsBean>> respBean) {
-                        initData(respBean, listener);
+                        initData(gen, respBean, listener);
                     }
 
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                        initData(null, listener);
+                        initData(gen, null, listener);
                     }
                 });
 
@@ -79,16 +85,22 @@ public class HomeBreakingNewsModel extends BaseModel {
                         }, new OnModelRequestCallback<List<BreakingNewsBean>>() {
                             @Override
                             public void onSuccess(HttpRequest request, ResponseBean<List<BreakingNewsBean>> respBean) {
-                                initData(respBean, listener);
+                                initData(gen, respBean, listener);
                             }
 
                             @Override
                             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                                initData(null, listener);
+                                initData(gen, null, listener);
                             }
                         });
             }
         });
+    }
+
+    private static synchronized void initData(int gen, ResponseBean<List<BreakingNewsBean>> respBean, OnBreakNewsFinish listener) {
+        if (gen == mGeneration) {
+            initData(respBean, listener);
+        }
     }
 
     /**
@@ -100,7 +112,7 @@ public class HomeBreakingNewsModel extends BaseModel {
         if (respBean != null && respBean.isSuccess() && respBean.result != null && respBean.result.size() > 0) {
             String resJson = JsonParser.toJson(respBean);
             // Skips a response whose JSON equals the last accepted one, so the same payload is not
-            // added twice. The cache is not reset by getData, so this also applies across calls.
+            // added twice. The cache is reset by getData, so this applies only within one call.
             if (!resJson.equals(mCacheData)) {
                 mCacheData = resJson;
                 mListData.addAll(respBean.result);
