@@ -159,7 +159,7 @@ public class HomeClassificationView extends FrameLayout implements View.OnClickL
             // scheme as JSON and gets no source or title extras.
             if (index == 4 && mAdBean != null) {
                 url = "usedcar://scheme.app.example/web?param=%s";
-                String param = JsonParser.toJson(mAdBean);
+                String param = Uri.encode(JsonParser.toJson(mAdBean));
                 url = String.format(url, param);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mContext.startActivity(intent);
