@@ -177,7 +177,9 @@ public class HomeFragment extends BaseFragment implements HomeView.HomeViewInter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        homeView.destroyFloatView();
+        handlerEvent.removeMessages(MSG_REFRESH_FINISH);
+        if (homeView != null)
+            homeView.destroyFloatView();
         if (homeView != null && homeView.breakingNews != null)
             homeView.breakingNews.stopScroll();
         if (homeView != null) {
@@ -470,7 +472,7 @@ public class HomeFragment extends BaseFragment implements HomeView.HomeViewInter
                 if (!isVisible()) { //fragment不在前台
                     return;
                 }
-                DialogUtil.showUpgradeOrNoticeDialog(mContext, this.getClass().getSimpleName(), upgradeEvent, true);
+                DialogUtil.showUpgradeOrNoticeDialog(mContext, HomeFragment.this.getClass().getSimpleName(), upgradeEvent, true);
             }
 
             @Override
