@@ -134,7 +134,7 @@ public class HomeGuessYouAttentionView extends BaseView {
             if (v.getTag() != null && v.getTag() instanceof GuessYourLikeSeriesBean) {
                 GuessYourLikeSeriesBean bean = (GuessYourLikeSeriesBean) v.getTag();
                 // 车系点击
-                AnalyticAgent.cHomePossibleAttention(mContext, this.getClass().getSimpleName(), bean);
+                AnalyticAgent.cHomePossibleAttention(mContext, HomeGuessYouAttentionView.this.getClass().getSimpleName(), bean);
                 if (bean != null) {
                     Intent intent = null;
                     String mUri = "";
