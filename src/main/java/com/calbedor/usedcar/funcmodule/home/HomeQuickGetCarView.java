@@ -144,7 +144,7 @@ public class HomeQuickGetCarView extends BaseView{
 
 			@Override
 			public void onSuccess(HttpRequest request, ResponseBean<QuickCarBrandListBean> responseBean) {
-				if (responseBean != null && responseBean.result != null)
+				if (responseBean != null && responseBean.result != null && brandMaps != null)
 				{
 					List<QuickCarBrandBean> brandList = responseBean.result.getBrandlist();
 					int index = 0;
@@ -152,12 +152,15 @@ public class HomeQuickGetCarView extends BaseView{
 					{
 						// Server brands overwrite the config beans by position. Each bean keeps
 						// its statistics, but its "brand" value is swapped for the new name.
+						if (index >= brandMaps.size())
+							break;
 						HomeQuickGetCarBean brandBean = brandMaps.get(index);
 						brandBean.setTitle(bean.getBrandname());
 						brandBean.setImage(bean.getBrandlogo());
 						brandBean.setUrl(bean.getUrl());
 						//替换统计中的数据
-						brandBean.getStatistics().replaceValue("brand", bean.getBrandname());
+						if (brandBean.getStatistics() != null)
+							brandBean.getStatistics().replaceValue("brand", bean.getBrandname());
 						index++;
 					}
 					setViewValue(mBrandViews, brandMaps, mBinding.llBrand);
