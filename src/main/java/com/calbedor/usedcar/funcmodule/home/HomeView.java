@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -294,7 +295,11 @@ public class HomeView extends BaseView{
                 if (info != null && !TextUtils.isEmpty(info.scheme)) {
                     AnalyticAgent.cApp2scMainKuaiBao(mContext, HomeView.class.getSimpleName(), info.type);
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(info.scheme));
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -773,11 +778,24 @@ public class HomeView extends BaseView{
 	}
 
     private void startLikeDownAnimation() {
-        // The arrow bobs up 10 pixels and back every 500ms, with no end.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivGuessLikeDown, "translationY", 0, -10, 0);
+        // The arrow bobs up 10 pixels and back every 500ms while it is attached to a window.
+        final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(ivGuessLikeDown, "translationY", 0, -10, 0);
         objectAnimator.setDuration(500);
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.start();
+        ivGuessLikeDown.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!objectAnimator.isStarted()) {
+                    objectAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
     }
 
 	/**
