@@ -450,6 +450,7 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
                         // as they were, apart from ending the loading state.
                         if (responseBean == null || !responseBean.isSuccess()
                                 || responseBean.result == null || responseBean.result.getCarlist() == null) {
+                            mPageIndex -= 1;
                         } else {
                             CarInfoListBean bean = responseBean.result;
                             mPageIndex = bean.getPageindex();
@@ -478,12 +479,9 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError error) {
                         if (mCarListView != null) {
-                            mCarListView.setPageIndex(mPageIndex--);
+                            mCarListView.setPageIndex(--mPageIndex);
                             mCarListView.loadComplete(true);
-                            // A failed next-page load empties the whole list, not just the page
-                            // that failed.
-                            mCarListMap.clear();
-                            mCarListView.updateList(mCarListMap);
+                            // A failed next-page load leaves the pages already shown as they are.
                         }
                     }
                 });
