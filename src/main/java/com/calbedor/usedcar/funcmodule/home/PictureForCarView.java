@@ -366,7 +366,7 @@ public class PictureForCarView extends BaseView {
             if (v.getTag() != null && v.getTag() instanceof CarInfoBean) {
                 CarInfoBean bean = (CarInfoBean) v.getTag();
                 if (bean != null) {
-                    AnalyticAgent.cApp2scMainCarclickMorecar(mContext, this.getClass().getSimpleName(), bean);
+                    AnalyticAgent.cApp2scMainCarclickMorecar(mContext, PictureForCarView.this.getClass().getSimpleName(), bean);
                     Intent intent = new Intent(mContext, FragmentRootActivity.class);
                     intent.putExtra("carid", bean.getCarId());
                     intent.putExtra("CarInfoBean", bean);
