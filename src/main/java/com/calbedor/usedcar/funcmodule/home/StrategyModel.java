@@ -115,9 +115,9 @@ public class StrategyModel extends BaseModel {
                                 if (articleADList != null) {
                                     // The focus list arrived first when the list already holds
                                     // more than three items. In that case the ad is inserted at
-                                    // index 4, the fifth slot; otherwise it is appended.
+                                    // index 3, the fourth slot; otherwise it is appended.
                                     if (articleADList.size() > 3) {
-                                        articleADList.add(4, bean);
+                                        articleADList.add(3, bean);
                                     } else {
                                         articleADList.add(bean);
                                     }
