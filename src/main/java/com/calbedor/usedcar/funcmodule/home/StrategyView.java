@@ -72,7 +72,7 @@ public class StrategyView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				AnalyticAgent.cHomeStrategyMore(mContext,
-						getClass().getSimpleName());
+						StrategyView.this.getClass().getSimpleName());
 				Intent intent = new Intent(mContext,
 						FragmentRootActivity.class);
 				intent.putExtra("fragment", FragmentRootActivity.LoadFragment.STRATEGY);
@@ -90,7 +90,7 @@ public class StrategyView extends LinearLayout {
 				Article article = mAdapterArticle.getItem(position);
 				// Analytics is recorded even when no article exists at that index; only the
 				// navigation below is skipped.
-				AnalyticAgent.cHomeStrategy(mContext, getClass()
+				AnalyticAgent.cHomeStrategy(mContext, StrategyView.this.getClass()
 						.getSimpleName(), position, article);
 				if (article != null) {
 					Intent intent = new Intent(mContext,
