@@ -321,7 +321,7 @@ public class TopView extends LinearLayout implements View.OnClickListener, Horiz
                 if (bean.getStatistics() != null) {
                     bean.getStatistics().requestStatistics(mContext);
                 }
-                AnalyticAgent.cHomeQuickNav(mContext, this.getClass().getSimpleName(), bean);
+                AnalyticAgent.cHomeQuickNav(mContext, TopView.class.getSimpleName(), bean);
 
                 // A sell-car scheme url opens the sell-car dialog instead of an ACTION_VIEW
                 // intent.
