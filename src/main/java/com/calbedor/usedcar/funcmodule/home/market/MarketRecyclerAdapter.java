@@ -70,11 +70,13 @@ public class MarketRecyclerAdapter extends RecyclerView.Adapter<MarketRecyclerAd
         holder.txtAddress.setText(market.getAddress());
 
         MarketBusinessesBean marketBusinessesBean = marketBean.getMarketBusinessesBean();
-        // Counts are written only when business data exists. Otherwise the values from the
-        // previously bound row stay visible.
+        // Counts are written only when business data exists. Otherwise the count views are cleared.
         if (marketBusinessesBean != null) {
             holder.txtBusinessesNum.setText(String.valueOf(marketBusinessesBean.getDealercount()));
             holder.txtSaleCarNum.setText(String.valueOf(marketBusinessesBean.getCarcount()));
+        } else {
+            holder.txtBusinessesNum.setText("");
+            holder.txtSaleCarNum.setText("");
         }
 
         // 距离
