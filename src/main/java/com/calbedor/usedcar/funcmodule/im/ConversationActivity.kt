@@ -281,9 +281,11 @@ class ConversationActivity : BaseActivity() {
         val mFragmentTransaction = mFragmentManager.beginTransaction()
         mFragmentTransaction.replace(R.id.fl_conversation, fragment as Fragment)
         // Committing after onSaveInstanceState throws IllegalStateException, so in that state the
-        // transaction is dropped and the fragment is not shown.
+        // transaction is committed allowing state loss.
         if (!mFragmentManager.isStateSaved) {
             mFragmentTransaction.commit()
+        } else {
+            mFragmentTransaction.commitAllowingStateLoss()
         }
     }
 
@@ -353,7 +355,7 @@ class ConversationActivity : BaseActivity() {
                             }
                         }
                     }
-                })
+                }, Consumer<Throwable> { })
     }
 
     fun sendCarCard() {
@@ -415,7 +417,7 @@ class ConversationActivity : BaseActivity() {
         }
         val content = "【隐私保护】商家无法知道您的手机号，请放心使用"
         IMInitModel.sendTopTip(targetId!!, content)
-                .subscribe(PrivacyTipAction)
+                .subscribe(PrivacyTipAction, Consumer<Throwable> { })
     }
 
     fun showDetainmentDialog() {
@@ -618,8 +620,9 @@ class ConversationActivity : BaseActivity() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        // Drop the receive listener and the shared car caches set up for this conversation.
+        // Drop the receive and typing listeners and the shared car caches set up for this conversation.
         ATCIMKitManager.getInstance().setReceiveMessageListener(null as OnReceiveMessageListener?)
+        ATCIMKitManager.getInstance().setTypingStatusListener(null as RongIMClient.TypingStatusListener?)
         ShownCarIdCache.clearShownCarIds()
         ShownCarIdCache.currentCarInfo = null
     }
