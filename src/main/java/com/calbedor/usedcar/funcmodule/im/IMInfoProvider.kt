@@ -20,7 +20,7 @@ class IMInfoProvider {
              * updateUserInfoCache pushes it into the kit.
              */
             override fun getUserInfo(userId: String): UserInfo? {
-                IMInitModel.getUserInfo(userId).subscribe(UserInfoConsumer(userId))
+                IMInitModel.getUserInfo(userId).subscribe(UserInfoConsumer(userId), Consumer<Throwable> { })
                 return null
             }
 
