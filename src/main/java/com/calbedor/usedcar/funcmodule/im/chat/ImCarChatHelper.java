@@ -166,10 +166,10 @@ public class ImCarChatHelper extends BaseRequest {
             List<CarInfoCacheEntry> cacheList = JsonUtil.fromJson(cacheJson,
                     new TypeToken<List<CarInfoCacheEntry>>() {}.getType());
             if (cacheList != null) {
-                for (CarInfoCacheEntry entry : cacheList) {
-                    // The first matching entry in list order is returned. saveCarInfoToCache
-                    // appends without replacing, so this is the oldest entry still kept for that
-                    // user.
+                for (int i = cacheList.size() - 1; i >= 0; i--) {
+                    CarInfoCacheEntry entry = cacheList.get(i);
+                    // The last matching entry in list order is returned. saveCarInfoToCache
+                    // appends without replacing, so this is the newest entry kept for that user.
                     if (entry != null && targetId != null && targetId.equals(entry.userId)) {
                         carInfo = entry.carInfo;
                         break;
@@ -200,7 +200,7 @@ public class ImCarChatHelper extends BaseRequest {
             JSONObject json = new JSONObject(extraJson);
             CarInfoBean carInfo = new CarInfoBean();
             carInfo.carid = json.optLong("carid");
-            carInfo.cartype = json.optString("carType");
+            carInfo.cartype = json.optString("cartype");
             carInfo.dealerid = json.optLong("dealerid");
             return carInfo;
         } catch (JSONException e) {
