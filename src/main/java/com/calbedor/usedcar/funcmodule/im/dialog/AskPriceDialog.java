@@ -21,7 +21,6 @@ import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.commontools.android.ScreenUtils;
 import com.calbedor.usedcar.R;
-import com.calbedor.usedcar.funcmodule.im.bean.ShownCarIdCache;
 import com.calbedor.usedcar.funcmodule.im.chat.ImCarChatHelper;
 import com.calbedor.usedcar.uccarlist.WebBaseFragment;
 import com.calbedor.usedcar.uccarlist.adapter.viewholder.AbsCarViewHolder;
@@ -143,9 +142,8 @@ public class AskPriceDialog extends Dialog {
         }
         loadingDialog.setMessage("正在操作...");
         loadingDialog.show();
-        // The chat opens for ShownCarIdCache.currentCarInfo, not for the carInfo shown in this
-        // dialog.
-        ImCarChatHelper.openCarChat(context, ShownCarIdCache.currentCarInfo, "199", new ResponseCallback() {
+        // The chat opens for the carInfo shown in this dialog.
+        ImCarChatHelper.openCarChat(context, carInfo, "199", new ResponseCallback() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean responseBean) {
                 // The loading dialog is dismissed on every response before any toast appears.
