@@ -61,13 +61,17 @@ public class CarInfoMessageProvider extends IContainerItemProvider.MessageProvid
 
     /**
      * The holder comes from the tag set in newView. If carinfo is empty or does not parse, the
-     * method returns before touching any view, so the row keeps whatever an earlier bind put
-     * there.
+     * views are cleared to the placeholder and empty text before the method returns.
      */
     public void bindCarInfo(final View v, final int position, final CarInfoMessage car, UIMessage message) {
 
         final CarInfoViewHolder viewHolder = (CarInfoViewHolder) v.getTag();
         Context context = v.getContext();
+
+        viewHolder.carImage.setImageResource(R.drawable.display_placeholder);
+        viewHolder.nameView.setText("");
+        viewHolder.priceView.setText("");
+        viewHolder.otherInfoView.setText("");
 
         if (TextUtils.isEmpty(car.getCarinfo()))
             return;
@@ -84,7 +88,7 @@ public class CarInfoMessageProvider extends IContainerItemProvider.MessageProvid
         StringBuilder sb = new StringBuilder();
         // The mileage figure is shown only when it is present and above zero. Otherwise a
         // placeholder label is shown.
-        if (!TextUtils.isEmpty(carBean.mileage) && Float.valueOf(carBean.mileage) > 0) {
+        if (!TextUtils.isEmpty(carBean.mileage) && isPositiveNumber(carBean.mileage)) {
             sb.append(NumberUtils.formatTrimmedRound(carBean.mileage)).append("万公里");
         } else {
             sb.append("未填写公里数");
@@ -150,6 +154,14 @@ public class CarInfoMessageProvider extends IContainerItemProvider.MessageProvid
 
         view.setTag(viewHolder);
         return view;
+    }
+
+    private static boolean isPositiveNumber(String s) {
+        try {
+            return Float.valueOf(s) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void loadCarImage(Context ctx, ImageView iv, CarInfoBean carInfo) {
