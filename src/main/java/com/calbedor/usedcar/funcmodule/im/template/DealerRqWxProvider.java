@@ -53,13 +53,16 @@ public class DealerRqWxProvider extends IContainerItemProvider.MessageProvider {
     }
 
     /**
-     * Text and both click listeners are set only when cdata parses as JSON. Otherwise the recycled
-     * row keeps what its previous bind set.
+     * Text and both click listeners are set only when cdata parses as JSON. Otherwise the row
+     * shows no text and both buttons have no click listener.
      */
     public void bindDealerRequest(final View itemView, final int position, final DealerRqWxMsg content, UIMessage message) {
         if (content == null)
             return;
         final DealerRqWxViewHolder viewHolder = (DealerRqWxViewHolder) itemView.getTag();
+        viewHolder.contentView.setText("");
+        viewHolder.agreeButton.setOnClickListener(null);
+        viewHolder.noButton.setOnClickListener(null);
         if (!StringUtils.isEmpty(content.getCdata())) {
             try {
                 JSONObject cdataObj = new JSONObject(content.getCdata());
