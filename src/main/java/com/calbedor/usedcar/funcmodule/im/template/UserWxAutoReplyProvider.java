@@ -49,8 +49,10 @@ public class UserWxAutoReplyProvider extends IContainerItemProvider.MessageProvi
         if (messageContent == null)
             return;
         final UserWxAutoReplyViewHolder holder = (UserWxAutoReplyViewHolder)view.getTag();
-        // Empty extra or unparsable JSON skips the text and button setup, so a reused view keeps
-        // the previous message's text and click listener.
+        // Text and click listener are cleared first, so empty extra or unparsable JSON leaves a
+        // reused view blank rather than showing the previous message.
+        holder.contentText.setText("");
+        holder.copyButton.setOnClickListener(null);
         if (!TextUtils.isEmpty(messageContent.extra)) {
             try {
                 JSONObject extraJsonObject = new JSONObject(messageContent.extra);
