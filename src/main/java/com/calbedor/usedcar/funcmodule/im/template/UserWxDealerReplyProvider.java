@@ -58,7 +58,6 @@ public class UserWxDealerReplyProvider extends IContainerItemProvider.MessagePro
                         BuyCarStatistics.trackShopButtonClick(view.getContext(), ShownCarIdCache.currentCarInfo, UserWxAutoReplyProvider.class.getSimpleName());
                     }
                 });
-                BuyCarStatistics.trackSearchPage(view.getContext(), ShownCarIdCache.currentCarInfo, UserWxAutoReplyProvider.class.getSimpleName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
