@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -96,7 +97,7 @@ public class ImChatActions {
             }
 
             public void onConnectError(Throwable throwable) throws Exception {
-                throwable.getMessage();
+                Log.e("ImChatActions", "connect IM failed", throwable);
             }
         });
     }
