@@ -54,6 +54,7 @@ public abstract class AskPriceCardView extends LinearLayout {
     private TextView protocolH5View;   //H5页面链接
     protected ImAskPriceMessageBean bean;
     private OnAskPriceListener askPriceListener;
+    private RnEventSubscriber loginRequestSubscriber;
 
     /**
      * initViews must run before bindClickListeners, because the listeners attach to the inflated
@@ -128,11 +129,27 @@ public abstract class AskPriceCardView extends LinearLayout {
         weixinLayout.setVisibility(bean.isCpl ? GONE : VISIBLE);
     }
 
+    private void releaseLoginRequest() {
+        if (loginRequestSubscriber != null) {
+            RnKitManager.getInstance().unregisterEvent("Event_UsedCar_ASKPRICE_LOGIN_INFO", loginRequestSubscriber);
+            loginRequestSubscriber = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releaseLoginRequest();
+    }
+
     private void bindClickListeners() {
 
         phoneChangeView.setOnClickListener(new OnClickListener() {	// 更换手机号, 登录后回传新手机号
             @Override
             public void onClick(View view) {
+                if (bean == null)
+                    return;
+                releaseLoginRequest();
                 // One-shot subscriber for the login page's result. It listens only to the
                 // "UsedCar_Detail" module.
                 final RnEventSubscriber loginRequest = new RnEventSubscriber();
@@ -145,6 +162,9 @@ public abstract class AskPriceCardView extends LinearLayout {
                         // Unregisters on the first event, even one with a null bundle, so a later
                         // tap registers a fresh subscriber.
                         RnKitManager.getInstance().unregisterEvent("Event_UsedCar_ASKPRICE_LOGIN_INFO", loginRequest);
+                        if (loginRequestSubscriber == loginRequest) {
+                            loginRequestSubscriber = null;
+                        }
                         if(bd!=null){
                             String strphone = bd.getString("strphone");
                             // An empty returned phone keeps the current number.
@@ -155,6 +175,7 @@ public abstract class AskPriceCardView extends LinearLayout {
                         }
                     }
                 };
+                loginRequestSubscriber = loginRequest;
                 RnKitManager.getInstance().registerEvent("Event_UsedCar_ASKPRICE_LOGIN_INFO", loginRequest);
                 if (bean != null) {
                     RouterUtil.openSchemeRnAskPriceLogin(context, bean.currentPhone);
