@@ -88,6 +88,8 @@ public class BargainView extends LinearLayout {
         deleteView.setOnClickListener(new OnClickListener() {   //删除图标按钮点击
             @Override
             public void onClick(View v) {
+                if (bean == null)
+                    return;
                 bean.bargainPrice = "";
                 priceText.setText(bean.bargainPrice);
                 if (priceListener != null)
