@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.funcmodule.im.views.bean;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 public class ImAskPriceMessageBargainBean extends ImAskPriceMessageBean {
@@ -24,7 +25,9 @@ public class ImAskPriceMessageBargainBean extends ImAskPriceMessageBean {
         try {
             double price1 = Double.valueOf(price);
             // The cast truncates, so "1.23456" gives 12345.
-            mCurrentPrice = (int) (10000 * price1);
+            mCurrentPrice = Double.isNaN(price1) || Double.isInfinite(price1)
+                    ? (int) (10000 * price1)
+                    : (int) BigDecimal.valueOf(price1).movePointRight(4).doubleValue();
             if (price1 <= 2) {
                 mDefalutPrice1 = roundPrice(mCurrentPrice * 0.05);
                 mDefalutPrice2 = roundPrice(mCurrentPrice * 0.1);
