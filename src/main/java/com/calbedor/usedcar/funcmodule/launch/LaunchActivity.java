@@ -60,6 +60,7 @@ public class LaunchActivity extends BaseActivity {
     private LaunchAdHolder adViewHolder;
     private boolean initialized = false;
     private boolean firstLaunch = true;
+    private boolean resumedOnce = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class LaunchActivity extends BaseActivity {
         // onResume returns early while the privacy dialog flag is set, so the first ad load and
         // tracking after consent must also happen here. firstLaunch is shared with onResume so the
         // interest amount is tracked once per instance.
-        if (initialized){
+        if (initialized && resumedOnce){
             loadAd();
             if (firstLaunch) {
                 // 只第一次需要打点
@@ -137,6 +138,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        resumedOnce = true;
         if (AppPreferences.isShowPrivacyPolicyDialog()) return;
         loadAd();
         if (firstLaunch) {
@@ -171,7 +173,7 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpRequest request, ResponseBean<AdvertResultBean> response) {
                 // The page view is counted for any server response, including unsuccessful ones.
-                BuyCarStatistics.trackStartPageAdPv(mContext, getClass().getSimpleName());
+                BuyCarStatistics.trackStartPageAdPv(mContext, LaunchActivity.class.getSimpleName());
                 if (response == null || !response.isSuccess()) {
                     adViewHolder.hideAd();
                     return;
