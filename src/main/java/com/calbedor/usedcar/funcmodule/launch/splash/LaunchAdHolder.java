@@ -60,6 +60,8 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
     private RelativeLayout guideLayout;//滑动动画
     private ImageView bigCircle, smallCircle, handImage;
     private boolean guideExpanded = true;
+    private AnimatorSet handAnimatorSet;
+    private boolean guideReleased;
     private static final String VIDEO_POSITION_TAG = "VideoPosition_755";//视频位置保存的tag
     private int videoProgress = 0;//等待视频开始播放的计时
     private int surfaceWidth, surfaceHeight;
@@ -243,6 +245,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
         ObjectAnimator handShrink = ObjectAnimator.ofFloat(handImage, "scaleX", start, endSize);
         ObjectAnimator swell = ObjectAnimator.ofFloat(handImage, "scaleY", start, endSize);
         AnimatorSet shrinkAnimatorSet = new AnimatorSet();
+        handAnimatorSet = shrinkAnimatorSet;
         shrinkAnimatorSet.playTogether(handShrink, swell);
         shrinkAnimatorSet.setInterpolator(new LinearInterpolator());
         shrinkAnimatorSet.setDuration(500).start();
@@ -254,6 +257,9 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (guideReleased) {
+                    return;
+                }
                 // The two legs call each other from onAnimationEnd, shrinking 1→0.9 then growing
                 // 0.9→1 every 500 ms. guideExpanded tracks which leg comes next.
                 if (guideExpanded) {
@@ -285,6 +291,11 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
         // Pending ticks and progress polls are dropped first so none of them run against the
         // released player.
         handler.removeCallbacksAndMessages(null);
+        guideReleased = true;
+        if (handAnimatorSet != null) {
+            handAnimatorSet.cancel();
+            handAnimatorSet = null;
+        }
         if (webView != null) {
             webView = null;
         }
@@ -462,11 +473,14 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
     /**
      * 准备播放器
      */
-    private void preparePlayer() {
+    private synchronized void preparePlayer() {
         if (TextUtils.isEmpty(videoUrl))
             return;
 
         try {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); //设置音频流类型
             int countTime = 0;
@@ -475,7 +489,9 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
             while (!surfaceReady) {
                 countTime += 10;
                 if (countTime >= 2000) {
-                    closeAd();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    handler.sendEmptyMessage(MSG_AUTO_SKIP);
                     return;
                 }
                 Thread.sleep(10);
@@ -528,7 +544,7 @@ public class LaunchAdHolder extends AdvertItemLayoutBaseHolder {
             });
         } catch (Exception e) {
             e.printStackTrace();
-            closeAd();
+            handler.sendEmptyMessage(MSG_AUTO_SKIP);
         }
     }
 
