@@ -105,7 +105,7 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
 
     @Override
     public void more() {
-        // The index advances before the request and stays advanced if the request fails.
+        // The index advances before the request and is stepped back if the request fails.
         pageIndex++;
         MessageCenterModel.getPushRecordList(pageIndex, PAGE_SIZE, new OnModelRequestCallback<PushRecordListBean>() {
             @Override
@@ -114,6 +114,7 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
                     if (responseBean.isSuccess() && responseBean.result != null) {
                         mMCView.moreData(responseBean.result);
                     } else {
+                        pageIndex--;
                         mMCView.setRefreshFinish();
                         mMCView.showMoreFailView();
                         CustomToast.showToast(mContext, responseBean);
@@ -123,6 +124,7 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
 
             @Override
             public void onFailure(HttpRequest request, HttpError error) {
+                pageIndex--;
                 mMCView.setRefreshFinish();
                 mMCView.showLoadFailView();
                 CustomToast.showToast(mContext, error);
@@ -232,8 +234,8 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
                         // Decrement only while the count is positive and the bean is still unread,
                         // so the count never drops below zero. The bean is then flagged read
                         // locally so the row redraws without a reload.
-                        if (UsedCarApplication.mUnReadMessageCount > 0 && bean.getIsread() != 1) {
-                            UsedCarApplication.mUnReadMessageCount--;
+                        if (bean.getIsread() != 1) {
+                            if (UsedCarApplication.mUnReadMessageCount > 0) UsedCarApplication.mUnReadMessageCount--;
                             bean.setIsread(1);
                         }
                         mMCView.notifyDataSetChanged();
