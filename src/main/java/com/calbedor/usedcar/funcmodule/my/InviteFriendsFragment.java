@@ -240,6 +240,9 @@ public class InviteFriendsFragment extends WebFragment {
 							@Override
 							public void onFailure(HttpRequest request,
 									HttpRequest.HttpError error) {
+								String jsonParam = new Gson().toJson(map);
+								SharedPreferencesData.saveString(
+										"my_invitefriends_add_param", jsonParam);
 
 							}
 						});
