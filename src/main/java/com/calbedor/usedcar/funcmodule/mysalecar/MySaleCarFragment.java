@@ -403,7 +403,7 @@ public class MySaleCarFragment extends BaseFragment implements MySaleCarView.MyS
                     MySaleCarUtil.deleteLocalCarInfo(carInfo.getCarId());
                     MySaleCarUtil.startSellCarActivity(SellCarFragment.Source.SALECAR_SUCCESS, mContext, responseBean.result, true);
                 } else {
-                    if(!TextUtils.isEmpty(responseBean.message)) {
+                    if(responseBean != null && !TextUtils.isEmpty(responseBean.message)) {
                         CustomToast.showToast(mContext, responseBean.message);
                     }
                 }
