@@ -437,6 +437,8 @@ public class PushMessageHandler {
             Intent intentSchem = new Intent("android.intent.action.VIEW", Uri.parse(p.getUrl()));
             intentSchem.putExtra("push", p);
             startTarget(context, intentSchem, 9, payload, taskId);
+        } else {
+            finishIfActivity(context);
         }
     }
 
@@ -493,6 +495,8 @@ public class PushMessageHandler {
             if (!(context instanceof Activity)) {
                 Intent intent = ArticleNavigator.createVideoIntent(p.toString(), p.getArticleids(), "nofication_concerncarlist", true);
                 NotificationHelper.showNotification(context, intent, 4, payload, taskId);
+            } else {
+                finishIfActivity(context);
             }
         } else {
             Article a = new Article();
