@@ -293,7 +293,7 @@ public class FilterSimpleFragment extends BaseFragment implements FilterSimpleVi
                         mCarListMap.get("").addAll(carInfoListBean.getCarlist());
                     mFilterSimpleView.updateList(mCarListMap);
                 } else
-                    mCarListView.setPageIndex(mPageIndex--);
+                    mCarListView.setPageIndex(--mPageIndex);
                 mCarListView.loadComplete(true);
             }
 
@@ -302,7 +302,7 @@ public class FilterSimpleFragment extends BaseFragment implements FilterSimpleVi
                 // A failed pull-up reports false to the list, while every other completion reports
                 // true.
                 mCarListView.loadComplete(false);
-                mCarListView.setPageIndex(mPageIndex--);
+                mCarListView.setPageIndex(--mPageIndex);
             }
         });
 
