@@ -279,7 +279,7 @@ public class SellCarFragment extends WebFragment {
                         JSONObject obj = (JSONObject) args;
 
                         //将isincludetransferfee转为布尔值
-                        if (!(obj.get("isincludetransferfee") instanceof Boolean)) {
+                        if (!(obj.opt("isincludetransferfee") instanceof Boolean)) {
                             int inttransferfee = obj.optInt("isincludetransferfee");
                             obj.remove("isincludetransferfee");
                             obj.put("isincludetransferfee", inttransferfee == 1 ? true : false);
