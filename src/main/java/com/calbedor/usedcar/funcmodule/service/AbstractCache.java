@@ -106,17 +106,24 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	 */
 	public synchronized void cacheToDisk(K key, V value) {
 		File file = new File(diskCacheDirectory + "/" + getFileNameForKey(key));
-		ObjectOutputStream ostream;
+		ObjectOutputStream ostream = null;
 		try {
 			file.createNewFile();
 			file.deleteOnExit();
 			ostream = new ObjectOutputStream(new FileOutputStream(file));
 			writeValueToDisk(ostream, value);
-			ostream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (ostream != null) {
+				try {
+					ostream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -189,6 +196,15 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	}
 
 	public synchronized boolean containsValue(Object value) {
+		if (mUseSoftReference) {
+			for (SoftReference<V> sr : softCache.values()) {
+				V v = sr.get();
+				if (v != null && v.equals(value)) {
+					return true;
+				}
+			}
+			return false;
+		}
 		return cache.containsValue(value);
 	}
 
@@ -220,7 +236,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	}
 
 	public Set<K> keySet() {
-		return cache.keySet();
+		return mUseSoftReference ? softCache.keySet() : cache.keySet();
 	}
 
 	public Set<Entry<K, V>> entrySet() {
@@ -228,17 +244,17 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	}
 
 	public int size() {
-		return cache.size();
+		return mUseSoftReference ? softCache.size() : cache.size();
 	}
 
 	public boolean isEmpty() {
-		return cache.isEmpty();
+		return mUseSoftReference ? softCache.isEmpty() : cache.isEmpty();
 	}
 
 	/**
 	 * Deletes every file in the directory, including files this instance did not write.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		if (mUseSoftReference) {
 			softCache.clear();
 		} else {
@@ -254,7 +270,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 		}
 	}
 
-	public void clearMemoryCache() {
+	public synchronized void clearMemoryCache() {
 		if (mUseSoftReference) {
 			softCache.clear();
 		} else {
