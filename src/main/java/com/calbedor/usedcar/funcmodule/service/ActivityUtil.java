@@ -1,6 +1,8 @@
 package com.calbedor.usedcar.funcmodule.service;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 public class ActivityUtil {
     //类型，mActivity
     private static ArrayList<KeyValue> carListAndDetailActivitys;
+    private static Application destroyCallbackApp;
 
 
     /**
@@ -35,14 +38,15 @@ public class ActivityUtil {
     /**
      * Appends the new activity. Once more than 3 entries are held, entries of any type with more
      * than 3 are finished and dropped, earliest first. Example: a 4th CARDETAIL after C1..C3
-     * finishes and removes C1. The list holds the activities until they are trimmed or clearAll
-     * runs.
+     * finishes and removes C1. The list holds the activities until they are trimmed, destroyed or
+     * clearAll runs.
      */
     public static void managerWebStoreAndCarDetail(ManagerType type, Activity mActivity) {
         if (type!=null&&mActivity!=null) {
             if (carListAndDetailActivitys == null) {
                 carListAndDetailActivitys = new ArrayList<>();
             }
+            registerDestroyCallback(mActivity);
             carListAndDetailActivitys.add(new KeyValue(type, mActivity));
 
             // With 3 or fewer entries in total, no type can exceed 3, so counting is skipped.
@@ -115,6 +119,49 @@ public class ActivityUtil {
                 }
             }
         }
+    }
+    private static void registerDestroyCallback(Activity activity) {
+        if (destroyCallbackApp == activity.getApplication()) {
+            return;
+        }
+        destroyCallbackApp = activity.getApplication();
+        destroyCallbackApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (carListAndDetailActivitys != null) {
+                    for (int i = carListAndDetailActivitys.size() - 1; i >= 0; i--) {
+                        KeyValue kv = carListAndDetailActivitys.get(i);
+                        if (kv != null && kv.activity == a) {
+                            carListAndDetailActivitys.remove(i);
+                        }
+                    }
+                }
+            }
+        });
     }
     /**
      * Drops the references only. No activity is finished here.

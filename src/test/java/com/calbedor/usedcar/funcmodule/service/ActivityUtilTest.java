@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUtilTest {
@@ -41,6 +42,18 @@ public class ActivityUtilTest {
         ActivityUtil.release();
         open(ActivityUtil.ManagerType.COLLECTLIST_CARDETAIL);
         assertFalse(kept.isFinishing());
+    }
+
+    @Test
+    public void aDetailPageClosedWithBackNoLongerCounts() {
+        Activity first = open(ActivityUtil.ManagerType.CARDETAIL);
+        open(ActivityUtil.ManagerType.CARDETAIL);
+        ActivityController<Activity> third = Robolectric.buildActivity(Activity.class).setup();
+        ActivityUtil.addActivity(ActivityUtil.ManagerType.CARDETAIL, third.get());
+        third.pause().stop().destroy();
+
+        open(ActivityUtil.ManagerType.CARDETAIL);
+        assertFalse(first.isFinishing());
     }
 
     private static Activity open(ActivityUtil.ManagerType type) {
