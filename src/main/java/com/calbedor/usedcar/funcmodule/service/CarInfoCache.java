@@ -36,11 +36,18 @@ public class CarInfoCache extends AbstractCache<String, List<CarInfo>>{
 		}
 		// The header is read in the exact order writeValueToDisk writes it: version int, write
 		// time, then EXPIR_TIME. All three must be consumed before readObject can read the list.
-		ObjectInputStream istream = new ObjectInputStream(new FileInputStream(file));
-		int version = istream.readInt();
-		long time = istream.readLong();
-		long exprTime = istream.readLong();
-		long delta = System.currentTimeMillis() - time;
+		FileInputStream fstream = new FileInputStream(file);
+		ObjectInputStream istream;
+		try {
+			istream = new ObjectInputStream(fstream);
+			int version = istream.readInt();
+			long time = istream.readLong();
+			long exprTime = istream.readLong();
+			long delta = System.currentTimeMillis() - time;
+		} catch (IOException e) {
+			fstream.close();
+			throw e;
+		}
 		try {
 			return (List<CarInfo>) istream.readObject();
 		} catch (ClassNotFoundException e) {
