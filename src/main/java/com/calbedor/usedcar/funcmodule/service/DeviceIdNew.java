@@ -92,7 +92,7 @@ public class DeviceIdNew {
                 public void onSuccess(String content) {
                     DeviceIdBean deviceIdBean = JsonParser.fromJson(content, DeviceIdBean.class);
                     // Only returncode 0 with a non-null result is accepted. Any other response
-                    // leaves the listener uncalled.
+                    // is reported through onSuccess with 0, like a failed request.
                     if(deviceIdBean != null && deviceIdBean.returncode == 0 && deviceIdBean.result != null){
                         mDeviceId = deviceIdBean.result.deviceid;
                         save(mDeviceId);
@@ -102,6 +102,8 @@ public class DeviceIdNew {
                         if (listener != null){
                             listener.onSuccess(mDeviceId);
                         }
+                    } else if (listener != null) {
+                        listener.onSuccess(0);
                     }
                 }
 
