@@ -31,6 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +106,7 @@ public class LaunchHandler {
 						if (cityObj != null) {
 							strHttp = cityObj.optString(strHttpsHost);
 							if (!TextUtils.isEmpty(strHttp)) {
-								newUrl = url.replace(strHttpsHost, strHttp);
+								newUrl = Pattern.compile(Pattern.quote(strHttpsHost), Pattern.CASE_INSENSITIVE).matcher(url).replaceAll(Matcher.quoteReplacement(strHttp));
 							}
 						}
 
@@ -113,7 +115,7 @@ public class LaunchHandler {
 							if (cityObj != null) {
 								strHttp = cityObj.optString(strHttpsHost);
 								if (!TextUtils.isEmpty(strHttp)) {
-									newUrl = url.replace(strHttpsHost, strHttp);
+									newUrl = Pattern.compile(Pattern.quote(strHttpsHost), Pattern.CASE_INSENSITIVE).matcher(url).replaceAll(Matcher.quoteReplacement(strHttp));
 								}
 							}
 						}
