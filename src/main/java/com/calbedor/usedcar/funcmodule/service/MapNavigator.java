@@ -66,14 +66,14 @@ public class MapNavigator {
                 int amapLocationVersionCode = context.getPackageManager().getPackageInfo("com.autonavi.minimap",0).versionCode;
 
                 if (amapLocationVersionCode>=153&&amapLocationVersionCode<161) {
-                    // Coordinates and names are concatenated into the URI as given, with the
-                    // current position as the start and the target as the destination.
+                    // Coordinates are concatenated into the URI as given and names encoded, with
+                    // the current position as the start and the target as the destination.
                     String amapUri = "androidamap://path?sourceApplication=GasStation" +
                             "&sid=BGVIS1&slat="
                             + currentLatitude + "&slon=" + currentLongitude
-                            + "&sname=" + currentName
+                            + "&sname=" + Uri.encode(currentName)
                             + "&did=BGVIS2&dlat=" + targetLatitude + "&dlon="
-                            + targetLongitude + "&dname=" + targetName
+                            + targetLongitude + "&dname=" + Uri.encode(targetName)
                             + "&dev=0&m=0&t=0";
 
                     Intent llooaIntent = Intent.getIntent(amapUri);
@@ -84,9 +84,9 @@ public class MapNavigator {
                     String amapUri = "androidamap://route?sourceApplication=GasStation" +
                             "&sid=BGVIS1&slat="
                             + currentLatitude + "&slon=" + currentLongitude
-                            + "&sname=" + currentName
+                            + "&sname=" + Uri.encode(currentName)
                             + "&did=BGVIS2&dlat=" + targetLatitude + "&dlon="
-                            + targetLongitude + "&dname=" + targetName
+                            + targetLongitude + "&dname=" + Uri.encode(targetName)
                             + "&dev=0&m=0&t=0&showType=1";
 
                     Intent llooaIntent = Intent.getIntent(amapUri);
@@ -121,11 +121,11 @@ public class MapNavigator {
                         String bUri = "intent://map/direction?origin=latlng:"
                                 + currentLatitude + "," + currentLongitude
                                 + "|name:"
-                                + currentName
+                                + Uri.encode(currentName)
                                 + "&destination=latlng:"
                                 + targetLatitude + "," + targetLongitude
                                 + "|name:"
-                                + targetName
+                                + Uri.encode(targetName)
                                 + "&mode=driving&coord_type=gcj02&referer=UsedCarApp|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end";
 
                         Intent llooaIntent = Intent.getIntent(bUri);
