@@ -38,7 +38,7 @@ public class PersonCenterUtil {
             SharedPreferencesData.saveLong("userId", user.getUserid());
             SharedPreferencesData.saveString("userkey", user.getUserkey());
             SharedPreferencesData.saveString("mobile", user.getMobile());
-            SharedPreferencesData.saveString("username", user.getUsername().trim());
+            SharedPreferencesData.saveString("username", user.getUsername() == null ? "" : user.getUsername().trim());
             SharedPreferencesData.saveString("clubUserShow", user.getClubUserShow());
             SharedPreferencesData.saveString("pcpopclub", user.getPcpopclub());
         }
