@@ -68,6 +68,7 @@ public class TimerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy()");
+        timerHandler.removeMessages(MSG_CHECK_LAUNCH);
     }
 
     private final class TimerHandler extends Handler {
