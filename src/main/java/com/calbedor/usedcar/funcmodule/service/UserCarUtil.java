@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.calbedor.usedcar.R;
@@ -100,16 +101,16 @@ public class UserCarUtil {
 				if (versionCode >= 153 && versionCode < 161) {// 旧版本使用 path 接口驾车导航
 
 					// 将uri 转换为intent，并启动意图
-					Intent intent = Intent.getIntent("androidamap://path?sourceApplication=GasStation" + "&sid=BGVIS1&slat=" + srcLat + "&slon=" + srcLng + "&sname=" + srcAddress // 起点名称
-							+ "&did=BGVIS2&dlat=" + desLat + "&dlon=" + desLng + "&dname=" + desAddress + // 终点名称
+					Intent intent = Intent.getIntent("androidamap://path?sourceApplication=GasStation" + "&sid=BGVIS1&slat=" + srcLat + "&slon=" + srcLng + "&sname=" + Uri.encode(srcAddress) // 起点名称
+							+ "&did=BGVIS2&dlat=" + desLat + "&dlon=" + desLng + "&dname=" + Uri.encode(desAddress) + // 终点名称
 							"&dev=0&m=0&t=0");
 					context.startActivity(intent);
 					isSuitable = true;
 				} else if (versionCode >= 161 && versionCode != 320) {// 新版本使用 route 路径规划，排除版本号 320
 
 					// 将uri 转换为intent，并启动意图
-					Intent intent = Intent.getIntent("androidamap://route?sourceApplication=GasStation" + "&sid=BGVIS1&slat=" + srcLat + "&slon=" + srcLng + "&sname=" + srcAddress // 起点名称
-							+ "&did=BGVIS2&dlat=" + desLat + "&dlon=" + desLng + "&dname=" + desAddress + // 终点名称
+					Intent intent = Intent.getIntent("androidamap://route?sourceApplication=GasStation" + "&sid=BGVIS1&slat=" + srcLat + "&slon=" + srcLng + "&sname=" + Uri.encode(srcAddress) // 起点名称
+							+ "&did=BGVIS2&dlat=" + desLat + "&dlon=" + desLng + "&dname=" + Uri.encode(desAddress) + // 终点名称
 							"&dev=0&m=0&t=0&showType=1");
 					context.startActivity(intent);
 					isSuitable = true;
