@@ -67,14 +67,13 @@ public class GuessLikeHelper {
 	public static boolean isOverTwoMinutes(long mLatestUpdateTime) {
 		Long current = System.currentTimeMillis();
         Long dif = current.longValue() - mLatestUpdateTime;
-        // Only the minutes left after whole days and hours are compared. For example, 150 minutes
-        // gives h=2 and f=30, so the result is true, while 121 minutes gives f=1, so the result is
-        // false.
+        // The whole gap since the last update is compared against two minutes. f holds only the
+        // minutes left after whole days and hours, for example 150 minutes gives h=2 and f=30.
         final long d = dif / (24 * 60 * 60 * 1000);
         final long h = (dif - d * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
         final float f = (dif - d * 24 * 60 * 60 * 1000 - h * 60 * 60 * 1000) / (60 * 1000.0F);
         Log.i("mm",f+"");
-        if(f > 2)
+        if(dif > 2 * 60 * 1000)
             return true;
         else
             return false;
