@@ -212,8 +212,8 @@ public class GuessYouLikeFragment extends BaseFragment implements GuessYouLikeVi
                     mCarListMap.clear();
                     mCarListView.getLoadMoreView().setState(true);
                 }
-                // The no-data state is hidden before the response is checked, and it is not shown
-                // again on this path.
+                // The no-data state is hidden before the response is checked, and the error state is
+                // shown again below when the response carries no usable car list.
                 mGuessYouLikeView.setNoDataStateHide();
                 if (responseBean != null && responseBean.isSuccess() && responseBean.result != null
                         && responseBean.result.getCarlist() != null) {
@@ -230,6 +230,8 @@ public class GuessYouLikeFragment extends BaseFragment implements GuessYouLikeVi
                     mGuessYouLikeView.updateList(mCarListMap, GuessYouLikeAdapter.SourceFrom.GUESS_MORE);
                     
                     AnalyticAgent.sApp2scInterestcarAmount(mContext,"展现-猜你喜欢-更多", carInfoList.getCarlist().size() + "");
+                } else {
+                    mGuessYouLikeView.setNoDataStateShow(LoadingStateLayout.PageSource.GUESS_YOU_LIKE_MORE_ERROR);
                 }
                 // Runs whether or not the list was filled, so the pull indicator always stops.
                 mCarListView.loadComplete(true);
