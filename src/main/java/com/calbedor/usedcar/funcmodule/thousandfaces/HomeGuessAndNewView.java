@@ -209,7 +209,7 @@ public class HomeGuessAndNewView extends RelativeLayout implements GuessYouLikeV
 
     private void getNewData() {
          if (mNewCarListMap.size() == 0) { //只有无数据时候，才显示加载中
-             showLoadState();
+             if (curTab == TabSelect.NEW_ADD) showLoadState();
           } else {
              if (curTab == TabSelect.NEW_ADD) {
                  // The new tab always offers "more", unlike the guess tab, which follows
@@ -626,7 +626,7 @@ public class HomeGuessAndNewView extends RelativeLayout implements GuessYouLikeV
         long hours = (diff-days*( 1000 * 60 * 60 * 24 ))/(  1000 * 60 * 60 );
         float minutes = (diff-days*( 1000 * 60 * 60 * 24 )-hours*(  1000 * 60 * 60 ))/(  1000* 60.0F );
         Log.i("mm", "" + minutes);
-        if ( minutes > 2) return true;
+        if ( diff > 2 * 60 * 1000 ) return true;
         else
             return false ;
     }
