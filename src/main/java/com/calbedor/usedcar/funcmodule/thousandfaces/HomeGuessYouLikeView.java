@@ -367,8 +367,8 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 		
 	}
 	/**
-	 * Subtracts whole days and whole hours from the time since the last request, then returns true
-	 * when the minutes left exceed 2. For example, 130000 ms leaves about 2.17 minutes.
+	 * Converts the whole time since the last request to minutes, then returns true
+	 * when they exceed 2. For example, 130000 ms leaves about 2.17 minutes.
 	 * mLatestUpdateTime is set by the request the constructor starts, so it is not null here.
 	 */
 	private boolean isOverTwoMinutes(){
@@ -378,8 +378,7 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 		long days = diff / (1000 * 60 * 60 * 24);
 		long hours = (diff - days * (1000 * 60 * 60 * 24))
 				/ (1000 * 60 * 60);
-		float min = (float) (diff - days * (1000 * 60 * 60 * 24) - hours
-				* (1000 * 60 * 60)) / (float)(1000 * 60);
+		float min = (float) diff.longValue() / (float)(1000 * 60);
 		Log.i("mm", min+"");
 		if(min > 2 ){
 			flag = true;
