@@ -310,6 +310,8 @@ public class RecommendCarsActivity extends BaseActivity implements RecommendCars
                     if (mPageIndex == carInfoList.getPagecount() || carInfoList.getCarlist().size() == 0) {
                         mCarListView.getLoadMoreView().setNoMoreData("没有更多车源了");
                     }
+                } else if (mCarListView != null) {
+                    mCarListView.setPageIndex(--mPageIndex);
                 }
             }
 
