@@ -194,7 +194,7 @@ public class CarArchivesFragment extends BaseFragment implements CarArchivesView
     public void newAdd(String txt) {
             if ("保存".equals(txt)){
                 // The list is capped at 5 entries. A list of 5 blocks both buttons.
-                if (mCarArchivesListBean != null && mCarArchivesListBean.getModellists().size() == 5){
+                if (mCarArchivesListBean != null && mCarArchivesListBean.getModellists().size() >= 5){
                     Toast.makeText(mContext,"最多添加5辆车哦",Toast.LENGTH_SHORT).show();
                 }else {
                     // Clearing the key means no stored entry with a non-empty id is skipped, so
@@ -212,7 +212,7 @@ public class CarArchivesFragment extends BaseFragment implements CarArchivesView
                     }
                 }
             }else if ("新增".equals(txt)){
-                if (mCarArchivesListBean != null && mCarArchivesListBean.getModellists().size() == 5){
+                if (mCarArchivesListBean != null && mCarArchivesListBean.getModellists().size() >= 5){
                     Toast.makeText(mContext,"最多添加5辆车哦",Toast.LENGTH_SHORT).show();
                 }else {
                     // Mileage is required before leaving this screen via 新增.
@@ -371,6 +371,7 @@ public class CarArchivesFragment extends BaseFragment implements CarArchivesView
         // 保存 adds a new record and 新增 replaces the one under mTimeKey. Either way nothing is
         // written if a matching record already exists.
         if ("保存".equals(txt)){
+            mTimeKey = "";
             if (!checkArchivesIsHas()){
                 this.saveAddData(OperationState.ADD,"");
             }
