@@ -44,11 +44,13 @@ public class EvaluteFragement extends WebFragment {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key, so no key reaches the default handling. Back steps through
+		// Returns true only for the back key; other keys reach the default handling. Back steps through
 		// the web history first and closes the screen only when there is none left.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			backPress();		}
-		return true;
+			backPress();
+			return true;
+		}
+		return false;
 
 	}
 
