@@ -105,7 +105,7 @@ public class ToolAdapter extends RecyclerView.Adapter<HViewHolder> {
                 }
                 // This is logged before startActivity, so the event is recorded even if the launch
                 // throws.
-                AnalyticAgent.cEvaluateAppTool(context, getClass().getSimpleName(), toolBean, isOpen);
+                AnalyticAgent.cEvaluateAppTool(context, ToolAdapter.this.getClass().getSimpleName(), toolBean, isOpen);
                 context.startActivity(intent);
             }
 
