@@ -137,17 +137,24 @@ public class ToolFragment extends WebFragment {
                 CarArchivesFragment.OperationState operationState = carArchivesEvent
                         .getOperationState();
                 CarArchivesListBean.CarArchivesBean carArchivesBean = carArchivesEvent.getCarArchivesBean();
-                // This field is shared with the delayed runnable, which reads it only when it
-                // runs. Another archive event within 700 ms replaces what an add sends. State 1 is
-                // add, 2 is delete and 3 is modify. "model" is left out when the bean is null.
+                // Each event builds its own payload, and a delayed add sends the payload built for
+                // it. State 1 is add, 2 is delete and 3 is modify. "model" is left out when the
+                // bean is null.
                 object = new JSONObject();
+                final JSONObject eventObject = object;
                 try {
                     if (carArchivesBean != null) {
                         object.put("model", new JSONObject(JsonParser.toJson(carArchivesBean)));
                     }
                     if (operationState == CarArchivesFragment.OperationState.ADD) {
                         object.put("state",1);
-                        mHander.postDelayed(runnable, 700);
+                        mHander.postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                mJsb.invoke("carInfoOperationOnServices", eventObject, null);
+                            }
+                        }, 700);
                     } else if (operationState == CarArchivesFragment.OperationState.DELE) {
                         object.put("state",2);
                         mJsb.invoke("carInfoOperationOnServices", object, null);
@@ -163,16 +170,6 @@ public class ToolFragment extends WebFragment {
             }
         }
     }
-
-    private Runnable runnable = new Runnable() {
-
-        @Override
-        public void run() {
-            if (object != null) {
-                mJsb.invoke("carInfoOperationOnServices", object, null);
-            }
-        }
-    };
 
     private void setChangeArea() {
         try {
