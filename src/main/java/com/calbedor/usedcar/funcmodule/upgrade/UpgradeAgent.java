@@ -13,9 +13,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UpgradeAgent {
     private Context mContext;
     private UpgradeListener mListener;
+    private boolean mStartFailed;
 
     public void setUpgradeListener(UpgradeListener listener) {
         mListener = listener;
+        // The callers set the listener after startCheck, so a start that failed is reported here.
+        if (mStartFailed && listener != null) {
+            listener.onFailure();
+        }
     }
 
     public UpgradeAgent(Context context) {
@@ -29,7 +34,11 @@ public class UpgradeAgent {
             intent.putExtra(UpgradeService.KEY_DATA_AUTO_CHECK, isAutoCheck);
             mContext.startService(intent);
         } catch (Exception e) {
-
+            mStartFailed = true;
+            if (mListener != null) {
+                mListener.onFailure();
+            }
+            EventBus.getDefault().unregister(this);
         }
     }
 
