@@ -118,6 +118,10 @@ public class UpgradeService extends Service {
     private void startDownLoad(final UpgradeBean upgradeBean) {
         File downapkFile = DownLoadService.getDownLoadFile(upgradeBean);
         if (downapkFile == null) {
+            UpgradeEvent event = new UpgradeEvent();
+            event.setUpgradeBean(upgradeBean);
+            EventBus.getDefault().post(event);
+            stopSelf();
             return;
         }
 
