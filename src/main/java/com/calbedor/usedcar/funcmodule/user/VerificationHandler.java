@@ -294,6 +294,9 @@ public class VerificationHandler {
         if (mEditTextPhone == null || mLoginModel == null) {
             return;
         }
+        if (mHandler != null && mHandler.hasMessages(MSG_TIMER)) {
+            return;
+        }
         // The countdown starts before the request and keeps running if the request fails.
         startTiming();
         // The number is not checked here. Callers rely on the button being enabled only for a
