@@ -97,6 +97,11 @@ public class AskFloorPriceFragment extends BaseFragment implements AskFloorPrice
         // Fills the verification field whenever an ACTION_SMS_CODE broadcast arrives with a "Code"
         // extra.
         mReciver = new MySmsCodeReciver();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         IntentFilter intentFilter = new IntentFilter(ACTION_SMS_CODE);
         mContext.registerReceiver(mReciver, intentFilter);
     }
@@ -217,7 +222,7 @@ public class AskFloorPriceFragment extends BaseFragment implements AskFloorPrice
                 if (responseBean == null) {
                     onErrorMessage(mContext.getString(R.string.connect_error_toast));
                 } else if (responseBean.isSuccess()) {
-                    AnalyticAgent.cAppointmentSubmit(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo, "成功");
+                    AnalyticAgent.cAppointmentSubmit(mContext, AskFloorPriceFragment.class.getSimpleName(), mSourceEnum, mCarInfo, "成功");
                     Toast.makeText(mContext, responseBean.message, Toast.LENGTH_LONG).show();
                     // Broadcasts the phone number that was used to any EventBus subscribers.
                     PhoneEvent event = new PhoneEvent();
