@@ -46,7 +46,7 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
                 }
 
 
-                return -1; // 否则排在前面
+                return o1.getOfferId() < o2.getOfferId() ? -1 : 1; // 否则按 OfferId 升序排列
             }
 
             @Override
@@ -71,13 +71,15 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean areContentsTheSame(AskPriceInfo oldItem, AskPriceInfo newItem) {
-                // Only the mobile number is compared. A null item or an empty number on either
-                // side counts as changed content, so the row is rebound.
+                // The mobile number, price and icon are compared. A null item or an empty number on
+                // either side counts as changed content, so the row is rebound.
                 if (oldItem != null && newItem != null) {
                     String oldMobile = oldItem.getMobile();
                     String newMoible = newItem.getMobile();
                     if (!TextUtils.isEmpty(oldMobile) && !TextUtils.isEmpty(newMoible)) {
-                        return oldMobile.equals(newMoible);
+                        return oldMobile.equals(newMoible)
+                                && String.valueOf(oldItem.getPrice()).equals(String.valueOf(newItem.getPrice()))
+                                && String.valueOf(oldItem.getIcon()).equals(String.valueOf(newItem.getIcon()));
                     }
 
                 }
@@ -162,8 +164,8 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
             final String mobile = getMobile(info.getMobile() == null ? null : info.getMobile().trim());
             final String personalName = getPersonalName(info.getPersonalName() == null ? null : info.getPersonalName().trim());
             final int icon = info.getIcon();
-            // A number that is not exactly 11 characters masks to null, and then nothing in this
-            // row is set.
+            // A number that is not exactly 11 characters masks to null, and then this row's fields
+            // are cleared.
             if (!TextUtils.isEmpty(mobile)) {
                 viewHolder.txtMobile.setText(mobile);
                 viewHolder.txtPersonalName.setText(personalName); // 手机号不为空时显示用户名
@@ -194,6 +196,12 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
                     }
                 });
 
+            } else {
+                viewHolder.txtMobile.setText("");
+                viewHolder.txtPersonalName.setText("");
+                viewHolder.txtPrice.setText("");
+                viewHolder.imgBestPrice.setVisibility(View.INVISIBLE);
+                viewHolder.imgPhoneIcon.setOnClickListener(null);
             }
 
         }
