@@ -447,7 +447,7 @@ public class CarManageModel extends BaseModel {
             treeMap.put("insurancedate", mCar.getInsuranceDate());
             treeMap.put("usercomment", mCar.getUserComment());
             treeMap.put("imgurls", mCar.getImgurls());
-            treeMap.put("qualityassmile", String.valueOf(mCar.getQualitYassDate()));
+            treeMap.put("qualityassdate", String.valueOf(mCar.getQualitYassDate()));
             treeMap.put("qualityassmile", String.valueOf(mCar.getQualitYassMile()));
             treeMap.put("caraddress", mCar.getCaraddress());
             treeMap.put("longitude", mCar.getLongitude());
