@@ -138,6 +138,14 @@ public class LoginFragment extends BaseFragment implements
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == getActivity()) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onFinish() {
         finishActivity();
     }
@@ -306,7 +314,7 @@ public class LoginFragment extends BaseFragment implements
 
         @Override
         public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-
+            dismissLoading();
         }
     }
 
@@ -319,23 +327,27 @@ public class LoginFragment extends BaseFragment implements
         public void onSuccess(HttpRequest request, ResponseBean<DeviceIdBean> responseBean) {
 
             if (responseBean == null) {
+                dismissLoading();
                 CustomToast.showToast(mContext,
                         mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
                 return;
             }
 
             if (!responseBean.isSuccess()) {
+                dismissLoading();
                 CustomToast.showToast(mContext, responseBean.message, R.drawable.icon_dialog_fail);
                 return;
             }
 
             DeviceIdBean deviceIdBean = responseBean.result;
             if (deviceIdBean == null) {
+                dismissLoading();
                 return;
             }
 
             int deviceId = deviceIdBean.deviceid;
             if (deviceId == 0) {
+                dismissLoading();
                 return;
             }
 
