@@ -128,9 +128,12 @@ public class LoginModel extends BaseModel {
 		request(context, 0, URL_USER_INFO, APIHelper.toSigndMap(context, params), new TypeToken<ResponseBean<User>>() {
 		}, new OnModelRequestCallback<User>() {
 
-			// Network failures are dropped here, and the listener is not told.
+			// Network failures are passed on to the listener.
 			@Override
 			public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+				if (listener != null) {
+					listener.onFailure(request, error);
+				}
 			}
 
 			@Override
