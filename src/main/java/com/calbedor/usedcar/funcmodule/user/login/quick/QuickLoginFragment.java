@@ -234,6 +234,7 @@ public class QuickLoginFragment extends BaseLoginFragment implements QuickLoginV
                                     login(phone, verificationCode);
                                     return;
                                 } else if (responseBean.returncode == 2010500) {//验证码错误
+                                    dismissLoading();
                                     CustomToast.showToast(mContext, "验证码错误，请重新尝试");
                                     LoginFailedEvent.getInstance().setMsg(responseBean.returncode, responseBean.message);
                                     return;
