@@ -112,8 +112,8 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
     @Override
     public void startLogin(String phone, String verificationCode) {
         AnalyticAgent.cApp2scPersonfileupdate(mContext, this.getClass().getSimpleName());
-        // This loading indicator is dismissed by onVerifyFailure or when the bind request
-        // completes.
+        // This loading indicator is dismissed by onVerifyFailure, when the login request fails
+        // or when the bind request completes.
         showLoading("绑定中...");
         verifyVerificationCode(phone, verificationCode);
     }
@@ -189,9 +189,9 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                         }
                     }
                 }
-                // Reached for a null response or any unsuccessful one except 2010600. onFailure
-                // also dismisses loading and shows the connection-error toast.
-                if (responseBean == null || !responseBean.isSuccess()) {
+                // Reached for a null response. onFailure also dismisses loading and shows the
+                // connection-error toast.
+                if (responseBean == null) {
                     onFailure(request, HttpRequest.HttpError.NETWORK_ERROR);
                 }
             }
@@ -230,6 +230,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                         } else {
                             message = "登录失败，请稍后再试";
                         }
+                        dismissLoading();
                         CustomToast.showToast(mContext, message);
                     }
                 } else {
@@ -240,6 +241,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                dismissLoading();
                 CustomToast.showToast(mContext, mContext.getResources().getString(R.string.connect_error_toast));
             }
         });
@@ -272,6 +274,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
+                CustomToast.showToast(mContext, mContext.getResources().getString(R.string.connect_error_toast));
             }
         });
     }
