@@ -103,6 +103,7 @@ public class PerfectInformationView extends BaseView {
      */
     private void initListener() {
         mLayoutClear.setOnClickListener(this);
+        mLayoutNameClear.setOnClickListener(this);
         mLogin.setOnClickListener(this);
         mTitleBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,10 +143,10 @@ public class PerfectInformationView extends BaseView {
     private void checkVerificationCode(CharSequence verificationCode) {
         isVerificationCodeReady = !TextUtils.isEmpty(verificationCode);
         String phone = mEditTextPhone.getText().toString().trim();
-        // Every change to the code field re-checks the phone and shows the format toast, including
-        // when the phone field is empty.
+        // Every change to the code field re-checks the phone, but the format toast shows only
+        // when the first character of the code is entered.
         boolean isMobile = CommonUtil.isMobileNO(phone);
-        if (!isMobile) {
+        if (!isMobile && verificationCode != null && verificationCode.length() == 1) {
             CustomToast.showToast(mContext, "手机号格式不正确");
         }
         checkAll();
