@@ -177,12 +177,14 @@ public class ThirdPartyPlatformLoginView extends LinearLayout implements
                             return;
                         }
                         // On success the platform user info is fetched. Only returncode 2010600
-                        // leads to the login request. Any other failure code ends without a
-                        // listener callback.
+                        // leads to the login request. Any other failure code reports a login
+                        // error to the listener.
                         if (responseBean.isSuccess()) {
                             mThirdPartyPlatform.getPlatformInfo(platformInfo);
                         } else if (responseBean.returncode == 2010600) {
                             thirdPartyUserLogin(platformInfo, oAuthName);
+                        } else {
+                            onError();
                         }
 
                         // Statistics are sent for every non-null bind response. Success is
