@@ -100,9 +100,9 @@ public class HomeGuideFragment extends BaseFragment {
                 // A visible OK means the grid step is showing, so skip counts as a buy-step click
                 // with "-1" for no choice; otherwise it counts as a first-step click.
                 if (okView.getVisibility() == View.VISIBLE) {
-                    UsedCarEventTracker.clickNewGuideBuy(getActivity(), this.getClass().getSimpleName(), "跳过", "-1");
+                    UsedCarEventTracker.clickNewGuideBuy(getActivity(), HomeGuideFragment.this.getClass().getSimpleName(), "跳过", "-1");
                 } else {
-                    UsedCarEventTracker.clickNewGuideContent(getActivity(), this.getClass().getSimpleName(), "跳过");
+                    UsedCarEventTracker.clickNewGuideContent(getActivity(), HomeGuideFragment.this.getClass().getSimpleName(), "跳过");
                 }
                 closeGuide();
             }
@@ -335,13 +335,13 @@ public class HomeGuideFragment extends BaseFragment {
                 if (oneItems != null && oneItems.size() >= position && oneItems.get(position) != null) {
                     // Positions must match the order in loadOneItems: 0 buy, 1 sell, 2 evaluate.
                     if (position == 0) {
-                        UsedCarEventTracker.clickNewGuideContent(getActivity(), this.getClass().getSimpleName(), "买车");
+                        UsedCarEventTracker.clickNewGuideContent(getActivity(), HomeGuideFragment.this.getClass().getSimpleName(), "买车");
                         showGridList();
                     } else if (position == 1) {
-                        UsedCarEventTracker.clickNewGuideContent(getActivity(), this.getClass().getSimpleName(), "卖车");
+                        UsedCarEventTracker.clickNewGuideContent(getActivity(), HomeGuideFragment.this.getClass().getSimpleName(), "卖车");
                         openSellPage();
                     } else if (position == 2) {
-                        UsedCarEventTracker.clickNewGuideContent(getActivity(), this.getClass().getSimpleName(), "估值");
+                        UsedCarEventTracker.clickNewGuideContent(getActivity(), HomeGuideFragment.this.getClass().getSimpleName(), "估值");
                         openEvaluatePage();
                     } else {
                         closeGuide();
@@ -460,7 +460,7 @@ public class HomeGuideFragment extends BaseFragment {
                     tv_title.setTextColor(ContextCompat.getColor(HomeGuideFragment.this.getContext(), R.color.aColorOriange));
                 } else {
                     ll_root.setBackgroundResource(R.drawable.guide_home_item_bg_selector);
-                    tv_title.setTextColor(ContextCompat.getColor(HomeGuideFragment.this.getContext(), R.color.guide_home_gv_itme_tv_selector));
+                    tv_title.setTextColor(ContextCompat.getColorStateList(HomeGuideFragment.this.getContext(), R.color.guide_home_gv_itme_tv_selector));
                 }
             }
         };
