@@ -83,18 +83,22 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
                         LatLng sguLatlng = new LatLng(reBundle.getDouble("lat"), reBundle.getDouble("lng"));
                         // The county fields start as 0 and "" and are filled in only by
                         // queryCountyId's callback.
-                        selectedLatLng = new SelectedLatLngBean(sguLatlng.latitude, sguLatlng.longitude, name, address, 0, "", city);
+                        final SelectedLatLngBean sguBean = new SelectedLatLngBean(sguLatlng.latitude, sguLatlng.longitude, name, address, 0, "", city);
+                        selectedLatLng = sguBean;
 
-                        queryCountyId(selectedLatLng, new CountyIdCallback() {
+                        queryCountyId(sguBean, new CountyIdCallback() {
                             @Override
                             public void onCountyIdResolved(int testcid, int countyid) {
                                 // The county id is kept as a string, because it is matched as text
                                 // against sj_sids.
-                                selectedLatLng.countyid = "" + countyid;
-                                selectedLatLng.testcid = testcid;
+                                sguBean.countyid = "" + countyid;
+                                sguBean.testcid = testcid;
+                                if (selectedLatLng != sguBean) {
+                                    return;
+                                }
 
                                 if (null != mapView) {
-                                    mapView.moveToSelectedLocation(selectedLatLng);
+                                    mapView.moveToSelectedLocation(sguBean);
                                 }
                             }
                         });
@@ -290,7 +294,8 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
         if (selectedLatlng != null) {
             // The keyword becomes the bean's address field. testcid stays 0 and countyid stays ""
             // until the county query answers.
-            selectedLatLng = new SelectedLatLngBean(selectedLatlng.latitude, selectedLatlng.longitude, keyword, address, 0, "", cityName);
+            final SelectedLatLngBean geoBean = new SelectedLatLngBean(selectedLatlng.latitude, selectedLatlng.longitude, keyword, address, 0, "", cityName);
+            selectedLatLng = geoBean;
 
             if (addressText != null) {
                 if (TextUtils.isEmpty(keyword)) {
@@ -298,18 +303,21 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
                 } else {
                     SpannableString keywordss = new SpannableString(keyword);
                     keywordss.setSpan(new AbsoluteSizeSpan(22, true), 0, keywordss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    addressText.setText(keyword);
+                    addressText.setText(keywordss);
                 }
             }
 
-            queryCountyId(selectedLatLng, new CountyIdCallback() {
+            queryCountyId(geoBean, new CountyIdCallback() {
                 @Override
                 public void onCountyIdResolved(int testcid, int countyid) {
-                    selectedLatLng.countyid = "" + countyid;
-                    selectedLatLng.testcid = testcid;
+                    geoBean.countyid = "" + countyid;
+                    geoBean.testcid = testcid;
+                    if (selectedLatLng != geoBean) {
+                        return;
+                    }
                     // Runs after the asynchronous county lookup, so validation below sees the
-                    // resolved county id. It reads the field as it is when the callback runs.
-                    updateCityInfo(selectedLatLng.cityname, selectedLatLng.address, selectedLatLng.countyid, new LatLng(selectedLatLng.latitude, selectedLatLng.longitude));
+                    // resolved county id. It reads the bean this lookup was made for.
+                    updateCityInfo(geoBean.cityname, geoBean.address, geoBean.countyid, new LatLng(geoBean.latitude, geoBean.longitude));
                 }
             });
         }
@@ -322,7 +330,7 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
             } else {
                 SpannableString keywordss = new SpannableString(keyword);
                 keywordss.setSpan(new AbsoluteSizeSpan(22, true), 0, keywordss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                addressText.setText(keyword);
+                addressText.setText(keywordss);
             }
         }
 
