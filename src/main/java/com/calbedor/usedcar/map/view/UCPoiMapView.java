@@ -283,8 +283,8 @@ public class UCPoiMapView extends LinearLayout {
     }
 
     /**
-     * Every call enables the location layer and creates and registers a new client. Only the
-     * latest client is kept for onDestroy.
+     * Every call enables the location layer, stops the earlier client, and creates and registers
+     * a new one, which onDestroy stops.
      */
     private void startLocation() {
         // 开启定位图层
@@ -293,6 +293,9 @@ public class UCPoiMapView extends LinearLayout {
         MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, null);
         baiduMap.setMyLocationConfiguration(config);
 
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         locationClient = MapHelper.createLocationClient(getContext(), mapView.getMapView());
 
         if (locationClient != null) {
