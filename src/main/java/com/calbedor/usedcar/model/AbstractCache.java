@@ -77,8 +77,11 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 			file.deleteOnExit();
 			ObjectOutputStream ostream = new ObjectOutputStream(
 					new FileOutputStream(file));
-			writeValueToDisk(ostream, value);
-			ostream.close();
+			try {
+				writeValueToDisk(ostream, value);
+			} finally {
+				ostream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -171,6 +174,15 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	
 	@Override
 	public synchronized boolean containsValue(Object value) {
+		if (mUseSoftReference) {
+			for (SoftReference<V> sr : softCache.values()) {
+				V v = sr.get();
+				if (v != null && v.equals(value)) {
+					return true;
+				}
+			}
+			return false;
+		}
 		return cache.containsValue(value);
 	}
 
@@ -191,7 +203,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 		V o = null;
 		if (mUseSoftReference) {
 			SoftReference<V> sr = softCache.remove(key);
-			o = sr.get();
+			o = sr != null ? sr.get() : null;
 		} else {
 			o = cache.remove(key);
 		}
@@ -200,6 +212,9 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 	
 	@Override
 	public Set<K> keySet() {
+		if (mUseSoftReference) {
+			return softCache.keySet();
+		}
 		return cache.keySet();
 	}
 
@@ -210,16 +225,22 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 
 	@Override
 	public int size() {
+		if (mUseSoftReference) {
+			return softCache.size();
+		}
 		return cache.size();
 	}
 
 	@Override
 	public boolean isEmpty() {
+		if (mUseSoftReference) {
+			return softCache.isEmpty();
+		}
 		return cache.isEmpty();
 	}
 
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		if (mUseSoftReference) {
 			softCache.clear();
 		} else {
