@@ -29,8 +29,9 @@ public class CarInfoCache extends AbstractCache<String, List<CarInfo>> {
 		File cachedFile = getFileForKey(key);
 		if(!cachedFile.exists())
 			return null;
-		ObjectInputStream istream = new ObjectInputStream(new FileInputStream(
-				cachedFile));
+		FileInputStream fstream = new FileInputStream(cachedFile);
+		try {
+		ObjectInputStream istream = new ObjectInputStream(fstream);
 
 		istream.readInt();
 		long startTime = istream.readLong(); // read time
@@ -46,6 +47,9 @@ public class CarInfoCache extends AbstractCache<String, List<CarInfo>> {
 			e.printStackTrace();
 		}
 		return value;
+		} finally {
+			fstream.close();
+		}
 	}
 
 	@Override
