@@ -18,7 +18,7 @@ public class LocalImage implements Serializable {
 	
 	private String thumbUrl;
 	
-	private Bitmap thumb;
+	private transient Bitmap thumb;
 	
 	private String originalUrl;
 	
