@@ -94,15 +94,21 @@ public final class APIHelper {
                                         DeviceIdNew deviceIdNew = DeviceIdNew.getInstance();
                                         deviceIdNew.save(deviceId);
                                         exit(mContext, type, deviceId, dialog);
+                                    } else if (dialog != null) {
+                                        dialog.dismiss();
+                                        CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast),
+                                                R.drawable.icon_dialog_fail);
                                     }
                                 } else {
                                     if (dialog != null) {
+                                        dialog.dismiss();
                                         CustomToast.showToast(mContext, deviceIdBean.message,
                                                 R.drawable.icon_dialog_fail);
                                     }
                                 }
                             } else {
                                 if (dialog != null) {
+                                    dialog.dismiss();
                                     CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast),
                                             R.drawable.icon_dialog_fail);
                                 }
@@ -438,19 +444,18 @@ public final class APIHelper {
                 boolean isAuthCar = FilterUtils.checkIsExistAuthCar(cid);
                 boolean isHaoCar = FilterUtils.checkIsExistHaoCar(cid);
                 if (!isHaoCar) {
-                    fromType = fromType.replace("50", "");
+                    fromType = removeType(fromType, "50");
                 }
                 if (!isAuthCar) {
-                    fromType = fromType.replace("55", "");
+                    fromType = removeType(fromType, "55");
                 }
-                // One trailing comma is trimmed: "10,50" with 50 removed gives "10," and then
-                // "10".
+                // One trailing comma is trimmed: "10," gives "10".
                 if(!TextUtils.isEmpty(fromType)
                         && fromType.length() > 1
                         && fromType.endsWith(",")){
                     fromType = fromType.substring(0, fromType.length() - 1);
                 }
-                // One leading comma is trimmed: "50,10" gives ",10" and then "10". Only one comma
+                // One leading comma is trimmed: ",10" gives "10". Only one comma
                 // is removed at each end.
                 if(!TextUtils.isEmpty(fromType)
                         && fromType.length() > 1
@@ -468,6 +473,22 @@ public final class APIHelper {
         if (!treeMap.containsKey("orderby")) {
             treeMap.put("orderby", "0");
         }
+    }
+
+    /**
+     * Removes every entry equal to type from a comma-separated list, keeping the other entries.
+     */
+    private static String removeType(String list, String type) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : list.split(",")) {
+            if (!type.equals(s)) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(s);
+            }
+        }
+        return sb.toString();
     }
 
     public HttpRequest postAddOrEditSubscription(Context context, HashMap<String,String> map) {
