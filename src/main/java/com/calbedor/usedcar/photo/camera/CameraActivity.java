@@ -320,7 +320,9 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
         if (camera == null) {
             try {
                 //打开摄像头
-                camera = Camera.open();
+                previewSize = null;
+                pictureSize = null;
+                camera = getCameraInstance(currentCameraId);
                 //通过surfaceView显示取景画面
                 camera.setPreviewDisplay(surfaceHolder);
                 configureCamera();
@@ -499,9 +501,9 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
     @TargetApi(14)
     private void setFocusArea(int x, int y) {
         int left, top, right, bottom;
-        // Metering areas are only set when the device reports at least one. The focus mode below
-        // is set either way.
-        if (parameters.getMaxNumMeteringAreas() > 0) {
+        // Metering and focus areas are each only set when the device reports at least one. The
+        // focus mode below is set either way.
+        if (parameters.getMaxNumMeteringAreas() > 0 || parameters.getMaxNumFocusAreas() > 0) {
             List<Camera.Area> areas = new ArrayList<Camera.Area>();
             //xy变换了
             int rectY = -x * 2000 / cameraView.previewWidth + 1000;
@@ -518,7 +520,12 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
             // The weight must lie in 1..1000. Only one area is set, so its exact value has no
             // other area to compete with.
             areas.add(new Camera.Area(area, 800));
-            parameters.setMeteringAreas(areas);
+            if (parameters.getMaxNumMeteringAreas() > 0) {
+                parameters.setMeteringAreas(areas);
+            }
+            if (parameters.getMaxNumFocusAreas() > 0) {
+                parameters.setFocusAreas(areas);
+            }
         }
         parameters.setFocusMode("continuous-picture");
     }
@@ -534,6 +541,7 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
                 }
                 if (camera == null)
                     return;
+                try {
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
@@ -541,8 +549,12 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
                             configureCamera();//实现相机的参数初始化
                     }
                 });
+                } catch (RuntimeException e) {
+                    // No preview running, or the camera was released meanwhile.
+                    e.printStackTrace();
+                }
             }
-        };
+        }.start();
     }
 
     private void configureCamera() {
