@@ -110,6 +110,7 @@ public class CameraModel {
                     stream, false);
             // 获得cropedBitmap
             Bitmap cropedBitmap = decoder.decodeRegion(rect, options);
+            decoder.recycle();
             // Both cameras rotate 90 degrees. The front camera also flips vertically to undo its
             // mirroring.
             Matrix m = new Matrix();
@@ -181,6 +182,7 @@ public class CameraModel {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (outputStream != null)
                 try {
