@@ -96,6 +96,7 @@ public class PhotoUtils {
             stream = new ByteArrayInputStream(data);
             BitmapRegionDecoder region = BitmapRegionDecoder.newInstance(stream, false);
             Bitmap bmp = region.decodeRegion(rect, origOptions);
+            region.recycle();
             // 纵向
             Matrix m = new Matrix();
             // Rotating by 90 turns the landscape strip portrait. For the front camera, the
