@@ -110,7 +110,7 @@ public class CameraFacade {
         readCameraInfo(cameraId, cameraInfo);
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             // Worked example: a front sensor at 270 with the screen at 90 gives 0.
-            return (cameraInfo.orientation + degrees) % 360;
+            return (360 - (cameraInfo.orientation + degrees) % 360) % 360;
         } else {
             // Adding 360 keeps the result non-negative. Worked example: a back sensor at 90 with
             // the screen at 270 gives 180.
