@@ -43,10 +43,10 @@ public class CameraUtil {
         });
 
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
-        // The tile width leaves 10dp gaps around three columns. Example: 1080 px wide at density 3
-        // gives padding 30, tiles 320x240, which is 4:3.
+        // The tile width leaves 10dp on each side of each of three columns. Example: 1080 px wide at
+        // density 3 gives padding 30, tiles 300x225, which is 4:3.
         final int ps_padding = (int) (metrics.density * 10);
-        final int ps_adapter_w = (metrics.widthPixels - ps_padding * 4) / 3;
+        final int ps_adapter_w = (metrics.widthPixels - ps_padding * 6) / 3;
         final int ps_adapter_h = ps_adapter_w * 3 / 4;
         RecyclerView mTipRecycler = (RecyclerView) tipsDialog.findViewById(R.id.camera_tip_recycler);
         mTipRecycler.setLayoutManager(new GridLayoutManager(mContext, 3));
