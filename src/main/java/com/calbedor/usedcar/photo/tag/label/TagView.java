@@ -51,10 +51,11 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
      * scheduling the next dot.
      */
     public final void clearAnimations() {
+        animating = false;
+        handler.removeCallbacksAndMessages(null);
         dotFirst.clearAnimation();
         dotSecond.clearAnimation();
         dotWhite.clearAnimation();
-        animating = false;
     }
 
     public final void animateFirst(final ImageView view) {
