@@ -93,8 +93,8 @@ public class MyImageViewDrawableOverlay extends ImageView {
                     dragging.setBounds(b);
                     invalidate();
                 }
-                lastX = x;
-                lastY = y;
+                lastX += (int) (x - lastX);
+                lastY += (int) (y - lastY);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (dragging == null && !moved) {
