@@ -23,8 +23,7 @@ public class AHFaceDetector {
     public static final int ACTION_TYPE_HEAD = 2;
 
     /**
-     * Keyed by launch time in milliseconds. Entries stay after onError, and only a delivered frame
-     * clears the map.
+     * Keyed by launch time in milliseconds. A delivered frame or an error clears the map.
      */
     public static HashMap<String, DetectCallback> callbacks = new HashMap<>();
 

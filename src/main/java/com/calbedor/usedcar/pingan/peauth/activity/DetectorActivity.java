@@ -193,6 +193,7 @@ public class DetectorActivity extends AppCompatActivity implements a {
                         entry.getValue().onError(errorCode);
                     }
                 }
+                AHFaceDetector.callbacks.clear();
             }
             // finish() does not stop further calls to this method. The flag is what blocks a
             // repeat from onResume or b().
@@ -222,10 +223,10 @@ public class DetectorActivity extends AppCompatActivity implements a {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Back navigation notifies no callback, and its entry stays in the map. Returning true
+        // Back navigation ends detection with the abort error. Returning true
         // consumes every menu item.
         if (item.getItemId() == android.R.id.home) {
-            finish();
+            finishWithError(10002, "检测中止");
         }
         return true;
     }
