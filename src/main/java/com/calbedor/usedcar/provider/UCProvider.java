@@ -29,7 +29,7 @@ public class UCProvider extends ContentProvider {
 
     private static final int SPU_INFO_CODE = 21;
     private static final int NAVIGATION_CODE = 22;
-    private static final int CACHE_CODE = 22;
+    private static final int CACHE_CODE = 23;
     public static final UriMatcher uriMatcher;
 
     static {
@@ -62,6 +62,7 @@ public class UCProvider extends ContentProvider {
                     Bundle mbBundleData = new Bundle();
                     mbBundleData.putString("data", resultJson);
                     RnKitManager.getInstance().sendEvent("registerspuSelectData", "UsedCar_Detail", mbBundleData);
+                    return new JsonResult<Object>(null).toJson();
                 }
             } else if (navigationPath.equals(path)) {
                 String lat = uri.getQueryParameter("latitude");
@@ -74,6 +75,7 @@ public class UCProvider extends ContentProvider {
                         latitude = Double.valueOf(lat);
                         longitude = Double.valueOf(lon);
                         navigateToMarket(latitude, longitude, addr);
+                        return new JsonResult<Object>(null).toJson();
                     } catch (NumberFormatException e) {
                         //format exception
                     }
