@@ -50,10 +50,10 @@ public class NetWorkStatusReceiver extends BroadcastReceiver {
             NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
             if(isPrev){
-                prevMobileConnected = mobileInfo.isConnected();
+                prevMobileConnected = mobileInfo != null && mobileInfo.isConnected();
                 prevWifiConnected = wifiInfo.isConnected();
             }else{
-                mobileConnected = mobileInfo.isConnected();
+                mobileConnected = mobileInfo != null && mobileInfo.isConnected();
                 wifiConnected = wifiInfo.isConnected();
             }
         }catch(Exception ignored){
