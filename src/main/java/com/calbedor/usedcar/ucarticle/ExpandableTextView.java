@@ -195,17 +195,22 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Measure again with the toggle shown and, if collapsed, the line limit in place.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
+        // Real heights exist only after layout, so the space outside the text is read in a
+        // posted run.
+        contentView.post(new Runnable() {
+            @Override
+            public void run() {
+                contentOffset = getHeight() - contentView.getHeight();
+            }
+        });
         if (collapsed) {
-            // Real heights exist only after layout, so the space outside the text is read in a
-            // posted run.
-            contentView.post(new Runnable() {
-                @Override
-                public void run() {
-                    contentOffset = getHeight() - contentView.getHeight();
-                }
-            });
             // Collapsed measured height, the target for a later collapse.
             expandedHeight = getMeasuredHeight();
+        } else {
+            // Expanded: replace the text height with that of maxLines lines.
+            expandedHeight = getMeasuredHeight() - contentView.getMeasuredHeight()
+                    + contentView.getLayout().getLineTop(maxLines)
+                    + contentView.getCompoundPaddingTop() + contentView.getCompoundPaddingBottom();
         }
 
         // Undoes a fixed height left by an earlier animation.
@@ -230,6 +235,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         clearAnimation();
         this.collapsed = collapsed;
         toggleView.setCompoundDrawablesWithIntrinsicBounds(null, null, this.collapsed ? collapsedIcon : expandedIcon, null);
+        toggleView.setText(this.collapsed ? "展开评论" : "收起评论");
         setText(text);
         getLayoutParams().height = LayoutParams.WRAP_CONTENT;
         requestLayout();
