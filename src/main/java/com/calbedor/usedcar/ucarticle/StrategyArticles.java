@@ -116,18 +116,15 @@ public class StrategyArticles extends BaseRequest {
     /**
      * 获取导购广告ad list
      */
-    private static int adLoadCount = 0;
-    private static List<ArticleAD> adList = new ArrayList<>();
-
     public static void loadStrategyAds(Context context, final ResultCallback<List<ArticleAD>> callback) {
         if (callback == null) {
             return;
         }
-        // Both fields are static and reset on every call. Two sources, banner and focus, each
+        // Each call keeps its own list and count. Two sources, banner and focus, each
         // increment the count exactly once, and the callback fires when it reaches 2. A newer call
-        // resets state that an older call's pending responses still use.
-        adLoadCount = 0;
-        adList.clear();
+        // does not touch the state that an older call's pending responses still use.
+        final List<ArticleAD> adList = new ArrayList<>();
+        final int[] adLoadCount = {0};
         AdvertLoader.requestStrategyBannerAd(context, new ResponseCallback<AdvertResultBean>() {
             @Override
             public void onSuccess(HttpRequest req, ResponseBean<AdvertResultBean> resp) {
@@ -171,8 +168,8 @@ public class StrategyArticles extends BaseRequest {
             }
 
             private void notifyIfReady() {
-                adLoadCount++;
-                if (callback != null && adLoadCount == 2) {
+                adLoadCount[0]++;
+                if (callback != null && adLoadCount[0] == 2) {
                     callback.onResult(adList);
                 }
             }
@@ -196,8 +193,8 @@ public class StrategyArticles extends BaseRequest {
                         }
                     }
                 }
-                adLoadCount++;
-                if (callback != null && adLoadCount == 2) {
+                adLoadCount[0]++;
+                if (callback != null && adLoadCount[0] == 2) {
                     callback.onResult(adList);
                 }
             }
