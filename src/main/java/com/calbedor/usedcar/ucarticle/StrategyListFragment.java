@@ -218,7 +218,7 @@ public class StrategyListFragment extends BaseFragment implements CarRecyclerVie
                     ArticleBean data = resp.result;
                     setPageInfo(currentPage, data.pagecount);
                     adapter.appendArticles(data.articlelist, currentPage < pageCount);
-                } else if (resp != null) {
+                } else {
                     currentPage--;
                     // An empty append still tells the adapter whether more pages remain.
                     adapter.appendArticles(null, currentPage < pageCount);
