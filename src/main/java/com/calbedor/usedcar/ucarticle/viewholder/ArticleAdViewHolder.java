@@ -68,6 +68,7 @@ public class ArticleAdViewHolder extends RecyclerView.ViewHolder {
         // Replaces the previous ads with a copy of the given list; a null list is treated as
         // empty.
         articles.clear();
+        adMap.clear();
         if (ads != null) {
             articles.addAll(ads);
         }
