@@ -54,10 +54,13 @@ public class ArticleImage3ViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
+        binding.firstImage.setImageDrawable(null);
+        binding.secondImage.setImageDrawable(null);
+        binding.thirdImage.setImageDrawable(null);
         if (!TextUtils.isEmpty(article.getImgUrl())) {
             // imgurl holds comma-separated URLs, mapped in order to the first, second and third
             // image. Entries past the third are ignored. A missing or empty entry leaves that
-            // ImageView showing whatever it showed before.
+            // ImageView empty.
             String[] imgUrls = article.getImgUrl().split(",");
             if (imgUrls != null && imgUrls.length > 2 && !TextUtils.isEmpty(imgUrls[2])) {
                 ImageLoader.display(context, imgUrls[2], binding.thirdImage);
