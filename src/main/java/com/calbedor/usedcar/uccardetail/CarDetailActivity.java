@@ -16,6 +16,11 @@ public class CarDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_null);
         ActivityUtil.addActivity(ActivityUtil.ManagerType.CARDETAIL, this);
+        if (savedInstanceState != null && getSupportFragmentManager().findFragmentById(R.id.layout_root) instanceof CarDetailFragment)
+        {
+            mFragment = (CarDetailFragment) getSupportFragmentManager().findFragmentById(R.id.layout_root);
+            return;
+        }
         // fragment 字段声明在 BaseActivity 中
         mFragment = CarDetailFragment.newInstance(getIntent().getExtras());
         // This runs after setContentView so that R.id.layout_root already exists when the fragment
