@@ -171,6 +171,7 @@ public class CarDetailFragment extends WebFragment
       switch (msg.what)
       {
         case MSG_TIMEOUT:
+          actionInProgress = false;
           if (mCustomProgressDialog != null && mCustomProgressDialog.isShowing())
           {
             dismissLoading();
@@ -420,6 +421,8 @@ public class CarDetailFragment extends WebFragment
   public void onDestroy()
   {
     super.onDestroy();
+    if (this.telephonyManager != null)
+      this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
     if (this.stayedSeconds == 0 || this.totalSeconds == 0) {
       CarDetailStatistics.reportStayTime(this.mContext, this.stayedSeconds, this.totalSeconds);
     }
@@ -951,8 +954,7 @@ public class CarDetailFragment extends WebFragment
         CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), localCarInfoBean);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "相似车源推荐");
         BrowseHistory.addGlancedCar(Long.valueOf(localCarInfoBean.getCarid()), AppPreferences.getPreferences());
-        source = CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE;
-        CarDetailFragment.open(mContext, source, localCarInfoBean);
+        CarDetailFragment.open(mContext, CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE, localCarInfoBean);
       }
     });
   }
@@ -1071,7 +1073,7 @@ public class CarDetailFragment extends WebFragment
         if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
           return;
         final JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        if ((actionInProgress) && (paramAnonymousObject == null))
+        if (actionInProgress)
           return;
         CarDetailStatistics.reportNavigationClick(mContext, getClass().getSimpleName(), carInfo);
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "地图导航");
