@@ -107,7 +107,7 @@ public class CarDetailWebStoreFragment extends WebFragment {
             public void handle(Object data, JsbWebViewClient.JsCallback callback) {
                 if (data instanceof JSONObject) {
                     CarInfoBean car = new Gson().fromJson(data.toString(), CarInfoBean.class);
-                    BuyCarStatistics.recordEvent("cShopItemClick", mContext, getClass().getSimpleName(), sourceEnum, car);
+                    BuyCarStatistics.recordEvent("cShopItemClick", mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), sourceEnum, car);
                     CarDetailRouter.openCarDetail(mContext, car);
                 }
             }
@@ -118,7 +118,7 @@ public class CarDetailWebStoreFragment extends WebFragment {
             public void handle(Object data, JsbWebViewClient.JsCallback callback) {
                 String tel = data instanceof JSONObject ? ((JSONObject) data).optString("tel") : "";
                 if (!TextUtils.isEmpty(tel)) {
-                    BuyCarStatistics.recordEvent("cShopCall", mContext, getClass().getSimpleName(), sourceEnum, carInfo);
+                    BuyCarStatistics.recordEvent("cShopCall", mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), sourceEnum, carInfo);
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
                 }
             }
