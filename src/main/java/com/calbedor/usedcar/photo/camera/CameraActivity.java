@@ -383,9 +383,8 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
                     if (!(touchMode == MODE_MULTIPLE)) {
                         break;
                     }
-                    // startDistance is only set on ACTION_POINTER_DOWN, so every move event adds
-                    // the whole change since the second finger landed, not just the change since
-                    // the previous event.
+                    // startDistance is set on ACTION_POINTER_DOWN and again after each applied zoom
+                    // step, so a held spread is not added again on every move event.
                     float endDistance = getFingerSpacing(event);
                     if (endDistance > 10f) {
                         // The value is cast to int, so spreading the fingers adds zoom only once
@@ -396,6 +395,9 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
                             scale = scale * 10f;
                         }
                         zoomCamera((int) scale);
+                        if ((int) scale != 0) {
+                            startDistance = endDistance;
+                        }
                     }
                     break;
             }
