@@ -412,8 +412,8 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
      */
     @TargetApi(14)
     private void setFocusArea(int x, int y) {
-        // Metering areas are set only when the device supports at least one.
-        if (cameraParams.getMaxNumMeteringAreas() > 0) {
+        // Metering and focus areas are each set only when the device supports at least one.
+        if (cameraParams.getMaxNumMeteringAreas() > 0 || cameraParams.getMaxNumFocusAreas() > 0) {
             List<Camera.Area> areas = new ArrayList<>();
 
             // This maps screen pixels to the camera's range of -1000 to 1000. With a width of
@@ -431,7 +431,12 @@ public class CameraIdCardActivity extends Activity implements Camera.PictureCall
             int rectBottom = left > 900 ? 1000 : left + 100;
             Rect rect = new Rect(rectLeft, rectTop, rectRight, rectBottom);
             areas.add(new Camera.Area(rect, 800));
-            cameraParams.setMeteringAreas(areas);
+            if (cameraParams.getMaxNumMeteringAreas() > 0) {
+                cameraParams.setMeteringAreas(areas);
+            }
+            if (cameraParams.getMaxNumFocusAreas() > 0) {
+                cameraParams.setFocusAreas(areas);
+            }
         }
         cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
     }
