@@ -152,8 +152,8 @@ public class MessageHelper {
 
 
     /**
-     * Only a dialog that is currently showing is dismissed and forgotten. Nothing is dismissed
-     * once the activity is finishing.
+     * Only a dialog that is currently showing is dismissed and forgotten. Once the activity is
+     * destroyed its windows are gone, and dismissing would throw, so nothing is done then.
      */
     public void dismissDialog() {
         activity.runOnUiThread(new Runnable() {
@@ -161,7 +161,7 @@ public class MessageHelper {
             public void run() {
                 if ((alertDialog != null)
                         && alertDialog.isShowing()
-                        && (!activity.isFinishing())) {
+                        && (!activity.isDestroyed())) {
                     alertDialog.dismiss();
                     alertDialog = null;
                 }
