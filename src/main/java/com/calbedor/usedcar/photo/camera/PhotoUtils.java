@@ -174,11 +174,12 @@ public class PhotoUtils {
             // The decoder may round inSampleSize down to a power of two, so the bitmap is scaled
             // to the exact size. Worked example: 2250x3000 with a sample size of 3 gives 750x1000.
             Bitmap afterBitmap = Bitmap.createScaledBitmap(beforeBitmap, offset_w / be, offset_h / be, true);
-            compressBitmap(afterBitmap);
+            Bitmap compressed = compressBitmap(afterBitmap);
             if (beforeBitmap != afterBitmap) {
                 beforeBitmap.recycle();
             }
-            return afterBitmap;
+            afterBitmap.recycle();
+            return compressed;
         } else {
             return compressBitmap(oldBitmap);
         }
