@@ -205,7 +205,7 @@ public class PhotoUtils {
 
     /**
      * Writes a quality-100 JPEG under files/images, named by the current second. Returns "" when
-     * context is null. After a write failure it still returns the path.
+     * context is null, and null when the file cannot be opened for writing.
      */
     public static String saveBitmap(Context context, Bitmap mBitmap) {
         if (context == null) {
@@ -226,6 +226,7 @@ public class PhotoUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (null != fos) {
