@@ -49,10 +49,10 @@ public class CameraTipDialog {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         float density = dm.density;
         final int padding = (int) (density * 10);
-        // The width is the screen width minus four paddings, shared by three cells, and the height
-        // is three quarters of the width. Worked example: 1080 px at density 3 gives padding 30,
-        // width 320 and height 240.
-        int imageWidth = (dm.widthPixels - padding * 4) / 3;
+        // The width is the screen width minus six paddings (left and right of each cell), shared
+        // by three cells, and the height is three quarters of the width. Worked example: 1080 px at
+        // density 3 gives padding 30, width 300 and height 225.
+        int imageWidth = (dm.widthPixels - padding * 6) / 3;
         int imageheight = imageWidth * 3 / 4;
         RecyclerView recyclerView = tipDialog.findViewById(R.id.camera_tip_recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
