@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.pingan.peauth.activity.DetectorActivity;
@@ -86,5 +89,20 @@ public class AHFaceDetectorTest {
 
         assertEquals("[status 202, error 10002]", events.toString());
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void toolbarBackEndsWithTheAbortError() {
+        DetectorActivity screen = launch().get();
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+
+        assertEquals("[status 202, error 10002]", events.toString());
+        assertTrue(screen.isFinishing());
+        assertTrue(AHFaceDetector.callbacks.isEmpty());
     }
 }
