@@ -281,6 +281,7 @@ public class BargainDialog extends BaseFragment {
                 }
                 binding.phoneNumberEdit.setText("");
                 binding.verificationCodeEdit.setText("");
+                smsCode = "";
                 binding.modifyPhoneText.setVisibility(View.GONE);
                 if (isSpecialCar()) {
                     binding.verificationLayout.setVisibility(View.GONE);
