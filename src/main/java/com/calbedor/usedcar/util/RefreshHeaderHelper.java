@@ -89,6 +89,7 @@ public class RefreshHeaderHelper {
         @Override
         public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
             isReleased = false;
+            timeoutHandler.removeMessages(REFRESH_TIMEOUT_MSG);
         }
 
         @Override
