@@ -4,6 +4,7 @@ import static standin.StandIn.await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import standin.StandIn;
@@ -65,5 +67,18 @@ public class BargainDialogTest {
                 .filter(r -> r.path.endsWith("addcarofferpersonal.ashx")).reduce((a, b) -> b).get();
         assertEquals("13800000002", sent.params.get("phone"));
         assertEquals("8", sent.params.get("price"));
+    }
+
+    @Test
+    public void theOpenDialogComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BargainDialog.startBargainDialog(screen.get().getSupportFragmentManager(), "bargain", screen.get(),
+                BargainDialog.CarSource.PERSON, "8", new CarInfoBean(), "砍价", CarListViewFragment.SourceEnum.WEB, null, "", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate(); // e.g. on rotation: the system makes the dialog anew, without setData
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("bargain").getView());
     }
 }
