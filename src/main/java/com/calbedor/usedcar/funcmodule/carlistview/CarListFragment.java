@@ -152,7 +152,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
     private View.OnClickListener searchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            BuyCarStatistics.trackModifyConditionClick(mContext, getClass().getSimpleName());
+            BuyCarStatistics.trackModifyConditionClick(mContext, CarListFragment.this.getClass().getSimpleName());
             onFilterClick();
         }
     };
@@ -190,7 +190,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
     private AroundTitleViewHolder.OnTabClickListener aroundTitleListener = new AroundTitleViewHolder.OnTabClickListener() {
         @Override
         public void onTabClick(int position, SearchTabOrderBean tab) {
-            BuyCarStatistics.trackCityOrderClick(mContext, getClass().getSimpleName(), position);
+            BuyCarStatistics.trackCityOrderClick(mContext, CarListFragment.this.getClass().getSimpleName(), position);
             // 刷新头部Tab
             if (aroundTitleHolder != null) {
                 AroundTitleViewHolder.bind(aroundTitleHolder, tabOrders, null);
@@ -240,7 +240,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
     private View.OnClickListener surveyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            BuyCarStatistics.trackSellCarClickSimple(mContext, getClass().getSimpleName());
+            BuyCarStatistics.trackSellCarClickSimple(mContext, CarListFragment.this.getClass().getSimpleName());
             WebBaseFragment.launchWebActivity(mContext, "https://survey.example/jq/104026262.aspx");
         }
     };
@@ -280,7 +280,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
         public void onItemClick2(AbsCarViewHolder holder, CarInfoBean item, int position) {
             String title = "我是无结果推荐车源，哈哈";
             //打点
-            BuyCarStatistics.trackCarRecommendShow(mContext, getClass().getSimpleName(), source, queryParams, position, adapter.getSelectedTabCount(), PAGE_SIZE,
+            BuyCarStatistics.trackCarRecommendShow(mContext, CarListFragment.this.getClass().getSimpleName(), source, queryParams, position, adapter.getSelectedTabCount(), PAGE_SIZE,
                     item, getCriteria().label, title, adapter.isLoan(), null,queryId);
 
             //跳详情
@@ -303,7 +303,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 currentBrand.setBrandName(data.getName());
                 currentBrand.setBrandId(data.getId());
                 BuyCarStatistics.trackMidBrandScreeningShow(mContext,
-                        getClass().getSimpleName(), data.getName(), data.getCount());
+                        CarListFragment.this.getClass().getSimpleName(), data.getName(), data.getCount());
 
             } else if (viewType == 2) {//车系筛选
                 currentBrand = CarCatalogDao.getInstance(mContext)
@@ -311,7 +311,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 currentSeries = CarCatalogDao.getInstance(mContext).getSeries(data.getId());
 
                 BuyCarStatistics.trackSeriesScreeningShow(mContext,
-                        getClass().getSimpleName(), data.getName(), data.getCount());
+                        CarListFragment.this.getClass().getSimpleName(), data.getName(), data.getCount());
             }
             // 设置品牌车系到queryParams，filterBuilder
             if (currentBrand != null) {
@@ -647,7 +647,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 setScreeningHighlight(false);
                 screeningView = view;
                 FilterAnalytics.trackQuickBrand(mContext,
-                        getClass().getSimpleName(),
+                        CarListFragment.this.getClass().getSimpleName(),
                         getSource(), getCriteria().label);
                 // A null finish listener means closing the popup applies no filter result.
                 contentView.setPopupContent((CustomPopupView.FinishListener) null); // 不关心弹窗关闭
@@ -665,7 +665,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 screeningView = view;
 
                 FilterAnalytics.trackQuickPrice(mContext,
-                        getClass().getSimpleName(),
+                        CarListFragment.this.getClass().getSimpleName(),
                         getSource(), getCriteria().label);
                 //显示价格快捷
                 if (priceView == null) {
@@ -784,7 +784,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                         hoverAdvertHolder.setListener(new HoverAdvertHolder.OnHoverAdvertListener() {
                             @Override
                             public void onAdvertClicked(View view) {
-                                BuyCarStatistics.trackEnquiryClick(mContext, getClass().getSimpleName());
+                                BuyCarStatistics.trackEnquiryClick(mContext, CarListFragment.this.getClass().getSimpleName());
                                 if (TextUtils.isEmpty(advertItemBean.land)) {
                                     return;
                                 }
@@ -2378,7 +2378,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
             if (item == null || CollectionUtil.isEmpty(item.newlink)) {
                 return;
             }
-            BuyCarStatistics.trackGxjbClick(mContext, getClass().getSimpleName(), item.specid, item.postion);
+            BuyCarStatistics.trackGxjbClick(mContext, CarListFragment.this.getClass().getSimpleName(), item.specid, item.postion);
 
             WebBaseFragment.launchWebActivity(mContext, item.newlink);
         }
@@ -2393,7 +2393,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 return;
             }
             RouterUtil.openSchemeActivity(mContext, item.jumpurl);
-            UsedCarEventTracker.clickVideoCarItem(mContext, this.getClass().getSimpleName(), item, pos);
+            UsedCarEventTracker.clickVideoCarItem(mContext, CarListFragment.this.getClass().getSimpleName(), item, pos);
         }
 
         @Override
