@@ -220,7 +220,7 @@ public class InviteFriendsFragment extends WebFragment {
 
                         @Override
                         public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-
+                            AppPreferences.putString("my_invitefriends_add_param", new Gson().toJson(map));
                         }
                     });
                 }
