@@ -380,7 +380,7 @@ public class LaunchActivity extends BaseActivity {
             public void onSuccess(String result) {
                 AdvertisementBean bean = JsonParser.fromJson(result, AdvertisementBean.class);
                 if (bean != null && bean.returncode == 0 && bean.result != null) {
-                    AnalyticAgent.pvSplashAdSuccess(mContext, getClass().getSimpleName());
+                    AnalyticAgent.pvSplashAdSuccess(mContext, LaunchActivity.class.getSimpleName());
                     // The ad is shown only when the activity is not finishing and at least one of
                     // the static or GIF paths is non-empty. Everything else counts as a failure
                     // and skips after 300 ms.
