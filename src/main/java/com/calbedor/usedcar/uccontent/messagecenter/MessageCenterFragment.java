@@ -272,8 +272,8 @@ public class MessageCenterFragment extends BaseFragment implements MessageCenter
                 if (response != null && response.isSuccess()) {
 
                     // 未读数量减1
-                    if (BrowseHistory.searchHistoryCount > 0 && record.getIsread() != 1) {
-                        BrowseHistory.searchHistoryCount = BrowseHistory.searchHistoryCount - 1;
+                    if (record.getIsread() != 1) {
+                        if (BrowseHistory.searchHistoryCount > 0) BrowseHistory.searchHistoryCount = BrowseHistory.searchHistoryCount - 1;
                         record.setIsread(1);
                     }
 
