@@ -44,6 +44,8 @@ public class UserWxDealerReplyProvider extends IContainerItemProvider.MessagePro
     public void fillView(final View view, final int position, UserRqWxDealerReplyMsg messageContent, UIMessage uiMessage) {
         // The view must come from newView, which stores this holder as its tag.
         final UserWxDealerReplyViewHolder holder = (UserWxDealerReplyViewHolder)view.getTag();
+        holder.contentText.setText("");
+        holder.copyButton.setOnClickListener(null);
         // The id here comes from cdata's "wechatname" key, not from extra.
         if (messageContent != null && !StringUtil.isEmpty(messageContent.getCdata())) {
             try {
