@@ -20,6 +20,8 @@ import com.melrilio.atcimkit.customextension.PluginEventProxy;
 import com.melrilio.atcimkit.fragment.IMConversationFragment;
 import com.melrilio.atcimkit.fragment.IMConversationListFragment;
 
+import com.calbedor.usedcar.funcmodule.im.template.CarInfoMessage;
+import com.calbedor.usedcar.funcmodule.im.template.CarInfoMessageProvider;
 import com.calbedor.usedcar.funcmodule.im.template.DealerRqWxAgreeProvider;
 import com.calbedor.usedcar.funcmodule.im.template.DealerRqWxUserReplyAgreeMsg;
 
@@ -121,6 +123,23 @@ public class IMConversationTest {
 
         assertTrue(texts(row(chat.getListView(), 0)).contains("请添加我的微信号联系我，我的微信号是：wx_buyer"));
         assertTrue(texts(row(listFragment.getListView(), 0)).contains("您已同意了商家的微信请求"));
+    }
+
+    @Test
+    public void receivedCarCardWithoutAMileageFigureShowsInTheChat() {
+        ATCIMKitManager.init(org.robolectric.RuntimeEnvironment.getApplication(), "key");
+        ATCIMKitManager.Companion.getInstance().connectIM("user7", true).blockingGet();
+        ATCIMKitManager.Companion.getInstance().registerMessageType(CarInfoMessage.class);
+        ATCIMKitManager.Companion.getInstance().registerMessageTemplate(new CarInfoMessageProvider());
+        IMConversationFragment chat = openChat("dealer5");
+
+        RongIMClient.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "dealer5", CarInfoMessage.obtain("宝马3系",
+                "{\"carname\":\"宝马3系\",\"price\":\"18.5\",\"mileage\":\"暂无\"}", ""));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> card = texts(row(chat.getListView(), 0));
+        assertTrue(card.toString(), card.contains("宝马3系"));
+        assertTrue(card.toString(), card.contains("未填写公里数 / 未上牌"));
     }
 
     @Test
