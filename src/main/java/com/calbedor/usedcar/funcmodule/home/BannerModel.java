@@ -148,10 +148,10 @@ public class BannerModel extends BaseModel {
 
                                 if (articleADList != null) {
                                     // Example: if five activity items came back first, the ad goes
-                                    // in at index 4, after the first four. With three or fewer it
+                                    // in at index 3, after the first three. With three or fewer it
                                     // goes at the end.
                                     if (articleADList.size() > 3) {
-                                        articleADList.add(4, adBean);
+                                        articleADList.add(3, adBean);
                                     } else {
                                         articleADList.add(adBean);
                                     }
