@@ -378,9 +378,7 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
                 if (recyclerView != null) {
                     pageIndex--;
                     listController.setRefreshing(false);
-                    // A failed next page drops every loaded group, so the list is shown empty.
-                    groupedCars.clear();
-                    renderAll(groupedCars, pageIndex, pageCount);
+                    // A failed next page keeps the loaded groups on show.
                 }
             }
         });
