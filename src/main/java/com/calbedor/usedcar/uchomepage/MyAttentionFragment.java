@@ -370,6 +370,8 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
                     CarListApi.putPageParams(map, pageIndex, pageSize);
                     // 数数-列表展示
                     BuyCarStatistics.trackCarListPageView(mContext, source, carInfoListBean.getCarlist().size(), ApiParams.signParams(mContext, map), false, null);
+                } else {
+                    pageIndex--;
                 }
             }
 
