@@ -223,6 +223,7 @@ public class RecommendCarsActivity extends BaseActivity
 
                         if (result != null && result.isSuccess()) {
                             if (result.result == null || result.result.getCarList() == null) {
+                                pageIndex--;
                                 return;
                             }
                             CarInfoListBean data = result.result;
@@ -252,6 +253,8 @@ public class RecommendCarsActivity extends BaseActivity
                             if (pageIndex == data.getPageCount() || data.getCarList().size() == 0) {
                                 carListView.getLoadMoreView().setNoMoreData("没有更多车源了");
                             }
+                        } else {
+                            pageIndex--;
                         }
                     }
 
