@@ -261,7 +261,7 @@ public class RecommendCarsActivity extends BaseActivity
                     @Override
                     public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                         if (carListView != null) {
-                            carListView.setPageIndex(pageIndex--);
+                            carListView.setPageIndex(--pageIndex);
                             carListView.onDataLoaded(true);
                         }
                     }
