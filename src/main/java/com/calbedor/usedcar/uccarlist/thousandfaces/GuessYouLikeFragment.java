@@ -183,6 +183,9 @@ public class GuessYouLikeFragment extends BaseFragment
                                 );
                             }
                         }
+                        if (resultCache.isEmpty()) {
+                            contentHelper.showLoadFailure(LoadingStateLayout.PageSource.GUESS_YOU_LIKE_MORE_ERROR);
+                        }
                         carListView.onDataLoaded(true);
                     }
 
