@@ -70,6 +70,47 @@ public class OldSubscriptionsTest {
         await(() -> shown(adapter).contains(100124L));
     }
 
+    @Test
+    public void aFailedNextPageKeepsTheCarsShown() throws Exception {
+        Map<String, String> filter = new HashMap<>();
+        filter.put("brandid", "3");
+        filter.put("cid", "110100");
+        List<Object> answers = new ArrayList<>();
+        SubscribeApi.subscribe(RuntimeEnvironment.getApplication(), filter, new BaseRequest.ResponseCallback<SubscribeResultBean>() {
+            @Override
+            public void onSuccess(HttpRequest request, ResponseBean<SubscribeResultBean> response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                answers.add(error);
+            }
+        });
+        await(() -> !answers.isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.MY_SUBCRIBE);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        MyAttentionFragment page = (MyAttentionFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field field = MyAttentionFragment.class.getDeclaredField("mCarListView");
+        field.setAccessible(true);
+        CarListViewNew list = (CarListViewNew) field.get(page);
+        await(() -> shown(list.getAdapter()).contains(100124L));
+        int pageShown = page.mPageIndex;
+
+        // the network drops while the next page is asked for: nothing answers on the proxy's port
+        java.net.ServerSocket gone = new java.net.ServerSocket(0);
+        gone.close();
+        System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        try {
+            list.onUpPullRefreshing();
+            await(() -> page.mPageIndex == pageShown);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(standIn.server().port()));
+        }
+        assertTrue(shown(list.getAdapter()).contains(100124L));
+    }
+
     private static List<Long> shown(BuyCarListAdapterNew adapter) {
         List<Long> ids = new ArrayList<>();
         for (int s = 0; adapter != null && s < adapter.getSectionCount(); s++) {
