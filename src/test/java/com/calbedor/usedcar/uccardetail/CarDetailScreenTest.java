@@ -170,7 +170,7 @@ public class CarDetailScreenTest {
         maps.findViewById(R.id.detail_ll_report).performClick(); // 百度地图
         Intent route = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.95,116.45|name:朝阳区车市"));
+        assertEquals("latlng:39.95,116.45|name:朝阳区车市", route.getData().getQueryParameter("destination"));
     }
 
     private static String lastJs(Activity detail) {

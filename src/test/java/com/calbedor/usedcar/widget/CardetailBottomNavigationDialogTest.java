@@ -58,7 +58,7 @@ public class CardetailBottomNavigationDialogTest {
         open(activity).findViewById(R.id.detail_ll_report).performClick();
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
-        assertTrue(route.getDataString(), route.getDataString().contains("origin=latlng:39.98,116.3|name:海淀区"));
-        assertTrue(route.getDataString(), route.getDataString().contains("destination=latlng:39.95,116.45|name:朝阳区车市"));
+        assertEquals("latlng:39.98,116.3|name:海淀区", route.getData().getQueryParameter("origin"));
+        assertEquals("latlng:39.95,116.45|name:朝阳区车市", route.getData().getQueryParameter("destination"));
     }
 }

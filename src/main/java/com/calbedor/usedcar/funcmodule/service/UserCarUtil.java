@@ -61,9 +61,9 @@ public class UserCarUtil {
 
 					// 将uri 转换为intent，并启动意图
 					Intent intent = Intent.getIntent("intent://map/direction?" + "origin=latlng:" + latitude + "," + longtitude + "|name:" // 起点
-							+ curAddressName + // 起点名称
+							+ Uri.encode(curAddressName) + // 起点名称
 							"&destination=" + "latlng:" + desLat + "," + desLng + // 终点坐标
-							"|name:" + desAddress + // 终点名称
+							"|name:" + Uri.encode(desAddress) + // 终点名称
 							"&mode=driving&" + // 导航路线方式
 							"coord_type=gcj02&" + // 坐标类型
 							"referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
