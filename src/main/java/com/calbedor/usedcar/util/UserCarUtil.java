@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.calbedor.usedcar.R;
@@ -167,13 +168,13 @@ public class UserCarUtil {
                                     + ","
                                     + longitude
                                     + "|name:"
-                                    + userName
+                                    + Uri.encode(userName)
                                     + "&destination=latlng:"
                                     + sellerLat
                                     + ","
                                     + sellerLng
                                     + "|name:"
-                                    + sellerName
+                                    + Uri.encode(sellerName)
                                     + "&mode=driving&coord_type=gcj02&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                     // Logs the built URI so the coordinates and names that were sent can be
                     // checked.
@@ -241,10 +242,10 @@ public class UserCarUtil {
                             .getIntent("androidamap://path?sourceApplication="
                                     + "GasStation" + "&sid=BGVIS1&slat="
                                     + latitude + "&slon=" + longitude
-                                    + "&sname=" + userName
+                                    + "&sname=" + Uri.encode(userName)
                                     + "&did=BGVIS2&dlat=" + sellerLat
                                     + "&dlon=" + sellerLng + "&dname="
-                                    + sellerName + "&dev=" + 0 + "&m=" + 0
+                                    + Uri.encode(sellerName) + "&dev=" + 0 + "&m=" + 0
                                     + "&t=" + 0);
 
                     context.startActivity(intent); // 启动调用
@@ -254,10 +255,10 @@ public class UserCarUtil {
                             .getIntent("androidamap://route?sourceApplication="
                                     + "GasStation" + "&sid=BGVIS1&slat="
                                     + latitude + "&slon=" + longitude
-                                    + "&sname=" + userName
+                                    + "&sname=" + Uri.encode(userName)
                                     + "&did=BGVIS2&dlat=" + sellerLat
                                     + "&dlon=" + sellerLng + "&dname="
-                                    + sellerName + "&dev=" + 0 + "&m=" + 0
+                                    + Uri.encode(sellerName) + "&dev=" + 0 + "&m=" + 0
                                     + "&t=" + 0 + "&showType=" + 1);
                     context.startActivity(intent);
                     return true;
