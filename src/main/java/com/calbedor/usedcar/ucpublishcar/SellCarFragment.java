@@ -378,9 +378,8 @@ public class SellCarFragment extends WebFragment {
                     try {
                         JSONObject jso = (JSONObject) data;
                         // A numeric flag is turned into a boolean before Gson binds it: 1 becomes
-                        // true, any other number false. A missing key makes get throw, which is
-                        // reported as code 1.
-                        if (!(jso.get("isincludetransferfee") instanceof Boolean)) {
+                        // true, any other number or a missing key false.
+                        if (!(jso.opt("isincludetransferfee") instanceof Boolean)) {
                             int ifirfe = jso.optInt("isincludetransferfee");
                             jso.remove("isincludetransferfee");
                             jso.put("isincludetransferfee", ifirfe == 1);
