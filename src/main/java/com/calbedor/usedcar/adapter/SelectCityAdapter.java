@@ -176,11 +176,10 @@ public class SelectCityAdapter extends MutableListAdapter {
 	}
 
 	/**
-	 * Only mRecords is reloaded. The section keys are not rebuilt, so the recent section appears
-	 * or disappears only through initData.
+	 * Rebuilds the sections, so a first recent record also brings in the recent section.
 	 */
 	public void refresh() {
-		initRecordCity();
+		initData();
 		getMutableListView().getChildViewAt(0).getListAdapter().notifyDataSetChanged();
 	}
 
