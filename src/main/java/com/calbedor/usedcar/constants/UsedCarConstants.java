@@ -222,7 +222,7 @@ public class UsedCarConstants {
 			// With exactly 10 entries the last one is removed, so after the insert below the list
 			// holds 10 again.
 			if (SEARCHHISTORYSET.size() >= 10) {
-				for (int i = 9; i < SEARCHHISTORYSET.size(); i++) {
+				while (SEARCHHISTORYSET.size() > 9) {
 					SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
 				}
 			}
