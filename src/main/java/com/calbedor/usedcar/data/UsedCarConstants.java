@@ -250,7 +250,7 @@ public class UsedCarConstants {
 			}
 		}
 		if (SEARCHHISTORYSET.size() >= 10) {
-			for (int i = 9; i < SEARCHHISTORYSET.size(); i++) {
+			while (SEARCHHISTORYSET.size() > 9) {
 				SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
 			}
 		}
