@@ -241,11 +241,11 @@ public class CollectFragment extends BaseFragment implements CarListViewNew.CarL
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
                     case DialogInterface.BUTTON_NEGATIVE:
-                        AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName(), "车辆列表操作类型", "取消删除车辆");
+                        AnalyticAgent.cCollecttionButton(mContext, CollectFragment.this.getClass().getSimpleName(), "车辆列表操作类型", "取消删除车辆");
                         dialog.dismiss();
                         break;
                     case DialogInterface.BUTTON_POSITIVE:
-                        AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName(), "车辆列表操作类型", "确认删除车辆");
+                        AnalyticAgent.cCollecttionButton(mContext, CollectFragment.this.getClass().getSimpleName(), "车辆列表操作类型", "确认删除车辆");
                         // The server delete runs first. The local row is removed only after it
                         // reports success.
                         removeCollectCar(adapterView, section, position, view);
@@ -356,7 +356,7 @@ public class CollectFragment extends BaseFragment implements CarListViewNew.CarL
                 // These run for every non-failure callback, including unsuccessful or null
                 // responses.
                 AnalyticAgent.onEventCarListAPI(mContext, CarListViewFragment.SourceEnum.COLLECT, 0, null, false, null);
-                AnalyticAgent.pvCollectionCar(mContext, getClass().getSimpleName(), mRowCount);
+                AnalyticAgent.pvCollectionCar(mContext, CollectFragment.this.getClass().getSimpleName(), mRowCount);
                 mCarListView.loadComplete(true);
                 // This also triggers after an unsuccessful or null response, because mRowCount is
                 // still 0 from the reset above.
