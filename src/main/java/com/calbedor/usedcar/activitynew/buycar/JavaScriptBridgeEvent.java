@@ -501,7 +501,7 @@ public class JavaScriptBridgeEvent {
 							String startTime = usedcar.optString("starttime");
 							String endTime = usedcar.optString("endtime");
 							String statisticsDataType = usedcar.optString("type");
-							if (null != usedcarId && (null != usedcar.optJSONObject("params")) && null != statisticsDataType
+							if (null != usedcarId && (null != usedcar.optJSONObject("params")) && !TextUtils.isEmpty(statisticsDataType)
 									&& TextUtils.isDigitsOnly(statisticsDataType)) {
 								HashMap<String, String> param = JsonParser.fromJson(usedcar.optJSONObject("params").toString(),
 										HashMap.class);
