@@ -886,7 +886,7 @@ public class SchemeActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(param)) {
                         intent.putExtra("CarInfoJsonString", param);
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 break;
