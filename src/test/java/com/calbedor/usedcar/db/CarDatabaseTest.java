@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.calbedor.usedcar.bean.MBrands;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,5 +24,15 @@ public class CarDatabaseTest {
 
         // An unknown series gives an empty brand, not null.
         assertEquals(0, db.getBrand(999999).getBrandId());
+    }
+
+    /** A catalogue update written right after the first copy is still there at the next open. */
+    @Test
+    public void updateAfterFirstCopySurvivesTheNextOpen() throws Exception {
+        BrandSeriesSpecDb db = BrandSeriesSpecDb.getInstance(RuntimeEnvironment.getApplication());
+        db.updateCarsDb(new JSONObject("{\"result\":{\"brandidlist\":[{\"brandid\":\"9011\",\"brandname\":\"测试\","
+                + "\"firstletter\":\"C\",\"serieslist\":[{\"seriesid\":\"9111\",\"seriesname\":\"测试一号\"}]}]}}"));
+
+        assertEquals("测试", db.getBrand(9111).getBrandName());
     }
 }
