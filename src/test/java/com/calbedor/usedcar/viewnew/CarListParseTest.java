@@ -3,6 +3,8 @@ package com.calbedor.usedcar.viewnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.calbedor.usedcar.conn.ConnUnPackParam;
 import com.calbedor.usedcar.db.CollectDb;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,5 +64,26 @@ public class CarListParseTest {
         assertEquals(5, list.get(1).getLevelId());
         db.deleteById(8);
         assertEquals(1, db.getCurDbversionList().size());
+    }
+
+    /** A collect table kept from version 8, before the newer columns, takes a collected car after the update. */
+    @Test
+    public void olderDatabaseStillTakesCollectedCars() {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("ahome_club.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table collect (_id INTEGER PRIMARY KEY AUTOINCREMENT, infoid varchar(50) not null, name varchar(100),"
+                + " price varchar(50), image varchar(200), mileage varchar(50), registrationdate varchar(50), source varchar(20),"
+                + " publishDate varchar(50), seriesid varchar(50))");
+        old.setVersion(8);
+        old.close();
+
+        CollectDb db = new CollectDb(app);
+        com.calbedor.usedcar.bean.CarInfo car = new com.calbedor.usedcar.bean.CarInfo();
+        car.setCarId(9);
+        car.setCarName("车9");
+        db.add(car);
+        assertEquals("车9", db.getCurDbversionList().get(0).getCarName());
     }
 }
