@@ -188,7 +188,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView.Regis
     }
 
     /**
-     * A network failure shows nothing, and the countdown keeps running to 0.
+     * A network failure shows a connection error and ends the countdown at the next tick.
      */
     class OnSendCodeListener implements BaseModel.OnModelRequestCallback {
 
@@ -215,7 +215,8 @@ public class RegisterFragment extends BaseFragment implements RegisterView.Regis
 
         @Override
         public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-
+            mTime = 0;
+            onErrorMessage(mContext.getString(R.string.connect_error_toast));
         }
     }
 
