@@ -180,6 +180,7 @@ public class LoginPhoneFragment extends BaseFragment implements LoginPhoneView.L
 
         @Override
         public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
+            mTime = 0;
             onErrorMessage("验证码发送失败");
         }
     }
