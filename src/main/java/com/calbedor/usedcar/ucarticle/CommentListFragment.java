@@ -243,7 +243,7 @@ public class CommentListFragment extends BaseFragment implements BasePullToRefre
                             }
                         } else {
                             if (loadType == 0) {
-                                adapter.getCachedGroupCount();
+                                adapter.clearComments();
                             }
                         }
                     }
