@@ -86,7 +86,7 @@ public class StrategyDetailFragment extends WebFragment {
             @Override
             public void onClick(View v) {
                 //回复框弹出统计
-                BuyCarStatistics.trackReplyInputClick(mContext,this.getClass().getSimpleName());
+                BuyCarStatistics.trackReplyInputClick(mContext,StrategyDetailFragment.this.getClass().getSimpleName());
                 if (article != null) {
                     replyManager.setObjectId(String.valueOf(article.getArticleId()));
                 }
@@ -104,7 +104,7 @@ public class StrategyDetailFragment extends WebFragment {
             @Override
             public void onClick(View view) {
                 //评论页访问统计
-                BuyCarStatistics.trackCommentListClick(mContext,this.getClass().getSimpleName());
+                BuyCarStatistics.trackCommentListClick(mContext,StrategyDetailFragment.this.getClass().getSimpleName());
                 if ("source_commentlist".equals(source)) {
                     onCloseClick();
                 } else {
