@@ -317,6 +317,9 @@ public class SmsCodeController {
             Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (handler != null && handler.hasMessages(MSG_COUNTDOWN)) {
+            return;
+        }
         // The countdown starts before the request returns and keeps running if it fails.
         postTick();
         loginApi.requestLoginCode(context, phone, new BaseRequest.ResponseCallback<String>() {
