@@ -282,6 +282,7 @@ public class QuickLoginFragment extends BaseLoginFragment implements QuickLoginV
                             loginWithoutBind(phone, smsCode);
                             return;
                         } else if (responseBean.returncode == 2010500) {
+                            dismissLoading();
                             ToastUtil.show(mContext, "验证码错误，请重新尝试");
                             LoginFailedEvent.getInstance().notifyFailed(responseBean.returncode, responseBean.message);
                             return;
