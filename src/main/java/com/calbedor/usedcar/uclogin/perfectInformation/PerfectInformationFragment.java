@@ -181,10 +181,8 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                         ToastUtil.show(mContext, responseBean.message);
                     }
                 }
-                // Any non-success other than the registered case also runs onFailure, so the
-                // generic connection toast follows any server message, and a null response shows
-                // only that toast.
-                if(responseBean == null || !responseBean.isSuccess()){
+                // A null response runs onFailure and shows only the connection toast.
+                if(responseBean == null){
                     onFailure(httpRequest,HttpRequest.HttpError.NETWORK_ERROR);
                 }
             }
@@ -230,6 +228,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                     } else {
                         String tip = !TextUtils.isEmpty(responseBean.message) ? responseBean.message
                                 : "登录失败，请稍后再试";
+                        dismissLoading();
                         ToastUtil.show(mContext, tip);
                     }
                 } else {
@@ -240,6 +239,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
+                dismissLoading();
                 ToastUtil.show(mContext, mContext.getResources().getString(R.string.connect_error_toast));
             }
         });
@@ -274,6 +274,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
                 dismissLoading();
+                ToastUtil.show(mContext, mContext.getResources().getString(R.string.connect_error_toast));
             }
         });
     }
