@@ -94,6 +94,7 @@ public class PerfectInformationView extends BaseCarView {
 
     private void bindClickListeners() {
         clearPhoneLayout.setOnClickListener(this);
+        clearNameLayout.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         titleBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,9 +123,10 @@ public class PerfectInformationView extends BaseCarView {
 
     private void onCodeChanged(CharSequence codeCharSequence) {
         codeFilled = !TextUtils.isEmpty(codeCharSequence);
-        // Runs on every code edit, clearing included, and shows the toast whenever the current
-        // phone text is not a mobile number.
-        if (!RegexUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
+        // Runs on every code edit, clearing included, but shows the toast only when the first
+        // character of the code is entered and the current phone text is not a mobile number.
+        if (!RegexUtils.isMobileNumber(phoneInput.getText().toString().trim())
+                && codeCharSequence != null && codeCharSequence.length() == 1) {
             ToastUtil.show(context, "手机号格式不正确");
         }
         updateSubmitState();
