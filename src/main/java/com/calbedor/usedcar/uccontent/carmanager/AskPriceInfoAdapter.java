@@ -160,12 +160,17 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
         }
         AskPriceViewHolder viewHolder = (AskPriceViewHolder) holder;
         // maskMobile returns null unless the trimmed number has 11 characters, and the empty check
-        // below then leaves the row unbound.
-        String mobile = maskMobile(info.getMobile().trim());
+        // below then clears the row.
+        String mobile = maskMobile(info.getMobile() == null ? null : info.getMobile().trim());
         String personalName = maskPersonalName(info.getPersonalName().trim());
         int icon = info.getIcon();
         if(TextUtils.isEmpty(mobile)){
             //这个地方显示数据的时候。如果电话号码是空，就返回。
+            viewHolder.tvMobile.setText("");
+            viewHolder.tvPersonalName.setText("");
+            viewHolder.tvPrice.setText("");
+            viewHolder.tvBestPrice.setVisibility(View.INVISIBLE);
+            viewHolder.ivPhoneIcon.setOnClickListener(null);
             return;
         }
         viewHolder.tvMobile.setText(mobile);
