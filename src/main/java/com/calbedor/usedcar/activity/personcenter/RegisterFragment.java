@@ -487,11 +487,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 								
 							}
 
-							// A network error is ignored, and the countdown keeps running until it
-							// ends.
+							// A network error shows a connection error and ends the countdown at
+							// the next tick.
 							@Override
 							public void onError(HttpRequest.HttpError error) {
-								
+								mTime = 0;
+								CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
 							}
 						});
 						request.start();
