@@ -225,6 +225,7 @@ public class LoginPhoneFragment extends BaseFragment {
 
 							@Override
 							public void onError(HttpRequest.HttpError error) {
+								mTime = 0;
 								CustomToast.showToast(mContext, "验证码发送失败", R.drawable.icon_dialog_fail);
 							}});
 						request.start();
