@@ -83,8 +83,8 @@ public class UserAccountApi extends BaseRequest {
     }
 
     /**
-     * The caller's callback only runs when the response is successful and carries a non-null User.
-     * Every other outcome stops here, and the caller is not notified.
+     * The caller's callback hears of success only when the response is successful and carries a
+     * non-null User, and of network failures. Every other outcome stops here.
      */
     public void fetchUserInfo(Context context, ResponseCallback<User> callback, final boolean skipUsername) {
         TreeMap<String, String> oParams = new TreeMap<String, String>();
@@ -123,6 +123,9 @@ public class UserAccountApi extends BaseRequest {
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                if (null != callback) {
+                    callback.onFailure(request, error);
+                }
             }
         });
     }
