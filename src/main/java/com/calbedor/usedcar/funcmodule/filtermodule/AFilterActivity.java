@@ -409,7 +409,7 @@ public class AFilterActivity extends BaseActivity {
                     int returnCode = json.optInt("returncode", -1);
                     String message = json.optString("message");
                     if (returnCode == 0) {
-                        AnalyticAgent.pvSubscriptionCancle(mContext, getClass().getSimpleName(), builder.mSource);
+                        AnalyticAgent.pvSubscriptionCancle(mContext, AFilterActivity.this.getClass().getSimpleName(), builder.mSource);
                         mTvSubscription.setText("+订阅");
                         mSubscriptionId = 0;
                         CustomToast.showToast(mContext, TextUtils.isEmpty(message) ? "取消订阅成功" : message);
@@ -482,7 +482,7 @@ public class AFilterActivity extends BaseActivity {
                     String message = json.optString("message");
                     JSONObject resultObj = json.optJSONObject("result");
                     if (returnCode == 0) {
-                        AnalyticAgent.pvSubscriptionSuccessful(mContext, getClass().getSimpleName(), builder.mSource);
+                        AnalyticAgent.pvSubscriptionSuccessful(mContext, AFilterActivity.this.getClass().getSimpleName(), builder.mSource);
                         // An id of 0 is not stored, so an earlier id survives a result without
                         // one.
                         if (resultObj != null && resultObj.optInt("id") != 0) {
@@ -515,10 +515,10 @@ public class AFilterActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(message)) {
                             if (returnCode == 2049523) {
                                 // 记录订阅车源数限制统计
-                                AnalyticAgent.pvSubscriptionLimit(mContext, getClass().getSimpleName(), builder.mSource);
+                                AnalyticAgent.pvSubscriptionLimit(mContext, AFilterActivity.this.getClass().getSimpleName(), builder.mSource);
                             } else if (returnCode == 2049526) {
                                 // 避免重复订阅统计
-                                AnalyticAgent.pvSubscriptionRepeat(mContext, getClass().getSimpleName(), builder.mSource);
+                                AnalyticAgent.pvSubscriptionRepeat(mContext, AFilterActivity.this.getClass().getSimpleName(), builder.mSource);
                             }
                             // 如果返回值中有订阅id  暂存 避免重复订阅
                             if (resultObj != null && resultObj.optInt("id") != 0) {
@@ -749,7 +749,7 @@ public class AFilterActivity extends BaseActivity {
 
             @Override
             public void onDone(MBrands brand, MSeries series, List<MSpec> specs) {
-                AnalyticAgent.cBuycarCreeningBrandClick(mContext, getClass().getSimpleName(), brand);
+                AnalyticAgent.cBuycarCreeningBrandClick(mContext, AFilterActivity.this.getClass().getSimpleName(), brand);
                 builder.setBrandSeriesSpec(brand, series, specs);
                 mDrawerManager.closedMutableMenu();
             }
@@ -765,12 +765,12 @@ public class AFilterActivity extends BaseActivity {
         @Override
         public void finish(Filter filter) {
 
-            AnalyticAgent.cBuycarCreeningItemClick(mContext, getClass().getSimpleName(), filter);
+            AnalyticAgent.cBuycarCreeningItemClick(mContext, AFilterActivity.this.getClass().getSimpleName(), filter);
             // Only types 3 and 4 refresh the count when their menu finishes. Type 3 also updates
             // the reset button. Other types are refreshed when the drawer closes.
             if (filter != null && 3 == filter.TypeId) {
                 // 记录统计
-                AnalyticAgent.cFilterClickNew(mContext, getClass().getSimpleName(), filter);
+                AnalyticAgent.cFilterClickNew(mContext, AFilterActivity.this.getClass().getSimpleName(), filter);
                 setClearEnabled();
                 getCarNun(null);
             }
@@ -792,7 +792,7 @@ public class AFilterActivity extends BaseActivity {
             if (view.getTag() != null && view.getTag() instanceof Filter) {
                 Filter filter = (Filter) view.getTag();
 
-                AnalyticAgent.cFilterClickNew(mContext, getClass().getSimpleName(), filter);
+                AnalyticAgent.cFilterClickNew(mContext, AFilterActivity.this.getClass().getSimpleName(), filter);
 
                 showFilter(filter);
             }
