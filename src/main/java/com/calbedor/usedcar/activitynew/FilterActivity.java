@@ -951,7 +951,7 @@ public class FilterActivity extends BaseActivity {
      * 编辑订阅
      */
     private void editSubscription() {
-        if (mPackBean == null && id == 0) {
+        if (mPackBean == null) {
             return;
         }
         dialogs = CustomProgressDialog.showDialog1(mContext, mContext.getResources().getString(R.string.concern_tv));
