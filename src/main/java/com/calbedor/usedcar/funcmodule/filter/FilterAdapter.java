@@ -262,7 +262,7 @@ public class FilterAdapter extends SectionListAdapter {
     }
 
     private String bindRowCheckBox(ViewHolder holder, int section, int position) {
-        String content = getItem(section, position).getItems().get(section).getItems().get(0).getTitle();
+        String content = getItem(section, position).getItems().get(0).getItems().get(0).getTitle();
         if ("1".equals(getItem(section, position).getSelected())) {
             int count = 0;
             StringBuilder sb = new StringBuilder();
