@@ -251,7 +251,7 @@ public class FilterSimpleFragment extends BaseFragment implements CarFilterSimpl
                     }
                     presenter.setData(resultMap);
                 } else {
-                    listView.setPageIndex(pageIndex--);
+                    listView.setPageIndex(--pageIndex);
                 }
 
                 listView.onDataLoaded(true);
@@ -262,7 +262,7 @@ public class FilterSimpleFragment extends BaseFragment implements CarFilterSimpl
                 // false here versus true on success.
                 listView.onDataLoaded(false);
                 //请求失败
-                listView.setPageIndex(pageIndex--);
+                listView.setPageIndex(--pageIndex);
             }
         });
     }
