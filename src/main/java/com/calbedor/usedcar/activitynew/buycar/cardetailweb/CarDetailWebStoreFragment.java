@@ -190,8 +190,8 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 					CarInfoBean carInfo = new Gson().fromJson(jsobj.toString(), CarInfoBean.class);
 					if (carInfo != null) {
 						// 统计项：车源点击；接入数据类型：车源列表SourceEnum
-						AnalyticAgent.cShopItemClick(mContext, getClass().getSimpleName(), mSourceEnum, carInfo);
-						AnalyticAgent.cShopButton(mContext, getClass().getSimpleName(), "单条车源点击");
+						AnalyticAgent.cShopItemClick(mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), mSourceEnum, carInfo);
+						AnalyticAgent.cShopButton(mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), "单条车源点击");
 						// While this flag is set, further item clicks record statistics but open
 						// no detail page.
 						if(!mIsWebViewClickHandling){
@@ -224,10 +224,10 @@ public class CarDetailWebStoreFragment extends WebFragment implements JavaScript
 			public void execute(Object args, JavascriptBridge.Callback callback) {
 				if (args != null && args instanceof JSONObject) {
 					final JSONObject jsobj = (JSONObject) args;
-					AnalyticAgent.cShopButton(mContext, getClass().getSimpleName(), "拨打电话");
+					AnalyticAgent.cShopButton(mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), "拨打电话");
 					String tel = jsobj.optString("tel");
 					call(tel);
-					AnalyticAgent.cShopCall(mContext, getClass().getSimpleName(), mSourceEnum, mCarInfo);
+					AnalyticAgent.cShopCall(mContext, CarDetailWebStoreFragment.this.getClass().getSimpleName(), mSourceEnum, mCarInfo);
 				}
 			}
 		});
