@@ -35,6 +35,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.L
     private BrowsedCarView presenter;
     private CarInfoBean carInfo;
     private boolean firstLoad = true;
+    private boolean destroyed;
     private RefreshListener refreshListener;
     private CountListener countListener;
 
@@ -46,7 +47,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.L
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_LOAD_HISTORY) {
+                if (msg.what == MSG_LOAD_HISTORY && !destroyed) {
                     firstLoad = false;
                     ArrayList<CarDetailHistory> result = (ArrayList<CarDetailHistory>) msg.obj;
                     showHistory(result);
@@ -91,6 +92,7 @@ public class BrowsedCarFragment extends BaseFragment implements BrowsedCarView.L
     public void onDestroy() {
         super.onDestroy();
         // Drops a result that is still queued, so it is not shown after destruction.
+        destroyed = true;
         handler.removeMessages(MSG_LOAD_HISTORY);
     }
 
