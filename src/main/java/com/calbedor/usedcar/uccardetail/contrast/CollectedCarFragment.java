@@ -86,11 +86,15 @@ public class CollectedCarFragment extends BaseFragment implements ContrastCollec
                     removeExcludedCar(carList);
                     // Passes the requested value (1 or 2), not the server's page number.
                     listView.updateData(page , carList);
+                    notifyLoadFinished(true);
+                } else {
+                    // An unsuccessful response is a failed load, and a load-more undoes its
+                    // advance as in onFailure.
+                    if (page == 2 && currentPage > 1) {
+                        currentPage -= 1;
+                    }
+                    notifyLoadFinished(false);
                 }
-
-                // Runs even for an unsuccessful or empty response, so each request updates the
-                // refresh state and the count exactly once.
-                notifyLoadFinished(true);
             }
 
 
