@@ -692,17 +692,18 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                 String clickName = recommendType.equals("1") ? "同款车源单条点击" : "同价位车单条点击";
                 AnalyticAgent.cDetailClick(mContext, getClass().getSimpleName(), mCarInfo, clickName);
                 UsedCarConstants.getGlancedSet(carInfo.getCarId(), SharedPreferencesData.getPreferences());
+                CarListViewFragment.SourceEnum sourceEnum;
                 if (recommendType.equals("1")) {
-                    mSourceEnum = CarListViewFragment.SourceEnum.CAR_DETAIL_RECOMMEND;
+                    sourceEnum = CarListViewFragment.SourceEnum.CAR_DETAIL_RECOMMEND;
                 } else {
-                    mSourceEnum = CarListViewFragment.SourceEnum.CAR_DETAIL_RECOMMEND_PRICE;
+                    sourceEnum = CarListViewFragment.SourceEnum.CAR_DETAIL_RECOMMEND_PRICE;
                 }
 
                 Intent intent = new Intent(mContext, FragmentRootActivity.class);
                 intent.putExtra(SOURCEID, carInfo.getCarBelong());
                 intent.putExtra(CARID, carInfo.getCarId());
                 intent.putExtra(CARINFO, carInfo);
-                intent.putExtra(SOURCE, mSourceEnum);
+                intent.putExtra(SOURCE, sourceEnum);
                 intent.putExtra(CURRENT_POSITION, position);
                 intent.putExtra(CPC_ID, carInfo.getCpcid());
                 intent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL);
