@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,6 +105,18 @@ public class CarDetailScreenTest {
                 .getJSONObject("result");
         assertEquals(100100, answer.getLong("carid"));
         assertEquals("大众 朗逸 2019款 1.5L 自动舒适版", answer.getString("carname"));
+    }
+
+    @Test
+    public void aRecreatedDetailShowsItsOnePage() {
+        CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
+        ActivityController<CarDetailActivity> detail =
+                Robolectric.buildActivity(CarDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+
+        detail.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detail.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CarDetailFragment).count());
     }
 
     @Test
