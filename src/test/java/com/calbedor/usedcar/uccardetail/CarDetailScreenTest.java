@@ -162,6 +162,23 @@ public class CarDetailScreenTest {
     }
 
     @Test
+    public void aCallNotMadeIsNoLongerWatchedOnceTheDetailCloses() throws Exception {
+        CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
+        ActivityController<CarDetailActivity> detail =
+                Robolectric.buildActivity(CarDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        askPage(detail.get(), "carDetailCall", "{\"tel\":\"4008001234\"}");
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager)
+                detail.get().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        android.webkit.WebView page = ((AHWebView) ((ViewGroup) detail.get().findViewById(R.id.layout_web_detail)).getChildAt(0)).getWebView();
+
+        detail.pause().stop().destroy();
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK, "4008001234");
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(js, js == null || !js.contains("intentCallState"));
+    }
+
+    @Test
     public void theAddressNavigationRoutesFromTheUserToTheCarInTheMapPicked() throws Exception {
         // as the launch page sets up once privacy is agreed; location allowed; Baidu Map installed
         Context app = RuntimeEnvironment.getApplication();
