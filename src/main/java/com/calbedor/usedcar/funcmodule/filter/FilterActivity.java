@@ -157,7 +157,7 @@ public class FilterActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
                 KeyBoardUtil.closeKeybord(view, mContext);
                 FilterItemOneBean itemBean = builder.mPackBean.getFilter().get(section).getItems().get(position);
-                AnalyticAgent.cFilterClick(mContext, getClass().getSimpleName(), itemBean);
+                AnalyticAgent.cFilterClick(mContext, FilterActivity.this.getClass().getSimpleName(), itemBean);
                 if ("0".equals(itemBean.getType())) {
                     if ("location".equals(itemBean.getKey())) {
                         showCity();
@@ -472,7 +472,7 @@ public class FilterActivity extends BaseActivity {
                     String message = json.optString("message");
 
                     if (returnCode == 0) {
-                        AnalyticAgent.pvSubscriptionCancle(mContext, getClass().getSimpleName(), builder.mSource);
+                        AnalyticAgent.pvSubscriptionCancle(mContext, FilterActivity.this.getClass().getSimpleName(), builder.mSource);
                         mTvSubscription.setText("+订阅");
                         // After a delete the id is cleared, so a later tap on "+订阅" adds a new
                         // record instead of reusing the old id.
@@ -543,7 +543,7 @@ public class FilterActivity extends BaseActivity {
                     JSONObject resultObj = json.optJSONObject("result");
 
                     if (returnCode == 0) {
-                        AnalyticAgent.pvSubscriptionSuccessful(mContext, getClass().getSimpleName(), builder.mSource);
+                        AnalyticAgent.pvSubscriptionSuccessful(mContext, FilterActivity.this.getClass().getSimpleName(), builder.mSource);
 
                         // The server id is kept so a later tap on "已订阅" can delete this record. An
                         // id of 0 or a missing result leaves the previous id.
@@ -579,11 +579,11 @@ public class FilterActivity extends BaseActivity {
 
                             // 达到订阅上限
                             if (returnCode == 2049523) {
-                                AnalyticAgent.pvSubscriptionLimit(mContext, getClass().getSimpleName(), builder.mSource);
+                                AnalyticAgent.pvSubscriptionLimit(mContext, FilterActivity.this.getClass().getSimpleName(), builder.mSource);
 
                                 // 订阅记录已存在
                             } else if (returnCode == 2049526) {
-                                AnalyticAgent.pvSubscriptionRepeat(mContext, getClass().getSimpleName(), builder.mSource);
+                                AnalyticAgent.pvSubscriptionRepeat(mContext, FilterActivity.this.getClass().getSimpleName(), builder.mSource);
                             }
 
                             // Even on an error such as an existing record, a returned id is
