@@ -425,7 +425,7 @@ public class FilterActivity extends BaseActivity {
                 mTitleBar.setRight1Icon(R.drawable.navbar_history, new View.OnClickListener() { // 查看历史记录
                     @Override
                     public void onClick(View v) {
-                        AnalyticAgent.cFilterRecord(mContext, getClass().getSimpleName(), mSource);
+                        AnalyticAgent.cFilterRecord(mContext, FilterActivity.this.getClass().getSimpleName(), mSource);
                         Intent intent = new Intent(mContext, FragmentRootActivity.class);
                         intent.putExtra("fragment",
                                 FragmentRootActivity.LoadFragment.FILTER_RECORD);
@@ -744,7 +744,7 @@ public class FilterActivity extends BaseActivity {
                         mTvSubscription.setText("+订阅");
                         id = 0;
                         AnalyticAgent.cSubscription(mContext,
-                                getClass().getSimpleName(),
+                                FilterActivity.this.getClass().getSimpleName(),
                                 "买车筛选页面",
                                 "取消订阅");
                         CustomToast.showToast(mContext, TextUtils.isEmpty(message) ? "取消订阅成功" : message,
@@ -853,17 +853,17 @@ public class FilterActivity extends BaseActivity {
                             onBackPressed();
                         }
 
-                        AnalyticAgent.cSubscribeResult(mContext, getClass().getSimpleName(),
+                        AnalyticAgent.cSubscribeResult(mContext, FilterActivity.this.getClass().getSimpleName(),
                                 mSource, mAddMap, "订阅成功", mNearbyCar);
                     } else if (!TextUtils.isEmpty(message)) {
                         // Each of these return codes only adds its own analytics event. The server
                         // message is still shown below.
                         if (returnCode == 2049523) {
                             subscription_analyticAgent(Subscription_AnalyticAgentType.TOOMUCH);
-                            AnalyticAgent.cSubscribeResult(mContext, getClass().getSimpleName(),
+                            AnalyticAgent.cSubscribeResult(mContext, FilterActivity.this.getClass().getSimpleName(),
                                     mSource, mAddMap, "订阅个数达到上限", mNearbyCar);
                         } else if (returnCode == 2049526) {
-                            AnalyticAgent.cSubscribeResult(mContext, getClass().getSimpleName(),
+                            AnalyticAgent.cSubscribeResult(mContext, FilterActivity.this.getClass().getSimpleName(),
                                     mSource, mAddMap, "已订阅此类车源", mNearbyCar);
                         }
                         // A failed add that still returns an id is treated as an existing
@@ -1244,7 +1244,7 @@ public class FilterActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
             KeyBoardUtil.closeKeybord(view, mContext);
             FilterItemOneBean itemBean = mPackBean.getFilter().get(section).getItems().get(position);
-            AnalyticAgent.cFilterClick(mContext, getClass().getSimpleName(), itemBean);
+            AnalyticAgent.cFilterClick(mContext, FilterActivity.this.getClass().getSimpleName(), itemBean);
             // Type "0" opens the city or brand drawer by key, and types "1", "2", "4" and "5" open
             // the option selector. Any other type does nothing.
             if ("0".equals(itemBean.getType())) {
@@ -1268,7 +1268,7 @@ public class FilterActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             KeyBoardUtil.closeKeybord(v, mContext);
-            AnalyticAgent.cFilterBackPressed(mContext, getClass().getSimpleName(), mSource, mPackBean);
+            AnalyticAgent.cFilterBackPressed(mContext, FilterActivity.this.getClass().getSimpleName(), mSource, mPackBean);
             // Lets the caller tell a title-bar back apart from the "查看车源" button, which also goes
             // through onBackPressed.
             isBackButton = true;
@@ -1279,7 +1279,7 @@ public class FilterActivity extends BaseActivity {
     private View.OnClickListener onClearListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticAgent.onEventFilterClear(mContext, getClass().getSimpleName(), mSource);
+            AnalyticAgent.onEventFilterClear(mContext, FilterActivity.this.getClass().getSimpleName(), mSource);
 
             try {
                 // Clearing resets to the default pack. initData then rebuilds the adapter and
