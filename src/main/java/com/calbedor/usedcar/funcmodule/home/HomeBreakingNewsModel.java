@@ -97,17 +97,14 @@ public class HomeBreakingNewsModel extends BaseModel {
         });
     }
 
-    private static synchronized void initData(int gen, ResponseBean<List<BreakingNewsBean>> respBean, OnBreakNewsFinish listener) {
-        if (gen == mGeneration) {
-            initData(respBean, listener);
-        }
-    }
-
     /**
      * synchronized guards the shared counter, list and cache when the two responses arrive on
      * different threads.
      */
-    private static synchronized void initData(ResponseBean<List<BreakingNewsBean>> respBean, OnBreakNewsFinish listener) {
+    private static synchronized void initData(int gen, ResponseBean<List<BreakingNewsBean>> respBean, OnBreakNewsFinish listener) {
+        if (gen != mGeneration) {
+            return;
+        }
         mReqCount++;
         if (respBean != null && respBean.isSuccess() && respBean.result != null && respBean.result.size() > 0) {
             String resJson = JsonParser.toJson(respBean);
