@@ -375,9 +375,6 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 		boolean flag = false;
 		Long currentTime = System.currentTimeMillis();
 		Long diff = currentTime - mLatestUpdateTime;
-		long days = diff / (1000 * 60 * 60 * 24);
-		long hours = (diff - days * (1000 * 60 * 60 * 24))
-				/ (1000 * 60 * 60);
 		float min = (float) diff.longValue() / (float)(1000 * 60);
 		Log.i("mm", min+"");
 		if(min > 2 ){
