@@ -53,10 +53,7 @@ public class AroundTitleViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         if (tabs.size() > 0) {
-            if (holder.tabSelectedListener != null) {
-                holder.binding.tabLayout.removeOnTabSelectedListener(holder.tabSelectedListener);
-                holder.tabSelectedListener = null;
-            }
+            holder.binding.tabLayout.removeOnTabSelectedListener(holder.tabSelectedListener);
             holder.binding.tabLayout.removeAllTabs();
             holder.binding.titleLayout.setVisibility(View.VISIBLE);
 
