@@ -1154,8 +1154,7 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                     // this list.
                     mPageIndex = carInfoList.getPageindex();
                     mPageCount = carInfoList.getPagecount();
-                    // The row count shown becomes the local total plus the around
-                    // total.
+                    // The row count shown becomes the local total plus the around total.
                     mRowCount = mLocalCount + carInfoList.getRowcount();
                     mCarListView.setPageIndex(mPageIndex);
                     mCarListView.setPageCount(mPageCount);
