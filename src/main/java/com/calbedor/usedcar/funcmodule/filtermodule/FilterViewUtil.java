@@ -8,9 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import com.calbedor.usedcar.widget.modularrecycler.decoration.FlexibleDividerDecoration;
 import com.calbedor.usedcar.widget.modularrecycler.decoration.LinearDividerItemDecoration;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FilterViewUtil {
 
     public static void initRecyclerStyle(Context mContext, RecyclerView mRecyclerView) {
@@ -19,31 +16,16 @@ public class FilterViewUtil {
                 .showLastDivider()
                 .margin(dip2px(mContext, 15))
                 .visibilityProvider(new FlexibleDividerDecoration.VisibilityProvider() {
-                    // Rebuilt on every call, so the hidden positions follow the adapter's
-                    // current item count and view types.
-                    Map<Integer, Integer> hideDividerPosition = null;
-
                     @Override
                     public boolean shouldHideDivider(int position, RecyclerView parent) {
-                        hideDividerPosition = new HashMap<Integer, Integer>();  //默认设置最后一条不显示下划线
                         int itemCount = parent.getAdapter().getItemCount();
-                        if (itemCount > 0) {
-                            hideDividerPosition.put(itemCount - 1, itemCount);
-                        }
-                        if (position + 1 < itemCount && parent.getAdapter().getItemViewType(position + 1) == 2) {
-                            hideDividerPosition.put(position, position + 1);
-                        }
-
-                        // A type 2 item hides its own divider; the item above it hides its
-                        // divider as well.
-                        if (parent.getAdapter().getItemViewType(position) == 2) {
-                            //隐藏该类型item及其上一条的下划线
-                            if (position > 0)
-                                hideDividerPosition.put(position - 1, position);
-                            return true;
-                        } else
-                            //已记录的位置不显示下划线
-                            return hideDividerPosition.containsKey(position);
+                        // Worked out from the adapter's current item count and view types on every
+                        // call: the last item, a type 2 item and the item above a type 2 item
+                        // show no divider.
+                        return position == itemCount - 1  //默认设置最后一条不显示下划线
+                                //隐藏该类型item及其上一条的下划线
+                                || parent.getAdapter().getItemViewType(position) == 2
+                                || position + 1 < itemCount && parent.getAdapter().getItemViewType(position + 1) == 2;
                     }
                 }).build();
         mRecyclerView.addItemDecoration(mItemDecoration);
