@@ -177,9 +177,7 @@ public abstract class AskPriceCardView extends LinearLayout {
                 };
                 loginRequestSubscriber = loginRequest;
                 RnKitManager.getInstance().registerEvent("Event_UsedCar_ASKPRICE_LOGIN_INFO", loginRequest);
-                if (bean != null) {
-                    RouterUtil.openSchemeRnAskPriceLogin(context, bean.currentPhone);
-                }
+                RouterUtil.openSchemeRnAskPriceLogin(context, bean.currentPhone);
             }
         });
 
