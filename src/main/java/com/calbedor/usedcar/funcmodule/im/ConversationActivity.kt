@@ -280,13 +280,9 @@ class ConversationActivity : BaseActivity() {
         val mFragmentManager = supportFragmentManager
         val mFragmentTransaction = mFragmentManager.beginTransaction()
         mFragmentTransaction.replace(R.id.fl_conversation, fragment as Fragment)
-        // Committing after onSaveInstanceState throws IllegalStateException, so in that state the
+        // A plain commit after onSaveInstanceState throws IllegalStateException, so the
         // transaction is committed allowing state loss.
-        if (!mFragmentManager.isStateSaved) {
-            mFragmentTransaction.commit()
-        } else {
-            mFragmentTransaction.commitAllowingStateLoss()
-        }
+        mFragmentTransaction.commitAllowingStateLoss()
     }
 
     private fun reConnectIM() {
