@@ -89,8 +89,9 @@ public class LaunchActivity extends BaseActivity {
         invokeCredential();
         initUcCarPlugin();
         // onResume returns early while the privacy dialog flag is set, so the first ad load and
-        // tracking after consent must also happen here. firstLaunch is shared with onResume so the
-        // interest amount is tracked once per instance.
+        // tracking after consent must also happen here, once the page has resumed; before that,
+        // onResume does them. firstLaunch is shared with onResume so the interest amount is
+        // tracked once per instance.
         if (initialized && resumedOnce){
             loadAd();
             if (firstLaunch) {
