@@ -77,9 +77,8 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
                     String oldMobile = oldItem.getMobile();
                     String newMoible = newItem.getMobile();
                     if (!TextUtils.isEmpty(oldMobile) && !TextUtils.isEmpty(newMoible)) {
-                        return oldMobile.equals(newMoible)
-                                && String.valueOf(oldItem.getPrice()).equals(String.valueOf(newItem.getPrice()))
-                                && String.valueOf(oldItem.getIcon()).equals(String.valueOf(newItem.getIcon()));
+                        return oldMobile.equals(newMoible) && oldItem.getPrice() == newItem.getPrice()
+                                && oldItem.getIcon() == newItem.getIcon();
                     }
 
                 }
