@@ -159,8 +159,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                         isGetVerification = true;
                     } else {
                         // For returncode 2010600 the user is offered the quick-login screen
-                        // instead of binding. The early return skips the generic failure path
-                        // below.
+                        // instead of binding.
                         if (responseBean.returncode == 2010600) {
                             new UsedCarDialog(mContext)
                                     .setTitleText("手机号已注册")
