@@ -84,7 +84,8 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
 
             @Override
             public boolean areContentsTheSame(AskPriceInfo oldItem, AskPriceInfo newItem) {
-                return isSameMobile(oldItem, newItem);
+                return isSameMobile(oldItem, newItem) && oldItem.getPrice() == newItem.getPrice()
+                        && oldItem.getIcon() == newItem.getIcon();
             }
 
             @Override
@@ -92,8 +93,8 @@ public class AskPriceInfoAdapter extends RecyclerView.Adapter {
                 return isSameOfferId(item1, item2);
             }
 
-            // Contents count as equal only when both mobiles are non-empty and equal; otherwise
-            // the row is rebound after an update.
+            // Contents count as equal only when both mobiles are non-empty and equal and price and
+            // icon match too; otherwise the row is rebound after an update.
             public boolean isSameMobile(AskPriceInfo o1, AskPriceInfo o2) {
                 if (o1 == null || o2 == null) {
                     return false;
