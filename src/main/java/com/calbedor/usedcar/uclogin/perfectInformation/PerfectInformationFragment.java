@@ -116,7 +116,7 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
     @Override
     public void onSubmit(String phoneNum, String verifyCode) {
         BuyCarStatistics.trackPersonFileUpdateClick(mContext,getClass().getSimpleName());
-        // Dismissed only after the bind request returns.
+        // Dismissed when the login request fails or after the bind request returns.
         showLoading("绑定中...");
         submitLoginRequest(phoneNum, verifyCode);
     }
