@@ -85,10 +85,14 @@ public class CarDetailScreenTest {
     }
 
     private Activity openDetail() {
+        return detailScreen().get();
+    }
+
+    private ActivityController<CarDetailActivity> detailScreen() {
         CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(CarDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CarDetailActivity.class, intent).setup();
     }
 
     private static String askPage(Activity detail, String method, String args) throws Exception {
@@ -109,9 +113,7 @@ public class CarDetailScreenTest {
 
     @Test
     public void aRecreatedDetailShowsItsOnePage() {
-        CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
-        ActivityController<CarDetailActivity> detail =
-                Robolectric.buildActivity(CarDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<CarDetailActivity> detail = detailScreen();
 
         detail.recreate(); // as a rotation does
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,9 +165,7 @@ public class CarDetailScreenTest {
 
     @Test
     public void aCallNotMadeIsNoLongerWatchedOnceTheDetailCloses() throws Exception {
-        CarDetailFragment.openDetail(list, CarListViewFragment.SourceEnum.MAIN, null, null, null, car, "大众", 3);
-        ActivityController<CarDetailActivity> detail =
-                Robolectric.buildActivity(CarDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        ActivityController<CarDetailActivity> detail = detailScreen();
         askPage(detail.get(), "carDetailCall", "{\"tel\":\"4008001234\"}");
         android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager)
                 detail.get().getSystemService(android.content.Context.TELEPHONY_SERVICE);
