@@ -38,7 +38,6 @@ public class ToolFragment extends WebFragment {
      * so each visit opens that page at most once.
      */
     private boolean mIsJump = true;
-    private JSONObject object;
     /**
      * The URL is loaded only on the first onSupportVisible, not on later ones.
      */
@@ -140,8 +139,7 @@ public class ToolFragment extends WebFragment {
                 // Each event builds its own payload, and a delayed add sends the payload built for
                 // it. State 1 is add, 2 is delete and 3 is modify. "model" is left out when the
                 // bean is null.
-                object = new JSONObject();
-                final JSONObject eventObject = object;
+                final JSONObject object = new JSONObject();
                 try {
                     if (carArchivesBean != null) {
                         object.put("model", new JSONObject(JsonParser.toJson(carArchivesBean)));
@@ -152,7 +150,7 @@ public class ToolFragment extends WebFragment {
 
                             @Override
                             public void run() {
-                                mJsb.invoke("carInfoOperationOnServices", eventObject, null);
+                                mJsb.invoke("carInfoOperationOnServices", object, null);
                             }
                         }, 700);
                     } else if (operationState == CarArchivesFragment.OperationState.DELE) {
