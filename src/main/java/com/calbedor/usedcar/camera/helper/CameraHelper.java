@@ -102,9 +102,10 @@ public class CameraHelper {
         }
         CameraOrientation result = new CameraOrientation();
         readCameraInfo(cameraId, result);
-        // Front cameras add the screen rotation and mirror the sum, back cameras subtract it, always giving
-        // 0..359. For example, a back sensor at 90 on a screen at ROTATION_90 gives (90 - 90 +
-        // 360) % 360 = 0, and a front sensor at 270 gives (270 + 90) % 360 = 0.
+        // Front cameras add the screen rotation and mirror the sum, back cameras subtract it,
+        // always giving 0..359. For example, a back sensor at 90 on a screen at ROTATION_90 gives
+        // (90 - 90 + 360) % 360 = 0, and a front sensor at 270 on a screen at ROTATION_0 gives
+        // (360 - (270 + 0) % 360) % 360 = 90.
         return result.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ?
                 (360 - (result.orientation + degrees) % 360) % 360 :
                 (result.orientation - degrees + 360) % 360;
