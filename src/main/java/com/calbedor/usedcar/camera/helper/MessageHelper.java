@@ -60,7 +60,8 @@ public class MessageHelper {
                     }
                     dialog = builder.show();
                     // Back-key cancel is off for alerts unless isCancelable is true, since allowing
-                    // outside taps turns canceling on; otherwise the dialog closes only through its buttons.
+                    // outside taps turns canceling on; otherwise the dialog closes only through its
+                    // buttons.
                     dialog.setCancelable(false);
                     // isCancelable is a Boolean and is unboxed here, so passing null throws a
                     // NullPointerException. It controls taps outside the dialog.
