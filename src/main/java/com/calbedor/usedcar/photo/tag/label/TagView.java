@@ -47,8 +47,8 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Setting animating to false is what stops the loop. Each end callback checks it before
-     * scheduling the next dot.
+     * Setting animating to false and dropping a posted next step stop the loop. Each end callback
+     * checks the flag before scheduling the next dot.
      */
     public final void clearAnimations() {
         animating = false;
