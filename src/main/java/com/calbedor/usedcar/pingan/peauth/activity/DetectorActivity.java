@@ -223,8 +223,8 @@ public class DetectorActivity extends AppCompatActivity implements a {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Back navigation ends detection with the abort error. Returning true
-        // consumes every menu item.
+        // Back navigation ends detection with the abort error. Returning true consumes every menu
+        // item.
         if (item.getItemId() == android.R.id.home) {
             finishWithError(10002, "检测中止");
         }
