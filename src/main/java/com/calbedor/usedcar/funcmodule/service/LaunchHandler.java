@@ -31,8 +31,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +94,8 @@ public class LaunchHandler {
 				// rather than throwing.
 				try {
 					URI mUri = new URI(url);
-					String strHttpsHost = (mUri.getScheme() + "://" + mUri.getHost()).toLowerCase();
+					String strUrlHost = mUri.getScheme() + "://" + mUri.getHost();
+					String strHttpsHost = strUrlHost.toLowerCase();
 					JSONObject rootObj = new JSONObject(mHttpsConfig);
 					JSONObject cityObj = null;
 					String strHttp = null;
@@ -106,7 +105,7 @@ public class LaunchHandler {
 						if (cityObj != null) {
 							strHttp = cityObj.optString(strHttpsHost);
 							if (!TextUtils.isEmpty(strHttp)) {
-								newUrl = Pattern.compile(Pattern.quote(strHttpsHost), Pattern.CASE_INSENSITIVE).matcher(url).replaceAll(Matcher.quoteReplacement(strHttp));
+								newUrl = url.replace(strUrlHost, strHttp);
 							}
 						}
 
@@ -115,7 +114,7 @@ public class LaunchHandler {
 							if (cityObj != null) {
 								strHttp = cityObj.optString(strHttpsHost);
 								if (!TextUtils.isEmpty(strHttp)) {
-									newUrl = Pattern.compile(Pattern.quote(strHttpsHost), Pattern.CASE_INSENSITIVE).matcher(url).replaceAll(Matcher.quoteReplacement(strHttp));
+									newUrl = url.replace(strUrlHost, strHttp);
 								}
 							}
 						}
