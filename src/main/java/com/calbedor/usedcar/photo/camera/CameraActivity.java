@@ -320,8 +320,6 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
         if (camera == null) {
             try {
                 //打开摄像头
-                previewSize = null;
-                pictureSize = null;
                 camera = getCameraInstance(currentCameraId);
                 //通过surfaceView显示取景画面
                 camera.setPreviewDisplay(surfaceHolder);
