@@ -127,8 +127,6 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception err) {
 					err.printStackTrace();
 					LogUtil.i(TAG, "get Thumbnails has err!");
-					handler.post(runnablePage1);
-					return;
 				}
 				handler.post(runnablePage1);
 			}
