@@ -67,7 +67,7 @@ public class FileUtil {
 					fileBytes.write(buffer, 0, n);
 				}
 				fis.close();
-				StringBuffer fileContent = new StringBuffer(new String(fileBytes.toByteArray()));
+				String fileContent = new String(fileBytes.toByteArray());
 				if (fileContent.length() == 0) {
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
 					JSONObject existJSON = new JSONObject();
