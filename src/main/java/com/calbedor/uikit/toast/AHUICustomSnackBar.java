@@ -208,13 +208,19 @@ public class AHUICustomSnackBar {
         }
     }
 
-    private static void registerActivityLifecycleCallbacks() {
-        Application mApplication;
+    /**
+     * The application that holds the lifecycle callback: the activity's own for an Activity
+     * context, otherwise the context's application context.
+     */
+    private static Application lifecycleApplication() {
         if (mContext instanceof Activity) {
-            mApplication = ((Activity) mContext).getApplication();
-        } else {
-            mApplication = ((Application) mContext.getApplicationContext());
+            return ((Activity) mContext).getApplication();
         }
+        return ((Application) mContext.getApplicationContext());
+    }
+
+    private static void registerActivityLifecycleCallbacks() {
+        Application mApplication = lifecycleApplication();
         // Removes the previous callback so at most one stays registered.
         if (mLifecycleCallBacks != null) {
             mApplication.unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
@@ -266,10 +272,8 @@ public class AHUICustomSnackBar {
     }
 
     private static void unregisterActivityLifecycleCallbacks() {
-        if(mContext instanceof Activity) {
-            ((Activity) mContext).getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
-        } else if(mContext != null) {
-            ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
+        if(mContext != null) {
+            lifecycleApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallBacks);
         }
     }
 
