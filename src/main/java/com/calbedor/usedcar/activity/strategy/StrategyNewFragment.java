@@ -93,8 +93,15 @@ public class StrategyNewFragment extends BaseFragment {
         UsedCarConstants.initGLANCEDARTICLESET(mPreference);
     }
 
+    /**
+     * The tag a list is added under, so that findOrCreateList finds it again after a restore.
+     */
+    private static String listTag(int type) {
+        return "strategy_list_" + type;
+    }
+
     private StrategyListFragment findOrCreateList(int type) {
-        Fragment f = getChildFragmentManager().findFragmentByTag("strategy_list_" + type);
+        Fragment f = getChildFragmentManager().findFragmentByTag(listTag(type));
         if (f instanceof StrategyListFragment) {
             mfragmentSet.add(f);
             return (StrategyListFragment) f;
@@ -183,7 +190,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentAll)) {
             mfragmentSet.add(mFragmentAll);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentAll, "strategy_list_0")
+                    .add(R.id.fragment_container, mFragmentAll, listTag(0))
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -200,7 +207,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentBuy)) {
             mfragmentSet.add(mFragmentBuy);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentBuy, "strategy_list_119")
+                    .add(R.id.fragment_container, mFragmentBuy, listTag(119))
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -217,7 +224,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentRole)) {
             mfragmentSet.add(mFragmentRole);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentRole, "strategy_list_120")
+                    .add(R.id.fragment_container, mFragmentRole, listTag(120))
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
@@ -234,7 +241,7 @@ public class StrategyNewFragment extends BaseFragment {
         if (!mfragmentSet.contains(mFragmentMsg)) {
             mfragmentSet.add(mFragmentMsg);
             this.getChildFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, mFragmentMsg, "strategy_list_118")
+                    .add(R.id.fragment_container, mFragmentMsg, listTag(118))
                     .commit();
         }
         this.getChildFragmentManager().beginTransaction()
