@@ -1,7 +1,6 @@
 package com.calbedor.ucbrand.olduc.db;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.calbedor.ucbrand.olduc.db.greendao.DaoMaster;
 import com.calbedor.ucbrand.olduc.db.greendao.DaoSession;
