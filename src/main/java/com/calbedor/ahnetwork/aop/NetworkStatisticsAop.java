@@ -86,25 +86,21 @@ public class NetworkStatisticsAop {
                 NETWORK_AOP_METHOD_RUN, NETWORK_AOP_METHOD_ONCALLBACK};
     }
 
-    private Map<HttpRequest, NetWorkStatisticsBean> getMap() {
-        return map;
-    }
-
     private void remove(HttpRequest request) {
         if (request != null) {
-            getMap().remove(request);
+            map.remove(request);
         }
     }
 
     private void setMap(HttpRequest request, NetWorkStatisticsBean bean) {
         if (request != null && bean != null) {
-            getMap().put(request, bean);
+            map.put(request, bean);
         }
     }
 
     private NetWorkStatisticsBean getBean(HttpRequest request) {
         if (request != null) {
-            return getMap().get(request);
+            return map.get(request);
         }
         return null;
     }
