@@ -147,8 +147,7 @@ public class DragView extends AppCompatImageView {
                 int left = (int) event.getX();
                 // Inner edge of the bounds shifted by the finger's travel. Example: left thumb bounds
                 // 60..100, down at 10, moved to 25 gives 100 + 15 = 115.
-                int rangeOffset = (isLeftThumb ? thumbBounds.right : thumbBounds.left) + left - touchOffset;
-                int editPointX = rangeOffset;
+                int editPointX = (isLeftThumb ? thumbBounds.right : thumbBounds.left) + left - touchOffset;
                 if (isLeftThumb) {
                     // The thumbs may not cross. The move is dropped and dragging is cleared, which
                     // hides the label.
