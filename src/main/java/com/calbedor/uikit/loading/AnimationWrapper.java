@@ -84,11 +84,10 @@ public class AnimationWrapper {
                             context = ((ContextWrapper) context).getBaseContext();
                         }
 
-                        // Only the owning Activity triggers cleanup. Unregistering stops this
-                        // callback from staying registered on the application.
+                        // Only the owning Activity triggers cleanup. release() also unregisters
+                        // this callback, so it does not stay registered on the application.
                         if (ac != null && activity == ac) {
                             release();
-                            unregister(this);
                             if (LogUtil.isDebug)
                                 LogUtil.d("AnimationWrapper  onActivityDestroyed ");
                         }
