@@ -32,8 +32,7 @@ public class AHOilView extends ImageView {
      */
     private final float MAX_DEGREE = 250f;
     private final int tickTime = 25;
-    private volatile boolean threadRunFlag = false;// 动画线程的运行开关
-    private volatile TickThread tickThread;
+    private volatile TickThread tickThread;// 动画线程的运行开关
     public static final int LOADING_MODE = 1;
     public static final int PULL_REFRESH_MODE = 2;
     /**
@@ -151,7 +150,6 @@ public class AHOilView extends ImageView {
             return;
         }
         startFlag = true;
-        threadRunFlag = true;
         init(mode);
         synchronized (this) {
             tickThread = new TickThread(mode);
@@ -160,14 +158,13 @@ public class AHOilView extends ImageView {
     }
 
     /**
-     * The tick thread sees threadRunFlag at its next loop check and exits within about one tick.
+     * The tick thread sees the cleared tickThread at its next check and exits within about one tick.
      * The pointer shows 0 on the next redraw.
      */
     public void stop() {
         synchronized (this) {
             tickThread = null;
             startFlag = false;
-            threadRunFlag = false;
             degree = 0;
         }
     }
@@ -223,7 +220,7 @@ public class AHOilView extends ImageView {
             float oneD = (0f + d) / (0f + t / tickTime);
             // Floating steps rarely land exactly on ed, so the checks below clamp an overshoot to
             // ed and post a final redraw.
-            while (threadRunFlag && ed != degree) {
+            while (tickThread == this && ed != degree) {
                 synchronized (AHOilView.this) {
                     if (tickThread != this) {
                         return;
@@ -250,12 +247,12 @@ public class AHOilView extends ImageView {
 
         @Override
         public void run() {
-            // Rows 0 and 1 form a one-time intro. The rest of the table loops while threadRunFlag
-            // is set.
+            // Rows 0 and 1 form a one-time intro. The rest of the table loops while this is still
+            // the current tick thread.
             for (int i = 0; i < 2; i++) {
                 animate(i);
             }
-            while (threadRunFlag && tickThread == this) {
+            while (tickThread == this) {
                 for (int i = 2; i < cDegree.length; i++) {
                     animate(i);
                 }
