@@ -25,29 +25,22 @@ public class Statistics {
 		} else if (umeng != null && umeng.id != null) {
 			UMengAgent.onEvent(context, umeng.id);
 		}
-		if (usedcar != null && usedcar.id != null && usedcar.params != null) {
-			if(usedcar.type != null && TextUtils.isDigitsOnly(usedcar.type)) {
-				int type;
-				try {
-					type = Integer.parseInt(usedcar.type);
-				} catch (NumberFormatException e) {
-					return;
-				}
+		if (usedcar != null && usedcar.id != null
+				&& usedcar.type != null && TextUtils.isDigitsOnly(usedcar.type)) {
+			int type;
+			try {
+				type = Integer.parseInt(usedcar.type);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if (usedcar.params != null) {
 				CollectAgent.onEvent(context, usedcar.id, type,
 						context.getClass().getSimpleName(),
 						usedcar.params);
-			}
-		} else if (usedcar != null && usedcar.id != null) {
-			if(usedcar.type != null && TextUtils.isDigitsOnly(usedcar.type)) {
-				int type;
-				try {
-					type = Integer.parseInt(usedcar.type);
-				} catch (NumberFormatException e) {
-					return;
-				}
+			} else {
 				CollectAgent.onEvent(context, usedcar.id, type,
 						context.getClass().getSimpleName());
-			}		
+			}
 		}
 	}
 
