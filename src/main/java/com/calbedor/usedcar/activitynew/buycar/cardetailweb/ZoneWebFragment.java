@@ -320,7 +320,8 @@ public class ZoneWebFragment extends WebFragment {
         request.setShowRunningNotification(true);
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir("/download/", url.substring(url.substring(0, url.indexOf("?")).lastIndexOf("/") + 1, url.indexOf("?")));
+        int query = url.indexOf("?");
+        request.setDestinationInExternalPublicDir("/download/", url.substring(url.lastIndexOf("/", query) + 1, query));
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadManager.enqueue(request);
     }
