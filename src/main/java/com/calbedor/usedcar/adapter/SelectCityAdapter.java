@@ -67,14 +67,7 @@ public class SelectCityAdapter extends MutableListAdapter {
 	 *            上下文
 	 */
 	public SelectCityAdapter(Context context) {
-		mContext = context;
-		sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		mDatas = new LinkedHashMap<String, ArrayList<Object>>();
-		// The ArrayList placeholder is neither a CityBean[] nor a ProvinceBean[], so level 1
-		// reports zero rows until setDatasSecond supplies one of those array types.
-		setDatasSecond(new ArrayList<>());
-		mAreaPackBean = AreaListData.getInstance().getAreaBean();
-		initData();
+		this(context, true, true, true, true, true);
 	}
 
 	/**
@@ -100,9 +93,11 @@ public class SelectCityAdapter extends MutableListAdapter {
 		this.showRecords = showRecords;
 		this.showSearch = showSearch;
 		this.isShowSelected = isShowSelected;
+		// The ArrayList placeholder is neither a CityBean[] nor a ProvinceBean[], so level 1
+		// reports zero rows until setDatasSecond supplies one of those array types.
 		setDatasSecond(new ArrayList<>());
 		// This must run before initData, which reads mAreaPackBean through getCountry and
-		// getAllCity. The other constructor sets it the same way before its initData call.
+		// getAllCity.
 		mAreaPackBean = AreaListData.getInstance().getAreaBean();
 		initData();
 	}
