@@ -241,10 +241,8 @@ public class BrowseHistory {
             }
         }
         //超过上限的部分清除
-        if (searchHistory.size() >= 10) {
-            while (searchHistory.size() > 9) {
-                searchHistory.remove(searchHistory.size() - 1);
-            }
+        while (searchHistory.size() > 9) {
+            searchHistory.remove(searchHistory.size() - 1);
         }
         //添加到第一位
         Map<String, String> lastContent = new HashMap<String, String>();
