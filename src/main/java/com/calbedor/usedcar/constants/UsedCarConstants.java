@@ -221,10 +221,8 @@ public class UsedCarConstants {
 			}
 			// With exactly 10 entries the last one is removed, so after the insert below the list
 			// holds 10 again.
-			if (SEARCHHISTORYSET.size() >= 10) {
-				while (SEARCHHISTORYSET.size() > 9) {
-					SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
-				}
+			while (SEARCHHISTORYSET.size() > 9) {
+				SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
 			}
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(HISTORY_KEYWORK, keywork);
