@@ -249,10 +249,8 @@ public class UsedCarConstants {
 				--i;
 			}
 		}
-		if (SEARCHHISTORYSET.size() >= 10) {
-			while (SEARCHHISTORYSET.size() > 9) {
-				SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
-			}
+		while (SEARCHHISTORYSET.size() > 9) {
+			SEARCHHISTORYSET.remove(SEARCHHISTORYSET.size() - 1);
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
