@@ -501,15 +501,16 @@ public class JavaScriptBridgeEvent {
 							String startTime = usedcar.optString("starttime");
 							String endTime = usedcar.optString("endtime");
 							String statisticsDataType = usedcar.optString("type");
-							if (null != usedcarId && (null != usedcar.optJSONObject("params")) && !TextUtils.isEmpty(statisticsDataType)
-									&& TextUtils.isDigitsOnly(statisticsDataType)) {
-								HashMap<String, String> param = JsonParser.fromJson(usedcar.optJSONObject("params").toString(),
-										HashMap.class);
-								CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
-										mContext.getClass().getSimpleName(), param);
-							} else if (!TextUtils.isEmpty(statisticsDataType) && TextUtils.isDigitsOnly(statisticsDataType)) {
-								CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
-										mContext.getClass().getSimpleName());
+							if (!TextUtils.isEmpty(statisticsDataType) && TextUtils.isDigitsOnly(statisticsDataType)) {
+								if (null != usedcarId && (null != usedcar.optJSONObject("params"))) {
+									HashMap<String, String> param = JsonParser.fromJson(usedcar.optJSONObject("params").toString(),
+											HashMap.class);
+									CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
+											mContext.getClass().getSimpleName(), param);
+								} else {
+									CollectAgent.onEvent(mContext, usedcarId, Integer.parseInt(statisticsDataType),
+											mContext.getClass().getSimpleName());
+								}
 							}
 						}
 					}
