@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +169,7 @@ public class HomeGuessAndNewView extends RelativeLayout implements GuessYouLikeV
     public void setSwitchRefresh() {
         // A refresh happens only when the last guess request is more than two minutes old. For
         // example, a diff of 150000 ms gives 0 days, 0 hours and 2.5 minutes, so it refreshes.
-        if (isOverTwoMinutes()) {
+        if (GuessLikeHelper.isOverTwoMinutes(mLatestUpdateTime)) {
             getGuessData();
         }
     }
@@ -617,19 +616,6 @@ public class HomeGuessAndNewView extends RelativeLayout implements GuessYouLikeV
 
     }
 
-
-    //判断当前猜你喜欢书否过了2分钟
-    private boolean isOverTwoMinutes()
-    {
-        Long diff = System.currentTimeMillis() - mLatestUpdateTime;
-        long days = diff / ( 1000 * 60 * 60 * 24 );
-        long hours = (diff-days*( 1000 * 60 * 60 * 24 ))/(  1000 * 60 * 60 );
-        float minutes = (diff-days*( 1000 * 60 * 60 * 24 )-hours*(  1000 * 60 * 60 ))/(  1000* 60.0F );
-        Log.i("mm", "" + minutes);
-        if ( diff > 2 * 60 * 1000 ) return true;
-        else
-            return false ;
-    }
 
     private void moreNewCarList() { //点击更多 跳转车源更多页
         String params = "";
