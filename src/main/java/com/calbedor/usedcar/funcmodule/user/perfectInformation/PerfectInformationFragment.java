@@ -182,15 +182,13 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                                         }
                                     })
                                     .show();
-                            return;
                         } else {
                             CustomToast.showToast(mContext, responseBean.message);
                         }
                     }
-                }
-                // Reached for a null response. onFailure also dismisses loading and shows the
-                // connection-error toast.
-                if (responseBean == null) {
+                } else {
+                    // Reached for a null response. onFailure also dismisses loading and shows the
+                    // connection-error toast.
                     onFailure(request, HttpRequest.HttpError.NETWORK_ERROR);
                 }
             }
