@@ -784,11 +784,13 @@ public class JavaScriptBridgeEvent {
             String endTime = jsonObject2.optString("endtime");
             /* 暂时用不到 - end */
             String type = jsonObject2.optString("type");
-            if (eventId != null && jsonObject2.optJSONObject("params") != null && !TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
-                HashMap<String, String> props = JsonUtil.fromJson(jsonObject2.optJSONObject("params").toString(), HashMap.class);
-                AnalyticsAgent.onEventWithParams(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName(), props);
-            } else if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
-                AnalyticsAgent.onEvent(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName());
+            if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
+                if (eventId != null && jsonObject2.optJSONObject("params") != null) {
+                    HashMap<String, String> props = JsonUtil.fromJson(jsonObject2.optJSONObject("params").toString(), HashMap.class);
+                    AnalyticsAgent.onEventWithParams(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName(), props);
+                } else {
+                    AnalyticsAgent.onEvent(mContext, eventId, Integer.parseInt(type), mContext.getClass().getSimpleName());
+                }
             }
         }
     }
