@@ -180,9 +180,8 @@ public class PerfectInformationFragment extends BaseLoginFragment implements Per
                     } else {
                         ToastUtil.show(mContext, responseBean.message);
                     }
-                }
-                // A null response runs onFailure and shows only the connection toast.
-                if(responseBean == null){
+                } else {
+                    // A null response runs onFailure and shows only the connection toast.
                     onFailure(httpRequest,HttpRequest.HttpError.NETWORK_ERROR);
                 }
             }
