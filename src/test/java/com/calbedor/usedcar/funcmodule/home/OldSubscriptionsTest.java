@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,9 +93,7 @@ public class OldSubscriptionsTest {
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.MY_SUBCRIBE);
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
         MyAttentionFragment page = (MyAttentionFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        java.lang.reflect.Field field = MyAttentionFragment.class.getDeclaredField("mCarListView");
-        field.setAccessible(true);
-        CarListViewNew list = (CarListViewNew) field.get(page);
+        CarListViewNew list = ReflectionHelpers.getField(page, "mCarListView");
         await(() -> shown(list.getAdapter()).contains(100124L));
         int pageShown = page.mPageIndex;
 
