@@ -178,11 +178,10 @@ public class HomeFragment extends BaseFragment implements HomeView.HomeViewInter
     public void onDestroy() {
         super.onDestroy();
         handlerEvent.removeMessages(MSG_REFRESH_FINISH);
-        if (homeView != null)
-            homeView.destroyFloatView();
-        if (homeView != null && homeView.breakingNews != null)
-            homeView.breakingNews.stopScroll();
         if (homeView != null) {
+            homeView.destroyFloatView();
+            if (homeView.breakingNews != null)
+                homeView.breakingNews.stopScroll();
             homeView.endWaveAnimation();
         }
     }
