@@ -99,28 +99,29 @@ public class CollectedCarFragment extends BaseFragment implements CollectedCarVi
                     mCollectedCarView.setData(mode, list);
                     loadComplete(true);
                 } else {
-                    // A body that failed the check above is reported as a failed load, and a
-                    // next-page load undoes its increment as in onFailure.
-                    if (2 == mode && mPageIndex > 1) {
-                        mPageIndex--;
-                    }
-                    loadComplete(false);
+                    // A body that failed the check above is reported as a failed load, as in
+                    // onFailure.
+                    loadFailed(mode);
                 }
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
-                // Only a failed next-page load undoes the increment, so the next pull asks for the
-                // same page again. The index never drops below 1.
-                if (2 == mode) {
-                    if (mPageIndex > 1) {
-                        mPageIndex--;
-                    }
-                }
-                loadComplete(false);
+                loadFailed(mode);
             }
         });
+    }
+
+    private void loadFailed(int mode) {
+        // Only a failed next-page load undoes the increment, so the next pull asks for the same
+        // page again. The index never drops below 1.
+        if (2 == mode) {
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+        }
+        loadComplete(false);
     }
 
     private void removeDuplicate(List<CarInfoBean> list) {
