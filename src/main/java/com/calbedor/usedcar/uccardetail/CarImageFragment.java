@@ -138,8 +138,9 @@ public class CarImageFragment extends BaseFragment implements CarImagePanel.CarI
             if (imgurls.startsWith("[")) {
                 imgurls = imgurls.substring(1, imgurls.length() - 1);
             }
-            // A "[]" input ends here: nothing is bound, and the activity stays open.
+            // A "[]" input ends here: nothing is bound, and the activity finishes.
             if (imgurls.equals("")) {
+                finishActivity();
                 return;
             }
             String[] imgUrlsArray = imgurls.split(",");
@@ -328,7 +329,7 @@ public class CarImageFragment extends BaseFragment implements CarImagePanel.CarI
             @Override
             public void onPhoneNumber(String phoneNumber) {
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    BuyCarStatistics.trackDialNumberClick(mContext, getClass().getSimpleName(), phoneNumber);
+                    BuyCarStatistics.trackDialNumberClick(mContext, CarImageFragment.this.getClass().getSimpleName(), phoneNumber);
                     goCallIntent(phoneNumber);
                 }
             }
