@@ -177,12 +177,13 @@ public class CarImagePanel extends BaseCarView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Only the title and bottomLayout are hidden; bottomBuyLayout stays.
+                // The title and both bottom bars are hidden.
                 // toolbarVisible flips only at the end of the animation, so a tap during the
                 // animation repeats the same direction.
                 if (toolbarVisible) {
                     titleLayout.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
+                    bottomBuyLayout.setVisibility(View.GONE);
                 }
                 toolbarVisible = !toolbarVisible;
 
@@ -206,16 +207,16 @@ public class CarImagePanel extends BaseCarView {
         List<String> list = new ArrayList<>();
         if (images != null) {
             list.add(FIRST_MARK);
+            list.addAll(images);
+            list.add(LAST_MARK);
         }
-        list.addAll(images);
-        list.add(LAST_MARK);
         imageAdapter = new CarImageAdapter(context, list);
 
         galleryPager.setAdapter(imageAdapter);
         // Keeps 3 pages on each side of the current one alive.
         galleryPager.setOffscreenPageLimit(3);
         galleryPager.setCurrentItem(position + 1);
-        galleryPager.imageCount = images.size();
+        galleryPager.imageCount = images != null ? images.size() : 0;
 
         imageAdapter.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
             @Override
@@ -246,10 +247,11 @@ public class CarImagePanel extends BaseCarView {
                 if (TextUtils.isEmpty(carInfoBean.seriesname)) {
                     try {
                         // Takes the first space-separated word of the trimmed carname. Any
-                        // exception, such as a null carname, leaves the earlier text.
+                        // exception, such as a null carname, leaves only the spec name.
                         String[] cars = carInfoBean.carname.trim().split(" ");
                         carNameText.setText(cars[0]);
                     } catch (Exception e) {
+                        carNameText.setText(carInfoBean.specname);
                     }
                 }
                 if (OnlineConfigUtil.isShowRnDetail(context)) {
