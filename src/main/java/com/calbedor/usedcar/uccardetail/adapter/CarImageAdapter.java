@@ -111,7 +111,7 @@ public class CarImageAdapter extends BasePagerAdapter {
                                     // The spinner hides even when no bitmap can be taken from the
                                     // drawable.
                                     progressBar.setVisibility(View.GONE);
-                                    if (resource != null) {
+                                    if (resource instanceof BitmapDrawable) {
                                         Bitmap bmp = ((BitmapDrawable) resource).getBitmap();
                                         if (bmp != null) {
                                             imageView.setImageBitmap(bmp);
