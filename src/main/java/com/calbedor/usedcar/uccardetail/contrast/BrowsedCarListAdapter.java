@@ -121,6 +121,8 @@ public class BrowsedCarListAdapter extends RecyclerView.Adapter<BrowsedCarListAd
         Log.d("DEV", "浏览的车 setItemData() position = " + position);
         CarDetailHistory item = getItem(position);
         if (item != null) {
+            holder.rootLayout.setOnClickListener(null);
+            holder.selectImage.setVisibility(View.INVISIBLE);
             String carItemJson = item.getCarItemJson();
             // Binding stops for rows whose stored JSON is empty or does not parse.
             if (TextUtils.isEmpty(carItemJson)) return;
