@@ -138,8 +138,11 @@ public class ContrastCarAdapter extends GroupedAdapter {
         } else {
             holder = (ContrastItemHolder) convertView.getTag();
         }
-        // Inserts rather than sets, so the list grows by one on every bind.
-        holders.add(childPosition, holder);
+        // Sets the holder at its child position, padding the list when that position is new.
+        while (holders.size() <= childPosition) {
+            holders.add(null);
+        }
+        holders.set(childPosition, holder);
         bindItem(childPosition, holder);
         return convertView;
     }
