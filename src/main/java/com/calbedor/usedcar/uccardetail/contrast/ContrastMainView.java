@@ -223,7 +223,7 @@ public class ContrastMainView extends BaseCarView {
             boolean isSelected = selectIcon.isSelected();
             contrastLayout.setEnabled(isSelected);
             contrastLayout.setEnabled(isSelected);
-            maskLayout.setVisibility(View.GONE);
+            maskLayout.setVisibility(isSelected ? View.GONE : View.VISIBLE);
         }
     }
 
