@@ -24,6 +24,7 @@ public class BindingCallHelper {
     private String phoneNumber = null;
     private int cplStatus = 0;
     private boolean finished = false;
+    private int requestSeq = 0;
     /**
      * Bound to the main looper, so dialogs and toasts run on the UI thread whichever thread posts
      * the message.
@@ -60,16 +61,21 @@ public class BindingCallHelper {
     }
 
     public void requestBindingNumber(long carId,long dealerid,String fromtype,int izisinauction,String queryid,String cartype,String requestOrigin,int isprotecttelno,int offertype,HelperCallback callback) {
-        // Reset on every call. Runnables from an earlier call are not removed, so if one fires it
-        // reads this newer state.
+        // Reset on every call. Runnables and messages from an earlier call are removed, and its
+        // response is ignored.
+        handler.removeCallbacksAndMessages(null);
+        final int seq = ++requestSeq;
         finished = false;
         this.callback = callback;
         this.phoneNumber = null;
         BindingNumberApi.requestBindingNumber(context, carId,dealerid,fromtype,izisinauction,queryid,cartype,requestOrigin,isprotecttelno, 0,offertype,new BindingNumberApi.BindingCallback() {
             @Override
             public void onResult(String phone,int cplstatus) {
-                // Any response, including a failed one with a null phone, goes through
-                // notifyResult, and the timers then skip their progress or error steps.
+                // Any response to the latest call, including a failed one with a null phone, goes
+                // through notifyResult, and the timers then skip their progress or error steps.
+                if (seq != requestSeq) {
+                    return;
+                }
                 phoneNumber = phone;
                 cplStatus=cplstatus;
                 notifyResult();
@@ -91,7 +97,7 @@ public class BindingCallHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The dialog shown at 500 ms is dismissed only here, at the 5 s mark.
+                // The dialog shown at 500 ms is dismissed here at the 5 s mark, or earlier on a result.
                 postMessage(MSG_HIDE_PROGRESS, null);
                 if (!finished) {
                     if (!TextUtils.isEmpty(phoneNumber)) {
@@ -109,6 +115,7 @@ public class BindingCallHelper {
             // finished is set only when callback and context are non-null; otherwise the timers
             // keep checking.
             finished = true;
+            postMessage(MSG_HIDE_PROGRESS, null);
             // cplstatus 3 or 5 goes to onResult with the status. Any other value, including 0 from
             // a failed request, goes to onPhoneNumber.
             if (3 == cplStatus||5==cplStatus) {
