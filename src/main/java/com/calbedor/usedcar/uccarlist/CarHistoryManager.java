@@ -90,6 +90,7 @@ public class CarHistoryManager {
             }
         }
         ArrayList<CarDetailHistory> h = History.toDetailHistories((List<History>) o);
+        FileObjectCache.save(HISTORY_NEW_KEY, h);
         FileObjectCache.remove(HISTORY_KEY);
         return h;
     }
