@@ -419,8 +419,6 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
                 if (recyclerView != null) {
                     page--;
                     pageView.setRefreshing(false);
-                    groupedCars.clear();
-                    showCars(groupedCars, page, totalPages);
                 }
             }
         });
