@@ -49,6 +49,11 @@ public class MainCollectFragment extends BaseFragment {
      */
     private Set<Fragment> addedFragments = new HashSet<>();
 
+    private static final String TAG_CAR = "collect_car";
+    private static final String TAG_SHOP = "collect_shop";
+
+    private boolean carListEmpty;
+
     /**
      * 0 - car | 1 - shop
      */
@@ -112,19 +117,30 @@ public class MainCollectFragment extends BaseFragment {
         shopTab = tabMap.get(R.string.collect_shop);
 
         //收藏车辆
-        carFragment = new CollectFragment();
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("isMyPage", true);
-        carFragment.setArguments(bundle);
+        carFragment = (CollectFragment) getChildFragmentManager().findFragmentByTag(TAG_CAR);
+        if (carFragment == null) {
+            carFragment = new CollectFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isMyPage", true);
+            carFragment.setArguments(bundle);
+        } else {
+            addedFragments.add(carFragment);
+        }
 
         //收藏店铺
-        shopFragment = new CollectShopFragment();
+        shopFragment = (CollectShopFragment) getChildFragmentManager().findFragmentByTag(TAG_SHOP);
+        if (shopFragment == null) {
+            shopFragment = new CollectShopFragment();
+        } else {
+            addedFragments.add(shopFragment);
+        }
 
-        // The compare icon is hidden while the car list is empty. Note that showCarTab makes it
-        // visible again on every switch.
+        // The compare icon is hidden while the car list is empty. showCarTab restores it from the
+        // last reported state on every switch.
         carFragment.setEmptyListener(new CollectFragment.EmptyStateListener() {
             @Override
             public void onEmptyStateChanged(boolean empty) {
+                carListEmpty = empty;
                 titleBar.setRight1Visibility(empty ? View.GONE : View.VISIBLE);
             }
         });
@@ -132,7 +148,6 @@ public class MainCollectFragment extends BaseFragment {
     }
 
     private void showCarTab() {
-        titleBar.setRight1Visibility(View.VISIBLE);
         currentTab = 0;
         tabLayout.setSelectedTab(carTab, shopTab);
         carTab.setSelected(true);
@@ -142,7 +157,7 @@ public class MainCollectFragment extends BaseFragment {
         if (addedFragments.contains(carFragment)) {
         } else {
             addedFragments.add(carFragment);
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, carFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, carFragment, TAG_CAR).commit();
         }
 
         getChildFragmentManager().beginTransaction().show(carFragment).commit();
@@ -158,6 +173,7 @@ public class MainCollectFragment extends BaseFragment {
                 ContrastLauncher.startContrastActivity(getClass().getSimpleName(), mContext, null, ContrastMainFragment.Source.CAR_COLLECTED, CarListViewFragment.SourceEnum.COLLECT, "");
             }
         });
+        titleBar.setRight1Visibility(carListEmpty ? View.GONE : View.VISIBLE);
     }
 
     private void showShopTab() {
@@ -171,7 +187,7 @@ public class MainCollectFragment extends BaseFragment {
         if (addedFragments.contains(shopFragment)) {
         } else {
             addedFragments.add(shopFragment);
-            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, shopFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_container, shopFragment, TAG_SHOP).commit();
         }
         getChildFragmentManager().beginTransaction().show(shopFragment).commit();
         titleBar.setRight1Text("", null);
