@@ -143,7 +143,7 @@ public class SchemeActivity extends BaseActivity {
                 if (null != params && !TextUtils.isEmpty(params.get("cardetail"))) {
                     String carJson = params.get("cardetail");
                     CarInfoBean carInfoBean = JsonUtil.fromJson(carJson, CarInfoBean.class);
-                    if (TextUtils.isEmpty(carInfoBean.imuserid) || "0".equals(carInfoBean.imuserid)) {
+                    if (carInfoBean == null || TextUtils.isEmpty(carInfoBean.imuserid) || "0".equals(carInfoBean.imuserid)) {
                         // 没有 im id 时不发起聊天
                     } else {
                         JSONObject model = new JSONObject();
@@ -225,7 +225,8 @@ public class SchemeActivity extends BaseActivity {
                 ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(30);
                 for (ActivityManager.RunningTaskInfo rti : taskList) {
-                    if (rti.topActivity.getPackageName().equals(AppInfoUtil.getPackageName(this))) {
+                    if ((rti.id != getTaskId() || rti.numActivities > 1)
+                            && (rti.id != getTaskId() ? rti.topActivity : rti.baseActivity).getPackageName().equals(AppInfoUtil.getPackageName(this))) {
                         am.moveTaskToFront(rti.id, ActivityManager.MOVE_TASK_WITH_HOME);
                         overridePendingTransition(0, 0);
                         finish();
@@ -370,7 +371,7 @@ public class SchemeActivity extends BaseActivity {
             return;
         }
         if (event instanceof LoginSuccessEvent) {
-            if (null != params) {
+            if (null != params && !TextUtils.isEmpty(params.get("backurl"))) {
                 String backurl = params.get("backurl");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(backurl)));
             }
@@ -772,7 +773,7 @@ public class SchemeActivity extends BaseActivity {
             return;
         }
         Log.i("title", split[1]);
-        String part = split[1];
+        String part = split[1].split("&")[0];
         switch (part) {
             case "seriveSpecialDriveCarWeb":        // 花钱开好车
                 title = "服务大厅-专题找车-花钱开好车";
