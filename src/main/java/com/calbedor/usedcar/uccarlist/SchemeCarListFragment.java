@@ -149,15 +149,21 @@ public class SchemeCarListFragment extends CarListFragment {
 
         if (map != null) {
             FilterSelectCityBean cityBean = new FilterSelectCityBean();
-            // cid and pid are parsed with Long.valueOf, so a non-numeric value throws
-            // NumberFormatException. An empty value leaves that id unset.
+            // cid and pid are parsed with Long.valueOf. An empty or non-numeric value leaves
+            // that id unset.
             if (!TextUtils.isEmpty(map.get("cid"))) {
                 String result = map.get("cid");
-                cityBean.setCityId(Long.valueOf(result));
+                try {
+                    cityBean.setCityId(Long.valueOf(result));
+                } catch (NumberFormatException e) {
+                }
             }
             if (!TextUtils.isEmpty(map.get("pid"))) {
                 String result = map.get("pid");
-                cityBean.setProvinceId(Long.valueOf(result));
+                try {
+                    cityBean.setProvinceId(Long.valueOf(result));
+                } catch (NumberFormatException e) {
+                }
             }
 
             filterBuilder.setCity(cityBean);
