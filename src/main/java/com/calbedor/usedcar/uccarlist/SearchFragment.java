@@ -456,8 +456,8 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
     public void onPause() {
         super.onPause();
         focusHandler.removeMessages(MSG_FOCUS_INPUT);
-        // toggleKeyboard flips the keyboard state rather than hiding it outright.
-        KeyboardUtil.toggleKeyboard(mContext);
+        // The keyboard is hidden outright so it does not stay over the next screen.
+        KeyboardUtil.hideKeyboard(titleBinding.editText, mContext);
     }
 
 
@@ -541,6 +541,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
         }
 
 
+        lastPublishDate = null;
         if (TextUtils.isEmpty(time)) {
             // With no time given, this fixed earliest date is sent as lastdate. A parsed time is
             // reformatted from dashes to slashes. An unparsable time is sent unchanged.
@@ -552,6 +553,7 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
                 Date d = dmy.parse(time);
                 SimpleDateFormat newStrDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 time = newStrDateFormat.format(d);
+                lastPublishDate = time;
             } catch (ParseException e) {
                 lastPublishDate = null;
                 e.printStackTrace();
@@ -560,9 +562,8 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
 
         params.put("lastdate", time);
         contentView.hideList();
-        // lastPublishDate is cleared on every new search, after the time has been parsed. The
-        // orderby choice below reads this cleared value.
-        lastPublishDate = null;
+        // lastPublishDate is cleared on every new search and set only from a parsed time. The
+        // orderby choice below reads this value.
         if (filterBuilder != null) {
 
             // The selected city goes both into the request params and into the builder, so the
