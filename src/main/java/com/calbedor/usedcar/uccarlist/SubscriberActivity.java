@@ -183,6 +183,7 @@ public class SubscriberActivity extends BaseActivity{
             // second scaling.
             tvLogin.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.a_font_small));
             tvLogin.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            tvLogin.setOnClickListener(null);
         } else {
             tvLogin.setText("登录");
             tvLogin.setOnClickListener(new View.OnClickListener() {
