@@ -206,6 +206,7 @@ public class SubscriberManagerFragment extends BaseFragment implements AdapterVi
 					} else {
 						//request device failed.
 						dismissLoading();
+						stopRefreshing();
 						loadingLayout.showLoadFail();
 						mPullRefreshListView.setVisibility(View.GONE);
 					}
@@ -310,7 +311,7 @@ public class SubscriberManagerFragment extends BaseFragment implements AdapterVi
 					}
 
 					//埋点
-					BuyCarStatistics.trackAttentionCarListPv(mContext,getClass().getSimpleName(), push, action);
+					BuyCarStatistics.trackAttentionCarListPv(mContext,SubscriberManagerFragment.this.getClass().getSimpleName(), push, action);
 				}
 
 				// The adapter is only notified when there are rows. For an empty list,
@@ -332,8 +333,9 @@ public class SubscriberManagerFragment extends BaseFragment implements AdapterVi
 				if(error!=HttpRequest.HttpError.CANCEl) {
 					loadingLayout.showLoadFail();
 					mPullRefreshListView.setVisibility(View.GONE);
+				} else {
+					refreshEmptyView();
 				}
-				refreshEmptyView();
 			}
 		});
 	}
