@@ -57,6 +57,7 @@ public class BrowseCarsAdapter extends MutableListAdapter {
      */
     private void groupByDate(){
         carsByDate.clear();
+        dates.clear();
         for(CarDetailHistory car : cars){
             // Formats in the device's default time zone, so day boundaries follow the device
             // clock.
@@ -271,12 +272,12 @@ public class BrowseCarsAdapter extends MutableListAdapter {
     }
 
     /**
-     * Replaces only the flat list; carsByDate and dates, which the views read, are not rebuilt
-     * here.
+     * Replaces the flat list and rebuilds carsByDate and dates, which the views read.
      */
     public void setCars(List<CarDetailHistory> cars){
         this.cars.clear();
         this.cars.addAll(cars);
+        groupByDate();
     }
 
     public List<CarDetailHistory> getCars(){
