@@ -221,7 +221,7 @@ public class CarListAdapter extends GroupedAdapter {
 
 				@Override
 				public void onClick(View v) {
-					BuyCarStatistics.trackSellCarClickSimple(context, this.getClass().getSimpleName());
+					BuyCarStatistics.trackSellCarClickSimple(context, CarListAdapter.this.getClass().getSimpleName());
 					CarManagerUtils.openSaleCarTopic(context);
 				}
 			});
@@ -271,10 +271,10 @@ public class CarListAdapter extends GroupedAdapter {
 			AbsCarViewHolder.setDetailText(holder.mileYearText, carInfo, isShowDetail);
 			// 新车标志
 			long carId = carInfo.getCarid();
-			// listConfig is read without a null check once isnew is 1. The new tag shows only
+			// A null listConfig counts as a non-search list. The new tag shows only
 			// while isLatest is false after initLatestFlag. Non-new cars and search lists clear
 			// the flag.
-			if (carInfo.isnew == 1 && listConfig.source != CarListViewFragment.SourceEnum.SEARCH) {
+			if (carInfo.isnew == 1 && (listConfig == null || listConfig.source != CarListViewFragment.SourceEnum.SEARCH)) {
 				AppPreferences.initLatestFlag(carId);
 				if (!AppPreferences.isLatest(carId)) {
 					holder.newTagImage.setVisibility(View.VISIBLE);
