@@ -115,7 +115,7 @@ public class ConcernCarAdapter extends BaseAdapter {
 		}
 		String price = TextUtils.isEmpty(item.get(KEY_PRICE)) ? "不限价格" : item.get(KEY_PRICE);
 		// 65535 marks an open upper bound: "0-65535万" shows "不限价格", "10-65535万" shows "10万以上".
-		price = price.equals("0-65535万") ? "不限价格" : price.endsWith("-65535万") ? price.replace("-65535万", "万以上").trim() : price;
+		price = (price.equals("0-65535万") || price.equals("0万以上")) ? "不限价格" : price.endsWith("-65535万") ? price.replace("-65535万", "万以上").trim() : price;
 		holder.priceText.setText(price);
 		String updatetips = item.get(KEY_UPDATE_TIPS);
 		if (!TextUtils.isEmpty(updatetips)) {
