@@ -76,6 +76,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
     private TextView reserveTagText;
     private TextView onePriceText;
     private Context context;
+    private CarInfoBean boundBean;
     public CarBigCardHolder(@NonNull View itemView) {
         super(itemView);
         rootLayout = itemView.findViewById(R.id.rl_car_item_root);
@@ -144,6 +145,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
         // hidden again just below.
         if(bean.piclist != null && bean.piclist.size() > 0){
             indicatorLayout.setVisibility(View.VISIBLE);
+            currentPicIndex = bean.currentItemPicPosition;
             indicatorText.setText(currentPicIndex + 1 + "/" + bean.piclist.size());
         }
         if(bean.piclist != null && bean.piclist.size() <= 1){
@@ -275,6 +277,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
     }
 
     private void updatePrice(CarInfoBean bean) {
+        boundBean = bean;
         priceText.setText(CarListUtils.formatPrice(bean.price));
         onePriceText.setVisibility(View.GONE);
         // The fixed-price tag and the new-car price never show together. A buy-car-manager listing
@@ -292,6 +295,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                 // The fetched price is cached in bean.newPriceBean, so later binds of the same
                 // bean take the branch above and skip the request. Failures are ignored and leave
                 // the views as they are.
+                newPriceText.setVisibility(View.GONE);
                 CarPriceRepository.requestNewCarPrice(context, bean.pid, bean.cid, bean.specid, new RequestCallback<NewCarPriceBean>() {
                     @Override
                     public void onSuccess(HttpRequest httpRequest, ResponseBean<NewCarPriceBean> result) {
@@ -299,6 +303,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                         if(bean != null && newPriceText != null){
                             NewCarPriceBean priceBean = result.result;
                             bean.newPriceBean = priceBean;
+                            if (boundBean != bean) return;
                             newPriceText.setText("新车含税价" + priceBean.newcarprice + "万");
                             onePriceText.setVisibility(View.GONE);
                             newPriceText.setVisibility(View.VISIBLE);
@@ -365,10 +370,11 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
      * @param bean:车辆信息
      */
     private void updateLookCount(CarInfoBean bean) {
-        // The text is written only when followcount is non-empty. Otherwise the view keeps what it
-        // had.
+        // The text is written only when followcount is non-empty. Otherwise the text is cleared.
         if (!TextUtils.isEmpty(bean.followcount)) {
             lookText.setText(bean.followcount + "人看过");
+        } else {
+            lookText.setText("");
         }
     }
 
@@ -567,7 +573,7 @@ public class CarBigCardHolder extends RecyclerView.ViewHolder {
                 currentPicIndex = position;
                 if(bean != null && indicatorText != null) {
                     bean.currentItemPicPosition = currentPicIndex;
-                    indicatorText.setText(currentPicIndex + "/" + bean.piclist.size());
+                    indicatorText.setText(currentPicIndex + 1 + "/" + bean.piclist.size());
                 }
             }
         });
