@@ -181,6 +181,7 @@ public class CarViewHolder extends AbsCarViewHolder {
 
             // 操作按钮或收藏图标
             binding.operateButton.setVisibility(View.GONE);
+            binding.collectIcon.setVisibility(View.GONE);
             // Both controls need isShowGuidAD. The operating button takes priority over the
             // collect icon when the online config enables it.
             if (isShowGuidAD && OnlineConfigValues.isCarListOperatingButton(holder.context)) {
@@ -220,6 +221,7 @@ public class CarViewHolder extends AbsCarViewHolder {
             binding.savePriceText.setVisibility(View.GONE);
         } else {
             binding.activityImage.setVisibility(View.GONE);
+            binding.imageTagLayout.setVisibility(View.VISIBLE);
         }
     }
 
