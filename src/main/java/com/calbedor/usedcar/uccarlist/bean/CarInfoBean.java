@@ -389,13 +389,10 @@ public class CarInfoBean implements Serializable, Cloneable {
     }
 
     public String toJson() {
-        // The first call serializes and caches the result, and later calls return that same
-        // string. jsonCache is transient, so neither Gson nor Java serialization writes it.
-        String json = jsonCache;
-        if (json == null) {
-            json = new Gson().toJson(this);
-            jsonCache = json;
-        }
+        // Every call serializes the current field values afresh and keeps the result in
+        // jsonCache. jsonCache is transient, so neither Gson nor Java serialization writes it.
+        String json = new Gson().toJson(this);
+        jsonCache = json;
         return json;
     }
 
