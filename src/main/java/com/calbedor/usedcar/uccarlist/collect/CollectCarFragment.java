@@ -86,9 +86,8 @@ public class CollectCarFragment extends BaseFragment {
         // builds its data source in personal mode instead of recommendation mode.
         pagers.add(new MyViewPagerData("为您推荐",CollectListFragment.newInstance(getArguments())));
 
-        // getFragmentManager() puts both pages in the same manager as this fragment, not in a
-        // child manager.
-        adapter = new CollectAdapter(getFragmentManager(), pagers);
+        // getChildFragmentManager() puts both pages in this fragment's child manager.
+        adapter = new CollectAdapter(getChildFragmentManager(), pagers);
         binding.viewPager.setAdapter(adapter);
         binding.tabIndex.setViewPager(binding.viewPager);
 

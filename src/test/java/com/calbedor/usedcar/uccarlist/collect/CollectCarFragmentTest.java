@@ -113,9 +113,11 @@ public class CollectCarFragmentTest {
         android.widget.TextView[] prompt = new android.widget.TextView[1];
         // 朗逸 has five other cars; the two favourites are left out
         waitFor(() -> {
-            for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
-                if (f instanceof CollectListFragment && f.getView() != null) {
-                    prompt[0] = f.getView().findViewById(R.id.collect_list_prompt);
+            for (androidx.fragment.app.Fragment host : page.getSupportFragmentManager().getFragments()) {
+                for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments()) {
+                    if (f instanceof CollectListFragment && f.getView() != null) {
+                        prompt[0] = f.getView().findViewById(R.id.collect_list_prompt);
+                    }
                 }
             }
             return prompt[0] != null && "共找到3辆车".equals(prompt[0].getText().toString());
