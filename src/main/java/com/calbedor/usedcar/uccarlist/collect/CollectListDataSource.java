@@ -95,6 +95,8 @@ public class CollectListDataSource extends BaseRequest implements IAsyncDataSour
                     }
                     //推荐上报
                     BuyCarStatistics.trackCollectRecommendShow(context, getClass().getSimpleName(), pageIndex, ahResponseBean.result.getCarlist());
+                } else {
+                    pager.sendData(null);
                 }
             }
 
@@ -139,6 +141,9 @@ public class CollectListDataSource extends BaseRequest implements IAsyncDataSour
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 pager.sendData(null);
             }
         });
