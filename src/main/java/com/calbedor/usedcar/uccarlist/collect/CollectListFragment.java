@@ -28,6 +28,9 @@ public class CollectListFragment extends BaseFragment implements CollectListView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (listView != null) {
+            listView.release();
+        }
         listView = new CollectListView(mContext, this);
         return listView.getRootView();
     }
