@@ -147,7 +147,7 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
             // Set before openBean runs, so the recent-search label is already in place during the
             // open.
             SearchFragment.searchWordType = "最近搜索";
-            BuyCarStatistics.trackSearchRecordClick(appContext, this.getClass()
+            BuyCarStatistics.trackSearchRecordClick(appContext, CarSearchView.class
                     .getSimpleName(), lastVisibleViewPosition);
 
             String str = "";
@@ -206,7 +206,7 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
      * The query is stored even when empty. An empty query only hides the list and sends no
      * request.
      */
-    public void showSuggestions(String queryString) {
+    public void showSuggestions(final String queryString) {
         mQueryString = queryString;
         if (TextUtils.isEmpty(queryString)) {
             listView.setVisibility(View.GONE);
@@ -216,6 +216,9 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
                 mQueryString, new GuessYourSearchManager.SearchResultCallback() {
                     @Override
                     public void onResultsLoaded(List<BaseSearchBean> beans) {
+                        if (!TextUtils.equals(queryString, mQueryString)) {
+                            return;
+                        }
                         // Null or empty results clear listAc, and updateSuggestions then hides the
                         // list.
                         listAc.clear();
@@ -377,8 +380,8 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
     }
 
     /**
-     * position indexes recentSearchList. This lines up only while refreshHotKeywords skipped no
-     * blank keyword, since blanks are left out of listHot.
+     * position indexes recentSearchList. This lines up because refreshHotKeywords leaves blank
+     * keywords out of both recentSearchList and listHot.
      */
     private FlowLayoutView.ItemClickListener hotClickListener = new FlowLayoutView.ItemClickListener() {
         @Override
@@ -404,7 +407,7 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
             BuyCarStatistics.trackSearchPanelClick(appContext, CarSearchView
                     .class.getSimpleName(),
                     false, keywork);
-            BuyCarStatistics.trackHotBrandClick(appContext, this.getClass()
+            BuyCarStatistics.trackHotBrandClick(appContext, CarSearchView.class
                     .getSimpleName(), keywork);
         }
     };
@@ -457,15 +460,14 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
         }
 
         recentSearchList.clear();
-        recentSearchList.addAll(guessList);
 
         List<String> listkeywords = new ArrayList<String>();
-        for (BaseSearchBean searchBean : recentSearchList) {
-            // Keywords are trimmed for display. Blank ones are not shown but stay in
-            // recentSearchList.
+        for (BaseSearchBean searchBean : guessList) {
+            // Keywords are trimmed for display. Blank ones are left out of both lists.
             String keyword = searchBean.keyword.trim();
             if (!TextUtils.isEmpty(keyword)) {
                 listkeywords.add(keyword);
+                recentSearchList.add(searchBean);
             }
         }
         listHot.setListData(listkeywords);
