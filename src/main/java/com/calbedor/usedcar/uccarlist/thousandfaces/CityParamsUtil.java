@@ -77,7 +77,7 @@ public class CityParamsUtil {
         days = diff / (24 * 60 * 60 * 1000);//计算差多少天
         hours = diff / (60 * 60 * 1000) % 24;//计算差多少小时
         minutes = (diff - days * (24 * 60 * 60 * 1000) - hours * (60 * 60 * 1000)) / (60 * 1000f) % 60;//计算差多少分钟
-        if (minutes > 2) {
+        if (days > 0 || hours > 0 || minutes > 2) {
             return true;
         } else {
             return false;
