@@ -157,7 +157,7 @@ public class GuessYouLikeFragment extends BaseFragment
                     @Override
                     public void onSuccess(HttpRequest request, ResponseBean<CarInfoListBean> result) {
                         contentHelper.showCarList();
-                        if (resultCache != null) {
+                        if (resultCache != null && result != null && result.isSuccess()) {
                             resultCache.clear();
                             carListView.getLoadMoreView().setState(true);
                         }
