@@ -150,6 +150,7 @@ public class BargainDialog extends BaseFragment {
     private String selectedIds;
     private int selectedCount;
     private boolean loginPrompted;
+    private boolean chatLoginPending;
     private BargainRecommendAdapter recommendAdapter;
     private HttpRequest priceRequest;
     private boolean isNewStyle;
@@ -372,6 +373,7 @@ public class BargainDialog extends BaseFragment {
                 if (LoginInfo.isLogin()) {
                     openImChat();
                 } else {
+                    chatLoginPending = true;
                     LoginUtil.startOperatorLogin(mContext, LoginUtil.Source.BARGAIN);
                 }
             }
@@ -396,13 +398,14 @@ public class BargainDialog extends BaseFragment {
     }
 
     /**
-     * Whenever this runs with the user logged in, the IM chat opens and the screen closes,
-     * whatever started the login.
+     * When this runs with the user logged in after a login started from the chat prompt, the IM
+     * chat opens and the screen closes.
      */
     @Override
     public void onLoginSateChanged() {
         super.onLoginSateChanged();
-        if (LoginInfo.isLogin()) {
+        if (LoginInfo.isLogin() && chatLoginPending) {
+            chatLoginPending = false;
             openImChat();
         }
     }
@@ -500,7 +503,7 @@ public class BargainDialog extends BaseFragment {
             binding.rentCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    CarDetailStatistics.reportRentalClick(mContext, getClass().getSimpleName());
+                    CarDetailStatistics.reportRentalClick(mContext, BargainDialog.class.getSimpleName());
                 }
             });
         } else {
