@@ -63,6 +63,9 @@ public class BargainLauncher {
             intent.putExtra("openType", 1);
             intent.putExtra("caller", caller);
             intent.putExtra("pvareaid", carBean.pvareaid);
+            if (!(ctx instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             ctx.startActivity(intent);
             // The transition only applies when the context is an activity.
             if (ctx instanceof Activity) {
