@@ -82,7 +82,7 @@ public class BargainResultFragment extends WebFragment {
         }
         // Always appended: the loan wish as 1 or 0, then the car, series, province and city ids
         // from carInfo, and a fixed pvareaid. For example, wishLoan true gives "&wishloan=1".
-        mLoadUrl = new StringBuilder(mLoadUrl).append("&wishloan=").append(wisLoane)
+        mLoadUrl = new StringBuilder(mLoadUrl).append(mLoadUrl.contains("?") ? "&" : "?").append("wishloan=").append(wisLoane)
                 .append("&")
                 .append("infoid=")
                 .append(carInfo.carid)
