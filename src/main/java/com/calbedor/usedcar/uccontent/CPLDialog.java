@@ -169,6 +169,7 @@ public class CPLDialog extends BaseFragment {
     // fragment生命周期销毁
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -204,6 +205,7 @@ public class CPLDialog extends BaseFragment {
                 }
                 binding.edtPhoneNumber.setText("");
                 binding.edtVerificationcode.setText("");
+                verifyCode = "";
                 binding.btnChangePhone.setVisibility(View.GONE);
                 binding.layoutCode.setVisibility(View.VISIBLE);
                 binding.btnSendCode.setVisibility(View.VISIBLE);
@@ -510,9 +512,10 @@ public class CPLDialog extends BaseFragment {
 
         UserSessionManager.saveFilledPhone(phone);
 
-        // Not logged in and not verified: returns with no message, although the button state check
-        // usually prevents reaching this.
-        if (!UserSessionManager.isLoggedIn() && TextUtils.isEmpty(verifyCode)) {
+        // Code needed (not logged in, or the code row is shown) and not verified: returns with no
+        // message, although the button state check usually prevents reaching this.
+        if ((!UserSessionManager.isLoggedIn() || binding.layoutCode.getVisibility() == View.VISIBLE)
+                && TextUtils.isEmpty(verifyCode)) {
             return;
         }
 
