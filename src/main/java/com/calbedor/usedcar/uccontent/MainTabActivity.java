@@ -80,7 +80,7 @@ public class MainTabActivity extends BaseActivity {
         upgradeSub.setCallback(new UpgradeEventSubscriber.UpgradeEventCallback() {
             @Override
             public void onUpgrade(UpgradeEvent e) {
-                AppDialogUtils.showUpgradeDialog(mContext, getClass().getSimpleName(), e, true);
+                AppDialogUtils.showUpgradeDialog(mContext, MainTabActivity.this.getClass().getSimpleName(), e, true);
             }
 
             @Override
