@@ -337,10 +337,10 @@ public class MainTabFragement extends BaseFragment {
     };
 
     private void initFragments(@Nullable Bundle savedInstanceState) {
-        // The map is an instance field, so a fresh instance has it empty and builds new tab
-        // fragments; when the view is created again for the same instance, the map is already full
-        // and the existing child fragments are looked up instead of being created twice.
-        if (fragmentMap.size() < 5) {
+        // New tab fragments are built only when no child fragments exist yet; when the view is
+        // created again or the fragment is restored, the existing child fragments are looked up
+        // instead of being created twice.
+        if (findChildFragment(UCPluginHomeFragment.class) == null) {
             fragmentMap.clear();
             fragmentMap.put(HOME_TAB_PATH, homeFragment = UCPluginHomeFragment.newInstance());
             fragmentMap.put(BUYCAR_TAB_PATH, buyCarFragment = BuyCarFragment.newInstance());
@@ -423,6 +423,7 @@ public class MainTabFragement extends BaseFragment {
         }
 
         // Updated only after the home comparison above, which needs the previous fragment.
+        com.calbedor.ahkit.BaseFragment previousFragment = currentFragment;
         currentFragment = fragment;
         if (homeFragment != null) {
             if (currentFragment instanceof UCPluginHomeFragment) {
@@ -446,7 +447,9 @@ public class MainTabFragement extends BaseFragment {
             showHideFragment(currentFragment);
         }
         // 友盟页面跟踪
-        MobclickAgent.onPageEnd(currentFragment.getClass().getSimpleName());
+        if (previousFragment != null) {
+            MobclickAgent.onPageEnd(previousFragment.getClass().getSimpleName());
+        }
         EventBus.getDefault().post(new EventBean("我的小红点"));
         if (tabSelectedByUser) {
             // 更新底部TabBar状态
@@ -501,7 +504,7 @@ public class MainTabFragement extends BaseFragment {
                 shouldShow = AppDialogUtils.shouldShowUpgradeBadge();
             }
             // icon badge nums
-            tabView.setTabBadge(USERCENTER_TAB_PATH, false, BrowseHistory.glancedArticleCount);
+            tabView.setTabBadge(USERCENTER_TAB_PATH, shouldShow, BrowseHistory.glancedArticleCount);
             EventBus.getDefault().post(new EventBean("我的-消息中心-小红点"));
         }
     }
