@@ -198,7 +198,7 @@ public class MainTabView extends FrameLayout {
         }
         if(tabs!=null){
             for (MainTabbarBean.TabbarBean tabbarBean :tabs){
-                if(tabbarBean.path.equals(tabPath)){
+                if(tabbarBean!=null && tabPath.equals(tabbarBean.path)){
                     tabItem.setData(tabbarBean);
                     break;
                 }
