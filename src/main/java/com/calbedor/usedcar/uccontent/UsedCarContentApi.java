@@ -40,8 +40,8 @@ public class UsedCarContentApi extends BaseRequest {
     private static final String URL_INVITE_FRIEND_ADD = "https://appapi.usedcar.example/phone/v53/invitefriend/Add.ashx";
     private static final String URL_QUERY_ACCOUNT = "https://appapi.usedcar.example/phone/v56/account/QueryPamaAccount.ashx";
     private static final String URL_RECOMMEND_CONTROL = "https://appsapi.usedcar.example/phone/v57/app/RecommendControl.ashx";
-    private static final String URL_CENTER_BUSINESS = "http://api2scapp.usedcar.example/v2/user/getcenterbusiness";
-    private static final String URL_TOPIC = "http://api2scapp.usedcar.example/v1/user/gettopic";
+    private static final String URL_CENTER_BUSINESS = "https://api2scapp.usedcar.example/v2/user/getcenterbusiness";
+    private static final String URL_TOPIC = "https://api2scapp.usedcar.example/v1/user/gettopic";
     private static final String URL_TAB_CONFIG = "https://apirnappusc.usedcar.example/app/v4/gettabconfig";
 
     public static TabConfigbean getTabConfig() {
