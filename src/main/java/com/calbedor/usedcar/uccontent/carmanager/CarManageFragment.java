@@ -66,6 +66,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
 
     private boolean dataChanged;
     private String priceRange; //价格区间
+    private String priceBeforeUpdate;
     /**
      * This id is passed with every list request and every footer change, so both refer to the same
      * footer.
@@ -474,6 +475,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
                 if (carInfo != null) {
                     // The new price is written to carInfo first, so the JSON given to the success
                     // page carries it.
+                    priceBeforeUpdate = carInfo.price;
                     carInfo.price = price;
                     CarManagerApi.updateCarPrice(mContext, carInfo.getCarid(), price, "", priceRange, new PriceUpdateCallback());
                 }
@@ -505,6 +507,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (carInfo != null) {
+                    priceBeforeUpdate = carInfo.price;
                     carInfo.price = price;
                     CarManagerApi.updateCarPrice(mContext, carInfo.getCarid(), price, "", priceRange, new PriceUpdateCallback());
                 }
@@ -591,7 +594,12 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
 
         @Override
         public void onFailure(HttpRequest request, HttpRequest.HttpError hError) {
-
+            if (carInfo != null) {
+                carInfo.price = priceBeforeUpdate;
+            }
+            if (hError != HttpRequest.HttpError.CANCEl) {
+                ToastUtil.show(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+            }
         }
     }
 
