@@ -182,8 +182,8 @@ public class CarManagerApi extends BaseRequest{
      */
     public static void updatePersonalCar(Context context, CarInfoBean carInfo, final ResponseCallback<String> callback) {
         // A string callback is used so the "result" object is passed on as JSON text rather than
-        // parsed into a type. The caller gets a null bean for an empty body. A parse error leaves
-        // a bean holding whatever fields were read before it. A missing returncode reads as 0, and
+        // parsed into a type. The caller gets a null bean for an empty body. A parse error also
+        // gives a null bean. A missing returncode reads as 0, and
         // a missing result stays null.
         request(context, "POST", UPDATE_PERSONAL_CAR_URL, ApiParams.signParams(context, CarManagerApi.buildCarParams(carInfo)),
                 new StringCallback() {
@@ -203,6 +203,7 @@ public class CarManagerApi extends BaseRequest{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                bean = null;
                             }
                         }
                         if (callback != null) {
