@@ -168,7 +168,7 @@ public class MainTabCenterChildFragment extends WebFragment {
                 // scrolling down hides the bar, scrolling up shows it
                 if (touchSlop < Math.abs(scrollY)) {
                     // Notifies only when the scroll direction would change barVisible.
-                    if(barVisible != (scrollY <= 0)) {
+                    if(!hideRequested && barVisible != (scrollY <= 0)) {
                         barVisible = !(scrollY > 0);
                         notifyHide(barVisible);
                     }
