@@ -86,8 +86,8 @@ public class MainTabCenterFragment extends BaseFragment implements ViewPager.OnP
                     public void onItemOutClick(int position, View tab, ViewGroup parent) {
                         if (lastTabPosition != position) {
                             // The tracked position is 1-based: the first tab reports 1.
-                            BuyCarStatistics.trackCellCarTabClick(mContext, position + 1, getClass()
-                                    .getSimpleName());
+                            BuyCarStatistics.trackCellCarTabClick(mContext, position + 1,
+                                    MainTabCenterFragment.this.getClass().getSimpleName());
                             lastTabPosition = position;
                         }
                     }
@@ -213,6 +213,7 @@ public class MainTabCenterFragment extends BaseFragment implements ViewPager.OnP
     public void onPageSelected(int position) {
         // The position indexes pageFragments directly, so it must be 0 or 1.
         currentFragment = pageFragments.get(position);
+        lastTabPosition = position;
 
         if (pendingSellCarSelect) {
             // activateSellCarTab then finds the sell-car page current, so it refreshes and leaves
