@@ -127,14 +127,16 @@ public class MessageCenterView extends BaseCarView implements
     public void showData(PushRecordListBean data) {
         // Paging state is taken from the response, so onScroll and the refresh view follow the
         // server's values rather than the request's.
-        pageSize = data.getPagesize();
-        pageIndex = data.getPageindex();
-        refreshView.pageIndex = data.getPageindex();
-        refreshView.pageCount = data.getPagecount();
+        if (data != null) {
+            pageSize = data.getPagesize();
+            pageIndex = data.getPageindex();
+            refreshView.pageIndex = data.getPageindex();
+            refreshView.pageCount = data.getPagecount();
+        }
 
         // A refresh replaces the whole list; appendData below adds to it instead.
         pushRecords.clear();
-        if (data.getList() != null && !data.getList().isEmpty()) {
+        if (data != null && data.getList() != null && !data.getList().isEmpty()) {
             pushRecords.addAll(data.getList());
         }
         adapter.notifyDataSetChanged();
