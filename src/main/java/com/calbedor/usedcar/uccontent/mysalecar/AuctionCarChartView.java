@@ -13,6 +13,8 @@ import android.view.WindowManager;
 
 import com.calbedor.usedcar.uccontent.mysalecar.bean.DevaluatedPriceBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,6 +88,12 @@ public class AuctionCarChartView extends View {
 
     private void layoutColumns() {
         if (histogram == null) {
+            return;
+        }
+        histogram = new ArrayList<>(histogram);
+        histogram.removeAll(Collections.singleton(null));
+        if (histogram.isEmpty()) {
+            columns = null;
             return;
         }
 
