@@ -86,42 +86,48 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
                         && response.result != null) {
                     auctionCars = response.result.list;
                     // two pending requests per car: devaluated price and sell channel
-                    pendingLatch = new CountDownLatch(auctionCars.size() * 2);
+                    final CountDownLatch latch = new CountDownLatch(auctionCars.size() * 2);
+                    pendingLatch = latch;
                     // Waiting on the latch blocks, so it runs on a worker thread. Each car whose
                     // request is skipped counts its slot down right away, so the count can reach
                     // zero. For example, 3 cars give a count of 6.
+                    for (AuctionCarListBean.AuctionCarBean bean : auctionCars) {
+                        if (bean == null) {
+                            latch.countDown();
+                            latch.countDown();
+                            continue;
+                        }
+                        if (bean.isstatistics == 1) {
+                            loadDevaluatedPrice(bean);
+                        } else {
+                            latch.countDown();
+                        }
+
+                        if (bean.isError()) {
+                            loadSellChannel(bean);
+                        } else {
+                            latch.countDown();
+                        }
+                    }
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (AuctionCarListBean.AuctionCarBean bean : auctionCars) {
-                                if (bean == null)
-                                    continue;
-                                if (bean.isstatistics == 1) {
-                                    loadDevaluatedPrice(bean);
-                                } else {
-                                    pendingLatch.countDown();
-                                }
-
-                                if (bean.isError()) {
-                                    loadSellChannel(bean);
-                                } else {
-                                    pendingLatch.countDown();
-                                }
-                            }
-
                             try {
                                 // Waits at most 10 seconds and ignores whether the count reached
                                 // zero. Results that arrive later are not shown until the next
                                 // refresh.
-                                pendingLatch.await(10, TimeUnit.SECONDS);
+                                latch.await(10, TimeUnit.SECONDS);
                                 // The view is updated from the handler rather than from this
                                 // worker thread.
-                                handler.sendEmptyMessage(0);
+                                handler.obtainMessage(0, latch).sendToTarget();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
                     }).start();
+                } else {
+                    dismissLoading();
+                    auctionView.onRefreshComplete();
                 }
             }
 
@@ -135,13 +141,14 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
     }
 
     private void loadSellChannel(final AuctionCarListBean.AuctionCarBean auctionCar) {
+        final CountDownLatch latch = pendingLatch;
         CarManagerApi.requestSellChannel(mContext, auctionCar, new ResponseCallback<SellChannelBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<SellChannelBean> response) {
                 // Counts down before the response is checked, so an unsuccessful or empty reply
                 // still frees the waiting thread.
-                if (pendingLatch != null)
-                    pendingLatch.countDown();
+                if (latch != null)
+                    latch.countDown();
                 if (response != null && response.isSuccess()
                         && response.result != null) {
                     SellChannelBean result = response.result;
@@ -157,20 +164,21 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-                if (pendingLatch != null)
-                    pendingLatch.countDown();
+                if (latch != null)
+                    latch.countDown();
             }
         });
     }
 
     private void loadDevaluatedPrice(final AuctionCarListBean.AuctionCarBean auctionCar) {
+        final CountDownLatch latch = pendingLatch;
         CarManagerApi.requestDevaluatedPrice(mContext, auctionCar, new ResponseCallback<DevaluatedPriceBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<DevaluatedPriceBean> response) {
                 // Counts down before the response is checked, so the waiting thread is released
                 // even when no price is stored.
-                if (pendingLatch != null)
-                    pendingLatch.countDown();
+                if (latch != null)
+                    latch.countDown();
                 if (response != null && response.isSuccess()
                         && response.result != null) {
                     auctionCar.devaluatedPriceBean = response.result;
@@ -179,8 +187,8 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-                if (pendingLatch != null)
-                    pendingLatch.countDown();
+                if (latch != null)
+                    latch.countDown();
             }
         });
     }
@@ -193,6 +201,8 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.obj != pendingLatch)
+                return;
             dismissLoading();
             auctionView.onRefreshComplete();
             auctionView.setCars(auctionCars);
