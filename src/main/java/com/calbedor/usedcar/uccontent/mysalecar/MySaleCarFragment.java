@@ -19,6 +19,7 @@ import java.io.Serializable;
  */
 public class MySaleCarFragment extends BaseFragment implements MySaleCarTabView.TabSwitchListener {
     public static final String SOURCE_KEY = "Source";
+    private static final String CURRENT_TAB_KEY = "CurrentTab";
 
     private MySaleCarTabView tabView;
     private AuctionCarFragment auctionFragment;
@@ -60,6 +61,12 @@ public class MySaleCarFragment extends BaseFragment implements MySaleCarTabView.
         initFragments(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENT_TAB_KEY, currentTab);
+    }
+
     private void initFragments(Bundle savedInstanceState) {
         // On first creation both children are added with index 0 visible. After a restore the
         // fragment manager already holds them, so they are looked up instead of added again.
@@ -80,6 +87,10 @@ public class MySaleCarFragment extends BaseFragment implements MySaleCarTabView.
         } else {
             auctionFragment = findFragment(AuctionCarFragment.class);
             releasedFragment = findFragment(ReleasedCarFragment.class);
+            currentTab = savedInstanceState.getInt(CURRENT_TAB_KEY, 0);
+            if (currentTab == 1) {
+                tabView.selectReleasedTab();
+            }
         }
     }
 
