@@ -47,8 +47,7 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
     private final float endAlpha = 1.0f;
     private final int startOffset = 0;
     /**
-     * This field is shared by every row. It holds the height of whichever row expanded last, and
-     * collapsing animates down from it.
+     * This field is shared by every row. It holds the height of whichever row expanded last.
      */
     private int expandedHeight;
 
@@ -261,7 +260,7 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         // 折叠时：执行收起动画
-                        CarManagerUtils.animateFadeAndHeight(binding.llTimeline,endAlpha, startAlpha,expandedHeight,startOffset);
+                        CarManagerUtils.animateFadeAndHeight(binding.llTimeline,endAlpha, startAlpha,DeviceUtil.dpToPx(context,LOG_ITEM_HEIGHT_DP) * car.log.size()-DeviceUtil.dpToPx(context,20),startOffset);
                         binding.tvExpand.setText(context.getString(R.string.time_line_down));
                         // Collapsing uses a -2dp margin, while a fresh bind uses downMarginDp
                         // (-10dp).
