@@ -44,9 +44,8 @@ public class WalletFragment extends WebFragment {
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
-        // The web view is built and loaded only on first creation. A restored instance skips both,
-        // so webView stays null.
-        if (null == savedInstanceState) {
+        // The web view is built and loaded once per instance, including a restored one.
+        if (null == webView) {
             // webview
             initWebView();
             loadWalletPage();
