@@ -93,7 +93,7 @@ public class SubscribeHelper {
         dialog.show();
         // Confirmation is tracked only for the car-list and search sources.
         if ((SOURCE_CAR_LIST.equals(sourceType) || SOURCE_SEARCH.equals(sourceType))) {
-            BuyCarStatistics.trackAppendConfirm(context, SubscribeHelper.class.getClass().getSimpleName(), maps);
+            BuyCarStatistics.trackAppendConfirm(context, SubscribeHelper.class.getSimpleName(), maps);
         }
         // Keywords are applied only when the key is present and its value is non-empty.
         if(maps.containsKey("keywords") && !TextUtils.isEmpty(maps.get("keywords"))){
@@ -118,7 +118,7 @@ public class SubscribeHelper {
                                     "订阅成功，有车源会通知您" : bean.message);
                             if (isOicDrivedFilter) {
                                 //订阅成功统计
-                                BuyCarStatistics.trackSubscribeSuccess(context, SubscribeHelper.class.getClass().getSimpleName(),
+                                BuyCarStatistics.trackSubscribeSuccess(context, SubscribeHelper.class.getSimpleName(),
                                         sourceType, subscribeSource);
                             }
 
