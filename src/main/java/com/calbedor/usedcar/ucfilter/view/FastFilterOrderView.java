@@ -89,7 +89,7 @@ public class FastFilterOrderView extends FrameLayout implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if(item.items!=null||item.items.get(position)!=null||adapter!=null){
+        if(item.items!=null&&item.items.get(position)!=null&&adapter!=null){
             // For sortable items, the clicked state is copied to the option and every other option
             // is cleared, so a second click on the selected option leaves none selected.
             item.items.get(position).selected=!item.items.get(position).selected;
