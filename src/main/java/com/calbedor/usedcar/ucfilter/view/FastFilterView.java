@@ -162,7 +162,7 @@ public class FastFilterView extends FrameLayout implements AdapterView.OnItemCli
             maxValue = 65535;
         }
         rangeBar.setThumbValues(minValue, maxValue);
-        contentView.setText(FilterUtils.formatValue(value, item.getUnit()));
+        contentView.setText(FilterUtils.formatValue(value, filter.getUnit()));
     }
 
     @Override
