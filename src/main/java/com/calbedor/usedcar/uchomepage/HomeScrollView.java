@@ -61,6 +61,7 @@ public class HomeScrollView extends ScrollView {
         // The first sample is compared with lastScrollY left from the previous gesture. If the
         // view has not moved since then, the stop fires after the first 5 ms.
         if (ev.getAction() == MotionEvent.ACTION_UP) {
+            scrollHandler.removeCallbacksAndMessages(null);
             Message msg = scrollHandler.obtainMessage();
             scrollHandler.sendMessageDelayed(msg, 5L);
         }
