@@ -35,7 +35,7 @@ public class HomeShopRecommendModel extends BaseRequest {
             return;
         }
         String cityId = "";
-        if (city != null) {
+        if (city != null && !"全国".equals(city.getTitle())) {
             cityId = "" + city.getCI();
         }
         TreeMap<String, String> map = new TreeMap<>();
