@@ -87,6 +87,9 @@ public abstract class BaseActivity extends com.calbedor.ahkit.BaseActivity imple
 
     @Override
     protected void onDestroy() {
+        if (mCustomProgressDialog != null) {
+            mCustomProgressDialog.dismiss();
+        }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
