@@ -9,5 +9,6 @@ public class PrivacyPolicyBean extends BaseEvent {
     public boolean isAgreen;
 
     public PrivacyPolicyBean(boolean isAgreen) {
+        this.isAgreen = isAgreen;
     }
 }
