@@ -177,8 +177,8 @@ public class SmsCodeController {
             flag = RegexUtils.isMobileNumber(s.toString());
         }
         phoneValid = !empty && flag;
-        // Every phone edit sets the button's enabled state, whatever the countdown is showing.
-        sendButton.setEnabled(flag);
+        // A phone edit during the countdown leaves the button disabled.
+        sendButton.setEnabled(flag && (handler == null || !handler.hasMessages(MSG_COUNTDOWN)));
         if (textListener != null) {
             textListener.onPhoneTextChanged(s);
         }
@@ -335,7 +335,7 @@ public class SmsCodeController {
                     }
                 }
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
-                if (errorListener != null) {
+                if (errorListener != null && (responseBean == null || !responseBean.isSuccess())) {
                     errorListener.onError(toastMessage);
                 }
             }
