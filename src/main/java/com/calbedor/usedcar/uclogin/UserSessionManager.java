@@ -86,6 +86,7 @@ public class UserSessionManager {
         // event is posted only after everything is reset.
         AppPreferences.putInt("type", NO_TYPE);
         UserInfoUtil.saveUserId(context, 0L);
+        cachedUserId = 0L;
         UserInfoUtil.saveToken(context, "");
         AppPreferences.putString("mobile", "");
         AppPreferences.putString("username", "");
