@@ -414,11 +414,11 @@ public class SellCarFragment extends WebFragment {
                 try {
                     Intent intent = new Intent(mContext, FragmentRootActivity.class);
                     intent.putExtra("fragment", FragmentRootActivity.LoadFragment.SELL_CAR_DESCRIBE);
-                    // data must be a JSONObject with both usercomment and template. A missing key
-                    // throws, and the callback gets no answer.
+                    // data must be a JSONObject with usercomment; template is optional. A missing
+                    // usercomment throws, and the callback gets no answer.
                     JSONObject params = (JSONObject) data;
                     String usercomment = params.getString("usercomment");
-                    JSONArray jsonArray = params.getJSONArray("template");
+                    JSONArray jsonArray = params.optJSONArray("template");
                     // The template extra is added only when the array has entries.
                     if (jsonArray != null && jsonArray.length() > 0) {
                         String[] template = new String[jsonArray.length()];
