@@ -29,8 +29,9 @@ public class SupportCityListBean implements IKeepBean {
     }
 
     private void setAlliancecitiesCityIds() {
-        // With no cxcities, cxcitiesProcess keeps its previous contents, which may be null.
+        // With no cxcities, cxcitiesProcess is emptied, or stays null if it was never built.
         if (cxcities == null || 0 == cxcities.size()) {
+            if (cxcitiesProcess != null) cxcitiesProcess.clear();
             return;
         }
         if (cxcitiesProcess == null) {
@@ -51,8 +52,8 @@ public class SupportCityListBean implements IKeepBean {
         }
         // Add the id of every hot area that contains a supported entry
         List<HotAreaBean> lstAreaBeans = AreaListData.getInstance(UsedCarApplication.getApp()).getAreaBean(UsedCarApplication.getApp()).getHotAera();
-        // This early return also skips adding 0 at the end.
-        if (lstAreaBeans == null || lstAreaBeans.size() == 0) return;
+        // Missing hot-area data is treated as an empty list, so 0 is still added at the end.
+        if (lstAreaBeans == null) lstAreaBeans = new ArrayList<HotAreaBean>();
         for (int i = 0; i < lstAreaBeans.size(); i++) {
             HotAreaBean cBean = lstAreaBeans.get(i);
             if (cBean == null) continue;
