@@ -100,7 +100,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
     }
 
     /**
-     * Used only in transparent mode, and only when the value is greater than 0. Otherwise the
+     * Used only in transparent mode, and only when the value is non-zero. Otherwise the
      * container is transparent.
      */
     public void setBackgroundColor(int backgroundColor) {
@@ -135,7 +135,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
         // still show them later.
         if (mSetTransparentBackground) {
             //设置rn view的背景为透明
-            if (mBackgroundColor > 0) {
+            if (mBackgroundColor != 0) {
                 mRelativeLayout.setBackgroundColor(mBackgroundColor);
             } else {
                 mRelativeLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
@@ -378,9 +378,10 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
         }
 
         if (getActivity() != null && !getActivity().isFinishing()) {
+            mRelativeLayout.removeView(mReactRootView);
             mReactRootView = new ReactRootView(getActivity());
             mReactRootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-            mRelativeLayout.addView(mReactRootView);
+            mRelativeLayout.addView(mReactRootView, 0);
         }
     }
 
@@ -569,14 +570,14 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
 
         @Override
         public void onFailure(String item) {
-            if (!TextUtils.isEmpty(item) && item.equals(mModuleName)) {
+            if (!TextUtils.isEmpty(item) && item.equals(mModuleName) && mStateHandler != null) {
                 mStateHandler.sendEmptyMessage(STATE_RETRY);
             }
         }
 
         @Override
         public void onSuccess4(String name) {
-            if (!TextUtils.isEmpty(name) && name.equals(mModuleName)) {
+            if (!TextUtils.isEmpty(name) && name.equals(mModuleName) && mStateHandler != null) {
                 mStateHandler.sendEmptyMessage(STATE_HIDE_TIP);
                 reloadReactApp();
             }
