@@ -235,7 +235,9 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
                 rootView.setEventListener(this);
             }
 
-            instanceManager.onHostResume(getActivity(), this);
+            if (lifecycleState == LifecycleState.RESUMED) {
+                instanceManager.onHostResume(getActivity(), this);
+            }
 
             // Only one success message is ever pending. The 5 s delay is a fallback that hides the
             // error layout and back button if onRootViewReady never fires.
@@ -283,7 +285,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
                                 try {
                                     value = URLDecoder.decode(pair[1], "UTF-8");
                                     bundle.putString(key, value);
-                                } catch (UnsupportedEncodingException e) {
+                                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -302,7 +304,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
                     try {
                         value = URLDecoder.decode(pair[1], "UTF-8");
                         bundle.putString(key, value);
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
@@ -340,6 +342,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
 
         if (rootView != null) {
             rootView.unmountReactApplication();
+            container.removeView(rootView);
         }
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -348,7 +351,18 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        container.addView(rootView);
+        rootView.setBackgroundColor(ContextCompat.getColor(mContext, transparent ? R.color.transparent : R.color.aColorWhite));
+        rootView.setAHRootViewStatusListener(new UCReactRootView.RootViewStatusListener() {
+            @Override
+            public void onRootViewReady() {
+                if (statusNotifier != null) {
+                    statusNotifier.notifyRenderFinished();
+                }
+                uiHandler.removeMessages(MSG_LOAD_SUCCESS);
+                uiHandler.sendEmptyMessageDelayed(MSG_LOAD_SUCCESS, 0);
+            }
+        });
+        container.addView(rootView, 0);
     }
 
     /**
