@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.ucrn;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,8 +168,8 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
                     rootContainer.setBackgroundColor(ContextCompat.getColor(mContext, R.color.background_1));
                     reactRootView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.aColorGray5));
                 }
-                // Added last, so the React view sits above the error, back and tip views.
-                rootContainer.addView(reactRootView);
+                // Added at index 0, so the error, back and tip views sit above the React view.
+                rootContainer.addView(reactRootView, 0);
                 Bundle rnBundleExtras;
                 // A non-empty intentParams string takes precedence over the activity's own extras
                 // as the initial props.
@@ -200,7 +201,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
         public void onDownloadSuccess(String paramString) {
             // Events for other modules are ignored; only the module shown here triggers a reset
             // and a reload.
-            if (!TextUtils.isEmpty(paramString) && (paramString.equals(moduleName))) {
+            if (stateHandler != null && !TextUtils.isEmpty(paramString) && (paramString.equals(moduleName))) {
                 stateHandler.sendEmptyMessage(STATE_NONE);
                 reloadOnUiThread();
             }
@@ -262,7 +263,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
                     .setEntryFile("index")
                     .setPackages(packages)
                     .setExtraPackages(extraPackages)
-                    .setUseDeveloperSupport(true)
+                    .setUseDeveloperSupport((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                     .setNetworkConfig(
                             OnlineConfigHelper.getNetworkConfig(mContext))
                     .setBackPressHandler(new DefaultHardwareBackBtnHandler() {
