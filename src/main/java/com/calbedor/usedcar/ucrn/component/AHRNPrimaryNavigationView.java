@@ -505,9 +505,9 @@ public class AHRNPrimaryNavigationView extends AHBaseViewManager<RelativeLayout>
                     String backgroundImage = data.getString("backgroundImage");
                     Uri uri = Uri.parse(backgroundImage);
                     if (uri.getScheme().startsWith("apk")) {
-                        // The whole backgroundImage string is used as the drawable resource name
-                        // in the app's own package.
-                        int resourceID = root.getResources().getIdentifier(backgroundImage, "drawable", root.getContext().getPackageName());
+                        // The URI host is used as the drawable resource name in the app's own
+                        // package.
+                        int resourceID = root.getResources().getIdentifier(uri.getHost(), "drawable", root.getContext().getPackageName());
                         Drawable drawable = root.getResources().getDrawable(resourceID);
 
                         // textColor fills both colour slots of the TabItem. A colour string
