@@ -63,8 +63,8 @@ public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
     @Override
     public void receiveCommand(RNPtrFrameLayout root, int commandId, @Nullable ReadableArray args) {
         super.receiveCommand(root, commandId, args);
-        if (mPtrFrameLayout != null && mPtrFrameLayout.isRefreshing()) {
-            mPtrFrameLayout.refreshComplete();
+        if (root != null && root.isRefreshing()) {
+            root.refreshComplete();
         }
     }
 
