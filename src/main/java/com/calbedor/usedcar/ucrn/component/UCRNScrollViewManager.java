@@ -56,6 +56,7 @@ public class UCRNScrollViewManager extends ViewGroupManager<UCRNScrollViewWrap>
      * on this one.
      */
     private UCRNScrollViewWrap mRNScrollViewWarp;
+    private boolean mCityListenerAdded = false;
 
 
     /**
@@ -102,15 +103,18 @@ public class UCRNScrollViewManager extends ViewGroupManager<UCRNScrollViewWrap>
     }
 
     /**
-     * Each new instance also registers this manager for host lifecycle events and adds another
-     * city-change listener.
+     * Each new instance also registers this manager for host lifecycle events. The city-change
+     * listener is added only once.
      */
     @Override
     public UCRNScrollViewWrap createViewInstance(ThemedReactContext context) {
         mRNScrollViewWarp = new UCRNScrollViewWrap(context, mFpsListener);
         this.mReactContext = context;
         mReactContext.addLifecycleEventListener(this);
-        initListener();
+        if (!mCityListenerAdded) {
+            initListener();
+            mCityListenerAdded = true;
+        }
         return mRNScrollViewWarp;
     }
 
@@ -251,7 +255,7 @@ public class UCRNScrollViewManager extends ViewGroupManager<UCRNScrollViewWrap>
 
     @Override
     public void scrollTo(UCRNScrollViewWrap wrap, ReactScrollViewCommandHelper.ScrollToCommandData data) {
-        if (wrap == null) {
+        if (wrap == null || wrap.getScrollView() == null) {
             return;
         }
         if (data.mAnimated) {
@@ -340,10 +344,10 @@ public class UCRNScrollViewManager extends ViewGroupManager<UCRNScrollViewWrap>
             return;
         }
 
-        // The target is the bottom of the wrap's first child plus the bottom padding, and x stays
-        // put. For example, child height 2000 with padding 20 gives y = 2020.
-        int xScrollPosition = (wrap.getScrollX());
-        int yScrollPosition = wrap.getChildAt(0).getHeight() + wrap.getPaddingBottom();
+        // The target is the bottom of the inner scroll view's first child plus its bottom padding,
+        // and x stays put. For example, child height 2000 with padding 20 gives y = 2020.
+        int xScrollPosition = (wrap.getScrollView().getScrollX());
+        int yScrollPosition = wrap.getScrollView().getChildAt(0).getHeight() + wrap.getScrollView().getPaddingBottom();
         if (data.mAnimated) {
             wrap.getScrollView().smoothScrollTo(xScrollPosition, yScrollPosition);
         } else {
