@@ -81,7 +81,8 @@ public class RnInstanceFactory {
             callback.onLoadState(failed ? 2 : 1);
             return instance;
         } else {
-            builder.setJSBundleFile(fileUrl);
+            callback.onLoadState(2);
+            return instance;
         }
 
         AppReactPackage reactPackage = new AppReactPackage();
