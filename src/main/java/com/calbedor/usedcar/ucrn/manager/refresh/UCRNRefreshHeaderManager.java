@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class UCRNRefreshHeaderManager extends ViewGroupManager<UCRNRefreshHeaderView> {
 
+    private final Map<UCRNRefreshHeaderView, LifecycleEventListener> lifecycleListeners = new HashMap<>();
+
     public UCRNRefreshHeaderManager(ReactInstanceManager instanceManager) {
     }
 
@@ -111,8 +113,8 @@ public class UCRNRefreshHeaderManager extends ViewGroupManager<UCRNRefreshHeader
             return null;
         }
         final UCRNRefreshHeaderView headerView = new UCRNRefreshHeaderView(context);
-        // This listener removes itself on destroy, so it runs at most once per view.
-        context.addLifecycleEventListener(new LifecycleEventListener() {
+        // This listener removes itself on destroy or when the view is dropped, so it runs at most once per view.
+        final LifecycleEventListener lifecycleListener = new LifecycleEventListener() {
             @Override
             public void onHostResume() {
 
@@ -126,6 +128,7 @@ public class UCRNRefreshHeaderManager extends ViewGroupManager<UCRNRefreshHeader
             @Override
             public void onHostDestroy() {
                 context.removeLifecycleEventListener(this);
+                lifecycleListeners.remove(headerView);
 
                 // 如果正在滚动中，结束滚动
                 UCRefreshableView.SmoothScrollRunnable runnable = headerView.getSmoothScrollRunnable();
@@ -137,7 +140,9 @@ public class UCRNRefreshHeaderManager extends ViewGroupManager<UCRNRefreshHeader
                 headerView.resetState();//重置状态
 
             }
-        });
+        };
+        lifecycleListeners.put(headerView, lifecycleListener);
+        context.addLifecycleEventListener(lifecycleListener);
         // Each pull offset change sends onPullOffsetChanged with an "offset" int.
         headerView.setOnPullOffsetChangedListener(new UCRefreshableView.OnPullOffsetChangedListener() {
             @Override
@@ -148,6 +153,15 @@ public class UCRNRefreshHeaderManager extends ViewGroupManager<UCRNRefreshHeader
             }
         });
         return headerView;
+    }
+
+    @Override
+    public void onDropViewInstance(UCRNRefreshHeaderView view) {
+        LifecycleEventListener listener = lifecycleListeners.remove(view);
+        if (listener != null) {
+            ((ReactContext) view.getContext()).removeLifecycleEventListener(listener);
+        }
+        super.onDropViewInstance(view);
     }
 
     @Override
