@@ -425,6 +425,9 @@ public class UCRefreshableView extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (dragging) {
+                        if (smoothScroller != null) {
+                            smoothScroller.stop();
+                        }
                         this.currentY = event.getY();
                         // The header follows the finger only while the inner list is at its top.
                         if (scrollView.getScrollY() == 0)
