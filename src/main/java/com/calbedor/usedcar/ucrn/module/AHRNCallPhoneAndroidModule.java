@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.ucrn.module;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,7 +38,12 @@ public class AHRNCallPhoneAndroidModule extends ReactContextBaseJavaModule {
         if (activity == null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            promise.reject("-1", "no app can handle dialing", e);
+            return;
+        }
         promise.resolve(true);
     }
 }
