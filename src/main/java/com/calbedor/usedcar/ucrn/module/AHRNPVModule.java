@@ -63,7 +63,7 @@ public class AHRNPVModule extends ReactContextBaseJavaModule{
                 } else if (type == ReadableType.String) {
                     map.put(key, params.getString(key));
                 } else if (type == ReadableType.Number) {
-                    map.put(key, String.valueOf(params.getInt(key)));
+                    map.put(key, numberToString(params.getDouble(key)));
                 } else if (type == ReadableType.Map) {
                     HashMap<String, Object> hashMap = params.getMap(key).toHashMap();
                     map.put(key, new JSONObject(hashMap).toString());
@@ -118,6 +118,14 @@ public class AHRNPVModule extends ReactContextBaseJavaModule{
         }
     }
 
+    private static String numberToString(double value) {
+        long whole = (long) value;
+        if (whole == value) {
+            return String.valueOf(whole);
+        }
+        return String.valueOf(value);
+    }
+
     /**
      * Uses the same conversion rules as postEvent. Keep the two in step so begin/end reports and
      * events carry identical keys.
@@ -134,7 +142,7 @@ public class AHRNPVModule extends ReactContextBaseJavaModule{
                 } else if (type == ReadableType.String) {
                     umsParams.put(key, params.getString(key));
                 } else if (type == ReadableType.Number) {
-                    umsParams.put(key, String.valueOf(params.getInt(key)));
+                    umsParams.put(key, numberToString(params.getDouble(key)));
                 } else if (type == ReadableType.Map) {
                     HashMap<String, Object> map = params.getMap(key).toHashMap();
                     umsParams.put(key, new JSONObject(map).toString());
