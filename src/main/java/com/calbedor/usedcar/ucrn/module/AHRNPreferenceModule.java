@@ -36,6 +36,9 @@ public class AHRNPreferenceModule extends ReactContextBaseJavaModule{
         // An empty or null key rejects with "-1" and reads nothing.
         if (!TextUtils.isEmpty(key)) {
             String value = PreferenceUtils.getValue(getCurrentActivity(), key);
+            if (value == null) {
+                value = defaultValue;
+            }
             // The stored value is returned in the "value" field, and "message" is empty.
             promise.resolve(resultJson("", value));
         } else {
@@ -54,6 +57,7 @@ public class AHRNPreferenceModule extends ReactContextBaseJavaModule{
                     CarInfoBean carInfoBean = JsonUtil.fromJson(value, CarInfoBean.class);
                     CarHistoryManager.recordCarView(carInfoBean);
                 }
+                promise.resolve(resultJson("保存成功", ""));
             } else {
                 PreferenceUtils.putValue(getCurrentActivity(), key, value);
                 promise.resolve(resultJson("保存成功", ""));
