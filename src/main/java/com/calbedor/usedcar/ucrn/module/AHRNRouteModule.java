@@ -44,15 +44,17 @@ public class AHRNRouteModule extends AHBaseJavaModule implements ActivityEventLi
 
     @ReactMethod
     public void route(String url, Promise promise) {
-        // Needs a promise, a non-empty url and a current activity. Otherwise the call does
-        // nothing.
+        // Needs a promise, a non-empty url and a current activity. Otherwise the call is
+        // rejected, or does nothing when there is no promise.
         if (promise == null) {
             return;
         }
         if (TextUtils.isEmpty(url)) {
+            promise.reject("E_INVALID_URL", "url is empty");
             return;
         }
         if (getCurrentActivity() == null) {
+            promise.reject("E_NO_ACTIVITY", "no current activity");
             return;
         }
         // The rninsidebrowser prefix is checked first. Its URL-encoded remainder is decoded and
@@ -63,6 +65,8 @@ public class AHRNRouteModule extends AHBaseJavaModule implements ActivityEventLi
                 String decodeUri = URLDecoder.decode(encodeUri, "UTF-8");
                 jumpRNActivity(getCurrentActivity(), decodeUri);
             } catch (UnsupportedEncodingException e) {
+                promise.reject("E_DECODE", e);
+                return;
             }
         } else if (url.startsWith(USEDCAR_SCHEME_CHE168_COM)) {
             // This URL closes the current page and posts an EventBean carrying the decoded params.
@@ -104,6 +108,7 @@ public class AHRNRouteModule extends AHBaseJavaModule implements ActivityEventLi
             // An unrecognised scheme only shows a toast with the URL.
             Toast.makeText(mContext, "uri:" + url, Toast.LENGTH_LONG).show();
         }
+        promise.resolve(null);
     }
 
     public static void jumpRNActivity(Context activity, String uri) {
@@ -140,7 +145,8 @@ public class AHRNRouteModule extends AHBaseJavaModule implements ActivityEventLi
             activity.startActivity(intent);
         } else if (uri.startsWith("http")) {
             Intent intent = new Intent(activity, RNActivity.class);
-            String url = uri.substring(0, uri.indexOf("index.bundle") + "index.bundle".length());
+            int bundleIndex = uri.indexOf("index.bundle");
+            String url = bundleIndex >= 0 ? uri.substring(0, bundleIndex + "index.bundle".length()) : uri;
             intent.putExtra(RnConstants.EXTRA_MODULE, url);
 
             // 取param用于判断模块
