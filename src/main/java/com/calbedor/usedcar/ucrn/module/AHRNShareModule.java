@@ -71,6 +71,9 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
     @ReactMethod
     public void directShare(String platform, String shareUrl, String shareTitle, String shareContent, String imageUrl, Promise promise) {
         if (promise == null || getCurrentActivity() == null || platform == null) {
+            if (promise != null) {
+                promise.resolve(resultFail("分享失败", null));
+            }
             return;
         }
         // Only one promise is held at a time. Every later share call overwrites it, so listener
@@ -86,6 +89,7 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
         } else if (platform.equals(SHARE_PLATFORM_QQ_ZONE)) {//QQ空间
             share_media = "qzone";
         } else {
+            promise.resolve(resultFail("分享失败", null));
             return;
         }
         try{
@@ -142,6 +146,8 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
         // An empty platforms array opens no drawer.
         if (platforms != null && platforms.size() > 0) {
             openShare(platforms.toArrayList(), shareTitle, shareUrl, shareContent, shareImageUrl,null,promise);
+        } else {
+            promise.resolve(resultFail("分享失败", null));
         }
     }
 
@@ -152,7 +158,7 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
         String intentUrl = "";
         String shareImageUrl = "";
         try {
-            // Any exception while reading the map or opening the drawer is only printed.
+            // Any exception while reading the map or opening the drawer is printed and settles the promise as a failure.
             ReadableArray platforms = readableMap.getArray("platforms");
             shareUrl = readableMap.getString("shareUrl");
             String shareTitle = readableMap.getString("shareTitle");
@@ -165,6 +171,9 @@ public class AHRNShareModule extends AHBaseJavaModule implements ActivityEventLi
             openShare(platforms.toArrayList(), shareTitle, shareUrl, shareContent, shareImageUrl,options, promise);
         } catch (Exception e) {
             e.printStackTrace();
+            if (promise != null) {
+                promise.resolve(resultFail("分享失败", e.getMessage()));
+            }
         }
     }
 
