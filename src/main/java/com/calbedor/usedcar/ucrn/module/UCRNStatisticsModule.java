@@ -87,6 +87,6 @@ public class UCRNStatisticsModule extends ReactContextBaseJavaModule implements 
 
     @Override
     public void onHostDestroy() {
-        getReactApplicationContext().addLifecycleEventListener(this);
+        getReactApplicationContext().removeLifecycleEventListener(this);
     }
 }
