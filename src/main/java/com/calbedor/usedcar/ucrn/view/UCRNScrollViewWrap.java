@@ -57,8 +57,10 @@ public class UCRNScrollViewWrap extends RelativeLayout implements UCRNScrollView
     }
 
     public UCRNScrollViewWrap(ThemedReactContext context, FpsListener fpsListener) {
-        this(context);
+        super(context);
+        reactContext = context;
         this.fpsListener = fpsListener;
+        initViews();
     }
 
     private void initViews() {
