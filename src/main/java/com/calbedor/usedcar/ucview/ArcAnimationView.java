@@ -243,6 +243,7 @@ public class ArcAnimationView extends View {
         relStartTime = System.currentTimeMillis();
         relEndTime = relStartTime + relDuration;
         status = AnimatorStatus.REL_DRAG;
+        refreshing = true;
         // The release animates from the current drag depth back down to minHeight over
         // relDuration.
         dragHeight = viewHeight - minHeight;
@@ -251,13 +252,11 @@ public class ArcAnimationView extends View {
     }
 
     /**
-     * This has a side effect: once relEndTime has passed, it switches to REFRESHING and resets
-     * refreshing to true, overwriting any false set earlier through setRefreshing.
+     * This has a side effect: once relEndTime has passed, it switches to REFRESHING.
      */
     private float getRelRatio() {
         if (System.currentTimeMillis() >= relEndTime) {
             status = AnimatorStatus.REFRESHING;
-            refreshing = true;
             return 1;
         }
         return Math.min((float) (System.currentTimeMillis() - relStartTime) / relDuration, 1f);
@@ -275,9 +274,11 @@ public class ArcAnimationView extends View {
      */
     private float getDoneRatio() {
         if (System.currentTimeMillis() >= doneEndTime) {
-            status = AnimatorStatus.STOP;
-            if (aniDoneListener != null) {
-                aniDoneListener.onAniDone();
+            if (status != AnimatorStatus.STOP) {
+                status = AnimatorStatus.STOP;
+                if (aniDoneListener != null) {
+                    aniDoneListener.onAniDone();
+                }
             }
             return 1;
         }
