@@ -64,6 +64,7 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
 
     public FlowLayoutView(Context context) {
         super(context);
+        init(context);
     }
 
     public FlowLayoutView(Context context, AttributeSet attrs) {
@@ -129,14 +130,15 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
             // The trailing margin of the row's last item is left out of the check. With maxWidth
             // 984, a 36 px margin and 300 px items, three items give 1008 - 36 = 972 and fit. The
             // fourth gives 1344 - 36 = 1308 and wraps.
-            if ((in - itemHorizontalMargin) > maxWidth) {
+            if ((in - itemHorizontalMargin) > maxWidth && linearLayout.getChildCount() > 0) {
                 // 把当前行最后一个item的margin清零
                 View lastItem = linearLayout.getChildAt(linearLayout.getChildCount() - 1);
-                if (lastItem != null) {
-                    LayoutParams lastItemParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
-                            LayoutParams.WRAP_CONTENT);
-                    lastItemParams.setMargins(0, 0, 0, 0);
-                    lastItem.setLayoutParams(lastItemParams);
+                if (lastItem instanceof ViewGroup && ((ViewGroup) lastItem).getChildCount() > 0) {
+                    View lastText = ((ViewGroup) lastItem).getChildAt(0);
+                    ViewGroup.MarginLayoutParams lastItemParams =
+                            (ViewGroup.MarginLayoutParams) lastText.getLayoutParams();
+                    lastItemParams.rightMargin = 0;
+                    lastText.setLayoutParams(lastItemParams);
                 }
 
                 // The child count here is the number of rows. Once maxLine rows exist, the
