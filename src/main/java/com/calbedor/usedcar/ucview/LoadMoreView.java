@@ -92,6 +92,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
@@ -143,7 +144,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
     }
 
     private void triggerLoad() {
-        if (!loading && canLoadMore && this.getVisibility() == VISIBLE) {
+        if (enabled && !loading && canLoadMore && this.getVisibility() == VISIBLE) {
             loading = true;
             messageView.setText(this.getResources().getString(
                     R.string.loadMore_loading));
