@@ -384,11 +384,11 @@ public class LoadingStateLayout extends LinearLayout{
     }
 
     /**
-     * Shows the fail panel and hides the no-data panel; the loading panel's visibility is not
-     * changed here.
+     * Shows the fail panel and hides the no-data and loading panels.
      */
     public void showLoadFail() {
         show();
+        loadingLayout.setVisibility(GONE);
         noDataLayout.setVisibility(GONE);
         failLayout.setVisibility(VISIBLE);
     }
