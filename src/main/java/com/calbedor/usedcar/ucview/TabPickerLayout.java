@@ -190,7 +190,7 @@ public class TabPickerLayout extends HorizontalScrollView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             // A tab wider than maxTabWidth is measured again with the cap as its width spec size.
             if (maxTabWidth > 0 && getMeasuredWidth() > maxTabWidth) {
-                super.onMeasure(MeasureSpec.makeMeasureSpec(maxTabWidth, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
+                super.onMeasure(MeasureSpec.makeMeasureSpec(maxTabWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
             }
         }
 
