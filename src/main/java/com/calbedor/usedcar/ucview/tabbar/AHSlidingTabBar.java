@@ -159,6 +159,11 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
             if (style != null && style.getIcon() != null) {
                 tv.setText("");
                 tv.setBackground(style.getIcon());
+            } else {
+                tv.setBackground(null);
+                if (i < titles.size()) {
+                    tv.setText(titles.get(i));
+                }
             }
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? textSizeFocusSp : textSizeSp);
             tv.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
