@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class TokenRequester extends BaseRequest {
-    private static final String BASE_URL = "http://token.example";
+    private static final String BASE_URL = "https://token.example";
     private static final String SEARCH_TOKEN_PATH = "/service/search/token";
     private static final String TOKEN_NEW_PATH = "/service/get/tokenNew";
 
