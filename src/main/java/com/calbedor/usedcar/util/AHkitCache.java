@@ -85,12 +85,14 @@ public class AHkitCache {
 	public static Object get(String key) {
 		Object value = null;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		try {
 			File file = new File(DIRPATH, key.hashCode() + "");
 			if (!file.exists())
 				return value;
 
-			ois = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 
 			// 文件版本
 			ois.readInt();
@@ -117,6 +119,12 @@ public class AHkitCache {
 			if (ois != null) {
 				try {
 					ois.close();
+				} catch (IOException e) {
+				}
+			}
+			if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 				}
 			}
