@@ -139,7 +139,7 @@ public class AppDialogUtils {
         }
 
         AlertDialog alertDialog = builder.create();
-        if (!((Activity) context).isFinishing()){
+        if (!(context instanceof Activity) || !((Activity) context).isFinishing()){
             alertDialog.show();
         }
     }
@@ -267,7 +267,7 @@ public class AppDialogUtils {
 
                         if (DeviceUtil.isSdCardAvailable()){
                             String picUrl = url.replace("/s_", "/");
-                            String fileName = picUrl.substring(url.lastIndexOf('/') + 1);
+                            String fileName = picUrl.substring(picUrl.lastIndexOf('/') + 1);
                             String picUrlPath = FileUtils.saveBitmapToGallery(context, bitmap, fileName);
 
                             if (!TextUtils.isEmpty(picUrlPath)){
