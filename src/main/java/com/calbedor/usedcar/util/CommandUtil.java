@@ -84,8 +84,7 @@ public class CommandUtil
             }
             os.writeBytes(COMMAND_EXIT);
             os.flush();
-            // Output is read only after the shell has exited.
-            status = process.waitFor();
+            // Output is read before waiting for the shell to exit.
             
             errorMsg = new StringBuilder();
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -102,6 +101,7 @@ public class CommandUtil
             {
                 errorMsg.append(lineStr);
             }
+            status = process.waitFor();
         }
         catch (IOException e)
         {
@@ -190,6 +190,7 @@ public class CommandUtil
                             continue;
                         }else{
                             ping = temp.substring(temp.indexOf("time=") + 5, temp.indexOf(" ms"));
+                            p.destroy();
                             return  ping;
                         }
                     }
@@ -203,6 +204,10 @@ public class CommandUtil
         }
 
 
+        if (p != null)
+        {
+            p.destroy();
+        }
         return "0";
 
     }
@@ -240,14 +245,14 @@ public class CommandUtil
 					TracerouteContainer trace;
 					if (res.contains(CommandUtil.UNREACHABLE_PING)
 							&& !res.contains(CommandUtil.EXCEED_PING)) {
-						trace = new TracerouteContainer(maxTtl,
+						trace = new TracerouteContainer(ttl,
 								parseIpFromPing(res), 0.0f, elapsedTime);
 					} else {
 						// A reply is parsed for a delay only on the final run, where ttl equals
-						// maxTtl.
-						trace = new TracerouteContainer(maxTtl,
+						// maxTtl, and only when it carries a time.
+						trace = new TracerouteContainer(ttl,
 								parseIpFromPing(res), 0.0f,
-								ttl == maxTtl ? Float.parseFloat(parseTimeFromPing(res)) : elapsedTime);
+								ttl == maxTtl && res.contains(CommandUtil.TIME_PING) ? Float.parseFloat(parseTimeFromPing(res)) : elapsedTime);
 					}
 					traces.add(trace);
 				}else{
@@ -267,6 +272,7 @@ public class CommandUtil
 			// quote the target for the shell so it is passed as a single argument
 			String target = "'" + String.valueOf(url).replace("'", "'\\''") + "'";
 			res = CommandUtil.execute(command + target);
+			elapsedTime = (System.nanoTime() - startTime) / 1000000.0f;
 			if (res.equals("")) {
 				res = null;
 			}else{
