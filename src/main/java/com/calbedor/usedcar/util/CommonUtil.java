@@ -285,12 +285,16 @@ public class CommonUtil {
             return 1;
         }
         int size = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
+        int cap = Integer.MAX_VALUE;
         if (minSideLength != -1) {
-            size = Math.min(size, Math.max(1, (int) Math.floor(Math.min(w, h) / minSideLength)));
+            cap = Math.max(1, (int) Math.floor(Math.min(w, h) / minSideLength));
         }
         int power = 1;
         while (power < size) {
             power <<= 1;
+        }
+        while (power > cap) {
+            power >>= 1;
         }
         return power;
     }
