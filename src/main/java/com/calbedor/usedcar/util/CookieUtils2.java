@@ -165,8 +165,7 @@ public class CookieUtils2 {
         cookieManager.removeAllCookie();
 
         for (Map.Entry<String, String> entry : saveCookies.entrySet()) {
-            // Parsed keys keep the leading space left by "; " separators, so they are trimmed
-            // before matching.
+            // Keys are trimmed before matching and writing.
             if (appNeedCookies.contains(entry.getKey().trim())) {
                 for (int i = 0; i < COOKIE_DOMAINS.length; i++) {
                     cookieManager.setCookie(COOKIE_DOMAINS[i], entry.getKey().trim() + "=" + entry.getValue());
@@ -276,12 +275,12 @@ public class CookieUtils2 {
 
         for (int i = 0; i < cookies.length; i++) {
             String cookie = cookies[i];
-            String[] keyVal = cookie.split("=");
+            String[] keyVal = cookie.split("=", 2);
             if (keyVal == null || keyVal.length == 0 || keyVal.length < 2
                     || TextUtils.isEmpty(keyVal[0]) || TextUtils.isEmpty(keyVal[1])) {
                 continue;
             }
-            map.put(keyVal[0], keyVal[1]);
+            map.put(keyVal[0].trim(), keyVal[1]);
         }
 
         return map;
