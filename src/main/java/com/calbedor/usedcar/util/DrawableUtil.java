@@ -53,7 +53,7 @@ public class DrawableUtil {
      * matches every state, so it must stay last as the fallback.
      */
     public static ColorStateList createColorStateList(int color, int selColor) {
-        int[] colors = new int[] { color, selColor, selColor, color };
+        int[] colors = new int[] { selColor, selColor, selColor, color };
         int[][] states = new int[4][];
         states[0] = new int[] { android.R.attr.state_pressed };
         states[1] = new int[] { android.R.attr.state_selected };
@@ -95,8 +95,6 @@ public class DrawableUtil {
         int fontSize = UsedCarApplication.getContext().getResources().getDimensionPixelSize(R.dimen.a_font_small);
         int dimenStrockR =
                 UsedCarApplication.getContext().getResources().getDimensionPixelSize(R.dimen.home_count_strock_r);
-        fontSize *= (int) density;
-        dimenStrockR *= (int) density;
 
         // The badge diameter is 1.3 times the font size, rounded up. For example, a 20 px font
         // gives 26.
