@@ -83,7 +83,7 @@ public class FileUtils {
 
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                size = size + getDirSize(flist[i]);
+                size = size + getDirSize(flist[i]) * 1024 * 1024;
             } else {
                 size = size + flist[i].length();
             }
@@ -136,6 +136,8 @@ public class FileUtils {
             if (bm.compress(Bitmap.CompressFormat.JPEG, 70, bos)) {
                 bos.flush();
                 bos.close();
+            } else {
+                return null;
             }
         } catch (FileNotFoundException e) {
             return null;
