@@ -326,9 +326,14 @@ public class ImageLoader {
             }
             opts.inJustDecodeBounds = false;
             FileInputStream fis = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(fis, null, opts);
+            try {
+                b = BitmapFactory.decodeStream(fis, null, opts);
+            }
+            finally {
+                fis.close();
+            }
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             LogUtil.e(ImageLoader.class, e.getMessage());
         }
         return b;
@@ -339,9 +344,14 @@ public class ImageLoader {
         try {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             FileInputStream fis = new FileInputStream(f);
-            b = BitmapFactory.decodeStream(fis, null, opts);
+            try {
+                b = BitmapFactory.decodeStream(fis, null, opts);
+            }
+            finally {
+                fis.close();
+            }
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             LogUtil.e(ImageLoader.class, e.getMessage());
         }
         return b;
