@@ -46,7 +46,10 @@ public class LocationUtil {
     }
 
     public void init(Context context, BDLocationListener listener, LocationClientOption option) {
-        // Every call replaces mClient with a new client built on the application context.
+        // Every call stops any earlier client and replaces mClient with a new client built on the application context.
+        if (mClient != null) {
+            mClient.stop();
+        }
         mClient = new LocationClient(context.getApplicationContext());
         registerLocationListener(listener);
         mClient.setLocOption(option);
@@ -92,6 +95,12 @@ public class LocationUtil {
             // Saves the location, then saves and reports the city only if it differs from the
             // stored one. Stopping at the end limits the 5-second repeat from defaultOption to a
             // single result.
+            if (bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation)) {
+                stop();
+                return;
+            }
             LogUtil.d(AnalyticAgent.class, "HomeFragment页定位成功");
             LocationPoi baiduPoi = convertLocation2Bean(bdLocation);
             SpUtil.saveLocation(UsedCarApplication.getContext(), baiduPoi.toJson());
