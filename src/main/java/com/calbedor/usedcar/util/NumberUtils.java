@@ -136,12 +136,12 @@ public class NumberUtils {
         try {
             percent = numberFormat.parse(input);
             double before = percent.doubleValue();
-            BigDecimal bigDecimal = new BigDecimal(before * 10);
+            BigDecimal bigDecimal = BigDecimal.valueOf(before).multiply(BigDecimal.TEN);
             bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
             return bigDecimal.toString();
         } catch (ParseException e) {
             e.printStackTrace();
-            return percent.toString();
+            return input;
         }
     }
 
