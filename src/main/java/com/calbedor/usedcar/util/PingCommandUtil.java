@@ -153,6 +153,7 @@ public class PingCommandUtil {
             e.printStackTrace();
         }
         if (status != 0) {
+            process.destroy();
             return pingValue;
         }
         try {
@@ -176,11 +177,16 @@ public class PingCommandUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            process.destroy();
         }
         return pingValue;
     }
 
     public void pingAsync(int ttl, String host, PingCallback callback) {
+        currentTtl = 1;
+        targetHost = null;
+        results = new ArrayList<>();
+        lastDelay = 0;
         new PingTask(ttl, host, callback).execute();
     }
 
@@ -217,7 +223,8 @@ public class PingCommandUtil {
                 pingResult = new PingResult(ttl, parseFromHost(result), 0, lastDelay);
             } else {
                 // The delay is parsed only on the final hop (currentTtl == ttl).
-                pingResult = new PingResult(ttl, parseFromHost(result), 0, currentTtl == ttl ? Float.parseFloat(parseDelay(result)) : lastDelay);
+                String delay = parseDelay(result);
+                pingResult = new PingResult(ttl, parseFromHost(result), 0, currentTtl == ttl && !delay.isEmpty() ? Float.parseFloat(delay) : lastDelay);
             }
             results.add(pingResult);
             return result;
@@ -251,8 +258,8 @@ public class PingCommandUtil {
             }
             PingResult pingResult = results.get(results.size() - 1);
             // When the target replies before ttl is reached, the trace jumps straight to ttl and
-            // drops that reply so it is measured again. The callback fires only when the target
-            // answers at currentTtl >= ttl.
+            // drops that reply so it is measured again. The callback fires once currentTtl
+            // reaches ttl.
             if (pingResult.address.equals(targetHost)) {
                 if (currentTtl < ttl) {
                     currentTtl = ttl;
@@ -265,11 +272,13 @@ public class PingCommandUtil {
                     callback.onPingResults(results);
                 }
             } else {
-                // If a non-target hop answers at ttl, no further task starts and the callback is
-                // not called.
+                // If a non-target hop answers at ttl, no further task starts and the callback gets
+                // the hops found so far.
                 if (currentTtl < ttl) {
                     currentTtl += 1;
                     new PingTask(ttl, host, callback).execute();
+                } else {
+                    callback.onPingResults(results);
                 }
             }
             super.onPostExecute(result);
