@@ -59,7 +59,7 @@ public class RegexUtils {
     public static boolean isNumeric(String number) {
         if (!TextUtils.isEmpty(number)) {
             // No sign or leading separator is accepted, so "-1" and ".5" fail.
-            String isNumeric = "^[0-9]+(.[0-9]+)?$";
+            String isNumeric = "^[0-9]+(\\.[0-9]+)?$";
             return matchRegex(number, isNumeric);
 
         }
