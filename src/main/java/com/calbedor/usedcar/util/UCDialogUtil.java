@@ -157,7 +157,6 @@ public class UCDialogUtil {
                 return;
             }
             if (privacyDialog != null && privacyDialog.isShowing()) {
-                privacyDialog.dismiss();
                 return;
             }
             privacyDialog = AHCustomDialog.showOKAndCancelDialog2(context
