@@ -194,7 +194,7 @@ public final class UsedCarEventTracker {
         for (int i = 0; i < list.size(); i++) {
             final VideoCarBean bean = list.get(i);
             if (bean == null) {
-                return;
+                continue;
             }
             final HashMap<String, String> params = new HashMap<>();
             params.put("dealerid", String.valueOf(bean.dealerid));
