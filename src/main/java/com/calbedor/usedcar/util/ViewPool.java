@@ -53,22 +53,17 @@ public class ViewPool {
 
     /**
      * Returns an idle view of the exact class, or creates a new one. Either way it is then tracked
-     * as in use. Returns null if the class cannot be created. The read lock is dropped before
-     * taking the write lock because ReentrantReadWriteLock cannot upgrade, and would otherwise
-     * block forever.
+     * as in use. Returns null if the class cannot be created. The write lock is held throughout
+     * because ReentrantReadWriteLock cannot upgrade a read lock to a write lock.
      */
     public View acquire(Class className) {
-        lock.readLock().lock();
+        lock.writeLock().lock();
         View view = findIdleView(className);
         if (view != null) {
-            lock.readLock().unlock();
-            lock.writeLock().lock();
             idleViews.remove(view);
             addToInUse(view);
-            lock.writeLock().unlock();
-        }else {
-            lock.readLock().unlock();
         }
+        lock.writeLock().unlock();
         return view;
     }
 
@@ -86,7 +81,7 @@ public class ViewPool {
         boolean added = false;
         if (idleViews.size() + inUseViews.size() < maxSize) {
             added = addToIdle(view);
-        } else if (idleViews.size() > 0) {
+        } else if (idleViews.size() > 0 && view != null && !idleViews.contains(view)) {
             idleViews.remove(0);
             added = addToIdle(view);
         }
