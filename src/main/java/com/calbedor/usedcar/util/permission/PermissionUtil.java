@@ -198,6 +198,11 @@ public final class PermissionUtil {
                         }.getType());
                     }
                     // The outcome is read from the current grant state, not from grantResults.
+                    if (permissions.length == 0 || grantResults.length == 0) {
+                        Log.d("PermissionUtil", activity.getClass().getSimpleName() + "授权中断");
+                        pendingCallback.complete(false, pendingPermissions, null);
+                        return;
+                    }
                     String[] newDenies = getUngrantedPermissions(activity, permissions);//最新的被拒绝列表
                     if (newDenies.length > 0) {//拒绝
                         Log.d("PermissionUtil", activity.getClass().getSimpleName() + "授权失败:" + Arrays.toString(newDenies));
