@@ -238,12 +238,12 @@ public class UMeng extends UmengConstants {
 			case 13:
 				// A dealer id of zero or less means a private seller, so the action is labelled as
 				// bargaining instead of asking for the lowest price.
-				map.put(KEY ,carInfo.getDealerid() <= 0 ? "图片最终页-我要砍价" : "图片最终页-询问底价");
+				map.put(KEY ,carInfo != null && carInfo.getDealerid() <= 0 ? "图片最终页-我要砍价" : "图片最终页-询问底价");
 				UMengAgent.onEvent(context, "c_allsalesleads_click", map);
 				break;
 			case 14:
 				//销售的电话号码被隐藏
-				boolean isHideTel = carInfo.getSalesPerson() != null && carInfo.getSalesPerson().getIshidephone() == 1;
+				boolean isHideTel = carInfo != null && carInfo.getSalesPerson() != null && carInfo.getSalesPerson().getIshidephone() == 1;
 				map.put(KEY, isHideTel ? "微信/QQ" : "图片最终页-电话");
 				UMengAgent.onEvent(context, "c_allsalesleads_click", map);
 				break;
