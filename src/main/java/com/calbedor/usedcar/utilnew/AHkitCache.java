@@ -85,13 +85,15 @@ public class AHkitCache {
         File file = null;
         Object value = null;
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
             // A null key throws NullPointerException out of this method, since only I/O and class
             // errors are caught.
             file = new File(DIRPATH, "" + key.hashCode());
             if (file != null && file.exists()) {
 
-                in = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                in = new ObjectInputStream(fis);
                 // The version is read and ignored; it must still be consumed so the two longs
                 // after it line up.
                 in.readInt();
@@ -112,6 +114,19 @@ public class AHkitCache {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (IOException e1) {
+            }
         }
         // Null when the file is absent or any read fails.
         return value;
