@@ -75,7 +75,7 @@ public class DrawerLayoutManager {
         }
 
         public void onDrawerClosed(View drawerView) {
-            closedMutableMenu();
+            mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, mGravity);
         }
     };
 
