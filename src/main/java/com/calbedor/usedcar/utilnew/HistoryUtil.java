@@ -91,10 +91,10 @@ public class HistoryUtil {
                 }
             } else {
                 List<History> tmpHistories = (List<History>) object;
-                // Converted old data is not saved under KEY_NEW here; it is written by the next
-                // put or remove.
+                // Converted old data is saved under KEY_NEW here before the old KEY is removed.
                 list = (ArrayList<CarDetailHistory>) History.clone(tmpHistories);
                 //数据转移 ，移除旧数据
+                AHkitCache.put(KEY_NEW, list);
                 AHkitCache.remove(KEY);
             }
         }
