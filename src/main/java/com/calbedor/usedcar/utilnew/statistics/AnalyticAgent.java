@@ -246,8 +246,8 @@ public class AnalyticAgent extends UmengConstants implements CollectConstant {
         UMeng.onEventCarListSearch(context, topListCount, bottomListCount, abroad);
         String pageId = "SearchFragment";
         Map<String ,String> map = new HashMap<>();
-        // More than 24 local results is reported as "有本地" no matter what the other counts are.
-        if (topListCount > 24) {
+        // 24 or more local results is reported as "有本地" no matter what the other counts are.
+        if (topListCount >= 24) {
             map.put("supplement" , "有本地");
             CollectAgent.onEvent(context, "pv_app_2sc_buycar_search_resultlist", 0, pageId, map);
         } else if (topListCount > 0 && topListCount < 24 && bottomListCount > 0) {
@@ -3308,9 +3308,17 @@ public class AnalyticAgent extends UmengConstants implements CollectConstant {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        buf.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    p.destroy();
                 }
             } else {
                 pingStr = "0";
+                p.destroy();
             }
 
         }
