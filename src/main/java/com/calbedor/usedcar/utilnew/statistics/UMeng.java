@@ -522,9 +522,9 @@ public class UMeng extends UmengConstants {
      */
     public static void onEventCarListSearch(Context context, int localSize, int arroundSize, int nationSize) {
         Map<String, String> data = new HashMap<String, String>();
-        // Local counts above 24 count as having local cars. Counts from 1 to 23 count as few local
+        // Local counts of 24 or more count as having local cars. Counts from 1 to 23 count as few local
         // cars, and are then split by the surrounding and nationwide counts.
-        if (localSize > 24) {
+        if (localSize >= 24) {
             data.put("supplement", "有本地");
             UMengAgent.onEvent(context, "pv_um_buycar_search_resultlist", data);
         } else if (localSize > 0 && localSize < 24 && arroundSize > 0) {
