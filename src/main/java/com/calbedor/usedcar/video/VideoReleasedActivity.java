@@ -463,7 +463,7 @@ public class VideoReleasedActivity extends BaseActivity {
                         }
                     }
                     // Tracked before the toggle, so both selecting and deselecting send the event.
-                    UsedCarEventTracker.clickPublishContent(mContext, getClass().getSimpleName(),
+                    UsedCarEventTracker.clickPublishContent(mContext, VideoReleasedActivity.this.getClass().getSimpleName(),
                             "标签", tv.getLabelText(), position + 1);
 
                     tv.toggleLabelState();
