@@ -95,7 +95,7 @@ public class VideoReleasedListActivity extends BaseActivity {
         nodata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UsedCarEventTracker.clickPersonPublishListItem(mContext, getClass().getSimpleName(), "添加视频", 1, "-1");
+                UsedCarEventTracker.clickPersonPublishListItem(mContext, VideoReleasedListActivity.this.getClass().getSimpleName(), "添加视频", 1, "-1");
             }
         });
     }
@@ -182,7 +182,7 @@ public class VideoReleasedListActivity extends BaseActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UsedCarEventTracker.clickPersonPublishListItem(mContext, getClass().getSimpleName(), "视频", index + 1, String.valueOf(bean.videoid));
+                        UsedCarEventTracker.clickPersonPublishListItem(mContext, VideoReleasedListActivity.this.getClass().getSimpleName(), "视频", index + 1, String.valueOf(bean.videoid));
                         RouterUtil.openSchemeActivity(mContext, bean.playurl);
                     }
                 });
@@ -288,6 +288,7 @@ public class VideoReleasedListActivity extends BaseActivity {
             public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
                 dismissLoading();
                 listView.onRefreshComplete();
+                listView.onLoadMoreComplete();
                 // On failure, the empty view is shown only when the failed request was for page 1.
                 if (pageIndex == 1) {
                     //没有数据
@@ -296,6 +297,9 @@ public class VideoReleasedListActivity extends BaseActivity {
                 } else {
                     listView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
+                }
+                if (pageIndex > 1) {
+                    pageIndex--;
                 }
             }
         });
