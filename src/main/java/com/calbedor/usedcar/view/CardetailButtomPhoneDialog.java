@@ -76,11 +76,12 @@ public class CardetailButtomPhoneDialog  extends AlertDialog{
 	}
 
 	/**
-	 * This constructor stores only the caller's listeners. mContext and mCarInfo stay null, yet
-	 * onCreate reads both.
+	 * This constructor stores only the context and the caller's listeners. mCarInfo stays null, so
+	 * onCreate skips the collected check.
 	 */
 	public CardetailButtomPhoneDialog(Context context, int theme, View.OnClickListener reportClick, View.OnClickListener collectClick) {
 		super(context, theme);
+		this.mContext = context;
 		this.mReportClick = reportClick;
 		this.mCollectClick = collectClick;
 	}
@@ -112,7 +113,7 @@ public class CardetailButtomPhoneDialog  extends AlertDialog{
 		// If the car is already collected, the collect row reads "取消收藏". The click still goes to
 		// the same collectClick(); otherwise the layout's default text stays.
 		CollectDb collectDb = CollectDb.getInstance(mContext);
-		if (collectDb != null && collectDb.isExist(mCarInfo.getCarId())) {
+		if (mCarInfo != null && collectDb != null && collectDb.isExist(mCarInfo.getCarId())) {
 			final TextView txtCollect = (TextView)findViewById(R.id.txt_collect);
 			txtCollect.setText("取消收藏");
 		}
