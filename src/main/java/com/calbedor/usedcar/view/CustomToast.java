@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.calbedor.usedcar.R;
 
 /**
- * One Toast instance is kept for the whole process, created from the first context passed. Each
+ * One Toast instance is kept for the whole process, created from the application context. Each
  * call swaps in a freshly inflated view.
  */
 public class CustomToast {
@@ -21,7 +21,7 @@ public class CustomToast {
 
 	private static Toast getToast(Context ctx) {
 		if (mToast == null) {
-			mToast = new Toast(ctx);
+			mToast = new Toast(ctx.getApplicationContext());
 		}
 		return mToast;
 	}
@@ -29,7 +29,7 @@ public class CustomToast {
 	public static void showToast(Context ctx, String message, int blkId) {
 
 		Toast mSuccessToast = getToast(ctx);
-		View layout = (View) LayoutInflater.from(ctx).inflate(
+		View layout = (View) LayoutInflater.from(ctx.getApplicationContext()).inflate(
 				R.layout.custom_toast, null);
 		mIVFace = (ImageView) layout.findViewById(R.id.toast_iv_face);
 		mTVContent = (TextView) layout.findViewById(R.id.toast_tv_content);
