@@ -2,6 +2,7 @@ package com.calbedor.usedcar.view;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -14,7 +15,6 @@ import com.calbedor.usedcar.R;
 
 import java.util.HashMap;
 
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Horizontal strip of equal-width tabs, one TextView per string resource id, keyed by that id. The
@@ -99,7 +99,7 @@ public class TextViewTabLinearLayout extends LinearLayout {
 			mTitle.setText(mTitiles[i]);
 			// The colour selector is parsed for each tab. If parsing fails, that tab keeps the
 			// default text colour.
-			XmlPullParser xrp = getResources().getXml(
+			XmlResourceParser xrp = getResources().getXml(
 					R.color.tab_tv_selector);
 			try {
 				ColorStateList csl = ColorStateList.createFromXml(
@@ -107,6 +107,8 @@ public class TextViewTabLinearLayout extends LinearLayout {
 				mTitle.setTextColor(csl);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 
 			mTitle.setClickable(true);
