@@ -186,7 +186,7 @@ public class TouchImageView extends ImageView implements GestureDetector.OnGestu
 
 	@Override
 	public boolean onDown(MotionEvent e) {
-		return false;
+		return true;
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class TouchImageView extends ImageView implements GestureDetector.OnGestu
 			} else if (Math.abs(top + delta) > yDiff) {
 				offsetY = -Math.abs(yDiff + top);
 			} else {
-				offsetY = Math.max(top, delta);
+				offsetY = delta;
 			}
 
 		} else {
@@ -292,7 +292,7 @@ public class TouchImageView extends ImageView implements GestureDetector.OnGestu
 			} else if (Math.abs(left + delta) > xDiff) {
 				offsetX = -Math.abs(xDiff + left);
 			} else {
-				offsetX = Math.max(left, delta);
+				offsetX = delta;
 			}
 
 		} else {
