@@ -413,8 +413,14 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
                             mPageIndex--;
                         mLoadMoreView.setState(false);
                     } else {
-                        // Only the map source clears the shown list when a refresh or group
-                        // request fails; other sources keep the previous cars.
+                        // A failed group request first shows the cars already loaded in this
+                        // refresh. Only the map source then clears the shown list when a refresh
+                        // or group request fails; other sources keep the cars shown.
+                        if (requestModel == MODE_GROUP) {
+                            mAdapter.setList(mCarInfos);
+                            mAdapter.notifyDataSetChanged();
+                            mListView.setSelection(0);
+                        }
                         if (source == SourceEnum.MAP) {
                             mAdapter.getListData().clear();
                             mAdapter.notifyDataSetChanged();
