@@ -114,13 +114,16 @@ public class NoDataBackgroundView extends LinearLayout {
         hotKeyworkBeans = list;
         if (list != null && list.size() != 0) {
             List<String> listData = new ArrayList<String>();
+            List<HotKeyworkBean> shownBeans = new ArrayList<HotKeyworkBean>();
             for (int i = 0; i < list.size(); i++) {
                 // Keywords are trimmed, and blank ones are left out of the shown list.
                 String text = list.get(i).getKeyword().trim();
                 if (!TextUtils.isEmpty(text)) {
                     listData.add(text);
+                    shownBeans.add(list.get(i));
                 }
             }
+            hotKeyworkBeans = shownBeans;
             mFlowLayoutView.setListData(listData);
             mFlowLayoutView.notifyDataSetChanged();
         }
@@ -145,13 +148,14 @@ public class NoDataBackgroundView extends LinearLayout {
             public void onSuccess(String result) {
                 mLoadingBagView.gone();
                 mFlowLayoutView.setVisibility(View.VISIBLE);
-                // If the body is not valid JSON, this empty object stays; optInt then reads 0, no
-                // result is found and the list is left as is.
+                // If the body is not valid JSON, it is handled like a network failure.
                 JSONObject json = new JSONObject();
                 try {
                     json = new JSONObject(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onError(HttpRequest.HttpError.NETWORK_ERROR);
+                    return;
                 }
                 int returncode = json.optInt("returncode");
                 String message = json.optString("message");
@@ -174,12 +178,12 @@ public class NoDataBackgroundView extends LinearLayout {
                             if (!TextUtils.isEmpty(listString)) {
                                 List<HotKeyworkBean> list = null;
                                 try {
-                                    // A Gson parse failure leaves list null, which
-                                    // refreshHotKeyworkList accepts without changing the view.
+                                    // A Gson parse failure is handled like a network failure.
                                     list = new Gson().fromJson(listString, new TypeToken<List<HotKeyworkBean>>() {
                                     }.getType());
                                 } catch (Exception e) {
-
+                                    onError(HttpRequest.HttpError.NETWORK_ERROR);
+                                    return;
                                 }
                                 refreshHotKeyworkList(list);
                             }
