@@ -163,13 +163,14 @@ public class CarSearchView extends FrameLayout implements ListView.OnItemClickLi
 		if (list == null || list.size() == 0) {
 			return;
 		}
-		hotKeyworkList = list;
+		hotKeyworkList = new ArrayList<>();
 		List<String> hotkeyworkList = new ArrayList<>();
 		for (int i = 0; i < list.size(); i++) {
 			String keywork = list.get(i).getKeyword().trim();
 			// Keywords are trimmed, and blank ones get no chip.
 			if (!TextUtils.isEmpty(keywork)) {
 				hotkeyworkList.add(keywork);
+				hotKeyworkList.add(list.get(i));
 				LogUtil.i(CarSearchView.class, keywork);
 			}
 		}
@@ -274,13 +275,15 @@ public class CarSearchView extends FrameLayout implements ListView.OnItemClickLi
 			 */
 			private void checkAndLoadData(String jsonStr) {
 				List<HotKeyworkBean> keyworkList = null;
-				// If parsing fails, the empty object stays. optInt then returns 0 and optString
-				// returns "", so the success branch runs but finds no result and nothing changes.
+				// If parsing fails, the load is handled as a network error, which shows the
+				// tap-to-retry background.
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject = new JSONObject(jsonStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onError(HttpRequest.HttpError.NETWORK_ERROR);
+					return;
 				}
 
 				int returnCode = jsonObject.optInt("returncode");
