@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lays strings out as rows of tappable text items, wrapping to a new row when the next item would
- * pass the available width. Only the (Context, AttributeSet) constructor runs init.
+ * pass the available width. Both constructors run init.
  */
 public class FlowLayoutView extends LinearLayout implements View.OnClickListener {
 
@@ -42,6 +42,7 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
 
     public FlowLayoutView(Context context) {
         super(context);
+        init(context);
     }
 
     public FlowLayoutView(Context context, AttributeSet attrs) {
@@ -87,7 +88,7 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
             // The trailing margin of the newest item is left out of the test. Example with mWidth
             // 300, margin 12 and items 100 wide: the third item gives 336 - 12 = 324 > 300, so it
             // starts a new row.
-            if ((width - itemMarginRight) > mWidth) {
+            if ((width - itemMarginRight) > mWidth && ll_line.getChildCount() > 0) {
                 // Drops the right margin of the last item on the full row.
                 View view = ll_line.getChildAt(ll_line.getChildCount() - 1);
                 if (view != null) {
