@@ -234,14 +234,15 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
             bagView.ongoing();
         }
         firstLoad = false;
-        // Cleared so an error toast never shows a message left from an earlier response.
+        // Cleared so an error toast or report never shows a message left from an earlier response.
         returnMessage = null;
+        errorText = null;
+        // Chained requests overwrite this field, so it always refers to the latest request.
+        request = APIHelper.getInstance().getBuyCarList(mContext, searchMap, mPageSize, mPageIndex);
         // MODE_GROUP requests start no new ping, but every callback still calls stopPing.
         if(mode != MODE_GROUP) {
             AnalyticAgent.startPing(mContext, request, source);
         }
-        // Chained requests overwrite this field, so it always refers to the latest request.
-        request = APIHelper.getInstance().getBuyCarList(mContext, searchMap, mPageSize, mPageIndex);
         request.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
 
             @Override
@@ -454,7 +455,7 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
             if (selectCityBean != null) {
                 title = selectCityBean.getTitle();
             }
-            if(mAdapter.getListData() != null && mAdapter.getListData().size() > 0) {
+            if(mLocalCarInfos != null && mLocalCarInfos.size() > 0) {
                 if(type.equals("1")) {
                     title = title + "车源较少，为您推荐周边车源";
                 }
