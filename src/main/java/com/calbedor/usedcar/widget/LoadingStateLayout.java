@@ -190,7 +190,8 @@ public class LoadingStateLayout extends LinearLayout {
 	/** 加载出错，显示重新加载 **/
 	public void showError() {
 		visible();
-		// The loading panel's visibility is left unchanged here.
+		// The loading panel is hidden here.
+		mLayoutLoading.setVisibility(GONE);
 		mLayoutNoData.setVisibility(GONE);
 		mLayoutFail.setVisibility(VISIBLE);
 	}
