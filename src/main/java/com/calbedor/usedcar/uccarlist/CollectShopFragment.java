@@ -108,7 +108,7 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
                     return;
                 }
 
-                BuyCarStatistics.recordEvent(mContext, getClass().getSimpleName(), "店铺列表操作类型", "点击店铺");
+                BuyCarStatistics.recordEvent(mContext, CollectShopFragment.this.getClass().getSimpleName(), "店铺列表操作类型", "点击店铺");
 
                 String dealerId = "" + shopData.getDealerid();
                 // A normal shop opens the dealer page plus id, e.g. id 123 gives base +
@@ -132,7 +132,7 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
         listView.setOnItemLongClickListener(new SectionListView.OnSectionItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int section, final int position, long id) {
-                BuyCarStatistics.recordEvent(mContext, getClass().getSimpleName(), "店铺列表操作类型", "长按店铺");
+                BuyCarStatistics.recordEvent(mContext, CollectShopFragment.this.getClass().getSimpleName(), "店铺列表操作类型", "长按店铺");
 
                 final View itemView = view;
                 DialogInterface.OnClickListener lsn = new DialogInterface.OnClickListener() {
@@ -141,11 +141,11 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case AlertDialog.BUTTON_POSITIVE:
-                                BuyCarStatistics.recordEvent(mContext, getClass().getSimpleName(), "店铺列表操作类型", "确认删除店铺");
+                                BuyCarStatistics.recordEvent(mContext, CollectShopFragment.this.getClass().getSimpleName(), "店铺列表操作类型", "确认删除店铺");
                                 deleteShop(section, position, itemView);
                                 break;
                             case AlertDialog.BUTTON_NEGATIVE:
-                                BuyCarStatistics.recordEvent(mContext, getClass().getSimpleName(), "店铺列表操作类型", "取消删除店铺");
+                                BuyCarStatistics.recordEvent(mContext, CollectShopFragment.this.getClass().getSimpleName(), "店铺列表操作类型", "取消删除店铺");
                                 dialog.dismiss();
                                 break;
 
@@ -267,7 +267,7 @@ public class CollectShopFragment extends BaseFragment implements BasePullToRefre
                         loadCount += 1;
                         totalCount = data.getResult() == null ? 0 : data.getResult().getRowcount();
                         if (loadCount == 1){
-                            BuyCarStatistics.recordListCount(mContext, getClass().getSimpleName(),totalCount);
+                            BuyCarStatistics.recordListCount(mContext, CollectShopFragment.this.getClass().getSimpleName(),totalCount);
                         }
                         if (shopList != null && shopList.size() > 0) {
                             if (type == 0) {
