@@ -162,6 +162,8 @@ public class BrowsedCarListAdapter extends RecyclerView.Adapter<BrowsedCarListAd
         CarDetailHistory history = getItem(position);
         if (history != null)
         {
+            holder.root.setOnClickListener(null);
+            holder.select.setVisibility(View.INVISIBLE);
             String carItemJson = history.getCarItemJson();
             if (!TextUtils.isEmpty(carItemJson))
             {
