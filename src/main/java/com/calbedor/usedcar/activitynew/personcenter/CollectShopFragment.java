@@ -125,7 +125,7 @@ public class CollectShopFragment extends BaseFragment
             public void onItemClick(AdapterView<?> parent, View view, int section, int position, long id) {
                 ShopCollectBean.Result.ShopData shopData = mAdapter.getItem(section, position);
                 if (shopData != null) {
-                    AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName(), "店铺列表操作类型", "点击店铺");
+                    AnalyticAgent.cCollecttionButton(mContext, CollectShopFragment.this.getClass().getSimpleName(), "店铺列表操作类型", "点击店铺");
                     String shopUrl = DynamicDomainBean.getDealerPageUrl();
                     // isGoldShop == 1 selects the gold-shop URL; any other value keeps the dealer
                     // page URL.
@@ -154,7 +154,7 @@ public class CollectShopFragment extends BaseFragment
         mListView.setOnItemLongClickListener(new SectionListView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int section, int position, long id) {
-                AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName() , "店铺列表操作类型", "长按店铺");
+                AnalyticAgent.cCollecttionButton(mContext, CollectShopFragment.this.getClass().getSimpleName() , "店铺列表操作类型", "长按店铺");
                 // One listener serves both buttons. Negative only dismisses the dialog, and
                 // positive starts the server deletion.
                 DialogInterface.OnClickListener listener=new DialogInterface.OnClickListener() {
@@ -162,11 +162,11 @@ public class CollectShopFragment extends BaseFragment
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:          //取消
-                                AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName() , "店铺列表操作类型", "取消删除店铺");
+                                AnalyticAgent.cCollecttionButton(mContext, CollectShopFragment.this.getClass().getSimpleName() , "店铺列表操作类型", "取消删除店铺");
                                 dialog.dismiss();
                                 break;
                             case DialogInterface.BUTTON_POSITIVE:            //确定
-                                AnalyticAgent.cCollecttionButton(mContext, getClass().getSimpleName() , "店铺列表操作类型", "确认删除店铺");
+                                AnalyticAgent.cCollecttionButton(mContext, CollectShopFragment.this.getClass().getSimpleName() , "店铺列表操作类型", "确认删除店铺");
                                 removeCollectShop(section,position,view);
                                 break;
                         }
@@ -308,7 +308,7 @@ public class CollectShopFragment extends BaseFragment
                         count =  shopCollectBean.getResult()==null?0:shopCollectBean.getResult().getRowcount();
                         //统计数量
                         if (mCount == 1) {
-                            AnalyticAgent.pvCollectionShop(mContext, getClass().getSimpleName(), count);
+                            AnalyticAgent.pvCollectionShop(mContext, CollectShopFragment.this.getClass().getSimpleName(), count);
                         }
 
                         // An empty or missing list clears all rows on a page-1 load.
