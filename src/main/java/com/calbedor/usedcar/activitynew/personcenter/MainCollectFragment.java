@@ -54,6 +54,11 @@ public class MainCollectFragment extends BaseFragment {
 	 */
 	private int mTab = 0;   //当前选中的标签
 
+	private static final String TAG_CAR = "collect_car";
+	private static final String TAG_SHOP = "collect_shop";
+
+	private boolean mCarListEmpty;
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -105,14 +110,25 @@ public class MainCollectFragment extends BaseFragment {
 		mTVCar = textViewHashMap.get(R.string.collect_car);
 		mTVShop = textViewHashMap.get(R.string.collect_shop);
 
-		mCollectFragment = new CollectFragment();
-		mCollectShopFragment = new CollectShopFragment();
+		mCollectFragment = (CollectFragment) getChildFragmentManager().findFragmentByTag(TAG_CAR);
+		if (mCollectFragment == null) {
+			mCollectFragment = new CollectFragment();
+		} else {
+			mfragmentSet.add(mCollectFragment);
+		}
+		mCollectShopFragment = (CollectShopFragment) getChildFragmentManager().findFragmentByTag(TAG_SHOP);
+		if (mCollectShopFragment == null) {
+			mCollectShopFragment = new CollectShopFragment();
+		} else {
+			mfragmentSet.add(mCollectShopFragment);
+		}
 
 		// The car list shares the title bar and hides its right button while the list is empty.
 		mCollectFragment.setTitleBar(mTitleBar);
 		mCollectFragment.setOnCollectFragmentListener(new CollectFragment.OnCollectFragmentListener() {
 			@Override
 			public void onEmptyData(boolean show) {
+				mCarListEmpty = show;
 				mTitleBar.setRight1Visibility(show ? View.GONE : View.VISIBLE);
 			}
 		});
@@ -123,14 +139,13 @@ public class MainCollectFragment extends BaseFragment {
 	 * right button becomes the contrast entry.
 	 */
 	private void showCarListView() {
-		mTitleBar.setRight1Visibility(View.VISIBLE);
 		mTab = 0;
 		mTabLinearLayout.setTextViewLine(mTVCar,mTVShop);
 		mTVCar.setSelected(true);
 		hideAll();
 		if(!mfragmentSet.contains(mCollectFragment)) {
 			mfragmentSet.add(mCollectFragment);
-			getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mCollectFragment).commit();
+			getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mCollectFragment, TAG_CAR).commit();
 		}
 		getChildFragmentManager().beginTransaction().show(mCollectFragment).commit();
 
@@ -141,6 +156,7 @@ public class MainCollectFragment extends BaseFragment {
 				ContrastUtil.startContrastActivity(getClass().getSimpleName(),mContext,null, ContrastMainFragment.Source.CAR_COLLECTED,CarListViewFragment.SourceEnum.COLLECT,"");
 			}
 		});
+		mTitleBar.setRight1Visibility(mCarListEmpty ? View.GONE : View.VISIBLE);
 	}
 
 	private void showShopListView() {
@@ -152,7 +168,7 @@ public class MainCollectFragment extends BaseFragment {
 		hideAll();
 		if(!mfragmentSet.contains(mCollectShopFragment)) {
 			mfragmentSet.add(mCollectShopFragment);
-			getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mCollectShopFragment).commit();
+			getChildFragmentManager().beginTransaction().add(R.id.fragment_container, mCollectShopFragment, TAG_SHOP).commit();
 		}
 		getChildFragmentManager().beginTransaction().show(mCollectShopFragment).commit();
 
