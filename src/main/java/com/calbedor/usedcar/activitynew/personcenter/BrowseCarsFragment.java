@@ -203,7 +203,7 @@ public class BrowseCarsFragment extends BaseFragment implements AbsListView.OnSc
             @Override
             public void onClick(View view) {
                 // Hands RESULT_OK with int_home_index 0 back to the caller and closes this screen.
-                AnalyticAgent.cBrowseRecordLook(mContext,this.getClass().getSimpleName());
+                AnalyticAgent.cBrowseRecordLook(mContext,BrowseCarsFragment.this.getClass().getSimpleName());
                 Intent intent = new Intent();
                 intent.putExtra("int_home_index", 0);
                 mContext.setResult(Activity.RESULT_OK,intent);
