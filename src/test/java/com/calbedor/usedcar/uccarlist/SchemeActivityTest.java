@@ -1,10 +1,14 @@
 package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +128,33 @@ public class SchemeActivityTest {
         assertEquals(RNActivity.class.getName(), rn.getComponent().getClassName());
         assertEquals("UsedCar_Detail", rn.getStringExtra(RnConstants.MODULES_NAME));
         assertEquals("100100", rn.getStringExtra("infoid"));
+    }
+
+    /**
+     * /launch while the app is not otherwise running opens the launch page, whether the link's
+     * screen has a task of its own or sits on the app that followed the link; on the app's own
+     * screens, that task comes back to the front instead.
+     */
+    @Test
+    public void theLaunchLinkOpensTheLaunchPageUnlessTheAppRuns() {
+        String launch = "com.calbedor.usedcar.funcmodule.launch.LaunchActivity";
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(launch, launchInOwnTask(1, new ComponentName(app, SchemeActivity.class)));
+        assertEquals(launch, launchInOwnTask(2, new ComponentName("com.example.browser", "com.example.browser.Main")));
+        assertNull(launchInOwnTask(2, new ComponentName(app, "com.calbedor.usedcar.uccontent.MainTabActivity")));
+    }
+
+    /** Follows /launch with the link's own task (id 0 on the Robolectric host) listed as running. */
+    private String launchInOwnTask(int activities, ComponentName base) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.id = 0;
+        task.numActivities = activities;
+        task.baseActivity = base;
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SchemeActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        Intent opened = follow("usedcar://scheme.example/launch");
+        return opened == null ? null : opened.getComponent().getClassName();
     }
 
     private static String resolve(Intent intent) {
