@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.calbedor.usedcar.uccardetail.bean.CarDetailHistory;
 import com.calbedor.usedcar.uccarlist.CarHistoryManager;
+import com.calbedor.usedcar.uccarlist.bean.History;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +48,17 @@ public class FileObjectCacheTest {
 
         CarHistoryManager.clearHistory();
         assertEquals(0, CarHistoryManager.getHistoryCount());
+    }
+
+    /** History that an older version kept under its old key is still there after it is read. */
+    @Test
+    public void olderBrowseHistoryIsKeptAfterItIsRead() {
+        CarHistoryManager.clearHistory();
+        ArrayList<History> older = new ArrayList<>();
+        older.add(new History());
+        FileObjectCache.save("CARINFO_HISTORY", older);
+
+        assertEquals(1, CarHistoryManager.getHistoryCount());
+        assertEquals(1, CarHistoryManager.getHistory().size());
     }
 }
