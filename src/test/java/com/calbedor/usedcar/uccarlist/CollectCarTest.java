@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbedor.ahview.TitleBar;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
@@ -81,6 +85,22 @@ public class CollectCarTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
         assertTrue(Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().pause().stop().destroy().get().isDestroyed());
+    }
+
+    /** With no car collected, the compare icon stays hidden when the user comes back from the dealer tab. */
+    @Test
+    public void theCompareIconStaysHiddenOverNoCollectedCars() throws Exception {
+        StandIn.uncollectAll();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.COLLECT);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        MainCollectFragment collect = (MainCollectFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        TextView compare = ((TitleBar) activity.findViewById(com.calbedor.R.id.titlebar)).getRight1();
+        await(() -> compare.getVisibility() == View.GONE);
+
+        ((View) field(collect, "shopTab")).performClick();
+        ((View) field(collect, "carTab")).performClick();
+        assertEquals(View.GONE, compare.getVisibility());
     }
 
     private static Object field(Object owner, String name) throws Exception {
