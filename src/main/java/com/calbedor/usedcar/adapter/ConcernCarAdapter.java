@@ -130,7 +130,7 @@ public class ConcernCarAdapter extends BaseAdapter {
         }
         // 65535 in the upper bound is treated as having no upper limit. "0-65535万" becomes 不限价格,
         // and "10-65535万" becomes "10万以上".
-        if (price.equals("0-65535万")) {
+        if (price.equals("0-65535万") || price.equals("0以上万")) {
             price = "不限价格";
         } else if (price.endsWith("-65535万")) {
             price = price.replace("-65535万", "万以上").trim();
