@@ -73,7 +73,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 		@Override
 		public void onItemClick(View view, int position, int update) {
 			AnalyticAgent.cSearchBrowseRecord(mContext,
-					getClass().getSimpleName(), update);
+					CarSearchView.class.getSimpleName(), update);
 			
 			String keywork = "",lastdate = "",seriesId = "",brandid = "",isGlod = "0",dealerid = "0",dealername = "";
 			
@@ -152,7 +152,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 					}
 					
 					AnalyticAgent.cSearchPanel(mContext, CarSearchView.class.getSimpleName(),false,keywork);
-					AnalyticAgent.cWishArea(mContext, getClass().getSimpleName(), keywork);
+					AnalyticAgent.cWishArea(mContext, CarSearchView.class.getSimpleName(), keywork);
 				}
 			}
 		}
