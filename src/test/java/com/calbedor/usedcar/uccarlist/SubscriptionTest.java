@@ -2,6 +2,8 @@ package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import com.calbedor.usedcar.funcmodule.subscribe.adapter.SubscribeCarListAdapter
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionFragment;
+import com.calbedor.usedcar.uclogin.TestLogin;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
 import com.calbedor.ucfilter.FilterActivity;
 import com.calbedor.ucfilter.view.FilterView;
@@ -169,6 +172,55 @@ public class SubscriptionTest {
         });
         assertEquals("全国,自动", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_items)).getText().toString());
         assertEquals("今日更新27辆", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_updatetips)).getText().toString());
+    }
+
+    /** A subscription of any price from zero up (priceregion 0-65535) reads 不限价格 on the subscriptions page. */
+    @Test
+    public void aSubscriptionFromZeroUpShowsNoPriceLimit() {
+        Map<String, String> filter = new HashMap<>();
+        filter.put("priceregion", "0-65535");
+        List<ResponseBean<SubscribeResultBean>> answers = new ArrayList<>();
+        SubscribeApi.subscribe(RuntimeEnvironment.getApplication(), filter, new BaseRequest.ResponseCallback<SubscribeResultBean>() {
+            @Override
+            public void onSuccess(HttpRequest request, ResponseBean<SubscribeResultBean> response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
+                throw new AssertionError("subscribe failed: " + error);
+            }
+        });
+        StandIn.await(() -> !answers.isEmpty());
+        assertTrue(answers.get(0).isSuccess());
+
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
+        View[] row = {null};
+        StandIn.await(() -> {
+            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
+                if ("0-65535".equals(((Map<?, ?>) subscriptions.getAdapter().getItem(p)).get("priceregion"))) {
+                    row[0] = subscriptions.getAdapter().getView(p, null, subscriptions);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals("不限价格", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_price)).getText().toString());
+    }
+
+    /** Logged in from the subscriptions screen, its header greets the user, and a tap on the greeting opens no login page. */
+    @Test
+    public void theGreetingAfterLoggingInOnTheScreenOpensNoLogin() {
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        TextView header = screen.findViewById(com.calbedor.usedcar.R.id.subscribe_tv_login);
+        assertEquals("登录", header.getText().toString());
+        header.performClick();
+        assertNotNull(shadowOf(screen).getNextStartedActivity());
+
+        TestLogin.login(RuntimeEnvironment.getApplication(), standIn, "13800000001");
+        assertTrue(header.getText().toString().startsWith("你好"));
+        header.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static FilterView row(View view, String title) {
