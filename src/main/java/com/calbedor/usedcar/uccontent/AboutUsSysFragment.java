@@ -265,6 +265,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
         // Each pinging thread compares the shared counter against this total to decide when to
         // publish the log.
         urlCount = urls.length;
+        checkedCount = 0;
         reachabilityLog = new StringBuffer();
         reachabilityLog.append(urlCheckLabel).append(":\n");
         for (String url : urls) {
@@ -276,7 +277,6 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
         new Thread(new Runnable() {
             @Override
             public void run() {
-                checkedCount++;
                 boolean reachable = false;
                 try {
                     InetAddress address = InetAddress.getByName(host);
@@ -286,7 +286,11 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                 } catch (IOException e) {
                 }
                 reachabilityLog.append(host).append(":").append(reachable).append("\n");
-                if (checkedCount >= urlCount){
+                boolean allChecked;
+                synchronized (AboutUsSysFragment.this) {
+                    allChecked = ++checkedCount >= urlCount;
+                }
+                if (allChecked){
                     getResults().put(urlCheckLabel, reachabilityLog.toString());
                     refreshList();
                 }
@@ -326,7 +330,9 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                     getResults().put(key, key + ":请求时长[" + (timeEnd - timeStart) + "]");
                     refreshList();
                 } catch (MalformedURLException e) {
+                    refreshList();
                 } catch (IOException e) {
+                    refreshList();
                 } finally {
                     if (in != null) {
                         try {
@@ -415,15 +421,17 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                     });
                 }
             });
+        } else {
+            dismissLoading();
         }
     }
 
     /**
-     * Adds the switched label as a new key, so a new row appears at the end of the group.
+     * Relabels the web HTTP row in place with the switched label.
      */
     private void switchToHttp() {
         AppPreferences.putBoolean("isWitchWebHttp", true);
-        getResults().put(httpSwitchedLabel, httpSwitchedLabel);
+        getResults().put(webHttpLabel, httpSwitchedLabel);
         refreshList();
     }
 
@@ -530,6 +538,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                 for (String dns : localDNS) {
                     str.append("\n\t").append(dns);
                 }
+                list.add(str.toString());
             }
         }
         list.add("LocalIp: " + NetworkUtil2.getLocalIp());
@@ -634,10 +643,9 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                     if (usedTime == 0) {
                         stats.bytesPerSecond = 1000;
                     } else {
-                        // Integer division runs before the multiply, so the rate is whole bytes
-                        // per millisecond times 1000. For example, 5000 bytes after 2000 ms gives
-                        // 5000/2000 = 2, then 2000 bytes per second.
-                        stats.bytesPerSecond = (stats.downloadedSize) / usedTime * 1000;
+                        // The multiply runs before the integer division. For example, 5000 bytes
+                        // after 2000 ms gives 5000*1000/2000 = 2500 bytes per second.
+                        stats.bytesPerSecond = (stats.downloadedSize) * 1000 / usedTime;
                     }
                     if (readBytes < totalSize) {
                         buffer[readBytes++] = (byte) b;
@@ -698,7 +706,7 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
         String speedString = "";
 
         String timeStartStr = "开始连接网络:" + stats.startTime + "\n";
-        String timeConnectStr = "结束连接网络:" + stats.startTime + "\n";
+        String timeConnectStr = "结束连接网络:" + stats.connectTime + "\n";
         String timeFinishStr = "下载完成时间:" + stats.finishTime + "\n";
         String speedStr = "下载速度:" + stats.bytesPerSecond / 1024 + "kb/s -- ";
         String downloadSizeStr = "已完成:" + stats.downloadedSize / 1024 + "kb -- ";
