@@ -338,9 +338,9 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 				netWorkSpeedInfo.timeEndCon=System.currentTimeMillis();
 				long firstTime=System.currentTimeMillis();
 				int current=0;
-				// Reads one byte at a time and recomputes the speed after each byte. Division
-				// happens before the multiply. For example, 51200 bytes after 200 ms gives 51200 /
-				// 200 * 1000 = 256000 B/s, shown as 250 kb/s.
+				// Reads one byte at a time and recomputes the speed after each byte. The multiply
+				// happens before the division. For example, 51200 bytes after 200 ms gives 51200 *
+				// 1000 / 200 = 256000 B/s, shown as 250 kb/s.
 				while((current=stream.read())!=-1){
 					netWorkSpeedInfo.hadFinishedBytes++;
 					
@@ -349,7 +349,7 @@ public class AboutUsSysFragment extends BaseFragment implements View.OnClickList
 					if(intervalTime==0){
 						netWorkSpeedInfo.speed=1000;
 					}else {
-						netWorkSpeedInfo.speed=netWorkSpeedInfo.hadFinishedBytes/intervalTime*1000;
+						netWorkSpeedInfo.speed=netWorkSpeedInfo.hadFinishedBytes*1000/intervalTime;
 					}
 
 					// Bytes beyond the declared length are counted but not stored.
