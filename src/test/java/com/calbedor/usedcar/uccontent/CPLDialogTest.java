@@ -2,11 +2,13 @@ package com.calbedor.usedcar.uccontent;
 
 import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,5 +110,30 @@ public class CPLDialogTest {
         String url = shadowOf(((AHWebView) page.findViewById(R.id.ucview_old1_web_content)).getWebView()).getLastLoadedUrl();
         assertEquals("http://m.usedcars.example/inquiry/success.html?&xxx=" + AbsCarViewHolder.mapDigitsToLetters(mobile)
                 + "&wishloan=0&infoid=100100&seriesid=3001&pid=110000&cid=110100&pvareaid=108663", url);
+    }
+
+    @Test
+    public void aChangedPhoneIsNotSentUntilItsCodeIsProved() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TestLogin.login(caller, standIn, "13800000001");
+        CarInfoBean car = new CarInfoBean();
+        car.carid = 100100;
+        car.dealerid = 9001;
+        CPLDialog.start(caller, car, CarListViewFragment.SourceEnum.values()[0], 0);
+        FragmentRootActivity dialog = Robolectric.buildActivity(FragmentRootActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        // another phone, with some text in the code field but no code proved
+        dialog.findViewById(R.id.btn_change_phone).performClick();
+        ((EditText) dialog.findViewById(R.id.edt_phone_number)).setText("13800000009");
+        ((EditText) dialog.findViewById(R.id.edt_verificationcode)).setText("1234");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(standIn.server().received().stream().anyMatch(r -> r.path.endsWith("/addcarofferdealer.ashx")
+                && "13800000009".equals(r.get("usermobile"))));
+        assertFalse(dialog.isFinishing());
     }
 }
