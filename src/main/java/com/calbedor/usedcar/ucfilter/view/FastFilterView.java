@@ -167,7 +167,7 @@ public class FastFilterView extends FrameLayout implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.item.items != null || this.item.items.get(position) != null || adapter != null) {
+        if (this.item.items != null && this.item.items.get(position) != null && adapter != null) {
             this.item.items.get(position).selected = !this.item.items.get(position).selected;
             // 单选只有一个选中,别的置灰
             if (TextUtils.isEmpty(this.item.items.get(position).value)) {
