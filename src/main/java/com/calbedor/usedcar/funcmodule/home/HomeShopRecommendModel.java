@@ -30,9 +30,8 @@ public class HomeShopRecommendModel extends BaseModel
         SelectCityBean cityBean = SharedPreferencesData.getSelectedCity();
         if(cityBean==null || "全国".equals(cityBean.getTitle()) || StringFormat.isCityOrBrandNeedValue(cityBean.getCI())){
             String cityId = "";
-            if(cityBean != null){
-                // cid is sent whenever a city is selected; it is left out only when there is no
-                // city.
+            if(cityBean != null && !"全国".equals(cityBean.getTitle())){
+                // cid is sent for a selected city; it is left out for no city or 全国.
                 cityId = ""+cityBean.getCI();
             }
             TreeMap<String, String> params = new TreeMap<String, String>();
