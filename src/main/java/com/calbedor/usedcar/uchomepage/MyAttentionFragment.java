@@ -387,7 +387,11 @@ public class MyAttentionFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void renderCached() {
-        renderAll(groupedCars, pageIndex, pageCount);
+        if (isSortByDefault(filterParams)) {
+            renderGrouped(null, pageIndex, pageCount);
+        } else {
+            renderAll(groupedCars, pageIndex, pageCount);
+        }
     }
 
     private void checkPushStatus() {
