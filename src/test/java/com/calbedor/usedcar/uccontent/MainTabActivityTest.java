@@ -184,4 +184,25 @@ public class MainTabActivityTest {
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js != null && js.contains("\"responseId\":\"f1\"") && js.contains("carphoto") && js.contains("media\\/42"));
     }
+
+    /** The sell tab's own tab bar: swiped to 免费估值, a touch on 高价卖车 is reported with its position and page name. */
+    @Test
+    public void aTouchedSellTabAfterASwipeIsReportedWithThePageName() {
+        MainTabActivity activity = MainScreen.start();
+        Fragment center = MainScreen.tap(activity, 2);
+        org.robolectric.util.ReflectionHelpers.<androidx.viewpager.widget.ViewPager>getField(center, "viewPager").setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLog.clear();
+        ViewGroup tabs = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                org.robolectric.util.ReflectionHelpers.getField(center, "pageTabBar"), "getLinearLayout");
+        tabs.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> events = new java.util.ArrayList<>();
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.startsWith("event trackCellCarTabClick")) {
+                events.add(item.msg);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("event trackCellCarTabClick {arg1=1, arg2=MainTabCenterFragment}"), events);
+    }
 }
