@@ -62,4 +62,25 @@ public class MySaleCarFragmentTest {
         TextView price = firstRow(MyCars.released(app)).findViewById(R.id.my_sell_item_tv_price);
         assertTrue(price.getText().toString(), price.getText().toString().startsWith("7.9"));
     }
+
+    /** Signed out, the auction tab touched from the released tab loads, is refused by the server, and stops loading. */
+    @Test
+    public void theAuctionTabStopsLoadingWhenTheServerRefusesTheList() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        android.content.Intent intent = new android.content.Intent(app, com.calbedor.usedcar.FragmentRootActivity.class)
+                .putExtra(com.calbedor.usedcar.FragmentRootActivity.EXTRA_FRAGMENT, com.calbedor.usedcar.FragmentRootActivity.LoadFragment.MYSELLCAR)
+                .putExtra(MySaleCarFragment.SOURCE_KEY, MySaleCarFragment.Source.RELEASE_CARS);
+        com.calbedor.usedcar.FragmentRootActivity activity = org.robolectric.Robolectric.buildActivity(com.calbedor.usedcar.FragmentRootActivity.class, intent).setup().get();
+        androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().getFragments().get(0);
+        AuctionCarFragment auction = null;
+        for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
+            if (f instanceof AuctionCarFragment) {
+                auction = (AuctionCarFragment) f;
+            }
+        }
+        android.app.Dialog loading = org.robolectric.util.ReflectionHelpers.getField(auction, "mCustomProgressDialog");
+        screen.getView().findViewById(R.id.tv_tab_auction).performClick();
+        waitFor(() -> standIn.last("/auctioncarlist.ashx") != null);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().contains(loading) && !loading.isShowing());
+    }
 }
