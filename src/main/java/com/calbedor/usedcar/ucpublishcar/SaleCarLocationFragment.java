@@ -207,7 +207,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                             JSONObject jsonObjectResult = response.optJSONObject("result");
                             // optInt returns 0 when "cityCode" is absent, so every entry is then
                             // tagged with city "0".
-                            int citycode = jsonObjectResult.optInt("cityCode");
+                            int citycode = jsonObjectResult != null ? jsonObjectResult.optInt("cityCode") : 0;
                             if (jsonObjectResult != null) {
                                 // The first entry is built from the geocoded address itself. The
                                 // POIs from "pois" follow it in response order.
@@ -222,7 +222,7 @@ public class SaleCarLocationFragment extends BaseFragment implements AdapterView
                                 baiduPois.add(mBaiduPoi);
                             }
 
-                            JSONArray results = jsonObjectResult.optJSONArray("pois");
+                            JSONArray results = jsonObjectResult != null ? jsonObjectResult.optJSONArray("pois") : null;
                             if (results != null && results.length() > 0) {
                                 for (int i = 0; i < results.length(); i++) {
                                     BaiduPoi baiduPoi = BaiduPoi.fromPoiJson(results.optJSONObject(i));
