@@ -321,11 +321,11 @@ public class SellCarFragment extends WebFragment {
                     Intent intent = new Intent(mContext, FragmentRootActivity.class);
                     intent.putExtra("fragment", FragmentRootActivity.LoadFragment.SELL_CAR_DESCRIBE);
                     JSONObject jsonObject = (JSONObject) args;
-                    // Both usercomment and template must be present, otherwise getString or
-                    // getJSONArray throws and no editor opens. The template extra is added only
-                    // when the array is non-empty.
+                    // usercomment must be present, otherwise getString throws and no editor opens;
+                    // template is optional. The template extra is added only when the array is
+                    // non-empty.
                     String usercomment = jsonObject.getString("usercomment");
-                    JSONArray jsonArray = jsonObject.getJSONArray("template");
+                    JSONArray jsonArray = jsonObject.optJSONArray("template");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         String[] tempate = new String[jsonArray.length()];
                         for (int i = 0; i < jsonArray.length(); i++) {
