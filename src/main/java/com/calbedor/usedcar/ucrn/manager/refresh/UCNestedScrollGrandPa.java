@@ -88,9 +88,11 @@ public abstract class UCNestedScrollGrandPa extends LinearLayout implements Nest
 
     public void collapseLocked(boolean lock) {
         // The position is saved before scrolling so expand() can restore it. The lock is set after
-        // scrollTo because scrollTo does nothing while locked. A second call while locked saves
-        // headerHeight.
-        savedScrollY = getScrollY();
+        // scrollTo because scrollTo does nothing while locked. A second call before expand() keeps
+        // the first saved position.
+        if (savedScrollY == -1) {
+            savedScrollY = getScrollY();
+        }
         scrollTo(0, headerHeight);
         scrollLocked = lock;
     }
