@@ -76,6 +76,14 @@ public class SellCarFormPagesTest {
     }
 
     @Test
+    public void aDescriptionWithoutTemplatesStillOpensTheEditor() throws Exception {
+        ShadowActivity.IntentForResult asked = ask("{\"method\":\"showCarDetailEditor\",\"callbackId\":\"d2\","
+                + "\"args\":{\"usercomment\":\"无事故\"}}");
+        assertEquals(FragmentRootActivity.LoadFragment.SELL_CAR_DESCRIBE, asked.intent.getSerializableExtra("fragment"));
+        assertEquals("无事故", asked.intent.getStringExtra("usercomment"));
+    }
+
+    @Test
     public void aPhotoDeletedOnItsPageLeavesTheForm() throws Exception {
         ShadowActivity.IntentForResult asked = ask("{\"method\":\"intentSaleCarImageManage\",\"args\":{\"mark\":\"front\",\"title\":\"左前45度\","
                 + "\"imageurl\":\"http://img.usedcar.example/standin/car/1.jpg\"}}");
