@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 import standin.server.StandInServer;
@@ -135,5 +136,25 @@ public class CPLDialogTest {
         assertFalse(standIn.server().received().stream().anyMatch(r -> r.path.endsWith("/addcarofferdealer.ashx")
                 && "13800000009".equals(r.get("usermobile"))));
         assertFalse(dialog.isFinishing());
+    }
+
+    @Test
+    public void aSentCodeIsNotShownAsACodeError() {
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CarInfoBean car = new CarInfoBean();
+        car.carid = 100100;
+        car.dealerid = 9001;
+        car.seriesid = 3001;
+        car.pid = 110000;
+        car.cid = 110100;
+        CPLDialog.start(caller, car, CarListViewFragment.SourceEnum.values()[0], 0);
+        FragmentRootActivity dialog = Robolectric.buildActivity(FragmentRootActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        ((EditText) dialog.findViewById(R.id.edt_phone_number)).setText("13800000003");
+        dialog.findViewById(R.id.btn_send_code).performClick();
+        waitFor(() -> "验证码已发送,请查收短信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.findViewById(R.id.tv_code_error).getVisibility() != View.VISIBLE);
     }
 }
