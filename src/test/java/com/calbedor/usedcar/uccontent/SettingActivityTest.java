@@ -56,6 +56,18 @@ public class SettingActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void afterLogoutTheFormerUsersIdIsGone() {
+        TestLogin.login(RuntimeEnvironment.getApplication(), standIn, "13800000001");
+        assertTrue(UserSessionManager.getUserId() != 0L);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+        activity.findViewById(R.id.exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0L, UserSessionManager.getUserId());
+    }
+
     /**
      * Off Wi-Fi, 检查更新 offers the newer version; 立即升级 downloads it (DownLoadService) and, the
      * download done, hands the APK to the installer as a content uri of the app's FileProvider.
