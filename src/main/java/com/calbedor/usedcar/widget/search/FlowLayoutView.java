@@ -73,6 +73,7 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
 
     public FlowLayoutView(Context context) {
         super(context);
+        init(context);
     }
 
     public FlowLayoutView(Context context, AttributeSet attrs) {
@@ -149,16 +150,15 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
             lineWidth += itemWidth;
             lineWidth += (itemMarginRight);
             // add new line
-            if (lineWidth - itemMarginRight > mWidth) {
+            if (lineWidth - itemMarginRight > mWidth && line.getChildCount() > 0) {
 
                 // reset the last item of the full line to wrap size without margins
                 View view = line.getChildAt(line.getChildCount() - 1);
-                // Null when the current row is still empty, which happens when a single item is
-                // wider than mWidth. That item then goes alone on a new row.
-                if (view != null) {
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                    params2.setMargins(0, 0, 0, 0);
-                    view.setLayoutParams(params2);
+                if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+                    View text = ((ViewGroup) view).getChildAt(0);
+                    ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) text.getLayoutParams();
+                    params2.rightMargin = 0;
+                    text.setLayoutParams(params2);
                 }
 
                 // over max line
