@@ -94,8 +94,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void setEnabled(boolean enable) {
-        // Only stores the flag and does not call super, so the view stays enabled and check()
-        // ignores it.
+        super.setEnabled(enable);
         this.enabled = enable;
     }
 
@@ -148,7 +147,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
     }
 
     private void check() {
-        if (!mLoading && state) {
+        if (enabled && !mLoading && state) {
             // 当前未在加载并且是可见的
             if (getVisibility() == View.VISIBLE) {
                 mLoading = true;
