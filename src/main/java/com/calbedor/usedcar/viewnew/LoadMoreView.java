@@ -101,8 +101,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only stores the flag that getEnabled returns; the View's own enabled state is not
-        // changed.
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
@@ -154,7 +153,7 @@ public class LoadMoreView extends RelativeLayout implements View.OnClickListener
     private void check() {
         // mLoading keeps repeated draws from starting a second load; the owner must call
         // setLoading(false) before the next one can start.
-        if (!mLoading && state) {
+        if (enabled && !mLoading && state) {
             mLoading = true;
             mTextView.setText(getResources().getString(R.string.loadMore_loading));
             mProgressBar.setVisibility(View.VISIBLE);
