@@ -52,6 +52,15 @@ public class UCRNModulesTest {
     }
 
     @Test
+    public void callPhoneWithNoDialerIsRejected() {
+        // as on a tablet with no dialer app: starting it throws ActivityNotFoundException
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        JsPromise promise = new JsPromise();
+        JsSide.call(new AHRNCallPhoneAndroidModule(context), "callPhone", "4008001234", promise);
+        assertTrue(promise.rejected);
+    }
+
+    @Test
     public void exitClosesThePage() {
         JsSide.call(new AHRNBackExitModule(context), "exit");
         shadowOf(Looper.getMainLooper()).idle();
