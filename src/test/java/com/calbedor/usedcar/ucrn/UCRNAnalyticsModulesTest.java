@@ -82,4 +82,26 @@ public class UCRNAnalyticsModulesTest {
         }
         assertTrue(stored.toString(), stored.toString().contains("usc_2sc_detail_pv") && stored.toString().contains("442"));
     }
+
+    @Test
+    public void pageEventKeepsAFractionalPrice() throws Exception {
+        for (String f : CacheUtil2.listCacheFiles(app)) {
+            CacheUtil2.deleteCache(app, f);
+        }
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putDouble("price", 12.58);
+        JsSide.call(new AHRNPVModule(page()), "postEvent", "UsedCar_Detail", "usc_2sc_detail_price", params);
+        CountDownLatch done = new CountDownLatch(1);
+        TaskManager.getInstance().submit(new AbstractTask(app) {
+            @Override protected boolean canRun() { return true; }
+            @Override protected void doTask() { done.countDown(); }
+            @Override public void doCache() { done.countDown(); }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        StringBuilder stored = new StringBuilder();
+        for (String f : CacheUtil2.listCacheFiles(app)) {
+            stored.append(new String(Files.readAllBytes(new File(CacheUtil2.getPathInCacheDir(app, f)).toPath()), StandardCharsets.UTF_8));
+        }
+        assertTrue(stored.toString(), stored.toString().contains("usc_2sc_detail_price") && stored.toString().contains("12.58"));
+    }
 }
