@@ -63,6 +63,15 @@ public class RNPageModulesTest {
     }
 
     @Test
+    public void routeAnswersTheJsCall() {
+        RNActivity page = openPage();
+        JsSide.JsPromise promise = new JsSide.JsPromise();
+        JsSide.call(js(page).getNativeModule(AHRNRouteModule.class), "route",
+                "usedcar://rninsidebrowser?url=" + Uri.encode("rn://UsedCar_Detail/AskPriceLogin"), promise);
+        assertTrue(promise.resolved);
+    }
+
+    @Test
     public void pickedSeriesGoesBackToJs() throws Exception {
         RNActivity page = openPage();
         JavaOnlyMap configs = new JavaOnlyMap();
