@@ -286,9 +286,9 @@ public class CommandUtil
 
 		/**
 		 * If the hop matches the destination and ttl is below maxTtl, ttl jumps to maxTtl and that
-		 * trace is dropped, so one more run pings the target directly. Only a run at maxTtl that
-		 * reaches the destination calls the listener. Otherwise ttl rises by one per run. An empty
-		 * result ends the chain without a callback.
+		 * trace is dropped, so one more run pings the target directly. A run at maxTtl calls the
+		 * listener, whether or not it reaches the destination. Otherwise ttl rises by one per run. An
+		 * empty result ends the chain without a callback.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
@@ -311,7 +311,9 @@ public class CommandUtil
                         ttl++;
                         new ExecuteTracerouteAsyncTask(maxTtl, url,
                                 tracerouteListener).execute();
-                    } 
+                    } else {
+                        tracerouteListener.getData(traces);
+                    }
                 }
 			super.onPostExecute(result);
 		    }
