@@ -2,6 +2,7 @@ package com.calbedor.usedcar.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.XmlResourceParser;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -14,7 +15,6 @@ import com.calbedor.usedcar.R;
 
 import java.util.HashMap;
 
-import org.xmlpull.v1.XmlPullParser;
 
 /**
  * A horizontal row of equal-width tabs, one TextView per string resource id. getTextViews() keys
@@ -97,13 +97,15 @@ public class TextViewTabLinearLayout extends LinearLayout {
 			mTitle.setText(mTitiles[i]);
 
 			// 设置字体颜色选择器xml
-			XmlPullParser xrp = getResources().getXml(R.color.tab_tv_selector);
+			XmlResourceParser xrp = getResources().getXml(R.color.tab_tv_selector);
 			try {
 				ColorStateList csl = ColorStateList.createFromXml(
 						getResources(), xrp);
 				mTitle.setTextColor(csl);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				xrp.close();
 			}
 			mTitle.setClickable(true);
 			mTitle.setPadding(0, 5, 0, 0);
