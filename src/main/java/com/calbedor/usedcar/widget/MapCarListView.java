@@ -190,6 +190,15 @@ public class MapCarListView extends BaseFragment implements View.OnClickListener
 			}
 	   }
 	  
+	 @Override
+	 public void onDestroy() {
+		 if (mSearch != null) {
+			 mSearch.destroy();
+			 mSearch = null;
+		 }
+		 super.onDestroy();
+	 }
+
 	 /**
 	  * 当前类的监听器；</br>
 	  * 每次关闭，要通知MapFragment设置为不可见,</br>
