@@ -242,8 +242,10 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
                 bagView.ongoing();
             }
             firstLoad = false;
-            // Cleared so onError shows a server message only if this response supplied one.
+            // Cleared so onError shows a server message or reports error text only if this
+            // response supplied one.
             returnMessage = null;
+            errorText = null;
 
             request = APIHelper.getInstance().getBuyCarList(mContext, this.searchMap, mPageSize, mPageIndex);
             request.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
@@ -448,9 +450,8 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
             if (selectCity != null)
                 city = selectCity.getTitle();
 
-            // The wording depends on whether the adapter already holds cars. The adapter only gets
-            // a new list when a load chain ends, so this reflects the last completed load.
-            if (mAdapter.getListData() != null && mAdapter.getListData().size() > 0) {
+            // The wording depends on whether this refresh found local cars.
+            if (mLocalCarInfos != null && mLocalCarInfos.size() > 0) {
                 if (value.equals("1")) city = city + "车源较少，为您推荐周边车源";
                 else if (value.equals("2")) city = city + "车源较少，为您推荐全国车源";
             } else {
