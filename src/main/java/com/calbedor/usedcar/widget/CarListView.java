@@ -427,6 +427,12 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
                 } else {
                     showToast("连接失败，点击屏幕重试");
                 }
+                // A failed group request first shows the cars already loaded in this refresh.
+                if (mode == MODE_GROUP) {
+                    mAdapter.setList(mCarInfos);
+                    mAdapter.notifyDataSetChanged();
+                    mListView.setSelection(0);
+                }
                 // A failed load-more rolls back the page increment so the next pull retries the
                 // same page, never going below 1.
                 if (mode == MODE_LOADMORE) {
