@@ -60,8 +60,7 @@ public class HistoryUtil {
 
     /**
      * Returns the cached list itself when it is non-empty. Otherwise old-format data under KEY is
-     * converted once and that key is deleted. The converted list reaches KEY_NEW only on the next
-     * put, putAll or remove.
+     * converted once, saved under KEY_NEW, and that key is deleted.
      */
     public static ArrayList<CarDetailHistory> get() {
         ArrayList<CarDetailHistory> temp;
@@ -80,6 +79,7 @@ public class HistoryUtil {
             } else {
                 List<History> historys = (List<History>) obj;
                 temp = History.clone(historys);
+                AHkitCache.put(KEY_NEW, temp);
                 AHkitCache.remove(KEY);
             }
         }
