@@ -14,7 +14,9 @@ import com.calbedor.usedcar.activity.FragmentRootActivity;
 import com.calbedor.usedcar.adapter.BrowseCarsListAdapter;
 import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.data.CarDetailHistory;
+import com.calbedor.usedcar.data.History;
 import com.calbedor.usedcar.funcmodule.service.HistoryUtil;
+import com.calbedor.usedcar.util.AHkitCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,6 +74,33 @@ public class BrowseCarsFragmentTest {
         expected.put(onSale, "在售");
         expected.put(999999L, "已售");
         assertEquals(expected, shown);
+    }
+
+    /** History an older version kept (under its old key) is listed when the history is opened. */
+    @Test
+    public void historyOfAnOlderVersionIsListed() throws Exception {
+        HistoryUtil.clear();
+        long carId = standIn.server().data().cars().get(0).get("carid").getAsLong();
+        History old = new History();
+        old.setCarId(carId);
+        old.setSeriesName("旧版记录的车");
+        old.setDatetime(new Date());
+        ArrayList<History> histories = new ArrayList<>();
+        histories.add(old);
+        AHkitCache.put("CARINFO_HISTORY", histories);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
+                .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
+                .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+        assertEquals(1, adapter.getCount(0, 0));
+        assertEquals(carId, ((CarDetailHistory) adapter.getItem(0, 0, 0)).getCarId());
     }
 
     /** A row the list reuses for a car with no phone and no publish date shows neither of the car before. */
