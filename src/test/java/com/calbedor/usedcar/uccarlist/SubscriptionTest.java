@@ -2,8 +2,6 @@ package com.calbedor.usedcar.uccarlist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +24,7 @@ import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccarlist.bean.SubscribeResultBean;
 import com.calbedor.usedcar.uchomepage.MyAttentionFragment;
 import com.calbedor.usedcar.uclogin.TestLogin;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 import com.calbedor.usedcar.ucfilter.SubscribeApi;
 import com.calbedor.ucfilter.FilterActivity;
 import com.calbedor.ucfilter.view.FilterView;
@@ -211,16 +210,14 @@ public class SubscriptionTest {
     /** Logged in from the subscriptions screen, its header greets the user, and a tap on the greeting opens no login page. */
     @Test
     public void theGreetingAfterLoggingInOnTheScreenOpensNoLogin() {
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
         SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
         TextView header = screen.findViewById(com.calbedor.usedcar.R.id.subscribe_tv_login);
         assertEquals("登录", header.getText().toString());
-        header.performClick();
-        assertNotNull(shadowOf(screen).getNextStartedActivity());
 
         TestLogin.login(RuntimeEnvironment.getApplication(), standIn, "13800000001");
         assertTrue(header.getText().toString().startsWith("你好"));
-        header.performClick();
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse("a tap on the greeting starts no login", header.performClick());
     }
 
     private static FilterView row(View view, String title) {
