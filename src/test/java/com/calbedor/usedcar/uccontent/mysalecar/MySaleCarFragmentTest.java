@@ -4,21 +4,30 @@ import static com.calbedor.usedcar.uclogin.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.bean.CarInfoBean;
 import com.calbedor.usedcar.uccontent.carmanager.CarManagerUtils;
 import com.calbedor.usedcar.uccontent.carmanager.MyCars;
+import com.calbedor.usedcar.uclogin.UserSessionManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -67,20 +76,21 @@ public class MySaleCarFragmentTest {
     @Test
     public void theAuctionTabStopsLoadingWhenTheServerRefusesTheList() {
         android.content.Context app = RuntimeEnvironment.getApplication();
-        android.content.Intent intent = new android.content.Intent(app, com.calbedor.usedcar.FragmentRootActivity.class)
-                .putExtra(com.calbedor.usedcar.FragmentRootActivity.EXTRA_FRAGMENT, com.calbedor.usedcar.FragmentRootActivity.LoadFragment.MYSELLCAR)
+        UserSessionManager.clearUser(app);
+        Intent intent = new Intent(app, FragmentRootActivity.class)
+                .putExtra(FragmentRootActivity.EXTRA_FRAGMENT, FragmentRootActivity.LoadFragment.MYSELLCAR)
                 .putExtra(MySaleCarFragment.SOURCE_KEY, MySaleCarFragment.Source.RELEASE_CARS);
-        com.calbedor.usedcar.FragmentRootActivity activity = org.robolectric.Robolectric.buildActivity(com.calbedor.usedcar.FragmentRootActivity.class, intent).setup().get();
-        androidx.fragment.app.Fragment screen = activity.getSupportFragmentManager().getFragments().get(0);
+        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
+        Fragment screen = activity.getSupportFragmentManager().getFragments().get(0);
         AuctionCarFragment auction = null;
-        for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments()) {
             if (f instanceof AuctionCarFragment) {
                 auction = (AuctionCarFragment) f;
             }
         }
-        android.app.Dialog loading = org.robolectric.util.ReflectionHelpers.getField(auction, "mCustomProgressDialog");
+        Dialog loading = ReflectionHelpers.getField(auction, "mCustomProgressDialog");
         screen.getView().findViewById(R.id.tv_tab_auction).performClick();
         waitFor(() -> standIn.last("/auctioncarlist.ashx") != null);
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().contains(loading) && !loading.isShowing());
+        waitFor(() -> ShadowDialog.getShownDialogs().contains(loading) && !loading.isShowing());
     }
 }
