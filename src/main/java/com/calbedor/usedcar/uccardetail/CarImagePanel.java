@@ -177,13 +177,15 @@ public class CarImagePanel extends BaseCarView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The title and both bottom bars are hidden.
+                // The title and bottomLayout are hidden; bottomBuyLayout too when it animated.
                 // toolbarVisible flips only at the end of the animation, so a tap during the
                 // animation repeats the same direction.
                 if (toolbarVisible) {
                     titleLayout.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.GONE);
-                    bottomBuyLayout.setVisibility(View.GONE);
+                    if (bottomVisible) {
+                        bottomBuyLayout.setVisibility(View.GONE);
+                    }
                 }
                 toolbarVisible = !toolbarVisible;
 
