@@ -83,4 +83,18 @@ public class AuctionCarsListAdapterTest {
         assertEquals(1, published.size());
         assertSame(cars.list.get(0), published.get(0));
     }
+
+    @Test
+    public void aCarWithAnEmptyValueChartStillShowsItsRow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AuctionCarsListAdapter adapter = new AuctionCarsListAdapter(activity, null);
+        AuctionCarListBean cars = new Gson().fromJson("{\"list\":[{\"carid\":\"7\",\"carname\":\"朗逸 2016款\",\"isstatistics\":1,"
+                + "\"devaluatedPriceBean\":{\"gapnewprice\":1.5,\"gapfutureprice\":0.8,\"array\":[]}}]}", AuctionCarListBean.class);
+        adapter.setCarList(cars.list);
+
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        AuctionCarsListItemBinding row = ((AuctionCarsListAdapter.CarViewHolder2) holder).getBinding();
+        assertEquals("1.5万", row.tvGapNewPrice.getText().toString());
+    }
 }
