@@ -80,6 +80,8 @@ public class RnInstanceFactory {
                     || assetInfo.stateDownload == AssetsDownloadState.NORMAL;
             callback.onLoadState(failed ? 2 : 1);
             return instance;
+        } else if (fileUrl != null && fileUrl.startsWith("assets://")) {
+            builder.setJSBundleFile(fileUrl);
         } else {
             callback.onLoadState(2);
             return instance;
