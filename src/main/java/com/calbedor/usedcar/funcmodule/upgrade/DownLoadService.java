@@ -63,12 +63,12 @@ public class DownLoadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getSerializableExtra(KEY_DATA) != null && intent.getSerializableExtra(KEY_DATA) instanceof UpgradeBean) {
             UpgradeBean upgradeBean = (UpgradeBean) intent.getSerializableExtra(KEY_DATA);
+            NotificationDeliver notificationDeliver = new NotificationDeliver(getApplicationContext(), 107);
+            notificationDeliver.notifyProgress(upgradeBean);
             if (getDownLoadFile(upgradeBean) == null) {
                 stopSelf(startId);
                 return super.onStartCommand(intent, flags, startId);
             }
-            NotificationDeliver notificationDeliver = new NotificationDeliver(getApplicationContext(), 107);
-            notificationDeliver.notifyProgress(upgradeBean);
             notificationDeliver.setOnDownloadListener(new NotificationDeliver.OnDownloadListener() {
                 @Override
                 public void onSuccess(File file) {
