@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,7 +134,7 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 		} else {
 			if (src == TopView.DataType.SWITCH && mCurCity != null && !mCurCity.equals(city)) {
 				getNewCarList();
-			}else if(src == TopView.DataType.SWITCH && isOverTwoMinutes()){
+			}else if(src == TopView.DataType.SWITCH && GuessLikeHelper.isOverTwoMinutes(mLatestUpdateTime)){
 				getNewCarList();
 			}else if (src == TopView.DataType.OTHER) {
 				getNewCarList();
@@ -366,23 +365,6 @@ public class HomeGuessYouLikeView extends RelativeLayout implements
 	public void onSubscribeClick() {
 		
 	}
-	/**
-	 * Converts the whole time since the last request to minutes, then returns true
-	 * when they exceed 2. For example, 130000 ms leaves about 2.17 minutes.
-	 * mLatestUpdateTime is set by the request the constructor starts, so it is not null here.
-	 */
-	private boolean isOverTwoMinutes(){
-		boolean flag = false;
-		Long currentTime = System.currentTimeMillis();
-		Long diff = currentTime - mLatestUpdateTime;
-		float min = (float) diff.longValue() / (float)(1000 * 60);
-		Log.i("mm", min+"");
-		if(min > 2 ){
-			flag = true;
-		}
-		return flag;
-	}
-
 	@Override
 	public void onQuickCarViewOpen(boolean isOpen) {
 
