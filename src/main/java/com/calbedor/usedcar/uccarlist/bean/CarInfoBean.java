@@ -290,8 +290,6 @@ public class CarInfoBean implements Serializable, Cloneable {
     @Deprecated
     public int invoice = -1;
     public int goodcarofpic = 1;
-    // 缓存的JSON串
-    private transient String jsonCache = null;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -303,7 +301,7 @@ public class CarInfoBean implements Serializable, Cloneable {
      * 复制对象
      */
     public CarInfoBean copy() {
-        // Shallow copy: the lists, the tag and the cached JSON are shared with the original.
+        // Shallow copy: the lists and the tag are shared with the original.
         // Returns null only if super.clone fails, and the Cloneable declaration prevents that.
         CarInfoBean recB = null;
         try {
@@ -389,11 +387,8 @@ public class CarInfoBean implements Serializable, Cloneable {
     }
 
     public String toJson() {
-        // Every call serializes the current field values afresh and keeps the result in
-        // jsonCache. jsonCache is transient, so neither Gson nor Java serialization writes it.
-        String json = new Gson().toJson(this);
-        jsonCache = json;
-        return json;
+        // Every call serializes the current field values afresh.
+        return new Gson().toJson(this);
     }
 
     @Override
