@@ -555,7 +555,6 @@ public class SearchFragment extends CarListFragment implements CarSearchView.OnS
                 time = newStrDateFormat.format(d);
                 lastPublishDate = time;
             } catch (ParseException e) {
-                lastPublishDate = null;
                 e.printStackTrace();
             }
         }
