@@ -347,22 +347,29 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        rootView = new UCReactRootView(getActivity());
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(
+        rootView = createRootView();
+        rootView.setBackgroundColor(ContextCompat.getColor(mContext, transparent ? R.color.transparent : R.color.aColorWhite));
+        container.addView(rootView, 0);
+    }
+
+    private UCReactRootView createRootView() {
+        UCReactRootView view = new UCReactRootView(getActivity());
+        view.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        rootView.setBackgroundColor(ContextCompat.getColor(mContext, transparent ? R.color.transparent : R.color.aColorWhite));
-        rootView.setAHRootViewStatusListener(new UCReactRootView.RootViewStatusListener() {
+        view.setAHRootViewStatusListener(new UCReactRootView.RootViewStatusListener() {
             @Override
             public void onRootViewReady() {
                 if (statusNotifier != null) {
                     statusNotifier.notifyRenderFinished();
                 }
+                // Replaces the 5 s fallback so the error overlay is hidden as soon as rendering
+                // finishes.
                 uiHandler.removeMessages(MSG_LOAD_SUCCESS);
                 uiHandler.sendEmptyMessageDelayed(MSG_LOAD_SUCCESS, 0);
             }
         });
-        container.addView(rootView, 0);
+        return view;
     }
 
     /**
@@ -473,22 +480,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
         this.container = new RelativeLayout(getActivity());
-        rootView = new UCReactRootView(getActivity());
-        rootView.setLayoutParams(new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        rootView.setAHRootViewStatusListener(new UCReactRootView.RootViewStatusListener() {
-            @Override
-            public void onRootViewReady() {
-                if (statusNotifier != null) {
-                    statusNotifier.notifyRenderFinished();
-                }
-                // Replaces the 5 s fallback so the error overlay is hidden as soon as rendering
-                // finishes.
-                uiHandler.removeMessages(MSG_LOAD_SUCCESS);
-                uiHandler.sendEmptyMessageDelayed(MSG_LOAD_SUCCESS, 0);
-            }
-        });
+        rootView = createRootView();
 
         errorLayout = new AHErrorLayout(getContext());
         errorLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
