@@ -46,10 +46,6 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
     private final float startAlpha = 0.0f;
     private final float endAlpha = 1.0f;
     private final int startOffset = 0;
-    /**
-     * This field is shared by every row. It holds the height of whichever row expanded last.
-     */
-    private int expandedHeight;
 
     /**
      * These values are in dp and become px in setTopMargin. Negative values pull a view upward.
@@ -235,7 +231,7 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
                 binding.tvLogSubtitle.setText(car.log.get(0).subtitle);
                 binding.tvTime.setText(CarManagerUtils.formatDateText(car.log.get(0).opttime));
                 expandTimeline(holder,car);
-                expandedHeight = DeviceUtil.dpToPx(context,LOG_ITEM_HEIGHT_DP) * car.log.size()-DeviceUtil.dpToPx(context,20);
+                int expandedHeight = timelineHeight(car);
                 // 执行展开动画（透明度 0→1，高度 0→expandedHeight）
                 CarManagerUtils.animateFadeAndHeight(binding.llTimeline,startAlpha, endAlpha,  startOffset, expandedHeight);
                 binding.tvTimeLine.setVisibility(View.VISIBLE);
@@ -253,14 +249,14 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
                             binding.tvTime.setText(CarManagerUtils.formatDateText(car.log.get(0).opttime));
                             expandTimeline(holder,car);
 
-                            expandedHeight = DeviceUtil.dpToPx(context,LOG_ITEM_HEIGHT_DP) * car.log.size()-DeviceUtil.dpToPx(context,20);
+                            int expandedHeight = timelineHeight(car);
                             // 执行展开动画（透明度 0→1，高度 0→expandedHeight）
                             CarManagerUtils.animateFadeAndHeight(binding.llTimeline,startAlpha, endAlpha,  startOffset, expandedHeight);
                             binding.tvTimeLine.setVisibility(View.VISIBLE);
                         }
                     } else {
                         // 折叠时：执行收起动画
-                        CarManagerUtils.animateFadeAndHeight(binding.llTimeline,endAlpha, startAlpha,DeviceUtil.dpToPx(context,LOG_ITEM_HEIGHT_DP) * car.log.size()-DeviceUtil.dpToPx(context,20),startOffset);
+                        CarManagerUtils.animateFadeAndHeight(binding.llTimeline,endAlpha, startAlpha,timelineHeight(car),startOffset);
                         binding.tvExpand.setText(context.getString(R.string.time_line_down));
                         // Collapsing uses a -2dp margin, while a fresh bind uses downMarginDp
                         // (-10dp).
@@ -481,6 +477,10 @@ public class AuctionCarsListAdapter extends RecyclerView.Adapter {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         params.height = DeviceUtil.dpToPx(context, marginTopDp);
         textView.setLayoutParams(params);
+    }
+
+    private int timelineHeight(AuctionCarListBean.AuctionCarBean car) {
+        return DeviceUtil.dpToPx(context,LOG_ITEM_HEIGHT_DP) * car.log.size()-DeviceUtil.dpToPx(context,20);
     }
 
 }
