@@ -102,7 +102,7 @@ public class AuctionCarChartView extends View {
         columnCount = histogram.size();
 
         for (DevaluatedPriceBean.HistogramBean cell : histogram) {
-            if (cell != null && cell.price > maxValue) {
+            if (cell.price > maxValue) {
                 maxValue = cell.price;
             }
         }
@@ -121,7 +121,7 @@ public class AuctionCarChartView extends View {
             // 540, a value of 6 against a max of 12 gives 270.
             float yPosition = (float) (baseline - baseline * value / maxValue);
             float offsetNext = 0;
-            if (i < columnCount - 1 && histogram.get(i + 1) != null) {
+            if (i < columnCount - 1) {
                 double valueNext = histogram.get(i + 1).price;
                 float yPositionNext = (float) (baseline - baseline * valueNext / maxValue);
                 // Half the height difference to the next peak, so the right edge lands midway
