@@ -270,7 +270,6 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
 
             float startX = x + badgeView.offsetX;
             float startY = badgeView.offsetY;
-            float endX = paint.measureText(text);
 
             paint.setColor(badgeColor);
             //画背景
@@ -279,7 +278,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
                 // bold stays set until a later plain-text badge clears it.
                 paint.setFakeBoldText(true);
                 paint.setTextSize(boldTextSize);
-                endX = paint.measureText(text);
+                float endX = paint.measureText(text);
                 Drawable drawable = getTextBadgeSharpCornerBg();
                 drawable.setBounds((int) (startX - horizontalPadding), (int) (startY + paint.ascent() - verticalPadding), (int) (startX + endX + horizontalPadding), (int) (startY + paint.descent() + verticalPadding));
                 drawable.draw(canvas);
@@ -295,7 +294,7 @@ public abstract class AHWrapperHorizontalScrollView extends HorizontalScrollView
                 } else {
                     paint.setFakeBoldText(false);
                     paint.setTextSize(textSize);
-                    endX = paint.measureText(text);
+                    float endX = paint.measureText(text);
                     Drawable drawable = getTextBadgeBackground();
                     drawable.setBounds((int) (startX - horizontalPadding), (int) (startY + paint.ascent() - verticalPadding), (int) (startX + endX + horizontalPadding), (int) (startY + paint.descent() + verticalPadding));
                     drawable.draw(canvas);
