@@ -47,9 +47,7 @@ public class LocationUtil {
 
     public void init(Context context, BDLocationListener listener, LocationClientOption option) {
         // Every call stops any earlier client and replaces mClient with a new client built on the application context.
-        if (mClient != null) {
-            mClient.stop();
-        }
+        stop();
         mClient = new LocationClient(context.getApplicationContext());
         registerLocationListener(listener);
         mClient.setLocOption(option);
