@@ -191,6 +191,11 @@ public final class PermissionUtil {
         if (PermissionUtil.requestCode != -1) {
             if (requestCode == PermissionUtil.requestCode) {
                 if (pendingCallback != null) {
+                    if (permissions.length == 0 || grantResults.length == 0) {
+                        Log.d("PermissionUtil", activity.getClass().getSimpleName() + "授权中断");
+                        pendingCallback.complete(false, pendingPermissions, null);
+                        return;
+                    }
                     ArrayList<String> deniedList = new ArrayList<>();
                     String permissionDeniedList = SharedPrefsUtil.getString(activity,"usedcar_pre", KEY_PERMISSION_DENIED, "");
                     if (!TextUtils.isEmpty(permissionDeniedList)) {
@@ -198,11 +203,6 @@ public final class PermissionUtil {
                         }.getType());
                     }
                     // The outcome is read from the current grant state, not from grantResults.
-                    if (permissions.length == 0 || grantResults.length == 0) {
-                        Log.d("PermissionUtil", activity.getClass().getSimpleName() + "授权中断");
-                        pendingCallback.complete(false, pendingPermissions, null);
-                        return;
-                    }
                     String[] newDenies = getUngrantedPermissions(activity, permissions);//最新的被拒绝列表
                     if (newDenies.length > 0) {//拒绝
                         Log.d("PermissionUtil", activity.getClass().getSimpleName() + "授权失败:" + Arrays.toString(newDenies));
