@@ -91,11 +91,9 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
             if ((width - itemMarginRight) > mWidth && ll_line.getChildCount() > 0) {
                 // Drops the right margin of the last item on the full row.
                 View view = ll_line.getChildAt(ll_line.getChildCount() - 1);
-                if (view != null) {
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 0, 0, 0);
-                    view.setLayoutParams(params);
-                }
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.setMargins(0, 0, 0, 0);
+                view.setLayoutParams(params);
 
                 if (maxLine != -1) {
                     // Child views here are rows, so this stops before a row beyond maxLine is
