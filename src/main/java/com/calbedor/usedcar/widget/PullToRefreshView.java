@@ -515,7 +515,7 @@ public class PullToRefreshView extends FrameLayout implements SwipeRefreshLayout
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingLayout.gone();
         }
-        // This re-adds the footer whenever none is attached and load-more is enabled.
+        // This re-adds the footer when none is attached, load-more is enabled and the footer should show.
         onLoadFinished();
     }
 
@@ -541,7 +541,7 @@ public class PullToRefreshView extends FrameLayout implements SwipeRefreshLayout
      * 加载完成后处理底部加载更多
      */
     private void onLoadFinished() {
-        if (mListView.getFooterViewsCount() < 1 && mLoadMoreView.getEnabled()) {
+        if (mListView.getFooterViewsCount() < 1 && mLoadMoreView.getEnabled() && isShowFooter()) {
             mListView.addFooterView(mLoadMoreView);
             mListView.setAdapter(mAdapter);
         }
