@@ -312,6 +312,7 @@ public class ShareDialog extends AlertDialog implements
                 {
                     // Weibo is sent as text plus image, with no UMWeb link card, unlike the other
                     // platforms.
+                    share_media = SHARE_MEDIA.SINA;
                     new ShareAction((Activity) mContext)
                             .setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(mUmShareListener)
@@ -325,6 +326,7 @@ public class ShareDialog extends AlertDialog implements
                 {
                     // Each platform reads url, title, image and content from ShareData under its
                     // own key: "qzone", "weichatfriend" or "weichattimeline".
+                    share_media = SHARE_MEDIA.QZONE;
                     UMWeb web = new UMWeb(mShareData.getUrl("qzone"));// 分享链接
                     web.setTitle(mShareData.getTitle("qzone"));//标题
                     web.setThumb(new UMImage(mContext , mShareData
@@ -341,6 +343,7 @@ public class ShareDialog extends AlertDialog implements
                 case R.id.share_layout_weixin:
 
                 {
+                    share_media = SHARE_MEDIA.WEIXIN;
                     UMWeb web = new UMWeb(mShareData.getUrl("weichatfriend"));// 分享链接
                     web.setTitle(mShareData.getTitle("weichatfriend"));//标题
                     web.setThumb(new UMImage(mContext , mShareData
@@ -357,6 +360,7 @@ public class ShareDialog extends AlertDialog implements
                 case R.id.share_layout_pengyouquan:
                 {
 
+                    share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
                     UMWeb web = new UMWeb(mShareData.getUrl("weichattimeline"));// 分享链接
                     web.setTitle(mShareData.getTitle("weichattimeline"));//标题
                     web.setThumb(new UMImage(mContext , mShareData
