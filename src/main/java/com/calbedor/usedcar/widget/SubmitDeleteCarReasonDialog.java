@@ -144,6 +144,7 @@ public class SubmitDeleteCarReasonDialog extends AlertDialog implements View.OnC
 
         CustomProgressDialog customProgressDialog = new CustomProgressDialog(mContext);
         customProgressDialog.setMessage(mContext.getResources().getString(R.string.concern_tv));
+        customProgressDialog.show();
 
 
         // Success and failure are handled the same way: the user always sees the thanks toast, and
