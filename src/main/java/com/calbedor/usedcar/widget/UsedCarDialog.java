@@ -39,7 +39,7 @@ public class UsedCarDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Zero until setRightBtnBackground or setRightBtnTextColor is called, and initView passes
-     * these values to the confirm button either way.
+     * these values to the confirm button only when they are non-zero.
      */
     private int mRightBtnBgResId;
     private int mRightBtnTxtColorResId;
@@ -107,8 +107,8 @@ public class UsedCarDialog extends Dialog implements View.OnClickListener {
         setCancelText(mCancel);
         setConfirmText(mConfirm);
 
-        setRightBtnBackground(mRightBtnBgResId);
-        setRightBtnTextColor(mRightBtnTxtColorResId);
+        if(mRightBtnBgResId != 0) setRightBtnBackground(mRightBtnBgResId);
+        if(mRightBtnTxtColorResId != 0) setRightBtnTextColor(mRightBtnTxtColorResId);
         // The flag defaults to false, so the content stays hidden unless showContent(true) was
         // called, even when content text was set.
         showContent(isShowContent);
