@@ -41,20 +41,20 @@ public class WaitingProgressDialog extends ProgressDialog {
 	}
 
 	public void showProgress(String content) {
-		// This acts on the shared static instance, not necessarily on this object.
-		if (progressDialog != null && !progressDialog.isShowing()) {
-			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			progressDialog.setMessage(content);
-			progressDialog.setIndeterminate(false);
+		// This acts on this object, not on the shared static instance.
+		if (!isShowing()) {
+			setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			setMessage(content);
+			setIndeterminate(false);
 			// Back cannot close it; only dismissProgress does.
-			progressDialog.setCancelable(false);
-			progressDialog.show();
+			setCancelable(false);
+			show();
 		}
 	}
 
 	public void dismissProgress() {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
+		dismiss();
+		if (progressDialog == this) {
 			progressDialog = null;
 		}
 	}
