@@ -345,6 +345,7 @@ public class TabIndicator extends HorizontalScrollView {
         }
 
         this.requestLayout();
+        mclickIndex = 0;
         setCurrentItem(0);
     }
 
