@@ -27,6 +27,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     private int translationX = 0;
     private int translationY = 0;
     private int animatorDuration = 350;
+    private boolean mHiding = false;
     private LinearLayout llContent;
     /**
      * 背景图片
@@ -178,6 +179,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStart() {
+        mHiding = false;
         showAnimate();
     }
 
@@ -212,6 +214,10 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Both buttons close through the exit animation. The listener is chosen by view id only
         // after the animation ends.
+        if (mHiding) {
+            return;
+        }
+        mHiding = true;
         hideAnimate(v);
     }
 
