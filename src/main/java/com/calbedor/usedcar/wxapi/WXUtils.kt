@@ -42,8 +42,8 @@ class WXUtils {
             if (bitmap != null) {
                 // The thumbnail is always 150x150, so non-square images are stretched.
                 val thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true)
-                // The caller's bitmap is recycled here and must not be drawn after this call.
-                bitmap.recycle()
+                // The caller's bitmap is recycled and must not be drawn after this call.
+                if (thumbBmp !== bitmap) bitmap.recycle()
                 msg.thumbData = ImageUtil.bitmapToBytes(thumbBmp, true)
             }
             val req = SendMessageToWX.Req()
@@ -61,7 +61,7 @@ class WXUtils {
         ) {
             if (bitmap != null) {
                 val thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true)
-                bitmap.recycle()
+                if (thumbBmp !== bitmap) bitmap.recycle()
                 msg.thumbData = ImageUtil.bitmapToBytes(thumbBmp, true)
             }
             val req = SendMessageToWX.Req()
