@@ -260,11 +260,11 @@ public class AHSecondManager {
                     if (inViewPager && !child.getGlobalVisibleRect(globalVisibleRect)) {
                         continue;
                     }
-                    pageType = ViewUtils.matchPageType(ViewUtils.getViewKey(view), ignoredViewClasses);
+                    pageType = ViewUtils.matchPageType(ViewUtils.getViewKey(child), ignoredViewClasses);
 
                     //当我们没有主动设置，使用pageType特殊标记后，直接设置成view是统计范围内ViewGroup
                     if (pageType >= 0) {
-                        viewLocation.view = view;
+                        viewLocation.view = child;
                         viewLocation.pageType = pageType;
                         return viewLocation;
                     }
@@ -420,7 +420,7 @@ public class AHSecondManager {
             // format.
             jsonObject.put("extendInfo", sdkHashMap.toString());
             jsonObject.put("sdkVersion", sdkVersion);
-            jsonObject.put("sdkPerformance", "sdkPerformance");
+            jsonObject.put("sdkPerformance", sdkperformance.toString());
             if (userHashMap.size() > 0) {
                 jsonObject.put("businessExpansion", userHashMap.toString());
             }
