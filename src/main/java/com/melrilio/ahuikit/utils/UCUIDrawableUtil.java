@@ -40,8 +40,14 @@ public class UCUIDrawableUtil {
             // low version use android support lib.
             result = AppCompatResources.getDrawable(context, resId);
         } catch (Exception e) {
+            String resName;
+            try {
+                resName = context.getResources().getResourceName(resId);
+            } catch (Exception nameException) {
+                resName = null;
+            }
             Log.d(TAG, "Error in getVectorDrawable. resVector=" + resId
-                    + ", resName=" + context.getResources().getResourceName(resId) + e.getMessage
+                    + ", resName=" + resName + e.getMessage
                     ());
         }
 
