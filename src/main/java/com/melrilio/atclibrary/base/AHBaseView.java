@@ -42,8 +42,8 @@ public abstract class AHBaseView {
         // Not attached here; the fragment attaches the returned view itself.
         mRootView = inflater.inflate(resLayoutId, parent, false);
         ViewUtil.injectBaseView(this);
-        // parent must not be null, since its context builds the loading dialog.
-        initLoadingDialog(parent.getContext());
+        // The inflater's context builds the loading dialog, so parent may be null.
+        initLoadingDialog(mContext);
     }
 
     protected void initLoadingDialog(Context context) {
