@@ -292,9 +292,11 @@ public class ATCVideoChooseFragment extends Fragment implements View.OnClickList
                 retriever.setDataSource(info.getFilePath());
             } catch (Exception e) {
                 damaged = true;
+                releaseRetriever(retriever);
                 return damaged;
             }
             String sduration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            releaseRetriever(retriever);
             if (TextUtils.isEmpty(sduration)) {
                 damaged = true;
             } else {
@@ -306,6 +308,14 @@ public class ATCVideoChooseFragment extends Fragment implements View.OnClickList
             return damaged;
         }
         return false;
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            TXCLog.d(TAG, "retriever release failed");
+        }
     }
 
     /**
