@@ -75,6 +75,15 @@ public class ATCVideoRecordActivity extends BaseFragmentActivity {
 
         mRecordFragment = new ATCVideoRecordFragment();
         mChooseFragment = new ATCVideoChooseFragment();
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof ATCVideoRecordFragment) {
+                    mRecordFragment = (ATCVideoRecordFragment) f;
+                } else if (f instanceof ATCVideoChooseFragment) {
+                    mChooseFragment = (ATCVideoChooseFragment) f;
+                }
+            }
+        }
 
         // The order of adds defines the page indices: choose is 0 and record is 1. Swapping them
         // would invert every position check in this class.
@@ -117,7 +126,7 @@ public class ATCVideoRecordActivity extends BaseFragmentActivity {
                         map.put("property", getIntent().getStringExtra("property"));
                         map.put("infoid", getIntent().getStringExtra("infoid"));
                     }
-                    VideoAnalytics.commonClickEvent(ATCVideoRecordActivity.this, getClass().getSimpleName(), "c_app_czy_neworeditcar_video_photo", map);
+                    VideoAnalytics.commonClickEvent(ATCVideoRecordActivity.this, ATCVideoRecordActivity.this.getClass().getSimpleName(), "c_app_czy_neworeditcar_video_photo", map);
                 } else if (position == 1) {
                     mRecordFragment.onStart();
                     getSupportFragmentManager().beginTransaction().show(mRecordFragment).hide(mChooseFragment).commit();
@@ -211,6 +220,9 @@ public class ATCVideoRecordActivity extends BaseFragmentActivity {
         // 100 is the permission request code handled here. A single denied permission returns
         // without starting the preview.
         if (requestCode == 100) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int ret : grantResults) {
                 if (ret != PackageManager.PERMISSION_GRANTED) {
                     return;
