@@ -559,8 +559,8 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
                     return;
                 }
 
-                // Once confirm has been pressed, the record button does nothing until a new
-                // recording starts.
+                // Once confirm has been pressed, the record button does nothing until the user
+                // comes back from the editor.
                 if (nextFlag) {
                     return;
                 }
@@ -811,6 +811,7 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             }
 
             enterEdit = false;
+            nextFlag = false;
             mMusic.setVisibility(View.VISIBLE);
         }
 
@@ -1029,8 +1030,8 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
                 mActivity.getIntent().putExtra("music", mCurMusic.getMusicname());  // 目标页拿到背景音乐名字
             }
 
-            // Set before stopping so that onRecordComplete sends the result to the editor. Until a
-            // new recording starts, the record button and further confirm taps are ignored.
+            // Set before stopping so that onRecordComplete sends the result to the editor. Until the
+            // user comes back from the editor, the record button and further confirm taps are ignored.
             nextFlag = true;
             stopRecord();
 
@@ -1308,10 +1309,6 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             return;
         }
 
-        mComposeRecordBtn.onStartRecord();
-
-        hideAll();
-
         int result = mTXCameraRecord.resumeRecord();
         if (result != 0) {
             if (result == -4) {
@@ -1321,6 +1318,10 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             }
             return;
         }
+
+        mComposeRecordBtn.onStartRecord();
+
+        hideAll();
 
         mStartRecord.setVisibility(View.INVISIBLE);
         if (mTXCameraRecord != null) {
@@ -1731,6 +1732,8 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             mSpeedContainer.setVisibility(View.VISIBLE);
         }
         mCountDownContainer.setVisibility(View.VISIBLE);
+        mBeautyContainer.setVisibility(View.VISIBLE);
+        mSpeedShowControlContainer.setVisibility(View.VISIBLE);
     }
 
     private boolean ifCanRecord() {
