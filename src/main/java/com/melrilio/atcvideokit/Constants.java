@@ -67,9 +67,9 @@ public class Constants {
     public static final String RESULT_IMAGE_PATH = "imagepath";
     public static final String RESULT_VIDEO_PATH = "videopath";
     @Deprecated
-    public static final String RESULT_VIDEO_EDITOR_POSTER_PATH = "videoFilePath";
+    public static final String RESULT_VIDEO_EDITOR_POSTER_PATH = "coverPicPath";
     @Deprecated
-    public static final String RESULT_VIDEO_EDITOR_VIDEO_PATH = "coverPicPath";
+    public static final String RESULT_VIDEO_EDITOR_VIDEO_PATH = "videoFilePath";
 
     /**
      * Result codes 1011 and 1010 tell a background-music pick apart from a video pick, so they
