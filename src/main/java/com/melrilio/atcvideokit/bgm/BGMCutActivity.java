@@ -80,7 +80,7 @@ public class BGMCutActivity extends BaseFragmentActivity implements View.OnClick
                 // pos is a percentage of the range the window can start in, and the end is capped
                 // at the track length. Example: a 60000 ms track at pos 50 gives start (60000 -
                 // 15000) * 50 / 100 = 22500 and end 37500.
-                long startTime = ((mMusicTotalDuration - BGMConstant.MUSIC_CUT_DURATION_DEFAULT) * pos) / 100;
+                long startTime = Math.max(0L, ((mMusicTotalDuration - BGMConstant.MUSIC_CUT_DURATION_DEFAULT) * pos) / 100);
                 long endTime;
                 if (mMusicTotalDuration - startTime > BGMConstant.MUSIC_CUT_DURATION_DEFAULT) {
                     endTime = startTime + BGMConstant.MUSIC_CUT_DURATION_DEFAULT;
