@@ -173,7 +173,11 @@ public class MusicMediaPlayer {
 
     public void release() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                // The player was never prepared, so there is nothing to stop.
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -225,8 +229,10 @@ public class MusicMediaPlayer {
 
     public void seekTo(int position) {
         if (mMediaPlayer != null) {
-            // The state becomes playing (3) before the seek, from whatever state it was in.
-            setCurrentState(3);
+            // The state becomes playing (3) before the seek only when the player is playing.
+            if (mMediaPlayer.isPlaying()) {
+                setCurrentState(3);
+            }
             mMediaPlayer.seekTo(position);
         }
     }
