@@ -1069,10 +1069,10 @@ public class AHVideoEditorActivity extends BaseFragmentActivity implements View.
      */
     public void restartPlay() {
         if (mCurrentState == 6)
-            startPlay(lastStartTime, lastCutDuration);
+            startPlay(lastStartTime, lastStartTime + lastCutDuration);
         else {
             stopPlay();
-            startPlay(lastStartTime, lastCutDuration);
+            startPlay(lastStartTime, lastStartTime + lastCutDuration);
         }
     }
 
@@ -1478,8 +1478,11 @@ public class AHVideoEditorActivity extends BaseFragmentActivity implements View.
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    f.delete();
+                    return null;
                 }
                 return f.getAbsolutePath();
             }
@@ -1548,7 +1551,7 @@ public class AHVideoEditorActivity extends BaseFragmentActivity implements View.
         // from inside the kept range.
         if (time < lastStartTime) {
             currThumbnailTimeMs = lastStartTime;
-        } else if (seekProgress > lastStartTime + lastCutDuration) {
+        } else if (time > lastStartTime + lastCutDuration) {
             currThumbnailTimeMs = lastStartTime + lastCutDuration;
         } else {
             currThumbnailTimeMs = time;
