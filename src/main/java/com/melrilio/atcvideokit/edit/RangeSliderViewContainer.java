@@ -210,8 +210,8 @@ public class RangeSliderViewContainer extends LinearLayout {
                         mDurationMs += changedDuration;
                     }
                 }
-                // This percentage is taken before mEndTimeMs is moved below.
-                endViewCurrentPercent = (float) mEndTimeMs / mTotalDurationMs;
+                // This percentage is taken from the end time that mEndTimeMs is moved to below.
+                endViewCurrentPercent = (float) (mEndTimeMs + changedDuration) / mTotalDurationMs;
                 ViewGroup.LayoutParams middleViewLayoutParams = mMiddleView.getLayoutParams();
                 ViewGroup.LayoutParams topLayoutParams = mTopView.getLayoutParams();
                 ViewGroup.LayoutParams bottomLayoutParams = mBottomView.getLayoutParams();
