@@ -158,9 +158,9 @@ public class ScrollVideoThumbnailsGallery extends FrameLayout implements Thumbna
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // Delta that shifts the indicator so its right edge moves to the raw touch x.
-                // Example: rawX 300, left 100, width 90 gives a shift of 110.
-                float x = event.getRawX() - mPosterIndicator.getLeft() - mPosterIndicator.getWidth();
+                // Delta that shifts the indicator so its right edge moves to the touch x.
+                // Example: x 300, left 100, width 90 gives a shift of 110.
+                float x = event.getX() - mPosterIndicator.getLeft() - mPosterIndicator.getWidth();
                 int position = mPosterIndicator.changeLayoutParams((int) x);
                 // Adds the scroll offset and subtracts the left limit, so progress is measured in
                 // content coordinates from the gallery start.
