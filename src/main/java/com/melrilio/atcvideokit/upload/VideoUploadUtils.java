@@ -51,7 +51,8 @@ public class VideoUploadUtils {
         if (ListUtil.isEmpty(imei)) {
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String macAddress = wifi.getConnectionInfo().getMacAddress();
-            if (macAddress != null && macAddress.length() > 0) {
+            if (macAddress != null && macAddress.length() > 0
+                    && !"02:00:00:00:00:00".equals(macAddress)) {
                 try {
                     imei = UUID.nameUUIDFromBytes(macAddress.getBytes("utf8")).toString();
                 } catch (UnsupportedEncodingException e) {
@@ -77,9 +78,14 @@ public class VideoUploadUtils {
 
     public static int getDuration(String mVideoPath) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        // setDataSource sits outside the try, so an unreadable path throws to the caller.
-        retr.setDataSource(mVideoPath);
-        String durationList = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        // setDataSource is not caught, so an unreadable path throws to the caller.
+        String durationList;
+        try {
+            retr.setDataSource(mVideoPath);
+            durationList = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            releaseRetriever(retr);
+        }
         int duration = 0;
         // METADATA_KEY_DURATION is in milliseconds. Missing or non-numeric metadata gives 0.
         try {
@@ -93,8 +99,13 @@ public class VideoUploadUtils {
 
     public static int getVideoWidth(String mVideoPath) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(mVideoPath);
-        String weightTxt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        String weightTxt;
+        try {
+            retr.setDataSource(mVideoPath);
+            weightTxt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        } finally {
+            releaseRetriever(retr);
+        }
         int weight = 0;
         // Width and height likewise fall back to 0 when the metadata is absent.
         try {
@@ -107,8 +118,13 @@ public class VideoUploadUtils {
 
     public static int getVideoHeight(String mVideoPath) {
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-        retr.setDataSource(mVideoPath);
-        String heightTxt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String heightTxt;
+        try {
+            retr.setDataSource(mVideoPath);
+            heightTxt = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        } finally {
+            releaseRetriever(retr);
+        }
         int height = 0;
         try {
             height = Integer.parseInt(heightTxt);
@@ -155,6 +171,14 @@ public class VideoUploadUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
