@@ -32,7 +32,7 @@ public class PermissionUtil{
 	 */
 	public static boolean getExternalStoragePermissions(@NonNull Activity context, int requestCode) {
 		return requestPerssions(context, requestCode,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
@@ -117,6 +117,7 @@ public class PermissionUtil{
 		if (!needCheckPermission()) return false;
 		boolean showRequestPermission = false;
 		List<String> deniedPermissions = getDeniedPermissions(activity, permissons);
+		if (deniedPermissions == null) return false;
 		for (String per: deniedPermissions) {
 			if (ContextCompat.checkSelfPermission(activity, per) == PackageManager.PERMISSION_DENIED) continue;
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, per)) {
