@@ -663,12 +663,15 @@ public class AHCommonNavigationBar extends AHBaseNavigationBar {
                     }
                 }
 
-                // One more char is dropped before "..." is added. With max 4 and "abcdef", keep is
+                // One more char, or a whole surrogate pair, is dropped before "..." is added. With max 4 and "abcdef", keep is
                 // 4, removeNum is 3 and the result is "abc...". With max 1 the result is "", since
                 // removeNum equals start and no ellipsis is added.
                 int removeNum = 0;
                 if (keep > start) {
                     removeNum = keep - 1;
+                    if (removeNum > start && Character.isHighSurrogate(source.charAt(removeNum - 1))) {
+                        --removeNum;
+                    }
                 } else {
                     removeNum = keep;
                 }
