@@ -580,7 +580,7 @@ public class AHLogSystem {
 		log.setSessionId(SessionIdUtil.newSessionId());
 
 		if (errorType == 130000
-				&& errorType == 140000) {
+				|| errorType == 140000) {
 			LogUploader.getInstance().upload(log, LogType.OTHER, null,
 					uploadUrl);
 		} else {
@@ -592,7 +592,7 @@ public class AHLogSystem {
 	static void postErrorLog(int errorType, LogReport log) {
 		Logger.i(TAG, "post error log *******************************************###############");
 		long start = System.currentTimeMillis();
-		if(errorType == 130000&&errorType == 140000)
+		if(errorType == 130000||errorType == 140000)
 		{
 			LogUploader.getInstance().upload(log, LogType.OTHER, null,
 					"https://logapi.example/app/analyze/trace");
@@ -996,8 +996,8 @@ public class AHLogSystem {
 	public static void reportCollectLog(String originalUrl, String requestUrl,
 			Header[] responseHeaders, long time) {
 		LogReport log = new LogReport(appContext, deviceId);
-		log.setRequestUrl(originalUrl);
-		log.setOriginalUrl(requestUrl);
+		log.setRequestUrl(requestUrl);
+		log.setOriginalUrl(originalUrl);
 		log.setDuration(time);
 		log.setPlatform(platform);
 		log.setChannel(channel);
@@ -1333,7 +1333,7 @@ public class AHLogSystem {
 		// Set only after the statics and local config are in place, because report calls check
 		// this flag to decide between sending and caching.
 		initialized = true;
-		appContext.registerReceiver(new BroadcastReceiver() {
+		AHLogSystem.appContext.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (intent.getAction().equals(SIM_STATE_ACTION)) {}
