@@ -32,8 +32,8 @@ public class PAFaceDetectorFrame implements Serializable {
     private float brightness; //人脸框部分的亮度值
     private float eyeHwratio; //眼睛高宽比
     private float motionblurness;//运动模糊
-    private Bitmap livnessBitmap; //嘴巴活检bitmap
-    private Bitmap livnessHeadBitmap; //头部转动活检bitmap
+    private transient Bitmap livnessBitmap; //嘴巴活检bitmap
+    private transient Bitmap livnessHeadBitmap; //头部转动活检bitmap
     private float mouthMotion ; //嘴巴张开幅度值
     private float headMotion ; //头部转动幅度值
     private int frameWidth; //相机预览帧的图像宽度
