@@ -89,8 +89,11 @@ public class GetDeviceNumber {
             if(fileInfo != null) {
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
                         new FileOutputStream(fileInfo));
-                outputStreamWriter.write(dataInfo);
-                outputStreamWriter.close();
+                try {
+                    outputStreamWriter.write(dataInfo);
+                } finally {
+                    outputStreamWriter.close();
+                }
             }
         }catch (Exception e){
 
