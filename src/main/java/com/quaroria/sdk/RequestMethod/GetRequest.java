@@ -76,9 +76,13 @@ public class GetRequest extends AsyncTask<String, String, String> {
             //开始经过GET方式连接
             URL u = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-            conn.setConnectTimeout(5000);
-            conn.setRequestMethod("GET");
-            Log.d("GetRequest",conn.getResponseCode()+url);
+            try {
+                conn.setConnectTimeout(5000);
+                conn.setRequestMethod("GET");
+                Log.d("GetRequest",conn.getResponseCode()+url);
+            } finally {
+                conn.disconnect();
+            }
 
             temp ="ok";
 
