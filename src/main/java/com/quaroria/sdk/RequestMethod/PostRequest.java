@@ -69,24 +69,27 @@ public class PostRequest extends AsyncTask<String ,String ,String> {
     public String requestByPost(String url ,Map<String ,Object> paramMap) {
         String temp = "";
         String deviceId;
+        HttpURLConnection httpURLConnection = null;
 
         try {
             deviceId = GetDeviceNumber.getDeviceId(context);
             //开始通过Post方式连接
             URL u = new URL(url);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) u.openConnection();
+            httpURLConnection = (HttpURLConnection) u.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setConnectTimeout(5000);
 
             DataOutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
-
+            try {
             String params = SdkUtils.urlParamsEncode(map) +
                             SdkUtils.urlParamsEncode(paramMap) +
                             "atsdid="+ URLEncoder.encode(deviceId, "UTF-8");
             out.writeBytes(params);
             out.flush();
+            } finally {
             out.close(); // flush and close
+            }
 
             if(httpURLConnection.getResponseCode() == 200){
                 temp = "200";
@@ -97,6 +100,10 @@ public class PostRequest extends AsyncTask<String ,String ,String> {
         } catch (Exception e) {
             e.printStackTrace();
             temp = "error";
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return temp;
     }
