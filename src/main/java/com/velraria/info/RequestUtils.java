@@ -28,7 +28,7 @@ public class RequestUtils {
      */
     public static String readAssetProperty(Context context, String fileName, String key) {
         AssetManager assetManager = context.getAssets();
-        InputStream in;
+        InputStream in = null;
         try {
             in = assetManager.open(fileName);
             Properties properties = new Properties();
@@ -41,6 +41,14 @@ public class RequestUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return "error";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
