@@ -74,14 +74,16 @@ public class ZipUtils {
 		if (b != null && b.length != 0) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ByteArrayInputStream in = new ByteArrayInputStream(b);
+			GZIPInputStream gunzip = null;
 			try {
-				GZIPInputStream gunzip = new GZIPInputStream(in);
+				gunzip = new GZIPInputStream(in);
 				byte[] buffer = new byte[256];
 				int n;
 				while ((n = gunzip.read(buffer)) >= 0) {
 					out.write(buffer, 0, n);
 				}
 			} finally {
+				if(gunzip != null ) gunzip.close();
 				if(in != null ) in.close();
 				if(out != null ) out.close();
 			}
@@ -104,6 +106,7 @@ public class ZipUtils {
 	 */
 	public static byte[] escapeZip(String str) throws IOException{
 		byte[] zipstr = zip(str);
+		if(zipstr == null) return null;
 		System.out.println("Zip-原始长度:"+zipstr.length);
 		List<Integer> npos = new ArrayList<Integer>();
 		for(int i=0;i<zipstr.length;i++){
