@@ -55,4 +55,12 @@ public class UsedCarDialogTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void confirmLabelKeepsItsLayoutColourWhenNoneIsSet() {
+        UsedCarDialog dialog = new UsedCarDialog(activity).setTitleText("提示").setConfirmText("确定");
+        dialog.show();
+        TextView confirm = (TextView) dialog.findViewById(R.id.dialog_confirm);
+        assertEquals(0xFF2E74CD, confirm.getCurrentTextColor());
+    }
 }
