@@ -66,4 +66,19 @@ public class SubscribeDialogTest {
         assertFalse(cancelled[0]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aSecondTapOnConfirmDuringTheAnimationSubscribesOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] confirmed = {0};
+        SubscribeDialog dialog = new SubscribeDialog(activity)
+                .setContent(new ArrayList<>(Arrays.asList("北京")))
+                .setConfirmClickListener(d -> confirmed[0]++);
+        dialog.show();
+
+        dialog.findViewById(R.id.subscribe_dialog_tv_confirm).performClick();
+        dialog.findViewById(R.id.subscribe_dialog_tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(1, confirmed[0]);
+    }
 }
