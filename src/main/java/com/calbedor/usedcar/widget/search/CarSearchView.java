@@ -160,6 +160,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 
 	public CarSearchView(Context context) {
         super(context);
+        init(context);
     }
 	
 	public CarSearchView(Context context ,AttributeSet attrs) {
@@ -277,7 +278,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 		if(list == null || list.size() == 0){
 			return;
 		}
-		mHotKeyworkList = list;
+		List<BaseSearchBean> shown = new ArrayList<BaseSearchBean>();
 		List<String> listString = new ArrayList<String>();
 		String keyString;
 		for(int i = 0; i < list.size(); i++){
@@ -285,9 +286,11 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 			keyString = list.get(i).keyword.trim();
 			if (!TextUtils.isEmpty(keyString)){
 				listString.add(keyString);
+				shown.add(list.get(i));
 				LogUtil.i(CarSearchView.class, keyString);
 			}
 		}
+		mHotKeyworkList = shown;
 		mHotList.setListData(listString);
 		mHotList.notifyDataSetChanged();
 	}
@@ -567,14 +570,18 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 	
 	/**
 	 * Requests MAX_BRAND minus the series count, so with 4 series num is 6. The series keep first
-	 * place and the stores follow. If the store call fails, nothing is redrawn.
+	 * place and the stores follow. If the store call fails, or the keyword has changed since, nothing
+	 * is redrawn.
 	 */
-	private void requestStoreList(String keywork,final List<HotKeyworkBean> list){
+	private void requestStoreList(final String keywork,final List<HotKeyworkBean> list){
 		int num = MAX_BRAND - list.size();
 		SearchModule.getStoreList(mContext, keywork, num, new BaseModel.OnModelRequestCallback<StoreBean>(){
 
 			@Override
 			public void onSuccess(HttpRequest request,ResponseBean<StoreBean> t) {
+				if (!keywork.equals(mKeyWork)) {
+					return;
+				}
 				if(t != null && t.result != null && t.isSuccess()){
 					mSearchResultData.clear();
 					StoreBean storebean = t.result;
