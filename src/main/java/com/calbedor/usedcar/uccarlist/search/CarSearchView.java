@@ -54,12 +54,9 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
     private String mQueryString;
     private List<BaseSearchBean> listAc = new ArrayList<BaseSearchBean>();
 
-    /**
-     * Does not call init, so no child view exists. Only the XML-attribute constructor builds the
-     * panel.
-     */
     public CarSearchView(Context context) {
         super(context);
+        init(context);
     }
 
     public CarSearchView(Context context, AttributeSet attrs) {
