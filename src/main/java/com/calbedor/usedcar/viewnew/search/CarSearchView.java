@@ -57,12 +57,9 @@ public class CarSearchView extends FrameLayout implements ListView.OnItemClickLi
 	private LoadingBagView mLoadingBagView;
 	private BrandSeriesSpecDb mBrandSeriesSpecDb;
 
-	/**
-	 * This constructor skips init(), so child views, adapter, preferences and database stay unset.
-	 * Only the AttributeSet constructor builds the view.
-	 */
 	public CarSearchView(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public CarSearchView(Context context, AttributeSet attrs) {
