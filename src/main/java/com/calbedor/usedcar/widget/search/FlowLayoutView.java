@@ -265,7 +265,8 @@ public class FlowLayoutView extends LinearLayout implements View.OnClickListener
         }
         frameLayout.addView(textView);
         if (mListDataCount != null && mListDataCount.size() > 0) {
-            int count = mListDataCount.get(name);
+            Integer value = mListDataCount.get(name);
+            int count = value != null ? value : 0;
             // Zero or negative counts show no badge. Above 99 the badge reads "99+", e.g. 150
             // gives "99+".
             if (count > 0) {
