@@ -79,6 +79,22 @@ public class OldCarSearchViewTest {
         assertEquals("北京诚信二手车", store.getStringExtra("title"));
     }
 
+    /** A word cleared while its stores are still asked for leaves the suggestion list hidden. */
+    @Test
+    public void storesOfAClearedWordAreNotSuggested() {
+        FragmentRootActivity activity = openSearch();
+        EditText box = activity.findViewById(R.id.search_layout_search_et);
+        ListView suggestions = activity.findViewById(R.id.search_keywork_record_listView);
+        int asked = standIn.server().received().size();
+        box.setText("北京");
+        await(() -> standIn.server().received().stream().skip(asked)
+                .anyMatch(r -> r.path.endsWith("/dealer/searchperception.ashx")));
+        box.setText("");
+        long cleared = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - cleared > 1000);
+        assertEquals(View.GONE, suggestions.getVisibility());
+    }
+
     /**
      * The page opened, {@code word} typed and 搜索 tapped: once its cars are asked for and the page
      * takes a tap again (BaseFragment.onClick takes none within 600 ms of the last, wall clock).
