@@ -27,4 +27,16 @@ public class ATCVideoRecordActivityTest {
         assertTrue(a.ifShowRecord());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void afterRecreationTheTabsStillSwitch() {
+        ActivityController<ATCVideoRecordActivity> c = Robolectric.buildActivity(ATCVideoRecordActivity.class).setup();
+        c.recreate();
+        ATCVideoRecordActivity a = c.get();
+        a.photo(null);
+        assertFalse(a.ifShowRecord());
+        a.record(null);
+        assertTrue(a.ifShowRecord());
+        c.pause().stop().destroy();
+    }
 }
