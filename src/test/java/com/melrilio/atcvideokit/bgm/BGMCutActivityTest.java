@@ -67,6 +67,25 @@ public class BGMCutActivityTest {
     }
 
     @Test
+    public void aTrackShorterThanTheWindowStartsAtZero() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        Music music = new Music();
+        music.setMusicname("Short");
+        Intent intent = new Intent().putExtra(BGMConstant.BGM_MUSIC_CUT_PATCH, PATH).putExtra(BGMConstant.BGM_MUSIC_CUT, music);
+        BGMCutActivity activity = start(intent).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MusicSlidingView slider = activity.findViewById(R.id.music_slidingbar);
+        slider.setProgress(50);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        activity.findViewById(R.id.iv_bgm_cut_ok).performClick();
+
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(0, result.getIntExtra(BGMConstant.BGM_RESULT_STARTTIME_KEY, -1));
+        assertEquals(10000, result.getIntExtra(BGMConstant.BGM_RESULT_ENDTIME_KEY, -1));
+    }
+
+    @Test
     public void withoutALocalFileTheScreenCloses() {
         BGMCutActivity activity = Robolectric.buildActivity(BGMCutActivity.class, new Intent()).create().get();
         assertTrue(activity.isFinishing());
