@@ -150,7 +150,7 @@ public class VideoThumbnailsGallery extends FrameLayout implements View.OnTouchL
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                float x = event.getRawX() - mPosterIndicator.getLeft() - mPosterIndicator.getWidth();
+                float x = event.getX() - mPosterIndicator.getLeft() - mPosterIndicator.getWidth();
                 int p = mPosterIndicator.changeLayoutParams((int) x);
                 // Measured from the left limit; this view does not scroll, so no scroll offset is
                 // added.
