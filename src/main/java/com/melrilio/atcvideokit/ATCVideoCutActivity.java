@@ -830,8 +830,11 @@ public class ATCVideoCutActivity extends BaseFragmentActivity implements View.On
                         out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        return null;
                     }
                     return file.getAbsolutePath();
                 }
