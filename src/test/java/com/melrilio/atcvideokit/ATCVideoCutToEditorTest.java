@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +26,7 @@ import com.melrilio.atcvideokit.bgm.Music;
 import com.melrilio.atcvideokit.edit.AHVideoEditorActivity;
 import com.melrilio.atcvideokit.edit.AHVideoEditorWrapper;
 import com.melrilio.atcvideokit.edit.AHVideoPreProcessActivity;
+import com.melrilio.atcvideokit.edit.RangeSliderViewContainer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -87,6 +94,45 @@ public class ATCVideoCutToEditorTest {
         SeekBar level = editor.findViewById(R.id.editor_beauty_seek_bar);
         assertTrue(level.isShown());
         assertEquals(5, level.getProgress());
+    }
+
+    private static void touch(View v, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 0, 0));
+    }
+
+    @Test
+    public void aCoverSeekAfterACutIsScaledIntoTheCut() throws Exception {
+        File video = tmp.newFile("cover.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2});
+        duration(video.getAbsolutePath(), 8000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
+                .putExtra("key_video_editor_path", video.getAbsolutePath());
+        AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
+        AHVideoEditorActivity editor = Robolectric.buildActivity(AHVideoEditorActivity.class, started[0]).setup().get();
+
+        // Cut: the end handle is dragged over half the 288 px track, 8000 ms become 0..4000.
+        editor.findViewById(R.id.editor_bottom_cut).performClick();
+        RangeSliderViewContainer slider = editor.findViewById(R.id.range_slider);
+        touch(slider.getEndView(), MotionEvent.ACTION_DOWN, 300);
+        touch(slider.getEndView(), MotionEvent.ACTION_MOVE, 156);
+        touch(slider.getEndView(), MotionEvent.ACTION_UP, 156);
+        editor.findViewById(R.id.editor_top_bar_ok).performClick();
+        assertEquals(4000, slider.getDuration());
+
+        // Cover: a seek to 6000 of 8000 (three quarters) shows the frame at 3000 of the cut.
+        Bitmap frame = Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888);
+        DataSource source = DataSource.toDataSource(started[0].getStringExtra("key_video_editor_path"));
+        ShadowMediaMetadataRetriever.addFrame(source, 3_000_000L, frame);
+        ShadowMediaMetadataRetriever.addFrame(source, 4_000_000L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        editor.findViewById(R.id.editor_btn_poster).performClick();
+        editor.onVideoProgressSeek(6000);
+        ImageView preview = editor.findViewById(R.id.poster_image_preview);
+        until(() -> preview.getDrawable() instanceof BitmapDrawable);
+        assertTrue(frame.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
     }
 
     @Test
