@@ -136,6 +136,30 @@ public class ATCVideoCutToEditorTest {
     }
 
     @Test
+    public void aSpeedChangeKeepsTheDraggedEnd() throws Exception {
+        File video = tmp.newFile("speed.mp4");
+        Files.write(video.toPath(), new byte[]{1, 2});
+        duration(video.getAbsolutePath(), 12000);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
+                .putExtra("key_video_editor_path", video.getAbsolutePath())
+                .putExtra("key_video_if_need_cut", true);
+        AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
+        ATCVideoCutActivity cut = Robolectric.buildActivity(ATCVideoCutActivity.class, started[0]).setup().get();
+
+        // The end handle is dragged over half the 288 px track: 0..6000 of 12000, half the clip.
+        RangeSliderViewContainer slider = cut.findViewById(R.id.range_slider);
+        touch(slider.getEndView(), MotionEvent.ACTION_DOWN, 300);
+        touch(slider.getEndView(), MotionEvent.ACTION_MOVE, 156);
+        touch(slider.getEndView(), MotionEvent.ACTION_UP, 156);
+        // At double speed the clip lasts 6000 ms and the selection stays its first half.
+        cut.findViewById(R.id.speed_fast).performClick();
+        assertEquals(3000, slider.getDuration());
+    }
+
+    @Test
     public void cutFilterMusicGenerateHandsTheVideoBack() throws Exception {
         byte[] clip = {7, 1, 2, 3, 4, 5};
         File video = tmp.newFile("in.mp4");
