@@ -77,8 +77,8 @@ public class AHFaceDetector {
         public float brightness; //人脸框部分的亮度值
         public float eyeHwratio; //眼睛高宽比
         public float motionblurness;//运动模糊
-        public Bitmap livnessBitmap; //嘴巴活检bitmap
-        public Bitmap livnessHeadBitmap; //头部转动活检bitmap
+        public transient Bitmap livnessBitmap; //嘴巴活检bitmap
+        public transient Bitmap livnessHeadBitmap; //头部转动活检bitmap
         public float mouthMotion ; //嘴巴张开幅度值
         public float headMotion ; //头部转动幅度值
         public int frameWidth; //相机预览帧的图像宽度
