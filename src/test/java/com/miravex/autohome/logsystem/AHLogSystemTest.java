@@ -50,6 +50,14 @@ public class AHLogSystemTest {
     }
 
     @Test
+    public void httpErrorOfType130000IsPostedAsOther() throws Exception {
+        AHLogSystem.reportHttpErrorLog("https://api.example/cars?id=8", "https://1.2.3.4/cars?id=8", null, 500,
+                null, "oops", 130000, 1, "slow answer", null);
+        StandIn.await(() -> standIn.server().data().logs().stream().anyMatch(
+                log -> log[1].contains("slow answer") && log[1].contains("\"logtype\":\"OTHER\"")));
+    }
+
+    @Test
     public void savedCrashIsSentByTheCrashUploadAndItsFileRemoved() throws Exception {
         long crashTime = 1_700_000_123_456L;
         AHLogSystem.getInstance().reportCrashLog("java.lang.IllegalStateException: boom", "md5", crashTime,
