@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.calbedor.wireless.secondopen.utils.ViewUtils;
 
 import org.junit.Rule;
@@ -48,6 +50,19 @@ public class AHSecondManagerTest {
         AHSecondManager.reportPageLoad(activity, null, null, null, true, 0.9f, 850, new HashMap<String, String>(), perf);
         assertTrue(reported("CarDetailPage"));
         assertTrue(reported("850"));
+    }
+
+    public static class CarListPart extends Fragment {
+    }
+
+    @Test
+    public void fragmentPageIsReportedWithItsPerformanceValues() throws Exception {
+        Activity activity = Robolectric.buildActivity(CarDetailPage.class).setup().get();
+        HashMap<String, Object> perf = new HashMap<>();
+        perf.put("firstDraw", "310");
+        AHSecondManager.reportPageLoad(activity, new CarListPart(), null, null, true, 0.9f, 640, new HashMap<String, String>(), perf);
+        assertTrue(reported("CarDetailPage#CarListPart"));
+        assertTrue(reported("firstDraw=310"));
     }
 
     @Test
