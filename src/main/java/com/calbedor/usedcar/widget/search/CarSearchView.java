@@ -282,7 +282,8 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 		List<String> listString = new ArrayList<String>();
 		String keyString;
 		for(int i = 0; i < list.size(); i++){
-			// Keywords are trimmed, and blank ones are left out of the displayed strings.
+			// Keywords are trimmed, and blank ones are left out of the displayed strings and of
+			// mHotKeyworkList alike, so a tapped position reads the bean shown there.
 			keyString = list.get(i).keyword.trim();
 			if (!TextUtils.isEmpty(keyString)){
 				listString.add(keyString);
