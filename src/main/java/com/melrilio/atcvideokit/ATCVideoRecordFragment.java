@@ -1316,6 +1316,13 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
             } else if (result == -1) {
                 ToastUtil.show("还有录制的任务没有结束");
             }
+            // The tap has already turned the button to recording; it is set back once that is done.
+            mComposeRecordBtn.post(new Runnable() {
+                @Override
+                public void run() {
+                    mComposeRecordBtn.onPauseRecord();
+                }
+            });
             return;
         }
 
