@@ -123,13 +123,15 @@ public class ATCVideoCutToEditorTest {
         editor.findViewById(R.id.editor_top_bar_ok).performClick();
         assertEquals(4000, slider.getDuration());
 
-        // Cover: a seek to 6000 of 8000 (three quarters) shows the frame at 3000 of the cut.
+        // Cover: a tap puts the indicator (36 px) at 189 of the gallery's 252 px of travel, a seek to
+        // 6000 of 8000 (three quarters), and shows the frame at 3000 of the cut.
         Bitmap frame = Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888);
         DataSource source = DataSource.toDataSource(started[0].getStringExtra("key_video_editor_path"));
         ShadowMediaMetadataRetriever.addFrame(source, 3_000_000L, frame);
         ShadowMediaMetadataRetriever.addFrame(source, 4_000_000L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         editor.findViewById(R.id.editor_btn_poster).performClick();
-        editor.onVideoProgressSeek(6000);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(editor.findViewById(R.id.poster_list), MotionEvent.ACTION_DOWN, 16 + 189 + 36);
         ImageView preview = editor.findViewById(R.id.poster_image_preview);
         until(() -> preview.getDrawable() instanceof BitmapDrawable);
         assertTrue(frame.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
