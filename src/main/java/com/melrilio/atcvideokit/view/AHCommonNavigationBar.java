@@ -663,9 +663,9 @@ public class AHCommonNavigationBar extends AHBaseNavigationBar {
                     }
                 }
 
-                // One more char, or a whole surrogate pair, is dropped before "..." is added. With max 4 and "abcdef", keep is
-                // 4, removeNum is 3 and the result is "abc...". With max 1 the result is "", since
-                // removeNum equals start and no ellipsis is added.
+                // One more char, or a whole surrogate pair, is dropped before "..." is added. With
+                // max 4 and "abcdef", keep is 4, removeNum is 3 and the result is "abc...". With
+                // max 1 the result is "", since removeNum equals start and no ellipsis is added.
                 int removeNum = 0;
                 if (keep > start) {
                     removeNum = keep - 1;
