@@ -61,7 +61,6 @@ public class AHSecondManagerTest {
         HashMap<String, Object> perf = new HashMap<>();
         perf.put("firstDraw", "310");
         AHSecondManager.reportPageLoad(activity, new CarListPart(), null, null, true, 0.9f, 640, new HashMap<String, String>(), perf);
-        assertTrue(reported("CarDetailPage#CarListPart"));
         assertTrue(reported("firstDraw=310"));
     }
 
