@@ -101,32 +101,45 @@ public class ATCVideoCutToEditorTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 0, 0));
     }
 
-    @Test
-    public void aCoverSeekAfterACutIsScaledIntoTheCut() throws Exception {
-        File video = tmp.newFile("cover.mp4");
+    /** Drags the slider's end handle over half its 288 px track. */
+    private static void dragEndToHalf(RangeSliderViewContainer slider) {
+        touch(slider.getEndView(), MotionEvent.ACTION_DOWN, 300);
+        touch(slider.getEndView(), MotionEvent.ACTION_MOVE, 156);
+        touch(slider.getEndView(), MotionEvent.ACTION_UP, 156);
+    }
+
+    /** Opens the preprocess screen on a new clip of the given length and returns the intent it starts. */
+    private Intent fromPreprocess(String name, long ms, boolean needCut) throws Exception {
+        File video = tmp.newFile(name);
         Files.write(video.toPath(), new byte[]{1, 2});
-        duration(video.getAbsolutePath(), 8000);
+        duration(video.getAbsolutePath(), ms);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
-                .putExtra("key_video_editor_path", video.getAbsolutePath());
+                .putExtra("key_video_editor_path", video.getAbsolutePath())
+                .putExtra("key_video_if_need_cut", needCut);
         AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
         Intent[] started = new Intent[1];
         until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
-        AHVideoEditorActivity editor = Robolectric.buildActivity(AHVideoEditorActivity.class, started[0]).setup().get();
+        return started[0];
+    }
+
+    @Test
+    public void aCoverSeekAfterACutIsScaledIntoTheCut() throws Exception {
+        // A clip within the limit goes from preprocessing straight to the editor.
+        Intent toEditor = fromPreprocess("cover.mp4", 8000, false);
+        AHVideoEditorActivity editor = Robolectric.buildActivity(AHVideoEditorActivity.class, toEditor).setup().get();
 
         // Cut: the end handle is dragged over half the 288 px track, 8000 ms become 0..4000.
         editor.findViewById(R.id.editor_bottom_cut).performClick();
         RangeSliderViewContainer slider = editor.findViewById(R.id.range_slider);
-        touch(slider.getEndView(), MotionEvent.ACTION_DOWN, 300);
-        touch(slider.getEndView(), MotionEvent.ACTION_MOVE, 156);
-        touch(slider.getEndView(), MotionEvent.ACTION_UP, 156);
+        dragEndToHalf(slider);
         editor.findViewById(R.id.editor_top_bar_ok).performClick();
         assertEquals(4000, slider.getDuration());
 
         // Cover: a tap puts the indicator (36 px) at 189 of the gallery's 252 px of travel, a seek to
         // 6000 of 8000 (three quarters), and shows the frame at 3000 of the cut.
         Bitmap frame = Bitmap.createBitmap(3, 5, Bitmap.Config.ARGB_8888);
-        DataSource source = DataSource.toDataSource(started[0].getStringExtra("key_video_editor_path"));
+        DataSource source = DataSource.toDataSource(toEditor.getStringExtra("key_video_editor_path"));
         ShadowMediaMetadataRetriever.addFrame(source, 3_000_000L, frame);
         ShadowMediaMetadataRetriever.addFrame(source, 4_000_000L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         editor.findViewById(R.id.editor_btn_poster).performClick();
@@ -139,23 +152,12 @@ public class ATCVideoCutToEditorTest {
 
     @Test
     public void aSpeedChangeKeepsTheDraggedEnd() throws Exception {
-        File video = tmp.newFile("speed.mp4");
-        Files.write(video.toPath(), new byte[]{1, 2});
-        duration(video.getAbsolutePath(), 12000);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), AHVideoPreProcessActivity.class)
-                .putExtra("key_video_editor_path", video.getAbsolutePath())
-                .putExtra("key_video_if_need_cut", true);
-        AHVideoPreProcessActivity pre = Robolectric.buildActivity(AHVideoPreProcessActivity.class, in).create().start().resume().get();
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(pre).getNextStartedActivity()) != null);
-        ATCVideoCutActivity cut = Robolectric.buildActivity(ATCVideoCutActivity.class, started[0]).setup().get();
+        ATCVideoCutActivity cut = Robolectric.buildActivity(ATCVideoCutActivity.class,
+                fromPreprocess("speed.mp4", 12000, true)).setup().get();
 
         // The end handle is dragged over half the 288 px track: 0..6000 of 12000, half the clip.
         RangeSliderViewContainer slider = cut.findViewById(R.id.range_slider);
-        touch(slider.getEndView(), MotionEvent.ACTION_DOWN, 300);
-        touch(slider.getEndView(), MotionEvent.ACTION_MOVE, 156);
-        touch(slider.getEndView(), MotionEvent.ACTION_UP, 156);
+        dragEndToHalf(slider);
         // At double speed the clip lasts 6000 ms and the selection stays its first half.
         cut.findViewById(R.id.speed_fast).performClick();
         assertEquals(3000, slider.getDuration());
