@@ -64,8 +64,7 @@ public class DownLoadService extends Service {
         if (intent != null && intent.getSerializableExtra(KEY_DATA) != null && intent.getSerializableExtra(KEY_DATA) instanceof UpgradeBean) {
             UpgradeBean upgradeBean = (UpgradeBean) intent.getSerializableExtra(KEY_DATA);
             NotificationDeliver notificationDeliver = new NotificationDeliver(getApplicationContext(), 107);
-            notificationDeliver.notifyProgress(upgradeBean);
-            if (getDownLoadFile(upgradeBean) == null) {
+            if (!notificationDeliver.notifyProgress(upgradeBean)) {
                 stopSelf(startId);
                 return super.onStartCommand(intent, flags, startId);
             }

@@ -70,11 +70,15 @@ public class NotificationDeliver {
         mBuilder.setOngoing(true);
     }
 
-    public void notifyProgress(final UpgradeBean upgradeBean) {
+    /**
+     * Returns false, after the storage toast, when there is no file to download to; the download
+     * is not started then.
+     */
+    public boolean notifyProgress(final UpgradeBean upgradeBean) {
         File downapkFile = DownLoadService.getDownLoadFile(upgradeBean);
         if (downapkFile == null) {
             Toast.makeText(mContext, "存储空间不足，无法下载安装包", Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
 
         Intent mIntent = new Intent(mContext, MainTabActivity.class);
@@ -158,6 +162,7 @@ public class NotificationDeliver {
                 }
             }
         });
+        return true;
     }
 
     private void sent() {
