@@ -129,8 +129,8 @@ public class ConcernCarAdapter extends BaseAdapter {
             price = map.get(KEY_PRICE);
         }
         // 65535 in the upper bound is treated as having no upper limit. "0-65535万" becomes 不限价格,
-        // and "10-65535万" becomes "10万以上".
-        if (price.equals("0-65535万") || price.equals("0以上万")) {
+        // and "10-65535万" becomes "10万以上". A range formatCustom already opened reads "0万以上".
+        if (price.equals("0-65535万") || price.equals("0万以上")) {
             price = "不限价格";
         } else if (price.endsWith("-65535万")) {
             price = price.replace("-65535万", "万以上").trim();
@@ -288,7 +288,7 @@ public class ConcernCarAdapter extends BaseAdapter {
         if (map.containsKey(KEY_PRICE_RANGE)) {
             String str = map.get(KEY_PRICE_RANGE);
 
-            item.put(KEY_PRICE, FilterUtils.formatCustom(str) + "万");
+            item.put(KEY_PRICE, FilterUtils.formatCustom(str + "万"));
         }
         // Without titles, the condition text holds only the address.
         if (titles != null) {
