@@ -48,13 +48,8 @@ public class BrowseCarsFragmentTest {
         HistoryUtil.saveHistory(car);
     }
 
-    @Test
-    public void browsedCarsAreListedWithTheirSaleStatus() throws Exception {
-        long onSale = standIn.server().data().cars().get(0).get("carid").getAsLong();
-        HistoryUtil.clear(); // the history is kept in a static list, which earlier tests of this JVM filled
-        browse(onSale, "在售的车");
-        browse(999999, "已下架的车");
-
+    /** Opens the browsing history, lets its status request answer, and returns the list's adapter. */
+    private static BrowseCarsListAdapter openHistory() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
                 .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
         FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
@@ -62,9 +57,18 @@ public class BrowseCarsFragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
+        return (BrowseCarsListAdapter) ((MutableListView) activity
                 .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+    }
+
+    @Test
+    public void browsedCarsAreListedWithTheirSaleStatus() throws Exception {
+        long onSale = standIn.server().data().cars().get(0).get("carid").getAsLong();
+        HistoryUtil.clear(); // the history is kept in a static list, which earlier tests of this JVM filled
+        browse(onSale, "在售的车");
+        browse(999999, "已下架的车");
+
+        BrowseCarsListAdapter adapter = openHistory();
         Map<Long, String> shown = new HashMap<>();
         for (int i = 0; i < adapter.getCount(0, 0); i++) {
             CarDetailHistory h = (CarDetailHistory) adapter.getItem(0, 0, i);
@@ -89,16 +93,7 @@ public class BrowseCarsFragmentTest {
         histories.add(old);
         AHkitCache.put("CARINFO_HISTORY", histories);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
-                .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
-        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
-                .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+        BrowseCarsListAdapter adapter = openHistory();
         assertEquals(1, adapter.getCount(0, 0));
         assertEquals(carId, ((CarDetailHistory) adapter.getItem(0, 0, 0)).getCarId());
     }
@@ -118,16 +113,7 @@ public class BrowseCarsFragmentTest {
             HistoryUtil.saveHistory(car);
         }
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentRootActivity.class)
-                .putExtra("fragment", FragmentRootActivity.LoadFragment.BROWSE_CARS);
-        FragmentRootActivity activity = Robolectric.buildActivity(FragmentRootActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        BrowseCarsListAdapter adapter = (BrowseCarsListAdapter) ((MutableListView) activity
-                .findViewById(R.id.browse_listsview)).getMutableListAdapter();
+        BrowseCarsListAdapter adapter = openHistory();
         int[] at = new int[2];
         for (int i = 0; i < adapter.getCount(0, 0); i++) {
             at[((CarDetailHistory) adapter.getItem(0, 0, i)).getCarId() == ids[0] ? 0 : 1] = i;
