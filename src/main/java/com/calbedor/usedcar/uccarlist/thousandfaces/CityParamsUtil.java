@@ -69,19 +69,8 @@ public class CityParamsUtil {
     }
 
     public static boolean isStaleByMinutes(long lastRequestTime) {
-        float minutes;
-        long diff;
-        long days;
-        long hours;
-        diff = System.currentTimeMillis() - lastRequestTime;//时间差的毫秒数
-        days = diff / (24 * 60 * 60 * 1000);//计算差多少天
-        hours = diff / (60 * 60 * 1000) % 24;//计算差多少小时
-        minutes = (diff - days * (24 * 60 * 60 * 1000) - hours * (60 * 60 * 1000)) / (60 * 1000f) % 60;//计算差多少分钟
-        if (days > 0 || hours > 0 || minutes > 2) {
-            return true;
-        } else {
-            return false;
-        }
+        // Stale once more than two minutes have passed since the last request.
+        return System.currentTimeMillis() - lastRequestTime > 2 * 60 * 1000;
     }
 
 }
