@@ -114,8 +114,10 @@ public class ConcernCarAdapter extends BaseAdapter {
 			holder.itemsText.setText(items);
 		}
 		String price = TextUtils.isEmpty(item.get(KEY_PRICE)) ? "不限价格" : item.get(KEY_PRICE);
-		// 65535 marks an open upper bound: "0-65535万" shows "不限价格", "10-65535万" shows "10万以上".
-		price = (price.equals("0-65535万") || price.equals("0万以上")) ? "不限价格" : price.endsWith("-65535万") ? price.replace("-65535万", "万以上").trim() : price;
+		// buildDisplayData has already run the price through formatRange, which turns the 65535 open
+		// upper bound into "以上": "10-65535万" arrives as "10万以上", and "0-65535万" arrives as
+		// "0万以上" and shows "不限价格".
+		price = price.equals("0万以上") ? "不限价格" : price;
 		holder.priceText.setText(price);
 		String updatetips = item.get(KEY_UPDATE_TIPS);
 		if (!TextUtils.isEmpty(updatetips)) {
