@@ -483,8 +483,7 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
         }
         builder.append(sb.toString());
 
-        builder.setSpan(getOrangeSpan(context), 0, indexB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.aColorOriange)), indexB, indexC, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(getOrangeSpan(context), 0, indexC, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(getSize11Span(), 0, indexB, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Starts at 3, after the three-character "抢购价" label, so only the price and unit get 15dp.
         // The label keeps the 11dp size set over the whole range just above.
@@ -508,10 +507,9 @@ public abstract class AbsCarViewHolder extends RecyclerView.ViewHolder {
         int indexA = textA.length();
         int lastIndex = indexA + textB.length();
         SpannableStringBuilder builder = new SpannableStringBuilder(textA + textB);
-        builder.setSpan(getOrangeSpan(context), 0, indexA, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(getOrangeSpan(context), 0, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(getSize12Span(), 0, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(getSize15Span(), 2, indexA, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.aColorOriange)), indexA, lastIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
