@@ -47,7 +47,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.AbstractMap;
@@ -328,8 +327,6 @@ public class AboutUsSysFragment extends BaseFragment implements ExpandableListVi
                     // Elapsed milliseconds, e.g. "测试Https请求时常:请求时长[420]". The key stays as the
                     // prefix so the row remains clickable.
                     getResults().put(key, key + ":请求时长[" + (timeEnd - timeStart) + "]");
-                    refreshList();
-                } catch (MalformedURLException e) {
                     refreshList();
                 } catch (IOException e) {
                     refreshList();
