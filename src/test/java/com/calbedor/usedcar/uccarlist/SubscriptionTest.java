@@ -62,20 +62,7 @@ public class SubscriptionTest {
         Map<String, String> filter = new HashMap<>();
         filter.put("brandid", "3");
         filter.put("cid", "110100");
-        List<ResponseBean<SubscribeResultBean>> answers = new ArrayList<>();
-        SubscribeApi.subscribe(RuntimeEnvironment.getApplication(), filter, new BaseRequest.ResponseCallback<SubscribeResultBean>() {
-            @Override
-            public void onSuccess(HttpRequest request, ResponseBean<SubscribeResultBean> response) {
-                answers.add(response);
-            }
-
-            @Override
-            public void onFailure(HttpRequest request, HttpRequest.HttpError error) {
-                throw new AssertionError("subscribe failed: " + error);
-            }
-        });
-        StandIn.await(() -> !answers.isEmpty());
-        assertTrue(answers.get(0).isSuccess());
+        subscribe(filter);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubscriberActivity.class)
                 .putExtra(SubscriberActivity.EXTRA_INDEX, 1);
@@ -105,17 +92,7 @@ public class SubscriptionTest {
             }
         }
         android.widget.ListView subscriptions = manager.getView().findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
-        int[] found = {-1};
-        StandIn.await(() -> {
-            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
-                Object item = subscriptions.getAdapter().getItem(p);
-                if (item instanceof Map && "3".equals(((Map<?, ?>) item).get("brandid"))) {
-                    found[0] = p;
-                }
-            }
-            return found[0] >= 0;
-        });
-        int row = found[0];
+        int row = positionOf(subscriptions, "brandid", "3");
         subscriptions.getOnItemClickListener().onItemClick(subscriptions,
                 subscriptions.getAdapter().getView(row, null, subscriptions), row, row);
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -160,17 +137,9 @@ public class SubscriptionTest {
 
         SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
         android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
-        View[] row = {null};
-        StandIn.await(() -> {
-            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
-                if ("2".equals(((Map<?, ?>) subscriptions.getAdapter().getItem(p)).get("gearboxid"))) {
-                    row[0] = subscriptions.getAdapter().getView(p, null, subscriptions);
-                }
-            }
-            return row[0] != null;
-        });
-        assertEquals("全国,自动", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_items)).getText().toString());
-        assertEquals("今日更新27辆", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_updatetips)).getText().toString());
+        View row = rowOf(subscriptions, "gearboxid", "2");
+        assertEquals("全国,自动", ((TextView) row.findViewById(com.calbedor.usedcar.R.id.tv_items)).getText().toString());
+        assertEquals("今日更新27辆", ((TextView) row.findViewById(com.calbedor.usedcar.R.id.tv_updatetips)).getText().toString());
     }
 
     /** A subscription of any price from zero up (priceregion 0-65535) reads 不限价格 on the subscriptions page. */
@@ -178,6 +147,29 @@ public class SubscriptionTest {
     public void aSubscriptionFromZeroUpShowsNoPriceLimit() {
         Map<String, String> filter = new HashMap<>();
         filter.put("priceregion", "0-65535");
+        subscribe(filter);
+
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
+        View row = rowOf(subscriptions, "priceregion", "0-65535");
+        assertEquals("不限价格", ((TextView) row.findViewById(com.calbedor.usedcar.R.id.tv_price)).getText().toString());
+    }
+
+    /** Logged in from the subscriptions screen, its header greets the user, and a tap on the greeting opens no login page. */
+    @Test
+    public void theGreetingAfterLoggingInOnTheScreenOpensNoLogin() {
+        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        TextView header = screen.findViewById(com.calbedor.usedcar.R.id.subscribe_tv_login);
+        assertEquals("登录", header.getText().toString());
+
+        TestLogin.login(RuntimeEnvironment.getApplication(), standIn, "13800000001");
+        assertTrue(header.getText().toString().startsWith("你好"));
+        assertFalse("a tap on the greeting starts no login", header.performClick());
+    }
+
+    /** Subscribes the filter as the filter bar's subscribe does; the server takes it. */
+    private static void subscribe(Map<String, String> filter) {
         List<ResponseBean<SubscribeResultBean>> answers = new ArrayList<>();
         SubscribeApi.subscribe(RuntimeEnvironment.getApplication(), filter, new BaseRequest.ResponseCallback<SubscribeResultBean>() {
             @Override
@@ -192,32 +184,26 @@ public class SubscriptionTest {
         });
         StandIn.await(() -> !answers.isEmpty());
         assertTrue(answers.get(0).isSuccess());
-
-        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
-        android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
-        View[] row = {null};
-        StandIn.await(() -> {
-            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
-                if ("0-65535".equals(((Map<?, ?>) subscriptions.getAdapter().getItem(p)).get("priceregion"))) {
-                    row[0] = subscriptions.getAdapter().getView(p, null, subscriptions);
-                }
-            }
-            return row[0] != null;
-        });
-        assertEquals("不限价格", ((TextView) row[0].findViewById(com.calbedor.usedcar.R.id.tv_price)).getText().toString());
     }
 
-    /** Logged in from the subscriptions screen, its header greets the user, and a tap on the greeting opens no login page. */
-    @Test
-    public void theGreetingAfterLoggingInOnTheScreenOpensNoLogin() {
-        UserSessionManager.clearUser(RuntimeEnvironment.getApplication());
-        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
-        TextView header = screen.findViewById(com.calbedor.usedcar.R.id.subscribe_tv_login);
-        assertEquals("登录", header.getText().toString());
+    /** Waits for the subscriptions list to show the subscription whose key has this value, and gives its position. */
+    private static int positionOf(android.widget.ListView subscriptions, String key, String value) {
+        int[] found = {-1};
+        StandIn.await(() -> {
+            for (int p = 0; subscriptions.getAdapter() != null && p < subscriptions.getAdapter().getCount(); p++) {
+                Object item = subscriptions.getAdapter().getItem(p);
+                if (item instanceof Map && value.equals(((Map<?, ?>) item).get(key))) {
+                    found[0] = p;
+                }
+            }
+            return found[0] >= 0;
+        });
+        return found[0];
+    }
 
-        TestLogin.login(RuntimeEnvironment.getApplication(), standIn, "13800000001");
-        assertTrue(header.getText().toString().startsWith("你好"));
-        assertFalse("a tap on the greeting starts no login", header.performClick());
+    /** The row view of that subscription in the subscriptions list. */
+    private static View rowOf(android.widget.ListView subscriptions, String key, String value) {
+        return subscriptions.getAdapter().getView(positionOf(subscriptions, key, value), null, subscriptions);
     }
 
     private static FilterView row(View view, String title) {
