@@ -178,7 +178,7 @@ public class SmsCodeController {
         }
         phoneValid = !empty && flag;
         // A phone edit during the countdown leaves the button disabled.
-        sendButton.setEnabled(flag && (handler == null || !handler.hasMessages(MSG_COUNTDOWN)));
+        sendButton.setEnabled(flag && !isCountingDown());
         if (textListener != null) {
             textListener.onPhoneTextChanged(s);
         }
@@ -275,6 +275,11 @@ public class SmsCodeController {
         handler.sendEmptyMessage(MSG_COUNTDOWN);
     }
 
+    /** A tick is pending for as long as the countdown runs. */
+    private boolean isCountingDown() {
+        return handler != null && handler.hasMessages(MSG_COUNTDOWN);
+    }
+
     /**
      * Shows the current value, schedules the next tick in one second, then decrements. From 60 the
      * label runs 60s down to 1s, and the tick at 0 resets the button after about 60 seconds.
@@ -317,7 +322,7 @@ public class SmsCodeController {
             Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (handler != null && handler.hasMessages(MSG_COUNTDOWN)) {
+        if (isCountingDown()) {
             return;
         }
         // The countdown starts before the request returns and keeps running if it fails.
