@@ -98,13 +98,13 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
                             continue;
                         }
                         if (bean.isstatistics == 1) {
-                            loadDevaluatedPrice(bean);
+                            loadDevaluatedPrice(bean, latch);
                         } else {
                             latch.countDown();
                         }
 
                         if (bean.isError()) {
-                            loadSellChannel(bean);
+                            loadSellChannel(bean, latch);
                         } else {
                             latch.countDown();
                         }
@@ -140,15 +140,13 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
         });
     }
 
-    private void loadSellChannel(final AuctionCarListBean.AuctionCarBean auctionCar) {
-        final CountDownLatch latch = pendingLatch;
+    private void loadSellChannel(final AuctionCarListBean.AuctionCarBean auctionCar, final CountDownLatch latch) {
         CarManagerApi.requestSellChannel(mContext, auctionCar, new ResponseCallback<SellChannelBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<SellChannelBean> response) {
                 // Counts down before the response is checked, so an unsuccessful or empty reply
                 // still frees the waiting thread.
-                if (latch != null)
-                    latch.countDown();
+                latch.countDown();
                 if (response != null && response.isSuccess()
                         && response.result != null) {
                     SellChannelBean result = response.result;
@@ -164,21 +162,18 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-                if (latch != null)
-                    latch.countDown();
+                latch.countDown();
             }
         });
     }
 
-    private void loadDevaluatedPrice(final AuctionCarListBean.AuctionCarBean auctionCar) {
-        final CountDownLatch latch = pendingLatch;
+    private void loadDevaluatedPrice(final AuctionCarListBean.AuctionCarBean auctionCar, final CountDownLatch latch) {
         CarManagerApi.requestDevaluatedPrice(mContext, auctionCar, new ResponseCallback<DevaluatedPriceBean>() {
             @Override
             public void onSuccess(HttpRequest httpRequest, ResponseBean<DevaluatedPriceBean> response) {
                 // Counts down before the response is checked, so the waiting thread is released
                 // even when no price is stored.
-                if (latch != null)
-                    latch.countDown();
+                latch.countDown();
                 if (response != null && response.isSuccess()
                         && response.result != null) {
                     auctionCar.devaluatedPriceBean = response.result;
@@ -187,8 +182,7 @@ public class AuctionCarFragment extends BaseFragment implements AuctionCarView.A
 
             @Override
             public void onFailure(HttpRequest httpRequest, HttpRequest.HttpError httpError) {
-                if (latch != null)
-                    latch.countDown();
+                latch.countDown();
             }
         });
     }
