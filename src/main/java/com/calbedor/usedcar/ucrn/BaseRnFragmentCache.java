@@ -348,7 +348,6 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
             return;
         }
         rootView = createRootView();
-        rootView.setBackgroundColor(ContextCompat.getColor(mContext, transparent ? R.color.transparent : R.color.aColorWhite));
         container.addView(rootView, 0);
     }
 
@@ -357,6 +356,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
         view.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setBackgroundColor(ContextCompat.getColor(mContext, transparent ? R.color.transparent : R.color.aColorWhite));
         view.setAHRootViewStatusListener(new UCReactRootView.RootViewStatusListener() {
             @Override
             public void onRootViewReady() {
@@ -507,12 +507,10 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
             } else {
                 container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
             }
-            rootView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
             errorLayout.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
         } else {
             container.setBackgroundColor(ContextCompat.getColor(mContext, R.color.aColorWhite));
-            rootView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.aColorWhite));
         }
 
         // The order children are added sets the stacking: root view at the bottom, then error
