@@ -472,13 +472,7 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
             if (modifyPrice >= 200 || modifyPrice < (float) (startPrice * 0.8) || modifyPrice > (float) (endPrice * 1.5)) {
                 confirmOutOfRangePrice(price);
             } else {
-                if (carInfo != null) {
-                    // The new price is written to carInfo first, so the JSON given to the success
-                    // page carries it.
-                    priceBeforeUpdate = carInfo.price;
-                    carInfo.price = price;
-                    CarManagerApi.updateCarPrice(mContext, carInfo.getCarid(), price, "", priceRange, new PriceUpdateCallback());
-                }
+                submitPrice(price);
             }
 
         } catch (Exception e) {
@@ -506,13 +500,19 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
         CarManagerUtils.showDialogWithButtons(mContext, "修改价格不在合理范围内哦~若为虚假信息将会强制下架哟", "确认提交", "返回修改", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (carInfo != null) {
-                    priceBeforeUpdate = carInfo.price;
-                    carInfo.price = price;
-                    CarManagerApi.updateCarPrice(mContext, carInfo.getCarid(), price, "", priceRange, new PriceUpdateCallback());
-                }
+                submitPrice(price);
             }
         });
+    }
+
+    private void submitPrice(String price) {
+        if (carInfo != null) {
+            // The new price is written to carInfo first, so the JSON given to the success page
+            // carries it; a failed update puts the previous price back.
+            priceBeforeUpdate = carInfo.price;
+            carInfo.price = price;
+            CarManagerApi.updateCarPrice(mContext, carInfo.getCarid(), price, "", priceRange, new PriceUpdateCallback());
+        }
     }
 
 
