@@ -61,14 +61,15 @@ public class UCRNAnalyticsModulesTest {
                 .anyMatch(l -> l[0].equals("/app/event_log.ashx") && l[1].contains("rn_detail_call_click") && l[1].contains("100101")));
     }
 
-    @Test
-    public void pageEventIsStoredForUploadMarkedAsRn() throws Exception {
+    /** Empties the UMS store, so only what a test posts is found in it. */
+    private void clearStore() {
         for (String f : CacheUtil2.listCacheFiles(app)) {
             CacheUtil2.deleteCache(app, f);
         }
-        JavaOnlyMap params = new JavaOnlyMap();
-        params.putString("seriesid", "442");
-        JsSide.call(new AHRNPVModule(page()), "postEvent", "UsedCar_Detail", "usc_2sc_detail_pv", params);
+    }
+
+    /** Waits for the tasks already queued, then returns everything in the UMS store. */
+    private String storedOnceQueuedTasksRan() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         TaskManager.getInstance().submit(new AbstractTask(app) { // runs after the tasks before it
             @Override protected boolean canRun() { return true; }
@@ -80,28 +81,26 @@ public class UCRNAnalyticsModulesTest {
         for (String f : CacheUtil2.listCacheFiles(app)) {
             stored.append(new String(Files.readAllBytes(new File(CacheUtil2.getPathInCacheDir(app, f)).toPath()), StandardCharsets.UTF_8));
         }
-        assertTrue(stored.toString(), stored.toString().contains("usc_2sc_detail_pv") && stored.toString().contains("442"));
+        return stored.toString();
+    }
+
+    @Test
+    public void pageEventIsStoredForUploadMarkedAsRn() throws Exception {
+        clearStore();
+        JavaOnlyMap params = new JavaOnlyMap();
+        params.putString("seriesid", "442");
+        JsSide.call(new AHRNPVModule(page()), "postEvent", "UsedCar_Detail", "usc_2sc_detail_pv", params);
+        String stored = storedOnceQueuedTasksRan();
+        assertTrue(stored, stored.contains("usc_2sc_detail_pv") && stored.contains("442"));
     }
 
     @Test
     public void pageEventKeepsAFractionalPrice() throws Exception {
-        for (String f : CacheUtil2.listCacheFiles(app)) {
-            CacheUtil2.deleteCache(app, f);
-        }
+        clearStore();
         JavaOnlyMap params = new JavaOnlyMap();
         params.putDouble("price", 12.58);
         JsSide.call(new AHRNPVModule(page()), "postEvent", "UsedCar_Detail", "usc_2sc_detail_price", params);
-        CountDownLatch done = new CountDownLatch(1);
-        TaskManager.getInstance().submit(new AbstractTask(app) {
-            @Override protected boolean canRun() { return true; }
-            @Override protected void doTask() { done.countDown(); }
-            @Override public void doCache() { done.countDown(); }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        StringBuilder stored = new StringBuilder();
-        for (String f : CacheUtil2.listCacheFiles(app)) {
-            stored.append(new String(Files.readAllBytes(new File(CacheUtil2.getPathInCacheDir(app, f)).toPath()), StandardCharsets.UTF_8));
-        }
-        assertTrue(stored.toString(), stored.toString().contains("usc_2sc_detail_price") && stored.toString().contains("12.58"));
+        String stored = storedOnceQueuedTasksRan();
+        assertTrue(stored, stored.contains("usc_2sc_detail_price") && stored.contains("12.58"));
     }
 }
