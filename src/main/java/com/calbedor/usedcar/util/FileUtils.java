@@ -68,6 +68,11 @@ public class FileUtils {
      * @return double M单位
      */
     public static double getDirSize(File f){
+        return getDirBytes(f) / (1024 * 1024);
+    }
+
+    /** Bytes of the files in f and its subfolders; 0 for null, a plain file or an I/O error. */
+    private static double getDirBytes(File f){
         double size = 0;
         if(f == null) {
             return size;
@@ -83,13 +88,11 @@ public class FileUtils {
 
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                size = size + getDirSize(flist[i]) * 1024 * 1024;
+                size = size + getDirBytes(flist[i]);
             } else {
                 size = size + flist[i].length();
             }
         }
-
-        size = size / (1024 * 1024);
 
         return size;
     }
