@@ -165,10 +165,10 @@ public class CookieUtils2 {
         cookieManager.removeAllCookie();
 
         for (Map.Entry<String, String> entry : saveCookies.entrySet()) {
-            // Keys are trimmed before matching and writing.
-            if (appNeedCookies.contains(entry.getKey().trim())) {
+            // parseCookies has already trimmed the keys.
+            if (appNeedCookies.contains(entry.getKey())) {
                 for (int i = 0; i < COOKIE_DOMAINS.length; i++) {
-                    cookieManager.setCookie(COOKIE_DOMAINS[i], entry.getKey().trim() + "=" + entry.getValue());
+                    cookieManager.setCookie(COOKIE_DOMAINS[i], entry.getKey() + "=" + entry.getValue());
                 }
             }
         }
