@@ -25,18 +25,12 @@ import javax.annotation.Nullable;
 
 public class UCRNPullDownManager extends ViewGroupManager<RNPtrFrameLayout> {
     private static final String REACT_CLASS = "RCTUCRNPullDownView";
-    /**
-     * Holds only the most recently created frame. With several frames alive, this refers to the
-     * last one.
-     */
-    private RNPtrFrameLayout mPtrFrameLayout;
     private ReactContext mContext;
 
     @Override
     protected RNPtrFrameLayout createViewInstance(ThemedReactContext reactContext) {
         mContext = reactContext;
-        mPtrFrameLayout = new RNPtrFrameLayout(reactContext);
-        return mPtrFrameLayout;
+        return new RNPtrFrameLayout(reactContext);
     }
 
     public static final int SETREFRESHCOMPLETE = 1;
