@@ -55,11 +55,6 @@ public class TabIndicator extends HorizontalScrollView {
      */
     private int mTabPriceState = 0;
 
-    /**
-     * This starts at 0, so a first click on tab 0 is ignored like any repeat click.
-     */
-    private int mclickIndex = 0;
-
     public TabIndicator(Context context) {
         this(context, null);
     }
@@ -160,8 +155,9 @@ public class TabIndicator extends HorizontalScrollView {
             int n = tabView.getIndex();
             // Only the price tab (index 1) reacts to repeat clicks, so that it can flip direction.
             // Any other tab does nothing when clicked while selected.
-            if (n == 1 || n != mclickIndex) {
-                mclickIndex = n;
+            // The selection starts at 0, so a first click on tab 0 is ignored like any repeat
+            // click.
+            if (n == 1 || n != mSelectedTabIndex) {
                 String str = tabView.getText().toString();
                 if (str.contains("价格")) {
                     ImageSpan is = null;
@@ -345,7 +341,6 @@ public class TabIndicator extends HorizontalScrollView {
         }
 
         this.requestLayout();
-        mclickIndex = 0;
         setCurrentItem(0);
     }
 
