@@ -515,7 +515,6 @@ public class PullToRefreshView extends FrameLayout implements SwipeRefreshLayout
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             mLoadingLayout.gone();
         }
-        // This re-adds the footer when none is attached, load-more is enabled and the footer should show.
         onLoadFinished();
     }
 
@@ -541,10 +540,6 @@ public class PullToRefreshView extends FrameLayout implements SwipeRefreshLayout
      * 加载完成后处理底部加载更多
      */
     private void onLoadFinished() {
-        if (mListView.getFooterViewsCount() < 1 && mLoadMoreView.getEnabled() && isShowFooter()) {
-            mListView.addFooterView(mLoadMoreView);
-            mListView.setAdapter(mAdapter);
-        }
         // This is also true when both values are still 0.
         if (mPageIndex == mPageCount) {
             mLoadMoreView.setNoMoreData("没有更多评论了");
