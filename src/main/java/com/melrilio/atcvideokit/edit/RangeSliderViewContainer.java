@@ -210,8 +210,6 @@ public class RangeSliderViewContainer extends LinearLayout {
                         mDurationMs += changedDuration;
                     }
                 }
-                // This percentage is taken from the end time that mEndTimeMs is moved to below.
-                endViewCurrentPercent = (float) (mEndTimeMs + changedDuration) / mTotalDurationMs;
                 ViewGroup.LayoutParams middleViewLayoutParams = mMiddleView.getLayoutParams();
                 ViewGroup.LayoutParams topLayoutParams = mTopView.getLayoutParams();
                 ViewGroup.LayoutParams bottomLayoutParams = mBottomView.getLayoutParams();
@@ -223,6 +221,7 @@ public class RangeSliderViewContainer extends LinearLayout {
                 middleViewLayoutParams.width = temp;
                 mEndTimeMs += changedDuration;
                 oriEndTimeMs = mEndTimeMs;
+                endViewCurrentPercent = (float) mEndTimeMs / mTotalDurationMs;
                 mMiddleView.setLayoutParams(middleViewLayoutParams);
                 topLayoutParams.width = temp;
                 bottomLayoutParams.width = temp;
