@@ -1068,12 +1068,9 @@ public class AHVideoEditorActivity extends BaseFragmentActivity implements View.
      * to stop, so playback starts directly.
      */
     public void restartPlay() {
-        if (mCurrentState == 6)
-            startPlay(lastStartTime, lastStartTime + lastCutDuration);
-        else {
+        if (mCurrentState != 6)
             stopPlay();
-            startPlay(lastStartTime, lastStartTime + lastCutDuration);
-        }
+        startPlay(lastStartTime, lastStartTime + lastCutDuration);
     }
 
     public void startPlay(long startTime, long endTime) {
