@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calbedor.usedcar.AgreedApplication;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import standin.StandIn;
 
 /**
  * The older detail's photos (the old FragmentRootActivity's CARDETAIL_IMAGES, as the old detail's
@@ -39,5 +44,22 @@ public class OldCarPhotosTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("2/3", ((TextView) activity.findViewById(R.id.textview_title)).getText().toString());
+        // The photos' loads fail (no such host); each hides its spinner then. Their failures are
+        // let in here, not in a later test's looper.
+        StandIn.await(() -> !spinnerShown(activity.getWindow().getDecorView()));
+    }
+
+    private static boolean spinnerShown(View view) {
+        if (view instanceof ProgressBar) {
+            return view.getVisibility() == View.VISIBLE;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (spinnerShown(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

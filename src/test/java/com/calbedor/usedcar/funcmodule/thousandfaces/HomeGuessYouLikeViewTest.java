@@ -35,6 +35,7 @@ public class HomeGuessYouLikeViewTest {
     @Test
     public void switchingToNationwideHidesTheBlockAndItsGuide() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        long sentBefore = guessRequests();
         HomeGuessYouLikeView view = new HomeGuessYouLikeView(activity);
         shadowOf(Looper.getMainLooper()).idle();
         List<String> calls = new ArrayList<>();
@@ -54,5 +55,12 @@ public class HomeGuessYouLikeViewTest {
 
         assertEquals(View.GONE, view.findViewById(R.id.rl_root).getVisibility());
         assertEquals(List.of("hide"), calls);
+        // The view's own request, sent when it was made, reaches the server here, so that the
+        // rule's end lets its answer in, not a later test.
+        StandIn.await(() -> guessRequests() > sentBefore);
+    }
+
+    private long guessRequests() {
+        return standIn.server().received().stream().filter(r -> r.path.toLowerCase().contains("guessyourlikecartop")).count();
     }
 }
