@@ -26,43 +26,43 @@ public class EncryptUtil {
     private static final String IV_VALUE = "appapich";
     private static final String CHARSET_NAME = "UTF-8";
 
-    public static String encryptDes(Context context, String paramString1) {
-        String str = ApiParams.getKeyPart(context);
-        if (TextUtils.isEmpty(str)) {
+    public static String encryptDes(Context context, String text) {
+        String key = ApiParams.getKeyPart(context);
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        byte[] arrayOfByte1 = null;
+        byte[] encrypted = null;
         try {
-            DESedeKeySpec localDESedeKeySpec = new DESedeKeySpec(str.getBytes());
-            SecretKey localSecretKey = SecretKeyFactory.getInstance("desede").generateSecret(localDESedeKeySpec);
-            Cipher localCipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            localCipher.init(1, localSecretKey, new IvParameterSpec(IV_VALUE.getBytes()));
-            byte[] arrayOfByte2 = paramString1.getBytes(CHARSET_NAME);
-            arrayOfByte1 = localCipher.doFinal(arrayOfByte2);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(key.getBytes());
+            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(desEdeKeySpec);
+            Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+            cipher.init(1, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
+            byte[] plainBytes = text.getBytes(CHARSET_NAME);
+            encrypted = cipher.doFinal(plainBytes);
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
-        return base64Encode(arrayOfByte1).toString();
+        return base64Encode(encrypted).toString();
     }
 
-    public static String decryptDes(Context context, String paramString) {
-        String str = ApiParams.getKeyPart(context);
-        if (TextUtils.isEmpty(str)) {
+    public static String decryptDes(Context context, String base64) {
+        String key = ApiParams.getKeyPart(context);
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        String str1 = null;
+        String plainText = null;
         try {
-            DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(str.getBytes());
-            SecretKey localSecretKey = SecretKeyFactory.getInstance("desede").generateSecret(desEdeKeySpec);
-            Cipher localCipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            localCipher.init(2, localSecretKey, new IvParameterSpec(IV_VALUE.getBytes()));
-            byte[] arrayOfByte = localCipher.doFinal(base64Decode(paramString));
-            str1 = new String(arrayOfByte, CHARSET_NAME);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(key.getBytes());
+            SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(desEdeKeySpec);
+            Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+            cipher.init(2, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
+            byte[] decrypted = cipher.doFinal(base64Decode(base64));
+            plainText = new String(decrypted, CHARSET_NAME);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return str1;
+        return plainText;
     }
 
     public static final String md5Hex(String source) {
