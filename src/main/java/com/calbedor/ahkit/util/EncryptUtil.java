@@ -36,7 +36,7 @@ public class EncryptUtil {
             DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(key.getBytes());
             SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(desEdeKeySpec);
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            cipher.init(1, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
             byte[] plainBytes = text.getBytes(CHARSET_NAME);
             encrypted = cipher.doFinal(plainBytes);
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class EncryptUtil {
             DESedeKeySpec desEdeKeySpec = new DESedeKeySpec(key.getBytes());
             SecretKey secretKey = SecretKeyFactory.getInstance("desede").generateSecret(desEdeKeySpec);
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-            cipher.init(2, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(IV_VALUE.getBytes()));
             byte[] decrypted = cipher.doFinal(base64Decode(base64));
             plainText = new String(decrypted, CHARSET_NAME);
         } catch (Exception e) {
