@@ -225,24 +225,24 @@ public class AppInfo {
         if (context == null) {
             return "";
         }
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] tokens;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
             // The first meminfo line looks like "MemTotal:  3882420 kB". Splitting on whitespace
             // puts the number at index 1.
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str2, num + "\t");
+            tokens = firstLine.split("\\s+");
+            for (String num : tokens) {
+                Log.i(firstLine, num + "\t");
             }
             // The 1024L keeps the product in long. For example, 3882420 kB × 1024 is 3975598080
             // bytes, which is past the int range.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-            localBufferedReader.close();
+            initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            bufferedReader.close();
         } catch (IOException e) {
         }
         // If an IOException is thrown, initial_memory stays 0 and the result is the formatted zero
