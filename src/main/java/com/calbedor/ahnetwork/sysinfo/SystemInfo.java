@@ -132,26 +132,26 @@ public class SystemInfo {
         }
         // Stays 0 if reading fails with IOException, and is then formatted as a zero size.
         long initial_memory = 0;
-        BufferedReader localBufferedReader = null;
+        BufferedReader bufferedReader = null;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader, 8192);
             // Only the first line is read, in the form "MemTotal:  3945384 kB". Token 1 is in kB,
             // so × 1024L gives 4,040,073,216 bytes as a long.
-            String text = localBufferedReader.readLine();
-            String[] arrayOfString = text.split("\\s+");
-            for (String num : arrayOfString) {
+            String text = bufferedReader.readLine();
+            String[] tokens = text.split("\\s+");
+            for (String num : tokens) {
                 Log.i(text, num + "\t");
             }
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            initial_memory = Integer.valueOf(tokens[1]).intValue() * 1024L;
 
         } catch (IOException e) {
             // 读取失败时按0处理
         } finally {
             // Closing the buffered reader also closes the file reader under it.
-            if (localBufferedReader != null) {
+            if (bufferedReader != null) {
                 try {
-                    localBufferedReader.close();
+                    bufferedReader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
