@@ -59,11 +59,11 @@ public class CommonDialog extends BaseDialog {
         titleView = (TextView) rootLayout.findViewById(R.id.title);
         setContentView(rootLayout);
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams localLayoutParams = dialogWindow.getAttributes();
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // The width is fixed at 240dp and the height follows the content.
-        localLayoutParams.width = DeviceUtil.dpToPx(context, 240);
-        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialogWindow.setAttributes(localLayoutParams);
+        layoutParams.width = DeviceUtil.dpToPx(context, 240);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogWindow.setAttributes(layoutParams);
         setCanceledOnTouchOutside(false);
         bindButtonListeners();
         // Starts in message mode. setMenuItems switches to menu mode.
