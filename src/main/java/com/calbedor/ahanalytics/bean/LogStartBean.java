@@ -5,26 +5,26 @@ package com.calbedor.ahanalytics.bean;
  */
 public class LogStartBean extends LogBean {
 
-    public void b(String appId) { put("appid", appId); }
-    public void c(String version) { put("version", version); }
-    public void d(String channelId) { put("channelid", channelId); }
-    public void e(String userId) { put("userid", userId); }
-    public void f(String model) { put("model", model); }
-    public void g(String resolution) { put("resolution", resolution); }
-    public void a(int platform) { put("platform", platform); }
-    public void h(String osVersion) { put("osversion", osVersion); }
-    public void i(String language) { put("language", language); }
-    public void b(int rooted) { put("rooted", rooted); }
-    public void j(String netType) { put("nettype", netType); }
-    public void k(String netSubtype) { put("netsubtype", netSubtype); }
-    public void a(long sessionTimeout) { put("sessiontimeout", sessionTimeout); }
-    public void l(String deviceId) { put("deviceid", deviceId); }
-    public void m(String uniqueId) { put("uniqueid", uniqueId); }
-    public void c(int location) { put("location", location); }
-    public void n(String startTime) { put("starttime", startTime); }
-    public void o(String endTime) { put("endtime", endTime); }
-    public void d(int action) { put("action", action); }
-    public void p(String session) { put("session", session); }
-    public void q(String sdkVersion) { put("sdkversion", sdkVersion); }
-    public void a(String channel) { put("channel", channel); }
+    public void setAppId(String appId) { put("appid", appId); }
+    public void setVersion(String version) { put("version", version); }
+    public void setChannelId(String channelId) { put("channelid", channelId); }
+    public void setUserId(String userId) { put("userid", userId); }
+    public void setModel(String model) { put("model", model); }
+    public void setResolution(String resolution) { put("resolution", resolution); }
+    public void setPlatform(int platform) { put("platform", platform); }
+    public void setOsVersion(String osVersion) { put("osversion", osVersion); }
+    public void setLanguage(String language) { put("language", language); }
+    public void setRooted(int rooted) { put("rooted", rooted); }
+    public void setNetType(String netType) { put("nettype", netType); }
+    public void setNetSubtype(String netSubtype) { put("netsubtype", netSubtype); }
+    public void setSessionTimeout(long sessionTimeout) { put("sessiontimeout", sessionTimeout); }
+    public void setDeviceId(String deviceId) { put("deviceid", deviceId); }
+    public void setUniqueId(String uniqueId) { put("uniqueid", uniqueId); }
+    public void setLocation(int location) { put("location", location); }
+    public void setStartTime(String startTime) { put("starttime", startTime); }
+    public void setEndTime(String endTime) { put("endtime", endTime); }
+    public void setAction(int action) { put("action", action); }
+    public void setSession(String session) { put("session", session); }
+    public void setSdkVersion(String sdkVersion) { put("sdkversion", sdkVersion); }
+    public void setChannel(String channel) { put("channel", channel); }
 }
