@@ -5,14 +5,14 @@ package com.calbedor.ahanalytics.bean;
  */
 public class BrowseBean extends LogBean {
 
-    public void c(String appId) { put("appid", appId); }
-    public void d(String version) { put("version", version); }
-    public void e(String channelId) { put("channelid", channelId); }
-    public void f(String page) { put("page", page); }
-    public void a(int flowIndex) { put("index", flowIndex); }
-    public void g(String from) { put("from", from); }
-    public void h(String referrer) { put("referrer", referrer); }
-    public void i(String session) { put("session", session); }
-    public void b(String deviceId) { put("deviceid", deviceId); }
-    public void a(String channel) { put("channel", channel); }
+    public void setAppId(String appId) { put("appid", appId); }
+    public void setVersion(String version) { put("version", version); }
+    public void setChannelId(String channelId) { put("channelid", channelId); }
+    public void setPage(String page) { put("page", page); }
+    public void setIndex(int flowIndex) { put("index", flowIndex); }
+    public void setFrom(String from) { put("from", from); }
+    public void setReferrer(String referrer) { put("referrer", referrer); }
+    public void setSession(String session) { put("session", session); }
+    public void setDeviceId(String deviceId) { put("deviceid", deviceId); }
+    public void setChannel(String channel) { put("channel", channel); }
 }
