@@ -7,17 +7,17 @@ import java.util.Map;
  */
 public class LogEventBean extends LogBean {
 
-    public void d(String appId) { put("appid", appId); }
-    public void e(String version) { put("version", version); }
-    public void f(String channelId) { put("channelid", channelId); }
-    public void c(String page) { put("page", page); }
-    public void a(int action) { put("action", action); }
-    public void g(String event) { put("event", event); }
-    public void h(String value) { put("value", value); }
-    public void i(String type) { put("type", type); }
-    public void b(String deviceId) { put("deviceid", deviceId); }
-    public void j(String session) { put("session", session); }
-    public void a(String channel) { put("channel", channel); }
-    public void a(long sessionTimeout) { put("sessiontimeout", sessionTimeout); }
-    public void a(Map params) { put("params", params); }
+    public void setAppId(String appId) { put("appid", appId); }
+    public void setVersion(String version) { put("version", version); }
+    public void setChannelId(String channelId) { put("channelid", channelId); }
+    public void setPage(String page) { put("page", page); }
+    public void setAction(int action) { put("action", action); }
+    public void setEvent(String event) { put("event", event); }
+    public void setValue(String value) { put("value", value); }
+    public void setType(String type) { put("type", type); }
+    public void setDeviceId(String deviceId) { put("deviceid", deviceId); }
+    public void setSession(String session) { put("session", session); }
+    public void setChannel(String channel) { put("channel", channel); }
+    public void setSessionTimeout(long sessionTimeout) { put("sessiontimeout", sessionTimeout); }
+    public void setParams(Map params) { put("params", params); }
 }
