@@ -5,14 +5,14 @@ package com.calbedor.ahanalytics.bean;
  */
 public class LogErrorBean extends LogBean {
 
-    public void d(String appId) { put("appid", appId); }
-    public void e(String version) { put("version", version); }
-    public void f(String channelId) { put("channelid", channelId); }
-    public void g(String session) { put("session", session); }
-    public void h(String sessionId) { put("sessionid", sessionId); }
-    public void a(int type) { put("type", type); }
-    public void a(String backtracking) { put("backtracking", backtracking); }
-    public void i(String details) { put("details", details); }
-    public void c(String deviceId) { put("deviceid", deviceId); }
-    public void b(String channel) { put("channel", channel); }
+    public void setAppId(String appId) { put("appid", appId); }
+    public void setVersion(String version) { put("version", version); }
+    public void setChannelId(String channelId) { put("channelid", channelId); }
+    public void setSession(String session) { put("session", session); }
+    public void setSessionId(String sessionId) { put("sessionid", sessionId); }
+    public void setType(int type) { put("type", type); }
+    public void setBacktracking(String backtracking) { put("backtracking", backtracking); }
+    public void setDetails(String details) { put("details", details); }
+    public void setDeviceId(String deviceId) { put("deviceid", deviceId); }
+    public void setChannel(String channel) { put("channel", channel); }
 }
