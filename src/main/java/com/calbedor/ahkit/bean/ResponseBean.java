@@ -28,11 +28,6 @@ public class ResponseBean<T> implements Serializable {
         return bean != null && bean.isSuccess();
     }
 
-    /** Same check as {@link #isSuccess(ResponseBean)}, under the name some callers use. */
-    public static boolean a(ResponseBean<?> bean) {
-        return isSuccess(bean);
-    }
-
     public static boolean isSuccessResponse(ResponseBean<?> bean) {
         return isSuccess(bean);
     }

@@ -98,7 +98,7 @@ public class BrandAuthView extends BaseHeaderView {
 
             @Override
             public void onSuccess(ResponseBean<AdvertResultBean> responseBean) {
-                if(null != responseBean && ResponseBean.a(responseBean)){
+                if(null != responseBean && ResponseBean.isSuccess(responseBean)){
                     List<AdvertItemBean> mList = responseBean.result.list;
                     updateView(mList);
                 }else{

@@ -156,7 +156,7 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
                         if (requestId != mTabsRequestId) {
                             return;
                         }
-                        if (result != null && ResponseBean.a(result)) {
+                        if (result != null && ResponseBean.isSuccess(result)) {
                             if (result.result.list != null && result.result.list.size() > 0){
                                 headerData.addAll(result.result.list);
                                 mHeaderView.setData(headerData,LeaderBoardView.this);
@@ -196,7 +196,7 @@ public class LeaderBoardView extends BaseHeaderView implements LeaderBoardNaviga
                     // Stays null on an unsuccessful response or an empty list, which makes
                     // refreshView show the empty layout.
                     LeaderBoardData leaderBoardData = null;
-                    if (result != null && ResponseBean.a(result)) {
+                    if (result != null && ResponseBean.isSuccess(result)) {
                         if (result.result.list != null){
                             ArrayList<LeaderBoardBean> list = result.result.list;
                             final int size = list.size();

@@ -273,7 +273,7 @@ class MyCarsrView extends BaseHeaderView {
         HomeUtils.getBuyCarModel().requestUserCars(new PluginBaseModel.OnModelRequestCallback<BaseListBean<MyCarsrBean>>() {
             @Override
             public void onSuccess(ResponseBean<BaseListBean<MyCarsrBean>> stringResponseBean) {
-                if (stringResponseBean != null && ResponseBean.a(stringResponseBean)) {
+                if (stringResponseBean != null && ResponseBean.isSuccess(stringResponseBean)) {
                     ArrayList<MyCarsrBean> list = stringResponseBean.result.list;
                     if (list == null || list.size() == 0) {
                         //暂无车辆
@@ -359,7 +359,7 @@ class MyCarsrView extends BaseHeaderView {
         HomeUtils.getBuyCarModel().requestAssessMileageYear(mContext, bean.specid, new PluginBaseModel.OnModelRequestCallback<AssessMileageYearBean>() {
             @Override
             public void onSuccess(ResponseBean<AssessMileageYearBean> stringResponseBean) {
-                if (stringResponseBean == null || !ResponseBean.a(stringResponseBean)) {
+                if (stringResponseBean == null || !ResponseBean.isSuccess(stringResponseBean)) {
                     updateDownPriceUI(null);
                     updatePriceUI(null);
                     return;
@@ -395,7 +395,7 @@ class MyCarsrView extends BaseHeaderView {
         HomeUtils.getBuyCarModel().requestPingGu(bean, new PluginBaseModel.OnModelRequestCallback<RPBean>() {
             @Override
             public void onSuccess(ResponseBean<RPBean> stringResponseBean) {
-                if (stringResponseBean == null || !ResponseBean.a(stringResponseBean)) {
+                if (stringResponseBean == null || !ResponseBean.isSuccess(stringResponseBean)) {
                     updatePriceUI(null);
                     return;
                 }
@@ -447,7 +447,7 @@ class MyCarsrView extends BaseHeaderView {
         HomeUtils.getBuyCarModel().requestSeriesKeepRates(bean, new PluginBaseModel.OnModelRequestCallback<List<SeriesKeepRates>>() {
             @Override
             public void onSuccess(ResponseBean<List<SeriesKeepRates>> stringResponseBean) {
-                if (stringResponseBean == null || !ResponseBean.a(stringResponseBean)) {
+                if (stringResponseBean == null || !ResponseBean.isSuccess(stringResponseBean)) {
                     updateSeriesKeepRates(null);
                     return;
                 }
@@ -511,7 +511,7 @@ class MyCarsrView extends BaseHeaderView {
         HomeUtils.getBuyCarModel().requestDevaluated(bean, new PluginBaseModel.OnModelRequestCallback<List<DevaluatedQuarterConditionBean>>() {
             @Override
             public void onSuccess(ResponseBean<List<DevaluatedQuarterConditionBean>> stringResponseBean) {
-                if (stringResponseBean == null || !ResponseBean.a(stringResponseBean)) {
+                if (stringResponseBean == null || !ResponseBean.isSuccess(stringResponseBean)) {
                     updateDownPriceUI(null);
                     return;
                 }

@@ -73,7 +73,7 @@ public class OperationView extends BaseHeaderView {
             public void onSuccess(ResponseBean<BaseListBean<OperationBean>> responseBean) {
                 // The block is shown only when there are at least two items. One item, none, or an
                 // error hides it.
-                if (responseBean == null || !ResponseBean.a(responseBean) ||
+                if (responseBean == null || !ResponseBean.isSuccess(responseBean) ||
                         responseBean.result.list == null ||
                         responseBean.result.list.size() <= 1) {
                     setVisibility(GONE);

@@ -103,7 +103,7 @@ public class PreemptivePurchaseView extends BaseHeaderView {
             public void onSuccess(ResponseBean<BaseListBean<PreemptivePurchaseBean>> responseBean) {
                 // A null list counts as failure and hides the section. An empty list still reaches
                 // refreshView, which hides the section as well.
-                if(responseBean != null && ResponseBean.a(responseBean) && responseBean.result.list != null){ // 数据返回成功
+                if(responseBean != null && ResponseBean.isSuccess(responseBean) && responseBean.result.list != null){ // 数据返回成功
                     mMoreLink = responseBean.result.morelink;
                     refreshView(responseBean.result.list);
 

@@ -93,7 +93,7 @@ public class QuickGetCarView extends BaseHeaderView implements View.OnClickListe
                 QuickGetCarBean data = null;
                 // An unsuccessful response is handled like a failure, so refreshView falls back to
                 // the default data.
-                if (responseBean != null && ResponseBean.a(responseBean)) {
+                if (responseBean != null && ResponseBean.isSuccess(responseBean)) {
                     data = responseBean.result;
                 }
 

@@ -74,7 +74,7 @@ public class HotShopView extends BaseHeaderView {
             @Override
             public void onSuccess(ResponseBean<BaseListBean<HotShopBean>> bean) {
                 // Any missing or empty result hides the whole block.
-                if (bean != null && ResponseBean.a(bean) && bean.result.list != null && bean.result.list.size() >= 1 && mHoricontalScrollView != null) {
+                if (bean != null && ResponseBean.isSuccess(bean) && bean.result.list != null && bean.result.list.size() >= 1 && mHoricontalScrollView != null) {
                     mDatas.clear();
                     mDatas.addAll(bean.result.list);
                     setVisibility(mDatas.size() > 0 ? VISIBLE : GONE);

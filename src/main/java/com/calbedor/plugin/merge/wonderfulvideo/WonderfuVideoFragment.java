@@ -363,7 +363,7 @@ public class WonderfuVideoFragment extends UCBaseFragment {
                     public void onSuccess(ResponseBean<BaseListBean<WonderfulVideoBean>> bean) {
                         // A null reply, a failed check or a null list returns early. The list, the
                         // page state and the load-more footer are then left unchanged.
-                        if (bean == null || !ResponseBean.a(bean)) {
+                        if (bean == null || !ResponseBean.isSuccess(bean)) {
                             return;
                         }
                         if (bean.result.list == null) {

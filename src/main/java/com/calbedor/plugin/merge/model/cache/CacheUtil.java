@@ -53,7 +53,7 @@ public class CacheUtil {
         HomeUtils.getBuyCarModel().requestCacheTimesConfig(mContext, new PluginBaseModel.OnModelRequestCallback<List<CacheUrlBean>>() {
             @Override
             public void onSuccess(ResponseBean<List<CacheUrlBean>> responseBean) {
-                if (responseBean != null && ResponseBean.a(responseBean)) {
+                if (responseBean != null && ResponseBean.isSuccess(responseBean)) {
                     // Replace the whole list with the server config; on failure the saved list
                     // stays in use.
                     cacheUrlBeans.clear();
