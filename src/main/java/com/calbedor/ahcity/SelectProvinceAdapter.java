@@ -326,9 +326,8 @@ public class SelectProvinceAdapter extends MutableListAdapter {
                     public void onIndexClick(int sectionPosition, String title) {
                         // 索引栏右侧点击事件处理
                         GroupedAdapter mAdapter = childView.getListAdapter();
-                        int position = sectionPosition;
                         // Converts the clicked index into the list position of that group.
-                        childView.getListView().setSelection(mAdapter.getGroupPosition(position));
+                        childView.getListView().setSelection(mAdapter.getGroupPosition(sectionPosition));
                     }
                 });
                 break;
