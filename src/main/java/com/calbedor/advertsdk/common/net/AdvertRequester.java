@@ -41,7 +41,6 @@ public class AdvertRequester {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    /** "k1=v1&k2=v2", URL encoded. */
     /** The application's URL hook (as for the app's own requests) may point the request elsewhere; an empty answer keeps the URL. */
     public static String resolveUrl(String url) {
         com.calbedor.ahnetwork.AppHolder.HostListener listener = com.calbedor.ahnetwork.AppHolder.getListener();
@@ -54,6 +53,7 @@ public class AdvertRequester {
         return url;
     }
 
+    /** "k1=v1&k2=v2", URL encoded. */
     public static String encodeParams(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params == null) {
