@@ -34,7 +34,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    // the stand-in API server (issue 8) and the settings that point the app's hosts at it
+    // the stand-in API server and the settings that point the app's hosts at it
     @org.junit.Rule public standin.StandIn standIn = new standin.StandIn();
 
     @Test
