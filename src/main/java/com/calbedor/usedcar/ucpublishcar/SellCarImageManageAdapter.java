@@ -85,16 +85,15 @@ public class SellCarImageManageAdapter extends BasePagerAdapter {
 
         imageView.setZoomToOriginalSize(true);
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loadingContainerFL.addView(imageView);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(params);
         loadingContainerFL.addView(progressBar);
 
-        loadingContainerFL.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        loadingContainerFL.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Added at index 0, below any existing children.
         container.addView(loadingContainerFL, 0);
 
