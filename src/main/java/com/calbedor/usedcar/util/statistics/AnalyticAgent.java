@@ -954,7 +954,7 @@ public class AnalyticAgent extends com.calbedor.usedcar.utilnew.statistics.Analy
      */
 
     /**
-     * The first-commit car an inherited event reads (ids, owner and listing kind, brand, price,
+     * The car an inherited event reads (ids, owner and listing kind, brand, price,
      * place, credit, new-car and deposit flags) from a car of another version's type.
      */
     public static CarInfo toCarInfo(Object car) {

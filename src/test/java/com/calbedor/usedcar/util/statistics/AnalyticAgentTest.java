@@ -42,7 +42,7 @@ import standin.StandIn;
 import standin.PageBridge;
 
 /**
- * Events the first-commit agent knows go out under its event ids (the collector's post, the SDK),
+ * Events utilnew.statistics.AnalyticAgent knows go out under its event ids (the collector's post, the SDK),
  * also where the call passes another version's car or source; the others reach the analytics SDK
  * (MobclickAgent) named after the call, or as EventNames names them.
  */
