@@ -198,18 +198,18 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
     private DownloadHelper.DownloadListener downloadListener = new DownloadHelper.DownloadListener() {
 
         @Override
-        public void onDownloadSuccess(String paramString) {
+        public void onDownloadSuccess(String name) {
             // Events for other modules are ignored; only the module shown here triggers a reset
             // and a reload.
-            if (stateHandler != null && !TextUtils.isEmpty(paramString) && (paramString.equals(moduleName))) {
+            if (stateHandler != null && !TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 stateHandler.sendEmptyMessage(STATE_NONE);
                 reloadOnUiThread();
             }
         }
 
         @Override
-        public void onDownloading(String paramString, long paramLong1, long paramLong2) {
-            if (!TextUtils.isEmpty(paramString) && (paramString.equals(moduleName))) {
+        public void onDownloading(String name, long paramLong1, long paramLong2) {
+            if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 // Shows the toast once per download: later progress calls return while loadState
                 // stays 1.
                 if (loadState == 1)
@@ -221,8 +221,8 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
         }
 
         @Override
-        public void onDownloadFailed(String paramString) {
-            if (!TextUtils.isEmpty(paramString) && (paramString.equals(moduleName))) {
+        public void onDownloadFailed(String name) {
+            if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 stateHandler.sendEmptyMessage(STATE_ERROR);
             }
         }
