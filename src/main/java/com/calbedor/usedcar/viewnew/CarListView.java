@@ -729,10 +729,10 @@ public class CarListView extends BasePullToRefreshView implements AbsListView.On
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The page under the last visible row, e.g. first 18 with 8 visible and a page size of 24
         // gives 26 / 24 + 1 = 2. Header rows count as positions.
-        int curPageIndex = ((i + i2) / (mPageSize)) + 1;
+        int curPageIndex = ((firstVisibleItem + visibleItemCount) / (mPageSize)) + 1;
         setPaging(curPageIndex, mPageCount);
     }
 
