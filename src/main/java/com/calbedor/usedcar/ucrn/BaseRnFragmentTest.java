@@ -212,11 +212,11 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
             if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 // Shows the toast once per download: later progress calls return while loadState
                 // stays 1.
-                if (loadState == 1)
+                if (loadState == LOAD_STATE_DOWNLOADING)
                     return;
                 ToastUtil.showToast(mContext,"正在下载中..");
                 tipLayout.setVisibility(View.GONE);
-                loadState = 1;
+                loadState = LOAD_STATE_DOWNLOADING;
             }
         }
 
@@ -385,7 +385,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
                 RNBundleManager.addDownloadListener(downloadListener);
                 break;
             case STATE_ERROR:
-                loadState = 2;
+                loadState = LOAD_STATE_RETRY;
                 tipLayout.setVisibility(View.VISIBLE);
                 tipButton.setText("点我重试");
                 break;
