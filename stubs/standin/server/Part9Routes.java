@@ -239,7 +239,7 @@ final class Part9Routes {
         List<JsonObject> ops = data.list("operations");
         JsonObject o = new JsonObject();
         if (!ops.isEmpty()) {
-            JsonObject op = ops.get((int) (Math.max(0, r.getInt("cid", 0)) % ops.size()));
+            JsonObject op = ops.get(Math.max(0, r.getInt("cid", 0)) % ops.size());
             o.addProperty("url", op.get("jumpurl").getAsString());
             o.addProperty("imageurl", op.get("img").getAsString());
         }
