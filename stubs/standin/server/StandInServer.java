@@ -95,7 +95,7 @@ public final class StandInServer {
         Part11Routes.register(this, data);
         Part15Routes.register(this, data);
         Part13Routes.register(this, data);
-        Part3Routes.register(this, data);
+        AdServiceRoutes.register(this, data);
         Part6Routes.register(this, data);
         Part4Routes.register(this, data);
         Part9Routes.register(this, data);

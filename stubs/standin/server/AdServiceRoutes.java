@@ -14,10 +14,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-final class Part3Routes {
+final class AdServiceRoutes {
     static final String AD_HOST = "http://adapi.advert.example";
 
-    private Part3Routes() {
+    private AdServiceRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
