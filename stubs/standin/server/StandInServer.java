@@ -97,7 +97,7 @@ public final class StandInServer {
         Part13Routes.register(this, data);
         AdServiceRoutes.register(this, data);
         Part6Routes.register(this, data);
-        Part4Routes.register(this, data);
+        HttpDnsRoutes.register(this, data);
         Part9Routes.register(this, data);
         Part10Routes.register(this, data);
         Part14Routes.register(this, data);

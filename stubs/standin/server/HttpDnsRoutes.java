@@ -13,19 +13,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class Part4Routes {
+final class HttpDnsRoutes {
     /** Seconds a client may keep an answer. */
     static final int TTL = 60;
 
     /** Images received by the old upload, in order; an image's address ends with its number. */
     static final List<byte[]> uploads = new CopyOnWriteArrayList<>();
 
-    private Part4Routes() {
+    private HttpDnsRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
         server.route("/d", r -> resolve(r.get("dn")));
-        server.route("/phone/v35/uploadimage.ashx", Part4Routes::uploadImage);
+        server.route("/phone/v35/uploadimage.ashx", HttpDnsRoutes::uploadImage);
     }
 
     private static Object uploadImage(StandInServer.Request r) {
