@@ -96,7 +96,7 @@ public final class StandInServer {
         Part15Routes.register(this, data);
         Part13Routes.register(this, data);
         AdServiceRoutes.register(this, data);
-        Part6Routes.register(this, data);
+        BrandPickerRoutes.register(this, data);
         HttpDnsRoutes.register(this, data);
         Part9Routes.register(this, data);
         Part10Routes.register(this, data);

@@ -15,11 +15,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-final class Part6Routes {
+final class BrandPickerRoutes {
     /** How many brands the hot row shows (two rows of five). */
     private static final int HOT_BRANDS = 10;
 
-    private Part6Routes() {
+    private BrandPickerRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
