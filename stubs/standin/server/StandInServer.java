@@ -104,7 +104,7 @@ public final class StandInServer {
         Part17Routes.register(this, data);
         Part32Routes.register(this, data);
         PlaceRoutes.register(this, data);
-        Part7Routes.register(this, data);
+        RnBundleRoutes.register(this, data);
         Part8Routes.register(this, data);
         WebPageRoutes.register(this, data);
         HomeRoutes.register(this, data);

@@ -14,8 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class Part7Routes {
-    private Part7Routes() {
+final class RnBundleRoutes {
+    private RnBundleRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
