@@ -167,9 +167,9 @@ final class Routes {
 
     static JsonObject searchCars(StandInData data, StandInServer.Request r) {
         List<JsonObject> matches = new ArrayList<>();
-        if (Part8Routes.isWiderTab(r)) {
+        if (MiscRoutes.isWiderTab(r)) {
             // a ranking tab of the list (searchtaborder's "stype"): the filter in a wider area, in order
-            matches = Part8Routes.tabCars(data, r, r.getInt("stype", 0));
+            matches = MiscRoutes.tabCars(data, r, r.getInt("stype", 0));
         } else {
             for (JsonObject car : data.cars()) {
                 if (matches(data, car, r)) {

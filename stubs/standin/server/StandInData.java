@@ -102,7 +102,7 @@ public final class StandInData {
     /** Devices registered for push (regPush), by device id, with the udid they sent. */
     final Map<String, String> pushDevices = new ConcurrentHashMap<>();
 
-    /** Invitations shared ("phone/code"), by activity id (Part8Routes.invite). */
+    /** Invitations shared ("phone/code"), by activity id (MiscRoutes.invite). */
     final Map<String, Set<String>> invitations = new ConcurrentHashMap<>();
 
     /** Search terms added per user id (GuessYourSearchManager.addSearchTerm), oldest first. */

@@ -105,7 +105,7 @@ public final class StandInServer {
         Part32Routes.register(this, data);
         PlaceRoutes.register(this, data);
         RnBundleRoutes.register(this, data);
-        Part8Routes.register(this, data);
+        MiscRoutes.register(this, data);
         WebPageRoutes.register(this, data);
         HomeRoutes.register(this, data);
     }

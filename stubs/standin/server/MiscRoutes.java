@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class Part8Routes {
-    private Part8Routes() {
+final class MiscRoutes {
+    private MiscRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
