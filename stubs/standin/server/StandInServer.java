@@ -98,7 +98,7 @@ public final class StandInServer {
         AdServiceRoutes.register(this, data);
         BrandPickerRoutes.register(this, data);
         HttpDnsRoutes.register(this, data);
-        Part9Routes.register(this, data);
+        HomeTabRoutes.register(this, data);
         Part10Routes.register(this, data);
         Part14Routes.register(this, data);
         Part17Routes.register(this, data);

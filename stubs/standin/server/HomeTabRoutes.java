@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class Part9Routes {
+final class HomeTabRoutes {
 
-    private Part9Routes() {
+    private HomeTabRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
