@@ -99,7 +99,7 @@ public final class StandInServer {
         BrandPickerRoutes.register(this, data);
         HttpDnsRoutes.register(this, data);
         HomeTabRoutes.register(this, data);
-        Part10Routes.register(this, data);
+        RankListRoutes.register(this, data);
         Part14Routes.register(this, data);
         Part17Routes.register(this, data);
         Part32Routes.register(this, data);

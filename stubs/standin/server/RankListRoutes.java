@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class Part10Routes {
+final class RankListRoutes {
     /** toptype of each list, as the search page asks them. */
     static final int POPULARITY = 1;
     static final int VALUE_RETENTION = 3;
     static final int HOT_SEARCH = 4;
 
-    private Part10Routes() {
+    private RankListRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
