@@ -132,7 +132,7 @@ final class CarManagerRoutes {
     }
 
     /**
-     * SellCarManagerBean: the offers on car "infoid", paged. Offers (Part11Routes) are taken for
+     * SellCarManagerBean: the offers on car "infoid", paged. Offers (BargainRoutes) are taken for
      * the data set's cars only, so a published car has none yet.
      */
     private Object offerLog(StandInServer.Request r) {

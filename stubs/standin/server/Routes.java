@@ -247,7 +247,7 @@ final class Routes {
             return false;
         }
         // gearbox, displacement and intake from the car's spec ("2.0T": 2.0 litres, turbocharged);
-        // every car is a dealer's (商家车源 2, with the loan row of Part11Routes) and a credit car
+        // every car is a dealer's (商家车源 2, with the loan row of BargainRoutes) and a credit car
         // (诚信车 56, as the credit cars strip lists them all); 限时特惠 is the sale activity
         JsonObject spec = data.spec(car.get("specid").getAsLong());
         String displacement = spec.get("displacement").getAsString();

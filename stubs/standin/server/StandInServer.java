@@ -92,7 +92,7 @@ public final class StandInServer {
         AccountRoutes.register(this, data);
         ArticleRoutes.register(this, data);
         CarManagerRoutes.register(this, data, SaleCarRoutes.register(this, data));
-        Part11Routes.register(this, data);
+        BargainRoutes.register(this, data);
         Part15Routes.register(this, data);
         Part13Routes.register(this, data);
         AdServiceRoutes.register(this, data);

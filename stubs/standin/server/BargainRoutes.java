@@ -17,19 +17,19 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Part11Routes {
+final class BargainRoutes {
     private final StandInData data;
 
     /** Comments posted here, in the data set's form. */
     private final List<JsonObject> posted = new CopyOnWriteArrayList<>();
     private final AtomicLong nextReplyId = new AtomicLong(9501);
 
-    private Part11Routes(StandInData data) {
+    private BargainRoutes(StandInData data) {
         this.data = data;
     }
 
     static void register(StandInServer server, StandInData data) {
-        Part11Routes routes = new Part11Routes(data);
+        BargainRoutes routes = new BargainRoutes(data);
         server.route("/phone/v53/article/getarticlereplylist.ashx", routes::commentList);
         server.route("/phone/v53/article/articlereply.ashx", routes::reply);
         server.route("/phone/v40/cars/referenceprice.ashx", routes::referencePrice);
