@@ -6,7 +6,7 @@
 // random digits drawn as a PNG (Base64 in "Code"), kept
 // per phone or, for the login pages, for the device (see DEVICE); each is checked once: the phone's
 // check, when it matches, sends the phone its SMS code; the device's is checked by login.ashx
-// (Part13Routes).
+// (OldScreenRoutes).
 package standin.server;
 
 import com.google.gson.JsonObject;

@@ -53,7 +53,7 @@ final class CarManagerRoutes {
         server.route("/phone/v57/ucenter/addcaluaction.ashx", routes::askQuotes);
         server.route("/v1/user/collection", routes::batchDeleteFavourites);
         server.route("/phone/v56/ucenter/favoriterecommend.ashx", routes::favouriteRecommend);
-        server.route("/phone/v50/ucenter/personcollectisfavorite.ashx", r -> Part13Routes.favouriteStatus(data, r));
+        server.route("/phone/v50/ucenter/personcollectisfavorite.ashx", r -> OldScreenRoutes.favouriteStatus(data, r));
     }
 
     // ---- a private seller's cars ----------------------------------------------------------------
@@ -95,7 +95,7 @@ final class CarManagerRoutes {
 
     /** CarInfoBean of car "carid": a published one as stored, else one of the data set. */
     private Object detail(StandInServer.Request r) {
-        long carId = Part13Routes.longOf(r.get("carid"));
+        long carId = OldScreenRoutes.longOf(r.get("carid"));
         JsonObject car = publishedCar(carId);
         if (car != null) {
             return StandInServer.ok(car.deepCopy());
@@ -107,7 +107,7 @@ final class CarManagerRoutes {
 
     /** AssessPrice of car "carid" (万): private deal at its value, a dealer 7% and a 4S trade-in 10% below. */
     private Object assessPrice(StandInServer.Request r) {
-        long carId = Part13Routes.longOf(r.get("carid"));
+        long carId = OldScreenRoutes.longOf(r.get("carid"));
         JsonObject car = publishedCar(carId);
         long specId;
         double mileage;
@@ -136,7 +136,7 @@ final class CarManagerRoutes {
      * the data set's cars only, so a published car has none yet.
      */
     private Object offerLog(StandInServer.Request r) {
-        if (publishedCar(Part13Routes.longOf(r.get("infoid"))) == null) {
+        if (publishedCar(OldScreenRoutes.longOf(r.get("infoid"))) == null) {
             return StandInServer.error(2049003, "车源不存在");
         }
         return StandInServer.ok(Routes.page(new ArrayList<>(), c -> c, "list", r));
@@ -144,7 +144,7 @@ final class CarManagerRoutes {
 
     /** A new "price" (万, above 0) for the signed-in user's car "carid". */
     private Object updatePrice(StandInServer.Request r) {
-        long carId = Part13Routes.longOf(r.get("carid"));
+        long carId = OldScreenRoutes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -167,7 +167,7 @@ final class CarManagerRoutes {
         if (saleCars.user(r) == null) {
             return StandInServer.error(2049005, "请先登录");
         }
-        long carId = Part13Routes.longOf(r.get("carid"));
+        long carId = OldScreenRoutes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -181,7 +181,7 @@ final class CarManagerRoutes {
 
     /** Deleting the signed-in user's car "carid". */
     private Object delete(StandInServer.Request r) {
-        long carId = Part13Routes.longOf(r.get("carid"));
+        long carId = OldScreenRoutes.longOf(r.get("carid"));
         List<JsonObject> mine = ownList(r, carId);
         if (mine == null) {
             return StandInServer.error(2049003, "车源不存在");
@@ -418,7 +418,7 @@ final class CarManagerRoutes {
         Set<Long> favourites = data.favourites(Routes.owner(r));
         int removed = 0;
         for (String one : r.get("ids").split(",")) {
-            removed += favourites.remove(Part13Routes.longOf(one)) ? 1 : 0;
+            removed += favourites.remove(OldScreenRoutes.longOf(one)) ? 1 : 0;
         }
         JsonObject result = new JsonObject();
         result.addProperty("retcode", 1);
@@ -433,7 +433,7 @@ final class CarManagerRoutes {
     private Object favouriteRecommend(StandInServer.Request r) {
         Set<Long> skip = new HashSet<>(data.favourites(Routes.owner(r)));
         for (String seen : (r.get("carids") == null ? "" : r.get("carids")).split(",")) {
-            skip.add(Part13Routes.longOf(seen));
+            skip.add(OldScreenRoutes.longOf(seen));
         }
         long cid = r.getInt("cid", 0);
         List<JsonObject> cars = new ArrayList<>();

@@ -94,7 +94,7 @@ public final class StandInServer {
         CarManagerRoutes.register(this, data, SaleCarRoutes.register(this, data));
         BargainRoutes.register(this, data);
         Part15Routes.register(this, data);
-        Part13Routes.register(this, data);
+        OldScreenRoutes.register(this, data);
         AdServiceRoutes.register(this, data);
         BrandPickerRoutes.register(this, data);
         HttpDnsRoutes.register(this, data);

@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Part13Routes {
+final class OldScreenRoutes {
     private final StandInData data;
     /** Sale-clue phones received, in order. */
     final List<String> saleCluePhones = new CopyOnWriteArrayList<>();
@@ -43,12 +43,12 @@ final class Part13Routes {
     /** The report screen's kinds: sold, price, transfer, deposit, lost contact, merchant, other. */
     private static final Set<Integer> REPORT_TYPES = new HashSet<>(Arrays.asList(2, 6, 7, 8, 9, 11, 0));
 
-    private Part13Routes(StandInData data) {
+    private OldScreenRoutes(StandInData data) {
         this.data = data;
     }
 
     static void register(StandInServer server, StandInData data) {
-        Part13Routes routes = new Part13Routes(data);
+        OldScreenRoutes routes = new OldScreenRoutes(data);
         server.route("/phone/v50/salesleads/updatesalecluephone.ashx", routes::saleCluePhone);
         server.route("/phone/v50/ucenter/getordercount.ashx", routes::orderCount);
         server.route("/phone/v50/ucenter/syncarinfo.ashx", routes::syncCars);
