@@ -100,7 +100,7 @@ public final class StandInServer {
         HttpDnsRoutes.register(this, data);
         HomeTabRoutes.register(this, data);
         RankListRoutes.register(this, data);
-        Part14Routes.register(this, data);
+        OldHotSeriesRoutes.register(this, data);
         Part17Routes.register(this, data);
         Part32Routes.register(this, data);
         PlaceRoutes.register(this, data);

@@ -10,13 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-final class Part14Routes {
-    private Part14Routes() {
+final class OldHotSeriesRoutes {
+    private OldHotSeriesRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
         server.route("/phone/v50/cars/gethotserieslist.ashx", r -> StandInServer.ok(oldHotSeries(data, r)));
-        server.route("/phone/v50/car/submitdeletecarreason.ashx", Part14Routes::deleteReason);
+        server.route("/phone/v50/car/submitdeletecarreason.ashx", OldHotSeriesRoutes::deleteReason);
         server.route("/n/auto/v48/search/forautohotseries.ashx", r -> StandInServer.ok(intendSeries(data, r)));
     }
 
