@@ -1,7 +1,7 @@
 // Part of the stand-in API server (issue 11): an article's comments (ucarticle.CommentListModel,
 // ReplyModel): the data set's "articlecomments" plus those the logged-in users post, newest first,
 // numbered by floor, a reply quoting the comment it answers. (The message centre both copies of the
-// app call is answered by Part15Routes.) And the price-request (bargain) dialog's requests
+// app call is answered by FuncModuleRoutes.) And the price-request (bargain) dialog's requests
 // (uccarlist.CarListModel, CarOfferApi): reference price, loan row, recommended cars and series,
 // the offers (one per phone and car a day for a personal car, five a day per phone for dealers) and
 // the series/rental leads sent beside them. Quick login's phone check (verifymobilephone.ashx);

@@ -93,7 +93,7 @@ public final class StandInServer {
         ArticleRoutes.register(this, data);
         CarManagerRoutes.register(this, data, SaleCarRoutes.register(this, data));
         BargainRoutes.register(this, data);
-        Part15Routes.register(this, data);
+        FuncModuleRoutes.register(this, data);
         OldScreenRoutes.register(this, data);
         AdServiceRoutes.register(this, data);
         BrandPickerRoutes.register(this, data);

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class Part15Routes {
+final class FuncModuleRoutes {
     private final StandInData data;
     /** Push record ids (car ids) marked read. */
     private final Set<Long> read = ConcurrentHashMap.newKeySet();
@@ -31,12 +31,12 @@ final class Part15Routes {
     /** Push switches by device and kind. */
     private final java.util.Map<String, String> pushSwitches = new java.util.concurrent.ConcurrentHashMap<>();
 
-    private Part15Routes(StandInData data) {
+    private FuncModuleRoutes(StandInData data) {
         this.data = data;
     }
 
     static void register(StandInServer server, StandInData data) {
-        Part15Routes routes = new Part15Routes(data);
+        FuncModuleRoutes routes = new FuncModuleRoutes(data);
         server.route("/phone/v54/messagecenter/getpushrecordlist.ashx", r -> StandInServer.ok(routes.pushRecords(r)));
         server.route("/phone/v54/messagecenter/hasnewmessage.ashx", r -> StandInServer.ok(new JsonPrimitive(routes.unread())));
         server.route("/phone/v54/messagecenter/setallmessageread.ashx", routes::setAllRead);
