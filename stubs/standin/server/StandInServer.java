@@ -101,7 +101,7 @@ public final class StandInServer {
         HomeTabRoutes.register(this, data);
         RankListRoutes.register(this, data);
         OldHotSeriesRoutes.register(this, data);
-        Part17Routes.register(this, data);
+        ImChatRoutes.register(this, data);
         Part32Routes.register(this, data);
         PlaceRoutes.register(this, data);
         RnBundleRoutes.register(this, data);

@@ -11,8 +11,8 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
-final class Part17Routes {
-    private Part17Routes() {
+final class ImChatRoutes {
+    private ImChatRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
@@ -20,9 +20,9 @@ final class Part17Routes {
         server.route("/v1/im/getimtoken", r -> imToken(data, r));
         server.route("/v1/im/getimuserinfo", r -> imMyInfo(data, r));
         server.route("/v1/im/getimdealerid", r -> imDealer(data, r));
-        server.route("/v1/im/sendimsinglemsg", Part17Routes::imTip);
-        server.route("/v1/im/imrisk", Part17Routes::imRisk);
-        server.route("/v1/im/imwechat", Part17Routes::imWeChat);
+        server.route("/v1/im/sendimsinglemsg", ImChatRoutes::imTip);
+        server.route("/v1/im/imrisk", ImChatRoutes::imRisk);
+        server.route("/v1/im/imwechat", ImChatRoutes::imWeChat);
     }
 
     /** The signed-in user ("ucuserauth", a login token), or null. */
