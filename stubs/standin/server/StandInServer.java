@@ -102,7 +102,7 @@ public final class StandInServer {
         RankListRoutes.register(this, data);
         OldHotSeriesRoutes.register(this, data);
         ImChatRoutes.register(this, data);
-        Part32Routes.register(this, data);
+        CallCenterRoutes.register(this, data);
         PlaceRoutes.register(this, data);
         RnBundleRoutes.register(this, data);
         MiscRoutes.register(this, data);

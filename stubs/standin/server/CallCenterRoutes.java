@@ -8,8 +8,8 @@ package standin.server;
 
 import com.google.gson.JsonObject;
 
-final class Part32Routes {
-    private Part32Routes() {
+final class CallCenterRoutes {
+    private CallCenterRoutes() {
     }
 
     static void register(StandInServer server, StandInData data) {
