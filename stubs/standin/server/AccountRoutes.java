@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 11): login by SMS code (UserAccountApi: the code is issued
+// Part of the stand-in API server: login by SMS code (UserAccountApi: the code is issued
 // here and kept per mobile, "sent" by recording it; the right code logs in the data set's user of
 // that phone number, or registers a new one), computed from the data set's users. And the picture
 // codes asked before an SMS code goes to a phone without an account (ImageCodeDialog) or before a

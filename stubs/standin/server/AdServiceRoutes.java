@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issues 3 and 5, base libraries and the ads SDK): the ad service
+// Part of the stand-in API server (base libraries and the ads SDK): the ad service
 // that AdvertCommonRequest pulls slots from (/api/ad/pull), answered from the data set's ads by the
 // requested area ids, and the exposure and click monitor URLs those ads carry (/api/ad/pv,
 // /api/ad/click), recorded as requests; and the log report system's error and event posts

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 11): the buying-guide article list
+// Part of the stand-in API server: the buying-guide article list
 // (StrategyArticles.requestArticleList), from the data set's articles: newest first, by class id
 // (0 all), paged, each introduction cut to the characters asked for.
 package standin.server;

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 11): an article's comments (ucarticle.CommentListModel,
+// Part of the stand-in API server: an article's comments (ucarticle.CommentListModel,
 // ReplyModel): the data set's "articlecomments" plus those the logged-in users post, newest first,
 // numbered by floor, a reply quoting the comment it answers. (The message centre both copies of the
 // app call is answered by FuncModuleRoutes.) And the price-request (bargain) dialog's requests

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 7): the plugin brand picker's catalogue
+// Part of the stand-in API server: the plugin brand picker's catalogue
 // (ucbrand.PluginBrandModel): brands with the hot ones first, a brand's series by factory with the
 // price range of the cars on sale, a series' specs by model year. Computed from the data set's
 // brands and cars; cid/pid narrow "hot" to the cars on sale in that city or province.

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 32): the call centre's number for a car
+// Part of the stand-in API server: the call centre's number for a car
 // (uccarlist.BindingNumberApi.requestBindingNumber, asked by BindingCallHelper from the photos
 // page's 电话咨询 and the web bridge's call), answered from the car's dealer in the data set: the
 // number bound for the call ("xnumber", the dealer's phone), or, for a dealer that takes price

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 11, the user centre): managing a private seller's cars
+// Part of the stand-in API server (the user centre): managing a private seller's cars
 // (uccontent.carmanager.CarManagerApi) beyond publishing and listing them (SaleCarRoutes): one
 // car's details, its assessed prices, the offers on it, a new price, a refresh and deleting it;
 // the cars the user sent to sell through the site (data set's "auctioncars"), their sell

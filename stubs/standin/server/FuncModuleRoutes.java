@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issues 15 and 16, funcmodule's older screens): the message
+// Part of the stand-in API server (funcmodule's older screens): the message
 // centre's push records (one price notice per car of the data set, newest first, read state kept
 // per server; both versions of the app call the same endpoints), a private buyer's bargain offer on
 // a car, the "thousand faces" recommended cars, the push switches and the old upgrade check; the

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issues 8 and 9, the home tab): the activity zone of the ad
+// Part of the stand-in API server (the home tab): the activity zone of the ad
 // service. ad40.ashx asked without an area id (the activity zone, ZoneListRequest /
 // EventPlanningModel) answers the "activity" ads as zones, and so does the older home's banner
 // (adFocus.ashx).

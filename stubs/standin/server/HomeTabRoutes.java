@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 9, the start path and the home tab): the home tab's
+// Part of the stand-in API server (the start path and the home tab): the home tab's
 // requests that the other route files don't answer, from plugin.merge.model.APluginHomeModel as
 // the app's UCPluginHomeModel sets it up: the online config the home tab reads at start
 // (/app/v3/getonlineconfig), the recommended series of the search bar (/public/v1/getrecommendseries),

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 4 and the base library part, issue 3): the DNS-over-HTTP
+// Part of the stand-in API server (the base library): the DNS-over-HTTP
 // lookup of the kit's HttpDNS (/d?dn=host, DNSPod's plain answer "ip;ip,ttl"). The app's hosts
 // (*.example) are all served by this server on loopback, so they resolve to the loopback address;
 // any other name gets the empty answer DNSPod gives for a name it cannot resolve. Also the old

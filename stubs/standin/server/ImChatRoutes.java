@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issues 17 and 18): "my videos" (the videos the signed-in user
+// Part of the stand-in API server: "my videos" (the videos the signed-in user
 // published, from the data set's "uservideos"), newest first, paged as asked; the IM chat's
 // server side: the user's IM token and own profile, the IM profile of a dealer ("d<dealerid>") or
 // a signed-in user ("u<userid>"), the tip put into a chat, the risk check of a sent text and the

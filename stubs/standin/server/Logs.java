@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 8): records the log and report posts the app sends,
+// Part of the stand-in API server: records the log and report posts the app sends,
 // as the text they carry (a multipart file part, gunzipped when compressed, or the form fields).
 package standin.server;
 

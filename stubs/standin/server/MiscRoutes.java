@@ -1,5 +1,5 @@
-// Part of the stand-in API server (issue 8): endpoints the built jobs call that the first routes
-// left unanswered (found by running the tests and the start with the server noting each path it
+// Part of the stand-in API server: endpoints the app calls that the other routes
+// leave unanswered (found by running the tests and the start with the server noting each path it
 // had no route for): the credit (integrity) cars strip, push registration, the analytics SDK's
 // switches, the session report, invalid favourites, the no-result recommendations, the old
 // guess-you-like top, search terms and "guess what you search", and the debug event posts.

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 14, the oldest version's screens, B): the old hot-series
+// Part of the stand-in API server (more of the oldest version's screens): the old hot-series
 // list (v50), which the old search box and the car list's empty state read as "seriesname",
 // "seriesid" and "brandid" (the series are those the newer list, Routes.hotSeries, picks); the
 // reason a seller gives for deleting a car (the delete-reason dialog), checked; the buying-intent

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 13, the oldest version's screens): the old user centre's
+// Part of the stand-in API server (the oldest version's screens): the old user centre's
 // counts and syncs (orders, subscriptions, favourites, cars), the old register form and password login, the sale-clue
 // phone upload, the valuation (price range of a spec for its year and mileage), the valuation tool's history and suggestions, the move-in standard of a city and
 // the search hot words, reports on a car, a viewing booked on a car and the booking record, the old article list, the dealers a

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 13): the map service's place suggestion, place search and
+// Part of the stand-in API server: the map service's place suggestion, place search and
 // reverse geocoding (api.map.baidu.com /place/v2/suggestion, /place/v2/search, /geocoder/v2/), as
 // the sell-car screens' viewing-place picker and the test-drive map's county look-up ask them. Places are the data set's cities and
 // dealers; a city's position is its entry in "citylocations", a dealer's its own when set, else

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 8): the placeholder art it serves for every photo, logo
+// Part of the stand-in API server: the placeholder art it serves for every photo, logo
 // and ad image URL in its data, a small solid PNG whose colour follows from the path.
 package standin.server;
 

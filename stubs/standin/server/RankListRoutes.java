@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 10, car lists and search): the search page's ranking
+// Part of the stand-in API server (car lists and search): the search page's ranking
 // lists (hot search, popularity, value retention), computed per series from the cars on sale in the
 // asked city or province.
 package standin.server;

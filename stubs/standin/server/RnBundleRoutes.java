@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issues 7, 12 and 18): the React Native bundle update check of
+// Part of the stand-in API server: the React Native bundle update check of
 // rnkitnative.RNAssetManager. The app's RN folder is .../2sc/config/Android/v<app version digits>/RN;
 // there RNMain.cnf lists the data set's "rnbundles" assets, and <busName>_<ver>.data is that
 // bundle packed as the zip the app unpacks: <busName>_<ver>/<name>.

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 8): the endpoints of the app's start path (online config,
+// Part of the stand-in API server: the endpoints of the app's start path (online config,
 // https config, device id, launch and home ads, hot brands, hot cities) and of the car list, each
 // answer computed from the data set and the request. Paths are matched in lower case on any host.
 package standin.server;

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 11): a private seller's cars (CarManagerApi): publishing or
+// Part of the stand-in API server: a private seller's cars (CarManagerApi): publishing or
 // changing one (updateforpersonal.ashx, carid 0 = new) stores it for the logged-in user (by the
 // userkey that login by SMS code issued), and the user's list (getcarinfolist_new.ashx) shows them,
 // newest first, paged; marking one sold (setcarsaled.ashx) moves it from on sale (state 1) to sold

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 8): its data set (resource standin/server/data.json:
+// Part of the stand-in API server: its data set (resource standin/server/data.json:
 // provinces and cities, brands with series and specs, dealers, cars, articles, users, ads, online
 // config) and the things it stores while it runs (device ids, favourites, cars for sale...).
 package standin.server;

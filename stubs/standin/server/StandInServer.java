@@ -1,5 +1,5 @@
-// Stands in for the app's own API servers (issue 8, "Stand-in API server"): a small HTTP server on
-// loopback that answers the endpoints the built jobs call, computed from its data set
+// Stands in for the app's own API servers: a small HTTP server on
+// loopback that answers the endpoints the app calls, computed from its data set
 // (standin/server/data.json) and the request. The app's host names reach it by settings, see
 // README.md "Stand-in API server".
 package standin.server;

@@ -1,4 +1,4 @@
-// Part of the stand-in API server (issue 8): the web pages the app opens from its web config
+// Part of the stand-in API server: the web pages the app opens from its web config
 // (src/main/assets/dynamic/htmlconfig.cnf, read by bean.DynamicDomainBean): each answers a plain
 // HTML page made from the request, its title and lines the path and the query's parameters; pages
 // named by an id (a car's or a dealer's "<id>.html") are answered under their folder; so is the
