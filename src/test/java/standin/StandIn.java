@@ -17,7 +17,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 /**
- * Test support for the stand-in API server (issue 8): starts it (once per class loader) on a free
+ * Test support for the stand-in API server: starts it (once per class loader) on a free
  * loopback port and points the app's hosts at it by settings, without touching the hosts the code
  * names:
  * <ul>
