@@ -140,26 +140,26 @@ public class AdvertCreativeLayout extends AbsExpandableLayout implements View.On
                 // The close-button flag is applied only when the header is built, so a later
                 // setShowCloseBtn must toggle the views directly.
                 this.headerHolder.initView(isShowCloseBtn);
-                ((BaseHeaderLayoutHolder) this.headerHolder).setOnAdvertCloseListener(this);
+                this.headerHolder.setOnAdvertCloseListener(this);
                 headerHolder = this.headerHolder;
                 break;
             }
             case 18:
                 this.headerHolder = new HeaderImageLayoutHolder(getContext());
                 this.headerHolder.initView(isShowCloseBtn);
-                ((BaseHeaderLayoutHolder) this.headerHolder).setOnAdvertCloseListener(this);
+                this.headerHolder.setOnAdvertCloseListener(this);
                 headerHolder = this.headerHolder;
                 break;
             case 44:
                 this.headerHolder = new HeaderImageTextHolder(getContext());
                 this.headerHolder.initView(isShowCloseBtn);
-                ((BaseHeaderLayoutHolder) this.headerHolder).setOnAdvertCloseListener(this);
+                this.headerHolder.setOnAdvertCloseListener(this);
                 headerHolder = this.headerHolder;
                 break;
             case 48://文字广告v2
                 this.headerHolder = new HeaderImageTextHolder_V2(getContext());
                 this.headerHolder.initView(isShowCloseBtn);
-                ((BaseHeaderLayoutHolder) this.headerHolder).setOnAdvertCloseListener(this);
+                this.headerHolder.setOnAdvertCloseListener(this);
                 headerHolder = this.headerHolder;
                 break;
         }
