@@ -422,7 +422,7 @@ public class TabCityFragment extends BaseFragment {
                     // Sections are looked up by their key at the given position, then the item by
                     // its index within that section. A lookup failure is logged and the list is
                     // still refreshed.
-                    Object oDatas = ((ArrayList<Object>) mutableAdapter.getDatas().get(mutableAdapter.getSectionDatas().get(position))).get(itemPostion);
+                    Object oDatas = mutableAdapter.getDatas().get(mutableAdapter.getSectionDatas().get(position)).get(itemPostion);
                     onMutableItemLevelOne(level,mutableAdapter,oDatas,true);
                 } catch (Exception e) {
                     e.printStackTrace();
