@@ -39,7 +39,7 @@ public class PostTask implements Runnable {
         if (manager != null) {
             // The map from log type to upload URL is cast to String here; an unknown type gives a
             // null URL.
-            String url = (String) manager.getLogTypes().get(mPostLogBean.type);
+            String url = manager.getLogTypes().get(mPostLogBean.type);
             LogFileHandle logFileHandle = manager.getLogFileHandle();
             OnPostLogListener postListener = manager.getOnPostLogListener();
             if (!TextUtils.isEmpty(mPostLogBean.path)) {
