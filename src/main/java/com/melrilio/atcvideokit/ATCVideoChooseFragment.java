@@ -264,7 +264,7 @@ public class ATCVideoChooseFragment extends Fragment implements View.OnClickList
         if (mActivity == null || mActivity.getIntent() == null) {
             return;
         }
-        HashMap<String, String> queryParametersMap = (HashMap<String, String>) UriUtils.getQueryParametersMap(mActivity.getIntent().getData());
+        HashMap<String, String> queryParametersMap = UriUtils.getQueryParametersMap(mActivity.getIntent().getData());
         // The host activity's own intent is reused and retargeted, so its extras and data travel
         // along to the next screen.
         Intent intent = mActivity.getIntent();

@@ -280,7 +280,7 @@ public class ATCVideoCutActivity extends BaseFragmentActivity implements View.On
         // The initial selection is capped at mMaxTime. For example, a 20000 ms video with a 15000
         // ms max selects 15000 ms and shows 15.
         mSliderContainer.setDuration(mVideoDuration > mMaxTime ? mMaxTime : mVideoDuration);
-        mSliderContainer.setTimes(mVideoDuration > mMaxTime ? (int) (mMaxTime / 1000) : (int) (mVideoDuration / 1000));
+        mSliderContainer.setTimes(mVideoDuration > mMaxTime ? mMaxTime / 1000 : (int) (mVideoDuration / 1000));
         mSliderContainer.setMaxDuration(mVideoDuration);//最大时长
         mSliderContainer.setMiddleWidth();
         mSliderContainer.setDurationChangeListener(this);

@@ -321,7 +321,7 @@ public class ATCVideoRecordFragment extends Fragment implements GestureDetector.
         mRecommendQuality = intent.getIntExtra(RECORD_CONFIG_RECOMMEND_QUALITY, 0);
         mNeedEditer = intent.getBooleanExtra(RECORD_CONFIG_NEED_EDITER, true);
         // Passed on to the editor as "target_request_parameter".
-        mRequestParameters = (HashMap<String, String>) UriUtils.getQueryParametersMap(mActivity.getIntent().getData());
+        mRequestParameters = UriUtils.getQueryParametersMap(mActivity.getIntent().getData());
         mCurrentAspectRatio = mAspectRatio;
         setSelectAspect();
 

@@ -130,8 +130,8 @@ public class BGMChooseActivity extends BaseFragmentActivity {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 String url = bundle.getString(BGMConstant.BGM_RESULT_URL_KEY, "");
-                int startTime = (int) bundle.getInt(BGMConstant.BGM_RESULT_STARTTIME_KEY, 0);
-                int endTime = (int) bundle.getInt(BGMConstant.BGM_RESULT_ENDTIME_KEY, 0);
+                int startTime = bundle.getInt(BGMConstant.BGM_RESULT_STARTTIME_KEY, 0);
+                int endTime = bundle.getInt(BGMConstant.BGM_RESULT_ENDTIME_KEY, 0);
                 String thumbnail = bundle.getString(BGMConstant.BGM_RESULT_THUMBNAIL_KEY);
 
                 data.putExtra(BGMConstant.BGM_RESULT_URL_KEY, url);

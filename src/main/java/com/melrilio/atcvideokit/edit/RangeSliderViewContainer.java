@@ -339,7 +339,7 @@ public class RangeSliderViewContainer extends LinearLayout {
      * example, with thumbsWidth 2000 and a 60000 ms total, a 100 px drag gives 3000 ms.
      */
     private long distance2Duration(float distance) {
-        float rate = (float) distance / thumbsWidth;
+        float rate = distance / thumbsWidth;
         return (long) (rate * mTotalDurationMs);
     }
 
