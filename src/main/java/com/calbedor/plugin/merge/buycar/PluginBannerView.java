@@ -104,11 +104,11 @@ public class PluginBannerView extends BaseBanner {
     protected RelativeLayout.LayoutParams getBannerLayoutParams() {
         // 宽度
         // 屏幕宽度减去 dp_40
-        int item_width = ScreenUtils.getScreenWidth(getContext())- ((int) context.getResources().getDimensionPixelOffset(R.dimen.dp_40));
+        int item_width = ScreenUtils.getScreenWidth(getContext())- context.getResources().getDimensionPixelOffset(R.dimen.dp_40);
 
         // Falls back to the full display width when the margin would leave no positive width.
         if (item_width <= 0) {
-            item_width = (int) context.getResources().getDisplayMetrics().widthPixels;
+            item_width = context.getResources().getDisplayMetrics().widthPixels;
         }
 
         // 高度
@@ -117,7 +117,7 @@ public class PluginBannerView extends BaseBanner {
         if (convertPageScale < 0 || convertPageScale > 1) {
             convertPageScale = 1;
         }
-        int item_height = (int) (((float) item_width) * ((float) convertPageScale));
+        int item_height = (int) (((float) item_width) * convertPageScale);
 
         return new RelativeLayout.LayoutParams(item_width, item_height);
     }

@@ -44,7 +44,7 @@ public class RecommendFragment extends UCBaseFragment {
         mHeaderGroupView.onCollapseClickListener = new HeaderGroupView.OnCollapseClickListener() {
             @Override
             public void smoothScrollToPositionFromTop(int scrollMore) {
-                ((ListView) mRefreshableListView.getListView()).smoothScrollToPositionFromTop(0, scrollMore);
+                mRefreshableListView.getListView().smoothScrollToPositionFromTop(0, scrollMore);
             }
         };
         // 占位效果

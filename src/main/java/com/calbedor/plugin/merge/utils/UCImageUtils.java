@@ -82,7 +82,7 @@ public class UCImageUtils {
      * on failure the view keeps its current size.
      */
     public static void initImageHeight(final SimpleDraweeView sdImage, String imageUrl, final int defaultHeight) {
-        PipelineDraweeControllerBuilder cb = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+        PipelineDraweeControllerBuilder cb = Fresco.newDraweeControllerBuilder();
         cb.setOldController(sdImage.getController());
         ControllerListener<ImageInfo> controllerListener = new ControllerListener<ImageInfo>() {
 
@@ -150,10 +150,10 @@ public class UCImageUtils {
             return;
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setAutoPlayAnimations(true);
         // The same URL serves as both the low-res and the full request; animated images start
         // playing on their own.
-        PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder) builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
+        PipelineDraweeControllerBuilder builder1 = builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
         DraweeController draweeController = builder1.setImageRequest(ImageRequest.fromUri(imageUrl)).setOldController(imageView.getController()).build();
         imageView.setController(draweeController);
         // Only a positive resource id installs the placeholder and failure drawables; 0 or -1
@@ -194,8 +194,8 @@ public class UCImageUtils {
             resource = R.drawable.home_merge_default_car_2;
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) controllerBuilder.setAutoPlayAnimations(true);
-        PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder) builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder1 = builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
         DraweeController draweeController = builder1.setImageRequest(ImageRequest.fromUri(imageUrl)).setOldController(imageView.getController()).build();
         imageView.setController(draweeController);
         if (imageView.getHierarchy() != null) {
@@ -224,8 +224,8 @@ public class UCImageUtils {
             return;
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) controllerBuilder.setAutoPlayAnimations(true);
-        PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder) builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder1 = builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
         DraweeController draweeController = builder1.setImageRequest(ImageRequest.fromUri(imageUrl)).setOldController(imageView.getController()).build();
         imageView.setController(draweeController);
         if (imageView.getHierarchy() != null) {
@@ -250,8 +250,8 @@ public class UCImageUtils {
             return;
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) controllerBuilder.setAutoPlayAnimations(true);
-        PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder) builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder1 = builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
         DraweeController draweeController = builder1.setImageRequest(ImageRequest.fromUri(imageUrl)).setOldController(imageView.getController()).build();
         imageView.setController(draweeController);
         if (imageView.getHierarchy() != null) {
@@ -280,8 +280,8 @@ public class UCImageUtils {
             return;
         }
         PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) controllerBuilder.setAutoPlayAnimations(true);
-        PipelineDraweeControllerBuilder builder1 = (PipelineDraweeControllerBuilder) builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
+        PipelineDraweeControllerBuilder builder = controllerBuilder.setAutoPlayAnimations(true);
+        PipelineDraweeControllerBuilder builder1 = builder.setLowResImageRequest(ImageRequest.fromUri(imageUrl));
         DraweeController draweeController = builder1.setImageRequest(ImageRequest.fromUri(imageUrl)).setOldController(imageView.getController()).build();
         imageView.setController(draweeController);
         if (imageView.getHierarchy() != null) {

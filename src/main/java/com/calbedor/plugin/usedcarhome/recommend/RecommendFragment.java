@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
@@ -41,7 +40,7 @@ public class RecommendFragment extends UCBaseFragment {
         mHeaderGroupView.onCollapseClickListener = new HeaderGroupView.OnCollapseClickListener() {
             @Override
             public void smoothScrollToPositionFromTop(int index) {
-                ((ListView)mRefreshableListView.getListView()).smoothScrollToPositionFromTop(0, index);
+                mRefreshableListView.getListView().smoothScrollToPositionFromTop(0, index);
             }
         };
 
