@@ -226,10 +226,10 @@ public class AHRNImageView extends FrameLayout {
                             // else branch.
                             if (isDefaultUri && !isUseDefaultUri) {
                                 draweeView.setBackgroundColor(0xFFF8F8F8);
-                                ((GenericDraweeHierarchy) draweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
+                                draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                             } else {
                                 draweeView.setBackgroundColor(0x00F8F8F8);
-                                ((GenericDraweeHierarchy) draweeView.getHierarchy()).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+                                draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
                             }
                             if (callback != null)
                                 callback.onSuccess();

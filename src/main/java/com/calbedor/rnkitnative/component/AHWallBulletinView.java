@@ -85,7 +85,7 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
                     final String label = news.getLabel();
 
                     //滑动动画
-                    ObjectAnimator upObjectAnimator = (ObjectAnimator) ObjectAnimator.ofFloat(bannerLayout, "translationY", 0, -slideDistance);
+                    ObjectAnimator upObjectAnimator = ObjectAnimator.ofFloat(bannerLayout, "translationY", 0, -slideDistance);
                     upObjectAnimator.setDuration(500);
                     upObjectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
@@ -101,7 +101,7 @@ public class AHWallBulletinView extends FrameLayout implements View.OnClickListe
                                 arrowView.setVisibility(GONE);//这边保障一下没有箭头
 
                                 themeView.setText(label);
-                                ObjectAnimator downObjectAnimator = (ObjectAnimator) ObjectAnimator.ofFloat(bannerLayout, "translationY", slideDistance, 0);
+                                ObjectAnimator downObjectAnimator = ObjectAnimator.ofFloat(bannerLayout, "translationY", slideDistance, 0);
                                 downObjectAnimator.setDuration(500);
                                 downObjectAnimator.start();
                             }

@@ -95,7 +95,7 @@ public class LoadingDialog extends BaseDialog {
                 // Half the text width plus 40dp. For example, text 600px wide at 3x density gives
                 // 300 + 120 = 420px, which is above the 300px minimum.
                 int textWidth = (int) (bounds.width() / 2f + DeviceUtil.dpToPx(context, 40));
-                setWindowSize((int) textWidth, 0);
+                setWindowSize(textWidth, 0);
             }
         }
         return this;
