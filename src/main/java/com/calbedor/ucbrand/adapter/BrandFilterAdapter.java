@@ -579,7 +579,7 @@ public class BrandFilterAdapter extends MutableListAdapter {
                 String key = entry.getKey();
                 List<MSpec> group = (List<MSpec>) entry.getValue();
                 for (int i = 0; i < group.size(); i++){
-                    MSpec specBean = (MSpec)group.get(i);
+                    MSpec specBean = group.get(i);
                     specBean.setChecked(val);
                     isTrigger = true;
                 }

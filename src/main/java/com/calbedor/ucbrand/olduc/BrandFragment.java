@@ -337,7 +337,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.Mutab
                         if (entry.getValue() != null) {
                             // serie value
                             k++;
-                            List<MSeries> listSeries = (List<MSeries>) entry.getValue();
+                            List<MSeries> listSeries = entry.getValue();
                             for (MSeries b : listSeries) {
                                 if (b != null) {
                                     if (mFilterSeriesid == b
@@ -532,7 +532,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.Mutab
                 for(Map.Entry<String, List<MBrands>> entry : datas.entrySet()){
                     if(!isRight && entry != null && entry.getKey() != null && entry.getValue() != null){
                         k++;
-                        List<MBrands> listbrands = (List<MBrands>) entry.getValue();
+                        List<MBrands> listbrands = entry.getValue();
                         for(MBrands b : listbrands){
                             if( b != null && selBrandId == b.getBrandId()){
                                 brandPostions = k;
