@@ -95,7 +95,7 @@ public class FilterResult implements Serializable{
 			Set<Entry<String,String>>entrySet = keyValue.entrySet();
 			for (Iterator<Entry<String, String>> iterator = entrySet.iterator(); iterator
 					.hasNext();) {
-				Entry<String, String> entry = (Entry<String, String>)iterator.next();
+				Entry<String, String> entry = iterator.next();
 				sb.append(entry.getKey());
 				sb.append(":");
 				sb.append(entry.getValue());

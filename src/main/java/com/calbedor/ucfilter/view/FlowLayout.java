@@ -48,7 +48,7 @@ public class FlowLayout extends ViewGroup {
         int topOffset = this.getPaddingTop();
 
         for(int i = 0; i < this.lines.size(); ++i) {
-            FlowLayout.Line line = (FlowLayout.Line)this.lines.get(i);
+            FlowLayout.Line line = this.lines.get(i);
             line.layoutViews(topOffset, leftOffset);
             topOffset += line.lineHeight;
             if (i != this.lines.size() - 1) {
@@ -94,7 +94,7 @@ public class FlowLayout extends ViewGroup {
         int viewHeight = this.getPaddingTop() + this.getPaddingBottom();
 
         for(int i = 0; i < this.lines.size(); ++i) {
-            FlowLayout.Line line = (FlowLayout.Line)this.lines.get(i);
+            FlowLayout.Line line = this.lines.get(i);
             viewHeight += line.lineHeight;
         }
 

@@ -195,7 +195,7 @@ public class UISwitchButton extends AppCompatCheckBox {
         swipeDistancePx = (int)(swipeDistanceDp * dm.density + 0.5f);
 
         // 防止绘制溢出
-        bounds = new RectF(0, 0, (float)bgWidth, (float)bgHeight);
+        bounds = new RectF(0, 0, bgWidth, bgHeight);
 
     }
 
