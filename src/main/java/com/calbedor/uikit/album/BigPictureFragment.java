@@ -239,7 +239,7 @@ public class BigPictureFragment extends Fragment implements  View.OnClickListene
         if (position < 0 || position >= mAHSelectImagePager.getList().size()) {
             return;
         }
-        String path = ((Image) mAHSelectImagePager.getList().get(position)).path;
+        String path = mAHSelectImagePager.getList().get(position).path;
         // Checked state is decided by whether the image path is in mRecordSelectedList.
         if (mPictureEntity.mRecordSelectedList.contains(path)) {
             mSelectRadio.setChecked(true);
@@ -268,7 +268,7 @@ public class BigPictureFragment extends Fragment implements  View.OnClickListene
         if (currentPage >= mAHSelectImagePager.getList().size()) {
             return;
         }
-        Image image = (Image) mAHSelectImagePager.getList().get(currentPage);
+        Image image = mAHSelectImagePager.getList().get(currentPage);
         // The path is added to or removed from both lists together, which keeps them in step.
         if (mPictureEntity.mRecordSelectedList.contains(image.path)) {
             mPictureEntity.mSelectImageList.remove(image.path);

@@ -62,7 +62,7 @@ public class ScrollableHelper {
         //下拉刷新列表
         if (scolllView instanceof AHUIRefreshListView) {
             final AHUIRefreshListView refreshView = (AHUIRefreshListView)scolllView ;
-            final ListView listView = (ListView) refreshView.getListView();
+            final ListView listView = refreshView.getListView();
             // Estimate assumes every row is as tall as the first visible one. Example: position 3,
             // height 200, top -50 gives 650.
             View itemView = listView.getChildAt(0);

@@ -48,7 +48,7 @@ public class SelectImageAdapter extends RecyclerViewCursorAdapter<RecyclerView.V
         int padding = (int) mContext.getResources().getDimension(R.dimen.ahalbum_seriesimg_gridview_horizontalSpacing);
         // Three columns with two gaps: a 1080 px screen and 10 px spacing give (1080 - 20) / 3 =
         // 353, then 353 * 0.75 = 264 after scaling.
-        mImageWith = (int) (ScreenUtils.getScreenWidth(mContext) - padding * 2) / 3;
+        mImageWith = (ScreenUtils.getScreenWidth(mContext) - padding * 2) / 3;
         mImageWith = (int) (mImageWith * IMAGE_SCALE);
     }
 

@@ -1116,7 +1116,7 @@ public abstract class AHUIRefreshView<T extends AbsListView> extends LinearLayou
                 // Iterating from the end lets a listener unregister itself during dispatch without
                 // the loop skipping the others.
                 for (int i=mObservers.size()-1;i>=0;i--) {
-                    AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) mObservers.get(i);
+                    AbsListView.OnScrollListener listener = mObservers.get(i);
                     listener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
@@ -1126,7 +1126,7 @@ public abstract class AHUIRefreshView<T extends AbsListView> extends LinearLayou
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             synchronized (mObservers) {
                 for (int i=mObservers.size()-1;i>=0;i--) {
-                    AbsListView.OnScrollListener listener = (AbsListView.OnScrollListener) mObservers
+                    AbsListView.OnScrollListener listener = mObservers
                             .get(i);
                     listener.onScrollStateChanged(view, scrollState);
                 }
