@@ -89,7 +89,7 @@ public class FileUtil {
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
 					while (savedInfoKeyIt.hasNext()) {
 						String k = (String) savedInfoKeyIt.next();
-						JSONArray ja = (JSONArray) ableSaveJson.getJSONArray(k);
+						JSONArray ja = ableSaveJson.getJSONArray(k);
 						if (existJSON.has(k)) {
 							JSONArray insideJsonArray = existJSON.getJSONArray(k);
 							insideJsonArray.put(ja.get(0));
