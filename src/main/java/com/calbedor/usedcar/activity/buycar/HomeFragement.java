@@ -41,7 +41,6 @@ import com.calbedor.usedcar.bean.CarInfoBean;
 import com.calbedor.usedcar.bean.DeviceIdBean;
 import com.calbedor.usedcar.bean.FilterItemBean;
 import com.calbedor.usedcar.bean.FilterItemOneBean;
-import com.calbedor.usedcar.bean.FilterItemTwoBean;
 import com.calbedor.usedcar.bean.FilterOrderBean;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.bean.HotKeyworkBean;
@@ -192,10 +191,10 @@ public class HomeFragement extends BaseFragment {
                 oneBean.updateItemData(1, 0);
                 // The title and value go into the first item of the second group, only when a
                 // second group exists and holds items.
-                if(oneBean.getItems().size() > 1 && ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems() !=null
-                        && !((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().isEmpty()){
-                    ((FilterItemBean) ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().get(0)).setSubtitle(info.getTitle());
-                    ((FilterItemBean) ((FilterItemTwoBean) oneBean.getItems().get(1)).getItems().get(0)).setValue(info.getValue());
+                if(oneBean.getItems().size() > 1 && oneBean.getItems().get(1).getItems() !=null
+                        && !oneBean.getItems().get(1).getItems().isEmpty()){
+                    oneBean.getItems().get(1).getItems().get(0).setSubtitle(info.getTitle());
+                    oneBean.getItems().get(1).getItems().get(0).setValue(info.getValue());
                 }
             }
             refreshData();

@@ -165,7 +165,7 @@ public class StrategyPushFragment extends BaseFragment implements
             intent.putExtra("extra_article_model",(Serializable) mAdapterList.getList().get(winPos));
             // The article's classid selects the intent action. Any id not listed here leaves no
             // action set. winPos indexes the adapter list directly.
-            switch (((Article) mAdapterList.getList().get(winPos)).getClassid()) {
+            switch (mAdapterList.getList().get(winPos).getClassid()) {
                 case 0:
                     intent.setAction("strategy_all");
                     break;
