@@ -48,7 +48,7 @@ public class BrandFragment extends BaseFragment implements MutableListView.OnMut
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mListView = (MutableListView)new MutableListView(getActivity());
+		mListView = new MutableListView(getActivity());
 		return mListView;
 	}
 	

@@ -94,7 +94,7 @@ public class SelectCityFragment extends BaseFragment {
                         try{
                             // Items are looked up by the section's key in getDatas. Any lookup or
                             // cast failure is logged and the tap is ignored.
-                            Object mDataChilds = ((ArrayList<Object>) mSelectCityAdapter.getDatas().get(mSelectCityAdapter.getSectionDatas().get(section))).get(position);
+                            Object mDataChilds = mSelectCityAdapter.getDatas().get(mSelectCityAdapter.getSectionDatas().get(section)).get(position);
                             onMutableItemLevelOne(mSelectCityAdapter,mDataChilds,position);
                         }catch (Exception e){
                             e.printStackTrace();

@@ -686,7 +686,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                 }
                 if (mCarInfoListBean == null || mCarInfoListBean.getCarlist() == null || mCarInfoListBean.getCarlist().size() <= position)
                     return;
-                CarInfoBean carInfo = (CarInfoBean) mCarInfoListBean.getCarlist().get(position);
+                CarInfoBean carInfo = mCarInfoListBean.getCarlist().get(position);
                 AnalyticAgent.cCarDetailSame(mContext, getClass().getSimpleName(), carInfo);
                 String recommendType = jsonRoot.optString("recommendtype");
                 String clickName = recommendType.equals("1") ? "同款车源单条点击" : "同价位车单条点击";
@@ -1704,7 +1704,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                     if (carInfoListBean == null || carInfoListBean.getCarlist() == null ||
                             carInfoListBean.getCarlist().size() <= 0 || filter == null || index >= carInfoListBean.getCarlist().size())
                         return;
-                    CpcManager.getInstance().carListClick(mContext.getApplicationContext(), getCpcSource(jsonObject.optString("cpcfrom")), filter, index, carInfoListBean.getCarlist(), (CarInfoBean) carInfoListBean.getCarlist().get(index), jsonObject.optString("item"));
+                    CpcManager.getInstance().carListClick(mContext.getApplicationContext(), getCpcSource(jsonObject.optString("cpcfrom")), filter, index, carInfoListBean.getCarlist(), carInfoListBean.getCarlist().get(index), jsonObject.optString("item"));
                 }
             }
         });
@@ -1816,7 +1816,7 @@ public class CarDetailFragment extends WebFragment implements AHWebView.OnBackCl
                     onCollectCheckClickEvent();
                     break;
                 case HANDLER_REPORT:
-                    reportClickEvent((String) (msg.obj != null ? msg.obj.toString() : null));
+                    reportClickEvent(msg.obj != null ? msg.obj.toString() : null);
                     break;
                 case HANDLER_TOPBUTTONENABLED:
                     if (msg.obj != null && msg.obj instanceof Boolean) {
