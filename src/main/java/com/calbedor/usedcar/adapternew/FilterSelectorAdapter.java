@@ -137,7 +137,7 @@ public class FilterSelectorAdapter extends MutableListAdapter {
     public void setWheelBean(int section, int position) {
         switch (getType()) {
             case RADIO:
-                this.mWheelBean = mObjBean.getCustom(((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems().get(section)).getItems().get(position).getKey());
+                this.mWheelBean = mObjBean.getCustom(((FilterItemOneBean) mItemBeans).getItems().get(section).getItems().get(position).getKey());
                 if (mWheelBean != null) {
                     levelCount = 2;
                 }
@@ -175,7 +175,7 @@ public class FilterSelectorAdapter extends MutableListAdapter {
                 mItemBean = ((FilterOrderBean) mItemBeans).getItems().get(position);
                 break;
             default:
-                mItemBean = (FilterItemBean) ((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems().get(section)).getItems().get(position);
+                mItemBean = ((FilterItemOneBean) mItemBeans).getItems().get(section).getItems().get(position);
                 break;
 
         }
@@ -226,8 +226,8 @@ public class FilterSelectorAdapter extends MutableListAdapter {
                 holder.mTv.setSelected("1".equals(getItem(0, section, position).getSelected()));
                 // The divider is hidden on the last row of a group. For example, with 4 rows,
                 // position 3 has no line.
-                if (((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems()
-                        .get(section)).getItems().size() == position + 1) {
+                if (((FilterItemOneBean) mItemBeans).getItems()
+                        .get(section).getItems().size() == position + 1) {
                     holder.mVLine.setVisibility(View.GONE);
                 } else {
                     holder.mVLine.setVisibility(View.VISIBLE);
@@ -257,8 +257,8 @@ public class FilterSelectorAdapter extends MutableListAdapter {
                     holder.mArrow.setImageResource(R.drawable.arrow);
                     holder.mArrow.setVisibility(View.VISIBLE);
                 }
-                if (((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems()
-                        .get(section)).getItems().size() == position + 1) {
+                if (((FilterItemOneBean) mItemBeans).getItems()
+                        .get(section).getItems().size() == position + 1) {
                     holder.mVLine.setVisibility(View.GONE);
                 } else {
                     holder.mVLine.setVisibility(View.VISIBLE);
@@ -402,8 +402,8 @@ public class FilterSelectorAdapter extends MutableListAdapter {
                     // nothing is written and finish is not called.
                     oneBean.updateItemData(1,0);
                     if (oneBean.getItems().size() > 1) {
-                        ((FilterItemBean) oneBean.getItems().get(1).getItems().get(0)).setSubtitle(title);
-                        ((FilterItemBean) oneBean.getItems().get(1).getItems().get(0)).setValue(value);
+                        oneBean.getItems().get(1).getItems().get(0).setSubtitle(title);
+                        oneBean.getItems().get(1).getItems().get(0).setValue(value);
                         callbacksListener.finish(getData());
                         AnalyticAgent.onEventFilterChildClick(mContext, getData());
                     }
@@ -441,10 +441,10 @@ public class FilterSelectorAdapter extends MutableListAdapter {
         switch (getType()) {
             case RADIO:
             case CHECKBOX:
-                if (!TextUtils.isEmpty(((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems().get(section)).getTitle())) {
+                if (!TextUtils.isEmpty(((FilterItemOneBean) mItemBeans).getItems().get(section).getTitle())) {
                     tvTitle.setPadding(25, 25, 25, 25);
-                    tvTitle.setText(((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems().get(section)).getTitle());
-                    tvSubtitle.setText(((FilterItemTwoBean) ((FilterItemOneBean) mItemBeans).getItems().get(section)).getSubtitle());
+                    tvTitle.setText(((FilterItemOneBean) mItemBeans).getItems().get(section).getTitle());
+                    tvSubtitle.setText(((FilterItemOneBean) mItemBeans).getItems().get(section).getSubtitle());
                 }
                 break;
         }
