@@ -1234,19 +1234,19 @@ public class CarInfo implements Serializable,Cloneable{
 		// optString returns "" for a missing key. String fields end up "" here rather than null,
 		// unlike the Uri version.
 		carInfo.setCarName(root.optString("carname"));
-		carInfo.setBrandId((long)root.optLong("brandid")); 
+		carInfo.setBrandId(root.optLong("brandid")); 
 		carInfo.setBrandName(root.optString("brandname"));
-		carInfo.setSeriesId((long)root.optLong("seriesid")); 
+		carInfo.setSeriesId(root.optLong("seriesid")); 
 		carInfo.setSeriesName(root.optString("seriesname"));
-		carInfo.setProductId((long)root.optLong("productid")); 
+		carInfo.setProductId(root.optLong("productid")); 
 		carInfo.setProductName(root.optString("productname"));
 		carInfo.setDisplacement(root.optString("displacement"));
 		carInfo.setGearbox(root.optString("gearbox"));
 		carInfo.setBookPrice(root.optString("bookprice"));
 		// optLong returns 0 for a missing or unparseable key and does not throw. provinceId and
 		// cityId become 0 here rather than keeping the -1 default.
-		carInfo.setProvinceId((long)root.optLong("provinceid")); 
-		carInfo.setCityId((long)root.optLong("cityid"));
+		carInfo.setProvinceId(root.optLong("provinceid")); 
+		carInfo.setCityId(root.optLong("cityid"));
 		carInfo.setDriveMileage(root.optString("drivemileage"));
 		carInfo.setFirstRegtime(root.optString("firstregtime"));
 		carInfo.setVerifyTime(root.optString("verifytime"));
