@@ -83,8 +83,8 @@ public class RotateButton extends Button {
 
         // save/restore keeps the rotation from applying to anything drawn after this view.
         canvas.save();
-        canvas.rotate(-mCurrentDegree, (int) (getWidth() / 2),
-                (int) (getHeight() / 2));
+        canvas.rotate(-mCurrentDegree, getWidth() / 2,
+                getHeight() / 2);
         super.onDraw(canvas);
         canvas.restore();
     }
