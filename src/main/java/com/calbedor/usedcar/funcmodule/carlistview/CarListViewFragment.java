@@ -1327,7 +1327,7 @@ public class CarListViewFragment extends BaseFragment implements CarListViewNew.
                 if (result != null && result.isSuccess() && result.result != null) {
                     ZoneListBean adsBeans = result.result;
                     if (adsBeans.getAdlist() != null && adsBeans.getAdlist().size() > 0) {
-                        mCarListView.showAds(1, (ZoneEntity) adsBeans.getAdlist().get(0));
+                        mCarListView.showAds(1, adsBeans.getAdlist().get(0));
                     }
                 } else {
                     mCarListView.hiddenAds();

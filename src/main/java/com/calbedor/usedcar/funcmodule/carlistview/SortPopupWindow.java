@@ -91,7 +91,7 @@ public class SortPopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 popupWindow.dismiss();
-                FilterItem filterItem = (FilterItem) mAdapter.getItem(position);
+                FilterItem filterItem = mAdapter.getItem(position);
                 // The selection is updated before notifyDataSetChanged so that the redraw moves
                 // the highlight to the tapped row.
                 mFilterItem = filterItem;
@@ -153,7 +153,7 @@ public class SortPopupWindow {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            FilterItem item = (FilterItem) getItem(position);
+            FilterItem item = getItem(position);
             if (item != null) {
                 holder.mTitle.setText(item.Title);
 

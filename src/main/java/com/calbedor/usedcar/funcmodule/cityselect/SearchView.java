@@ -172,7 +172,7 @@ public class SearchView extends RelativeLayout {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (onItemClickListener != null) {
                     // The item is read before hide(), because hide() clears the adapter.
-                    SearchBean item = (SearchBean) mAdapter.getItem(position);
+                    SearchBean item = mAdapter.getItem(position);
                     if (item != null) {
                         onItemClickListener.onItemClicked(item);
                         hide();

@@ -73,7 +73,7 @@ public class SelectCityFragment extends BaseFragment {
 						try {
 							// Items are looked up through the section key at itemSection, then by
 							// position within that section.
-							Object dataChilds = ((ArrayList<Object>) adapter.getDatas().get(adapter.getSectionDatas().get(itemSection))).get(position);
+							Object dataChilds = adapter.getDatas().get(adapter.getSectionDatas().get(itemSection)).get(position);
 							onMutableItemLevelOne(adapter, dataChilds);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -138,7 +138,7 @@ public class SelectCityFragment extends BaseFragment {
 						Object clickData = null;
 						for (String key : keys) {
 							@SuppressWarnings("unchecked")
-							ArrayList<Object> currentDatas = (ArrayList<Object>) adapter.getDatas().get(key);
+							ArrayList<Object> currentDatas = adapter.getDatas().get(key);
 							for (Object bean : currentDatas) {
 								if (bean instanceof ProvinceBean) {
 									ProvinceBean provinceBean = (ProvinceBean) bean;

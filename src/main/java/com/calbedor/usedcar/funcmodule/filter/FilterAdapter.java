@@ -344,7 +344,7 @@ public class FilterAdapter extends SectionListAdapter {
                             if (!TextUtils.isEmpty(etSearch)) {
                                 if (filterListener != null) {
                                     setKeyWords(etSearch);
-                                    filterListener.onDoneKeyWords((TextView) v);
+                                    filterListener.onDoneKeyWords(v);
                                 }
 
                             }

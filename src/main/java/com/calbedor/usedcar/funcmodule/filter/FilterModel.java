@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.calbedor.usedcar.bean.FilterItemOneBean;
 import com.calbedor.usedcar.bean.FilterPackBean;
 import com.calbedor.usedcar.bean.FilterRecordBean;
-import com.calbedor.usedcar.bean.MSpec;
 import com.calbedor.usedcar.funcmodule.BaseModel;
 import com.calbedor.usedcar.funcmodule.filtermodule.AFilterActivity;
 import com.calbedor.usedcar.funcmodule.filtermodule.bean.Filter;
@@ -40,8 +39,8 @@ public class FilterModel extends BaseModel {
                     // by isCityOrBrandNeedValue. row1Num counts specs only and stays 0 for a
                     // series or brand.
                     if (filterBrand.getSpecs() != null && filterBrand.getSpecs().size() > 0
-                            && filterBrand.getSpecs().get(0) != null && StringFormat.isCityOrBrandNeedValue(((MSpec) filterBrand.getSpecs().get(0)).getSpecId())) {
-                        row1 = ((MSpec) filterBrand.getSpecs().get(0)).getSpecName();
+                            && filterBrand.getSpecs().get(0) != null && StringFormat.isCityOrBrandNeedValue(filterBrand.getSpecs().get(0).getSpecId())) {
+                        row1 = filterBrand.getSpecs().get(0).getSpecName();
                         row1Num = filterBrand.getSpecs().size();
                     } else if (filterBrand.getSeries() != null && filterBrand.getSeries().getSeriesName() != null && StringFormat.isCityOrBrandNeedValue(filterBrand.getSeries().getSeriesId())) {
                         row1 = filterBrand.getSeries().getSeriesName();

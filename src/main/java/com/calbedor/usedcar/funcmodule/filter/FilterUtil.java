@@ -50,7 +50,7 @@ public class FilterUtil {
 			return;
 		}
 
-		String strFromType = (String) mPackBean.getFilterMap().get("fromtype");
+		String strFromType = mPackBean.getFilterMap().get("fromtype");
 		if (TextUtils.isEmpty(strFromType) ) {
 			return;
 		}

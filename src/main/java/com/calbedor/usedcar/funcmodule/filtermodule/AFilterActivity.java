@@ -865,7 +865,7 @@ public class AFilterActivity extends BaseActivity {
                 FilterModel.saveFilterRecord(builder);
 
                 if (MainTabActivity.getInstance() != null) {
-                    ((MainTabActivity) MainTabActivity.getInstance().get()).setIsRefreshData(true);
+                    MainTabActivity.getInstance().get().setIsRefreshData(true);
                 }
             }
             Intent intent = new Intent();

@@ -67,7 +67,7 @@ public class HomeRecommendedView extends FrameLayout implements View.OnClickList
 		jjhcIv.setOnClickListener(this);
 		jrzIv = (ImageView)view.findViewById(R.id.home_recommended_jrz_iv);
 		jrzIv.setOnClickListener(this);
-		lineIv = (View)view.findViewById(R.id.home_recommended_line);
+		lineIv = view.findViewById(R.id.home_recommended_line);
 
 		AnalyticAgent.pvMyRecommend(mContext, getClass().getSimpleName());
 	}

@@ -111,7 +111,7 @@ public class MessageCenterModel extends BaseModel {
                     // Parsed with the raw ResponseBean class, so Gson gets no type argument. The
                     // data field keeps Gson's default mapping for an untyped field, even though
                     // the callback is declared for Boolean.
-                    ResponseBean responseBean = (ResponseBean) fromJson(strdata, ResponseBean.class);
+                    ResponseBean responseBean = fromJson(strdata, ResponseBean.class);
                     $listener.onSuccess(request, responseBean);
                 }
             }
@@ -142,7 +142,7 @@ public class MessageCenterModel extends BaseModel {
             @Override
             public void onSuccess(String strdata) {
                 if ($listener != null) {
-                    ResponseBean responseBean = (ResponseBean) fromJson(strdata, ResponseBean.class);
+                    ResponseBean responseBean = fromJson(strdata, ResponseBean.class);
                     $listener.onSuccess(request, responseBean);
                 }
             }

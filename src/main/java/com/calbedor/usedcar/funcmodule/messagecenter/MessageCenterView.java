@@ -97,10 +97,10 @@ public class MessageCenterView extends BaseView implements AdapterView.OnItemCli
             if(mController != null)
                 mController.onFinish();
         } else {
-            ((ListView) listView).setOnItemClickListener(this);
-            ((ListView) listView).setOnScrollListener(this);
-            ((ListView)listView).setDivider(mContext.getResources().getDrawable(R.color.aLine));
-            ((ListView)listView).setDividerHeight(2);
+            listView.setOnItemClickListener(this);
+            listView.setOnScrollListener(this);
+            listView.setDivider(mContext.getResources().getDrawable(R.color.aLine));
+            listView.setDividerHeight(2);
 
             mAdapter = new MessageCenterAdapter(mContext, mData);
             basePullToRefreshView.setAdapter(mAdapter);

@@ -44,7 +44,7 @@ public class CarInfoDao {
     public static List<CarInfo> getListCarInfo(Context context) {
         String carInfoDir = getCarInfoDir(context);
         CarInfoCache dataFileCache = new CarInfoCache(carInfoDir, context);
-        return (List<CarInfo>) dataFileCache.get(carInfoDir);
+        return dataFileCache.get(carInfoDir);
     }
 
     /**
@@ -101,7 +101,7 @@ public class CarInfoDao {
     public static void delCarInfo(Context context, int position) {
         String carInfoDir = getCarInfoDir(context);
         CarInfoCache dataFileCache = new CarInfoCache(carInfoDir, context);
-        List<CarInfo> listCarInfo = (List<CarInfo>) dataFileCache.get(carInfoDir);
+        List<CarInfo> listCarInfo = dataFileCache.get(carInfoDir);
         if (listCarInfo == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class CarInfoDao {
     public static void delCarInfo(Context context, long carId) {
         String carInfoDir = getCarInfoDir(context);
         CarInfoCache dataFileCache = new CarInfoCache(carInfoDir, context);
-        List<CarInfo> listCarInfo = (List<CarInfo>) dataFileCache.get(carInfoDir);
+        List<CarInfo> listCarInfo = dataFileCache.get(carInfoDir);
         if (listCarInfo == null)
             return;
         for (int i = 0; i < listCarInfo.size(); i++) {
@@ -140,7 +140,7 @@ public class CarInfoDao {
     public static void addCarInfoToCache(Context context, CarInfo addCarInfo) {
         String carInfoDir = getCarInfoDir(context);
         CarInfoCache dataFileCache = new CarInfoCache(carInfoDir, context);
-        List<CarInfo> listCarInfo = (List<CarInfo>) dataFileCache.get(carInfoDir);
+        List<CarInfo> listCarInfo = dataFileCache.get(carInfoDir);
 
         //如果没有
         if (listCarInfo == null || listCarInfo.size() == 0) {

@@ -50,7 +50,7 @@ public class UserModel extends BaseModel {
 			public void onSuccess(String response) {
 				if (listener != null) {
 					// Parsed as a raw ResponseBean, so no typed payload is read.
-					ResponseBean data = (ResponseBean) fromJson(response, ResponseBean.class);
+					ResponseBean data = fromJson(response, ResponseBean.class);
 					listener.onSuccess(request, data);
 				}
 			}
