@@ -139,7 +139,7 @@ public abstract class AbstractCache<K, V> implements Map<K, V> {
 			cache.put(key, value);
 		}
 		if (isAuto2Disk()) {
-			cacheToDisk((K) key, value);
+			cacheToDisk(key, value);
 		}
 		return value;
 	}
