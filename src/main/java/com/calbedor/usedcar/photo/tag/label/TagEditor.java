@@ -186,10 +186,10 @@ public class TagEditor {
 
 		tag.direct = getDirection(tag.bname);
 
-		tag.pic_x = (float) mPointX / (float) width;
+		tag.pic_x = mPointX / (float) width;
 		// Both coordinates are divided by the screen width, so pic_y is also in width units. For
 		// example, a tap at (540, 270) on a 1080-wide screen gives pic_x 0.5 and pic_y 0.25.
-		tag.pic_y = (float) mPointY / (float) width;
+		tag.pic_y = mPointY / (float) width;
 
 		switch (tag.direct) {
 		case Left:
