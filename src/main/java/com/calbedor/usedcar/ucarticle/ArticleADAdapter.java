@@ -158,13 +158,13 @@ public class ArticleADAdapter extends PagerAdapter {
 		// This relies on ads being non-null, because ViewPager asks only for positions below
 		// getCount().
 		ImageLoader.loadImage(context, ads.get(position).imageUrl, R.drawable.raiders_banner, holder.imageView);
-		((ViewGroup) container).addView(layout);
+		container.addView(layout);
 		return layout;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewGroup) container).removeView((ViewGroup) object);
+		container.removeView((ViewGroup) object);
 	}
 
 	/**
