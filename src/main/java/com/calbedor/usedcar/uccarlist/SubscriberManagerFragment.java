@@ -515,7 +515,7 @@ public class SubscriberManagerFragment extends BaseFragment implements AdapterVi
 			Iterator<Map.Entry<String, String>> it = searchMap.entrySet()
 					.iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it
+				Map.Entry<String, String> entry = it
 						.next();
 				String key = entry.getKey();
 				String value = entry.getValue();

@@ -104,7 +104,7 @@ public class CollectApi extends BaseRequest {
                         if (callback != null) {
                             // Parsed with the raw ResponseBean class, so no nested result type is
                             // applied.
-                            ResponseBean responseBean = (ResponseBean) fromJson(
+                            ResponseBean responseBean = fromJson(
                                     response, ResponseBean.class);
                             callback.onSuccess(request, responseBean);
                         }
@@ -214,7 +214,7 @@ public class CollectApi extends BaseRequest {
                     @Override
                     public void onSuccess(HttpRequest request, String response) {
                         if (callback != null) {
-                            ResponseBean responseBean = (ResponseBean) fromJson(
+                            ResponseBean responseBean = fromJson(
                                     response, ResponseBean.class);
                             callback.onSuccess(request, responseBean);
                         }
@@ -241,7 +241,7 @@ public class CollectApi extends BaseRequest {
                             // As with delete and add, the raw ResponseBean class is used, so no
                             // Boolean payload is parsed out here, whatever the callback's type
                             // argument.
-                            ResponseBean responseBean = (ResponseBean) fromJson(
+                            ResponseBean responseBean = fromJson(
                                     response, ResponseBean.class);
                             callback.onSuccess(request, responseBean);
                         }
