@@ -109,7 +109,7 @@ public class OwnerPermissionListActivity extends BaseActivity implements Adapter
      * redraw.
      */
     private void refreshAdapter(){
-        ((PermissionListAdapter)adapter).setItems(mList);
+        adapter.setItems(mList);
     }
 
 
