@@ -22,7 +22,7 @@ public class AccountSyncRequest extends BaseRequest {
             @Override
             public void onSuccess(HttpRequest request, String data) {
                 if (callback != null) {
-                    ResponseBean dataResponse = (ResponseBean) fromJson(data, ResponseBean.class);
+                    ResponseBean dataResponse = fromJson(data, ResponseBean.class);
                     callback.onSuccess(request, dataResponse);
                 }
             }
