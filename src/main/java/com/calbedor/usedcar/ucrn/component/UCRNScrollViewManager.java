@@ -329,8 +329,8 @@ public class UCRNScrollViewManager extends ViewGroupManager<UCRNScrollViewWrap>
         // The color is split into RGB and alpha. For example, 0x80FF0000 gives rgb 0xFF0000 and
         // alpha 0x80 (128). The unsigned shift keeps alpha within 0-255 even though the int is
         // negative. null gives UNDEFINED for both.
-        float rgb = (float) (color == null ? YogaConstants.UNDEFINED : color & 0x00FFFFFF);
-        float alpha = (float) (color == null ? YogaConstants.UNDEFINED : color >>> 24);
+        float rgb = color == null ? YogaConstants.UNDEFINED : color & 0x00FFFFFF;
+        float alpha = color == null ? YogaConstants.UNDEFINED : color >>> 24;
 
         if (wrap.getScrollView() == null) {
             return;
