@@ -92,7 +92,7 @@ public class HistoryUtil {
             } else {
                 List<History> tmpHistories = (List<History>) object;
                 // Converted old data is saved under KEY_NEW here before the old KEY is removed.
-                list = (ArrayList<CarDetailHistory>) History.clone(tmpHistories);
+                list = History.clone(tmpHistories);
                 //数据转移 ，移除旧数据
                 AHkitCache.put(KEY_NEW, list);
                 AHkitCache.remove(KEY);
