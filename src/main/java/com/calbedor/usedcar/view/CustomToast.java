@@ -29,7 +29,7 @@ public class CustomToast {
 	public static void showToast(Context ctx, String message, int blkId) {
 
 		Toast mSuccessToast = getToast(ctx);
-		View layout = (View) LayoutInflater.from(ctx.getApplicationContext()).inflate(
+		View layout = LayoutInflater.from(ctx.getApplicationContext()).inflate(
 				R.layout.custom_toast, null);
 		mIVFace = (ImageView) layout.findViewById(R.id.toast_iv_face);
 		mTVContent = (TextView) layout.findViewById(R.id.toast_tv_content);

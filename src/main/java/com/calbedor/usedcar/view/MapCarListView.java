@@ -152,7 +152,7 @@ public class MapCarListView extends RelativeLayout implements View.OnClickListen
 	private void setListHeight() {
 		// The list height is capped at half the screen. For example, a 1920px screen gives a cap
 		// of 960. Eight 160px rows need 1280, so the list gets 960.
-		int maxHeight = (int) (CommonUtil.getScreenHeight(mContext) / 2);
+		int maxHeight = CommonUtil.getScreenHeight(mContext) / 2;
 		int lvItemHeight = (int) getResources().getDimension(
 				R.dimen.car_list_item_height);
 		int size = mListView.getAdapter().getListData().size();
