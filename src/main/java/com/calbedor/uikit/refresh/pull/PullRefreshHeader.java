@@ -138,7 +138,7 @@ public class PullRefreshHeader extends AHUIRefreshHeaderView {
         }else {
             mContainer = LayoutInflater.from(context).inflate(R.layout.uikit_pull_load_advert_header_v2, null);
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mContainer.setLayoutParams(params);
         addView(mContainer, params);
 
