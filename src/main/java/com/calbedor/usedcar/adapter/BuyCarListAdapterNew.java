@@ -221,7 +221,7 @@ public class BuyCarListAdapterNew extends SectionListAdapter {
      * rows use ids strictly between this value and 0, so the range checks below keep the two kinds
      * apart.
      */
-    private static final int CAR_ID_AROUND_CITY = -2147483648;
+    private static final int CAR_ID_AROUND_CITY = Integer.MIN_VALUE;
 
     public boolean isAroundCar(int section) {
         String title = getGroupTitle(section);
