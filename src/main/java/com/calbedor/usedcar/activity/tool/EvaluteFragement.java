@@ -862,8 +862,7 @@ public class EvaluteFragement extends BaseFragment implements View.OnClickListen
                         // becomes "12", "12.0" and "12.00" become "12", and "12.50" becomes
                         // "12.5".
                         if (s1 != null && !"".equals(s1) && s1.contains(".")) {
-                            String s5 = s1;
-                            String[] last = s5.split("\\.");
+                            String[] last = s1.split("\\.");
                             if (last.length == 1) {
                                 s1 = s1.substring(0, s1.length() - 1);
                             } else {
