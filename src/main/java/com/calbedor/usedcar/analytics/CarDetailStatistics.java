@@ -10,8 +10,8 @@ import com.calbedor.usedcar.util.statistics.UMeng;
 import com.calbedor.usedcar.viewnew.CarListView;
 
 /**
- * The car detail screen's events (clicks, contact, bargaining, stay time...). An event the
- * first-commit AnalyticAgent/UMeng or EventNames knows goes out as they send it, with this
+ * The car detail screen's events (clicks, contact, bargaining, stay time...). An event that
+ * AnalyticAgent/UMeng or EventNames knows goes out as they send it, with this
  * version's car and source read into the types they take; each other one goes to the analytics
  * SDK through UmengReporter under the method's name, with the arguments as its parameters.
  */

@@ -88,7 +88,7 @@ public abstract class AuctionCarsListItemBinding extends ViewDataBinding {
   @NonNull
   public final View viewRound;
 
-  // The first commit's AuctionCarsListItemBindingImpl was generated from an older
+  // AuctionCarsListItemBindingImpl was generated from an older
   // auction_cars_list_item (the fields above, passed to the constructor); AuctionCarsListAdapter
   // binds the newer layout's views below, which the constructor finds by id in the same root.
   public final TextView tvCarName;
