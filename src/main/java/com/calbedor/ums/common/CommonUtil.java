@@ -1048,7 +1048,7 @@ public class CommonUtil {
             String nanoString = String.valueOf(nano);
             id = uuid.toString() + "_" + nanoString;
             id = id.replace("-", "_");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return id;
     }
