@@ -377,9 +377,9 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback 
 			switch (requestCode) {
 				case PIC_TYPE_GALLERY:
 					if (data != null) {
-						Uri localUri = data.getData();
-						if (localUri != null) {
-							String imagePath = getPath(mActivity, localUri);
+						Uri uri = data.getData();
+						if (uri != null) {
+							String imagePath = getPath(mActivity, uri);
 							scanBitmap(imagePath);
 						}
 					}
