@@ -48,10 +48,10 @@ public class AboutUsActivity extends BaseActivity{
 		// "4.9.1" with 3 shows "V4.9.13". A missing key reads as 0.
 		if (OnlineConfigAgentParamsUtils.isBeta(mContext)) {
 			try {
-				ApplicationInfo localApplicationInfo = mContext.getPackageManager().getApplicationInfo(
+				ApplicationInfo applicationInfo = mContext.getPackageManager().getApplicationInfo(
 						mContext.getPackageName(), PackageManager.GET_META_DATA);
 				// This local shadows the buildCode field, which keeps "2".
-				String buildCode = localApplicationInfo.metaData.getInt("BUILD_CODE") + "";
+				String buildCode = applicationInfo.metaData.getInt("BUILD_CODE") + "";
 				versionName += buildCode;
 			} catch (PackageManager.NameNotFoundException e) {
 			}
