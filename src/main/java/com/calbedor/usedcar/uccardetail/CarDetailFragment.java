@@ -280,54 +280,54 @@ public class CarDetailFragment extends WebFragment
     }
   };
 
-  public static void open(Context paramContext, CarListViewFragment.SourceEnum paramSourceEnum, CarInfoBean paramCarInfoBean)
+  public static void open(Context context, CarListViewFragment.SourceEnum source, CarInfoBean carInfo)
   {
-    openWithPosition(paramContext, paramSourceEnum, paramCarInfoBean, null, 0);
+    openWithPosition(context, source, carInfo, null, 0);
   }
 
-  public static void openWithPosition(Context paramContext, CarListViewFragment.SourceEnum paramSourceEnum, CarInfoBean paramCarInfoBean, String paramString, int paramInt)
+  public static void openWithPosition(Context context, CarListViewFragment.SourceEnum source, CarInfoBean carInfo, String title, int position)
   {
-    openDetail(paramContext, paramSourceEnum, null, null, null, paramCarInfoBean, paramString, paramInt);
+    openDetail(context, source, null, null, null, carInfo, title, position);
   }
 
-  public static void openDetail(Context paramContext, CarListViewFragment.SourceEnum paramSourceEnum, String paramString1, String paramString2, String paramString3, CarInfoBean paramCarInfoBean, String paramString4, int paramInt)
+  public static void openDetail(Context context, CarListViewFragment.SourceEnum source, String sourceName, String carSourceId, String cpcId, CarInfoBean carInfo, String title, int position)
   {
-    if ((paramCarInfoBean == null) || (paramContext == null))
+    if ((carInfo == null) || (context == null))
       return;
-    if (OnlineConfigUtil.isShowRnDetail(paramContext))
-      RouterUtil.openRNCarDetail(paramContext, paramCarInfoBean.getCarid(), paramCarInfoBean.queryid, paramCarInfoBean.cartype, paramCarInfoBean.installment, String.valueOf(paramCarInfoBean.pvareaid), paramCarInfoBean.isoutsite, paramCarInfoBean.usc_adid, paramCarInfoBean.offertag);
+    if (OnlineConfigUtil.isShowRnDetail(context))
+      RouterUtil.openRNCarDetail(context, carInfo.getCarid(), carInfo.queryid, carInfo.cartype, carInfo.installment, String.valueOf(carInfo.pvareaid), carInfo.isoutsite, carInfo.usc_adid, carInfo.offertag);
     else
     {
-      Intent localIntent = new Intent(paramContext, CarDetailActivity.class);
-      if ((paramSourceEnum != null) && (!TextUtils.isEmpty(paramSourceEnum.name())))
-        localIntent.putExtra("KRouterMainSource", paramSourceEnum.name());
-      else if (!TextUtils.isEmpty(paramString1))
-        localIntent.putExtra("KRouterMainSource", paramString1);
-      if (paramCarInfoBean != null)
-        localIntent.putExtra("KRouterMainModel", JsonUtil.toJson(paramCarInfoBean));
-      localIntent.putExtra("carid", paramCarInfoBean.carid);
-      if (!TextUtils.isEmpty(paramString4))
-        localIntent.putExtra("title", paramString4);
-      localIntent.putExtra("currentPosition", paramInt);
-      if (!TextUtils.isEmpty(paramString2))
-        localIntent.putExtra("carSourceid", paramString2);
-      if (!TextUtils.isEmpty(paramString3))
-        localIntent.putExtra("cpcID", paramString3);
-      paramContext.startActivity(localIntent);
+      Intent intent = new Intent(context, CarDetailActivity.class);
+      if ((source != null) && (!TextUtils.isEmpty(source.name())))
+        intent.putExtra("KRouterMainSource", source.name());
+      else if (!TextUtils.isEmpty(sourceName))
+        intent.putExtra("KRouterMainSource", sourceName);
+      if (carInfo != null)
+        intent.putExtra("KRouterMainModel", JsonUtil.toJson(carInfo));
+      intent.putExtra("carid", carInfo.carid);
+      if (!TextUtils.isEmpty(title))
+        intent.putExtra("title", title);
+      intent.putExtra("currentPosition", position);
+      if (!TextUtils.isEmpty(carSourceId))
+        intent.putExtra("carSourceid", carSourceId);
+      if (!TextUtils.isEmpty(cpcId))
+        intent.putExtra("cpcID", cpcId);
+      context.startActivity(intent);
     }
   }
 
-  public static CarDetailFragment newInstance(Bundle paramBundle)
+  public static CarDetailFragment newInstance(Bundle args)
   {
-    CarDetailFragment localCarDetailFragment = new CarDetailFragment();
-    localCarDetailFragment.setArguments(paramBundle);
-    return localCarDetailFragment;
+    CarDetailFragment fragment = new CarDetailFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.new_cardetail, null);
+    return inflater.inflate(R.layout.new_cardetail, null);
   }
 
   @Override
@@ -336,37 +336,37 @@ public class CarDetailFragment extends WebFragment
     super.onCreate(savedInstanceState);
     if (getArguments() != null)
     {
-      Bundle localBundle = getArguments();
+      Bundle args = getArguments();
       try
       {
-        String str = localBundle.getString("KRouterMainModel");
-        if (!TextUtils.isEmpty(str))
+        String modelJson = args.getString("KRouterMainModel");
+        if (!TextUtils.isEmpty(modelJson))
         {
-          carInfo = JsonUtil.fromJson(str, CarInfoBean.class);
+          carInfo = JsonUtil.fromJson(modelJson, CarInfoBean.class);
           initialCarInfo = carInfo;
         }
-        if (localBundle.containsKey("carid"))
-          carId = localBundle.getLong("carid");
+        if (args.containsKey("carid"))
+          carId = args.getLong("carid");
         else if (carInfo != null)
           carId = carInfo.getCarid();
-        if (localBundle.containsKey("cpcID"))
-          cpcId = Integer.valueOf(localBundle.getString("cpcID")).intValue();
+        if (args.containsKey("cpcID"))
+          cpcId = Integer.valueOf(args.getString("cpcID")).intValue();
         else if (carInfo != null)
           cpcId = carInfo.cpcid;
-        if (localBundle.containsKey("carSourceid"))
-          carSourceId = Integer.valueOf(localBundle.getString("carSourceid")).intValue();
+        if (args.containsKey("carSourceid"))
+          carSourceId = Integer.valueOf(args.getString("carSourceid")).intValue();
         else if (carInfo != null)
           carSourceId = carInfo.getSourceId();
-        if (localBundle.containsKey("KRouterMainSource"))
-          source = CarListViewFragment.SourceEnum.valueOf(localBundle.getString("KRouterMainSource"));
-        if (localBundle.containsKey("title"))
-          title = localBundle.getString("title");
-        if (localBundle.containsKey("currentPosition"))
-          currentPosition = localBundle.getInt("currentPosition");
+        if (args.containsKey("KRouterMainSource"))
+          source = CarListViewFragment.SourceEnum.valueOf(args.getString("KRouterMainSource"));
+        if (args.containsKey("title"))
+          title = args.getString("title");
+        if (args.containsKey("currentPosition"))
+          currentPosition = args.getInt("currentPosition");
         else if (carInfo != null)
           currentPosition = carInfo.curPosition;
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
         finishActivity();
       }
@@ -377,10 +377,10 @@ public class CarDetailFragment extends WebFragment
   }
 
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    initView(paramView);
+    super.onViewCreated(view, savedInstanceState);
+    initView(view);
   }
 
   @Override
@@ -407,13 +407,13 @@ public class CarDetailFragment extends WebFragment
     }
     KeyboardUtil.closeKeybord(mContext);
     this.actionInProgress = false;
-    SharedPreferences localSharedPreferences = AppPreferences.getPreferences();
-    if ((localSharedPreferences != null) && (this.carInfo != null))
+    SharedPreferences preferences = AppPreferences.getPreferences();
+    if ((preferences != null) && (this.carInfo != null))
     {
-      SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-      localEditor.putString("LASTBROWSE", String.valueOf(this.carInfo.levelid));
-      localEditor.putLong("CARDETAILID", this.carInfo.getCarid());
-      localEditor.commit();
+      SharedPreferences.Editor editor = preferences.edit();
+      editor.putString("LASTBROWSE", String.valueOf(this.carInfo.levelid));
+      editor.putLong("CARDETAILID", this.carInfo.getCarid());
+      editor.commit();
     }
   }
 
@@ -464,130 +464,130 @@ public class CarDetailFragment extends WebFragment
   }
 
   @Override
-  public void initView(View paramView)
+  public void initView(View view)
   {
-    this.webContainer = ((FrameLayout)paramView.findViewById(R.id.layout_web));
-    this.mainLayout = ((RelativeLayout)paramView.findViewById(R.id.layout_main));
-    this.tabLayout = ((LinearLayout)paramView.findViewById(R.id.ll_tab));
-    this.webContainer = ((FrameLayout)paramView.findViewById(R.id.layout_web));
-    this.titleLayout = ((RelativeLayout)paramView.findViewById(R.id.rl_top));
+    this.webContainer = ((FrameLayout)view.findViewById(R.id.layout_web));
+    this.mainLayout = ((RelativeLayout)view.findViewById(R.id.layout_main));
+    this.tabLayout = ((LinearLayout)view.findViewById(R.id.ll_tab));
+    this.webContainer = ((FrameLayout)view.findViewById(R.id.layout_web));
+    this.titleLayout = ((RelativeLayout)view.findViewById(R.id.rl_top));
     this.titleLayout.setBackgroundDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.bg_cardetail_title));
-    this.backIcon = ((ImageView)paramView.findViewById(R.id.iv_back));
+    this.backIcon = ((ImageView)view.findViewById(R.id.iv_back));
     this.backIcon.setOnClickListener(this);
-    paramView.findViewById(R.id.layout_back).setOnClickListener(this);
-    this.shareLayout = ((FrameLayout)paramView.findViewById(R.id.layout_share));
+    view.findViewById(R.id.layout_back).setOnClickListener(this);
+    this.shareLayout = ((FrameLayout)view.findViewById(R.id.layout_share));
     this.shareLayout.setOnClickListener(this);
-    this.collectLayout = ((FrameLayout)paramView.findViewById(R.id.layout_collect));
+    this.collectLayout = ((FrameLayout)view.findViewById(R.id.layout_collect));
     this.collectLayout.setOnClickListener(this);
-    this.collectIcon = ((ImageView)paramView.findViewById(R.id.iv_collect_icon));
-    this.collectCountIcon = ((ImageView)paramView.findViewById(R.id.iv_collect_count));
+    this.collectIcon = ((ImageView)view.findViewById(R.id.iv_collect_icon));
+    this.collectCountIcon = ((ImageView)view.findViewById(R.id.iv_collect_count));
     this.collectCountIcon.setVisibility(8);
-    this.shareIcon = ((ImageView)paramView.findViewById(R.id.iv_share_icon));
-    this.detailsTab = ((TextView)paramView.findViewById(R.id.tv_tab_details));
+    this.shareIcon = ((ImageView)view.findViewById(R.id.iv_share_icon));
+    this.detailsTab = ((TextView)view.findViewById(R.id.tv_tab_details));
     this.detailsTab.setOnClickListener(this);
-    this.parameterTab = ((TextView)paramView.findViewById(R.id.tv_tab_parameter));
+    this.parameterTab = ((TextView)view.findViewById(R.id.tv_tab_parameter));
     this.parameterTab.setOnClickListener(this);
-    this.mouthTab = ((TextView)paramView.findViewById(R.id.tv_tab_mouth));
+    this.mouthTab = ((TextView)view.findViewById(R.id.tv_tab_mouth));
     this.mouthTab.setOnClickListener(this);
-    this.horizontalLine = paramView.findViewById(R.id.h_line);
+    this.horizontalLine = view.findViewById(R.id.h_line);
     //小屏幕上收紧标签间距
     if (ScreenUtil.getScreenWidth((Context) this.mContext) <= 1080)
     {
-      int i = ScreenUtil.dpToPx(this.mContext, 3);
-      int j = -ScreenUtil.dpToPx(this.mContext, 1);
-      LinearLayout.LayoutParams localLayoutParams1 = (LinearLayout.LayoutParams)this.detailsTab.getLayoutParams();
-      localLayoutParams1.setMargins(i, j, i, 0);
-      this.detailsTab.setLayoutParams(localLayoutParams1);
-      LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)this.parameterTab.getLayoutParams();
-      localLayoutParams2.setMargins(i, j, i, 0);
-      this.parameterTab.setLayoutParams(localLayoutParams2);
-      LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams)this.mouthTab.getLayoutParams();
-      localLayoutParams3.setMargins(i, j, i, 0);
-      this.mouthTab.setLayoutParams(localLayoutParams3);
+      int sideMargin = ScreenUtil.dpToPx(this.mContext, 3);
+      int topMargin = -ScreenUtil.dpToPx(this.mContext, 1);
+      LinearLayout.LayoutParams detailsTabParams = (LinearLayout.LayoutParams)this.detailsTab.getLayoutParams();
+      detailsTabParams.setMargins(sideMargin, topMargin, sideMargin, 0);
+      this.detailsTab.setLayoutParams(detailsTabParams);
+      LinearLayout.LayoutParams parameterTabParams = (LinearLayout.LayoutParams)this.parameterTab.getLayoutParams();
+      parameterTabParams.setMargins(sideMargin, topMargin, sideMargin, 0);
+      this.parameterTab.setLayoutParams(parameterTabParams);
+      LinearLayout.LayoutParams mouthTabParams = (LinearLayout.LayoutParams)this.mouthTab.getLayoutParams();
+      mouthTabParams.setMargins(sideMargin, topMargin, sideMargin, 0);
+      this.mouthTab.setLayoutParams(mouthTabParams);
     }
-    initPullRefresh(paramView);
-    initDetailWebView(paramView);
+    initPullRefresh(view);
+    initDetailWebView(view);
     initParameterWebView();
     initMouthWebView();
     loadDetailPage();
   }
 
-  private void initPullRefresh(View paramView)
+  private void initPullRefresh(View view)
   {
-    this.pullRefreshLayout = ((PtrClassicFrameLayout)paramView.findViewById(R.id.layout_web_pull));
-    in.srain.cube.views.ptr.indicator.PtrIndicator localPtrIndicator = new in.srain.cube.views.ptr.indicator.PtrIndicator();
-    this.pullRefreshLayout.setPtrIndicator(localPtrIndicator);
-    View localView = LayoutInflater.from(this.mContext).inflate(R.layout.car_detail_header_view, null);
-    this.pullHeaderText = ((TextView)localView.findViewById(R.id.tv_header));
-    this.pullRefreshLayout.setHeaderView(localView);
+    this.pullRefreshLayout = ((PtrClassicFrameLayout)view.findViewById(R.id.layout_web_pull));
+    in.srain.cube.views.ptr.indicator.PtrIndicator ptrIndicator = new in.srain.cube.views.ptr.indicator.PtrIndicator();
+    this.pullRefreshLayout.setPtrIndicator(ptrIndicator);
+    View headerView = LayoutInflater.from(this.mContext).inflate(R.layout.car_detail_header_view, null);
+    this.pullHeaderText = ((TextView)headerView.findViewById(R.id.tv_header));
+    this.pullRefreshLayout.setHeaderView(headerView);
     this.pullRefreshLayout.setEnabled(false);
     this.pullRefreshLayout.addPtrUIHandler(new in.srain.cube.views.ptr.PtrUIHandler()
     {
       @Override
-      public void onUIPositionChange(PtrFrameLayout paramAnonymousPtrFrameLayout, boolean paramAnonymousBoolean, byte paramAnonymousByte, in.srain.cube.views.ptr.indicator.PtrIndicator paramAnonymousIndicator)
+      public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, in.srain.cube.views.ptr.indicator.PtrIndicator indicator)
       {
         //下拉超过一定距离后切回图文详情
-        if ((!paramAnonymousBoolean) && (!pullTriggered) && (paramAnonymousIndicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_TRIGGER_DP)))
+        if ((!isUnderTouch) && (!pullTriggered) && (indicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_TRIGGER_DP)))
         {
           switchToDetailTab();
           pullTriggered = true;
         }
-        if (paramAnonymousIndicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_RELEASE_DP))
+        if (indicator.getCurrentPosY() >= ScreenUtil.dpToPx(mContext, PULL_RELEASE_DP))
           if (pullHeaderText != null)
             pullHeaderText.setText("释放返回图文详情");
       }
 
       @Override
-      public void onUIReset(PtrFrameLayout paramAnonymousPtrFrameLayout) {}
+      public void onUIReset(PtrFrameLayout frame) {}
 
       @Override
-      public void onUIRefreshPrepare(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshPrepare(PtrFrameLayout frame)
       {
       }
 
       @Override
-      public void onUIRefreshBegin(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshBegin(PtrFrameLayout frame)
       {
       }
 
       @Override
-      public void onUIRefreshComplete(PtrFrameLayout paramAnonymousPtrFrameLayout)
+      public void onUIRefreshComplete(PtrFrameLayout frame)
       {
       }
     });
   }
 
-  private void initDetailWebView(View paramView)
+  private void initDetailWebView(View view)
   {
     this.detailWebView = new AHWebView(this.mContext, new CarDetailLoadingView(this.mContext));
     this.detailWebView.setUserAgent(UserAgentUtil.getUserAgent(this.mContext));
-    ((FrameLayout)paramView.findViewById(R.id.layout_web_detail)).addView(this.detailWebView, new FrameLayout.LayoutParams(-1, -1));
+    ((FrameLayout)view.findViewById(R.id.layout_web_detail)).addView(this.detailWebView, new FrameLayout.LayoutParams(-1, -1));
     this.detailWebView.setProgressBarStyle(AHWebView.STYLE_LOADING_BAG);
     this.detailWebView.setTitleBarVisibility(8);
     this.detailWebView.setShowFailureState(false);
     this.detailWebView.setWebClientListener(new AHWebView.WebClientListener()
     {
       @Override
-      public void onReceivedError(WebView paramAnonymousWebView, int paramAnonymousInt, String paramAnonymousString1, String paramAnonymousString2)
+      public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl)
       {
         messageHandler.sendEmptyMessage(MSG_PAGE_ERROR);
       }
 
       @Override
-      public void onPageFinished(WebView paramAnonymousWebView, String paramAnonymousString)
+      public void onPageFinished(WebView webView, String url)
       {
         CarDetailStatistics.recordLoadTime();
         messageHandler.sendEmptyMessage(MSG_PAGE_FINISHED);
       }
 
       @Override
-      public void onPageStarted(WebView paramAnonymousWebView, String paramAnonymousString, Bitmap paramAnonymousBitmap)
+      public void onPageStarted(WebView webView, String url, Bitmap favicon)
       {
         pageStartTime = System.currentTimeMillis();
       }
 
       @Override
-      public boolean shouldOverrideUrlLoading(WebView paramAnonymousWebView, String paramAnonymousString)
+      public boolean shouldOverrideUrlLoading(WebView webView, String url)
       {
         return false;
       }
@@ -599,7 +599,7 @@ public class CarDetailFragment extends WebFragment
     this.detailWebView.setOnLongClickListener(new View.OnLongClickListener()
     {
       @Override
-      public boolean onLongClick(View paramAnonymousView)
+      public boolean onLongClick(View v)
       {
         return true;
       }
@@ -607,9 +607,9 @@ public class CarDetailFragment extends WebFragment
     this.detailWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int scrollX, int scrollY)
       {
-        if ((paramAnonymousInt2 > 0) && (titleBarLight))
+        if ((scrollY > 0) && (titleBarLight))
         {
           titleBarLight = false;
           titleLayout.setBackgroundColor(-1);
@@ -618,7 +618,7 @@ public class CarDetailFragment extends WebFragment
           shareIcon.setImageResource(R.drawable.cardetail_share_black);
           tabLayout.setVisibility(0);
         }
-        if ((paramAnonymousInt2 <= 20) && (!titleBarLight))
+        if ((scrollY <= 20) && (!titleBarLight))
         {
           titleBarLight = true;
           titleLayout.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_cardetail_title));
@@ -627,7 +627,7 @@ public class CarDetailFragment extends WebFragment
           shareIcon.setImageResource(R.drawable.cardetail_share_white);
           tabLayout.setVisibility(8);
         }
-        updateTitleAlpha(titleLayout, paramAnonymousInt2);
+        updateTitleAlpha(titleLayout, scrollY);
       }
     });
     registerBasicInfoMore();
@@ -663,40 +663,40 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("setCarDetailTopBar", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
         try
         {
-          JSONArray localJSONArray = ((JSONObject)paramAnonymousObject).optJSONArray("data");
-          if ((localJSONArray == null) || (localJSONArray.length() < 1))
+          JSONArray tabs = ((JSONObject)data).optJSONArray("data");
+          if ((tabs == null) || (tabs.length() < 1))
             return;
-          for (int i = 0; i < localJSONArray.length(); i++)
+          for (int i = 0; i < tabs.length(); i++)
           {
-            JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
-            String str1 = localJSONObject2.optString("title");
-            String str2 = localJSONObject2.optString("url");
-            JSONObject localJSONObject3 = localJSONObject2.optJSONObject("statisticsEvent");
+            JSONObject tab = tabs.optJSONObject(i);
+            String tabTitle = tab.optString("title");
+            String tabUrl = tab.optString("url");
+            JSONObject tabStatisticsEvent = tab.optJSONObject("statisticsEvent");
             switch (i)
             {
               case 0:
-                detailStatisticsEvent = localJSONObject3;
-                detailsTab.setText(str1);
+                detailStatisticsEvent = tabStatisticsEvent;
+                detailsTab.setText(tabTitle);
                 break;
               case 1:
-                if (!TextUtils.isEmpty(str2))
-                  parameterUrl = str2;
-                parameterStatisticsEvent = localJSONObject3;
-                parameterTab.setText(str1);
+                if (!TextUtils.isEmpty(tabUrl))
+                  parameterUrl = tabUrl;
+                parameterStatisticsEvent = tabStatisticsEvent;
+                parameterTab.setText(tabTitle);
                 break;
               case 2:
-                mouthStatisticsEvent = localJSONObject3;
-                mouthTab.setText(str1);
-                if (!TextUtils.isEmpty(str2))
-                  mouthUrl = str2;
-                mouthTabTag = localJSONObject2.optString("tag");
-                footerHeight = ((int)localJSONObject2.optDouble("footerheight"));
+                mouthStatisticsEvent = tabStatisticsEvent;
+                mouthTab.setText(tabTitle);
+                if (!TextUtils.isEmpty(tabUrl))
+                  mouthUrl = tabUrl;
+                mouthTabTag = tab.optString("tag");
+                footerHeight = ((int)tab.optDouble("footerheight"));
                 break;
               default:
                 break;
@@ -704,41 +704,41 @@ public class CarDetailFragment extends WebFragment
           }
           messageHandler.sendEmptyMessage(MSG_LOAD_TAB_PAGES);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     });
   }
 
-  private void executeTopBarClick(JsbWebViewClient paramJsBridge)
+  private void executeTopBarClick(JsbWebViewClient jsb)
   {
-    if (paramJsBridge != null)
+    if (jsb != null)
     {
-      JSONObject localJSONObject = new JSONObject();
+      JSONObject params = new JSONObject();
       try
       {
-        localJSONObject.put("index", "2");
-        paramJsBridge.invokeJs("executeCarDetailTopBarClick", localJSONObject, null);
+        params.put("index", "2");
+        jsb.invokeJs("executeCarDetailTopBarClick", params, null);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
-  private void updateCarDetail(JsbWebViewClient paramJsBridge)
+  private void updateCarDetail(JsbWebViewClient jsb)
   {
-    if (paramJsBridge != null)
-      paramJsBridge.invokeJs("updateCarDetail", null, null);
+    if (jsb != null)
+      jsb.invokeJs("updateCarDetail", null, null);
   }
 
-  private void clearWebStyle(JsbWebViewClient paramJsBridge)
+  private void clearWebStyle(JsbWebViewClient jsb)
   {
-    if (paramJsBridge != null)
-      paramJsBridge.invokeJs("clearwebstyle", null, null);
+    if (jsb != null)
+      jsb.invokeJs("clearwebstyle", null, null);
   }
 
   private void initParameterWebView()
@@ -753,12 +753,12 @@ public class CarDetailFragment extends WebFragment
     this.parameterWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int scrollX, int scrollY)
       {
-        parameterScrollY = paramAnonymousInt2;
+        parameterScrollY = scrollY;
         if (pullRefreshLayout != null)
         {
-          if (paramAnonymousInt2 > 0)
+          if (scrollY > 0)
             pullRefreshLayout.setEnabled(false);
           else
             pullRefreshLayout.setEnabled(true);
@@ -779,12 +779,12 @@ public class CarDetailFragment extends WebFragment
     this.mouthWebView.setOnScrollChangedCallback(new AHWebView.OnScrollChangedCallback()
     {
       @Override
-      public void onScroll(int paramAnonymousInt1, int paramAnonymousInt2)
+      public void onScroll(int scrollX, int scrollY)
       {
-        mouthScrollY = paramAnonymousInt2;
+        mouthScrollY = scrollY;
         if (pullRefreshLayout != null)
         {
-          if (paramAnonymousInt2 > 0)
+          if (scrollY > 0)
             pullRefreshLayout.setEnabled(false);
           else
             pullRefreshLayout.setEnabled(true);
@@ -793,26 +793,26 @@ public class CarDetailFragment extends WebFragment
     });
   }
 
-  private void addWebViewToContainer(AHWebView paramAHWebView)
+  private void addWebViewToContainer(AHWebView webView)
   {
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-    webContainer.addView(paramAHWebView, localLayoutParams);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    webContainer.addView(webView, layoutParams);
   }
 
-  private void updateTitleAlpha(RelativeLayout paramRelativeLayout, int paramInt)
+  private void updateTitleAlpha(RelativeLayout layout, int scrollY)
   {
-    if ((paramRelativeLayout != null) && (paramRelativeLayout.getBackground() != null) && (paramRelativeLayout.getBottom() != 0) && (paramInt > 0))
+    if ((layout != null) && (layout.getBackground() != null) && (layout.getBottom() != 0) && (scrollY > 0))
     {
-      int i = (int)(255.0F / paramRelativeLayout.getBottom() * paramInt);
-      if (i > 255)
-        i = 255;
-      paramRelativeLayout.getBackground().setAlpha(i);
-      if ((this.horizontalLine != null) && (!this.titleBarLight) && (i > 250) && (paramInt > 180))
+      int alpha = (int)(255.0F / layout.getBottom() * scrollY);
+      if (alpha > 255)
+        alpha = 255;
+      layout.getBackground().setAlpha(alpha);
+      if ((this.horizontalLine != null) && (!this.titleBarLight) && (alpha > 250) && (scrollY > 180))
         this.horizontalLine.setVisibility(0);
       else
         this.horizontalLine.setVisibility(8);
-      if (paramInt <= 20)
-        paramRelativeLayout.setBackgroundDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.bg_cardetail_title));
+      if (scrollY <= 20)
+        layout.setBackgroundDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.bg_cardetail_title));
     }
   }
 
@@ -821,21 +821,21 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("intentCarInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
         messageHandler.sendEmptyMessage(MSG_SHOW_CONTENT);
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        JSONObject carJson = (JSONObject)data;
         CarDetailStatistics.recordLoadTime();
-        if (paramAnonymousObject == null)
+        if (data == null)
           return;
-        String str1 = null;
+        String registrationDate = null;
         if (carInfo != null)
-          str1 = carInfo.registrationdate;
-        carInfo = new Gson().fromJson(localJSONObject.toString(), CarInfoBean.class);
-        if (str1 != null)
-          carInfo.registrationdate = str1;
+          registrationDate = carInfo.registrationdate;
+        carInfo = new Gson().fromJson(carJson.toString(), CarInfoBean.class);
+        if (registrationDate != null)
+          carInfo.registrationdate = registrationDate;
         if (carSourceId != 0)
           carInfo.sourceid = carSourceId;
         if (carInfo != null)
@@ -857,22 +857,22 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("setCarDetailTitleBarVisible", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        JSONObject params = (JSONObject)data;
         try
         {
-          String str = localJSONObject.getString("visible");
-          Message localMessage = messageHandler.obtainMessage();
-          localMessage.what = MSG_SET_TITLE_BAR_VISIBLE;
-          localMessage.obj = str;
-          messageHandler.sendMessage(localMessage);
+          String visible = params.getString("visible");
+          Message msg = messageHandler.obtainMessage();
+          msg.what = MSG_SET_TITLE_BAR_VISIBLE;
+          msg.obj = visible;
+          messageHandler.sendMessage(msg);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     });
@@ -883,31 +883,31 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("showBigImage", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        JSONObject params = (JSONObject)data;
         if ((CarDetailFragment.this.carInfo == null) || (CarDetailFragment.this.carInfo.imgurls == null))
           return;
         CarDetailStatistics.reportImageClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "图片");
-        int i = localJSONObject.optInt("position");
-        String str1 = localJSONObject.optString("phone");
-        String str2 = localJSONObject.optString("title");
-        String vrUrl = localJSONObject.optString("vrUrl");
-        Intent localIntent = new Intent(CarDetailFragment.this.mContext, FragmentRootActivity.class);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_IMAGES);
-        localIntent.putExtra("position", i);
-        localIntent.putExtra("phone", str1);
-        localIntent.putExtra("contact_title", str2);
-        localIntent.putExtra("car_info", CarDetailFragment.this.carInfo);
-        localIntent.putExtra("KRouterMainSource", CarDetailFragment.this.source);
-        localIntent.putExtra("title", CarDetailFragment.this.title);
+        int position = params.optInt("position");
+        String phone = params.optString("phone");
+        String contactTitle = params.optString("title");
+        String vrUrl = params.optString("vrUrl");
+        Intent intent = new Intent(CarDetailFragment.this.mContext, FragmentRootActivity.class);
+        intent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_IMAGES);
+        intent.putExtra("position", position);
+        intent.putExtra("phone", phone);
+        intent.putExtra("contact_title", contactTitle);
+        intent.putExtra("car_info", CarDetailFragment.this.carInfo);
+        intent.putExtra("KRouterMainSource", CarDetailFragment.this.source);
+        intent.putExtra("title", CarDetailFragment.this.title);
         if(!TextUtils.isEmpty(vrUrl)){
-          localIntent.putExtra("vrUrl", vrUrl);
+          intent.putExtra("vrUrl", vrUrl);
         }
-        CarDetailFragment.this.mContext.startActivity(localIntent);
+        CarDetailFragment.this.mContext.startActivity(intent);
       }
     });
   }
@@ -917,19 +917,19 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("gotoCarDetailSamePriceMore", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
         if (carInfo == null)
           return;
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "相似车源推荐-更多");
-        Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
-        localIntent.putExtra("detail_from", true);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.SIMILAR_CARS_SOURCE);
-        localIntent.putExtra("priceregion", carInfo.price);
-        localIntent.putExtra("levelid", carInfo.levelid);
-        localIntent.putExtra("seriesid", carInfo.seriesid);
-        localIntent.putExtra("cid", carInfo.cid);
-        startActivity(localIntent);
+        Intent intent = new Intent(mContext, FragmentRootActivity.class);
+        intent.putExtra("detail_from", true);
+        intent.putExtra("fragment", FragmentRootActivity.LoadFragment.SIMILAR_CARS_SOURCE);
+        intent.putExtra("priceregion", carInfo.price);
+        intent.putExtra("levelid", carInfo.levelid);
+        intent.putExtra("seriesid", carInfo.seriesid);
+        intent.putExtra("cid", carInfo.cid);
+        startActivity(intent);
       }
     });
   }
@@ -939,22 +939,22 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailSamePriceClick", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        int i = 0;
-        CarInfoListBean localCarInfoListBean = new Gson().fromJson(localJSONObject.toString(), CarInfoListBean.class);
-        if (!TextUtils.isEmpty(localJSONObject.optString("index")))
-          i = Integer.parseInt(localJSONObject.optString("index"));
-        if ((localCarInfoListBean == null) || (localCarInfoListBean.getCarList() == null) || (localCarInfoListBean.getCarList().size() <= i))
+        JSONObject params = (JSONObject)data;
+        int index = 0;
+        CarInfoListBean similarCars = new Gson().fromJson(params.toString(), CarInfoListBean.class);
+        if (!TextUtils.isEmpty(params.optString("index")))
+          index = Integer.parseInt(params.optString("index"));
+        if ((similarCars == null) || (similarCars.getCarList() == null) || (similarCars.getCarList().size() <= index))
           return;
-        CarInfoBean localCarInfoBean = (CarInfoBean)localCarInfoListBean.getCarList().get(i);
-        CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), localCarInfoBean);
+        CarInfoBean similarCar = (CarInfoBean)similarCars.getCarList().get(index);
+        CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), similarCar);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "相似车源推荐");
-        BrowseHistory.addGlancedCar(Long.valueOf(localCarInfoBean.getCarid()), AppPreferences.getPreferences());
-        CarDetailFragment.open(mContext, CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE, localCarInfoBean);
+        BrowseHistory.addGlancedCar(Long.valueOf(similarCar.getCarid()), AppPreferences.getPreferences());
+        CarDetailFragment.open(mContext, CarListViewFragment.SourceEnum.CAR_DETALE_SIMILAR_SOURCE, similarCar);
       }
     });
   }
@@ -964,13 +964,13 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailCall", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        JSONObject params = (JSONObject)data;
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "拨打电话");
-        dial(localJSONObject);
+        dial(params);
       }
     });
   }
@@ -981,7 +981,7 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailOtherConnect", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "更多联系方式");
       }
@@ -993,7 +993,7 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailBasicInfoMore", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
         messageHandler.sendEmptyMessage(MSG_SHOW_PARAMETER_TAB);
       }
@@ -1005,21 +1005,21 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailQuality", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        JSONObject params = (JSONObject)data;
         if (actionInProgress)
           return;
-        String str = localJSONObject.optString("clickname");
-        if (!TextUtils.isEmpty(str))
-          CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, str);
+        String clickName = params.optString("clickname");
+        if (!TextUtils.isEmpty(clickName))
+          CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, clickName);
         actionInProgress = true;
-        Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION_DETAIL);
-        localIntent.putExtra("url", localJSONObject.optString("url"));
-        startActivity(localIntent);
+        Intent intent = new Intent(mContext, FragmentRootActivity.class);
+        intent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_EVALUATION_DETAIL);
+        intent.putExtra("url", params.optString("url"));
+        startActivity(intent);
       }
     });
   }
@@ -1029,7 +1029,7 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailEvaluate", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
         messageHandler.sendEmptyMessage(MSG_SHOW_MOUTH_TAB);
       }
@@ -1041,23 +1041,23 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailSellerInfoShop", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        if ((actionInProgress) || (paramAnonymousObject == null))
+        JSONObject params = (JSONObject)data;
+        if ((actionInProgress) || (data == null))
           return;
         actionInProgress = true;
-        Intent localIntent = new Intent(mContext, FragmentRootActivity.class);
-        localIntent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_STORE);
+        Intent intent = new Intent(mContext, FragmentRootActivity.class);
+        intent.putExtra("fragment", FragmentRootActivity.LoadFragment.CARDETAIL_STORE);
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "商家店铺");
-        localIntent.putExtra("url", localJSONObject.optString("url"));
-        localIntent.putExtra("data", carInfo);
-        localIntent.putExtra("title", title);
-        localIntent.putExtra("source", source);
-        localIntent.putExtra("source_shop", CarDetailWebStoreFragment.Source.CAR_DETAIL);
-        startActivity(localIntent);
+        intent.putExtra("url", params.optString("url"));
+        intent.putExtra("data", carInfo);
+        intent.putExtra("title", title);
+        intent.putExtra("source", source);
+        intent.putExtra("source_shop", CarDetailWebStoreFragment.Source.CAR_DETAIL);
+        startActivity(intent);
       }
     });
   }
@@ -1068,11 +1068,11 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("addrNav", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        final JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
+        final JSONObject params = (JSONObject)data;
         if (actionInProgress)
           return;
         CarDetailStatistics.reportNavigationClick(mContext, getClass().getSimpleName(), carInfo);
@@ -1086,31 +1086,31 @@ public class CarDetailFragment extends WebFragment
         LocationHelper.getInstance().requestLocation(new LocationHelper.LocationCallback()
         {
           @Override
-          public void onReceiveLocation(LocationBean paramAnonymousLocationBean)
+          public void onReceiveLocation(LocationBean location)
           {
             Log.d("LocationHelper", "CarDetailFragment页定位成功");
             actionInProgress = false;
-            if ((paramAnonymousLocationBean != null) && (!mContext.isFinishing()))
+            if ((location != null) && (!mContext.isFinishing()))
             {
               locationRequestCount++;
               dismissLoading();
-              BaiduPoi localBaiduPoi = new BaiduPoi();
-              localBaiduPoi.setName(paramAnonymousLocationBean.getAddress());
-              localBaiduPoi.setAddress(paramAnonymousLocationBean.getAddress());
-              if (paramAnonymousLocationBean.getAddress() != null)
+              BaiduPoi currentPoi = new BaiduPoi();
+              currentPoi.setName(location.getAddress());
+              currentPoi.setAddress(location.getAddress());
+              if (location.getAddress() != null)
               {
-                localBaiduPoi.setLatitude(paramAnonymousLocationBean.getLatitude());
-                localBaiduPoi.setLongitude(paramAnonymousLocationBean.getLongitude());
+                currentPoi.setLatitude(location.getLatitude());
+                currentPoi.setLongitude(location.getLongitude());
               }
-              localBaiduPoi.setCity(paramAnonymousLocationBean.getCity());
-              CarInfoBean localCarInfoBean = new CarInfoBean();
-              localCarInfoBean.latitude = String.valueOf(localJSONObject.optDouble("latitude"));
-              localCarInfoBean.longitude = String.valueOf(localJSONObject.optDouble("longtitude"));
-              localCarInfoBean.caraddress = localJSONObject.optString("addr");
+              currentPoi.setCity(location.getCity());
+              CarInfoBean carPlace = new CarInfoBean();
+              carPlace.latitude = String.valueOf(params.optDouble("latitude"));
+              carPlace.longitude = String.valueOf(params.optDouble("longtitude"));
+              carPlace.caraddress = params.optString("addr");
               //只在第一次定位回调时弹出导航框
               if (locationRequestCount == 1)
               {
-                new NavigationDialog(mContext, R.style.dialog_bottom_style, localCarInfoBean, localBaiduPoi).show();
+                new NavigationDialog(mContext, R.style.dialog_bottom_style, carPlace, currentPoi).show();
               }
             }
           }
@@ -1124,9 +1124,9 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailSellerInfoExpand", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject != null) && (paramAnonymousObject instanceof JSONObject) && ("1".equals(((JSONObject)paramAnonymousObject).optString("status"))))
+        if ((data != null) && (data instanceof JSONObject) && ("1".equals(((JSONObject)data).optString("status"))))
           CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "显示更多内容");
       }
     });
@@ -1137,7 +1137,7 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("carDetailShare", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
         CarDetailStatistics.reportClick(mContext, getClass().getSimpleName(), carInfo, "分享");
         share();
@@ -1150,42 +1150,42 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("getCarDetailBasicInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        String str;
+        String basicInfo;
         if (initialCarInfo != null)
-          str = initialCarInfo.toJson();
+          basicInfo = initialCarInfo.toJson();
         else
-          str = null;
-        if (TextUtils.isEmpty(str))
-          str = "{carid:" + carId + "}";
-        if (str == null)
+          basicInfo = null;
+        if (TextUtils.isEmpty(basicInfo))
+          basicInfo = "{carid:" + carId + "}";
+        if (basicInfo == null)
           return;
         try
         {
-          JSONObject localJSONObject = new JSONObject(str);
-          SelectCityBean localSelectCityBean = SelectedCityHelper.getSelectedCity(mContext);
-          if (localSelectCityBean != null)
+          JSONObject info = new JSONObject(basicInfo);
+          SelectCityBean selectedCity = SelectedCityHelper.getSelectedCity(mContext);
+          if (selectedCity != null)
           {
-            if (localSelectCityBean.getCN() != null)
+            if (selectedCity.getCN() != null)
             {
-              localJSONObject.put("cid", localSelectCityBean.getCI());
-              localJSONObject.put("pid", localSelectCityBean.getPI());
+              info.put("cid", selectedCity.getCI());
+              info.put("pid", selectedCity.getPI());
             }
-            else if (localSelectCityBean.getPN() != null)
+            else if (selectedCity.getPN() != null)
             {
-              localJSONObject.put("pid", localSelectCityBean.getPI());
+              info.put("pid", selectedCity.getPI());
             }
-            else if (localSelectCityBean.getHN() != null)
+            else if (selectedCity.getHN() != null)
             {
-              localJSONObject.put("areaid", localSelectCityBean.getHI());
+              info.put("areaid", selectedCity.getHI());
             }
           }
-          paramAnonymousCallback.onResult(localJSONObject);
+          callback.onResult(info);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
       }
     });
@@ -1196,46 +1196,46 @@ public class CarDetailFragment extends WebFragment
     this.mJsb.bindMethod("getParamsInfo", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        TreeMap<String, String> localTreeMap = new TreeMap<>();
-        Iterator<String> localIterator = localJSONObject.keys();
-        while (localIterator.hasNext())
+        JSONObject params = (JSONObject)data;
+        TreeMap<String, String> signedParams = new TreeMap<>();
+        Iterator<String> keys = params.keys();
+        while (keys.hasNext())
         {
-          String str2 = localIterator.next();
-          String str3 = localJSONObject.optString(str2);
+          String key = keys.next();
+          String value = params.optString(key);
           //页面未提供 udid 时由客户端补全
-          if (("udid".equals(str2)) && (TextUtils.isEmpty(str3)))
+          if (("udid".equals(key)) && (TextUtils.isEmpty(value)))
           {
-            localTreeMap.put("udid", EncryptUtil.encode(mContext, DeviceInfoUtil.getDeviceId(mContext)));
+            signedParams.put("udid", EncryptUtil.encode(mContext, DeviceInfoUtil.getDeviceId(mContext)));
             continue;
           }
-          localTreeMap.put(str2, str3);
+          signedParams.put(key, value);
         }
-        localTreeMap.put("_sign", SignUtil.getSign(mContext, localTreeMap));
-        paramAnonymousCallback.onResult(new JSONObject(localTreeMap));
+        signedParams.put("_sign", SignUtil.getSign(mContext, signedParams));
+        callback.onResult(new JSONObject(signedParams));
       }
     });
   }
 
-  private void hideCollectTip(JsbWebViewClient paramJsBridge)
+  private void hideCollectTip(JsbWebViewClient jsb)
   {
-    paramJsBridge.invokeJs("hideCollectNumTip", null, new JsbWebViewClient.Callback()
+    jsb.invokeJs("hideCollectNumTip", null, new JsbWebViewClient.Callback()
     {
       @Override
-      public void onResult(Object paramAnonymousObject)
+      public void onResult(Object result)
       {
       }
     });
   }
 
   @Override
-  public void onClickEvent(View paramView)
+  public void onClickEvent(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.iv_back:
       finishActivity();
@@ -1324,23 +1324,23 @@ public class CarDetailFragment extends WebFragment
     statisticsEvent(mouthStatisticsEvent);
   }
 
-  private void setPullPadding(int paramInt1, int paramInt2){
+  private void setPullPadding(int topDp, int bottomDp){
     if (this.pullRefreshLayout == null)
       return;
-    this.pullRefreshLayout.setPadding(0, ScreenUtil.dpToPx(this.mContext, paramInt1), 0, 0);
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.pullRefreshLayout.getLayoutParams();
-    localLayoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPx(this.mContext, paramInt2));
-    this.pullRefreshLayout.setLayoutParams(localLayoutParams);
+    this.pullRefreshLayout.setPadding(0, ScreenUtil.dpToPx(this.mContext, topDp), 0, 0);
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.pullRefreshLayout.getLayoutParams();
+    layoutParams.setMargins(0, 0, 0, ScreenUtil.dpToPx(this.mContext, bottomDp));
+    this.pullRefreshLayout.setLayoutParams(layoutParams);
   }
 
-  private void setTitleBarVisible(String paramString){
-    if (!TextUtils.isEmpty(paramString)){
+  private void setTitleBarVisible(String visible){
+    if (!TextUtils.isEmpty(visible)){
       if (this.titleLayout != null)
-        this.titleLayout.setVisibility("1".equals(paramString) ? 0 : 8);
+        this.titleLayout.setVisibility("1".equals(visible) ? 0 : 8);
     }
   }
 
-  private void highlightTab(TextView paramTextView)
+  private void highlightTab(TextView tab)
   {
     if (this.detailsTab != null)
     {
@@ -1357,61 +1357,61 @@ public class CarDetailFragment extends WebFragment
       this.mouthTab.setBackgroundResource(0);
       this.mouthTab.setTextColor(ContextCompat.getColor(this.mContext, R.color.aColorGray1));
     }
-    if (paramTextView != null)
+    if (tab != null)
     {
-      paramTextView.setBackgroundResource(R.drawable.bgoriange_underline);
-      paramTextView.setTextColor(ContextCompat.getColor(this.mContext, R.color.aColorOriange));
+      tab.setBackgroundResource(R.drawable.bgoriange_underline);
+      tab.setTextColor(ContextCompat.getColor(this.mContext, R.color.aColorOriange));
     }
   }
 
-  public void animateCollectCount(int paramInt1, int paramInt2, int paramInt3)
+  public void animateCollectCount(int total, int left, int bottom)
   {
-    if ((this.collectCountIcon == null) || (this.collectIcon == null) || (paramInt1 == 0) || (this.mContext == null) || (this.mainLayout == null))
+    if ((this.collectCountIcon == null) || (this.collectIcon == null) || (total == 0) || (this.mContext == null) || (this.mainLayout == null))
       return;
-    String str1 = String.valueOf(paramInt1);
-    String str2 = paramInt1 > 99 ? "99+" : str1;
-    this.collectCountIcon.setImageDrawable(BitmapUtils.createRedBadge(str2));
-    int[] arrayOfInt = new int[2];
-    this.collectIcon.getLocationInWindow(arrayOfInt);
-    final ImageView localImageView = new ImageView(this.mContext);
-    localImageView.setImageResource(R.drawable.cardetail_collection_sucess);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.setMargins(ScreenUtil.dpToPx(this.mContext, paramInt2), 0, 0, ScreenUtil.dpToPx(this.mContext, paramInt3));
-    this.mainLayout.addView(localImageView, localLayoutParams);
-    int i = paramInt2 + ScreenUtil.dpToPx(this.mContext, 24);
-    int j = ScreenUtil.getScreenHeight((Context) this.mContext) - ScreenUtil.dpToPx(this.mContext, paramInt3 + 24);
-    Point localPoint1 = new Point(i, j);
-    int k = arrayOfInt[0] + this.collectIcon.getWidth() / 2;
-    int m = arrayOfInt[1] - this.collectIcon.getHeight() / 2;
-    Point localPoint2 = new Point(k, m);
-    double d1 = ScreenUtil.getScreenHeight((Context) this.mContext);
+    String countText = String.valueOf(total);
+    String badgeText = total > 99 ? "99+" : countText;
+    this.collectCountIcon.setImageDrawable(BitmapUtils.createRedBadge(badgeText));
+    int[] iconLocation = new int[2];
+    this.collectIcon.getLocationInWindow(iconLocation);
+    final ImageView flyingIcon = new ImageView(this.mContext);
+    flyingIcon.setImageResource(R.drawable.cardetail_collection_sucess);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    layoutParams.setMargins(ScreenUtil.dpToPx(this.mContext, left), 0, 0, ScreenUtil.dpToPx(this.mContext, bottom));
+    this.mainLayout.addView(flyingIcon, layoutParams);
+    int startX = left + ScreenUtil.dpToPx(this.mContext, 24);
+    int startY = ScreenUtil.getScreenHeight((Context) this.mContext) - ScreenUtil.dpToPx(this.mContext, bottom + 24);
+    Point startPoint = new Point(startX, startY);
+    int endX = iconLocation[0] + this.collectIcon.getWidth() / 2;
+    int endY = iconLocation[1] - this.collectIcon.getHeight() / 2;
+    Point endPoint = new Point(endX, endY);
+    double screenHeight = ScreenUtil.getScreenHeight((Context) this.mContext);
     //收藏图标沿曲线飞向顶部的收藏按钮
-    ValueAnimator localValueAnimator = BezierAnimatorUtil.createBezierAnimator(new Point(arrayOfInt[0], (int)(d1 * 0.7D)), localPoint1, localPoint2);
-    localValueAnimator.start();
-    localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+    ValueAnimator animator = BezierAnimatorUtil.createBezierAnimator(new Point(iconLocation[0], (int)(screenHeight * 0.7D)), startPoint, endPoint);
+    animator.start();
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
     {
       @Override
-      public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator)
+      public void onAnimationUpdate(ValueAnimator animation)
       {
-        Point localPoint = (Point)paramAnonymousValueAnimator.getAnimatedValue();
-        localImageView.setX(localPoint.x);
-        localImageView.setY(localPoint.y);
+        Point point = (Point)animation.getAnimatedValue();
+        flyingIcon.setX(point.x);
+        flyingIcon.setY(point.y);
       }
     });
-    localValueAnimator.addListener(new AnimatorListenerAdapter()
+    animator.addListener(new AnimatorListenerAdapter()
     {
       @Override
-      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      public void onAnimationEnd(Animator animation)
       {
-        super.onAnimationEnd(paramAnonymousAnimator);
-        mainLayout.removeView(localImageView);
+        super.onAnimationEnd(animation);
+        mainLayout.removeView(flyingIcon);
         collectCountIcon.setVisibility(0);
-        ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(collectCountIcon, "scaleX", new float[] { 1.0F, 1.2F, 1.0F });
-        ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(collectCountIcon, "scaleY", new float[] { 1.0F, 1.2F, 1.0F });
-        AnimatorSet localAnimatorSet = new AnimatorSet();
-        localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2);
-        localAnimatorSet.setDuration(500L);
-        localAnimatorSet.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(collectCountIcon, "scaleX", new float[] { 1.0F, 1.2F, 1.0F });
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(collectCountIcon, "scaleY", new float[] { 1.0F, 1.2F, 1.0F });
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
+        animatorSet.setDuration(500L);
+        animatorSet.start();
       }
     });
   }
@@ -1423,37 +1423,37 @@ public class CarDetailFragment extends WebFragment
       this.detailWebView.getOnShareClickListener().onShareClick();
       return;
     }
-    StringBuffer localStringBuffer1 = new StringBuffer();
-    StringBuffer localStringBuffer2 = new StringBuffer();
+    StringBuffer shareText = new StringBuffer();
+    StringBuffer shareUrl = new StringBuffer();
     if (this.carInfo.hasDealer())
     {
-      long l = DeviceInfoUtil.getDealerId(this.mContext);
-      localStringBuffer2.append("https://");
-      localStringBuffer2.append("m.carmarket.example");
-      localStringBuffer2.append("/dealer/");
-      localStringBuffer2.append(l);
-      localStringBuffer2.append("/");
-      localStringBuffer2.append(this.carInfo.getCarid());
-      localStringBuffer2.append(".html");
+      long dealerId = DeviceInfoUtil.getDealerId(this.mContext);
+      shareUrl.append("https://");
+      shareUrl.append("m.carmarket.example");
+      shareUrl.append("/dealer/");
+      shareUrl.append(dealerId);
+      shareUrl.append("/");
+      shareUrl.append(this.carInfo.getCarid());
+      shareUrl.append(".html");
     }
     else
     {
-      localStringBuffer2.append("https://");
-      localStringBuffer2.append("m.carmarket.example");
-      localStringBuffer2.append("/personal/");
-      localStringBuffer2.append(this.carInfo.getCarid());
-      localStringBuffer2.append(".html");
+      shareUrl.append("https://");
+      shareUrl.append("m.carmarket.example");
+      shareUrl.append("/personal/");
+      shareUrl.append(this.carInfo.getCarid());
+      shareUrl.append(".html");
     }
-    localStringBuffer1.append(this.carInfo.price + "万，"
-            + this.carInfo.carname + "#易购行# " + localStringBuffer2.toString());
-    String str1 = "http://img.carmarket.example/app/image/display_load.png";
-    String str2;
-    String str3;
+    shareText.append(this.carInfo.price + "万，"
+            + this.carInfo.carname + "#易购行# " + shareUrl.toString());
+    String imageUrl = "http://img.carmarket.example/app/image/display_load.png";
+    String shareTitle;
+    String shareContent;
     if ((!TextUtils.isEmpty(this.carInfo.imgurls)) && (this.carInfo.imgurls.split(",").length > 0))
-      str1 = this.carInfo.imgurls.split(",")[0].replace("www", "img");
-    str2 = this.carInfo.price + "万 " + this.carInfo.carname;
-    str3 = "价格：" + this.carInfo.price + "万 \n上牌：" + this.carInfo.firstregtime + "\n 里程：" + this.carInfo.mileage + "万公里";
-    ShareHelper.share(mContext, localStringBuffer1.toString(), str3, str1, str2, localStringBuffer2.toString(), 3, new ShareListener(){
+      imageUrl = this.carInfo.imgurls.split(",")[0].replace("www", "img");
+    shareTitle = this.carInfo.price + "万 " + this.carInfo.carname;
+    shareContent = "价格：" + this.carInfo.price + "万 \n上牌：" + this.carInfo.firstregtime + "\n 里程：" + this.carInfo.mileage + "万公里";
+    ShareHelper.share(mContext, shareText.toString(), shareContent, imageUrl, shareTitle, shareUrl.toString(), 3, new ShareListener(){
       @Override
       public void onPlatformClick(String sharePlatform){
         CarDetailStatistics.reportShare(mContext, "CarDetailFragment", carInfo, sharePlatform);
@@ -1469,18 +1469,18 @@ public class CarDetailFragment extends WebFragment
     });
   }
 
-  private void dial(JSONObject paramJSONObject){
+  private void dial(JSONObject params){
     if ((this.source == null) || (this.carInfo == null))
       return;
-    if (paramJSONObject == null){
+    if (params == null){
       if ((this.carInfo != null) && (!TextUtils.isEmpty(this.carInfo.phone400)))
         this.phoneNumber = this.carInfo.phone400;
     }else{
-      this.phoneNumber = paramJSONObject.optString("tel");
+      this.phoneNumber = params.optString("tel");
     }
     CarDetailStatistics.reportContact(getActivity(), getClass().getSimpleName(), this.source, this.carInfo, "电话", this.title);
-    String str = TrackParamsUtil.build(this.carInfo, this.cpcId, this.currentPosition, this.source);
-    CarDetailStatistics.reportCall(this.mContext, getClass().getSimpleName(), this.source, this.carInfo, this.phoneNumber, this.title, str);
+    String trackParams = TrackParamsUtil.build(this.carInfo, this.cpcId, this.currentPosition, this.source);
+    CarDetailStatistics.reportCall(this.mContext, getClass().getSimpleName(), this.source, this.carInfo, this.phoneNumber, this.title, trackParams);
     CarDetailStatistics.reportCallIntent(this.mContext, this.carInfo, 1);
     CarDetailStatistics.reportCallClick(this.mContext);
     //监听通话状态，用于统计通话时长
@@ -1488,58 +1488,58 @@ public class CarDetailFragment extends WebFragment
       this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
   }
 
-  private void notifyCallState(int paramInt){
-    JSONObject localJSONObject = new JSONObject();
+  private void notifyCallState(int state){
+    JSONObject params = new JSONObject();
     try{
-      localJSONObject.put("state", paramInt);
-      localJSONObject.put("phone", DeviceUtil.getPhoneNumber(this.mContext));
-    }catch (JSONException localJSONException){
+      params.put("state", state);
+      params.put("phone", DeviceUtil.getPhoneNumber(this.mContext));
+    }catch (JSONException e){
     }
-    this.mJsb.invokeJs("intentCallState", localJSONObject, null);
+    this.mJsb.invokeJs("intentCallState", params, null);
   }
 
   protected void registerTopButtonEnabled(){
     this.mJsb.bindMethod("setCarDetailTopButtonEnabled", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        boolean bool = 0 != ((JSONObject)paramAnonymousObject).optInt("enabled");
-        Message localMessage = Message.obtain();
-        localMessage.what = MSG_SET_TOP_BUTTON_ENABLED;
-        localMessage.obj = Boolean.valueOf(bool);
-        messageHandler.sendMessage(localMessage);
+        boolean enabled = 0 != ((JSONObject)data).optInt("enabled");
+        Message msg = Message.obtain();
+        msg.what = MSG_SET_TOP_BUTTON_ENABLED;
+        msg.obj = Boolean.valueOf(enabled);
+        messageHandler.sendMessage(msg);
       }
     });
   }
 
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent){
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+  public void onActivityResult(int requestCode, int resultCode, Intent data){
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   private void registerContactDialog(){
     this.mJsb.bindMethod("showCarDetailContactDialog", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)))
+        if ((data == null) || (!(data instanceof JSONObject)))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        final String str1 = localJSONObject.optString("title");
-        final String str2 = localJSONObject.optString("wechatcode");
-        final String str3 = localJSONObject.optString("salesqq");
-        final String str4 = localJSONObject.optString("wechatpic");
-        CarDetailStatistics.reportContact(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.source, CarDetailFragment.this.carInfo, CarDetailStatistics.getContactType(CarDetailFragment.this.carInfo), str1);
+        JSONObject params = (JSONObject)data;
+        final String contactTitle = params.optString("title");
+        final String wechatCode = params.optString("wechatcode");
+        final String salesQq = params.optString("salesqq");
+        final String wechatPic = params.optString("wechatpic");
+        CarDetailStatistics.reportContact(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.source, CarDetailFragment.this.carInfo, CarDetailStatistics.getContactType(CarDetailFragment.this.carInfo), contactTitle);
         CarDetailFragment.this.mContext.runOnUiThread(new Runnable()
         {
           @Override
           public void run()
           {
-            AppDialogUtils.showContactDialog(CarDetailFragment.this.mContext, str1, str3, str2, str4);
+            AppDialogUtils.showContactDialog(CarDetailFragment.this.mContext, contactTitle, salesQq, wechatCode, wechatPic);
           }
         });
       }
@@ -1553,8 +1553,8 @@ public class CarDetailFragment extends WebFragment
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
-    if (paramInt == KeyEvent.KEYCODE_BACK)
+  public boolean onKeyDown(int keyCode, KeyEvent event){
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finishActivity();
     }
@@ -1565,7 +1565,7 @@ public class CarDetailFragment extends WebFragment
     mJsb.bindMethod("showCarDetailContrast", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback){
+      public void onCall(Object data, JsbWebViewClient.Callback callback){
         messageHandler.sendEmptyMessage(MSG_SHOW_CONTRAST);
       }
     });
@@ -1586,20 +1586,20 @@ public class CarDetailFragment extends WebFragment
     mJsb.bindMethod("collectSuccess", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback)
+      public void onCall(Object data, JsbWebViewClient.Callback callback)
       {
-        if ((paramAnonymousObject == null) || (!(paramAnonymousObject instanceof JSONObject)) || (mContext == null))
+        if ((data == null) || (!(data instanceof JSONObject)) || (mContext == null))
           return;
-        JSONObject localJSONObject = (JSONObject)paramAnonymousObject;
-        final int i = localJSONObject.optInt("total");
-        final int j = localJSONObject.optInt("left");
-        final int k = localJSONObject.optInt("bottom");
+        JSONObject params = (JSONObject)data;
+        final int total = params.optInt("total");
+        final int left = params.optInt("left");
+        final int bottom = params.optInt("bottom");
         mContext.runOnUiThread(new Runnable()
         {
           @Override
           public void run()
           {
-            animateCollectCount(i, j, k);
+            animateCollectCount(total, left, bottom);
           }
         });
       }
@@ -1610,7 +1610,7 @@ public class CarDetailFragment extends WebFragment
     mJsb.bindMethod("hideCollectNum", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, JsbWebViewClient.Callback paramAnonymousCallback){
+      public void onCall(Object data, JsbWebViewClient.Callback callback){
         mContext.runOnUiThread(new Runnable()
         {
           @Override
@@ -1627,8 +1627,8 @@ public class CarDetailFragment extends WebFragment
     mJsb.bindMethod("cardetailnavFirstTab", new JsbWebViewClient.MethodHandler()
     {
       @Override
-      public void onCall(Object paramAnonymousObject, final JsbWebViewClient.Callback paramAnonymousCallback){
-        if ((mContext == null) || (paramAnonymousCallback == null))
+      public void onCall(Object data, final JsbWebViewClient.Callback callback){
+        if ((mContext == null) || (callback == null))
           return;
         mContext.runOnUiThread(new Runnable()
         {
@@ -1636,15 +1636,15 @@ public class CarDetailFragment extends WebFragment
           public void run()
           {
             switchToDetailTab();
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject result = new JSONObject();
             try{
-              localJSONObject.put("returncode", 0);
-              localJSONObject.put("message", "切换成功");
+              result.put("returncode", 0);
+              result.put("message", "切换成功");
             }
-            catch (JSONException localJSONException){
-              localJSONException.printStackTrace();
+            catch (JSONException e){
+              e.printStackTrace();
             }
-            paramAnonymousCallback.onResult(localJSONObject);
+            callback.onResult(result);
           }
         });
       }
@@ -1652,21 +1652,21 @@ public class CarDetailFragment extends WebFragment
   }
 
   @Override
-  protected void showBargainDialog(Bundle paramBundle){
-    if (paramBundle != null){
-      if (TextUtils.isEmpty(paramBundle.getString("carinfo")) && (carInfo != null))
-        paramBundle.putString("carinfo", JsonUtil.toJson(carInfo));
-      paramBundle.putInt("currentPosition", currentPosition);
-      paramBundle.putInt("cpcId", cpcId);
+  protected void showBargainDialog(Bundle args){
+    if (args != null){
+      if (TextUtils.isEmpty(args.getString("carinfo")) && (carInfo != null))
+        args.putString("carinfo", JsonUtil.toJson(carInfo));
+      args.putInt("currentPosition", currentPosition);
+      args.putInt("cpcId", cpcId);
       if (source != null)
-        paramBundle.putSerializable("CarListViewFragment.SourceEnum", source);
+        args.putSerializable("CarListViewFragment.SourceEnum", source);
       if (!TextUtils.isEmpty(title))
-        paramBundle.putString("item", title);
+        args.putString("item", title);
     }
-    super.showBargainDialog(paramBundle);
+    super.showBargainDialog(args);
   }
 
-  private void logPageState(int paramInt){
-    CarDetailStatistics.reportPageState(mContext, getClass().getSimpleName(), paramInt);
+  private void logPageState(int state){
+    CarDetailStatistics.reportPageState(mContext, getClass().getSimpleName(), state);
   }
 }
