@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
@@ -457,7 +458,7 @@ public class CarDetailFragment extends WebFragment
       CarDetailStatistics.reportLoadMode(0);
     }
     if (this.pullRefreshLayout != null)
-      this.pullRefreshLayout.setVisibility(8);
+      this.pullRefreshLayout.setVisibility(View.GONE);
     if (this.detailPageUrl != null)
       loadUrl(this.detailPageUrl, this.detailWebView);
     statisticsEvent(this.detailStatisticsEvent);
@@ -481,7 +482,7 @@ public class CarDetailFragment extends WebFragment
     this.collectLayout.setOnClickListener(this);
     this.collectIcon = ((ImageView)view.findViewById(R.id.iv_collect_icon));
     this.collectCountIcon = ((ImageView)view.findViewById(R.id.iv_collect_count));
-    this.collectCountIcon.setVisibility(8);
+    this.collectCountIcon.setVisibility(View.GONE);
     this.shareIcon = ((ImageView)view.findViewById(R.id.iv_share_icon));
     this.detailsTab = ((TextView)view.findViewById(R.id.tv_tab_details));
     this.detailsTab.setOnClickListener(this);
@@ -561,9 +562,9 @@ public class CarDetailFragment extends WebFragment
   {
     this.detailWebView = new AHWebView(this.mContext, new CarDetailLoadingView(this.mContext));
     this.detailWebView.setUserAgent(UserAgentUtil.getUserAgent(this.mContext));
-    ((FrameLayout)view.findViewById(R.id.layout_web_detail)).addView(this.detailWebView, new FrameLayout.LayoutParams(-1, -1));
+    ((FrameLayout)view.findViewById(R.id.layout_web_detail)).addView(this.detailWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     this.detailWebView.setProgressBarStyle(AHWebView.STYLE_LOADING_BAG);
-    this.detailWebView.setTitleBarVisibility(8);
+    this.detailWebView.setTitleBarVisibility(View.GONE);
     this.detailWebView.setShowFailureState(false);
     this.detailWebView.setWebClientListener(new AHWebView.WebClientListener()
     {
@@ -612,11 +613,11 @@ public class CarDetailFragment extends WebFragment
         if ((scrollY > 0) && (titleBarLight))
         {
           titleBarLight = false;
-          titleLayout.setBackgroundColor(-1);
+          titleLayout.setBackgroundColor(Color.WHITE);
           backIcon.setImageResource(R.drawable.cardetail_back_black);
           collectIcon.setImageResource(R.drawable.cardetail_library_black);
           shareIcon.setImageResource(R.drawable.cardetail_share_black);
-          tabLayout.setVisibility(0);
+          tabLayout.setVisibility(View.VISIBLE);
         }
         if ((scrollY <= 20) && (!titleBarLight))
         {
@@ -625,7 +626,7 @@ public class CarDetailFragment extends WebFragment
           backIcon.setImageResource(R.drawable.cardetail_back_white);
           collectIcon.setImageResource(R.drawable.cardetail_library_white);
           shareIcon.setImageResource(R.drawable.cardetail_share_white);
-          tabLayout.setVisibility(8);
+          tabLayout.setVisibility(View.GONE);
         }
         updateTitleAlpha(titleLayout, scrollY);
       }
@@ -746,7 +747,7 @@ public class CarDetailFragment extends WebFragment
     this.parameterWebView = new AHWebView(this.mContext, new CarDetailLoadingView(this.mContext));
     this.parameterWebView.setUserAgent(UserAgentUtil.getUserAgent(this.mContext));
     addWebViewToContainer(this.parameterWebView);
-    this.parameterWebView.setTitleBarVisibility(8);
+    this.parameterWebView.setTitleBarVisibility(View.GONE);
     this.parameterWebView.initSettings();
     this.parameterWebView.initWebViewClient();
     this.parameterJsb = this.parameterWebView.getJsb();
@@ -772,7 +773,7 @@ public class CarDetailFragment extends WebFragment
     this.mouthWebView = new AHWebView(this.mContext, new CarDetailLoadingView(this.mContext));
     this.mouthWebView.setUserAgent(UserAgentUtil.getUserAgent(this.mContext));
     addWebViewToContainer(this.mouthWebView);
-    this.mouthWebView.setTitleBarVisibility(8);
+    this.mouthWebView.setTitleBarVisibility(View.GONE);
     this.mouthWebView.initSettings();
     this.mouthWebView.initWebViewClient();
     this.mouthJsb = this.mouthWebView.getJsb();
@@ -795,7 +796,7 @@ public class CarDetailFragment extends WebFragment
 
   private void addWebViewToContainer(AHWebView webView)
   {
-    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     webContainer.addView(webView, layoutParams);
   }
 
@@ -808,9 +809,9 @@ public class CarDetailFragment extends WebFragment
         alpha = 255;
       layout.getBackground().setAlpha(alpha);
       if ((this.horizontalLine != null) && (!this.titleBarLight) && (alpha > 250) && (scrollY > 180))
-        this.horizontalLine.setVisibility(0);
+        this.horizontalLine.setVisibility(View.VISIBLE);
       else
-        this.horizontalLine.setVisibility(8);
+        this.horizontalLine.setVisibility(View.GONE);
       if (scrollY <= 20)
         layout.setBackgroundDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.bg_cardetail_title));
     }
@@ -1244,7 +1245,7 @@ public class CarDetailFragment extends WebFragment
       backIcon.performClick();
       break;
     case R.id.layout_collect:
-      collectCountIcon.setVisibility(8);
+      collectCountIcon.setVisibility(View.GONE);
       CarDetailStatistics.reportCollectClick(mContext, getClass().getSimpleName());
       CollectCarFragment.startCarDetail(mContext, carInfo);
       break;
@@ -1259,7 +1260,7 @@ public class CarDetailFragment extends WebFragment
       {
         highlightTab(this.detailsTab);
         if (this.pullRefreshLayout != null)
-          this.pullRefreshLayout.setVisibility(8);
+          this.pullRefreshLayout.setVisibility(View.GONE);
         highlightTab(this.mouthTab);
         executeTopBarClick(this.mJsb);
         break;
@@ -1277,7 +1278,7 @@ public class CarDetailFragment extends WebFragment
   private void switchToDetailTab() {
     highlightTab(this.detailsTab);
     if (this.pullRefreshLayout != null)
-      this.pullRefreshLayout.setVisibility(8);
+      this.pullRefreshLayout.setVisibility(View.GONE);
     statisticsEvent(this.detailStatisticsEvent);
   }
 
@@ -1291,12 +1292,12 @@ public class CarDetailFragment extends WebFragment
         this.pullRefreshLayout.setEnabled(false);
       else
         this.pullRefreshLayout.setEnabled(true);
-      this.pullRefreshLayout.setVisibility(0);
+      this.pullRefreshLayout.setVisibility(View.VISIBLE);
     }
     if (this.parameterWebView != null)
-      this.parameterWebView.setVisibility(0);
+      this.parameterWebView.setVisibility(View.VISIBLE);
     if (this.mouthWebView != null)
-      this.mouthWebView.setVisibility(8);
+      this.mouthWebView.setVisibility(View.GONE);
     hideCollectTip(this.mouthJsb);
     if (this.pullHeaderText != null)
       this.pullHeaderText.setText("下拉返回图文详情");
@@ -1314,10 +1315,10 @@ public class CarDetailFragment extends WebFragment
         pullRefreshLayout.setEnabled(false);
       else
         pullRefreshLayout.setEnabled(true);
-      pullRefreshLayout.setVisibility(0);
+      pullRefreshLayout.setVisibility(View.VISIBLE);
     }
     if (mouthWebView != null)
-      mouthWebView.setVisibility(0);
+      mouthWebView.setVisibility(View.VISIBLE);
     if (pullHeaderText != null)
       pullHeaderText.setText("下拉返回图文详情");
     pullTriggered = false;
@@ -1336,7 +1337,7 @@ public class CarDetailFragment extends WebFragment
   private void setTitleBarVisible(String visible){
     if (!TextUtils.isEmpty(visible)){
       if (this.titleLayout != null)
-        this.titleLayout.setVisibility("1".equals(visible) ? 0 : 8);
+        this.titleLayout.setVisibility("1".equals(visible) ? View.VISIBLE : View.GONE);
     }
   }
 
@@ -1375,7 +1376,7 @@ public class CarDetailFragment extends WebFragment
     this.collectIcon.getLocationInWindow(iconLocation);
     final ImageView flyingIcon = new ImageView(this.mContext);
     flyingIcon.setImageResource(R.drawable.cardetail_collection_sucess);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.setMargins(ScreenUtil.dpToPx(this.mContext, left), 0, 0, ScreenUtil.dpToPx(this.mContext, bottom));
     this.mainLayout.addView(flyingIcon, layoutParams);
     int startX = left + ScreenUtil.dpToPx(this.mContext, 24);
@@ -1405,7 +1406,7 @@ public class CarDetailFragment extends WebFragment
       {
         super.onAnimationEnd(animation);
         mainLayout.removeView(flyingIcon);
-        collectCountIcon.setVisibility(0);
+        collectCountIcon.setVisibility(View.VISIBLE);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(collectCountIcon, "scaleX", new float[] { 1.0F, 1.2F, 1.0F });
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(collectCountIcon, "scaleY", new float[] { 1.0F, 1.2F, 1.0F });
         AnimatorSet animatorSet = new AnimatorSet();
@@ -1616,7 +1617,7 @@ public class CarDetailFragment extends WebFragment
           @Override
           public void run()
           {
-            collectCountIcon.setVisibility(8);
+            collectCountIcon.setVisibility(View.GONE);
           }
         });
       }
