@@ -492,7 +492,7 @@ public class CarDetailFragment extends WebFragment
     this.mouthTab.setOnClickListener(this);
     this.horizontalLine = view.findViewById(R.id.h_line);
     //小屏幕上收紧标签间距
-    if (ScreenUtil.getScreenWidth((Context) this.mContext) <= 1080)
+    if (ScreenUtil.getScreenWidth(this.mContext) <= 1080)
     {
       int sideMargin = ScreenUtil.dpToPx(this.mContext, 3);
       int topMargin = -ScreenUtil.dpToPx(this.mContext, 1);
@@ -951,7 +951,7 @@ public class CarDetailFragment extends WebFragment
           index = Integer.parseInt(params.optString("index"));
         if ((similarCars == null) || (similarCars.getCarList() == null) || (similarCars.getCarList().size() <= index))
           return;
-        CarInfoBean similarCar = (CarInfoBean)similarCars.getCarList().get(index);
+        CarInfoBean similarCar = similarCars.getCarList().get(index);
         CarDetailStatistics.reportSimilarCarClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), similarCar);
         CarDetailStatistics.reportClick(CarDetailFragment.this.mContext, getClass().getSimpleName(), CarDetailFragment.this.carInfo, "相似车源推荐");
         BrowseHistory.addGlancedCar(Long.valueOf(similarCar.getCarid()), AppPreferences.getPreferences());
@@ -1380,12 +1380,12 @@ public class CarDetailFragment extends WebFragment
     layoutParams.setMargins(ScreenUtil.dpToPx(this.mContext, left), 0, 0, ScreenUtil.dpToPx(this.mContext, bottom));
     this.mainLayout.addView(flyingIcon, layoutParams);
     int startX = left + ScreenUtil.dpToPx(this.mContext, 24);
-    int startY = ScreenUtil.getScreenHeight((Context) this.mContext) - ScreenUtil.dpToPx(this.mContext, bottom + 24);
+    int startY = ScreenUtil.getScreenHeight(this.mContext) - ScreenUtil.dpToPx(this.mContext, bottom + 24);
     Point startPoint = new Point(startX, startY);
     int endX = iconLocation[0] + this.collectIcon.getWidth() / 2;
     int endY = iconLocation[1] - this.collectIcon.getHeight() / 2;
     Point endPoint = new Point(endX, endY);
-    double screenHeight = ScreenUtil.getScreenHeight((Context) this.mContext);
+    double screenHeight = ScreenUtil.getScreenHeight(this.mContext);
     //收藏图标沿曲线飞向顶部的收藏按钮
     ValueAnimator animator = BezierAnimatorUtil.createBezierAnimator(new Point(iconLocation[0], (int)(screenHeight * 0.7D)), startPoint, endPoint);
     animator.start();
