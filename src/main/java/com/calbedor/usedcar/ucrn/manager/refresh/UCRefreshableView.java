@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -149,9 +150,8 @@ public class UCRefreshableView extends LinearLayout {
             refreshHeight += 50;
         }
         triggerOffset = refreshHeight;
-        // 1 is VERTICAL and 80 is Gravity.BOTTOM.
-        this.setOrientation(1);
-        this.setGravity(80);
+        this.setOrientation(LinearLayout.VERTICAL);
+        this.setGravity(Gravity.BOTTOM);
 
         // headerGroup is the view added to the layout. header is the ring view inside it that
         // receives state and progress.
