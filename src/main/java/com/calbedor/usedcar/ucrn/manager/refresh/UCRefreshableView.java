@@ -193,7 +193,7 @@ public class UCRefreshableView extends LinearLayout {
         } else {
             // The scale is finger travel over header height; for example, 50px over a 200px header
             // gives 0.25. Growth stops once it reaches 1, with the pivot at the bottom center.
-            scale = (float) (currentY - startY) * 1.0f / height;
+            scale = (currentY - startY) * 1.0f / height;
         }
         if (scale < 1.0f) {
             header.setPivotX(header.getWidth() / 2);
