@@ -217,7 +217,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 		 // An empty keyword hides the suggestion list without any request. The stored mKeyWork is
 		 // checked later when responses arrive.
 		 if(TextUtils.isEmpty(keywork)){
-			 mListView.setVisibility(8);
+			 mListView.setVisibility(View.GONE);
 		 }
 		 else{
 			 getSearchKeywork ( keywork );
@@ -234,7 +234,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 			if (list.size() > 0) {
 				AnalyticAgent.pvSearchLenovo(mContext,"SearchFragment");
 				if(mListView.getVisibility() == View.GONE){
-					mListView.setVisibility(0);
+					mListView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				mListView.setVisibility(View.GONE);
