@@ -457,7 +457,7 @@ public class CarSearchView extends FrameLayout implements AdapterView.OnItemClic
 				if(t != null && t.isSuccess() && t.result != null){
 					list2 = t.result;
 					for(int i = 0; i < list2.size(); i++){
-						list2.get(i).keyword = ((ShopRecommendBean)list2.get(i)).getDealername();
+						list2.get(i).keyword = list2.get(i).getDealername();
 						list2.get(i).Type = 2;
 					}
 				}
