@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,7 +222,7 @@ public class BasePullToRefreshView extends FrameLayout implements LoadMoreView.O
 		pagingTv.setBackgroundResource(R.drawable.paging_rectangle_black_40);
 		pagingTv.setPadding(paddingLeftRight, paddingTop, paddingLeftRight, paddingTop);
 		pagingTv.setTextColor(context.getResources().getColor(R.color.aColorWhite));
-		pagingTv.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.a_font_small));
+		pagingTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.a_font_small));
 		pagingTv.setVisibility(View.GONE);
 		return pagingTv;
 	}
