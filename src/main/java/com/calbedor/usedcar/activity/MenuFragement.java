@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -420,7 +421,7 @@ public class MenuFragement extends BaseFragment {
 		for (int i = 0; i < navigationTitle.length; i++) {
 			OptionBarItem item = new OptionBarItem(navigationTitle[i], navigationValue[i]);
 			item.setTitle(navigationTitle[i]);// 设置条目显示标题
-			item.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.a_font_mini));
+			item.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.a_font_mini));
 			item.setTopXmlResId(navigationXmlResId[i]);// 设置图标
 			item.setTextColorXmlResId(R.color.tv_label_selector);
 			// The tip dot goes only on the last item, the personal tab.
