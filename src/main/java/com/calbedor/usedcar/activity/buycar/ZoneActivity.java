@@ -440,7 +440,7 @@ public class ZoneActivity extends BaseActivity {
 				for (int i = 0; i < strs.length; i++) {
 					String[] str = strs[i].split("=");
 					if("u-c-t".equals(str[0]) && str.length > 1 && str[1].equals("0")){
-						Toast.makeText(mContext, "正在下载..", 0).show();
+						Toast.makeText(mContext, "正在下载..", Toast.LENGTH_SHORT).show();
 						downLoadFile(url);
 					}
 				}
