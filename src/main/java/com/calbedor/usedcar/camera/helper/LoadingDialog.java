@@ -44,9 +44,9 @@ public class LoadingDialog extends AlertDialog {
     private void updateViews() {
         mMessageView.setText(mMessage);
         if (mMessage == null || "".equals(mMessage)) {
-            // 8 is View.GONE. A null or empty message hides the text view, and nothing here makes
+            // A null or empty message hides the text view, and nothing here makes
             // it visible again.
-            mMessageView.setVisibility(8);
+            mMessageView.setVisibility(View.GONE);
         }
         mProgress.setVisibility(mProgressVisible ? View.VISIBLE : View.GONE);
     }
