@@ -230,8 +230,8 @@ public class MyPageView extends BaseCarView {
     }
 
     private void showRefreshView(boolean visible) {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden header takes no space.
-        this.binding.refreshAnimView.setVisibility(visible ? 0 : 8);
+        // A hidden header is GONE, so it takes no space.
+        this.binding.refreshAnimView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void setRefreshing(boolean refreshing) {
@@ -289,8 +289,8 @@ public class MyPageView extends BaseCarView {
     public void setUserInfo(String name, String avatarUrl) {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.loginEntry.setVisibility(8);
-            this.binding.userInfoLayout.setVisibility(0);
+            myBinding.loginEntry.setVisibility(View.GONE);
+            this.binding.userInfoLayout.setVisibility(View.VISIBLE);
             this.binding.userNameText.setText(name);
             if (TextUtils.isEmpty(avatarUrl)) {
                 this.binding.avatarImage.setImageResource(R.drawable.icon_my_def_head);
@@ -307,15 +307,15 @@ public class MyPageView extends BaseCarView {
     public void showLoggedOut() {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.loginEntry.setVisibility(0);
-            this.binding.userInfoLayout.setVisibility(8);
+            myBinding.loginEntry.setVisibility(View.VISIBLE);
+            this.binding.userInfoLayout.setVisibility(View.GONE);
             this.binding.avatarImage.setImageResource(R.drawable.icon_my_def_head);
         }
     }
 
     /**
      * Counts above 999 are capped, so 1500 shows "999". Zero or negative counts make the badge
-     * INVISIBLE (4), which keeps its space.
+     * INVISIBLE, which keeps its space.
      */
     public void setMessageBadge(int count) {
         String str;
@@ -327,11 +327,11 @@ public class MyPageView extends BaseCarView {
                 } else {
                     str = String.valueOf(count);
                 }
-                this.binding.messageBadge.setVisibility(0);
+                this.binding.messageBadge.setVisibility(View.VISIBLE);
                 this.binding.messageBadge.setImageDrawable(BitmapUtils.createRedBadge(str));
                 return;
             }
-            myBinding.messageBadge.setVisibility(4);
+            myBinding.messageBadge.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -414,7 +414,7 @@ public class MyPageView extends BaseCarView {
     }
 
     /**
-     * Takes a View visibility constant as-is: 0, 4 or 8.
+     * Takes a View visibility constant as-is: VISIBLE, INVISIBLE or GONE.
      */
     public void setRowVisibility(int i) {
         MyBinding myBinding = this.binding;
@@ -426,7 +426,7 @@ public class MyPageView extends BaseCarView {
     public void hideLoginTip() {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.loginTip.setVisibility(8);
+            myBinding.loginTip.setVisibility(View.GONE);
         }
     }
 
@@ -455,14 +455,14 @@ public class MyPageView extends BaseCarView {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
             // Any positive count shows the dot. Zero or negative hides it with GONE.
-            myBinding.unreadDot.setVisibility(i > 0 ? 0 : 8);
+            myBinding.unreadDot.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
     public void setNewTagVisible(boolean z) {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.newTag.setVisibility(z ? 0 : 8);
+            myBinding.newTag.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 }
