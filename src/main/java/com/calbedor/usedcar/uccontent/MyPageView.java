@@ -175,8 +175,8 @@ public class MyPageView extends BaseCarView {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
         });
         this.binding.ptrFrame.addPtrUIHandler(new PtrUIHandler() {
@@ -249,15 +249,15 @@ public class MyPageView extends BaseCarView {
             for (int i = 0; i < size; i++) {
                 final WalletBusiness walletBusiness = list.get(i);
                 if (walletBusiness != null) {
-                    View inflate = LayoutInflater.from(this.context).inflate(R.layout.my_menu_item, null);
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rl_menu_item);
-                    bindMenuItem(walletBusiness, inflate, (ImageView) inflate.findViewById(R.id.iv_menu_icon), (TextView) inflate.findViewById(R.id.tv_menu_title));
+                    View itemView = LayoutInflater.from(this.context).inflate(R.layout.my_menu_item, null);
+                    RelativeLayout relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_menu_item);
+                    bindMenuItem(walletBusiness, itemView, (ImageView) itemView.findViewById(R.id.iv_menu_icon), (TextView) itemView.findViewById(R.id.tv_menu_title));
                     // Only the last position gets the distinct background. If the last entry is
                     // null, no row gets it.
                     if (i == size - 1) {
                         relativeLayout.setBackgroundResource(R.drawable.public_white_selector3);
                     }
-                    this.binding.walletMenuContainer.addView(inflate);
+                    this.binding.walletMenuContainer.addView(itemView);
                 }
             }
         }
@@ -318,17 +318,17 @@ public class MyPageView extends BaseCarView {
      * INVISIBLE, which keeps its space.
      */
     public void setMessageBadge(int count) {
-        String str;
+        String badgeText;
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
             if (count > 0) {
                 if (count > 999) {
-                    str = "999";
+                    badgeText = "999";
                 } else {
-                    str = String.valueOf(count);
+                    badgeText = String.valueOf(count);
                 }
                 this.binding.messageBadge.setVisibility(View.VISIBLE);
-                this.binding.messageBadge.setImageDrawable(BitmapUtils.createRedBadge(str));
+                this.binding.messageBadge.setImageDrawable(BitmapUtils.createRedBadge(badgeText));
                 return;
             }
             myBinding.messageBadge.setVisibility(View.INVISIBLE);
@@ -416,10 +416,10 @@ public class MyPageView extends BaseCarView {
     /**
      * Takes a View visibility constant as-is: VISIBLE, INVISIBLE or GONE.
      */
-    public void setRowVisibility(int i) {
+    public void setRowVisibility(int visibility) {
         MyBinding myBinding = this.binding;
         if (myBinding != null && myBinding.optionalRow != null) {
-            this.binding.optionalRow.setVisibility(i);
+            this.binding.optionalRow.setVisibility(visibility);
         }
     }
 
@@ -439,11 +439,11 @@ public class MyPageView extends BaseCarView {
         this.binding.gridRecyclerView.setAdapter(this.recommendAdapter);
     }
 
-    private String formatCount(int i) {
-        if (i > 99) {
+    private String formatCount(int count) {
+        if (count > 99) {
             return "99+";
         }
-        return String.valueOf(i);
+        return String.valueOf(count);
     }
 
     public void updateRecommendState(boolean z) {
@@ -451,18 +451,18 @@ public class MyPageView extends BaseCarView {
         }
     }
 
-    public void showUnreadDot(int i) {
+    public void showUnreadDot(int count) {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
             // Any positive count shows the dot. Zero or negative hides it with GONE.
-            myBinding.unreadDot.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
+            myBinding.unreadDot.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
     }
 
-    public void setNewTagVisible(boolean z) {
+    public void setNewTagVisible(boolean visible) {
         MyBinding myBinding = this.binding;
         if (myBinding != null) {
-            myBinding.newTag.setVisibility(z ? View.VISIBLE : View.GONE);
+            myBinding.newTag.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 }
