@@ -211,7 +211,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
         public void onDownloading(String name, long paramLong1, long paramLong2) {
             if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 // Shows the toast once per download: later progress calls return while loadState
-                // stays 1.
+                // stays LOAD_STATE_DOWNLOADING.
                 if (loadState == LOAD_STATE_DOWNLOADING)
                     return;
                 ToastUtil.showToast(mContext,"正在下载中..");
