@@ -148,11 +148,11 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
                     .getSimpleName(), lastVisibleViewPosition);
 
             String str = "";
-            String str1 = "";
-            String str2 = "";
+            String lastDate = "";
+            String seriesId = "";
             String brand2 = "";
-            String str3 = "0";
-            String str4 = "0";
+            String isGold = "0";
+            String dealerId = "0";
             String dealername = "";
             // With no history, the defaults stay in place and an empty-keyword Type 1 bean is
             // opened.
@@ -160,36 +160,36 @@ public class CarSearchView extends FrameLayout implements View.OnClickListener,
                 Map<String, String> map = BrowseHistory.searchHistory
                         .get(position);
                 str = map.get("keywork");
-                str1 = map.get("lastdate");
+                lastDate = map.get("lastdate");
 
-                str2 = map.get("seriesId");
+                seriesId = map.get("seriesId");
                 brand2 = map.get("brandid");
-                str3 = map.get("isGold");
-                str4 = map.get("dealerid");
+                isGold = map.get("isGold");
+                dealerId = map.get("dealerid");
                 dealername = map.get("dealername");
             }
             // Stored values may be missing or the literal text "null"; both count as "0".
-            if (str3 == null || "null".equals(str3)) {
-                str3 = "0";
+            if (isGold == null || "null".equals(isGold)) {
+                isGold = "0";
             }
-            if (str4 == null || "null".equals(str4)) {
-                str4 = "0";
+            if (dealerId == null || "null".equals(dealerId)) {
+                dealerId = "0";
             }
             BaseSearchBean bean = null;
             // A non-zero dealer id makes this a shop entry. Integer.valueOf throws if the stored
             // id or isGold is not numeric.
-            if (!TextUtils.isEmpty(str4) && !"0".equals(str4)) {
+            if (!TextUtils.isEmpty(dealerId) && !"0".equals(dealerId)) {
                 bean = new ShopRecommendBean();
                 bean.Type = 2;
                 bean.keyword = str;
-                ((ShopRecommendBean) bean).setDealerid(Integer.valueOf(str4));
-                ((ShopRecommendBean) bean).setIsgold(Integer.valueOf(str3));
+                ((ShopRecommendBean) bean).setDealerid(Integer.valueOf(dealerId));
+                ((ShopRecommendBean) bean).setIsgold(Integer.valueOf(isGold));
                 ((ShopRecommendBean) bean).setDealername(dealername);
             } else {
                 bean = new HotKeyworkBean();
                 bean.Type = 1;
                 bean.keyword = str;
-                ((HotKeyworkBean) bean).setSeriesId(str2);
+                ((HotKeyworkBean) bean).setSeriesId(seriesId);
                 ((HotKeyworkBean) bean).setBrandId(brand2);
             }
             openBean(appContext, bean);
