@@ -698,14 +698,14 @@ public class CameraActivity extends Activity implements CameraView.CameraListene
         }
     }
 
-    private void rotateDisplay(Camera paramCamera, int degrees) {
+    private void rotateDisplay(Camera camera, int degrees) {
         try {
-            Class cls = paramCamera.getClass();
+            Class cls = camera.getClass();
             Method method = cls.getMethod("setDisplayOrientation", new Class[]{int.class});
             if (method != null) {
-                method.invoke(paramCamera, new Object[]{degrees});
+                method.invoke(camera, new Object[]{degrees});
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Failures are only logged. The preview then stays in sensor orientation.
             Log.e(TAG, "setDisplayOrientation-->图像出错");
         }
