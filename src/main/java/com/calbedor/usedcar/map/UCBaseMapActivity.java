@@ -12,7 +12,7 @@ import com.calbedor.usedcar.util.SystemStatusBarUtil;
 public class UCBaseMapActivity extends BaseActivity {
 
     /** The request code the opener passed ("requestcode"); a map screen answers with it as result code. */
-    protected int d;
+    protected int requestCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

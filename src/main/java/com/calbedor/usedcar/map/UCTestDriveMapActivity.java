@@ -142,7 +142,7 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
         Intent intent = getIntent();
         // Read before the URI check, so the request code survives even when the intent carries no
         // data. It is -1 when the extra is absent.
-        d = intent.getIntExtra("requestcode", -1);
+        requestCode = intent.getIntExtra("requestcode", -1);
 
         Uri uri = intent.getData();
         if (uri == null) return;
@@ -530,8 +530,8 @@ public class UCTestDriveMapActivity extends UCBaseMapActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("data", obj.toString());
-                    intent.putExtra("requestcode", d);
-                    mContext.setResult(d, intent);
+                    intent.putExtra("requestcode", requestCode);
+                    mContext.setResult(requestCode, intent);
                     finishActivity();
                 } catch (JSONException e) {
                     e.printStackTrace();
