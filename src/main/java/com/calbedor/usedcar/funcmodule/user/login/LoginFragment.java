@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.calbedor.ahkit.network.HttpRequest;
 import com.calbedor.usedcar.BaseFragment;
@@ -270,7 +271,7 @@ public class LoginFragment extends BaseFragment implements
             private void finishSync() {
                 dismissLoading();
                 // 根据以前的逻辑只要网络通信完成就会将界面返回，不需要判断返回结果
-                mContext.getWindow().setSoftInputMode(2);
+                mContext.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 mContext.setResult(Activity.RESULT_OK);
                 mContext.finish();
