@@ -140,7 +140,7 @@ public class CarImageAdapter extends BasePagerAdapter {
             // The image must be added before the progress bar so it stays child 0, where
             // setPrimaryItem looks for a TouchImageView.
             vg.addView(imageView);
-            FrameLayout.LayoutParams frp = new FrameLayout.LayoutParams(-2, -2); // 设置布局属性
+            FrameLayout.LayoutParams frp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT); // 设置布局属性
             frp.gravity = Gravity.CENTER; // 在父容器中的位置
             progressBar.setLayoutParams(frp);
             vg.addView(progressBar);
