@@ -455,9 +455,9 @@ class ConversationActivity : BaseActivity() {
 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Returning true stops the default finish, so leaving always
-        // goes through showDetainmentDialog.
-        if (keyCode == 4) {
+        // Returning true stops the default finish, so leaving always goes through
+        // showDetainmentDialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDetainmentDialog()
             return true
         }
