@@ -268,7 +268,7 @@ public class MyFragment extends BaseFragment implements MyPageView.PageActionLis
         }
     }
 
-    // The rows below have no screen in the app to open (see README, part 9): they do nothing. A
+    // The rows below have no screen in the app to open (see README): they do nothing. A
     // wallet entry carries only its icon and label, and the wallet page (wallet.WalletFragment) has
     // no host.
     @Override
