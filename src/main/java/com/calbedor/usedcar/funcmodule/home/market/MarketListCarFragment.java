@@ -377,9 +377,8 @@ public class MarketListCarFragment extends BaseFragment implements View.OnClickL
         mFilterBarView.upateItems(FilterBarModel.getDefaultCarItems(builder));
 
         int filterCount = builder.getSelectMapCount();
-        int mFilterRowCount = filterCount;
         // The bar shows how many filter entries the builder holds.
-        mFilterBarView.setFilterCount(mFilterRowCount);
+        mFilterBarView.setFilterCount(filterCount);
         showCarList(builder.getSelectMap());
     }
 
