@@ -503,8 +503,8 @@ public class UCPoiMapView extends LinearLayout {
                 .icon(bitmap)
                 .perspective(true);
         // Cast to int, which drops the fraction: 1500.9 becomes 1500.
-        int title = (int) radius;
-        CircleOptions circleOptions = new CircleOptions().center(latLng).radius(title).stroke(new Stroke(1, 0xFFFFD3AD)).fillColor(Color.parseColor("#4AFCD0B1"));
+        int circleRadius = (int) radius;
+        CircleOptions circleOptions = new CircleOptions().center(latLng).radius(circleRadius).stroke(new Stroke(1, 0xFFFFD3AD)).fillColor(Color.parseColor("#4AFCD0B1"));
         // Each call adds another circle and marker; earlier overlays are not removed.
         baiduMap.addOverlay(circleOptions);
         //在地图上添加Marker，并显示
