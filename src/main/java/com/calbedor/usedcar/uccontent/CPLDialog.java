@@ -192,7 +192,7 @@ public class CPLDialog extends BaseFragment {
 
         // Error
         binding.tvMessage.setVisibility(View.GONE);
-        showPhoneError((String) null);
+        showPhoneError(null);
 
         // Switching phones clears both inputs and brings back the code row, so a logged-in user
         // must verify the new number by SMS before submit is enabled.
@@ -345,7 +345,7 @@ public class CPLDialog extends BaseFragment {
             handler.sendEmptyMessageDelayed(MSG_FOCUS_PHONE, DELAY_MILLIS);
         }
 
-        showCodeError((String) null);
+        showCodeError(null);
 
         // Starts disabled; onPhoneTextChanged enables it once a valid 11-digit mobile number is
         // typed.
@@ -397,7 +397,7 @@ public class CPLDialog extends BaseFragment {
                 if (!TextUtils.isEmpty(text) && text.length() == 11 && RegexUtils.isMobileNumber(text.toString())
                 ) {
                     binding.btnSendCode.setEnabled(true);
-                    showPhoneError((String) null);
+                    showPhoneError(null);
                     updateSubmitButton();
                 }
             }
@@ -405,7 +405,7 @@ public class CPLDialog extends BaseFragment {
             @Override
             public void onCodeTextChanged(CharSequence text) {
                 if (!TextUtils.isEmpty(text) && text.length() == 6) {
-                    showCodeError((String) null);
+                    showCodeError(null);
                 }
             }
         });
@@ -507,7 +507,7 @@ public class CPLDialog extends BaseFragment {
             showPhoneError("请输入正确的手机号码");
             return;
         } else {
-            showPhoneError((String) null);
+            showPhoneError(null);
         }
 
         UserSessionManager.saveFilledPhone(phone);
