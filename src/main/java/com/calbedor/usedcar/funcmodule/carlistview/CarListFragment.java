@@ -1213,7 +1213,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 mContext == null ||
                 !queryParams.containsKey("brandid") ||
                 !SelectedCityHelper.isValidIdText(queryParams.get("brandid"))) {
-            adapter.setVideoCars((List<VideoCarBean>) null);
+            adapter.setVideoCars(null);
             return;
         }
 
@@ -1224,13 +1224,13 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                     UsedCarEventTracker.showVideoCarList(mContext, getClass().getSimpleName(), response.result.list);
                     adapter.setVideoCars(response.result.list);
                 } else {
-                    adapter.setVideoCars((List<VideoCarBean>) null);
+                    adapter.setVideoCars(null);
                 }
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError e) {
-                adapter.setVideoCars((List<VideoCarBean>) null);
+                adapter.setVideoCars(null);
             }
         });
     }
@@ -1239,7 +1239,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
         // Live cars need at least 20 cars found and a valid brand or series id. Either id may be
         // sent as null when only the other one is valid.
         if (mContext == null || totalCount < 20) {
-            adapter.setLiveItem((LiveItemCarBean) null);
+            adapter.setLiveItem(null);
             return;
         }
 
@@ -1251,7 +1251,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                 SelectedCityHelper.isValidIdText(queryParams.get("seriesid"));
 
         if (!hasBrand && !hasSeries) {
-            adapter.setLiveItem((LiveItemCarBean) null);
+            adapter.setLiveItem(null);
             return;
         }
 
@@ -1269,13 +1269,13 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
                     BuyCarStatistics.trackLiveDiscountShow(mContext,getClass().getSimpleName());
                     adapter.setLiveItem(response.result);
                 } else {
-                    adapter.setLiveItem((LiveItemCarBean) null);
+                    adapter.setLiveItem(null);
                 }
             }
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError e) {
-                adapter.setLiveItem((LiveItemCarBean) null);
+                adapter.setLiveItem(null);
             }
         });
     }
@@ -1651,7 +1651,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
     // 根据广告位信息请求品牌广告
     private void onBrandVideos(List<CarInfoAdvListBean> result) {
         if (CollectionUtil.isEmpty(result)) {
-            adapter.setAdverts((List<AdvertItemBean>) null);
+            adapter.setAdverts(null);
             return;
         }
         StringBuilder sb = new StringBuilder();
@@ -1844,7 +1844,7 @@ public abstract class CarListFragment extends BaseFragment implements CarRecycle
 
             @Override
             public void onFailure(HttpRequest request, HttpRequest.HttpError e) {
-                adapter.setNoDataItems((List<CarInfoBean>) null);
+                adapter.setNoDataItems(null);
             }
         });
     }
