@@ -617,8 +617,8 @@ class ConversationActivity : BaseActivity() {
             EventBus.getDefault().unregister(this)
         }
         // Drop the receive and typing listeners and the shared car caches set up for this conversation.
-        ATCIMKitManager.getInstance().setReceiveMessageListener(null as OnReceiveMessageListener?)
-        ATCIMKitManager.getInstance().setTypingStatusListener(null as RongIMClient.TypingStatusListener?)
+        ATCIMKitManager.getInstance().setReceiveMessageListener(null)
+        ATCIMKitManager.getInstance().setTypingStatusListener(null)
         ShownCarIdCache.clearShownCarIds()
         ShownCarIdCache.currentCarInfo = null
     }
