@@ -8,7 +8,6 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 
-import androidx.fragment.app.Fragment
 
 import com.calbedor.ahview.TitleBar
 import com.calbedor.usedcar.BaseActivity
@@ -279,7 +278,7 @@ class ConversationActivity : BaseActivity() {
         fragment.setUri(uri)
         val mFragmentManager = supportFragmentManager
         val mFragmentTransaction = mFragmentManager.beginTransaction()
-        mFragmentTransaction.replace(R.id.fl_conversation, fragment as Fragment)
+        mFragmentTransaction.replace(R.id.fl_conversation, fragment)
         // A plain commit after onSaveInstanceState throws IllegalStateException, so the
         // transaction is committed allowing state loss.
         mFragmentTransaction.commitAllowingStateLoss()
