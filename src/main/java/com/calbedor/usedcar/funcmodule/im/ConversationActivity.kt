@@ -1,6 +1,5 @@
 package com.calbedor.usedcar.funcmodule.im
 
-import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
@@ -226,7 +225,7 @@ class ConversationActivity : BaseActivity() {
             sendCarCard()
         }
         // The dialog needs both the online switch and car info passed in the URI.
-        if (OnlineConfigValues.isShowImAskPrice(mContext as Context) == true && this.isDialogAskPrice) {
+        if (OnlineConfigValues.isShowImAskPrice(mContext) == true && this.isDialogAskPrice) {
             val askPriceDialog = AskPriceDialog(mContext, carInfoFullBean)
             askPriceDialog.show()
         }
