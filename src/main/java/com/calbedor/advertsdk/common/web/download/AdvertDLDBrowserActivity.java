@@ -58,12 +58,10 @@ public class AdvertDLDBrowserActivity extends AdvertBaseBrowserActivity {
         Uri uri = intent.getData();
         String authToken = intent.getStringExtra("authToken");
         L.d("ad_pv", "AdvertCommonActivity authToken="+authToken+" is created with scheme: " + uri);
-        if(!"autohme123".equals(authToken)) {
-            if (AdvertSDKConfig.isForbidOuterAppDownload) {
-                L.e("ad_pv", "forbid download " + uri);
-                finish();
-                return;
-            }
+        if (AdvertSDKConfig.isForbidOuterAppDownload) {
+            L.e("ad_pv", "forbid download " + uri);
+            finish();
+            return;
         }
 
         mDLDTaskDesc = DLDParamDesc.parseDLDParam(uri);

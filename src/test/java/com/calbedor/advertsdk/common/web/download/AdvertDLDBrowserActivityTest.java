@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.calbedor.advertsdk.common.util.AdvertSDKConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,5 +58,18 @@ public class AdvertDLDBrowserActivityTest {
         AdvertDLDBrowserActivity activity = Robolectric.buildActivity(AdvertDLDBrowserActivity.class,
                 intent("usedcar-ad://dld?title=Nothing")).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void forbiddenDownloadClosesWhateverTheExtras() {
+        AdvertSDKConfig.isForbidOuterAppDownload = true;
+        try {
+            AdvertDLDBrowserActivity activity = Robolectric.buildActivity(AdvertDLDBrowserActivity.class,
+                    intent("usedcar-ad://dld?clickurl=https%3A%2F%2Fland.example%2Fcar&title=Car")
+                            .putExtra("authToken", "autohme123")).setup().get();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AdvertSDKConfig.isForbidOuterAppDownload = false;
+        }
     }
 }
