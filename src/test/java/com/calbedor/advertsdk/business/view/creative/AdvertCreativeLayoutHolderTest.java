@@ -110,4 +110,16 @@ public class AdvertCreativeLayoutHolderTest {
         layout.findViewById(R.id.advert_creative_head_static_banner_layout_close_btn).performClick();
         assertEquals(View.GONE, layout.getVisibility());
     }
+
+    @Test
+    public void gifBannerHidesAdLabelWhenFlagIsOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertSDKConfig.initContext(activity.getApplicationContext());
+        AdvertItemBean item = banner(0);
+        item.addata.gif = part("http://img.example/banner.gif", "");
+        item.iconflag = 0;
+        AdvertCreativeLayout layout = (AdvertCreativeLayout) show(activity, item, new ArrayList<>()).getCustomView();
+
+        assertEquals(View.GONE, layout.findViewById(R.id.advert_creative_head_static_banner_layout_ad_icon).getVisibility());
+    }
 }

@@ -100,10 +100,8 @@ public class HeaderImageLayoutHolder extends BaseHeaderLayoutHolder implements V
 				advertImage.setTag(com.calbedor.R.dimen.abc_action_bar_stacked_max_height, (int)(ScreenUtils.getScreenWidth(getContext()) * 0.167f));
 				advertImage.setImageUrl(staticImageSrc);
 			}
-			// The ad label is set only in the static-image branch; the GIF branch leaves its
-			// visibility unchanged.
-			adIcon.setVisibility((advert.iconflag == 1)?View.VISIBLE:View.GONE);
 		}
+		adIcon.setVisibility((advert.iconflag == 1)?View.VISIBLE:View.GONE);
 	}
 
 	@Override
