@@ -9,6 +9,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -415,8 +417,19 @@ public class ImageLoader {
      * 清理内存缓存和磁盘缓存
      */
     public static void clearAllCache(Context context) {
-        Glide.get(context).clearMemory();
-        Glide.get(context).clearDiskCache();
+        final Glide glide = Glide.get(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearMemory();
+            }
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
     }
 
     /**
