@@ -48,7 +48,6 @@ public final class PingUtils {
 
             dataOut.writeBytes(EXIT_COMMAND);
             dataOut.flush();
-            process.waitFor();
 
             StringBuilder errorMessage = new StringBuilder();
             String line = null;
@@ -56,15 +55,29 @@ public final class PingUtils {
             dataIn = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorIn = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 
+            // stderr is read on its own thread while stdout is read here, so neither pipe fills up
+            // and blocks the shell; both are read to their end before waitFor.
+            final BufferedReader errorReader = errorIn;
+            Thread errorThread = new Thread(() -> {
+                try {
+                    String errorLine;
+                    while ((errorLine = errorReader.readLine()) != null) {
+                        errorMessage.append(errorLine);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errorThread.start();
+
             dataList = new ArrayList<>();
             while ((line = dataIn.readLine()) != null) {
                 dataList.add(line);
                 resultInfo.append(line + NEWLINE);
             }
 
-            while ((line = errorIn.readLine()) != null) {
-                errorMessage.append(line);
-            }
+            errorThread.join();
+            process.waitFor();
 
         } catch (IOException e) {
             e.printStackTrace();
