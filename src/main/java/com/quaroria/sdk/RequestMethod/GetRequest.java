@@ -28,7 +28,7 @@ public class GetRequest extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String urlDefault    = "http://t.tracker.example/mtker.gif";
+        String urlDefault    = "https://t.tracker.example/mtker.gif";
         Map<String ,Object> paramMap = new HashMap<String ,Object>();
         paramMap.put("atsc"       , "UTF-8");
         paramMap.put("atsp"       , SdkUtils.getLinuxCPU());

@@ -28,7 +28,7 @@ public class PostRequest extends AsyncTask<String ,String ,String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String urlDefault    = "http://t.tracker.example/mtker.gif";
+        String urlDefault    = "https://t.tracker.example/mtker.gif";
         String temp ;
         Map<String ,Object> paramMap = new HashMap<String ,Object>();
         paramMap.put("atsc"        , "UTF-8");
