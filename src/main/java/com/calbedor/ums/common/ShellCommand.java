@@ -2,6 +2,7 @@ package com.calbedor.ums.common;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -99,24 +100,42 @@ public class ShellCommand {
             os.writeBytes("exit\n");
             os.flush();
 
-            result = process.waitFor();
-
+            // Both outputs are read to their end before waitFor, stderr on its own thread while
+            // stdout is read here, so a command printing more than a pipe holds to either is not
+            // left blocked on it.
+            final StringBuilder errors = new StringBuilder();
+            final BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+            errorResult = errorReader;
+            Thread errorThread = new Thread(() -> {
+                try {
+                    String line;
+                    while ((line = errorReader.readLine()) != null) {
+                        errors.append(line);
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            });
+            errorThread.start();
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
-                errorMsg = new StringBuilder();
                 successResult = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
-                errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 String s;
                 // readLine drops line breaks and lines are appended without a separator, so output
                 // "a\nb" becomes "ab".
                 while ((s = successResult.readLine()) != null) {
                     successMsg.append(s);
                 }
-                while ((s = errorResult.readLine()) != null) {
-                    errorMsg.append(s);
+            } else {
+                while (process.getInputStream().read() != -1) {
                 }
             }
+            errorThread.join();
+            if (isNeedResultMsg) {
+                errorMsg = errors;
+            }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
