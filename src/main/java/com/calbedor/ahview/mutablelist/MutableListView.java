@@ -122,7 +122,7 @@ public class MutableListView extends RelativeLayout {
             // When the target is below the top, layers from the target upward are removed along
             // with their selections and those of the level beneath. The top layer is then animated
             // out and reported to the adapter.
-            for (int i = level; i < this.childViews.size() - 1; i++) {
+            for (int i = this.childViews.size() - 2; i >= level; i--) {
                 this.removeChildAt(i);
                 this.clearSelection(i);
                 this.clearSelection(i - 1);

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.calbedor.ahkit.filemanager.AHDir;
 import com.calbedor.ahview.GroupedAdapter;
 import com.calbedor.ahview.mutablelist.MutableListChildView;
@@ -26,6 +28,7 @@ import com.calbedor.ucbrand.olduc.bean.MSpec;
 import com.calbedor.ucbrand.olduc.db.BrandSeriesSpecDb;
 import com.calbedor.ucbrand.olduc.db.DaoManager;
 import com.calbedor.ucbrand.olduc.db.GreenDaoContextWrapper;
+import com.calbedor.ucbrand.olduc.model.BrandModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -86,6 +90,25 @@ public class OldBrandSelectActivityTest {
         assertEquals(1, result.mSpecList.size());
         assertEquals("320Li 时尚型", result.mSpecList.get(0).getSpecName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A browsed brand tapped again while its series and a spec list are open closes them all. */
+    @Test
+    public void browsedBrandTappedAgainClosesEveryOpenLevel() {
+        BrandModel.setBrowseBrands(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(new MBrands(15, "宝马", "")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandSelectActivity.class);
+        intent.putExtras(new Bundle());
+        BrandSelectActivity activity = Robolectric.buildActivity(BrandSelectActivity.class, intent).setup().get();
+        MutableListView list = findList(activity.findViewById(R.id.layout_root));
+        View browsed = browsedBrand(list);
+
+        browsed.performClick();
+        tap(list, 1, item -> item instanceof MSeries && "宝马3系".equals(((MSeries) item).getSeriesName()));
+        browsed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(list.getChild(1));
     }
 
     /** An update from the server is written in one transaction and is there for the next read. */
@@ -163,6 +186,25 @@ public class OldBrandSelectActivityTest {
             }
         }
         throw new AssertionError("no matching row at level " + level);
+    }
+
+    /** The logo of the first browsed brand in the brand list's history row. */
+    private static View browsedBrand(MutableListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MutableListChildView child = list.getChild(0);
+        GroupedAdapter adapter = child.getListAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (!adapter.isGroupPosition(i) && item instanceof MBrands
+                    && BrandSeriesSpecDb.BROSE_BRAND.equals(((MBrands) item).getBrandName())) {
+                View row = adapter.getView(i, null, child.getListView());
+                ViewPager pager = (ViewPager) row.findViewById(R.id.pager);
+                View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+                ViewGroup brand = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ll_one_line_brands)).getChildAt(0);
+                return brand.getChildAt(0);
+            }
+        }
+        throw new AssertionError("no browsed brands row");
     }
 
     private static MutableListView findList(View view) {
