@@ -107,13 +107,13 @@ public class AHRectFlowIndicator extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         final int count = mCount;
-        // Half the width difference is used as both the left and top inset of every inactive cell,
-        // so narrower cells sit centred under a wider slider. With equal widths, as in the
-        // defaults, it is 0.
+        // Half the width difference is the left inset and half the height difference the top
+        // inset of every inactive cell, so narrower cells sit centred under a wider slider. With
+        // equal sizes, as in the defaults, both are 0.
         float active = (mActiveRectWidth - mInactiveRectWidth) / 2f;
         float currentRightSquareSeparation = getRightSquareSeparation();
         float currentLeftPadding;
-        float currentTopPadding = active;
+        float currentTopPadding = (mActiveRectHeight - mInactiveRectHeight) / 2f;
         for (int i = 0; i < count; i++) {
             currentLeftPadding = active;
             // Cells step by inactive width plus the separation from getRightSquareSeparation, the
