@@ -154,7 +154,7 @@ public class SvgView extends View {
             Log.e("error", "Unexpected state: received touch event but didn't get starting ACTION_DOWN for this gesture before");
         } else if (action == MotionEvent.ACTION_UP) {
             dispatchTouch(ev, TouchEventType.END);
-            // UP clears the target but keeps downTime; POINTER_UP and CANCEL reset both.
+            // UP and POINTER_UP clear the target but keep downTime; CANCEL resets both.
             touchTarget = -1;
         } else if (action == MotionEvent.ACTION_MOVE) {
             dispatchTouch(ev, TouchEventType.MOVE);
@@ -163,7 +163,6 @@ public class SvgView extends View {
         } else if (action == MotionEvent.ACTION_POINTER_UP) {
             dispatchTouch(ev, TouchEventType.END);
             touchTarget = -1;
-            downTime = Long.MIN_VALUE;
         } else if (action == MotionEvent.ACTION_CANCEL) {
             cancelTouch(ev);
             touchTarget = -1;
