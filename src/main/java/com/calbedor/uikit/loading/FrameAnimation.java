@@ -77,9 +77,10 @@ public class FrameAnimation {
 
 
     public void pauseAnimation() {
-        // Only clears the flag: a pending tick still runs once and returns. start() restarts from
-        // frame 0.
+        // Clears the flag and drops the pending tick, so a start() that follows runs one chain.
+        // start() restarts from frame 0.
         mLoading = false;
+        mImageView.removeCallbacks(runnable);
     }
 
     public void release() {
