@@ -51,6 +51,7 @@ public class EqualRatioLinearLayout extends LinearLayout {
 	
 	public void setRatio(int linearHeightWeight, int linearWidthWeight){
 		this.ratio = (float) linearHeightWeight / linearWidthWeight;
+		this.requestLayout();
 		this.invalidate();
 	}
 }
