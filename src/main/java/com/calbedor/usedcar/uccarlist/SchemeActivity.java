@@ -372,8 +372,11 @@ public class SchemeActivity extends BaseActivity {
         }
         if (event instanceof LoginSuccessEvent) {
             if (null != params && !TextUtils.isEmpty(params.get("backurl"))) {
-                String backurl = params.get("backurl");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(backurl)));
+                Uri backurl = Uri.parse(params.get("backurl"));
+                // Only the app's own usedcar:// links are followed, and only by this app.
+                if ("usedcar".equals(backurl.getScheme())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, backurl).setPackage(getPackageName()));
+                }
             }
         } else if (event instanceof LoginFailedEvent) {
         }

@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calbedor.usedcar.AgreedApplication;
 import com.calbedor.usedcar.FragmentRootActivity;
+import com.calbedor.usedcar.bean.event.LoginSuccessEvent;
 import com.calbedor.usedcar.uccardetail.CarImageFragment;
 import com.calbedor.usedcar.uccardetail.contrast.ContrastMainFragment;
 import com.calbedor.usedcar.uccarlist.collect.CollectCarFragment;
@@ -92,6 +93,26 @@ public class SchemeActivityTest {
 
         Intent concern = follow("usedcar://scheme.example/concern");
         assertEquals(SubscriberActivity.class.getName(), concern.getComponent().getClassName());
+    }
+
+    /** The login link's backurl is followed after the login when it is one of the app's own links, else not. */
+    @Test
+    public void afterTheLoginOnlyTheAppsOwnBackurlOpens() {
+        String own = "usedcar://scheme.example/web?param=" + Uri.encode("{\"url\":\"https://m.example/a\"}");
+        for (String backurl : new String[]{own, "https://m.example/a"}) {
+            SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("usedcar://scheme.example/login?param=" + Uri.encode("{\"backurl\":\"" + backurl + "\"}"))))
+                    .setup().get();
+            shadowOf(scheme).getNextStartedActivity(); // the login page
+            scheme.onEventMainThread(new LoginSuccessEvent());
+            Intent opened = shadowOf(scheme).getNextStartedActivity();
+            if (backurl.equals(own)) {
+                assertEquals(SchemeActivity.class.getName(), resolve(opened));
+                assertEquals(own, opened.getDataString());
+            } else {
+                assertNull(opened);
+            }
+        }
     }
 
     /** The paths SchemeActivity hands to other screens: link -> the activity the started intent resolves to. */
