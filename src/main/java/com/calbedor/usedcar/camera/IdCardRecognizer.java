@@ -6,12 +6,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.os.Environment;
 
 import com.calbedor.ahkit.ApiParams;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.usedcar.camera.bean.IDCardInfoBean;
+import com.calbedor.usedcar.UsedCarApplication;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayInputStream;
@@ -34,7 +34,7 @@ public class IdCardRecognizer extends BaseRequest {
     /**
      * 图片文件路径
      */
-	public static final String cameraDirectory = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/DCIM/Camera";
+	public static final String cameraDirectory = UsedCarApplication.getContext().getFilesDir().getAbsolutePath();
 
     // interface
     private static final String idCardRecogUrl = "https://api.example/api/v1/user/getidcardrecog";
