@@ -230,12 +230,12 @@ public class SettingPushFragment extends BaseFragment {
         isCheckBoxNotLoading = true;
         showLoadingDialog(State);
         final int deviceId = DeviceIdNew.getInstance().getDeviceId();
-        // The request object is built once and reused on every later toggle. cancel() runs before
-        // a new listener is attached and the request is started again.
-        if (mRequestSubscribe == null) {
-            mRequestSubscribe = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "0");
+        // Each toggle builds a new request carrying its own state; the one still running from an
+        // earlier toggle is cancelled first.
+        if (mRequestSubscribe != null) {
+            mRequestSubscribe.cancel();
         }
-        mRequestSubscribe.cancel();
+        mRequestSubscribe = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "0");
         mRequestSubscribe.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
             @Override
             public void onSuccess(String jsonObject) {
@@ -291,10 +291,10 @@ public class SettingPushFragment extends BaseFragment {
         isCheckBoxArticleNotLoading = true;
         showLoadingDialog(State);
         final int deviceId = DeviceIdNew.getInstance().getDeviceId();
-        if (mRequestArticle == null) {
-            mRequestArticle = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "0");
+        if (mRequestArticle != null) {
+            mRequestArticle.cancel();
         }
-        mRequestArticle.cancel();
+        mRequestArticle = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "0");
         mRequestArticle.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
             @Override
             public void onSuccess(String jsonObject) {
