@@ -285,7 +285,7 @@ public class SettingPushFragment extends BaseFragment {
 
     /**
      * Sends the article push state to the server. "10" turns it on and "20" turns it off. Mirrors
-     * setSubscribePushTime but uses its own request, flag and preference key.
+     * setSubscribePushTime but uses its own request, flag, preference key and push kind ("10").
      */
     private void setArticlePushTime(final String State) {
         isCheckBoxArticleNotLoading = true;
@@ -294,7 +294,7 @@ public class SettingPushFragment extends BaseFragment {
         if (mRequestArticle != null) {
             mRequestArticle.cancel();
         }
-        mRequestArticle = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "0");
+        mRequestArticle = APIHelper.getInstance().setPushTime(mContext, deviceId, State, "800", "2200", "0", "0", 0L, "0", "10");
         mRequestArticle.setHttpRequestListener(new HttpRequest.HttpRequestListener<String>() {
             @Override
             public void onSuccess(String jsonObject) {

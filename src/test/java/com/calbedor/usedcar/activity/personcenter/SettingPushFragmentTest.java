@@ -42,4 +42,15 @@ public class SettingPushFragmentTest {
         assertEquals("20", standIn.last("setpushtime").params.get("state"));
         assertEquals("0", standIn.last("setpushtime").params.get("type"));
     }
+
+    /** The article switch turns on the article pushes (type 10), not the followed cars' ones. */
+    @Test
+    public void theArticleSwitchSendsTheArticleKind() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharedPreferences prefs = open(activity);
+        activity.findViewById(R.id.layout_push_strategy).performClick();
+        StandIn.await(() -> prefs.getInt("isPushOpen_article", 0) == 1);
+        assertEquals("10", standIn.last("setpushtime").params.get("state"));
+        assertEquals("10", standIn.last("setpushtime").params.get("type"));
+    }
 }
