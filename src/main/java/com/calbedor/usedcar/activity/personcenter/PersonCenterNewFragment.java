@@ -814,7 +814,7 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mRefreshNum = 4;
+				mRefreshNum = 3;
 				doRefreshCarNumLogin();
 				doOrder();
 				mRefreshNum--;
