@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calbedor.ahkit.BaseFragmentActivity;
 import com.calbedor.ahkit.bean.ResponseBean;
 import com.calbedor.ahkit.BaseRequest;
+import com.calbedor.ahkit.utils.JsonUtil;
 import com.calbedor.ahnetwork.HttpRequest;
 import com.calbedor.ucbrand.bean.BrandBean;
 import com.calbedor.ucbrand.bean.PluginBranchListBean;
@@ -232,7 +233,9 @@ public class PluginBrandSelectActivity extends BaseFragmentActivity implements B
                 if (isUpdateView) {
                     if (bean != null && bean.result != null) {
                         mView.setErrorLayoutVisibility(false);
-                        setBrandGroupData(bean.result);
+                        // setBrandGroupData adds its sections to the bean it is given, so the view
+                        // gets a copy and the cache keeps the list as the server sent it.
+                        setBrandGroupData(JsonUtil.fromJson(JsonUtil.toJson(bean.result), PluginBranchListBean.class));
                         PluginBrandUtil.saveBrandBean(PluginBrandSelectActivity.this, bean.result);
                     } else {
                         mView.setNoDataActionContent("点击刷新");

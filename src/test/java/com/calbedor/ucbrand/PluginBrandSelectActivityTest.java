@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
 import com.calbedor.ucbrand.adapter.PluginBrandSelectAdapter;
 import com.calbedor.ucbrand.bean.BrandBean;
+import com.calbedor.ucbrand.view.MyLetterListView;
+import com.calbedor.uikit.index.IndexEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -53,5 +58,22 @@ public class PluginBrandSelectActivityTest {
         assertNotNull(next);
         assertEquals(PluginSeriesSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((BrandBean) next.getSerializableExtra(PluginBrandSelectActivity.KEY_SELECT_BRAND)).bid);
+    }
+
+    @Test
+    public void secondLaunchFromCacheIndexesEachSectionOnce() throws Exception {
+        // first launch: no cached list, so the server's list fills the view and the cache
+        SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("brand_list", Context.MODE_PRIVATE);
+        Robolectric.buildActivity(PluginBrandSelectActivity.class).setup();
+        StandIn.await(() -> cache.contains("brand_bean"));
+
+        PluginBrandSelectActivity activity = Robolectric.buildActivity(PluginBrandSelectActivity.class).setup().get();
+        MyLetterListView index = activity.findViewById(R.id.letter_list_view);
+        StandIn.await(() -> index.getPy() != null);
+        StringBuilder letters = new StringBuilder();
+        for (IndexEntity entity : index.getPy()) {
+            letters.append(entity.letter).append(entity.section).append(' ');
+        }
+        assertEquals("热0 *1 A2 B3 D4 F5 R6 X7 ", letters.toString());
     }
 }
