@@ -32,12 +32,6 @@ public class CarDetailImagesAdapter extends FragmentPagerAdapter implements Icon
         mImageList = imageList;
         mCarInfo = carInfo;
         mCarMode = carMode;
-        // 每页展示3张缩略图
-        if (mThumbImageList.size() % 3 == 0) {
-            mCount = mThumbImageList.size() / 3;
-        } else {
-            mCount = (mThumbImageList.size() / 3 + 1);
-        }
 
         if(mThumbImageList == null || mThumbImageList.isEmpty()) {
             return;
@@ -53,6 +47,12 @@ public class CarDetailImagesAdapter extends FragmentPagerAdapter implements Icon
             }
             url = CommonUtil.httpPathFormatReverse(url);
             mThumbImageList.add(url);
+        }
+        // 每页展示3张缩略图
+        if (mThumbImageList.size() % 3 == 0) {
+            mCount = mThumbImageList.size() / 3;
+        } else {
+            mCount = (mThumbImageList.size() / 3 + 1);
         }
     }
 

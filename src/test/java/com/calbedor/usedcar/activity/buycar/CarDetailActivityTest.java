@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.bean.CarInfo;
 import com.calbedor.usedcar.conn.ConnExchanger;
@@ -27,7 +29,7 @@ import standin.server.StandInServer;
 /**
  * The old car detail opened as the publish screen's preview opens it (state 7 with the car): the
  * car read from the server's detail shows its series and spec, the reference price comes from the
- * server, and the page view is sent after it.
+ * server, and the page view is sent after it; the thumbnail strip pages its pictures by three.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailActivityTest {
@@ -60,5 +62,22 @@ public class CarDetailActivityTest {
         String price = ((TextView) activity.findViewById(R.id.detail_tv_price1)).getText().toString();
         assertTrue(price, price.matches("\\d+\\.\\d\\d-\\d+\\.\\d\\d"));
         assertEquals(car.get("seriesid").getAsString(), view.get("seriesid"));
+    }
+
+    @Test
+    public void anEmptyEntryInTheThumbnailsAddsNoPage() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject car = standIn.server().data().cars().stream()
+                .filter(c -> c.getAsJsonArray("photos").size() == 3).findFirst().get();
+        CarInfo carInfo = (CarInfo) new ConnExchanger(context)
+                .carInfoDetail(ConnPackParam.getCarInfo(context, car.get("carid").getAsString())).get("model");
+        // three pictures, one page; the list names them with an empty entry between the first two
+        carInfo.setThumbImageUrls(carInfo.getThumbImageUrls().replaceFirst(",", ",,"));
+
+        Intent intent = new Intent(context, CarDetailActivity.class).putExtra("state", 7).putExtra("model", carInfo);
+        CarDetailActivity activity = Robolectric.buildActivity(CarDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        StandIn.await(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
