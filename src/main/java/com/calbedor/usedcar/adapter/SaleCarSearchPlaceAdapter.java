@@ -85,8 +85,8 @@ public class SaleCarSearchPlaceAdapter extends BaseAdapter {
      */
     public void setList(List<BaiduPoi> list2) {
         list.clear();
-        list.addAll(list2);
         if (list2 != null) {
+            list.addAll(list2);
             BaiduPoi tmp2 = new BaiduPoi();
             tmp2.setName(context.getResources().getString(R.string.not_view));
             if (poi != null) {
