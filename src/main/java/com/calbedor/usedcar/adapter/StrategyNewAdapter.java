@@ -101,9 +101,8 @@ public class StrategyNewAdapter extends SectionListAdapter {
         holder.tvTime.setText("");
         holder.ivIcon.setVisibility(View.GONE);
 
-        holder.tvTitle.setText(model.getArticletitle());
-
         if (model != null) {
+            holder.tvTitle.setText(model.getArticletitle());
             // The article id must parse as a long after trimming, or Long.parseLong throws
             // NumberFormatException.
             final long articleId = Long.parseLong(model.getArticleid().trim());
