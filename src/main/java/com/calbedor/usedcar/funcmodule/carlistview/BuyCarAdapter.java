@@ -173,6 +173,10 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @SuppressWarnings("unchecked")
     private synchronized void rebuildItems() {
         advertPositions.clear();
+        // A load-more footer shown before the rebuild is put back at the end.
+        int oldSize = displayItems.size();
+        removeLoadMoreItem();
+        boolean loadMore = displayItems.size() < oldSize;
         displayItems.clear();
         rankingStart = -1;
         //整理车源数据
@@ -454,6 +458,9 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             CarInfoBean header = new CarInfoBean();
             header.setItemType(-1);
             displayItems.add(0, header);
+        }
+        if (loadMore) {
+            addLoadMoreItem();
         }
         // Every rebuild refreshes the whole list.
         notifyDataSetChanged();
@@ -978,6 +985,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         noDataItems.clear();
         rankingItems.clear();
         carItems.clear();
+        removeLoadMoreItem();
         if (items != null && !items.isEmpty()) {
             carItems.addAll(items);
             if (upPullEnabled) {
@@ -997,6 +1005,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (recyclerView == null) return;
         recyclerView.setEnabledUpPull(upPullEnabled);
         similarItems.clear();
+        removeLoadMoreItem();
         if (items != null && !items.isEmpty()) {
             similarItems.addAll(items);
             if (upPullEnabled) {
@@ -1030,6 +1039,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         searchTabTitle = title;
         noDataItems.clear();
         rankingItems.clear();
+        removeLoadMoreItem();
         if (items != null && !items.isEmpty()) {
             rankingItems.clear();
             rankingItems.addAll(items);

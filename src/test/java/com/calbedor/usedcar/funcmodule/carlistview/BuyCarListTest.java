@@ -85,6 +85,14 @@ public class BuyCarListTest {
     }
 
     @Test
+    public void theFirstPageEndsInTheLoadMoreRow() throws Exception {
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(MainScreen.start(), 1);
+        waitForCars(fragment, 0);
+        // 24 of the 30 cars: a next page waits, and the list's last row says it is loading
+        assertEquals(104, fragment.adapter.getItemViewType(fragment.adapter.getItemCount() - 1));
+    }
+
+    @Test
     public void aCityPickedOnTheHomeTabListsItsCarsThereAPriceNarrowsThemAndAPullReloadsPageOne() throws Exception {
         MainTabActivity main = MainScreen.start();
         pickCity(main, "深圳");
