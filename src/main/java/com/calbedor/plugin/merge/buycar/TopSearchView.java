@@ -90,8 +90,8 @@ public class TopSearchView extends BaseHeaderView {
         AnalyticsUtil.onEvent(mContext,"usc_2sc_sy_sy_xsyallfldj_click",  TopSearchView.class.getSimpleName(), new HashMap<String, String>());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("_openfilter", "1");
-        // Posts on the greenrobot bus, not the aheventbus one used for city changes. Subscribers
-        // must listen on the matching bus.
+        // Posts on the greenrobot bus, the same one that city changes go on. Subscribers must
+        // listen on that bus.
         org.greenrobot.eventbus.EventBus.getDefault().post(new EventBean("首页-切换到买车页面", map));
       }
     });
