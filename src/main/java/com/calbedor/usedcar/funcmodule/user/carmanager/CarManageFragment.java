@@ -619,7 +619,7 @@ public class CarManageFragment extends BaseFragment implements CarManageView.Car
         Intent intent = new Intent(mContext, EvaluteDetailActivity.class);
         intent.putExtra("carAllName", evaluteBean.name);
         intent.putExtra("brandId", mCarInfo.getBrandId());
-        intent.putExtra("seriesId", mCarInfo.getBrandName());
+        intent.putExtra("seriesId", (int) mCarInfo.getSeriesId());
         intent.putExtra("specid", evaluteBean.specid);
         intent.putExtra("place", mCarInfo.getCityName());
         intent.putExtra("run", mCarInfo.getDriveMileage());
