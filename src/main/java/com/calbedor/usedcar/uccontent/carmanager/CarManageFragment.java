@@ -236,6 +236,8 @@ public class CarManageFragment extends BaseFragment implements CarManageViewHead
                         return;
                     }
                     carManageView.setPriceInfo(price);
+                    // 4S trade-in (lowest) to private deal (highest) assessed price, e.g. "5.04-5.6".
+                    priceRange = price.replace + "-" + price.personal;
                 } else {
                     showToast(response.message);
                 }

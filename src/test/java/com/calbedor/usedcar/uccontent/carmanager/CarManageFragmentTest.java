@@ -99,10 +99,23 @@ public class CarManageFragmentTest {
         FragmentRootActivity page = managePage("13700000022", "朗逸 改价");
         ((EditText) page.findViewById(R.id.edit_car_manager_price_num)).setText("6.8");
         page.findViewById(R.id.txt_car_manager_price_submit).performClick();
-        // no price range known: the page asks to confirm ("确认提交" is the left button)
+        // far below the assessed prices (or before they load): the page asks to confirm ("确认提交" is the left button)
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(page::isFinishing);
         assertEquals("6.8万", text(MyCars.released(app), R.id.my_sell_item_tv_price));
+    }
+
+    @Test
+    public void aPriceWithinTheAssessedPricesIsSentWithoutAsking() {
+        FragmentRootActivity page = managePage("13700000026", "朗逸 估价内");
+        waitFor(() -> text(page, R.id.txt_car_manager_price_personar).endsWith("万"));
+        String personal = text(page, R.id.txt_car_manager_price_personar).replace("万", "");
+        ((EditText) page.findViewById(R.id.edit_car_manager_price_num)).setText(personal);
+        page.findViewById(R.id.txt_car_manager_price_submit).performClick();
+        AlertDialog asked = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(asked == null || !asked.isShowing());
+        waitFor(page::isFinishing);
+        assertEquals(personal + "万", text(MyCars.released(app), R.id.my_sell_item_tv_price));
     }
 
     @Test
