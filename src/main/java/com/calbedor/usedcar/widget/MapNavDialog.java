@@ -1,5 +1,6 @@
 package com.calbedor.usedcar.widget;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,32 @@ public class MapNavDialog extends BottomPopupView implements BottomPopupView.Pop
         this.address = address;
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    /** For re-creation by the framework; the fields come back in onCreate from the saved state. */
+    public MapNavDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showBaidu = savedInstanceState.getBoolean("showBaidu");
+            showGaode = savedInstanceState.getBoolean("showGaode");
+            address = savedInstanceState.getString("address");
+            latitude = savedInstanceState.getDouble("latitude");
+            longitude = savedInstanceState.getDouble("longitude");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showBaidu", showBaidu);
+        outState.putBoolean("showGaode", showGaode);
+        outState.putString("address", address);
+        outState.putDouble("latitude", latitude);
+        outState.putDouble("longitude", longitude);
     }
 
     @Override

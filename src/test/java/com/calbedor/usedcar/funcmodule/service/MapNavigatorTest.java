@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +45,24 @@ public class MapNavigatorTest {
 
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.baidu.BaiduMap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?destination=latlng:39.9,116.4|name:"));
+    }
+
+    @Test
+    public void theChooserTurnedWithTheScreenStillRoutesToTheAddress() {
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MapNavigator.startNavigation("北京市二手车交易市场1号", 39.9, 116.4, controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment chooser = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("MapNavDialog");
+        chooser.getView().findViewById(R.id.baidu_map).performClick();
+
+        Intent route = shadowOf(turned).getNextStartedActivity();
         assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?destination=latlng:39.9,116.4|name:"));
     }
 }
