@@ -1,10 +1,16 @@
 package com.calbedor.usedcar.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
@@ -96,5 +103,21 @@ public class CameraActivityTest {
         assertEquals(1, collector.events.size());
         assertTrue(collector.events.get(0).getPhotos() == null || collector.events.get(0).getPhotos().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCancelableDialogClosesOnATouchOutside() {
+        CameraActivity activity = open();
+        activity.showCancelableDialog("提示", "照片未保存", "确定", null, "取消", null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+
+        long now = SystemClock.uptimeMillis();
+        dialog.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -100, -100, 0));
+        dialog.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -100, -100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
     }
 }

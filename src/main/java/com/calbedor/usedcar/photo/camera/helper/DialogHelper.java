@@ -41,8 +41,8 @@ public class DialogHelper {
     }
 
     /**
-     * outsideTouchable is passed on as MessageHelper's cancelable. It only decides whether a touch
-     * outside dismisses the dialog; cancelling with the back key stays off.
+     * outsideTouchable is passed on as MessageHelper's cancelable. It decides whether a touch
+     * outside, or the back key, cancels the dialog.
      */
     public void showAlertDialog(final String title,
                                 final String message,

@@ -83,10 +83,10 @@ public class MessageHelper {
                 // 填充窗口 并获得窗口实例
                 alertDialog = builder.show();
 
-                // cancelable only controls outside touches, since back-key cancelling is switched
-                // off on the next line.
+                // cancelable decides both outside touches and the back key; the dialog only
+                // cancels on an outside touch while it is cancelable at all.
                 alertDialog.setCanceledOnTouchOutside(cancelable);
-                alertDialog.setCancelable(false);
+                alertDialog.setCancelable(cancelable);
             }
         });
     }
