@@ -150,10 +150,11 @@ public class AHSquareFlowIndicator extends View {
     }
 
     /**
-     * This only redraws. The width from measureWidth keeps the count from the last layout pass.
+     * Requests a new layout, so a wrap_content width is measured again for the new count.
      */
     public void setCount(final int count) {
         this.count = count;
+        requestLayout();
         invalidate();
     }
 
