@@ -3,6 +3,7 @@ package com.calbedor.usedcar.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,9 @@ public class CommentListAdapter extends SectionListAdapter {
     private Context mContext;
     private List<CommentListModel.CommentListBean.Comment> mDatas;
     private OnReplyListener mOnReplyListener;
+    // Collapsed flags of the comments and of their quotes by position, shared by every row view.
+    private SparseBooleanArray mContentStates = new SparseBooleanArray();
+    private SparseBooleanArray mQuoteStates = new SparseBooleanArray();
 
     public CommentListAdapter(Context context) {
         mContext = context;
@@ -121,7 +125,7 @@ public class CommentListAdapter extends SectionListAdapter {
             // mContext must be an Activity, or the cast throws.
             ImageLoader.display((Activity) mContext, bean.getImageUrl(), R.drawable.strategy_comments_head, holder.icon);
             holder.title.setText(bean.getRMemberName());
-            holder.content.setTextForPosition(bean.getRContent(), position);
+            holder.content.setTextForPosition(bean.getRContent(), mContentStates, position);
             // Relative labels ("小时前", "分钟前", "刚刚") are shown as sent. Anything else is formatted
             // from RReplyDate.
             if (!TextUtils.isEmpty(bean.getReplydate()) &&
@@ -138,7 +142,7 @@ public class CommentListAdapter extends SectionListAdapter {
                 holder.originTitle.setVisibility(View.VISIBLE);
                 holder.originContent.setVisibility(View.VISIBLE);
                 holder.originTitle.setText("原评论：" + quote.getRMemberName());
-                holder.originContent.setTextForPosition(quote.getRContent(), position);
+                holder.originContent.setTextForPosition(quote.getRContent(), mQuoteStates, position);
             }
             // The listener is set on every bind and holds this row's bean. The analytics event is
             // logged even when no listener is set.

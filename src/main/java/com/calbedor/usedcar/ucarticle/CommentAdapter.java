@@ -3,6 +3,7 @@ package com.calbedor.usedcar.ucarticle;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,9 @@ public class CommentAdapter extends GroupedAdapter {
 
     private Context context;
     private List<CommentListModel.CommentListBean.Comment> comments;
+    // Collapsed flags of the comments and of their quotes by position, shared by every row view.
+    private SparseBooleanArray contentStates = new SparseBooleanArray();
+    private SparseBooleanArray quoteStates = new SparseBooleanArray();
 
     public CommentAdapter(Context context) {
         this.context = context;
@@ -135,7 +139,7 @@ public class CommentAdapter extends GroupedAdapter {
             // The context passed to the constructor must be an Activity for this cast.
             ImageLoader.loadImage((Activity) context, comment.getImageUrl(), R.drawable.strategy_comments_head, holder.avatarView);
             holder.titleView.setText(comment.getRMemberName());
-            holder.contentView.setTextForPosition(comment.getRContent(), childPosition);
+            holder.contentView.setTextForPosition(comment.getRContent(), contentStates, childPosition);
             // Relative times such as "刚刚", "分钟前" and "小时前" are shown as sent. Anything else,
             // including an empty value, is formatted from the reply date.
             if (TextUtils.isEmpty(comment.getReplydate()) || (!comment.getReplydate().contains("小时前") &&
@@ -156,7 +160,7 @@ public class CommentAdapter extends GroupedAdapter {
                 holder.originTitleView.setVisibility(View.VISIBLE);
                 holder.originContentView.setVisibility(View.VISIBLE);
                 holder.originTitleView.setText("原评论：" + quote.getRMemberName());
-                holder.originContentView.setTextForPosition(quote.getRContent(), childPosition);
+                holder.originContentView.setTextForPosition(quote.getRContent(), quoteStates, childPosition);
             }
             // The listener is set again on every bind, so a recycled row replies to its current
             // comment.

@@ -54,7 +54,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private OnExpandStateChangeListener listener;
 
     /**
-     * Collapsed flag per list position, so a recycled view restores each item's state. Positions
+     * Collapsed flag per list position, kept by the list's adapter and handed in by
+     * setTextForPosition, so whichever recycled view shows an item restores its state. Positions
      * never stored read as collapsed.
      */
     private SparseBooleanArray expandStates = new SparseBooleanArray();
@@ -228,7 +229,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
-    public void setTextForPosition(@Nullable CharSequence text, int position) {
+    public void setTextForPosition(@Nullable CharSequence text, @NonNull SparseBooleanArray expandStates, int position) {
+        this.expandStates = expandStates;
         this.position = position;
         boolean collapsed = expandStates.get(position, true);
         // Stops an animation begun for the previous item on this recycled view.
