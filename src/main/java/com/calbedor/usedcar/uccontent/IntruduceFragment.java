@@ -34,6 +34,9 @@ public class IntruduceFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         getActivity().getIntent();
         ArrayList<Integer> arrayList = new ArrayList<Integer>();
+        arrayList.add(R.drawable.guide_1);
+        arrayList.add(R.drawable.guide_2);
+        arrayList.add(R.drawable.guide_4);
 
         // The adapter reads the hosting activity's intent action, so this fragment decides the
         // start button's behaviour through that intent.
