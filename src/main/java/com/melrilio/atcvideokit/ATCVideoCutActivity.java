@@ -1019,6 +1019,7 @@ public class ATCVideoCutActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AHVideoEditorWrapper.getInstance().removeAHVideoPreviewListenerWrapper(this);
     }
 
     @Override

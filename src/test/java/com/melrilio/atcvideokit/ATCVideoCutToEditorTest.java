@@ -2,6 +2,7 @@ package com.melrilio.atcvideokit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
@@ -226,5 +229,24 @@ public class ATCVideoCutToEditorTest {
         shadowOf(cut).receiveResult(toEditor, Activity.RESULT_OK, result);
         assertTrue(cut.isFinishing());
         assertEquals(result.getStringExtra("videopath"), shadowOf(cut).getResultIntent().getStringExtra("videopath"));
+    }
+
+    @Test
+    public void aCutScreenClosedAfterTheEditorLeavesThePreviewListeners() throws Exception {
+        ActivityController<ATCVideoCutActivity> controller = Robolectric.buildActivity(ATCVideoCutActivity.class,
+                fromPreprocess("closed.mp4", 12000, true)).setup();
+        ATCVideoCutActivity cut = controller.get();
+        cut.findViewById(R.id.editor_top_bar_next).performClick();
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(cut).getNextStartedActivity()) != null);
+
+        // The user backs out of the editor: the cut screen closes and is destroyed.
+        shadowOf(cut).receiveResult(started[0], Activity.RESULT_CANCELED, null);
+        assertTrue(cut.isFinishing());
+        controller.pause().stop().destroy();
+
+        Field listeners = AHVideoEditorWrapper.class.getDeclaredField("mPreviewListeners");
+        listeners.setAccessible(true);
+        assertFalse(((java.util.List<?>) listeners.get(AHVideoEditorWrapper.getInstance())).contains(cut));
     }
 }
