@@ -2,6 +2,7 @@ package com.calbedor.ahview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -138,5 +139,15 @@ public class MutableListIndexTest {
         lv.performItemClick(null, 7, 0);
         lv.performItemClick(null, 9, 0);
         assertEquals("[section 0, item 1/1, item 2/0]", clicks.toString());
+    }
+
+    @Test
+    public void popToRootClosesEveryLayerAboveTheRoot() {
+        list.pushNextChild(0, false, false);
+        list.pushNextChild(1, false, false);
+        list.popToRoot();
+        assertNull(list.getChild(1));
+        assertEquals(1, list.getChildCount());
+        assertNotNull(list.getChild(0));
     }
 }

@@ -109,7 +109,11 @@ public class MutableListView extends RelativeLayout {
     }
 
     public synchronized void popToRoot() {
-        popTo(0, true);
+        // The root, level 0, stays: every layer from level 1 up closes, and with none open nothing
+        // is popped.
+        if (this.childViews.size() > 1) {
+            popTo(1, true);
+        }
     }
 
     public synchronized void popTo(int level, boolean animated) {
