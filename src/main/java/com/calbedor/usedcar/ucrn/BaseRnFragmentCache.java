@@ -123,7 +123,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
 
         @Override
         public void onDownloadSuccess(String moduleName) {
-            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName)) {
+            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName) && stateHandler != null) {
                 stateHandler.sendEmptyMessage(0);
                 // A finished download hides the tip and rebuilds the root view so the fresh bundle
                 // is loaded.
@@ -135,7 +135,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
         public void onDownloadProgress(String moduleName, long total, long current) {
             // The loadState != 1 guard makes the toast and tip hiding happen once per download.
             // Case 1 of updateLoadState never sets this state itself.
-            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName) && loadState != 1) {
+            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName) && loadState != 1 && stateHandler != null) {
                 ToastUtil.showToast(mContext, "正在下载中..");
                 loadTipLayout.setVisibility(View.GONE);
                 loadState = 1;
@@ -144,7 +144,7 @@ public class BaseRnFragmentCache extends BaseFragment implements DefaultHardware
 
         @Override
         public void onDownloadFailed(String moduleName) {
-            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName)) {
+            if (!TextUtils.isEmpty(moduleName) && moduleName.equals(componentName) && stateHandler != null) {
                 stateHandler.sendEmptyMessage(2);
             }
         }
