@@ -209,7 +209,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
 
         @Override
         public void onDownloading(String name, long paramLong1, long paramLong2) {
-            if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
+            if (stateHandler != null && !TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 // Shows the toast once per download: later progress calls return while loadState
                 // stays LOAD_STATE_DOWNLOADING.
                 if (loadState == LOAD_STATE_DOWNLOADING)
@@ -222,7 +222,7 @@ public class BaseRnFragmentTest extends BaseFragment implements DefaultHardwareB
 
         @Override
         public void onDownloadFailed(String name) {
-            if (!TextUtils.isEmpty(name) && (name.equals(moduleName))) {
+            if (stateHandler != null && !TextUtils.isEmpty(name) && (name.equals(moduleName))) {
                 stateHandler.sendEmptyMessage(STATE_ERROR);
             }
         }
