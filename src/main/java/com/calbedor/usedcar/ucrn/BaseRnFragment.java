@@ -559,7 +559,7 @@ public class BaseRnFragment extends BaseFragment implements ReactRootView.ReactR
     private AssetBundleManager.DownloadListener2 mDownloadListener = new AssetBundleManager.DownloadListener2() {
         @Override
         public void onProgress(String item, long value, long total) {
-            if (!TextUtils.isEmpty(item) && item.equals(mModuleName)) {
+            if (!TextUtils.isEmpty(item) && item.equals(mModuleName) && mStateHandler != null) {
                 if (mTipState != STATE_DOWNLOADING) {
                     ToastUtil.showToast(mContext, "正在下载中..");
                     mTipLayout.setVisibility(View.GONE);

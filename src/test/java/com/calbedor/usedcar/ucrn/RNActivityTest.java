@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calbedor.rnkitnative.utils.AssetBundleManager;
+import com.calbedor.rnkitnative.utils.RnConstants;
 import com.calbedor.usedcar.uccarlist.SchemeActivity;
 import com.calbedor.usedcar.ucrn.module.AHRNABModule;
 import com.facebook.react.ReactRootView;
@@ -21,8 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +61,21 @@ public class RNActivityTest {
         List<String> views = new ArrayList<>();
         for (ViewManager manager : root.getReactInstanceManager().createAllViewManagers(js)) views.add(manager.getName());
         assertTrue(views.toString(), views.contains("UCRNRefreshHeader") && views.contains("AHRNPrimaryNavigationView"));
+    }
+
+    @Test
+    public void aClosedPageIgnoresLateDownloadProgress() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RNActivity.class)
+                .putExtra(RnConstants.KEY_MODULE_NAME, "home");
+        ActivityController<RNActivity> page = Robolectric.buildActivity(RNActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the listener a downloading or retried page hands to the bundle updater, which keeps it
+        Field field = BaseRnFragment.class.getDeclaredField("mDownloadListener");
+        field.setAccessible(true);
+        AssetBundleManager.DownloadListener2 listener =
+                (AssetBundleManager.DownloadListener2) field.get(page.get().fragment);
+        page.pause().stop().destroy();
+        listener.onProgress("home", 1, 10);
     }
 
     private static ReactRootView find(View view) {
