@@ -475,9 +475,9 @@ public class PublishImageManager implements View.OnLongClickListener{
 					// failure message is sent for this image.
 					if(result.getReturncode()==2049005){
 						// 取消所有上传线程
-						Iterator<ConnUploadImage> uploader =  mUploadEntity.iterator();
-						while(uploader.hasNext()){
-							synchronized(mUploadEntity){
+						synchronized(mUploadEntity){
+							Iterator<ConnUploadImage> uploader =  mUploadEntity.iterator();
+							while(uploader.hasNext()){
 								ConnUploadImage type = uploader.next();
 								type.cancelUploading();
 							}
