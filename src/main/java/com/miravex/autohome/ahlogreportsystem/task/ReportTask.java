@@ -38,6 +38,16 @@ public class ReportTask extends Observable implements Runnable {
         this.type = type;
     }
 
+    /**
+     * Pool workers share this task: the changed flag is set again here, under the task's lock, so
+     * one worker's notify cannot clear it before another worker's notify and drop that event.
+     */
+    @Override
+    public synchronized void notifyObservers(Object arg) {
+        setChanged();
+        super.notifyObservers(arg);
+    }
+
     @Override
     public void run() {
 
@@ -149,8 +159,8 @@ public class ReportTask extends Observable implements Runnable {
                             }
 
                             // Observable clears its changed flag after every notifyObservers, so
-                            // setChanged must come before each notify. Without it, notifyObservers
-                            // does nothing and the event is dropped.
+                            // setChanged comes before each notify (this task's notifyObservers also
+                            // sets it, under the task's lock).
                             setChanged();
                             ReportEvent event = new ReportEvent(ReportTask.this, bean.getSqlId(), 226);
                             notifyObservers(event);

@@ -1,5 +1,6 @@
 package com.miravex.autohome.ahlogreportsystem.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.miravex.autohome.ahlogreportsystem.core.ReportEngine;
@@ -10,15 +11,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import reportbean.ReportBean;
 import standin.StandIn;
 
-/** The report queues: a queued report is sent with its queue marked in its timing, and the sender's observer hears the outcome. */
+/**
+ * The report queues: a queued report is sent with its queue marked in its timing, and the sender's
+ * observer hears the outcome, also of every row when several workers finish at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTaskTest {
     @Rule
@@ -79,5 +86,29 @@ public class ReportTaskTest {
         ReportEngine.getInstance().getErrorRetryQueue().offer(new ReportBean("http://logapi.example/no/such/collector",
                 ReportBean.TYPE_JSON, null, "{\"tag\":\"rt-3\"}", 11, null));
         assertTrue(heard(ReportEvent.FAILED, 11, null));
+    }
+
+    @Test
+    public void reportsRefusedTogetherEachKeepEveryRow() throws Exception {
+        ReportEngine.getInstance().start(OBSERVER);
+        for (int i = 0; i < 6; i++) {
+            List<Long> ids = new ArrayList<>();
+            for (long id = 0; id < 3000; id++) {
+                ids.add(100000 + i * 3000 + id);
+            }
+            ReportEngine.getInstance().getErrorRetryQueue().offer(new ReportBean("http://logapi.example/no/such/collector",
+                    ReportBean.TYPE_JSON, null, "{\"tag\":\"rt-4\"}", 50 + i, ids));
+        }
+        Set<Long> kept = new HashSet<>();
+        for (int i = 0; i < 400 && kept.size() < 18006; i++) {
+            Thread.sleep(25);
+            kept.clear();
+            for (ReportEvent e : events) {
+                if (e.getCode() == ReportEvent.FAILED && (e.getSqlId() >= 100000 || (e.getSqlId() >= 50 && e.getSqlId() < 56))) {
+                    kept.add(e.getSqlId());
+                }
+            }
+        }
+        assertEquals(18006, kept.size());
     }
 }
