@@ -44,8 +44,8 @@ public class FileUtil {
 	/**
 	 * Reads the whole file, merges ableSaveJson into it and rewrites it in full. For a key already
 	 * present, only element 0 of the new array is appended. New keys take the whole array. The app
-	 * key is added only when the file was empty. Existing content that is not JSON raises
-	 * JSONException, which is only logged.
+	 * key is added only when the file was empty. Existing content that is not JSON (for example a
+	 * partial write) cannot be merged into, so the file is started afresh as if it were empty.
 	 */
 	private static void appendToLogFile(Context ctx, JSONObject ableSaveJson) {
 		try {
@@ -68,6 +68,11 @@ public class FileUtil {
 				}
 				fis.close();
 				String fileContent = new String(fileBytes.toByteArray());
+				try {
+					new JSONObject(fileContent);
+				} catch (JSONException e) {
+					fileContent = "";
+				}
 				if (fileContent.length() == 0) {
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
 					JSONObject existJSON = new JSONObject();
