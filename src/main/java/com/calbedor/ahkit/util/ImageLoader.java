@@ -604,7 +604,7 @@ public class ImageLoader {
 
     /** Loads at the given width in pixels, the height following the image's aspect. */
     public static void loadImage(Context context, String url, int width, int placeholder, ImageView imageView) {
-        if (context == null || imageView == null) {
+        if (isContextInvalid(context) || imageView == null) {
             return;
         }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder)

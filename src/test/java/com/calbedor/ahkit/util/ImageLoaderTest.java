@@ -1,21 +1,28 @@
 package com.calbedor.ahkit.util;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Clearing all of the image cache empties the memory cache and the disk cache. */
+/**
+ * Clearing all of the image cache empties the memory cache and the disk cache. A load for a
+ * destroyed activity (a late callback) is skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
 
@@ -33,5 +40,16 @@ public class ImageLoaderTest {
             Thread.sleep(100);
         }
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void aWidthLoadForADestroyedActivityIsSkipped() {
+        Glide.tearDown(); // an earlier test's Glide keeps that test's cache folder
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+
+        ImageLoader.loadImage(activity, "http://img.carlogo.example/standin/car.jpg", 300, 0, image);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(image.getDrawable());
     }
 }
