@@ -73,6 +73,7 @@ public class AHCircleAnimFlowIndicator extends View {
      */
     public void setCount(int count) {
         this.mCount = count;
+        requestLayout();
         invalidate();
     }
 
