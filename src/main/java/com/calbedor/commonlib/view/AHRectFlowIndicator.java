@@ -217,9 +217,9 @@ public class AHRectFlowIndicator extends View {
      * @param count 数量
      */
     public void setCount(int count) {
-        // Only redraws, so a wrap_content width is recomputed from the new count only on the next
-        // layout pass.
+        // Requests a new layout, so a wrap_content width is measured again for the new count.
         this.mCount = count;
+        requestLayout();
         invalidate();
     }
 

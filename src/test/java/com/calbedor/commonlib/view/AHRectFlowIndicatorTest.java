@@ -1,12 +1,16 @@
 package com.calbedor.commonlib.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +38,24 @@ public class AHRectFlowIndicatorTest {
         // the second cell starts where the 20dp slider ends and is 10dp wide
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Color.BLUE, bitmap.getPixel(Math.round(25 * density), 1));
+    }
+
+    /** A wrap_content indicator laid out for 2 cells widens when the count grows to 5. */
+    @Test
+    public void aLargerCountWidensALaidOutIndicator() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        AHRectFlowIndicator indicator = new AHRectFlowIndicator(activity);
+        indicator.setCount(2);
+        root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        // density 1: cells 10 px, no separation, plus 1
+        assertEquals(21, indicator.getWidth());
+
+        indicator.setCount(5);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5 * 10 + 1, indicator.getWidth());
     }
 }
