@@ -127,9 +127,9 @@ public class AHRectFlowIndicator extends View {
             canvas.drawRect(squareLeft, squareTop, squareRight, squareBottom, mPaintInactive);
         }
         // The slider starts at the cell of mCurrentIndex. The offset fraction is scaled by the
-        // slider width, not by the cell step.
+        // cell step, so at a full page it reaches the next cell.
         float activeLeft = (currentRightSquareSeparation + mInactiveRectWidth) * mCurrentIndex;
-        activeLeft += mCurrentOffset * mActiveRectWidth;
+        activeLeft += mCurrentOffset * (currentRightSquareSeparation + mInactiveRectWidth);
         activeLeft += getPaddingLeft();
         float activeTop = getPaddingTop();
         float activeRight = activeLeft + mActiveRectWidth;

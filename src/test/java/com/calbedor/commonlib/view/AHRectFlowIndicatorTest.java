@@ -58,4 +58,22 @@ public class AHRectFlowIndicatorTest {
 
         assertEquals(5 * 10 + 1, indicator.getWidth());
     }
+
+    /** Nine tenths of the way from page 0 to page 1, the slider is nearly over the second cell. */
+    @Test
+    public void sliderMovesByTheCellStepWhileScrolling() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AHRectFlowIndicator indicator = new AHRectFlowIndicator(activity);
+        indicator.setNormalColor(Color.BLUE);
+        indicator.setActiveColor(Color.RED);
+        indicator.setRectSeparationDP(3);
+        indicator.setCurrentIndex(0, 0.9f);
+        indicator.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        indicator.layout(0, 0, indicator.getMeasuredWidth(), indicator.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
+        indicator.draw(new Canvas(bitmap));
+
+        // density 1: cell step 10 + 3 px, so the 10 px slider spans 11.7 to 21.7 px
+        assertEquals(Color.RED, bitmap.getPixel(20, 1));
+    }
 }
