@@ -68,8 +68,9 @@ public class FileUtil {
 				}
 				fis.close();
 				String fileContent = new String(fileBytes.toByteArray());
+				JSONObject savedJSON = null;
 				try {
-					new JSONObject(fileContent);
+					savedJSON = new JSONObject(fileContent);
 				} catch (JSONException e) {
 					fileContent = "";
 				}
@@ -90,7 +91,7 @@ public class FileUtil {
 						fos.close();
 					}
 				} else {
-					JSONObject existJSON = new JSONObject(fileContent.toString());
+					JSONObject existJSON = savedJSON;
 					Iterator savedInfoKeyIt = ableSaveJson.keys();
 					while (savedInfoKeyIt.hasNext()) {
 						String k = (String) savedInfoKeyIt.next();
