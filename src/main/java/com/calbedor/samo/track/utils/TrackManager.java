@@ -22,8 +22,9 @@ public class TrackManager {
     public static final String KEY_FRAGMENT_INVISIBLE = "fragmentInvisible";
     public static final String KEY_SAVE_TRACK = "saveTrack";//用来存储当前的轨迹的
     /**
-     * Set only when a page open arrives with a saved bundle. It is then put in front of every
-     * track string.
+     * Set only when a page open arrives with a saved bundle while no record is held (as after the
+     * process was re-created, since held records already make the track). It is then put in front
+     * of every track string.
      */
     private String mCurrentTrack;//用来存储Activity重建前保存的轨迹的
 
@@ -95,7 +96,7 @@ public class TrackManager {
                 String pageName = activity.getClass().getSimpleName();
                 if (key.equals(KEY_PAGE_OPEN)) {
                     //如果有保存的历史轨迹的话，就重新记录一下
-                    if (null != bundle && bundle.containsKey(KEY_SAVE_TRACK)) {
+                    if (null != bundle && bundle.containsKey(KEY_SAVE_TRACK) && mAllTrack.isEmpty()) {
                         mCurrentTrack = bundle.getString(KEY_SAVE_TRACK);
                     }
                     TrackBean trackBean = new TrackBean();
