@@ -482,6 +482,7 @@ public class PublishImageManager implements View.OnLongClickListener{
 								type.cancelUploading();
 							}
 						}
+						startRestThread();
 					}else{
 						Message msg = new Message();
 						msg.arg1 = STATE_FAIL;
@@ -491,6 +492,7 @@ public class PublishImageManager implements View.OnLongClickListener{
 					}
 				}else{
 					notifyFailNoinfo();
+					startRestThread();
 				}
 			}
 		}
@@ -539,8 +541,8 @@ public class PublishImageManager implements View.OnLongClickListener{
 
 	/**
 	 * Each finished upload lowers threadNum and starts at most one queued thread that is not yet
-	 * alive. Only the success path and the failure path with a return code call this. The
-	 * no-result path and the cancel-all return code do not.
+	 * alive. Every end of an upload calls this: success, failure with or without a result, and the
+	 * cancel-all return code.
 	 */
 	private void startRestThread(){
 		synchronized(threadTaskList){
