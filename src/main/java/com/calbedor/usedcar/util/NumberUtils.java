@@ -45,11 +45,11 @@ public class NumberUtils {
         String chinese = "万";
         BigDecimal bigDecimal = new BigDecimal(input);
         if (unit) {
-            // Values up to 99999999 keep their value, truncated to 2 decimals, with suffix 万.
-            // Larger values up to 9999999999999 are divided by 10^8 and get 亿, e.g. "123456789"
-            // gives "1.23亿". Anything larger is left unscaled with 万.
+            // Values up to 99999999 are divided by 10^4, truncated to 2 decimals, with suffix 万,
+            // e.g. "50000" gives "5.00万". Larger values up to 9999999999999 are divided by 10^8
+            // and get 亿, e.g. "123456789" gives "1.23亿". Anything larger is left unscaled with 万.
             if (!isGreaterThan(bigDecimal, "99999999")) {
-                bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_DOWN);
+                bigDecimal = bigDecimal.divide(new BigDecimal("10000"), 2, BigDecimal.ROUND_DOWN);
                 chinese = "万";
             } else if (isGreaterThan(bigDecimal, "99999999") && !isGreaterThan(bigDecimal, "9999999999999")) {
                 bigDecimal = bigDecimal.divide(new BigDecimal("100000000"), 2, BigDecimal.ROUND_DOWN);
