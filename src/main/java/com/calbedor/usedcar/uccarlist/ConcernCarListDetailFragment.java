@@ -112,6 +112,7 @@ public class ConcernCarListDetailFragment extends BaseFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        preferences = AppPreferences.getPreferences();
         readIntentExtras();
         initPage();
 

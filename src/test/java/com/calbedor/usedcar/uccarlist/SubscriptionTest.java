@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calbedor.ahkit.BaseRequest;
 import com.calbedor.ahkit.bean.ResponseBean;
@@ -110,6 +111,32 @@ public class SubscriptionTest {
             return !ofOne.isEmpty();
         });
         assertEquals(List.of(100124L), ofOne);
+    }
+
+    /** A car tapped in a subscription's cars is kept as glanced in the app's preferences. */
+    @Test
+    public void aCarTappedInASubscriptionsCarsIsKeptAsGlanced() {
+        Map<String, String> filter = new HashMap<>();
+        filter.put("brandid", "3");
+        subscribe(filter);
+        SubscriberActivity screen = Robolectric.buildActivity(SubscriberActivity.class).setup().get();
+        android.widget.ListView subscriptions = screen.findViewById(com.calbedor.usedcar.R.id.concern_lv_list);
+        int row = positionOf(subscriptions, "brandid", "3");
+        subscriptions.getOnItemClickListener().onItemClick(subscriptions,
+                subscriptions.getAdapter().getView(row, null, subscriptions), row, row);
+        FragmentRootActivity detail = Robolectric.buildActivity(FragmentRootActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        com.calbedor.usedcar.uchomepage.MyAttentionView page = ReflectionHelpers.getField(detail.getSupportFragmentManager().getFragments().get(0), "pageView");
+        RecyclerView list = page.getCarRecyclerView().getRecyclerView();
+        StandIn.await(() -> page.getAdapter() != null && page.getAdapter().getCarList() != null && !page.getAdapter().getCarList().isEmpty());
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 1600);
+        com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder car = null;
+        for (int i = 0; car == null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            car = holder instanceof com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder ? (com.calbedor.usedcar.uccarlist.adapter.viewholder.CarViewHolder) holder : null;
+        }
+        car.itemView.performClick();
+        assertTrue(com.calbedor.usedcar.config.AppPreferences.getPreferences().getString("glancedset", "").contains(String.valueOf(car.carInfo.getCarid())));
     }
 
     /**
