@@ -99,10 +99,13 @@ public class CustomPopupView extends RelativeLayout {
         if (contentView == null)
             return;
 
-        // The height is read once per attached content and then reused; attachContent resets it to
-        // 0.
-        if (contentHeight == 0)
-            contentHeight = contentView.getHeight();
+        // The height is measured once per attached content, as this view lays it out, since fresh
+        // content has no height before a layout pass; attachContent resets it to 0.
+        if (contentHeight == 0) {
+            contentView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.AT_MOST));
+            contentHeight = contentView.getMeasuredHeight();
+        }
         ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(contentView, "translationY",
                 new float[]{-contentHeight, 0});
         contentAnimator.setDuration(SHOW_DURATION);

@@ -1,6 +1,7 @@
 package com.calbedor.usedcar.funcmodule.carlistview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.StandIn.await;
 
@@ -72,6 +73,18 @@ public class BuyCarSortPagingTest {
         await(() -> fragment.adapter.getCarItems().size() == cars);
         assertEquals("2", lastSearch().get("pageindex"));
         assertEquals(true, isAscending(prices(fragment)));
+    }
+
+    @Test
+    public void theSortMenuSlidesInFromAboveOnItsFirstShow() throws Exception {
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(MainScreen.start(), 1);
+        await(() -> fragment.adapter != null && fragment.adapter.getCarItems().size() == 24);
+
+        Thread.sleep(600); // the filter bar ignores taps within half a second of the last
+        fragment.getView().findViewById(R.id.layout_order_by).performClick();
+        // the slide starts with the menu above its place, out of sight
+        FastFilterOrderView menu = find(fragment.getView(), FastFilterOrderView.class);
+        assertTrue(menu.getTranslationY() < 0);
     }
 
     private standin.server.StandInServer.Request lastSearch() {
