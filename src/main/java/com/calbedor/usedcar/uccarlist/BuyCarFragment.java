@@ -456,7 +456,10 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
         if (builder == null) {
             builder = new FilterBuilder("买车列表");
         }
-        final FilterBuilder finalBuilder = builder;
+        // The count preview works on a copy, so the list's own filter changes only when a
+        // selection comes back.
+        Map<String, String> selMap = builder.buildSelectionMap(mContext);
+        final FilterBuilder finalBuilder = new FilterBuilder(builder.getSource()).setSelMap(selMap == null ? null : new HashMap<>(selMap));
         Bundle bundle = new Bundle();
         bundle.putBoolean("isShowAll", true);
         bundle.putBoolean("multiple", true);
@@ -477,8 +480,8 @@ public class BuyCarFragment extends CarListFragment implements AdCloseViewHolder
             public void onFilterResult(BrandBean brandBean, final TextView tvCarCount) {
 
 
-                // This is the live count preview. When builder is the list's own filterBuilder,
-                // brand picks are written into it here, before the final selection arrives.
+                // This is the live count preview. Brand picks are written into the copy only; the
+                // final selection reaches the list's filter through onEventSelectBrand.
                 FilterBrandBean filterBrand = FilterConfig.toFilterBrandBean(brandBean);
                 if (filterBrand != null) {
                     finalBuilder.setFilterModels(filterBrand.mBrands, filterBrand.mSeries, filterBrand.mSpecList);

@@ -271,6 +271,10 @@ public class SchemeCarListFragment extends CarListFragment {
         // The current brand, series and specs are preselected in the picker.
         brandBean.setBrandInfo(filterBuilder.getBrand(), filterBuilder.getSeries(), filterBuilder.getSpecs());
         bundle.putSerializable("filter", FilterConfig.toBrandBean(brandBean));
+        // The count preview works on a copy, so the list's own filter changes only when a
+        // selection comes back.
+        Map<String, String> selMap = filterBuilder.buildSelectionMap(mContext);
+        final FilterBuilder countBuilder = new FilterBuilder(filterBuilder.getSource()).setSelMap(selMap == null ? null : new HashMap<>(selMap));
         final BrandFragment fragment = BrandFragment.newInstance(bundle);
         fragment.setBrandCallback(new BrandCallback() {
             @Override
@@ -282,11 +286,11 @@ public class SchemeCarListFragment extends CarListFragment {
             public void onFilterResult(BrandBean brandBean, final TextView textView) {
                 FilterBrandBean filterBrandBean = FilterConfig.toFilterBrandBean(brandBean);
                 if (filterBrandBean != null) {
-                    filterBuilder.setFilterModels(filterBrandBean.mBrands, filterBrandBean.mSeries, filterBrandBean.mSpecList);
+                    countBuilder.setFilterModels(filterBrandBean.mBrands, filterBrandBean.mSeries, filterBrandBean.mSpecList);
                 }
 
                 // The car count for the new selection is written into the picker's own text view.
-                CarCountHelper.loadCarCount(mContext, filterBuilder, new CarCountHelper.TextCallback() {
+                CarCountHelper.loadCarCount(mContext, countBuilder, new CarCountHelper.TextCallback() {
                     @Override
                     public void showText(String text) {
                         textView.setText(text);

@@ -10,6 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.calbedor.ahview.GroupedAdapter;
+import com.calbedor.ahview.mutablelist.MutableListChildView;
+import com.calbedor.ahview.mutablelist.MutableListView;
+import com.calbedor.ucbrand.BrandPickerTaps;
+import com.calbedor.ucbrand.BrandSelectActivity;
+import com.calbedor.ucbrand.bean.MBrands;
+import com.calbedor.ucbrand.bean.MSeries;
 import com.calbedor.ucfilter.view.FastFilterOrderView;
 import com.calbedor.usedcar.R;
 import com.calbedor.usedcar.uccarlist.BuyCarFragment;
@@ -20,8 +27,10 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +39,7 @@ import standin.StandIn;
 /**
  * The buy tab's sort and paging, the tab touched in the main screen's tab bar: "价格最低" picked in
  * the sort bar lists the cheapest first; the list's load-more appends the next page until every car
- * of the data set is shown.
+ * of the data set is shown; brands only previewed in the brand picker stay out of the list's filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCarSortPagingTest {
@@ -85,6 +94,32 @@ public class BuyCarSortPagingTest {
         // the slide starts with the menu above its place, out of sight
         FastFilterOrderView menu = find(fragment.getView(), FastFilterOrderView.class);
         assertTrue(menu.getTranslationY() < 0);
+    }
+
+    @Test
+    public void brandsPreviewedInThePickerAndLeftStayOutOfTheListsFilter() throws Exception {
+        com.calbedor.usedcar.uccontent.MainTabActivity main = MainScreen.start();
+        BuyCarFragment fragment = (BuyCarFragment) MainScreen.tap(main, 1);
+        await(() -> fragment.adapter != null && fragment.adapter.getCarItems().size() == 24);
+
+        Thread.sleep(600); // the filter bar ignores taps within half a second of the last
+        fragment.getView().findViewById(R.id.layout_brand).performClick();
+        BrandSelectActivity picker = Robolectric.buildActivity(BrandSelectActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MutableListView list = BrandPickerTaps.find(picker.getWindow().getDecorView(), MutableListView.class);
+        BrandPickerTaps.tap(list, 0, item -> item instanceof MBrands && "大众".equals(((MBrands) item).getBrandName()));
+        MutableListChildView seriesLevel = list.getChild(1);
+        GroupedAdapter adapter = seriesLevel.getListAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (!adapter.isGroupPosition(i) && adapter.getItem(i) instanceof MSeries && ((MSeries) adapter.getItem(i)).getSeriesId() > 0) {
+                // the series' models, whose car count the picker previews 200 ms later
+                adapter.getView(i, null, seriesLevel.getListView()).findViewById(com.calbedor.ucbrand.R.id.tv_more).performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, fragment.filterBuilder.getBrand());
     }
 
     private standin.server.StandInServer.Request lastSearch() {
