@@ -150,4 +150,12 @@ public class MutableListIndexTest {
         assertEquals(1, list.getChildCount());
         assertNotNull(list.getChild(0));
     }
+
+    @Test
+    public void aNewAdapterLeavesOnlyItsRoot() {
+        list.pushNextChild(0, false, false);
+        list.setMutableListAdapter(new Brands());
+        assertEquals(1, list.getChildCount());
+        assertEquals(list.getChild(0), list.getChildAt(0));
+    }
 }

@@ -207,6 +207,9 @@ public class MutableListView extends RelativeLayout {
                 this.childViews = new ArrayList<MutableListChildView>();
             } else {
                 this.childViews.clear();
+                // The old layers, root too, leave the layout with the list, so view index and
+                // level match again for the new root.
+                this.removeAllViews();
             }
 
             this.clearChildren();
