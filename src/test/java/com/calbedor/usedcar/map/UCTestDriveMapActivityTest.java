@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import standin.StandIn;
+import standin.server.StandInServer;
 
 /**
  * Picking a test-drive place: the map opens on the last place (another city: refused), the place
@@ -56,13 +57,8 @@ public class UCTestDriveMapActivityTest {
         return map;
     }
 
-    @Test
-    public void searchedPlaceInTheDealersCountyIsReturned() throws Exception {
-        UCTestDriveMapActivity map = openOnAnotherCity("{\"sj_lat\":39.921,\"sj_lng\":116.486,\"sj_name\":\"北京诚信二手车\","
-                + "\"sj_sids\":\"110105,110101\",\"sj_radius\":0,\"sj_area\":\"朝阳区、东城区\",\"sj_cid\":\"110100\",\"sj_cname\":\"北京\"}");
-        TextView message = map.findViewById(R.id.current_address_error);
-        TextView confirm = map.findViewById(R.id.location_btn);
-
+    /** Opens the place search page from the map and picks 朝阳公园 (39.94, 116.48) there. */
+    private static void pickInSearch(UCTestDriveMapActivity map) {
         map.findViewById(R.id.ll_search).performClick();
         SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         RNActivity search = Robolectric.buildActivity(RNActivity.class, shadowOf(scheme).getNextStartedActivity()).setup().get();
@@ -77,6 +73,16 @@ public class UCTestDriveMapActivityTest {
         place.putMap("location", at);
         JsSide.call(BrandPickerTaps.find(search.getWindow().getDecorView(), ReactRootView.class).getReactInstanceManager().getCurrentReactContext()
                 .getNativeModule(AHRNEventDispatcherModule.class), "sendEvent", "Event_UsedCar_SGU_SEARCH_RESULT", place, new JsSide.JsPromise());
+    }
+
+    @Test
+    public void searchedPlaceInTheDealersCountyIsReturned() throws Exception {
+        UCTestDriveMapActivity map = openOnAnotherCity("{\"sj_lat\":39.921,\"sj_lng\":116.486,\"sj_name\":\"北京诚信二手车\","
+                + "\"sj_sids\":\"110105,110101\",\"sj_radius\":0,\"sj_area\":\"朝阳区、东城区\",\"sj_cid\":\"110100\",\"sj_cname\":\"北京\"}");
+        TextView message = map.findViewById(R.id.current_address_error);
+        TextView confirm = map.findViewById(R.id.location_btn);
+
+        pickInSearch(map);
 
         StandIn.await(confirm::isClickable);
         assertEquals("商家服务范围：北京 朝阳区、东城区", message.getText().toString());
@@ -87,6 +93,28 @@ public class UCTestDriveMapActivityTest {
         assertEquals(110100, picked.getInt("testcid"));
         assertEquals("朝阳公园", picked.getString("address"));
         assertTrue(map.isFinishing());
+    }
+
+    @Test
+    public void aSearchLeftWithoutAPickDoesNotTakeTheNextPick() {
+        UCTestDriveMapActivity map = openOnAnotherCity("{\"sj_lat\":39.921,\"sj_lng\":116.486,\"sj_name\":\"北京诚信二手车\","
+                + "\"sj_sids\":\"110105,110101\",\"sj_radius\":0,\"sj_area\":\"朝阳区、东城区\",\"sj_cid\":\"110100\",\"sj_cname\":\"北京\"}");
+        // the first search page is left without a pick
+        map.findViewById(R.id.ll_search).performClick();
+        shadowOf(map).getNextStartedActivity();
+        int before = lookups();
+        pickInSearch(map);
+        StandIn.await(() -> map.findViewById(R.id.location_btn).isClickable() && standIn.server().quiet(500));
+        assertEquals("the pick's county is looked up once", before + 1, lookups());
+    }
+
+    /** The county lookups of 朝阳公园 the stand-in server has had in this run. */
+    private int lookups() {
+        int n = 0;
+        for (StandInServer.Request r : standIn.server().received()) {
+            n += r.path.startsWith("/geocoder/v2") && "39.94,116.48".equals(r.params.get("location")) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

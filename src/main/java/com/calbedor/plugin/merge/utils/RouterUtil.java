@@ -161,14 +161,18 @@ public final class RouterUtil {
         void onSearchSguListener(android.os.Bundle data);
     }
 
+    /** The subscription of the last search page opened; one left without a pick goes when the next opens. */
+    private static rnevent.RnEventSubscriber sguSearchSubscriber;
+
     /**
      * 进入试驾地点搜索RN页（限定城市）；选中的地点经 "Event_UsedCar_SGU_SEARCH_RESULT" 事件回传给 listener，
-     * 收到一次后即注销
+     * 收到一次后即注销；未选中就离开的，在下次打开时注销
      */
     public static void openSchemeRnSguSearch(Context context, String city, final OnSearchSguListener listener) {
         if (context == null) {
             return;
         }
+        com.calbedor.rnkitnative.manager.RnKitManager.getInstance().unregisterEvent("Event_UsedCar_SGU_SEARCH_RESULT", sguSearchSubscriber);
         if (listener != null) {
             final rnevent.RnEventSubscriber subscriber = new rnevent.RnEventSubscriber();
             java.util.ArrayList<String> modules = new java.util.ArrayList<>();
@@ -181,6 +185,7 @@ public final class RouterUtil {
                     listener.onSearchSguListener(data);
                 }
             };
+            sguSearchSubscriber = subscriber;
             com.calbedor.rnkitnative.manager.RnKitManager.getInstance().registerEvent("Event_UsedCar_SGU_SEARCH_RESULT", subscriber);
         }
         StringBuilder builder = new StringBuilder();
