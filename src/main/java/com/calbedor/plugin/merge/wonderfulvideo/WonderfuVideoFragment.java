@@ -355,15 +355,17 @@ public class WonderfuVideoFragment extends UCBaseFragment {
         }else{
             toptype = 0;
         }
+        final LeaderBoardTabBean tab = mHeaderBean;
         HomeUtils.getBuyCarModel().requestWonderfulVideos(
                 getContext(), mCurrentPageIndex, toptype,
                 new PluginBaseModel.OnModelRequestCallback<BaseListBean<WonderfulVideoBean>>() {
 
                     @Override
                     public void onSuccess(ResponseBean<BaseListBean<WonderfulVideoBean>> bean) {
-                        // A null reply, a failed check or a null list returns early. The list, the
-                        // page state and the load-more footer are then left unchanged.
-                        if (bean == null || !ResponseBean.isSuccess(bean)) {
+                        // A null reply, a failed check, a null list or a reply for a tab left since
+                        // returns early. The list, the page state and the load-more footer are then
+                        // left unchanged.
+                        if (bean == null || !ResponseBean.isSuccess(bean) || tab != mHeaderBean) {
                             return;
                         }
                         if (bean.result.list == null) {
@@ -414,6 +416,9 @@ public class WonderfuVideoFragment extends UCBaseFragment {
 
                     @Override
                     public void onFailure(AHError error) {
+                        if (tab != mHeaderBean) {
+                            return;
+                        }
                         // A failure on the first page replaces the list with the error layout. A
                         // failure on a later page keeps the rows already shown.
                         if (mCurrentPageIndex == 1) {

@@ -356,12 +356,14 @@ public class WonderfuVideoFragment extends UCBaseFragment {
             if (mHeaderBean != null) {
                 toptype = mHeaderBean.toptype;
             }
+            final LeaderBoardTabBean tab = mHeaderBean;
             HomeUtils.getBuyCarModel().requestWonderfulVideos(getContext(), mCurrentPageIndex, toptype, new PluginBaseModel.OnModelRequestCallback<BaseListBean<WonderfulVideoBean>>() {
                 @Override
                 public void onSuccess(ResponseBean<BaseListBean<WonderfulVideoBean>> info) {
-                    // A null or empty result changes nothing: the page index, page count, list,
-                    // error layout and the load-more state all stay as they were.
-                    if (info != null && (!info.isEmptyResult() && info.result.list != null)) {
+                    // A null or empty result, or one for a tab left since, changes nothing: the page
+                    // index, page count, list, error layout and the load-more state all stay as
+                    // they were.
+                    if (info != null && (!info.isEmptyResult() && info.result.list != null) && tab == mHeaderBean) {
                         mCurrentPageIndex = info.result.pageindex;
                         mPageCount = info.result.pagecount;
                         // The first page replaces the flat list and later pages append to it.
@@ -409,6 +411,9 @@ public class WonderfuVideoFragment extends UCBaseFragment {
 
                 @Override
                 public void onFailure(AHError e) {
+                    if (tab != mHeaderBean) {
+                        return;
+                    }
                     // A failure on the first page replaces the list with the network error layout.
                     // A failure while loading more keeps the rows already shown.
                     if (mCurrentPageIndex == 1) {
