@@ -64,9 +64,10 @@ public class AHRectangleAnimFlowIndicator extends AHCircleAnimFlowIndicatorV0 {
         }
         //active which losing focus
         float posX = mRadius * 0 + mPrevIndex * step;
-        // Width is 4*mRadius - mPrevHeight, centered on the slot. When mPrevHeight reaches
-        // 2*mRadius the bar matches a normal one and takes the normal paint.
-        RectF rectF = new RectF(getPaddingLeft() + posX - mRadius + mPrevHeight / 2, getPaddingTop() + posY, getPaddingLeft() + posX + mRadius * 2 + mRadius - mPrevHeight / 2, getPaddingTop() + mRadius * 4);
+        // Width is 3*mPrevHeight/2 - mRadius, centered on the slot: the selected width 5*mRadius at
+        // first. When mPrevHeight reaches 2*mRadius the bar matches a normal one and takes the
+        // normal paint.
+        RectF rectF = new RectF(getPaddingLeft() + posX + mRadius * 3 / 2 - mPrevHeight * 3 / 4, getPaddingTop() + posY, getPaddingLeft() + posX + mRadius / 2 + mPrevHeight * 3 / 4, getPaddingTop() + mRadius * 4);
         if (mPrevHeight != mRadius * 2) {
             canvas.drawRect(rectF, mPrevPaint);
         } else {
