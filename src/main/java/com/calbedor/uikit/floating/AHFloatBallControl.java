@@ -275,9 +275,12 @@ public class AHFloatBallControl {
      */
     public void reset() {
         // Clearing isInited makes the next attach run initWindowData again, which creates new
-        // managers.
+        // managers, so the old transparent window is removed here too.
         if (floatBallWindowManager != null) {
             floatBallWindowManager.hide();
+        }
+        if (transparentFloatManager != null) {
+            transparentFloatManager.hide();
         }
         isRegister = false;
         isInited = false;

@@ -64,4 +64,18 @@ public class AHFloatBallControlTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, clicks);
     }
+
+    /** Taking the ball off and putting it back leaves one ball and one transparent layer added. */
+    @Test
+    public void detachThenAttachKeepsOneSetOfWindows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        AHFloatBallControl.init(app, null);
+        AHFloatBallControl.instance().detach();
+        AHFloatBallControl.instance().attach();
+
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        assertEquals(2, windows.size());
+    }
 }
