@@ -290,10 +290,12 @@ public class AHFloatBallControl {
      * 释放资源
      */
     public void release() {
-        // The next instance() builds a fresh object with all flags false. Nothing is hidden or
-        // removed here.
+        // The next instance() builds a fresh object with all flags false. The shown windows are
+        // removed first, as reset does.
+        reset();
         bottomFloatWindowManager = null;
         floatBallWindowManager = null;
+        transparentFloatManager = null;
         mContext = null;
         instance = null;
     }

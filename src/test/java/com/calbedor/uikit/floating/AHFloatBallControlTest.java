@@ -78,4 +78,16 @@ public class AHFloatBallControlTest {
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
         assertEquals(2, windows.size());
     }
+
+    /** Releasing the control while the ball shows takes its windows off the screen. */
+    @Test
+    public void releaseRemovesTheShownWindows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        AHFloatBallControl.init(app, null);
+        AHFloatBallControl.instance().release();
+
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
+    }
 }
