@@ -279,7 +279,7 @@ public class BuyCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             headerCount++;
         }
         // The header advert is always stored under key 0.
-        if (headerAdverts != null && headerAdverts.size() > 0 && headerAdverts.get(0).addata != null) {
+        if (headerAdverts != null && headerAdverts.size() > 0 && headerAdverts.get(0) != null && headerAdverts.get(0).addata != null) {
             advertPositions.put(0, headerAdverts.get(0));
         }
 
