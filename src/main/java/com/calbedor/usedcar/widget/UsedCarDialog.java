@@ -190,7 +190,7 @@ public class UsedCarDialog extends Dialog implements View.OnClickListener {
         mRightBtnTxtColorResId = resId;
 
         if(mTvConfirm != null){
-            mTvConfirm.setTextColor(resId);
+            mTvConfirm.setTextColor(getContext().getResources().getColor(resId));
         }
 
         return this;

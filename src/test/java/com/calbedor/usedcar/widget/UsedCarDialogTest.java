@@ -63,4 +63,11 @@ public class UsedCarDialogTest {
         TextView confirm = (TextView) dialog.findViewById(R.id.dialog_confirm);
         assertEquals(0xFF2E74CD, confirm.getCurrentTextColor());
     }
+
+    @Test
+    public void confirmLabelTakesTheColourResourceItIsGiven() {
+        UsedCarDialog dialog = new UsedCarDialog(activity).setTitleText("提示").setRightBtnTextColor(R.color.aColorBlue);
+        dialog.show();
+        assertEquals(0xFF1F6FE0, ((TextView) dialog.findViewById(R.id.dialog_confirm)).getCurrentTextColor());
+    }
 }
