@@ -11,8 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +63,41 @@ public class AssetsManagerTest {
         assertEquals(List.of(false), loaded);
         assertFalse(messages.isEmpty());
         assertFalse(manager.getLatestVersion("homequickfilter.cnf"));
+    }
+
+    @Test
+    public void fileSentWithoutALengthIsStored() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean index = exchange.getRequestURI().getPath().endsWith(AssetsManager.INDEX_NAME);
+            byte[] body = (index ? "{\"tab.cnf\":\"2\"}" : "{\"tab\":1}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, index ? body.length : 0); // 0: chunked, no length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        final List<Boolean> updated = new ArrayList<>();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chunked");
+        AssetsManager manager = new AssetsManager(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/config", dir.getPath(), "dynamic",
+                new AssetsManager.Callback() {
+                    @Override
+                    public void onConfigLoaded(boolean ok) {
+                    }
+
+                    @Override
+                    public void onFileUpdated(String fileName, boolean ok) {
+                        updated.add(ok);
+                    }
+
+                    @Override
+                    public void onMessage(String message) {
+                    }
+                });
+        StandIn.await(() -> !updated.isEmpty());
+        server.stop(0);
+        assertEquals(List.of(true), updated);
+        assertEquals("{\"tab\":1}", manager.getConfig("tab.cnf"));
     }
 }

@@ -123,8 +123,8 @@ public class DownloadTask implements Comparable<DownloadTask> {
             int serverLen = urlConn.getContentLength();
             // The expected total is the bytes already on disk plus the bytes sent now. For
             // example, 4096 + 6000 = 10096, and progress reports the file length against that
-            // total.
-            mTotalLength = (int) localTmpRaf.length() + serverLen;
+            // total. Without a length (a chunked answer) the total is unknown, -1.
+            mTotalLength = serverLen < 0 ? -1 : (int) localTmpRaf.length() + serverLen;
             byte[] buf = new byte[1024];
             iStream = urlConn.getInputStream();
             int len = -1;
@@ -137,10 +137,11 @@ public class DownloadTask implements Comparable<DownloadTask> {
                     mDownloadListener.onProgress(DownloadTask.this, mTotalLength, (int) localTmpRaf.length());
                 }
             }
-            // The file is renamed only when its length matches the expected total. Otherwise the
-            // .tmp file is discarded and the next run restarts. An existing target is removed
-            // first so the rename does not collide with it.
-            if (mTotalLength == localTmpRaf.length()) {
+            // The file is renamed only when its length matches the expected total, or when the
+            // total is unknown and the stream has ended. Otherwise the .tmp file is discarded and
+            // the next run restarts. An existing target is removed first so the rename does not
+            // collide with it.
+            if (mTotalLength < 0 || mTotalLength == localTmpRaf.length()) {
                 File targetFile = new File(mSavePath);
                 if (targetFile.exists()) {
                     targetFile.delete();
