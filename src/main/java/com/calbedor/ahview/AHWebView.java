@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -719,6 +720,8 @@ public class AHWebView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 						}
 						if (photoFile == null) {
 							intentPhoto = null;
+						} else {
+							intentPhoto.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.calbedor.usedcar.FileProvider", photoFile));
 						}
 					}
 
