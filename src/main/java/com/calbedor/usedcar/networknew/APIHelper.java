@@ -764,9 +764,9 @@ public final class APIHelper {
     }
 
     /**
-     * 把本设备的订阅同步到登录的帐号下，结果记在 "synConcernFail"：失败时下次不再同步。
+     * 把本设备的订阅同步到登录的帐号下，结果记在 "synConcernFail"：失败时下次不再同步；同步结束（应答或错误）后转告 listener。
      */
-    public HttpRequest synPersonConcern(final Context context) {
+    public HttpRequest synPersonConcern(final Context context, final HttpRequestListener<String> listener) {
         HttpRequest request = new HttpRequest(1, "https://appapi.melrilio.com/phone/v50/ucenter/synconcern.ashx",
                 signed(context, "deviceid", String.valueOf(DeviceIdNew.getInstance().getDeviceId())),
                 null, new HttpContextWrapper(context));
@@ -778,11 +778,13 @@ public final class APIHelper {
                     context.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE).edit()
                             .putBoolean("synConcernFail", bean.returncode != 0).apply();
                 }
+                listener.onSuccess(data);
             }
 
             @Override
             public void onError(HttpError error) {
                 android.util.Log.w("APIHelper", "subscriptions not synced: " + error);
+                listener.onError(error);
             }
         });
         request.start();

@@ -648,7 +648,7 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 			mHandler.sendEmptyMessage(mLoginType);
 		}else {
 			// Reset to 2 before each sync, one count per branch below; a skipped branch counts
-			// down at once, and the car sync request counts down on both success and error.
+			// down at once, and each sync request counts down on both success and error.
 			mAsynOver = 2;
 			// A failure flag from an earlier sync skips the car upload; the flag is rewritten from
 			// the server return code on every parsed response and left unchanged on a network
@@ -680,7 +680,18 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 				doAsyOver();
 			}
 			if(!mPreferences.getBoolean("synConcernFail", false)){//关注数据没有同步错误
-				APIHelper.getInstance().synPersonConcern(mContext);
+				APIHelper.getInstance().synPersonConcern(mContext, new HttpRequest.HttpRequestListener<String>() {
+
+					@Override
+					public void onSuccess(String response) {
+						doAsyOver();
+					}
+
+					@Override
+					public void onError(HttpRequest.HttpError error) {
+						doAsyOver();
+					}
+				});
 			}else {
 				doAsyOver();
 			}

@@ -40,4 +40,20 @@ public class PersonCenterNewFragmentTest {
                 && !swipe.isRefreshing());
         assertTrue(!swipe.isRefreshing());
     }
+
+    /** With this device's cars and subscriptions to sync, the refresh reloads the counts once both syncs are back and stops the spinner. */
+    @Test
+    public void aMerchantsRefreshWithDataToSyncStopsTheSpinner() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        User user = TestLogin.login(activity, standIn, "13800000001");
+        PersonCenterUtil.getLoginPreferences(activity).edit().putInt("type", 1).putLong("userId", user.getUserId())
+                .putString("userkey", user.getUserKey()).putBoolean("isNeedData", true)
+                .putBoolean("synCarFail", false).putBoolean("synConcernFail", false).commit();
+        PersonCenterNewFragment page = PersonCenterNewFragment.newInstance(null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.personcenter_new_swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        StandIn.await(() -> standIn.last("synconcern") != null && !swipe.isRefreshing());
+        assertTrue(!swipe.isRefreshing());
+    }
 }
