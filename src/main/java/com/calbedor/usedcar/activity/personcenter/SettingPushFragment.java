@@ -342,9 +342,11 @@ public class SettingPushFragment extends BaseFragment {
      * requested: a failed "10" passes false and a failed "20" passes true.
      */
     private void setPushTimeFailure(String str, UISwitchButton switchButton, boolean opened) {
-        // Setting the switch back also fires its checked-change listener again, because the value
-        // is set from code the same way a user toggle sets it.
+        // The listener is taken off while the switch is set back, so the failed state is not sent
+        // again as a new toggle.
+        switchButton.setOnCheckedChangeListener(null);
         switchButton.setChecked(opened);
+        switchButton.setOnCheckedChangeListener(switchButton == mBtnSwitch ? checkChangeListener : checkChangeArticleListener);
         Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.R;
 
 import org.junit.Rule;
@@ -52,5 +54,38 @@ public class SettingPushFragmentTest {
         StandIn.await(() -> prefs.getInt("isPushOpen_article", 0) == 1);
         assertEquals("10", standIn.last("setpushtime").params.get("state"));
         assertEquals("10", standIn.last("setpushtime").params.get("type"));
+    }
+
+    /** A toggle the server fails is set back once, without sending the other state. */
+    @Test
+    public void aFailedToggleIsSetBackWithoutSendingAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(activity);
+        CompoundButton button = activity.findViewById(R.id.switch_button);
+        long earlier = sent(); // the server is shared by the tests of this JVM
+        AppHolder.HostListener before = AppHolder.getListener();
+        try {
+            AppHolder.setListener(new AppHolder.HostListener() { // the push time page answers 404
+                @Override
+                public void onHostUsed(String host) {
+                    before.onHostUsed(host);
+                }
+
+                @Override
+                public String resolveUrl(String url) {
+                    String to = before.resolveUrl(url);
+                    return (to == null ? url : to).replace("setpushtime", "nopushtime");
+                }
+            });
+            activity.findViewById(R.id.layout_push_subscribe).performClick();
+            StandIn.await(() -> sent() - earlier > 1 || (sent() - earlier == 1 && !button.isChecked() && standIn.server().quiet(500)));
+        } finally {
+            AppHolder.setListener(before);
+        }
+        assertEquals(1, sent() - earlier);
+    }
+
+    private long sent() {
+        return standIn.server().received().stream().filter(r -> r.path.contains("nopushtime")).count();
     }
 }
