@@ -189,13 +189,18 @@ public class SettingPushView extends BaseView
 
     /**
      * flag is the position to restore, not the one the user chose. Type 1 targets the subscription
-     * switch, and any other type targets the strategy switch.
+     * switch, and any other type targets the strategy switch. The switch is set back with its
+     * listener off, so the failed state is not sent again as a new toggle.
      */
     public void setPushTimeFailure(int type, String message , boolean flag) {
         if (type == 1) {
+            mBtnSwitch.setOnCheckedChangeListener(null);
             mBtnSwitch.setChecked(flag);
+            mBtnSwitch.setOnCheckedChangeListener(checkChangeListener);
         } else {
+            mBtnSwitchArticle.setOnCheckedChangeListener(null);
             mBtnSwitchArticle.setChecked(flag);
+            mBtnSwitchArticle.setOnCheckedChangeListener(checkChangeArticleListener);
         }
         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
     }

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.R;
 
 import org.junit.Rule;
@@ -55,5 +56,40 @@ public class SettingPushFragmentTest {
         }
         assertEquals("10", sent.params.get("state"));
         assertEquals("0", sent.params.get("type"));
+    }
+
+    /** A switch the server fails goes back once, without sending the other state. */
+    @Test
+    public void aFailedSwitchGoesBackWithoutSendingAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SharedPreferences prefs = activity.getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
+        prefs.edit().putInt("push_opened_message", 1).putInt("isPushOpen", 0).commit();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingPushFragment()).commitNow();
+        CompoundButton subscribe = activity.findViewById(R.id.switch_button);
+        long earlier = sent(); // the server is shared by the tests of this JVM
+        AppHolder.HostListener before = AppHolder.getListener();
+        try {
+            AppHolder.setListener(new AppHolder.HostListener() { // the push time page answers 404
+                @Override
+                public void onHostUsed(String host) {
+                    before.onHostUsed(host);
+                }
+
+                @Override
+                public String resolveUrl(String url) {
+                    String to = before.resolveUrl(url);
+                    return (to == null ? url : to).replace("setpushtime", "nopushtime");
+                }
+            });
+            activity.findViewById(R.id.layout_push_subscribe).performClick();
+            StandIn.await(() -> sent() - earlier > 1 || (sent() - earlier == 1 && !subscribe.isChecked() && standIn.server().quiet(500)));
+        } finally {
+            AppHolder.setListener(before);
+        }
+        assertEquals(1, sent() - earlier);
+    }
+
+    private long sent() {
+        return standIn.server().received().stream().filter(r -> r.path.contains("nopushtime")).count();
     }
 }
