@@ -113,13 +113,18 @@ public class PushSettingView extends BaseCarView {
 
     /**
      * status (the switch's type) 1 selects pushSwitch, and any other value selects articleSwitch.
-     * The toast shows either way.
+     * The toast shows either way. The switch is set with its listener off, so the failed state the
+     * fragment sets back is not sent again as a new toggle.
      */
     public void setSwitchChecked(int status, String title, boolean checked) {
         if (status == 1) {
+            pushSwitch.setOnCheckedChangeListener(null);
             pushSwitch.setChecked(checked);
+            pushSwitch.setOnCheckedChangeListener(pushCheckListener);
         } else {
+            articleSwitch.setOnCheckedChangeListener(null);
             articleSwitch.setChecked(checked);
+            articleSwitch.setOnCheckedChangeListener(articleCheckListener);
         }
         Toast.makeText(context, title, Toast.LENGTH_SHORT).show();
     }

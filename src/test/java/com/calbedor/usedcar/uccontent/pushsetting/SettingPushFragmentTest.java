@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
+import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 
@@ -61,5 +62,39 @@ public class SettingPushFragmentTest {
         Activity again = open();
         assertTrue(((CompoundButton) again.findViewById(R.id.switch_button)).isChecked());
         assertFalse(((CompoundButton) again.findViewById(R.id.switch_button_article)).isChecked());
+    }
+
+    /** A subscription switch the server fails goes back once, without sending the other state. */
+    @Test
+    public void aFailedSwitchGoesBackWithoutSendingAgain() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("usedcar_pre", Context.MODE_PRIVATE);
+        prefs.edit().putInt("push_opened_message", 1).putInt("isPushOpen", 0).commit();
+        Activity screen = open();
+        CompoundButton subscribe = screen.findViewById(R.id.switch_button);
+        long earlier = sent(); // the server is shared by the tests of this JVM
+        AppHolder.HostListener before = AppHolder.getListener();
+        try {
+            AppHolder.setListener(new AppHolder.HostListener() { // the push time page answers 404
+                @Override
+                public void onHostUsed(String host) {
+                    before.onHostUsed(host);
+                }
+
+                @Override
+                public String resolveUrl(String url) {
+                    String to = before.resolveUrl(url);
+                    return (to == null ? url : to).replace("setpushtime", "nopushtime");
+                }
+            });
+            screen.findViewById(R.id.layout_push_subscribe).performClick();
+            StandIn.await(() -> sent() - earlier > 1 || (sent() - earlier == 1 && !subscribe.isChecked() && standIn.server().quiet(500)));
+        } finally {
+            AppHolder.setListener(before);
+        }
+        assertEquals(1, sent() - earlier);
+    }
+
+    private long sent() {
+        return standIn.server().received().stream().filter(r -> r.path.contains("nopushtime")).count();
     }
 }
