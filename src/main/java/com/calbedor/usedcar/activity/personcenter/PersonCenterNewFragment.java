@@ -778,11 +778,14 @@ public class PersonCenterNewFragment extends BaseFragment implements SwipeRefres
 					}else if(bean.returncode == 2049005){//登陆状态失效，请重新登录!
 						CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);
 						UserCarUtil.authInvalid(mContext);
+						complete();
 					}else  {
 						CustomToast.showToast(mContext, bean.message, R.drawable.icon_dialog_fail);
+						complete();
 					}
 				}else {
 					CustomToast.showToast(mContext, mContext.getString(R.string.connect_error_toast), R.drawable.icon_dialog_fail);
+					complete();
 				}
 			}
 			@Override

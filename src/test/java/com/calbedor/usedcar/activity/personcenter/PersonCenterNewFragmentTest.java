@@ -56,4 +56,17 @@ public class PersonCenterNewFragmentTest {
         StandIn.await(() -> standIn.last("synconcern") != null && !swipe.isRefreshing());
         assertTrue(!swipe.isRefreshing());
     }
+
+    /** A signed-out user's refresh stops the spinner though the server refuses the user's details. */
+    @Test
+    public void aSignedOutRefreshStopsTheSpinner() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonCenterUtil.getLoginPreferences(activity).edit().putInt("type", 0).remove("userId").remove("userkey").commit();
+        PersonCenterNewFragment page = PersonCenterNewFragment.newInstance(null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.personcenter_new_swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        StandIn.await(() -> standIn.last("getuserinfo_new") != null && !swipe.isRefreshing());
+        assertTrue(!swipe.isRefreshing());
+    }
 }
