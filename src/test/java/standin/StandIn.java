@@ -141,6 +141,31 @@ public class StandIn extends ExternalResource {
         return found;
     }
 
+    /**
+     * Runs {@code during} with the {@code from} part of each URL turned to {@code to} (a path with
+     * no route answers 404), then puts the URL hook back.
+     */
+    public static void rerouted(String from, String to, Runnable during) {
+        AppHolder.HostListener before = AppHolder.getListener();
+        try {
+            AppHolder.setListener(new AppHolder.HostListener() {
+                @Override
+                public void onHostUsed(String host) {
+                    before.onHostUsed(host);
+                }
+
+                @Override
+                public String resolveUrl(String url) {
+                    String resolved = before.resolveUrl(url);
+                    return (resolved == null ? url : resolved).replace(from, to);
+                }
+            });
+            during.run();
+        } finally {
+            AppHolder.setListener(before);
+        }
+    }
+
     /** The https config and the URL hook, when an application is running (Robolectric). */
     private static void applyAppSettings() {
         Application app = RuntimeEnvironment.getApplication();

@@ -11,7 +11,6 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.R;
 
 import org.junit.Rule;
@@ -67,25 +66,10 @@ public class SettingPushFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingPushFragment()).commitNow();
         CompoundButton subscribe = activity.findViewById(R.id.switch_button);
         long earlier = sent(); // the server is shared by the tests of this JVM
-        AppHolder.HostListener before = AppHolder.getListener();
-        try {
-            AppHolder.setListener(new AppHolder.HostListener() { // the push time page answers 404
-                @Override
-                public void onHostUsed(String host) {
-                    before.onHostUsed(host);
-                }
-
-                @Override
-                public String resolveUrl(String url) {
-                    String to = before.resolveUrl(url);
-                    return (to == null ? url : to).replace("setpushtime", "nopushtime");
-                }
-            });
+        StandIn.rerouted("setpushtime", "nopushtime", () -> { // the push time page answers 404
             activity.findViewById(R.id.layout_push_subscribe).performClick();
             StandIn.await(() -> sent() - earlier > 1 || (sent() - earlier == 1 && !subscribe.isChecked() && standIn.server().quiet(500)));
-        } finally {
-            AppHolder.setListener(before);
-        }
+        });
         assertEquals(1, sent() - earlier);
     }
 

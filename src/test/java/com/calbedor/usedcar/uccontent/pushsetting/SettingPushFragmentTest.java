@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.calbedor.ahnetwork.AppHolder;
 import com.calbedor.usedcar.FragmentRootActivity;
 import com.calbedor.usedcar.R;
 
@@ -72,25 +71,10 @@ public class SettingPushFragmentTest {
         Activity screen = open();
         CompoundButton subscribe = screen.findViewById(R.id.switch_button);
         long earlier = sent(); // the server is shared by the tests of this JVM
-        AppHolder.HostListener before = AppHolder.getListener();
-        try {
-            AppHolder.setListener(new AppHolder.HostListener() { // the push time page answers 404
-                @Override
-                public void onHostUsed(String host) {
-                    before.onHostUsed(host);
-                }
-
-                @Override
-                public String resolveUrl(String url) {
-                    String to = before.resolveUrl(url);
-                    return (to == null ? url : to).replace("setpushtime", "nopushtime");
-                }
-            });
+        StandIn.rerouted("setpushtime", "nopushtime", () -> { // the push time page answers 404
             screen.findViewById(R.id.layout_push_subscribe).performClick();
             StandIn.await(() -> sent() - earlier > 1 || (sent() - earlier == 1 && !subscribe.isChecked() && standIn.server().quiet(500)));
-        } finally {
-            AppHolder.setListener(before);
-        }
+        });
         assertEquals(1, sent() - earlier);
     }
 
