@@ -65,7 +65,7 @@ public class SaleCarLocationFragmentTest {
         ListView list = activity.findViewById(R.id.list_view);
         String notShown = activity.getString(R.string.not_view);
         // the geocoded address (shown under the passed address), then the city's dealers
-        waitFor(() -> list.getAdapter().getCount() > 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals(List.of(notShown, "东城区正义路2号", "北京诚信二手车"), names(list));
 
         activity.findViewById(R.id.layout_search).performClick();
