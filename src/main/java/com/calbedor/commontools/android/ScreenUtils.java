@@ -30,10 +30,22 @@ public class ScreenUtils {
     }
 
     public static int getScreenWidth(Context context) {
+        if (context instanceof IPadScreenAdapter && ((IPadScreenAdapter) context).usePageAdaptSize()) {
+            int width = ((IPadScreenAdapter) context).getPageAdaptScreenWidth();
+            if (width != 0) {
+                return width;
+            }
+        }
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
+        if (context instanceof IPadScreenAdapter && ((IPadScreenAdapter) context).usePageAdaptSize()) {
+            int height = ((IPadScreenAdapter) context).getPageAdaptScreenHeight();
+            if (height != 0) {
+                return height;
+            }
+        }
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
