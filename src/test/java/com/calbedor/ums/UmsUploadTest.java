@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActivity;
 import com.calbedor.ums.common.CacheUtil2;
+import com.calbedor.usedcar.util.UsedCarEventTracker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,5 +48,15 @@ public class UmsUploadTest {
         UmsAgent.postCachedData(context);
         StandIn.await(() -> posted("usc_2sc_sy_dwym_ympg_pv"));
         StandIn.await(() -> CacheUtil2.listCacheFiles(context).isEmpty());
+    }
+
+    /** An app opened from an outside link reports the link (SchemeActivity); the collector reads it whole. */
+    @Test
+    public void anOutsideLinkReachesTheCollectorWhole() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        UsedCarEventTracker.reportOutsideAppOpen(context, "SchemeActivity",
+                "usedcar://carlist?pvareaid=110&requstapp=baidu");
+        UmsAgent.postCachedData(context);
+        StandIn.await(() -> posted("carlist?pvareaid=110&requstapp=baidu"));
     }
 }

@@ -1,5 +1,7 @@
 package com.calbedor.ums.common.http;
 
+import android.net.Uri;
+
 import com.calbedor.ums.common.HashUtil;
 
 import java.util.HashMap;
@@ -73,11 +75,11 @@ public class HttpRequest2
     {
         return this.encodedBody;
     }
-    // Builds "content=<body>&checksum=<hash of body>"
+    // Builds "content=<body, URL encoded>&checksum=<hash of body>"
     public void setBody(String body)
     {
         stringBuilder.append("content=");
-        stringBuilder.append(body);
+        stringBuilder.append(Uri.encode(body));
         stringBuilder.append("&checksum=");
         stringBuilder.append(HashUtil.md5(body));
         encodedBody = stringBuilder.toString();

@@ -76,7 +76,7 @@ public class NetworkTask extends BaseTask
             // 5 s to connect, 10 s to read.
             request.setConnectTimeout(5000);
             request.setReadTimeout(10000);
-            // The map goes out as JSON in the form content=<json>&checksum=<hash>.
+            // The map goes out as JSON in the form content=<json, URL encoded>&checksum=<hash of json>.
             request.setBody(JsonUtil.toJson(map));
             LogUtil.debug("UMS_Agent_NetworkUtls", "doPost" + url + "--" + map.toString());
             HttpResponse response = HttpUtils.post(request);

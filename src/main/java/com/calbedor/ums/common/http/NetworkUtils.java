@@ -22,7 +22,7 @@ public final class NetworkUtils {
     }
 
     /**
-     * Posts records as "content=<json>&checksum=<md5>" to the collector, under
+     * Posts records as "content=<json, URL encoded>&checksum=<md5 of json>" to the collector, under
      * alSecureBaseUrl + "ums/log", or + "ums/realtime?topic=<topicId>" for a real-time topic.
      * True when the collector answered HTTP 200.
      */
