@@ -77,6 +77,8 @@ public class AHBadgeView extends TextView {
         } else {
             setMinWidth(dp(16));
             setMinHeight(dp(16));
+            setMaxWidth(Integer.MAX_VALUE);
+            setMaxHeight(Integer.MAX_VALUE);
         }
         setVisibility(VISIBLE);
     }

@@ -15,6 +15,8 @@ import android.view.WindowManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.calbedor.uikit.floating.iface.OnFloatClickListener;
+import com.calbedor.uikit.floating.view.FloatLayout;
+import com.calbedor.usedcar.ucview.AHBadgeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,5 +91,26 @@ public class AHFloatBallControlTest {
 
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
+    }
+
+    /** A badge shown as a dot and then given a label measures as a badge shown with that label. */
+    @Test
+    public void labelAfterDotIsNotKeptToTheDotSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        AHFloatBallControl.init(app, null);
+        FloatLayout ball = (FloatLayout) AHFloatBallControl.instance().getFloatView();
+        AHBadgeView badge = ball.getBadgeView();
+        badge.showTextBadge("");
+        ball.setBadge("新消息 99+");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AHBadgeView fresh = new AHBadgeView(app);
+        fresh.showTextBadge("新消息 99+");
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        badge.measure(any, any);
+        fresh.measure(any, any);
+        assertEquals(fresh.getMeasuredWidth(), badge.getMeasuredWidth());
+        assertEquals(fresh.getMeasuredHeight(), badge.getMeasuredHeight());
     }
 }
