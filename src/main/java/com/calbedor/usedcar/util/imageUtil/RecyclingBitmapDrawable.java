@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 /**
  * A BitmapDrawable that counts the memory caches holding it (ImageCache sets this) and recycles
- * its bitmap once the last cache has let it go.
+ * its bitmap once the last cache has let it go, unless a view still shows it.
  */
 public class RecyclingBitmapDrawable extends BitmapDrawable {
 
@@ -30,7 +30,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 
     private synchronized void checkState() {
         Bitmap bitmap = getBitmap();
-        if (mCacheRefCount <= 0 && bitmap != null && !bitmap.isRecycled()) {
+        if (mCacheRefCount <= 0 && getCallback() == null && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }

@@ -1,11 +1,13 @@
 package com.calbedor.usedcar.util.imageUtil;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,5 +41,20 @@ public class ImageCacheTest {
         again.clearCache();
         assertNull(again.getBitmapFromMemCache("k"));
         assertTrue(drawable.getBitmap().isRecycled());
+    }
+
+    @Test
+    public void aDrawableAViewStillShowsKeepsItsBitmapWhenCleared() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageCache cache = ImageCache.getInstance(activity.getSupportFragmentManager(),
+                new ImageCache.ImageCacheParams(activity, "sale_car_update"));
+        ShadowLooper.idleMainLooper();
+        cache.addBitmapToCache("k", new RecyclingBitmapDrawable(activity.getResources(),
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        ImageView view = new ImageView(activity);
+        view.setImageDrawable(cache.getBitmapFromMemCache("k"));
+
+        cache.clearCache();
+        assertFalse(((BitmapDrawable) view.getDrawable()).getBitmap().isRecycled());
     }
 }
